@@ -1,0 +1,9 @@
+package api.model.response;
+
+/**
+ * Common view of error entries, whatever extra fields each one carries.
+ */
+public interface ErrorInfo {
+    String getErrorCode();
+    String getErrorMessage();
+}

@@ -1,0 +1,132 @@
+package app.accountactivation
+
+import android.os.Bundle
+import android.view.View
+import app.config.lazyDefault
+import app.config.putEnum
+import app.config3.BuildFlavors
+import app.fraud.ActivationSupport
+import app.ui.dialog.DialogContent
+import app.ui.error.BaseErrorFragment
+import app.ui.error.ButtonConfig
+import app.ui.error.ButtonStyle
+import app.ui.error.LinkConfig
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
+
+class GenericErrorFragment : BaseErrorFragment("AccountActivationGenericError") {
+    val errorType: ActivationErrorType by lazyDefault {
+        // The argument is read back as an index into ActivationErrorType.values(), so reordering
+        // the enum changes which type an existing argument maps to. Missing arguments fall back to
+        // GENERIC.
+        val position = arguments?.getInt(ARGUMENT_TYPE) ?: return@lazyDefault ActivationErrorType.GENERIC
+        // A negative index falls back to GENERIC instead of indexing the array.
+        if (position >= 0) ActivationErrorType.values()[position] else ActivationErrorType.GENERIC
+    }
+
+    override fun getMessage(): CharSequence = when (errorType) {
+        ActivationErrorType.GENERIC ->
+            getString(R.string.ott_invalid_account_error_message)
+        ActivationErrorType.NETWORK_ISSUE ->
+            getString(R.string.error_account_activation_message)
+        ActivationErrorType.CUSTOMER_SUPPORT -> getString(R.string.onboarding_agent_message)
+        // Only the PPF message depends on the build flavor.
+        ActivationErrorType.PPF -> {
+            if (BuildFlavors.isTanzaniaFlavor()) {
+                getString(R.string.account_wrong_state_description)
+            } else {
+                getString(R.string.common_error_web_chat_description)
+            }
+        }
+    }
+
+    override fun getTitle(): String = when (errorType) {
+        ActivationErrorType.GENERIC ->
+            getString(R.string.ott_invalid_account_error_title)
+        ActivationErrorType.NETWORK_ISSUE ->
+            getString(R.string.error_account_activation_title)
+        ActivationErrorType.CUSTOMER_SUPPORT ->
+            getString(R.string.error_identifying_account_title)
+        ActivationErrorType.PPF ->
+            getString(R.string.error_account_validation_title)
+    }
+
+    /**
+     * Only PPF takes its icon from the support item. Every other type shows the warning icon.
+     */
+    override fun getIconResId(): Int =
+        if (errorType == ActivationErrorType.PPF) getErrorContent().iconResId
+        else R.drawable.ic_warning
+
+    override fun getPrimaryButton(): ButtonConfig {
+        val confirmation = ButtonStyle.CONFIRMATION
+        val label = when (errorType) {
+            ActivationErrorType.GENERIC -> getErrorContent().primaryButtonText
+            ActivationErrorType.NETWORK_ISSUE -> getString(R.string.onboarding_activation_error_button_label)
+            ActivationErrorType.CUSTOMER_SUPPORT -> getString(android.R.string.ok)
+            ActivationErrorType.PPF -> getErrorContent().primaryButtonText
+        }
+        val action = when (errorType) {
+            ActivationErrorType.GENERIC -> getErrorContent().primaryButtonAction
+            // The activation activity is started before finishAffinity, so the flow restarts in a
+            // new activity while the current task's activities are closed.
+            ActivationErrorType.NETWORK_ISSUE -> View.OnClickListener {
+                startActivity(AccountActivationActivity.newIntent(requireContext()))
+                requireActivity().finishAffinity()
+            }
+            // Closes the activation flow without restarting it.
+            ActivationErrorType.CUSTOMER_SUPPORT -> View.OnClickListener {
+                requireActivity().finishAffinity()
+            }
+            ActivationErrorType.PPF -> getErrorContent().primaryButtonAction
+        }
+
+        return ButtonConfig(confirmation, label, action)
+    }
+
+    /**
+     * A custom secondary button appears only in the Tanzania flavor, and only for GENERIC and PPF.
+     * Every other case keeps the base class default.
+     */
+    override fun getSecondaryButton(): ButtonConfig? =
+        if (!BuildFlavors.isTanzaniaFlavor() ||
+            errorType != ActivationErrorType.GENERIC && errorType != ActivationErrorType.PPF) {
+            super.getSecondaryButton()
+        } else {
+            ButtonConfig(
+                ButtonStyle.NEUTRAL,
+                getErrorContent().secondaryButtonText,
+                getErrorContent().secondaryButtonAction
+            )
+        }
+
+    /**
+     * Only NETWORK_ISSUE shows a link, and it reuses the support item's primary action. Other
+     * types get an empty LinkConfig.
+     */
+    override fun getBottomLink(): LinkConfig? = when (errorType) {
+        ActivationErrorType.NETWORK_ISSUE ->
+            LinkConfig(getString(R.string.contact_customer_support_button), getErrorContent().primaryButtonAction)
+        else -> LinkConfig()
+    }
+
+    /**
+     * Needs an attached context, because requireContext throws otherwise.
+     */
+    fun getErrorContent(): DialogContent =
+        ActivationSupport.buildSupportItem(requireContext())
+
+    companion object {
+        private const val ARGUMENT_TYPE = "argument_type"
+
+        fun newInstance(type: ActivationErrorType): GenericErrorFragment {
+            val fragment = GenericErrorFragment()
+            val bundle = Bundle()
+            bundle.putEnum(ARGUMENT_TYPE, type)
+            // The tag gets the type name as its suffix, so each error type has its own tag.
+            fragment.appendCustomTagSuffix(type.name)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.analytics.events
+
+import app.analytics.event.AnalyticsEvent
+
+/**
+ * The name gets an "MA_" prefix, so "Login" becomes "MA_Login".
+ */
+class MaEvent(eventName: String) : AnalyticsEvent("MA_$eventName") {
+
+    enum class MaEventParam(val key: String) {
+        AppName("appName"),
+        AppVersion("appVersion"),
+        ElapsedTime("elapsedTime")
+    }
+}

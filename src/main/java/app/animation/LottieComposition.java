@@ -1,0 +1,81 @@
+package app.animation;
+
+import android.graphics.Rect;
+
+import app.animation.FontAsset;
+import app.animation.model.FontCharacter;
+import app.animation.model.Marker;
+import app.animation.model.layer.Layer;
+import app.animation.utils.Logger;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+public class LottieComposition {
+    public final PerformanceTracker tracker = new PerformanceTracker();
+    /**
+     * A set, so a repeated warning is stored once but still logged each time.
+     */
+    public final HashSet<String> warnings = new HashSet<>();
+    public int maxLayers = 0;
+
+    public Rect bounds;
+    public float startFrame, endFrame;
+    public float frameRate;
+    public boolean performanceEnabled;
+    public s.f.e<Layer> layerMap;
+    public Map<String, List<Layer>> precomps;
+    public Map<String, ImageAsset> images;
+    public Map<String, FontAsset> fonts;
+    public List<Marker> markers;
+    public s.f.i<FontCharacter> characters;
+    public List<Layer> layers;
+
+    public void addWarning(String warning) {
+        Logger.warn(warning);
+        warnings.add(warning);
+    }
+
+    public float getDuration() {
+        // Milliseconds, truncated to whole ms: 90 frames at 30 fps gives 3000.
+        return (long) (getDurationFrames() / frameRate * 1000);
+    }
+
+    public float getDurationFrames() {
+        return endFrame - startFrame;
+    }
+
+    public Marker getMarker(String markerName) {
+        markers.size();
+        for (int i = 0; i < markers.size(); i++) {
+            Marker marker = markers.get(i);
+            // Names match without regard to case; the first match in list order wins, and null
+            // means none matched.
+            boolean matches = marker.name.equalsIgnoreCase(markerName);
+            // Also accept names that carry a trailing carriage return
+            if (!matches && marker.name.endsWith("\r")) {
+                matches = marker.name.substring(0, marker.name.length() - 1).equalsIgnoreCase(markerName);
+            }
+            if (matches) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    public Layer layerForId(long id) {
+        return layerMap.g(id, null);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("LottieComposition:\n");
+        // Adds one tab-indented description per top-level layer.
+        for (Layer layer : layers) {
+            sb.append(layer.describe("\t"));
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,88 @@
+package app.api.request.operations;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.config.network.RequestMethod;
+import app.config.CommonUtils;
+import app.config3.NetworkHelper;
+import app.protocol.request.transaction.TransactionBaseRequest;
+import app.protocol.request.transaction.TransactionSearchRequest;
+import app.sms.securechannel.BaseMessage;
+import app.sms.securechannel.SmsSession;
+
+/**
+ * Two forms: a JSON body built from the common maps, and a binary payload for the SMS session. The
+ * binary payload is built only when login is required.
+ */
+public class SearchTransactionRequest extends CustomerAppRequest {
+    public transient String reference;
+    public transient int resultCode;
+    public transient TransactionBaseRequest request;
+
+    @Override
+    public BaseMessage getPayload() {
+        return request;
+    }
+
+
+    /**
+     * Only base and common params go into this body. reference is transient and travels only in
+     * the binary request.
+     */
+    public String getBody() {
+        Map<String, String> params = new HashMap<>(toMap());
+        params.putAll(getCommonParams());
+        params.values().removeAll(Collections.singleton(null));
+        return new JSONObject(params).toString();
+    }
+
+
+    public RequestMethod getRequestMethod() {
+        return RequestMethod.SEARCH_TRANSACTION;
+    }
+
+
+    public int getResultCode() {
+        return this.resultCode;
+    }
+
+
+    /**
+     * request stays null unless the constructor's login check passed.
+     */
+    public byte[] serialize(SmsSession smsSession) {
+        return smsSession.encodeMessage(this.request);
+    }
+
+
+    public String toString() {
+        return "{\"SearchCustomerTransactionRequest\": {}";
+    }
+
+    public SearchTransactionRequest(Context context, String reference) {
+        this.reference = reference;
+        this.resultCode = -1;
+        // The binary search request is built only in this branch.
+        if (CommonUtils.isLoginRequired(context)) {
+            long msisdn = 0;
+            // A null, empty or non-numeric inherited msisdn falls back to 0.
+            try {
+                msisdn = Long.parseLong(this.msisdn);
+            } catch (NumberFormatException e) {
+            }
+            TransactionSearchRequest transactionRequest = new TransactionSearchRequest();
+            transactionRequest.receiptNumber = this.reference;
+            transactionRequest.msisdn = msisdn;
+            NetworkHelper networkHelper = NetworkHelper.instance;
+            transactionRequest.pin = NetworkHelper.getPinCode();
+            this.request = new TransactionBaseRequest(transactionRequest);
+            this.resultCode = -1;
+        }
+    }
+}

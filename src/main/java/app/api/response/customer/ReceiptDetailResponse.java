@@ -1,0 +1,28 @@
+package app.api.response.customer;
+
+import api.model.response.BaseResponse;
+import api.model.response.ResponseError;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Same shape as PaymentResponse: the body is parsed as a ResponseError payload.
+ */
+public class ReceiptDetailResponse extends BaseResponse {
+    @SerializedName("payload")
+    private ResponseError payload;
+
+    @Override
+    public Class<? extends Payload> getPayloadClass() {
+        return ResponseError.class;
+    }
+
+    @Override
+    public Payload getPayload() {
+        return payload;
+    }
+
+    @Override
+    public void setPayload(Payload payload) {
+        this.payload = (ResponseError) payload;
+    }
+}

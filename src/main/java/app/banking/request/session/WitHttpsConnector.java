@@ -1,0 +1,353 @@
+package app.banking.request.session;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import app.fcm.TokenHolder;
+import app.api.model.response.BaseResponse;
+import api.model.response.RequestSubmittedResult;
+import app.api.request.base.BaseRequest;
+import app.api.response.customer.ResponseCreator;
+import app.config.network.Request;
+import app.calllog.GenericCallLog;
+import app.config.CommonUtils;
+import app.config.PerfManager;
+import app.config.core.BaseActionHandler;
+import app.config.core.ServiceResult;
+import app.config.event.SdkStatusEvent;
+import app.config3.ErrorCodes;
+import app.crypto2.CryptoHelper;
+import app.crypto2.EncryptedPayload;
+import app.miniapp.response.GatewayKeyResponse;
+import app.miniapp.response.ResponseStatus;
+import app.network.task.SdkListener;
+import app.request.generic.GenericRequest;
+
+import b.f.d.k;
+import b.f.d.l;
+
+import java.math.BigInteger;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.util.Arrays;
+
+import javax.crypto.KeyAgreement;
+import javax.crypto.KeyGenerator;
+import javax.crypto.Mac;
+import javax.crypto.SecretKey;
+import javax.crypto.interfaces.DHPublicKey;
+import javax.crypto.spec.DHParameterSpec;
+import javax.crypto.spec.DHPublicKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class WitHttpsConnector extends SdkSession {
+    public SecretKeySpec aesKey;
+
+    public k gson;
+
+    public WitHttpsConnector(Context context2) {
+        super(context2);
+        this.delegate = new SdkRequestRouter(this, this.context);
+    }
+
+    @Override
+    public void start2(Context context2, BaseActionHandler baseActionHandler) {
+        if (this.state != 1) {
+            setState(1);
+            super.start2(context2, baseActionHandler);
+        }
+    }
+
+    @Override
+    public synchronized boolean isReady() {
+        if (app.util2.AppUtils.isRobolectric()) {
+            setState(0);
+            return false;
+        }
+        System.currentTimeMillis();
+        this.aesKey = null;
+        if (TextUtils.isEmpty(this.sessionId)) {
+            if (!x.b.a.c.b().f(this)) {
+                x.b.a.c.b().l(this);
+            }
+            return false;
+        }
+        BigInteger bigInteger = CryptoHelper.modulus;
+        KeyPair keyPair = null;
+        try {
+            KeyPairGenerator instance = KeyPairGenerator.getInstance("DH");
+            instance.initialize(new DHParameterSpec(CryptoHelper.modulus, CryptoHelper.generator, 2048));
+            keyPair = instance.generateKeyPair();
+        } catch (Exception unused) {
+        }
+        if (keyPair == null) {
+            scheduleRetry();
+            return false;
+        }
+        // Exchange public keys with the gateway to derive the shared AES key
+        Pair<? extends ServiceResult, GatewayKeyResponse> queryContent = this.config.queryContent(((DHPublicKey) keyPair.getPublic()).getY().toString(), this.sessionId);
+        CommonUtils.pairToString(queryContent);
+        if (Thread.currentThread().isInterrupted()) {
+            return false;
+        }
+        if (queryContent == null || queryContent.first == null || queryContent.second == null || !((ServiceResult) queryContent.first).isSuccessful() || TextUtils.isEmpty(((GatewayKeyResponse) queryContent.second).getGwPublicKey())) {
+            scheduleRetry();
+            return false;
+        }
+        String gwPublicKey = ((GatewayKeyResponse) queryContent.second).getGwPublicKey();
+        PublicKey publicKey = null;
+        try {
+            publicKey = KeyFactory.getInstance("DiffieHellman").generatePublic(new DHPublicKeySpec(new BigInteger(gwPublicKey), CryptoHelper.modulus, CryptoHelper.generator));
+        } catch (Exception unused2) {
+        }
+        SecretKeySpec secretKeySpec = null;
+        PrivateKey privateKey = keyPair.getPrivate();
+        try {
+            KeyAgreement instance2 = KeyAgreement.getInstance("DH");
+            instance2.init(privateKey);
+            instance2.doPhase(publicKey, true);
+            secretKeySpec = new SecretKeySpec(Arrays.copyOf(instance2.generateSecret(), 32), "AES");
+        } catch (Exception unused3) {
+        }
+        this.aesKey = secretKeySpec;
+        if (x.b.a.c.b().f(this)) {
+            x.b.a.c.b().p(this);
+        }
+        System.currentTimeMillis();
+        return this.aesKey != null;
+    }
+
+    @Override
+    public void setState(int i) {
+        this.state = i;
+        x.b.a.c.b().j(new SdkStatusEvent(Request.Transport.WIT_HTTPS, i));
+    }
+
+    public final SecureResponse sendRequest(String str, BaseRequest baseRequest, String str2, int i) {
+        String str4 = baseRequest instanceof GenericRequest ? ((GenericRequest) baseRequest).payload : getGson().k(baseRequest);
+        if (!Boolean.TRUE.equals(this.initialized)) {
+            this.initialized = Boolean.valueOf(isReady());
+        }
+        SecretKey secretKey = null;
+        EncryptedPayload encryptedPayload = null;
+        ContentValues f = null;
+        String str3 = null;
+        // Failures while building headers or encrypting are ignored; the request is then sent without a body
+        try {
+            if (baseRequest.params == null) {
+                baseRequest.params = new ContentValues();
+            }
+            f = baseRequest.params;
+            f.put("X-DEVICEID", PerfManager.getInstance().preferences.getValue("actkey"));
+            f.put("DEVICE-TOKEN", this.sessionId);
+            f.put("REQUEST-ID", baseRequest.getRequestId());
+            if (!TextUtils.isEmpty(str4)) {
+                BigInteger bigInteger = CryptoHelper.modulus;
+                try {
+                    KeyGenerator instance = KeyGenerator.getInstance("AES");
+                    instance.init(256);
+                    secretKey = instance.generateKey();
+                } catch (Exception unused) {
+                }
+                EncryptedPayload encrypt = CryptoHelper.encryptAes(str4.getBytes(), secretKey);
+                encryptedPayload = encrypt;
+                EncryptedPayload encrypt2 = CryptoHelper.encryptAes(secretKey.getEncoded(), this.aesKey);
+                String str5 = null;
+                try {
+                    String str6 = encrypt.cipherText + baseRequest.getRequestId();
+                    SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getEncoded(), "HmacSHA256");
+                    Mac instance2 = Mac.getInstance("HmacSHA256");
+                    instance2.init(secretKeySpec);
+                    str5 = CryptoHelper.base64Encode(instance2.doFinal(str6.getBytes("UTF-8")));
+                } catch (Exception unused2) {
+                }
+                f.put("H2", encrypt.iv);
+                f.put("H4", encrypt2.iv);
+                f.put("H1", encrypt2.cipherText);
+                f.put("H3", str5);
+                str3 = encrypt.cipherText;
+            }
+        } catch (Exception unused3) {
+        }
+        Pair<? extends ServiceResult, String> sendRequest = this.config.sendRequest(baseRequest.getHttpMethod(), str, str3, f, "text/plain");
+        if (sendRequest != null) {
+            ServiceResult serviceResult = (ServiceResult) sendRequest.first;
+            if (serviceResult == null) {
+                return null;
+            }
+            if (ErrorCodes.ERROR_CODE.equals(serviceResult.getBusinessCode()) && sendRequest.second != null && i < 3 && isReady()) {
+                return sendRequest(str, baseRequest, str2, i + 1);
+            }
+            String decrypted = null;
+            if (encryptedPayload != null && serviceResult.isSuccessful()) {
+                byte[] decryptAes = CryptoHelper.decryptAes((String) sendRequest.second, encryptedPayload.iv, secretKey);
+                if (decryptAes != null) {
+                    decrypted = new String(decryptAes);
+                } else {
+                    decrypted = (String) sendRequest.second;
+                }
+            }
+            String body = decrypted == null ? (String) sendRequest.second : decrypted;
+            sendRequest = new Pair<>(serviceResult, body);
+        }
+        return new SecureResponse(sendRequest, secretKey, encryptedPayload);
+    }
+
+    public Pair<? extends ServiceResult, String> performRequest(String str, BaseRequest baseRequest, SdkListener sdkListener, String str2) {
+        System.currentTimeMillis();
+        String format = String.format(str, new Object[]{"https://gateway.payments.example:444/api"});
+        sdkListener.onStart();
+        sdkListener.session = this;
+        int connectionStatus = CommonUtils.getConnectionStatus(this.context, Boolean.FALSE);
+        GenericCallLog callLog = sdkListener.callLog;
+        if (callLog != null) {
+            callLog.populate(connectionStatus, this.context);
+        }
+        if (!isAvailable()) {
+            this.initialized = null;
+            if (CommonUtils.isLoginRequired(this.context)) {
+                setState(0);
+            } else {
+                setState(5);
+            }
+            return null;
+        }
+        SecureResponse sendRequest = sendRequest(format, baseRequest, str2, 0);
+        if (sendRequest == null) {
+            ResponseStatus responseStatus = new ResponseStatus();
+            responseStatus.setHttpCode(-100);
+            responseStatus.setMessage(ServiceResult.describeCode(-100));
+            Pair<ResponseStatus, String> pair = new Pair<>(responseStatus, null);
+            String stringOrEmpty = CommonUtils.toStringOrEmpty(((ServiceResult) pair.first).getHttpCode());
+            String stringOrEmpty2 = CommonUtils.toStringOrEmpty(((ServiceResult) pair.first).getMessage());
+            CommonUtils.pairToString(pair);
+            System.currentTimeMillis();
+            sdkListener.onError(stringOrEmpty, stringOrEmpty2);
+            return pair;
+        }
+        Pair response = sendRequest.response;
+        Pair pair2 = null;
+        if (response == null || response.first == null) {
+            String errorName = app.config.network.ResponseUtils.toErrorName("-1");
+            pair2 = new Pair("-1", errorName);
+            CommonUtils.pairToString(response);
+        } else {
+            try {
+                ServiceResult serviceResult = (ServiceResult) response.first;
+                String stringOrEmpty3 = CommonUtils.toStringOrEmpty(response.second);
+                if (serviceResult.isSuccessful()) {
+                    RequestSubmittedResult requestSubmittedResult = (RequestSubmittedResult) getGson().e(stringOrEmpty3, RequestSubmittedResult.class);
+                    if (requestSubmittedResult == null || Boolean.FALSE.equals(requestSubmittedResult.getRequestSubmitted())) {
+                        String errorName2 = app.config.network.ResponseUtils.toErrorName("-7");
+                        pair2 = new Pair("-7", errorName2);
+                        CommonUtils.pairToString(response);
+                    }
+                } else {
+                    String stringOrEmpty4 = CommonUtils.toStringOrEmpty(serviceResult.getBusinessCode());
+                    if (TextUtils.isEmpty(stringOrEmpty4)) {
+                        stringOrEmpty4 = CommonUtils.toStringOrEmpty(serviceResult.getHttpCode());
+                    }
+                    pair2 = new Pair(stringOrEmpty4, CommonUtils.toStringOrEmpty(serviceResult.getMessage()));
+                    CommonUtils.pairToString(response);
+                }
+            } catch (Exception unused) {
+                String errorName3 = app.config.network.ResponseUtils.toErrorName("-1");
+                pair2 = new Pair("-1", errorName3);
+                CommonUtils.pairToString(response);
+            }
+        }
+        if (pair2 == null) {
+            CommonUtils.pairToString(response);
+            System.currentTimeMillis();
+            RequestSubmittedResult requestSubmittedResult2 = (RequestSubmittedResult) getGson().e(CommonUtils.toStringOrEmpty(response.second), RequestSubmittedResult.class);
+            requestSubmittedResult2.getRequestSubmitted();
+            if (Boolean.TRUE.equals(requestSubmittedResult2.getRequestSubmitted())) {
+                RequestManager.RequestEntry requestEntry = new RequestManager.RequestEntry(baseRequest, sdkListener, sendRequest.payloadKey, sendRequest.encryptedPayload);
+                x.b.a.c.b().g(requestEntry);
+            }
+        } else {
+            CommonUtils.pairToString(response);
+            System.currentTimeMillis();
+            sdkListener.onError((String) pair2.first, (String) pair2.second);
+        }
+        return response;
+    }
+
+    public final k getGson() {
+        if (this.gson == null) {
+            l lVar = new l();
+            lVar.j = false;
+            this.gson = lVar.a();
+        }
+        return this.gson;
+    }
+
+    public Pair<? extends ServiceResult, String> sendSynchronous(BaseRequest baseRequest, SdkListener sdkListener) {
+        ResponseCreator responseCreator = new ResponseCreator();
+        Pair<? extends ServiceResult, String> performRequest = performRequest(baseRequest.value, baseRequest, sdkListener, baseRequest.getOperation().getMethodName());
+        if (performRequest != null) {
+            BaseResponse createResponse = responseCreator.createResponse(baseRequest.getOperation(), performRequest.second, "synchronousWitSdkRequest", this.gson);
+            if (!performRequest.first.isSuccessful() || createResponse == null) {
+                sdkListener.onError(String.valueOf(performRequest.first.getBusinessCode()), performRequest.first.getMessage());
+            } else {
+                createResponse.setRequestId(baseRequest.getRequestId());
+                createResponse.setMethodName(baseRequest.getOperation().getMethodName());
+                sdkListener.onResponse(createResponse);
+            }
+        } else {
+            sdkListener.onFailure("-11");
+        }
+        return performRequest;
+    }
+
+    public final void scheduleRetry() {
+        if (CommonUtils.isLoginRequired(this.context)) {
+            setState(0);
+        } else {
+            setState(5);
+        }
+        Handler handler = this.mainHandler;
+        if (handler != null && this.timeoutTask != null) {
+            handler.removeCallbacks(this.timeoutTask);
+            this.mainHandler.post(this.timeoutTask);
+        }
+    }
+
+    @Override
+    public Request.Transport getType() {
+        return Request.Transport.WIT_HTTPS;
+    }
+
+    @x.b.a.l(threadMode = ThreadMode.ASYNC, sticky = true)
+    public void handleEvent(TokenHolder tokenHolder) {
+        PerfManager.getInstance();
+        if (this.sessionId == null || !this.sessionId.equals(tokenHolder.token)) {
+            this.sessionId = tokenHolder.token;
+            if (this.initThread != null) {
+                this.initThread.interrupt();
+                try {
+                    this.initThread.join();
+                    this.initThread = null;
+                } catch (InterruptedException unused) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            this.initThread = new InitThread(false);
+            this.initThread.start();
+        }
+    }
+
+    @Override
+    public int getResultCode() {
+        return this.state;
+    }
+}

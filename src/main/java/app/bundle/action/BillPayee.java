@@ -1,0 +1,52 @@
+package app.bundle.action;
+
+import android.text.TextUtils;
+
+import b.f.d.b0.b_2;
+
+public class BillPayee {
+
+    @b_2("id")
+    private String id;
+
+    @b_2("name")
+    private String name;
+
+    @b_2("msisdn")
+    private String msisdn;
+
+    @b_2("shortCode")
+    private String shortCode;
+
+    @b_2("billReferenceNumber")
+    private String billReferenceNumber;
+
+    /**
+     * Always produces a favourite ContactBean, with the payee id stored in note.
+     */
+    public ContactBean toPayee() {
+        ContactBean contact = new ContactBean(name);
+        contact.note = id;
+
+        // A non-empty msisdn makes a person contact and drops shortCode and billReferenceNumber;
+        // otherwise a company contact keeps those two.
+        if (!TextUtils.isEmpty(msisdn)) {
+            contact.contactType = ContactBean.ContactType.CONTACT;
+            contact.setMsisdn(msisdn);
+        } else {
+            contact.contactType = ContactBean.ContactType.COMPANY;
+            contact.shortCode = shortCode;
+            contact.billReference = billReferenceNumber;
+        }
+
+        contact.favorite = true;
+        contact.favStatus = 3;
+
+        return contact;
+    }
+
+    @Override
+    public String toString() {
+        return String.format("id=%s name=%s msisdn=%s shortCode=%s billReferenceNumber=%s", id, name, msisdn, shortCode, billReferenceNumber);
+    }
+}

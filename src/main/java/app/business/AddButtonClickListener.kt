@@ -1,0 +1,23 @@
+package app.business
+
+import android.view.View
+import app.contacts.favourites.ContactsPickerEvent
+import app.livedata.Event
+
+class AddButtonClickListener(
+    private val fragment: AddFavouriteBusinessFragment
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.viewModel.apply {
+            selected?.let {
+                // Only a successful add reloads the picker, zeroes the count and clears the
+                // selection. Otherwise the entered data stays.
+                if (onFavouriteAdded(it)) {
+                    events.p(ContactsPickerEvent.InitialLoadEvent)
+                    mutableCount.p(Event(0))
+                    clearSelection()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package app.business
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import app.bundle.action.ContactBean
+import app.config3.BuildFlavors
+import app.contacts.ContactActivityType
+import app.contacts.FavoriteContactsHelper
+import app.contacts.adapter.ContactInfoListener
+import app.contacts.favourites.BaseContactsViewModel
+import app.contacts.favourites.ContactsPickerEvent
+import app.contacts.sync.ContactManager
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * View model for picking or managing favourite businesses and banks. `type` decides which business
+ * types every list keeps.
+ */
+class BusinessManagerViewModel(contactManager: ContactManager, val type: ContactActivityType) : BaseContactsViewModel(contactManager), ContactInfoListener {
+    var selected: ContactBean? = null
+
+    private val favouritesData = s.p.r<List<ContactBean>>()
+    val favourites: LiveData<List<ContactBean>> = favouritesData
+    private val recentsData = s.p.r<List<ContactBean>>()
+    val recents: LiveData<List<ContactBean>> = recentsData
+    private val allBusinessesData = s.p.r<List<ContactBean>>()
+    val allBusinesses: LiveData<List<ContactBean>> = allBusinessesData
+    private val validStateData = s.p.r<Boolean>()
+    val validState: LiveData<Boolean> = validStateData
+
+
+    init {
+        mutableEvents.p(ContactsPickerEvent.InitialLoadEvent)
+
+        // Starts invalid until validateSelection finds a complete selection.
+        validStateData.p(false)
+
+        loadBusinesses()
+
+        // onCleared makes the matching call on the same object with this instance.
+        x.b.a.c.b().l(this)
+    }
+
+    override fun onCleared() {
+        x.b.a.c.b().p(this)
+    }
+
+    override fun canAddFavourite(): Boolean {
+        // we got no empty slot if we try insert/replace a favourite with already the max
+        return selectionCount < FavoriteContactsHelper.getMaxCompanies()
+    }
+
+    override fun getMaxFavourites(): Int {
+        return FavoriteContactsHelper.getMaxCompanies()
+    }
+
+    override fun isCountVisible(): Boolean {
+        return selectionCount + 1 == if (BuildFlavors.isWitDevPlay) 2 else 190
+    }
+
+    override fun shouldShowError(): Boolean {
+        return selectionCount >= FavoriteContactsHelper.getMaxCompanies()
+    }
+
+
+    /**
+     * Starts three independent coroutines. Each list is filtered by `type` the same way:
+     * SELECT_BUSINESS keeps "Business", SELECT_BANK keeps "Bank", and any other type keeps both.
+     * Entries with any other businessType never appear. Each run replaces the lists from the
+     * previous one.
+     */
+    private fun loadBusinesses() {
+        // Load favourites
+        repository.e("loadFavourites")
+        viewModelScope.launch {
+
+            val favList = FavoriteContactsHelper.loadFavorites()
+                .filter { it.contactType == ContactBean.ContactType.COMPANY }
+
+            // Counted before the type filter, so the limit checks in canAddFavourite and
+            // shouldShowError cover businesses and banks together. For example, 3 bank favourites
+            // still count as 3 when picking a business.
+            selectionCount = favList.size
+
+            val filteredFavs = when (type) {
+                ContactActivityType.SELECT_BUSINESS -> favList
+                    .filter { it.businessType == "Business" }
+
+                ContactActivityType.SELECT_BANK -> favList
+                    .filter { it.businessType == "Bank" }
+
+                else -> favList
+                    .filter { it.businessType == "Business" || it.businessType == "Bank" }
+            }
+
+            val sectionedFavs = sectionContactList(filteredFavs)
+
+            favouritesData.n(sectionedFavs)
+        }
+
+        // Load recents
+        repository.e("loadRecents")
+        viewModelScope.launch {
+            val recents = ArrayList(contactManager.getRecentForType(ContactBean.ContactType.COMPANY))
+
+            val filteredRecents = when (type) {
+                ContactActivityType.SELECT_BUSINESS -> recents
+                    .filter { it.businessType == "Business" }
+
+                ContactActivityType.SELECT_BANK -> recents
+                    .filter { it.businessType == "Bank" }
+
+                else -> recents
+                    .filter { it.businessType == "Business" || it.businessType == "Bank" }
+            }
+            recentsData.p(filteredRecents)
+        }
+
+        repository.e("loadAllBusinesses")
+        viewModelScope.launch {
+            val businesses = contactManager.getAllForType(ContactBean.ContactType.COMPANY)
+
+            val filteredBusinesses = when (type) {
+                ContactActivityType.SELECT_BUSINESS -> businesses
+                    .filter { it.businessType == "Business" }
+
+                ContactActivityType.SELECT_BANK -> businesses
+                    .filter { it.businessType == "Bank" }
+
+                else -> businesses
+                    .filter { it.businessType == "Business" || it.businessType == "Bank" }
+            }
+            allBusinessesData.n(sectionContactList(filteredBusinesses))
+        }
+
+    }
+
+    fun clearSelection() {
+        selected = null
+        validStateData.p(false)
+    }
+
+    /**
+     * Valid only when a contact is selected and its label, shortCode and billReference are all
+     * non-null and not blank. An empty or whitespace-only bill reference keeps the state invalid.
+     */
+    fun validateSelection() {
+        val valid = ((selected != null
+                && !selected!!.label.isNullOrBlank()
+                && !selected!!.shortCode.isNullOrBlank()
+                && !selected!!.billReference.isNullOrBlank()))
+        validStateData.p(valid)
+    }
+
+    override fun onContactInfoRequested(contact: ContactBean) {
+        mutableEvents.p(ContactsPickerEvent.NewBusinessFavouriteEvent(contact))
+    }
+
+    @x.b.a.l(threadMode = ThreadMode.MAIN)
+    override fun handleEvent(contactsUpdatedEvent: ContactManager.ContactsUpdatedEvent) {
+        repository.e("handleEvent ContactsUpdatedEvent")
+        // Updates for other contact types are ignored, so the lists reload only on company
+        // changes.
+        if (contactsUpdatedEvent.type == ContactBean.ContactType.COMPANY) {
+            repository.e("handleEvent Updating business lists")
+            loadBusinesses()
+        }
+    }
+
+    @x.b.a.l(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: ContactManager.EmptyMarker) {
+        repository.e("handleEvent event=${event}")
+        loadBusinesses()
+    }
+}

@@ -1,0 +1,64 @@
+package app.calllog
+
+import android.content.Context
+import app.NetworkAppManager
+import app.getConnectionStatus
+import app.setGenericCallLogDefaults
+import org.json.JSONObject
+
+/**
+ * The positional argument sets uuid to "sdkCallLog". The explicit properties come last, so they
+ * win over anything the defaults or populate set for the same fields. Status is always SUCCESS.
+ */
+fun buildLog(genericOperation: GenericOperation, properties: Map<String, String>, context: Context): GenericCallLog {
+  // The map becomes a JSON object string, e.g. {"languageCode":"en"}.
+  val requestJson = JSONObject(properties).toString()
+  val smsStatus = getConnectionStatus(context, false)
+  return GenericCallLog("sdkCallLog").apply {
+    setGenericCallLogDefaults(context)
+    populate(smsStatus, context)
+    setProperty("sop", genericOperation.name)
+    setProperty("rqp", requestJson)
+    setProperty("rps", GenericCallLog.CallStatus.SUCCESS.code.toString())
+  }
+}
+
+/**
+ * Unlike buildLog, this never calls populate, so the connection fields stay null and uuid stays
+ * "".
+ */
+fun buildStatusLog(auxiliaryInfo: String?,
+                   operation: String?,
+                   requestId: String?,
+                   requestProperties: String?,
+                   genericCallStatus: GenericCallLog.CallStatus,
+                   context: Context): GenericCallLog {
+  val genericCallLog = GenericCallLog(auxiliaryInfo = auxiliaryInfo)
+  genericCallLog.setGenericCallLogDefaults(context)
+  genericCallLog.setProperty("sop", operation)
+  genericCallLog.setProperty("rqp", requestProperties)
+  genericCallLog.setProperty("rps", genericCallStatus.code.toString())
+  genericCallLog.setProperty("reqid", requestId)
+  return genericCallLog
+}
+
+/**
+ * Throws when NetworkAppManager has no instance. The true flag selects asynchronous sending.
+ */
+fun sendLogAsync(log: GenericCallLog, preview: Boolean) {
+  val networkAppManager = NetworkAppManager.getInstance()
+  val appStateListener = networkAppManager!!.appStateListener
+  appStateListener.send(log, true, preview)
+}
+
+fun sendLogSync(log: GenericCallLog, preview: Boolean) {
+  val networkAppManager = NetworkAppManager.getInstance()
+  val appStateListener = networkAppManager!!.appStateListener
+  appStateListener.send(log, false, preview)
+}
+
+fun logLanguageSelection(language: String, context: Context) {
+  val map: MutableMap<String, String> = HashMap()
+  map[CallLogKey.LANGUAGE_CODE.key] = language
+  sendLogSync(buildLog(GenericOperation.SELECTED_LANGUAGE, map, context), false)
+}

@@ -1,0 +1,8 @@
+package app.config.event;
+
+/**
+ * Marker interface for events.
+ */
+public interface ConfigEvent {
+
+}

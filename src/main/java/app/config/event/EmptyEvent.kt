@@ -1,0 +1,6 @@
+package app.config.event
+
+/**
+ * Event without any payload
+ */
+class EmptyEvent

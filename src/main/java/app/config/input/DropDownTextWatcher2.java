@@ -1,0 +1,60 @@
+package app.config.input;
+
+import android.app.Activity;
+import android.text.Editable;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.logging.LogUtils;
+import app.widget.TextWatcherAdapter;
+
+/**
+ * Maps the shown dropdown label back to its item code and publishes the selection.
+ */
+public class DropDownTextWatcher2 extends TextWatcherAdapter {
+
+  public final LinkedDropDownInputController controller;
+
+  public DropDownTextWatcher2(final LinkedDropDownInputController controller) {
+    super();
+    this.controller = controller;
+  }
+
+  @Override
+  public void afterTextChanged(final Editable s) {
+    final String itemLabel = s.toString();
+    final LinkedDropDownInputController vc = controller;
+    // Get the activity reference
+    final Activity parent = vc.activityRef.get();
+    if (parent != null && !parent.isFinishing()) {
+
+      String itemCode = "";
+
+      // The first key whose label matches wins. With no match, itemCode stays "" and label and
+      // group are looked up under "".
+      for (final Map.Entry<String, String> entry : vc.labels.entrySet()) {
+        if (itemLabel.equals(entry.getValue())) {
+          itemCode = entry.getKey();
+          break;
+        }
+      }
+      final String label = vc.labels.get(itemCode);
+      final String itemGroup = vc.groups.get(itemCode);
+
+      // Store the selected label and its code
+      final String key = vc.inputModule.getValueName();
+      final String codeKey = LogUtils.concat(key, "_CODE");
+      // Both entries are written to the parent form, under valueName and valueName_CODE.
+      vc.parentController.extraValues.put(key, label);
+      vc.parentController.extraValues.put(codeKey, itemCode);
+
+      // Tells modules owned by this one which group was chosen.
+      final SimpleInputController.InputEvent event = new SimpleInputController.InputEvent();
+      event.owner = vc.inputModule.getId();
+      event.trigger = itemGroup;
+      EventBus.getDefault().post(event);
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package app.daldenix.list2
+
+import android.view.View
+import app.form.value.MiniApp
+
+/**
+ * Holds the item it was built with. Every bind replaces it.
+ */
+class MiniAppClickListener(
+    val holder: MiniAppViewHolder,
+    val item: MiniApp
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        holder.listener.onItemClick(item)
+    }
+}

@@ -1,0 +1,185 @@
+package app.data.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import app.bundle.action.ActionListItem;
+import app.storage.room.converters.ItemJsonConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Reads and writes the ActionItems table; the data column holds the text produced by
+ * actionDataConverter.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class ActionItemDaoImpl implements ItemDao {
+    public final s.u.n __db;
+
+    public final s.u.j<ActionListItem> __insertionAdapterOfActionListItem;
+
+    public final s.u.s_2 __preparedStmtOfClearItems;
+
+    // The same converter writes data with getString and reads it back with getDecodedPayload, so
+    // the two must remain inverse to each other.
+    public final ItemJsonConverter actionDataConverter = new ItemJsonConverter();
+
+    public ActionItemDaoImpl(s.u.n __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfActionListItem = (s.u.j<ActionListItem>)new s.u.j(__db)  {
+            @Override
+            public void e(s.x.a.f statement, Object object) {
+                ActionListItem entity = (ActionListItem) object;
+                // Bind positions 1 to 5 follow the column list in c(): id, priority, nameKey,
+                // icon, data.
+                statement.bindLong(1, entity.actionId);
+                statement.bindLong(2, entity.getPriority());
+                if (entity.getNameKey() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, entity.getNameKey());
+                }
+                if (entity.getIcon() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, entity.getIcon());
+                }
+                // The converter's output decides the stored value; a null result is stored as SQL
+                // NULL.
+                String _tmp = ActionItemDaoImpl.this.actionDataConverter.getString(entity.getData());
+                if (_tmp == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, _tmp);
+                }
+            }
+
+            @Override
+            public String c() {
+                // nullif turns an actionId of 0 into NULL, while other ids are written as given.
+                // OR REPLACE makes a matching id overwrite the existing row.
+                return "INSERT OR REPLACE INTO `ActionItems` (`id`,`priority`,`nameKey`,`icon`,`data`) VALUES (nullif(?, 0),?,?,?,?)";
+            }
+        };
+        new AtomicBoolean(false);
+        // Empties ActionItems entirely; there is no WHERE clause.
+        this.__preparedStmtOfClearItems = (s.u.s_2)new s.u.s_2(__db)  {
+            @Override
+            public String c() {
+                String query = "DELETE FROM ActionItems";
+                return query;
+            }
+        };
+    }
+
+    // Writes all items in one c()/p()/f() sequence. f() runs even if an insert throws; p() runs
+    // only if none does.
+    @Override
+    public Object insertItems(final ActionListItem[] items, q.r.d<? super q.o> continuation) {
+        return s.u.f.b(this.__db, true, new Callable<q.o>() {
+            @Override
+            public q.o call() throws Exception {
+                ActionItemDaoImpl.this.__db.c();
+                try {
+                    ActionItemDaoImpl.this.__insertionAdapterOfActionListItem.f(items);
+                    ActionItemDaoImpl.this.__db.p();
+                    return q.o.a;
+                } finally {
+                    ActionItemDaoImpl.this.__db.f();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object clearItems(q.r.d<? super q.o> continuation) {
+        return s.u.f.b(this.__db, true, new Callable<q.o>() {
+            @Override
+            public q.o call() throws Exception {
+                // The statement is taken before c(); the failure path passes this same instance to
+                // d(_stmt) after f().
+                s.x.a.f _stmt = ActionItemDaoImpl.this.__preparedStmtOfClearItems.a();
+                ActionItemDaoImpl.this.__db.c();
+                q.o result;
+                try {
+                    _stmt.executeUpdateDelete();
+                    ActionItemDaoImpl.this.__db.p();
+                    result = q.o.a;
+                } catch (Throwable throwable) {
+                    ActionItemDaoImpl.this.__db.f();
+                    ActionItemDaoImpl.this.__preparedStmtOfClearItems.d(_stmt);
+                    throw throwable;
+                }
+                ActionItemDaoImpl.this.__db.f();
+                // hand the shared statement back
+                s.u.s_2 statement = ActionItemDaoImpl.this.__preparedStmtOfClearItems;
+                // Only the instance held in c is marked released; any other instance leaves the
+                // flag alone.
+                if (_stmt == statement.c) {
+                    statement.a.set(false);
+                }
+                return result;
+            }
+        }, continuation);
+    }
+
+    // Rows come back sorted by priority, lowest first. Rows sharing a priority have no defined
+    // order among themselves.
+    @Override
+    public Object getAllItems(q.r.d<? super List<ActionListItem>> continuation) {
+        final s.u.p _statement = s.u.p.m("SELECT * FROM ActionItems ORDER BY priority ASC", 0);
+        CancellationSignal cancellationSignal = new CancellationSignal();
+        return s.u.f.a(this.__db, false, cancellationSignal, new Callable<List<ActionListItem>>() {
+            @Override
+            public List<ActionListItem> call() throws Exception {
+                Cursor _cursor = s.u.w.b_2.b(ActionItemDaoImpl.this.__db, _statement, false, null);
+                try {
+                    int _cursorIndexOfId = s.b.a.j.h.i0(_cursor, "id");
+                    int _cursorIndexOfPriority = s.b.a.j.h.i0(_cursor, "priority");
+                    int _cursorIndexOfNameKey = s.b.a.j.h.i0(_cursor, "nameKey");
+                    int _cursorIndexOfIcon = s.b.a.j.h.i0(_cursor, "icon");
+                    int _cursorIndexOfData = s.b.a.j.h.i0(_cursor, "data");
+                    List<ActionListItem> _result = new ArrayList<ActionListItem>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        int _tmpActionId;
+                        _tmpActionId = _cursor.getInt(_cursorIndexOfId);
+                        int _tmpPriority;
+                        _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
+                        String _tmpNameKey;
+                        if (_cursor.isNull(_cursorIndexOfNameKey)) {
+                            _tmpNameKey = null;
+                        } else {
+                            _tmpNameKey = _cursor.getString(_cursorIndexOfNameKey);
+                        }
+                        String _tmpIcon;
+                        if (_cursor.isNull(_cursorIndexOfIcon)) {
+                            _tmpIcon = null;
+                        } else {
+                            _tmpIcon = _cursor.getString(_cursorIndexOfIcon);
+                        }
+                        String _tmp;
+                        if (_cursor.isNull(_cursorIndexOfData)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getString(_cursorIndexOfData);
+                        }
+                        // A NULL data column still passes through getDecodedPayload, so that
+                        // method decides what a missing payload becomes.
+                        final ActionListItem.ActionItemData _tmpData = ActionItemDaoImpl.this.actionDataConverter.getDecodedPayload(_tmp);
+                        // Argument order id, priority, nameKey, icon, data mirrors the insert
+                        // column list.
+                        ActionListItem _item = new ActionListItem(_tmpActionId, _tmpPriority, _tmpNameKey, _tmpIcon, _tmpData);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    _statement.p();
+                }
+            }
+        }, continuation);
+    }
+}

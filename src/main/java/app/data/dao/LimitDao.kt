@@ -1,0 +1,20 @@
+package app.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import app.data.recent.ConfigVersions
+
+@Dao
+interface LimitDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertLimits(limits: Array<ConfigVersions>)
+
+    /**
+     * `Limit` is an SQL keyword, so it must stay backquoted; channels sort descending.
+     */
+    @Query("SELECT * FROM `Limit` ORDER BY channel DESC")
+    suspend fun getAllLimits(): List<ConfigVersions>
+}

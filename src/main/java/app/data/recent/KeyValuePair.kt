@@ -1,0 +1,13 @@
+package app.data.recent
+
+data class KeyValuePair (
+        val key: String,
+        val value: String?
+) {
+    /**
+     * A null value prints as "null", the same as that literal string.
+     */
+    override fun toString(): String {
+        return "key=$key value=$value"
+    }
+}

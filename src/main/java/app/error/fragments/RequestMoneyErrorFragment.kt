@@ -1,0 +1,84 @@
+package app.error.fragments
+
+import android.view.MenuItem
+import android.view.View
+import app.config.AppConfig
+import app.main.core.config.lazyDefault
+import app.navigation.NavigationHelper
+import app.ui.ErrorCode
+import app.ui.error.BaseErrorFragment
+import com.ixvoza.mpesa.R
+
+/**
+ * Fragment to represent a request money error.
+ */
+class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
+{
+    private val errorType by lazyDefault {
+        // Same ordinal scheme as RequestMoneyActionsErrorFragment, but read from "argument_type"
+        // rather than "argument_error_type".
+        arguments?.getInt("argument_type")
+                ?.let { index ->
+                    if (index >= 0) ErrorCode.values()[index] else ErrorCode.UNKNOWN
+                } ?: ErrorCode.UNKNOWN
+    }
+
+    override val iconResId: Int
+        get() = when (errorType)
+        {
+            // Only the per-request limit gets the clock icon. Every other code shows the warning
+            // icon.
+            ErrorCode.REQUEST_MONEY_MAX_INDIVIDUAL_REQUEST_EXCEEDED -> R.drawable.ic_clock
+            else -> R.drawable.ic_warning
+        }
+
+    override val title: String
+        get() = when (errorType)
+        {
+            ErrorCode.REQUEST_MONEY_MAX_INDIVIDUAL_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_individual_requests_title)
+            ErrorCode.REQUEST_MONEY_MAX_DAILY_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_daily_requests_title)
+            ErrorCode.REQUEST_MONEY_GENERIC -> getString(R.string.error_request_money_generic_title)
+            else -> getString(R.string.generic_error_title)
+        }
+
+    override val message: CharSequence
+        get() = when (errorType)
+        {
+            ErrorCode.REQUEST_MONEY_MAX_INDIVIDUAL_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_individual_requests_description)
+            ErrorCode.REQUEST_MONEY_MAX_DAILY_REQUEST_EXCEEDED -> {
+                // The daily limit is read from AppConfig each time the message is built and
+                // inserted into the description.
+                getString(R.string.error_request_money_max_daily_requests_description, AppConfig.getIntValue("REQUEST_MONEY_MAX_DAILY_REQUEST"))
+            }
+            ErrorCode.REQUEST_MONEY_GENERIC -> getString(R.string.error_request_money_generic_description)
+            // Not-found has its own message, but its title falls through to the generic title.
+            ErrorCode.REQUEST_MONEY_NOT_FOUND -> getString(R.string.request_money_request_not_found_description)
+            else -> getString(R.string.error_request_generic_description)
+        }
+
+    override val primaryButton: ButtonConfig?
+        get() = ButtonConfig(ButtonStyle.CONFIRMATION, when (errorType) {
+            // Only the label changes for NOT_AVAILABLE. The click action is the same for every
+            // code.
+            ErrorCode.REQUEST_MONEY_NOT_AVAILABLE -> getString(R.string.dialog_button_cancel)
+            else -> getString(R.string.error_transactions_ok_title)
+        }, View.OnClickListener {
+            // This screen sets no activity result and opens the dashboard instead.
+            NavigationHelper.instance.openDashboard(requireContext())
+        })
+
+    override val shouldShowMenu: Boolean
+        get() = true
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean
+    {
+        // The done menu item does the same thing as the primary button.
+        if (item.itemId == R.id.action_done)
+        {
+            NavigationHelper.instance.openDashboard(requireContext())
+            return true
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+}

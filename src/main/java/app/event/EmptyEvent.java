@@ -1,0 +1,14 @@
+package app.event;
+
+/**
+ * Bus event without any data.
+ */
+public class EmptyEvent
+{
+	/**
+	 * Required empty constructor.
+	 */
+	public EmptyEvent()
+	{
+	}
+}

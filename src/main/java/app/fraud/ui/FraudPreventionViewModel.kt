@@ -1,0 +1,49 @@
+package app.fraud.ui
+
+import android.os.CountDownTimer
+import androidx.lifecycle.LiveData
+import app.dashboard2.BaseViewModel
+import app.event.FraudPreventionStateUpdateEvent
+import app.storage.AppStorage
+import com.ixvoza.mpesa.v2.common.singleliveevent.Event
+import app.livedata.SingleLiveEvent
+import org.greenrobot.eventbus.ThreadMode
+import x.b.a.l
+
+class FraudPreventionViewModel(val storageManager: AppStorage) : BaseViewModel() {
+
+    init {
+        x.b.a.c.b()
+            .l(this)
+    }
+
+    var otpTimer: CountDownTimer? = null
+
+    //state observers
+    val stateLiveData = SingleLiveEvent<Event<String>>()
+    /**
+     * Read-only view of stateLiveData. Each state arrives wrapped in an Event.
+     */
+    val state: LiveData<Event<String>> = stateLiveData
+
+    val pendingEvents = SingleLiveEvent<Event<String>>()
+
+    /**
+     * Every new state passes through here, whether it comes from the screens or from handleEvent.
+     */
+    fun publishState(newState: String) {
+        this.stateLiveData.p(Event(newState))
+    }
+
+    /**
+     * Logs each incoming state, then forwards it unchanged to the state observers.
+     */
+    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: FraudPreventionStateUpdateEvent) {
+        val newState = event.fraudPreventionState
+
+        getRepository().e("handleEvent-FraudPreventionStateUpdateEvent newState=$newState")
+
+        publishState(newState)
+    }
+}

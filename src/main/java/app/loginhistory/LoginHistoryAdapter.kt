@@ -1,0 +1,97 @@
+package app.loginhistory
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.bundle.action.DeviceType
+import app.bundle.action.LoginHistoryEntry
+import app.bundle.action.LoginResult
+import app.config.formatDate
+import app.config.inflateView
+import app.config.injectLogger
+import app.config.isSameDay
+import app.config.lazyDefault
+import app.language.LanguageManager
+import com.ixvoza.mpesa.R
+import s.t.a.v_2
+import java.util.Calendar
+
+class LoginHistoryAdapter : v_2<LoginHistoryEntry, RecyclerView.b0>(LoginHistoryDiffCallback()) {
+
+   private val logger by injectLogger(this)
+
+   val dateFormatPattern = "dd MMMM, HH:mm"
+
+   override fun onBindViewHolder(holder: RecyclerView.b0, position: Int) {
+      (holder as LoginHistoryViewHolder).run {
+         val device = getItem(position)
+
+         // Any device type other than ANDROID, including unknown ones, is labelled iOS.
+         val deviceType = when (device.deviceType) {
+            DeviceType.ANDROID -> itemView.context.getString(R.string.label_android)
+            else -> itemView.context.getString(R.string.label_ios)
+         }
+
+         mobileView.value.text = itemView.context.getString(R.string.login_history_entry, deviceType)
+
+         // Any result other than SUCCESS shows the error icon.
+         if (device.result == LoginResult.SUCCESS) {
+            iconView.value.setImageResource(R.drawable.ic_mobile_phone)
+         }
+         else {
+            iconView.value.setImageResource(R.drawable.ic_error)
+         }
+         // loginDate is in epoch milliseconds; both calendars use the default time zone, so the
+         // day and hour comparisons are made in one zone.
+         val loginDate = Calendar.getInstance().apply { timeInMillis = device.loginDate }
+
+         logger.verbose("LoginHistoryEntryViewHolder bind deviceType=$deviceType date=${loginDate.time}")
+
+         val dateText: String = with(itemView.context) {
+            // calc date string based on login date & current time
+            val c = Calendar.getInstance()
+            if (isSameDay(c, loginDate)) {
+               // This compares clock hours, not elapsed time: a login at 10:59 seen at 11:05 gives
+               // hourDiff 1 and the one-hour text, although 6 minutes have passed.
+               val hourDiff = c.get(Calendar.HOUR_OF_DAY) - loginDate.get(Calendar.HOUR_OF_DAY)
+               when {
+                  hourDiff == 1 -> {
+                     // one hour
+                     getString(R.string.login_history_today_hour_1)
+                  }
+
+                  hourDiff < 1 -> {
+                     // minutes
+                     val min = c.get(Calendar.MINUTE) - loginDate.get(Calendar.MINUTE)
+                     if (min <= 1) getString(R.string.login_history_today_min_1)
+                     else getString(R.string.login_history_today_min, min.toString())
+                  }
+
+                  else -> {
+                     // more than one hour
+                     getString(R.string.login_history_today_hour, hourDiff.toString())
+                  }
+               }
+            }
+            else {
+               // login date is not from today
+               loginDate.time.formatDate(dateFormatPattern, LanguageManager.getLanguage(this))
+            }
+         }
+         dateView.value.text = dateText
+      }
+   }
+
+   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0 {
+      return LoginHistoryViewHolder(parent.inflateView(R.layout.login_history_entry_row))
+   }
+
+   internal inner class LoginHistoryViewHolder(view: View) : RecyclerView.b0(view) {
+      val iconView = lazyDefault { itemView.findViewById<AppCompatImageView>(R.id.loginEntryIcon) }
+      val mobileView = lazyDefault { itemView.findViewById<AppCompatTextView>(R.id.loginEntryMobile) }
+      val dateView = lazyDefault { itemView.findViewById<AppCompatTextView>(R.id.loginEntryDate) }
+   }
+
+}

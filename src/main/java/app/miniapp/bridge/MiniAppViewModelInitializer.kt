@@ -1,0 +1,17 @@
+package app.miniapp.bridge
+
+/**
+ * Returns null when the host fragment has no miniApp, so a view model is only built when one is
+ * present.
+ */
+internal class MiniAppViewModelInitializer(private val host: MiniAppHostFragment) :
+    Function0<MiniAppViewModel?> {
+    override fun invoke(): MiniAppViewModel? {
+        val miniApp = host.fragment.miniApp
+        return if (miniApp != null) {
+            MiniAppViewModel(miniApp, host.fragment.requireActivity())
+        } else {
+            null
+        }
+    }
+}

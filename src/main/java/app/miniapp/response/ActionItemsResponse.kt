@@ -1,0 +1,14 @@
+package app.miniapp.response
+
+import app.bundle.action.ActionListItem
+import com.google.gson.annotations.SerializedName
+
+class ActionItemsResponse {
+    @SerializedName("version")
+    val version: Int? = null
+    /**
+     * Stays empty when the JSON has no data key, and version then stays null.
+     */
+    @SerializedName("data")
+    val data: List<ActionListItem> = emptyList()
+}

@@ -1,0 +1,7 @@
+package app.model.profile;
+
+/**
+ * Has no members; T exists only in the type itself.
+ */
+public interface Marker<T> {
+}

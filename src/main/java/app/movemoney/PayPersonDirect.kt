@@ -1,0 +1,54 @@
+package app.movemoney
+
+import android.content.ContentValues
+import app.bundle.model.LegacyNetworkRequest
+import app.bundle.model.PaymentItem
+import app.config.singletonListOf
+import app.payment.config.Features
+import app.util2.randomUuid
+import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
+
+/**
+ * The contact's msisdn is used as the receiver and as both identifiers.
+ */
+class PayPersonDirect(
+    configSettings: ConfigSettings,
+) : PayPersonOperation(isDirect = true, configSettings = configSettings) {
+
+    /**
+     * This is a getter, so each read builds new values with a fresh requestId.
+     */
+    override val transactionItems: List<LegacyNetworkRequest>
+        get() {
+            val values = ContentValues()
+
+            values.put("requestId", randomUuid())
+            values.put(
+                "commandId",
+                Features.transactionCodes.q()
+            )
+            values.put("receiverIdentifierType", Features.productCodes.o())
+            values.put("initIdentifierType", Features.productCodes.o())
+            values.put("operationType", productType.code)
+
+            // With no details loaded, the request carries neither amount nor receiver keys.
+            details.g()?.data?.transactionConfirmationItems?.forEach {
+                when (it) {
+                    is PaymentItem.PartialAmount -> {
+                        values.put("amount", formatAmount(it.amount))
+                    }
+                    is PaymentItem.ContactItem -> {
+                        values.put("receiver", it.msisdn)
+                        values.put("receiverIdentifier", it.msisdn)
+                        values.put("initIdentifier", it.msisdn)
+                    }
+                }
+            }
+
+            return singletonListOf(
+                LegacyNetworkRequest(
+                    transactionValues = values
+                )
+            )
+        }
+}

@@ -1,0 +1,91 @@
+package app.movemoney
+
+import android.content.ContentValues
+import app.analytics.ScreenName
+import app.analytics.ServiceType
+import app.bundle.model.Addressee
+import app.bundle.model.LegacyNetworkRequest
+import app.bundle.model.Resource
+import app.bundle.model.TransactionDetails
+import app.bundle.model.TransactionDetailsType
+import app.codes.OperationCode
+import app.config3.BuildFlavors
+import app.payment.config.Features
+import app.payment.modules.TransactionType
+
+/**
+ * Atm Withdraw
+ */
+class WithdrawAtmRequest(var msisdn: String) : TransactionFormViewModel(TransactionType.WITHDRAW_ATM) {
+
+    /**
+     * There are no charges to show and no addressee, because the money goes to the user's own
+     * number.
+     */
+    private val direction: TransactionDetailsType = TransactionDetailsType.NONE
+    private val receiverType = "UNKNOWN"
+    private val remark = ""
+    private val requestName: String = ServiceType.WithdrawATM.name
+    private val operationName = ScreenName.WithdrawCash.name
+    private val requestType = OperationCode.WITHDRAW_FROM_ATM
+
+
+    override fun getChargeMode() = direction
+    override fun getTransferOption(): Addressee? = null
+    override fun getDestinationType(): String = receiverType
+    override fun getCurrencyCode() = requestName
+    override fun getOperationType() = requestType
+    override fun getReference(): String = operationName
+
+    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+
+        val data = ContentValues()
+        data.put("requestId", randomUuid())
+        data.put("commandId", Features.transactionCodes.withdrawAtmCommandId)
+        data.put("operationType", requestType.code)
+
+        val productCodes = Features.productCodes
+        data.put("receiverIdentifierType", productCodes.receiverIdentifierTypeKey)
+        // The same msisdn is sent as both receiver and receiverIdentifier.
+        data.put("receiver", msisdn)
+        data.put("receiverIdentifier", msisdn)
+
+        // The Mz flavor sends the short code in transactionParams and the reason type as its own
+        // key. Other flavors put the reason type inside transactionParams.
+        if (BuildFlavors.isMzFlavor()) {
+            data.put(
+                    "transactionParams",
+                    "{\"ShortCode\": \"" + Features.paymentCodes.shortCode + "\"}"
+            )
+            data.put("ReasonType", productCodes.reasonTypeKey)
+        } else {
+            data.put(
+                    "transactionParams",
+                    "{\"ReasonType\": \"" + productCodes.reasonTypeKey + "\"}"
+            )
+        }
+        return singletonListOf(LegacyNetworkRequest(data = data))
+    }
+
+    /**
+     * The real command id is sent in the request data; this getter returns the empty remark.
+     */
+    override fun getCommandId(): String = remark
+
+    /**
+     * This request has no form fields, so reload, submitDetails and clearFields do nothing.
+     */
+    override fun reload() {
+
+    }
+
+    override fun submitDetails(details: Resource<TransactionDetails>) {
+
+    }
+
+    override fun clearFields() {
+
+    }
+
+
+}

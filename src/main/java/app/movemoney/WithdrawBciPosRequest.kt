@@ -1,0 +1,79 @@
+package app.movemoney
+
+import android.content.ContentValues
+import android.content.Context
+import app.analytics.ScreenName
+import app.analytics.ServiceType
+import app.bundle.model.Addressee
+import app.bundle.model.LegacyNetworkRequest
+import app.bundle.model.Resource
+import app.bundle.model.TransactionDetails
+import app.bundle.model.TransactionDetailsType
+import app.codes.OperationCode
+import app.payment.config.Features
+import app.payment.modules.TransactionType
+
+class WithdrawBciPosRequest(
+        val context: Context, var msisdn: String
+) : TransactionFormViewModel(TransactionType.WITHDRAW_BCI_POS) {
+
+    private val direction: TransactionDetailsType = TransactionDetailsType.NONE
+    private val receiverType = "UNKNOWN"
+    private val remark = ""
+    private val requestName: String = ServiceType.WithdrawBciPos.name
+    private val operationName = ScreenName.WithdrawBciPos.name
+    /**
+     * Unlike the ATM and agent requests, no "operationType" key is put in the request data.
+     */
+    private val requestType = OperationCode.UNDEFINED_REQUEST
+
+    override fun getChargeMode() = direction
+    override fun getTransferOption(): Addressee? = null
+    override fun getDestinationType(): String = receiverType
+    override fun getCurrencyCode() = requestName
+    override fun getOperationType() = requestType
+    override fun getReference(): String = operationName
+
+    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+
+        val data = ContentValues()
+        data.put("requestId", randomUuid())
+        data.put("commandId", Features.transactionCodes.withdrawBciCommandId)
+        data.put("receiverIdentifierType", Features.productCodes.receiverIdentifierTypeKey)
+        data.put("receiver", msisdn)
+        data.put("receiverIdentifier", msisdn)
+        // This uses productCodes.reasonType, while the ATM request uses reasonTypeKey.
+        data.put(
+                "transactionParams",
+                "{\"ReasonType\": \"" + Features.productCodes.reasonType + "\"}"
+        )
+        // The "simInserted" key is sent only as false, when no SIM info matches the pattern;
+        // otherwise it is absent.
+        if (filterSimInfoByRegex("64004", context).isEmpty()) {
+            data.put("simInserted", false)
+        }
+        return singletonListOf(LegacyNetworkRequest(data = data))
+    }
+
+    /**
+     * The command id is sent in the request data; this getter returns the empty remark.
+     */
+    override fun getCommandId(): String = remark
+
+    /**
+     * There are no form fields, so these overrides do nothing.
+     */
+    override fun reload() {
+
+    }
+
+    override fun submitDetails(details: Resource<TransactionDetails>) {
+
+    }
+
+    override fun clearFields() {
+
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package app.movemoney.transaction
+
+import app.config.CommonUtils
+import app.livedata.ConsumableEvent
+import app.menu.item.MenuItems.MenuItem.DynamicScreenMenuItem
+
+/**
+ * [viewModel] the ViewModel
+ * [category] the Category of Menu Item
+ */
+internal class LoadDynamicServicesSuspend(private val viewModel: MoveMoneyViewModel,
+                                          private val category: DynamicScreenMenuItem,) {
+
+    /**
+     * Builds the payment list for this category's label and parent.
+     */
+    fun execute() {
+        val listMenuItem = CommonUtils.buildPaymentList(
+            0,
+            category.label,
+            category.getParent(),
+            1
+        )
+        // Assigning value to LiveData requires the main thread, so execute must run there.
+        viewModel.listMenuItemEvent.value = ConsumableEvent(listMenuItem)
+    }
+}

@@ -1,0 +1,10 @@
+package app.msisdn2
+
+/**
+ * isSuccess is a plain constructor parameter with no property, so callers distinguish outcomes
+ * with `is` checks.
+ */
+sealed class MsisdnResult(isSuccess: Boolean) {
+    data class Success(val msisdn: String) : MsisdnResult(true)
+    data class Error(val error: SendSmsError) : MsisdnResult(false)
+}

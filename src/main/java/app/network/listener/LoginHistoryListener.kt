@@ -1,0 +1,44 @@
+package app.network.listener
+
+import android.content.Context
+import api.model.response.BaseResponse
+import app.api.response.customer.LoginHistoryResponse
+import app.config.network.Request.RequestMethod
+import app.event.result.LoginHistoryEvent
+import app.network.task.SdkListener
+import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
+import x.b.a.c
+
+/**
+ * Posts a LoginHistoryEvent on both success and failure.
+ */
+class LoginHistoryListener(methodInvoked: RequestMethod,
+                           methodParameters: String,
+                           requestId: String,
+                           actionSet: ConfigActionSet,
+                           context: Context) : SdkListener(methodInvoked,
+        methodParameters, requestId, actionSet, context) {
+
+    override fun onSuccess(baseResponse: BaseResponse?) {
+        // A null or differently typed response throws here.
+        val myResponse = (baseResponse as LoginHistoryResponse)
+
+        "onProcessSuccessResponse response=$myResponse".verbose()
+
+        // A null payload throws at this cast. A present payload with no history is reported as
+        // unsuccessful.
+        with(myResponse.payload as LoginHistoryResponse.LoginHistoryResponsePayload) {
+            c.b().g(
+                    LoginHistoryEvent(loginHistory != null, loginHistory))
+        }
+    }
+
+    /**
+     * errorDesc is not passed on. Only errorCode reaches the event, with the success flag false.
+     */
+    override fun onFailure(
+            errorCode: String?,
+            errorDesc: String?) =
+            c.b().g(
+                    LoginHistoryEvent(false, errorCode = errorCode))
+}

@@ -1,0 +1,43 @@
+package app.network.listener;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import api.model.response.BaseResponse;
+import app.api.response.customer.ReverseTransactionResponse;
+import app.config.network.Request;
+import app.banking.request.session.SdkSession;
+import app.event.result.TransferEvent;
+import app.network.task.SdkListener;
+
+import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
+
+/**
+ * Sends a TransferEvent that carries the session's pending values with either the reverse response
+ * or the error.
+ */
+public class ReverseTransactionListener extends SdkListener {
+    public ReverseTransactionListener(Request.RequestMethod method, String requestEvent, String
+            operation, ConfigActionSet optimisticCallback, Context context) {
+        super(method, requestEvent, operation, optimisticCallback, context);
+        logTag = "ReverseTransactionListener";
+    }
+
+    @Override
+    public void onSuccess(BaseResponse baseReponse) {
+        ReverseTransactionResponse payRequestResponse = ReverseTransactionResponse.class.cast
+                (baseReponse);
+        // The pending values come from the session, so the result stays tied to the values that
+        // were sent.
+        x.b.a.c.b().j(new TransferEvent(payRequestResponse, ((SdkSession)
+                session).pendingValues));
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+        ContentValues values = new ContentValues();
+        // With no session, an empty ContentValues goes into the event instead of null.
+        if (session != null) values = ((SdkSession) session).pendingValues;
+        x.b.a.c.b().j(new TransferEvent(code, message, values));
+    }
+}

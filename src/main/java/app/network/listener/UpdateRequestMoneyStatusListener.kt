@@ -1,0 +1,50 @@
+package app.network.listener
+
+import android.content.Context
+import api.model.response.BaseResponse
+import app.config.network.Request.RequestMethod
+import app.event.result.UpdateRequestMoneyStatusEvent
+import app.api.response.customer.UpdateRequestMoneyStatusResponse
+import app.network.task.SdkListener
+import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
+import x.b.a.c
+
+/**
+ * Open so that other request-money operations can reuse the same success and failure handling.
+ */
+open class UpdateRequestMoneyStatusListener(methodInvoked: RequestMethod,
+                                            methodParameters: String,
+                                            requestId: String,
+                                            actionSet: ConfigActionSet,
+                                            context: Context) : SdkListener(methodInvoked,
+        methodParameters, requestId, actionSet, context) {
+
+    private val name = "UpdateRequestMoneyStatusListener"
+
+    /**
+     * Subclasses override this to change only the log tag used by onSuccess and onFailure.
+     */
+    open val listenerName: String
+        get() = name
+
+    override fun onSuccess(baseResponse: BaseResponse?) {
+        // A null or differently typed response throws here instead of being reported as a failure.
+        val myResponse = (baseResponse as UpdateRequestMoneyStatusResponse)
+
+        listenerName.verbose("onProcessSuccessResponse response=$myResponse")
+        // A missing payload or missing requestUpdated flag is posted as false, so the event always
+        // carries a Boolean.
+        c.b().j(
+                UpdateRequestMoneyStatusEvent(myResponse.payload?.requestUpdated
+                        ?: false))
+    }
+
+    override fun onFailure(
+            errorCode: String?, errorDesc: String?) {
+
+        listenerName.verbose(
+                "onProcessFailureResponse errorDesc=$errorDesc errorCode=$errorCode")
+        c.b().j(
+                UpdateRequestMoneyStatusEvent(errorCode = errorCode))
+    }
+}

@@ -1,0 +1,19 @@
+package app.protocol.response;
+
+import app.protocol.request.SecureChannelNegotiationRequest;
+
+/**
+ * Same wire form as SecureChannelNegotiationRequest, built through its boolean constructor with
+ * true.
+ */
+public class EmptyResponse extends SecureChannelNegotiationRequest {
+
+  public EmptyResponse() {
+    super(true);
+  }
+
+  @Override
+  public String toString() {
+    return super.toString();
+  }
+}

@@ -1,0 +1,40 @@
+package app.response.transaction;
+
+import app.codes.OperationCode;
+import app.model.BcdBuffer;
+
+/**
+ * This operation carries no payload, so nothing follows the result code on the wire.
+ */
+public class ChangePinResponse extends TransactionResponse {
+  public ChangePinResponse() {
+    super(OperationCode.CHANGE_PIN);
+  }
+
+  @Override
+  public void readPayload(BcdBuffer from) { }
+  @Override
+  public BcdBuffer writePayload(BcdBuffer buffer) {
+    return buffer;
+  }
+
+  /**
+   * Requires the same class, then compares only the shared header fields.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof ChangePinResponse)) return false;
+    return super.equals(o);
+  }
+
+  @Override
+  public int hashCode() {
+    return super.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return "{\"ChangePinResponse\" : {}, " + super.toString() + '}';
+  }
+}

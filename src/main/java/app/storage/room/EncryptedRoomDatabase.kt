@@ -1,0 +1,99 @@
+package app.storage.room
+
+import android.content.Context
+import android.util.Base64
+import androidx.preference.PreferenceManager
+import androidx.room.Room
+import app.config.security.LoggingBase
+import app.security.keystore.KeystoreCipher
+import b.f.a.c.e.o.a_2
+import com.ixvoza.mpesa.core.storage.room.SensitiveAppDatabase
+import net.sqlcipher.database.SupportFactory
+import java.security.SecureRandom
+import java.util.concurrent.locks.ReentrantLock
+
+class EncryptedRoomDatabase (val appContext: Context, inMemory: Boolean): LoggingBase() {
+    private val prefKey = "encrypted_key"
+    private val keySize = 64 // 512 bits
+    private var lock = ReentrantLock()
+
+    private val dbName = "sensitive_room_database"
+    private val passphrase = if (inMemory) "" else KeystoreCipher.keyStoreEntryName
+
+    /**
+     * In-memory databases get an empty passphrase, and only the on-disk builder uses the cipher
+     * factory.
+     */
+    private val passphraseBytes = if (inMemory) {
+        ByteArray(0)
+    } else {
+        val existingPassphrase = PreferenceManager.getDefaultSharedPreferences(appContext).getString(
+            prefKey, null)?.let {
+            Base64.decode(it, Base64.DEFAULT)
+        }
+        // The stored string is Base64 of Keystore-encrypted text, which itself wraps Base64 of the
+        // raw key, so decoding happens twice.
+        if (existingPassphrase != null) {
+            // Decrypt the pass phrase and then load the database
+            val originalPassphrase = KeystoreCipher.decrypt(
+                appContext,
+                String(existingPassphrase, Charsets.UTF_8),
+                KeystoreCipher.keyStoreEntryName)
+            originalPassphrase?.let {
+                Base64.decode(it.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+            }
+        } else {
+            // A new 64-byte random key is stored only encrypted, while this instance uses the raw
+            // bytes directly.
+            val passphraseGeneration = ByteArray(keySize)
+            SecureRandom().nextBytes(passphraseGeneration)
+            val encryptedPassphrase =
+                KeystoreCipher.encrypt(
+                    appContext,
+                    Base64.encodeToString(passphraseGeneration, Base64.NO_WRAP),
+                    KeystoreCipher.keyStoreEntryName)
+            encryptedPassphrase?.let {
+                // Save the encrypted pass phrase securely in the shared preferences
+                val spEditor = PreferenceManager.getDefaultSharedPreferences(appContext).edit()
+                // NO_WRAP keeps line breaks out of the stored value, and the DEFAULT decode still
+                // accepts it.
+                spEditor.putString(
+                    prefKey,
+                    Base64.encodeToString(it.toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
+                spEditor.apply()
+            }
+            passphraseGeneration
+        }
+    }
+
+    /**
+     * This must be declared before database, or its initializer would reset the flag after the run
+     * block sets it.
+     */
+    private var isNewDatabase = false
+
+    val supportFactory = SupportFactory(passphraseBytes)
+
+    val database = run {
+        log.e("init")
+        // This check must run before anything opens the database, since opening creates the file.
+        if(!appContext.getDatabasePath(dbName).exists()){
+            log.e("database does not exists")
+            isNewDatabase = true
+        }
+        if (inMemory) {
+            Room.inMemoryDatabaseBuilder(appContext, SensitiveAppDatabase::class.java).build()
+        } else {
+            Room.databaseBuilder(
+                appContext,
+                SensitiveAppDatabase::class.java,
+                dbName)
+                .openHelperFactory(supportFactory)
+                .build()
+        }
+    }
+
+    fun attachDatabase(context: Context) {
+        a_2.e1(context, database)
+    }
+}

@@ -1,0 +1,7 @@
+package app.storage.room
+
+/**
+ * Every row is returned with no filtering applied here.
+ */
+suspend fun ConfigDatabaseHelper.getAppProperties() =
+    database.contactDao().getAllContacts()

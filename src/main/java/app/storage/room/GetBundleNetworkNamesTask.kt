@@ -1,0 +1,18 @@
+package app.storage.room
+
+import java.util.ArrayList
+
+internal class GetBundleNetworkNamesTask(
+    private val appId: String,
+    private val helper: RoomDatabaseHelper,
+    private val isActive: Boolean,
+    private val bundleType: String,
+    private val bundleNetworkParameters: ArrayList<Any>
+) : StorageTask<List<Payment>?> {
+    /**
+     * Filters by appId and bundleType only.
+     */
+    override suspend fun run(): List<Payment>? {
+        return helper.database.paymentDao.getPaymentsByStatus(appId, bundleType)
+    }
+}

@@ -1,0 +1,29 @@
+package app.storage.room
+
+import app.bundle.action.ActionListItem
+
+suspend fun RoomDatabaseHelper.getCustomizedMenus(): ArrayList<ActionListItem> {
+    val autoReminders = database.reminderDao().getAllReminders()
+    var allCustomMenus = ArrayList<ActionListItem>()
+    // Stored reminders take priority, and only an empty table falls back to the full custom-action
+    // list.
+    if (autoReminders.isNotEmpty()) {
+        autoReminders.forEach { autoReminder ->
+            allCustomMenus.add(autoReminder.let {
+                ActionListItem(
+                    it.id,
+                    it.order,
+                    it.textId,
+                    it.imageResource,
+                    it.isVisible,
+                )
+            })
+        }
+
+        // This runs after every row is copied, so the whole list is processed together.
+        replaceInvalidCustomActions(allCustomMenus)
+    } else {
+        allCustomMenus = ArrayList(getAllCustomActions())
+    }
+    return allCustomMenus
+}

@@ -1,0 +1,16 @@
+package app.storage.room
+
+import app.bundle.action.DynamicScreenItem
+
+class ParentItemLoader(
+    private val item: DynamicScreenItem,
+    private val helper: ConfigDatabaseHelper,
+    private val itemType: DynamicScreenItem.SectionType,
+    private val position: Int,
+    private val results: ArrayList<DynamicScreenItem>
+) {
+    /**
+     * Returns null when no section item exists for the item's category id.
+     */
+    suspend fun invoke() = helper.database.dynamicScreenDao().getSectionItem(item.categoryId)?.toDynamicScreenItem()
+}

@@ -1,0 +1,17 @@
+package app.storage.room
+
+import app.data.recent.CustomActionListItem
+
+class StoreCustomizedMenusTask(
+    private val items: ArrayList<CustomActionListItem>,
+    private val helper: RoomDatabaseHelper,
+    private val menus: List<CustomizedMenu?>
+) {
+    /**
+     * Clears existing rows first, so the table ends up holding exactly these items.
+     */
+    suspend fun run() {
+        helper.database.getReminderDao().clearReminders()
+        helper.database.getReminderDao().insertReminders(*items.toTypedArray())
+    }
+}

@@ -1,0 +1,15 @@
+package app.storage.room
+
+import app.bundle.action.RequestMoney
+
+class StoreRequestMoneyRequestsTask(
+    private val helper: RoomDatabaseHelper,
+    private val requests: List<RequestMoney>
+) {
+    suspend fun run() {
+        helper.logStart("storeRequestMoneyRequests")
+        // Clears all existing rows first, so only the given requests stay stored.
+        helper.database.getBannerDao().clearBanners()
+        helper.database.getBannerDao().insertBanners(*requests.toTypedArray())
+    }
+}

@@ -1,0 +1,6 @@
+package app.storage.room.converters
+
+/**
+ * Declares no members and adds no type conversions.
+ */
+class EmptyConverter

@@ -1,0 +1,6 @@
+package app.storage.room.converters
+
+/**
+ * Empty class with no members, so it defines no conversions.
+ */
+class PlaceholderConverter

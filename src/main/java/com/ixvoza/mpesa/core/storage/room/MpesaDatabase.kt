@@ -1,0 +1,10 @@
+package com.ixvoza.mpesa.core.storage.room
+
+import androidx.room.RoomDatabase
+import app.data.dao.ProfileDao
+import app.data.dao.WalletDao
+
+abstract class MpesaDatabase : RoomDatabase() {
+    abstract fun primaryDao(): WalletDao
+    abstract fun secondaryDao(): ProfileDao
+}

@@ -1,0 +1,4 @@
+package com.ixvoza.mpesa.core.storage.room
+
+abstract class SensitiveAppDatabase : MpesaDatabase() {
+}

@@ -1,0 +1,51 @@
+package com.ixvoza.mpesa.v2
+
+import android.app.Application
+import android.content.Context
+import android.content.res.Configuration
+import app.config.AppConfig
+import app.config.PerfManager
+import app.di.modules.AppModules
+import app.language.LanguageManager
+import app.manager.AppManager
+import app.msisdn.MockMsisdnProvider
+import app.startup.ApplicationController
+import app.startup.ContextProvider
+import app.util2.AppUtils
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+
+class MPesaApplication : Application(), ContextProvider {
+
+    companion object {
+        lateinit var instance: MPesaApplication
+    }
+
+    lateinit var applicationController: ApplicationController
+
+    override val context: Context
+        get() = applicationContext
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(LanguageManager.wrapContext(base))
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        LanguageManager.wrapContext(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+
+        AppConfig.setContext(this)
+        PerfManager.setInstance(PerfManager(this, MockMsisdnProvider))
+        AppManager.setInstance(AppManager(this))
+
+        if (!AppUtils.isRobolectric()) {
+            startKoin(GlobalContext(), AppModules(this))
+            applicationController = ApplicationController(this)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.mobile.money.app.network.api.sdk.requests;
+
+import android.content.Context;
+
+import app.config.PerfManager;
+import app.config.network.Request.RequestMethod;
+import app.config3.NetworkHelper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Request for DYNAMIC_SCREEN. msisdn is read from the session config when the object is created,
+ * not when it is sent.
+ */
+public class DynamicScreenRequest extends BaseRequest {
+    @b.f.d.b0.b_2("msisdn")
+    private String msisdn = PerfManager.getInstance().sessionConfig.getMsisdn();
+    @b.f.d.b0.b_2("eventId")
+    private String eventId;
+    @b.f.d.b0.b_2("lang")
+    private String lang;
+    @b.f.d.b0.b_2("currency")
+    private String currency;
+    @b.f.d.b0.b_2("conversationId")
+    private String conversationId;
+    @b.f.d.b0.b_2("valuesList")
+    private Map<String, String> valuesList;
+    @b.f.d.b0.b_2("valuesToEncrypt")
+    private List<String> valuesToEncrypt;
+
+    /**
+     * str is the request id, str2 the event id, str3 the conversation id and str4 the currency.
+     * lang comes from the context, not from a parameter.
+     */
+    public DynamicScreenRequest(String str, String str2, String str3, Map<String, String> map, List<String> list, String str4, Context context) {
+        this.eventId = str2;
+        this.lang = NetworkHelper.resolveStoredValue(context);
+        this.currency = str4;
+        this.conversationId = str3;
+        this.valuesList = map;
+        this.valuesToEncrypt = list;
+        this.requestId = str;
+    }
+
+    @Override // app.api.request.base.BaseRequest
+    public RequestMethod getMethod() {
+        return RequestMethod.DYNAMIC_SCREEN;
+    }
+
+    public String getEventId() {
+        return this.eventId;
+    }
+
+    @Override // app.api.request.base.BaseRequest
+    public String getBody() {
+        return toString();
+    }
+
+    @Override // app.api.request.base.BaseRequest
+    public String toString() {
+        Map<String, String> map = this.valuesList;
+        // Masking works on a copy, so valuesList itself keeps its real values.
+        Map hashMap = map == null ? null : new HashMap(map);
+        List<String> list = this.valuesToEncrypt;
+        if (hashMap != null && list != null) {
+            for (String str : list) {
+                // Only keys present with a non-null value are masked. For example, {pin=1234,
+                // amount=50} with [pin] formats as {pin=******, amount=50}.
+                if (((String) hashMap.get(str)) != null) {
+                    hashMap.put(str, "******");
+                }
+            }
+        }
+        // getBody returns this text, so listed fields go out masked and the key list goes out
+        // under fieldsList. Entry order follows HashMap and is not fixed.
+        return String.format("{\"DynamicScreenRequest\": {\"msisdn\"=\"%s\", \"eventId\"=\"%s\", \"lang\"=\"%s\", \"currency\"=\"%s\", \"conversationId\"=\"%s\", \"valuesList\"=\"%s\", \"fieldsList\"=\"%s\"}, %s}", this.msisdn, this.eventId, this.lang, this.currency, this.conversationId, hashMap, this.valuesToEncrypt, super.toString());
+    }
+}

@@ -1,0 +1,70 @@
+package com.mobile.money.app.network.api.sdk.requests;
+
+import app.config.network.Request.RequestMethod;
+
+/**
+ * Request for MSISDN_INFO. All fields are public and may be assigned directly after construction.
+ */
+public class MsisdnInfoRequest extends BaseRequest {
+    @b.f.d.b0.b_2("smsRequestId")
+    public String smsRequestId;
+    @b.f.d.b0.b_2("fcmToken")
+    public String fcmToken;
+    @b.f.d.b0.b_2("requestTimestamp")
+    public String requestTimestamp;
+    @b.f.d.b0.b_2("appVersion")
+    public String appVersion;
+    @b.f.d.b0.b_2("configVersion")
+    public String configVersion;
+    @b.f.d.b0.b_2("imei")
+    public String imei;
+    @b.f.d.b0.b_2("deviceBrandModel")
+    public String deviceBrandModel;
+    @b.f.d.b0.b_2("iccid")
+    public String iccid;
+    @b.f.d.b0.b_2("imsi")
+    public String imsi;
+
+    /**
+     * The short form sets only the first three fields. The device fields stay null and format as
+     * null.
+     */
+    public MsisdnInfoRequest(String str, String str2, String str3) {
+        this.smsRequestId = str;
+        this.fcmToken = str2;
+        this.requestTimestamp = str3;
+    }
+
+    /**
+     * Arguments follow field order: sms request id, fcm token, timestamp, app version, config
+     * version, imei, brand/model, iccid, imsi.
+     */
+    public MsisdnInfoRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
+        this.smsRequestId = str;
+        this.fcmToken = str2;
+        this.requestTimestamp = str3;
+        this.appVersion = str4;
+        this.configVersion = str5;
+        this.imei = str6;
+        this.deviceBrandModel = str7;
+        this.iccid = str8;
+        this.imsi = str9;
+    }
+
+    @Override // app.api.request.base.BaseRequest
+    public RequestMethod getMethod() {
+        return RequestMethod.MSISDN_INFO;
+    }
+
+    @Override // app.api.request.base.BaseRequest
+    public String getBody() {
+        return toString();
+    }
+
+    @Override // app.api.request.base.BaseRequest
+    public String toString() {
+        // fcmToken is written here under the key deviceToken, while its annotation names it
+        // fcmToken.
+        return String.format("{\"MsisdnInfoRequest\":{\"smsRequestId\":\"%s\", \"deviceToken\":\"%s\", \"requestTimestamp\":\"%s\", \"appVersion\":\"%s\", \"configVersion\":\"%s\", \"imei\":\"%s\", \"deviceBrandModel\":\"%s\", \"iccid\":\"%s\", \"imsi\":\"%s\"}, %s}", this.smsRequestId, this.fcmToken, this.requestTimestamp, this.appVersion, this.configVersion, this.imei, this.deviceBrandModel, this.iccid, this.imsi, super.toString());
+    }
+}

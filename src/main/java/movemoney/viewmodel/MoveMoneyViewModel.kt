@@ -1,0 +1,1413 @@
+package movemoney.viewmodel
+
+import android.content.ContentValues
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Pair
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import app.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTrackerKey
+import app.analytics.event.SimpleAnalyticsEvent
+import api.model.statement.StatusValue
+import api.model.response.TransactionResponse
+import app.api.response.customer.SearchCustomerTransactionResponse
+import app.bill.selection.PickedBusinessData
+import app.bundle.action.BundleItem
+import app.bundle.model.BusinessFormField
+import app.bundle.model.Contact
+import app.business.BusinessCategory
+import app.miniapp.model2.BillCategory
+import app.calllog.CallLogType
+import app.calllog.CallLogs
+import app.calllog.GenericCallLog
+import app.config.CommonUtils
+import app.config.event.RequestResultEvent
+import app.config.event.SdkCallEvent
+import app.config.model.ConfigActionImpl
+import app.confirmation.adapter.ConfirmationActions
+import app.contacts.sync.ContactManager
+import app.currency.CurrencyManager
+import b.a.a.a.a.c.dashboard.model.TransactionResult
+import app.dashboard2.BaseViewModel
+import app.dashboard2.DashboardViewModelInterface
+import app.event.details.TransactionDetailsResultEvent
+import app.event.result.BooleanOutcomeEvent
+import app.event.result.OperationEvent
+import app.event.result.ProductEvent
+import app.event.result.RequestTransactionEvent
+import app.event.result.ReverseTransactionEvent
+import app.event.result.TransactionEvent
+import app.event.result.TransferEvent
+import app.infoscreen.ScreenKind
+import app.livedata.ConsumableEvent
+import app.livedata.SingleLiveEvent
+import app.manager.AppManager
+import app.menu.item.MenuItems
+import app.miniapp.model.MiniAppTransactionResult
+import app.miniapp.model.BillPaymentRequest
+import app.miniapp.response.CnsResponse
+import app.miniapp.response.CurrencyExchangeResponse
+import app.miniapp.response.OrgInfoResponse
+import app.miniapp.response.RequestReceipt
+import app.movemoney.BundleRepo
+import app.movemoney.InternationalTransfer
+import app.movemoney.MultiRecipientTransfer
+import app.movemoney.PayBusinessTransaction
+import app.movemoney.PayMerchantPayment
+import app.movemoney.PayPersonOperation
+import app.movemoney.PayPersonRepo
+import app.movemoney.ReverseTransaction
+import app.movemoney.TopUpRepo
+import app.movemoney.TransactionFormViewModel
+import app.movemoney.request.MiniAppRequest
+import app.movemoney.transaction.MoveMoneyViewModelContract
+import app.movemoney.types.LaunchMode
+import app.movemoney.types.MoveMoneyType
+import app.qrpayment.QrResult
+import app.reversal.Ownership
+import app.reversal.result.TransactionHistoryDetails
+import app.sdk.SdkCall
+import app.sdk.form.ExchangeRateProcessor
+import app.sdk.form.MapTypeToken
+import app.session.UserManager
+import app.startup.ContextProvider
+import app.status.TransactionKind
+import app.storage.AppStorage
+import app.transaction.model.BundleItem2
+import app.transaction.model.BusinessRecipient
+import app.transaction.model.ChargeInfo
+import app.transaction.model.ConfirmationField
+import app.transaction.model.MerchantRecipient
+import app.bundle.model.PaymentItem
+import app.transaction.model.RecipientContact
+import app.transaction.model.RegistrationInfo
+import app.bundle.model.Resource
+import app.transaction.model.ReverseTransactionParam
+import app.bundle.model.TransactionConfirmation
+import app.bundle.model.TransactionDetails
+import app.transaction.model.TransactionTypeModel
+import app.bundle.model.ValidationError
+import app.transaction.type.TransactionType
+import app.ui.ErrorCode
+import app.config.AppConfig
+import app.util2.AppUtils
+import com.ixvoza.mpesa.v2.MPesaApplication
+import com.calmetra.ConfigurationManagerLib.entities.ConfigAction
+import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
+import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListModule
+import java.math.BigDecimal
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.koin.core.qualifier.named
+
+abstract class MoveMoneyViewModel(
+    moveMoneyType: MoveMoneyType,
+    val dashBoardViewModelInterface: DashboardViewModelInterface,
+    val storageManager: AppStorage,
+    val contactManager: ContactManager
+) : BaseViewModel(), KoinComponent, MoveMoneyViewModelContract, ConfirmationActions {
+    var authorised: Boolean = false
+    var transactionResult: TransactionResult? = null
+    var transactionDetails: TransactionHistoryDetails? = null
+    var reversing: Boolean = false
+    var requestId: String? = null
+    var upsellOffer: BundleItem? = null
+    lateinit var transaction: TransactionFormViewModel
+    lateinit var dataConfirm: LiveData<Resource<TransactionConfirmation>>
+    var contactListener: ((Contact) -> Unit)? = null
+    var contacts: List<Contact>? = null
+    lateinit var transactionSubType: MoveMoneyType
+    var selectedSubscription: PickedBusinessData? = null
+    lateinit var wsCurrencyProcessor: ExchangeRateProcessor<CurrencyExchangeResponse>
+    var selectedCountry: TransactionType? = null
+    var moveMoneyType: MoveMoneyType = moveMoneyType
+
+    enum class ContactSourceType {
+        Contacts, Business, Banks, MultipleContacts
+    }
+
+    enum class ScreenState {
+        CurrencySelector,
+        Menu,
+        Onboarding,
+        Form,
+        SelectSubscription,
+        FormSubType,
+        SelectBundle,
+        PreFilledTransactionDetails,
+        Confirmation,
+        Validating,
+        Complete,
+        Done,
+        MiniApp,
+        Reverse,
+        ReverseCompleted,
+        MultipleContactSelection,
+        TransactionCompleteDetails,
+        BundleUpsellOffer
+    }
+
+
+    val screenState = MutableLiveData<ScreenState>()
+    val screenStateLive: LiveData<ScreenState> = screenState
+    val errorMessage = MutableLiveData<String>()
+    val errorMessageLive: LiveData<String> = errorMessage
+    val errorEvent = MutableLiveData<ScreenKind>()
+    val errorEventLive: LiveData<ScreenKind> = errorEvent
+    val selectedIndex = MutableLiveData<Int>()
+    var resetCallbacks = arrayListOf<(() -> Unit)?>()
+
+    val typeEvents = SingleLiveEvent<ConsumableEvent<ContactSourceType>>()
+    val typeEventsLive: LiveData<ConsumableEvent<ContactSourceType>> = typeEvents
+    val detailsEvents = SingleLiveEvent<ConsumableEvent<MenuItems.MenuItem2.DynamicScreenMenuItem>>()
+    val detailsEventsLive: LiveData<ConsumableEvent<MenuItems.MenuItem2.DynamicScreenMenuItem>> = detailsEvents
+    val confirmationEvents =
+        SingleLiveEvent<ConsumableEvent<MenuItems.MenuItem2.RequestMoneyListItem>>()
+    val confirmationEventsLive: LiveData<ConsumableEvent<MenuItems.MenuItem2.RequestMoneyListItem>> =
+        confirmationEvents
+    val confirmEnabled = MutableLiveData<Boolean>()
+    val confirmEnabledLive: LiveData<Boolean> = confirmEnabled
+    var nativeFlow = true
+    var miniAppResult: MiniAppTransactionResult = MiniAppTransactionResult()
+    var bundle: BundleItem2 = BundleItem2()
+    var prefilledRequest: MiniAppRequest.RequestMoneyRequest? = null
+
+    init {
+
+        // Branches on enum ordinals, so reordering or inserting MoveMoneyType constants silently
+        // changes which screen opens first.
+        when (moveMoneyType.ordinal) {
+            0 -> screenState.postValue(ScreenState.Menu)
+            1 -> {
+                val item = dashBoardViewModelInterface.getItems().value
+                if (item is DashboardViewModelInterface.DashboardItem.DynamicScreen) {
+                    val dynamicScreenMenuItem2 = MenuItems.MenuItem2.DynamicScreenMenuItem(
+                        pageTitle = item.pageTitle, eventId = item.eventId
+                    )
+                    detailsEvents.postValue(ConsumableEvent(dynamicScreenMenuItem2))
+                }
+            }
+            else -> initialiseScreen()
+        }
+        // Registered for the view model's whole life. onCleared must unregister, or the bus keeps
+        // this instance reachable and keeps delivering events to it.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    open fun navigateBack(): Boolean {
+
+        // Sub-type screens unwind before the nativeFlow check, so they back out the same way in
+        // mini-app launches.
+        if (::transactionSubType.isInitialized && transactionSubType != MoveMoneyType.None) {
+            when (screenState.value) {
+                ScreenState.Confirmation -> {
+                    screenState.postValue(ScreenState.FormSubType)
+                    return true
+                }
+                ScreenState.FormSubType -> {
+                    transactionSubType = MoveMoneyType.None
+                    screenState.postValue(ScreenState.Form)
+                    return true
+                }
+            }
+        }
+
+        // Returning false leaves back handling to the caller.
+        if (!nativeFlow) {
+            return false
+        }
+
+        when (screenState.value) {
+            ScreenState.TransactionCompleteDetails -> completeTransaction()
+            ScreenState.Confirmation -> {
+                val type = moveMoneyType
+                // For these types, and for prefilled money requests, confirmation has no editable
+                // form behind it, so back is passed to the caller.
+                if (type != MoveMoneyType.WithdrawAtm && type != MoveMoneyType.WithdrawBciPos
+                    && type != MoveMoneyType.Bundle && type != MoveMoneyType.BundleOffer
+                    && type != MoveMoneyType.ReverseTransaction && prefilledRequest == null
+                ) {
+                    screenState.postValue(ScreenState.Form)
+                } else {
+                    return false
+                }
+            }
+            else -> return false
+        }
+        return true
+    }
+
+    fun finishFlow() {
+        resetTransaction()
+        screenState.postValue(ScreenState.Done)
+    }
+
+    /**
+     * Returns the analytics tag of the current screen, or [defaultTag] while no transaction is set.
+     */
+    fun getTrackingTag(defaultTag: String): String {
+        // The tag is the transaction reference followed by the key for the current screen. Before
+        // a transaction is set, the caller's default is returned.
+        if (!::transaction.isInitialized) return defaultTag
+        val label = when (screenStateLive.value) {
+            ScreenState.Confirmation -> AnalyticsTrackerKey.CONFIRMATION.key
+            ScreenState.Complete -> AnalyticsTrackerKey.DONE.key
+            else -> AnalyticsTrackerKey.FORM.key
+        }
+
+        return "${transaction.reference}$label"
+    }
+
+    fun getPayeeName(): String {
+        if (!::transaction.isInitialized) {
+            return storageManager.getPhoneNumber()
+        }
+        // Takes the first recipient-contact item only, and returns an empty string when there is
+        // none.
+        val contact = (transaction.transactionItems.value?.firstOrNull { it is PaymentItem.RecipientContactItem }
+                as? PaymentItem.RecipientContactItem)?.contact?.msisdn
+
+        return contact.orEmpty()
+    }
+
+    fun buildContact(): Contact? {
+        var contact: Contact? = null
+
+        // Only business and bank transaction types produce a contact. For every other type this
+        // returns null, so no recent contact is recorded.
+        when (val type = transaction.transactionType) {
+            is TransactionTypeModel.Business -> {
+                contact =
+                    Contact(AppUtils.buildContactId(type.number, type.name), type.name, false)
+            }
+            is TransactionTypeModel.Bank -> {
+                // The same bank details are tagged "Bank" for pay-into-bank and "Business" for
+                // every other type.
+                contact = if (this.moveMoneyType == MoveMoneyType.PayIntoBank)
+                    Contact(
+                        AppUtils.buildContactId(type.number, type.name),
+                        type.name,
+                        type.bankName,
+                        false,
+                        "Bank"
+                    ) else
+                    Contact(
+                        AppUtils.buildContactId(type.number, type.name),
+                        type.name,
+                        type.bankName,
+                        false,
+                        "Business"
+                    )
+            }
+        }
+        return contact
+    }
+
+    fun initialiseScreen() {
+        // These cases are matched by ordinal, like the init block. Keep them in step with the
+        // MoveMoneyType declaration order.
+        screenState.postValue(
+            when (moveMoneyType.ordinal) {
+                0 -> ScreenState.Menu
+                4 -> resolveStep(ScreenState.MultipleContactSelection)
+                11 -> ScreenState.Menu
+                8 -> {
+                    transaction = get(named(TransactionType.WITHDRAW_ATM.name))
+                    resolveStep(ScreenState.Confirmation)
+                }
+                9 -> ScreenState.Onboarding
+                20 -> resolveStep(ScreenState.Form)
+                21 -> {
+                    transaction = get(named(TransactionType.WITHDRAW_BCI_POS.name))
+                    resolveStep(ScreenState.Confirmation)
+                }
+                22 -> ScreenState.Menu
+                else -> {
+                    // An international transfer cannot open its form until a country has been
+                    // chosen.
+                    if (moveMoneyType == MoveMoneyType.International && this.selectedCountry == null) {
+                        ScreenState.Menu
+                    } else {
+                        // Clears a leftover transaction only when one exists and requestId is
+                        // unset, so a pending currency choice survives.
+                        if (::transaction.isInitialized && requestId == null) {
+                            resetSelection()
+                            resetTransaction()
+                        }
+                        resolveStep(ScreenState.Form)
+                    }
+                }
+            }
+        )
+    }
+
+    /**
+     * The flags are set before clearing. Registered reset callbacks then clear the form fields the
+     * views own.
+     */
+    fun restartForm() {
+        transaction.isConfirmed = false
+        transaction.isConfirmationActive = true
+        resetTransaction()
+        resetCallbacks.forEach { it?.invoke() }
+        screenState.postValue(resolveStep(ScreenState.Form))
+    }
+
+    /**
+     * Requires the current transaction to be a BundleRepo, or the cast below throws. The bundle is
+     * kept on the view model only for the Bundle type.
+     */
+    fun onBundleSelected(bundle: BundleItem2, moveMoneyType: MoveMoneyType) {
+        logger.debug("onBundleSelected bundle=$bundle, moveMoneyType=$moveMoneyType")
+
+        if (moveMoneyType == MoveMoneyType.Bundle) {
+            this.bundle = bundle
+        }
+        this.moveMoneyType = moveMoneyType
+
+        (transaction as BundleRepo).bundle = bundle
+        validateTransaction()
+        nativeFlow = true
+    }
+
+    fun selectGovernmentPayment(contact: Contact) {
+        selectedSubscription = AppUtils.toSubscription(contact)
+        transactionSubType = MoveMoneyType.GovernmentPayment
+        screenState.postValue(ScreenState.FormSubType)
+    }
+
+
+    fun selectLuku(contact: Contact) {
+        selectedSubscription = AppUtils.toSubscription(contact)
+        transactionSubType = MoveMoneyType.Luku
+        screenState.postValue(ScreenState.FormSubType)
+    }
+
+    fun startReverseTransaction() {
+        screenState.postValue(ScreenState.Reverse)
+        reversing = true
+
+        val current = transaction
+        if (current is ReverseTransaction) {
+            AppUtils.execute(listOf(current.createRequest()))
+        } else {
+            // When the current transaction is not itself a reversal, a new one is built for the
+            // last result's id. The id is empty when there is no result yet.
+            val reverseTransaction: TransactionFormViewModel =
+                get(named(TransactionType.REVERSE_TRANSACTION.name))
+            reverseTransaction.performRequest()
+            reverseTransaction.setProperty(
+                "move_money_transaction_id",
+                ReverseTransactionParam(transactionResult?.transactionId.orEmpty())
+            )
+            AppUtils.execute(listOf(reverseTransaction.createRequest()))
+        }
+    }
+
+    fun onReverseTransactionFailed(errorMsg: String?) {
+        logger.info("onReverseTransactionFailed $errorMsg")
+        // A standalone reversal stays on its current screen. Any other flow returns to Complete to
+        // show the error.
+        if (moveMoneyType != MoveMoneyType.ReverseTransaction) screenState.postValue(ScreenState.Complete)
+        errorMessage.postValue(errorMsg)
+    }
+
+    override fun getContactList(): List<Contact>? = contacts
+
+    fun onContactSelected(contact: Contact): Boolean {
+
+        // Company contacts are matched against the configured business list by both code and
+        // label.
+        if (contact.type == Contact.ContactType.COMPANY) {
+            var category: String? = null
+            val business = AppManager.getInstance().userSession.getListItems(
+                ConfigDynamicListModule.ListItemType.BUSINESS
+            ).firstOrNull {
+                it.code != null &&
+                        it.code == contact.code &&
+                        it.label == contact.name
+            }
+
+            if (business is BusinessFormField) {
+                val categoryId = business.categoryId
+                val billCategory = AppManager.getInstance().userSession.getListItems(
+                    ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY
+                ).firstOrNull {
+                    // Category ids are compared ignoring case.
+                    it is BillCategory && categoryId.equals(it.id, ignoreCase = true)
+                } as BillCategory?
+                category = billCategory?.tag
+            }
+
+            // This category diverts to the sub-type form and returns false, so the contact
+            // listener is never invoked for it.
+            if (category == BusinessCategory.DSTV.tag) {
+                if (business != null) {
+                    transactionSubType = MoveMoneyType.DsTv
+                    val subscription = AppUtils.toPickedBusiness(business)
+                    subscription.alias = contact.alias.orEmpty()
+                    selectedSubscription = subscription
+                    screenState.postValue(ScreenState.FormSubType)
+                }
+
+                return false
+            }
+        }
+        contactListener?.invoke(contact)
+        return true
+    }
+
+    fun onTransactionCompleted() {
+        logger.info("onTransactionCompleted nativeFlow=$nativeFlow")
+        dashBoardViewModelInterface.setStatusCode(TransactionKind.NONE)
+
+        // Mini-app launches skip recents, call logs and analytics, and only hand the result back
+        // to the mini app.
+        if (nativeFlow) {
+            screenState.postValue(ScreenState.Complete)
+
+            val current = transaction
+            if (current is MultiRecipientTransfer) {
+                // Add the recipients without errors to the recent contacts
+                val recipients = current.recipientConfirmation.value?.data?.fields
+                    ?.filterIsInstance<ConfirmationField.Recipient>()
+                    ?.filter {
+                        // Only recipients with no error code and no validation error are recorded
+                        // as recent contacts.
+                        it.response?.errorCode.isNullOrEmpty() && it.validationError == ValidationError.NONE
+                    }
+                for (recipient in recipients ?: emptyList()) {
+                    contactManager.recordRecent(
+                        Contact(
+                            AppUtils.buildContactId(recipient.msisdn, recipient.name),
+                            recipient.name,
+                            false
+                        )
+                    )
+                }
+            } else {
+                buildContact()?.let { contactManager.recordRecent(it) }
+            }
+            logScreenAnalytics()
+
+            val report = CallLogs.buildLog(
+                CallLogType.TRANSACTION_INFO, hashMapOf(
+                    CallLogs.Key.AMOUNT.key to transaction.getDebitAmount().orEmpty(),
+                    CallLogs.Key.FEES.key to transaction.transferOption.fees.orEmpty(),
+                    CallLogs.Key.TRANSACTION_TYPE.key to moveMoneyType.name,
+                    CallLogs.Key.RECEIVER.key to transaction.destinationAddress.orEmpty()
+                ), MPesaApplication.instance.applicationContext
+            )
+            logger.info("saveTransactionCallLog report=$report")
+            CallLogs.sendLog(report, false)
+
+            var firebaseEventName = transaction.commandId
+            // International transfers suffix the event name with the partner's country.
+            if (transaction is InternationalTransfer) {
+                firebaseEventName += transaction.partner.country
+            }
+            val debitAmount = transaction.getDebitAmount()
+            if (debitAmount != null) {
+                val amount = AppUtils.parseDouble(debitAmount, AppConfig.getGroupingSeparator())
+                var charges: Double? = null
+                val fees = transaction.transferOption.fees
+                if (fees != null) {
+                    charges = AppUtils.parseDouble(fees, AppConfig.getGroupingSeparator())
+                }
+                logger.info("sendPurchaseEvent sending purchase firebaseEventName=$firebaseEventName amount=$amount charges=$charges")
+                val itemValue: Double? = amount
+                val currency = AppConfig.getCurrency()
+                // No purchase event is logged when the amount cannot be read. Tax is added only
+                // when the fees are present.
+                if (itemValue == null) {
+                    AnalyticsTracker.logger.info("logPurchase not sending itemName=$firebaseEventName because amount is null")
+                } else {
+                    AnalyticsTracker.logger.info("logPurchase itemName=$firebaseEventName itemValue=$itemValue charges=$charges currency=$currency")
+                    val item = Bundle()
+                    item.putString("item_name", firebaseEventName)
+                    val params = Bundle()
+                    params.putDouble("value", itemValue)
+                    if (charges != null) {
+                        params.putDouble("tax", charges)
+                    }
+                    params.putString("currency", currency)
+                    params.putParcelableArray("items", arrayOf(item))
+                    AnalyticsTracker.firebaseAnalytics?.logEvent("purchase", params)
+                }
+            }
+
+            val lastKnownGoodPin = storageManager.getWitTemporary("\$LAST_KNOWN_GOOD_PIN_CODE")
+            // A non-blank temporary value deletes the stored "LOGIN" session value.
+            if (!lastKnownGoodPin.isBlank()) {
+                AppManager.getInstance().userSession.deleteValue("LOGIN")
+            }
+        } else {
+            miniAppResult =
+                MiniAppTransactionResult(isSuccessful = true, reference = transactionResult)
+            screenState.postValue(ScreenState.MiniApp)
+        }
+    }
+
+    fun completeTransaction() {
+        screenState.postValue(ScreenState.Complete)
+    }
+
+    fun onTransactionFailed(errorCode: String?) {
+        logger.info("onTransactionFailed $errorCode")
+        if (nativeFlow) {
+            screenState.postValue(ScreenState.Confirmation)
+            errorMessage.postValue(errorCode)
+        } else {
+            miniAppResult = MiniAppTransactionResult(isSuccessful = false, message = errorCode)
+            screenState.postValue(ScreenState.MiniApp)
+        }
+    }
+
+    fun startValidating() {
+        screenState.postValue(ScreenState.Validating)
+    }
+
+    fun validateTransaction() {
+        // Blocked users with overdraft, and transactions with sync enabled, stop here before any
+        // request is sent and without changing screen.
+        if (UserManager.isBlocked() && transaction.isOverdraftEnabled) {
+            errorMessage.postValue(ErrorCode.RESTRICTED_ACTION.name)
+            return
+        }
+
+        if (transaction.isSyncEnabled) {
+            errorMessage.postValue(ErrorCode.RESTRICTED_FOR_OTHERS_ACTION.name)
+            return
+        }
+
+        // Also matched by ordinal. One case shows confirmation straight away while the exchange
+        // rate loads, then returns before any pending detail requests are sent.
+        when (moveMoneyType.ordinal) {
+            18 -> sendCurrencyExchangeRequest(transaction.partner.name)
+            19 -> {
+                transaction.submitDetails(Resource.Loading())
+                sendCurrencyExchangeRequest(transaction.partner.name)
+                screenState.postValue(ScreenState.Confirmation)
+                logScreenAnalytics()
+                return
+            }
+            // Clears details left over from an earlier search.
+            24 -> transactionDetails = null
+        }
+
+        val items = transaction.pendingRequests
+        // A transaction with charges fires its pending requests and waits, or fails when it has
+        // none. Without charges, the pending requests are dropped and the current transfer option
+        // is used as-is.
+        val confirmationDetails: Resource<TransactionDetails> = if (transaction.hasCharges) {
+            if (items.isNotEmpty()) {
+                for (item in items) {
+                    AppUtils.execute(item)
+                }
+                Resource.Loading()
+            } else {
+                Resource.Failure()
+            }
+        } else {
+            items.clear()
+            Resource.Success(transaction.transferOption)
+        }
+        transaction.submitDetails(confirmationDetails)
+
+        // Balance of the account in the transaction's currency
+        val currency = transaction.currency
+        val balances = storageManager.accountBalances
+        // Picks the balance whose currency matches the transaction. It is null when there are no
+        // balances or none match.
+        transaction.remainingBalance = if (balances != null && !balances.isEmpty()) {
+            storageManager.accountBalances.firstOrNull {
+                it.currency == currency
+            }?.balance?.let { AppUtils.toBigDecimal(it) }
+        } else {
+            null
+        }
+
+        // Confirm stays disabled while validation is required and requests are outstanding. The
+        // details-result handler re-enables it later.
+        confirmEnabled.postValue(!(transaction.requiresValidation() && items.isNotEmpty()))
+        screenState.postValue(ScreenState.Confirmation)
+        logScreenAnalytics()
+        // A Failure result is turned into the matching error screen here.
+        if (confirmationDetails is Resource.Failure) {
+            hasBlockingErrors()
+        }
+    }
+
+    fun onInsufficientFunds() {
+        transaction.transferOption.chargeInfo?.insufficientFunds = true
+        errorMessage.postValue(ErrorCode.INSUFFICIENT_FUNDS.name)
+    }
+
+    fun hasBlockingErrors(): Boolean {
+
+        val errorDetails: ValidationError = transaction.validationError
+        // A pending detail request blocks confirmation, whatever the validation error is.
+        if (transaction.requiresValidation() && transaction.transactionDetails.values.any { it.pending }) {
+            confirmEnabled.postValue(false)
+            return true
+        }
+
+        when (errorDetails) {
+            ValidationError.NONE, ValidationError.CAN_PROCEED_WITH_ERRORS -> {
+                return false
+            }
+            else -> {
+                // Matched by ValidationError ordinal. Any error not matched here falls back to the
+                // generic invalid-recipients screen.
+                val notificationType: ScreenKind = when (errorDetails.ordinal) {
+                    3 -> ScreenKind.InvalidMsisdns
+                    5 -> ScreenKind.InvalidNetworks
+                    else -> ScreenKind.InvalidRecipients
+                }
+                confirmEnabled.postValue(false)
+                // Used here to post the error screen kind, not for a fee choice.
+                onWithdrawFeeSelected(notificationType)
+                return true
+            }
+        }
+    }
+
+    override fun getSelectedAccount(): QrResult {
+        return dashBoardViewModelInterface.getSelectedAccount()
+    }
+
+    fun resetTransaction() {
+        requestId = null
+        transaction.clearFields()
+    }
+
+    override fun setSelectedAccount(qrCode: QrResult) {
+        dashBoardViewModelInterface.setSelectedAccount(qrCode)
+    }
+
+    fun logScreenAnalytics() {
+
+        val recipient = transaction.commandId
+
+        SimpleAnalyticsEvent(recipient).also { qrResultAnalytics ->
+            when (screenState.value) {
+                ScreenState.Confirmation -> {
+                    qrResultAnalytics.put(
+                        AnalyticsTrackerKey.SCREEN.key,
+                        "${transaction.displayName}${AnalyticsTrackerKey.CONFIRMATION.key}"
+                    )
+                }
+                ScreenState.Complete -> {
+                    qrResultAnalytics.put(
+                        AnalyticsTrackerKey.SCREEN.key,
+                        "${transaction.displayName}${AnalyticsTrackerKey.DONE.key}"
+                    )
+
+                }
+                else -> return
+            }
+            val current = transaction
+            if (current is PayBusinessTransaction) {
+                qrResultAnalytics.put(AnalyticsTrackerKey.BUSINESS_ID.key, current.businessId)
+            }
+            AnalyticsTracker.log(qrResultAnalytics)
+        }
+    }
+
+    override fun onWithdrawFeeSelected(type: ScreenKind) {
+        errorEvent.postValue(type)
+    }
+
+    override fun resetSelection() {
+        // -1 means no item is selected.
+        selectedIndex.postValue(-1)
+    }
+
+    override fun setSelectedInfo(formTransaction: TransactionFormViewModel) {
+        transaction = formTransaction
+        // distinctUntilChanged stops identical confirmation values from re-notifying observers.
+        dataConfirm = Transformations.distinctUntilChanged(formTransaction.confirmationFields)
+
+        if (moveMoneyType == MoveMoneyType.Bundle) {
+            // A read-only bundle transaction stops here, leaving nativeFlow unchanged.
+            if (transaction.isReadOnly) {
+                errorMessage.postValue(ErrorCode.RESTRICTED_FOR_OTHERS_ACTION.name)
+                return
+            }
+            screenState.postValue(ScreenState.SelectBundle)
+        } else {
+            validateTransaction()
+        }
+        nativeFlow = true
+    }
+
+    /**
+     * Shows the currency selector first while multiple currencies are enabled and none has been chosen yet.
+     */
+    fun resolveStep(step: ScreenState): ScreenState {
+        // While multi-currency is on, a null requestId sends the user to the currency selector
+        // before the requested step.
+        return if (CurrencyManager.instance.isMultiCurrencyEnabled() && requestId == null) {
+            ScreenState.CurrencySelector
+        } else {
+            step
+        }
+    }
+
+    override fun getTransactionOrNull(): TransactionFormViewModel? =
+        if (::transaction.isInitialized) transaction else null
+
+    /**
+     * Initiates an error message to be displayed to the user, explaining the error that has occurred.
+     *
+     * @param errorCode An error code explaining the error that has occurred.
+     */
+    override fun showError(errorCode: String) {
+        errorMessage.postValue(errorCode)
+    }
+
+    /**
+     * Merges the exchange result into a copy of the current transfer option. The copy is stored
+     * through updateDetails and also published, so later reads of transferOption carry the rate.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: BooleanOutcomeEvent) {
+        if (event.success) {
+            val details = transaction.transferOption.copy(
+                exchangeResult = event.result.orEmpty()
+            )
+            transaction.updateDetails(details)
+            transaction.submitDetails(Resource.Success(details))
+        } else {
+            transaction.submitDetails(Resource.Failure())
+        }
+    }
+
+    override fun resolveText(msisdn: String): String {
+        val current = transaction
+        return if (current is TopUpRepo) {
+            current.selectedNetwork
+        } else {
+            current.getTransactionDetails(msisdn).network.orEmpty()
+        }
+    }
+
+    override fun getSubscription(): PickedBusinessData? = selectedSubscription
+
+    override fun addResetCallback(reset: () -> Unit) {
+        resetCallbacks.add(reset)
+    }
+
+    override fun openContactSource(type: ContactSourceType) {
+        typeEvents.postValue(ConsumableEvent(type))
+    }
+
+    override fun clearSubscription(subscription: PickedBusinessData?) {
+        selectedSubscription = null
+    }
+
+    override fun getSelectionReset(): LiveData<Int> = selectedIndex
+
+    override fun setContactSelectListener(listener: (Contact) -> Unit) {
+        contactListener = listener
+    }
+
+    override fun getQueryText(): String {
+        // Falls back to the configured currency while requestId is unset.
+        return requestId ?: AppConfig.getCurrency()
+    }
+
+    override fun setFilter(request: MiniAppRequest) {
+        logger.info("moveToDetails request=$request")
+
+        nativeFlow = request.launchMode == LaunchMode.Native
+        moveMoneyType = request.moveMoneyType
+
+        when (request) {
+            is MiniAppRequest.RequestMoneyRequest -> {
+                logger.info("startTransactionFromMoneyRequest request=$request")
+
+                prefilledRequest = request
+
+                nativeFlow = request.launchMode == LaunchMode.Native
+                moveMoneyType = request.moveMoneyType
+
+                // The amount is built from its string form, so it keeps its printed decimal
+                // digits.
+                val amount = BigDecimal(request.amount.toString())
+                val contact = RecipientContact(request.requester.msisdn, request.requester.name.orEmpty())
+
+                transaction =
+                    get<TransactionFormViewModel>(named(TransactionType.PAY_PERSON.name)).apply {
+                        setFieldAmount(
+                            "movemoney_amount",
+                            amount
+                        )
+
+                        setFieldContact(
+                            "movemoney_contact",
+                            contact
+                        )
+
+                        (this as PayPersonOperation).apply { initialise(contact, amount) }.requestReference =
+                            request.reference
+                    }
+                dataConfirm = Transformations.distinctUntilChanged(transaction.confirmationFields)
+
+                // A prefilled money request goes straight to its details screen without running
+                // validateTransaction.
+                screenState.postValue(ScreenState.PreFilledTransactionDetails)
+            }
+            else -> {
+
+                val amount = BigDecimal(request.amount.toString())
+                val msisdn = request.msisdn
+
+                // Only these ordinals build a transaction. Other types log a warning and keep the
+                // current transaction, which the lines after this block read, so one must already
+                // be set.
+                when (moveMoneyType.ordinal) {
+                    2 -> {
+                        val contact = RecipientContact(msisdn)
+
+                        transaction =
+                            get<TransactionFormViewModel>(named(TransactionType.PAY_PERSON.name)).apply {
+                                setFieldAmount(
+                                    "movemoney_amount",
+                                    amount
+                                )
+
+                                setFieldContact("movemoney_contact", contact)
+
+                                (this as PayPersonOperation).initialise(
+                                    contact,
+                                    amount
+                                )
+
+                            }
+                    }
+
+                    6 -> {
+                        val merchant = MerchantRecipient(msisdn)
+
+                        transaction =
+                            get<TransactionFormViewModel>(named(TransactionType.PAY_MERCHANT.name)).apply {
+                                setFieldAmount(
+                                    "pay_merchant_amount",
+                                    amount
+                                )
+                                setMerchant("merchant", merchant)
+
+                                (this as PayMerchantPayment).initialise(
+                                    merchant,
+                                    amount
+                                )
+                            }
+                    }
+                    5 -> {
+                        // Assumes every request of this type is a BillPaymentRequest; any other
+                        // type makes the cast throw.
+                        val billRequest = request as BillPaymentRequest
+                        val business = BusinessRecipient(msisdn)
+
+                        transaction =
+                            get<TransactionFormViewModel>(named(TransactionType.PAY_BUSINESS.name)).apply {
+                                setFieldAmount(
+                                    "pay_business_amount",
+                                    amount
+                                )
+                                setBusiness("business", business)
+                                setBillReference(
+                                    "bill_Reference",
+                                    billRequest.billReference
+                                )
+
+                                (this as PayBusinessTransaction).initialise(
+                                    business,
+                                    billRequest.billReference,
+                                    amount
+                                )
+                            }
+                    }
+                    else -> {
+                        logger.warn("startTransactionFromMiniApp Unknown transactionType=$moveMoneyType")
+                    }
+                }
+
+                dataConfirm = Transformations.distinctUntilChanged(transaction.confirmationFields)
+                validateTransaction()
+            }
+        }
+    }
+
+    override fun showResult(
+        transactionDetails: TransactionHistoryDetails,
+        transactionResponse: TransactionResponse
+    ) {
+        this.transactionDetails = transactionDetails
+        storeTransactionResponse(transactionResponse)
+        screenState.postValue(ScreenState.TransactionCompleteDetails)
+    }
+
+    override fun setWithdrawFeeIncluded(included: Boolean) {
+        // Requires a PayPersonRepo. The unchanged option is republished so observers redraw with
+        // the new fee flag.
+        val payPerson = transaction as PayPersonRepo
+        payPerson.withdrawFeeIncluded = included
+        val details = payPerson.transferOption
+        payPerson.submitDetails(Resource.Success(details))
+    }
+
+    fun storeTransactionResponse(transactionResponse: TransactionResponse) {
+
+        transactionResult = TransactionResult(
+            transactionResponse.payload.transactionId,
+            transactionResponse.payload.transactionStatus
+        )
+
+        updateAuthorisation(transactionResponse.payload.transactionStatus)
+    }
+
+    fun updateAuthorisation(status: String?) {
+        // Exact, case-sensitive match: only these two status strings count as authorised, and null
+        // never does.
+        authorised = status == "Pending Authorization" || status == "Authorized"
+    }
+
+    fun sendCurrencyExchangeRequest(partner: String?) {
+        var uri = "%1s/mobile_gateway/currency_exchange".format("https://gateway.example:443")
+        // This local requestId shadows the property of the same name, which this method leaves
+        // untouched.
+        val requestId = CommonUtils.generateRequestId()
+        val context = MPesaApplication.instance.applicationContext
+        val connectionStatus = AppUtils.getConnectionStatus(context, false)
+
+        wsCurrencyProcessor = ExchangeRateProcessor(CurrencyExchangeResponse::class.java, ContextProvider(), "", context)
+        wsCurrencyProcessor.state = 0
+        val callLog: GenericCallLog = CallLogs.buildRequestLog(
+            "gatewayCallLog",
+            "REQUEST_CURRENCY_CONVERTER_TO_FOREIGN",
+            requestId,
+            uri,
+            GenericCallLog.Status.PENDING, context
+        )
+        callLog.setConnectionStatus(connectionStatus, context)
+        wsCurrencyProcessor.callLog = callLog
+
+
+        // Sending parameters in URI
+        if (partner != null) {
+            // The partner is appended as a query parameter only when present. Otherwise the bare
+            // path is called.
+            uri += "?partner=$partner"
+        }
+
+        // build ConfigAction for the web service call
+        val contentValues = ContentValues()
+        val action = ConfigActionImpl()
+        // The request id is passed in the extras only when non-empty.
+        if (!TextUtils.isEmpty(requestId)) {
+            contentValues.put("\$REQUEST_ID", requestId)
+        }
+        action.setType(ConfigAction.ActionType.CALL_WEB_SERVICE)
+        action.setValue(uri)
+        // The result is not returned here. It arrives later through the RequestResultEvent
+        // handler, which uses the processor built above.
+        action.setWaitForAsyncResp(true)
+        val configActionObject = Pair(action, contentValues)
+        val actions = ConfigActionSet(configActionObject.first)
+        val extras = configActionObject.second
+        AppUtils.executeAction(AppUtils.createAction(actions, null, context), extras, null)
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(reverseTransactionEvent: ReverseTransactionEvent) {
+
+        val status = reverseTransactionEvent.transactionResponse?.payload?.status
+        // An error code wins over the status. After that, any status that is not a completed one
+        // is itself passed on as the failure text.
+        if (!reverseTransactionEvent.errorCode.isNullOrEmpty()) {
+            onReverseTransactionFailed(reverseTransactionEvent.errorCode)
+            return
+        }
+        if (!AppUtils.isCompletedStatus(status)) {
+            onReverseTransactionFailed(status)
+            return
+        }
+
+        updateAuthorisation(status)
+
+
+        val viewModel: TransactionFormViewModel = transaction
+        val reversedTransactionId: String = transactionResult?.transactionId.orEmpty()
+        val reversalTransactionId: String = status.orEmpty()
+
+        // Finds the reversed command by matching the original transaction id. Only the first match
+        // gets a reverse state. With no match nothing is marked, but the flow still reaches
+        // ReverseCompleted.
+        val commandToReverse = viewModel.transactionResponses.filter {
+            it.value.response?.payload?.transactionId == reversedTransactionId
+        }
+
+        commandToReverse.keys.firstOrNull()?.let { key ->
+            viewModel.transactionResponses[key]?.let {
+                it.reverseState = viewModel.buildReverseState(key, reversalTransactionId)
+            }
+        }
+        screenState.postValue(ScreenState.ReverseCompleted)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(requestMoneyEvent: OperationEvent) {
+        if (!requestMoneyEvent.errorCode.isNullOrEmpty()) {
+            onTransactionFailed(requestMoneyEvent.errorCode)
+        } else {
+            onTransactionCompleted()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: TransactionEvent) {
+        // An upsell offer interrupts validation and shows the offer screen instead.
+        dashBoardViewModelInterface.setStatusCode(TransactionKind.NONE)
+        logger.info("handleEvent $event")
+        val offer = event.bundleOffer
+        when {
+            offer != null -> {
+                screenState.postValue(ScreenState.BundleUpsellOffer)
+                upsellOffer = offer
+
+            }
+            else -> startValidating()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun handleEvent(event: RequestResultEvent) {
+        val logTag = "WSResponseProcessor"
+        val response = Pair("wsResponse", event.response)
+        // Requires sendCurrencyExchangeRequest to have run first. Until then the lateinit
+        // processor is unset and reading it throws. This handler runs on a background thread
+        // (ThreadMode.ASYNC), not the main thread.
+        val processor = wsCurrencyProcessor
+
+        if (!processor.cancelled) {
+            val source: String = response.first
+            val result: String = response.second
+
+            if ("wsResponse" == source) {
+                processor.callLog.setResponse(
+                    String.format(
+                        "{\"Synchronous Response\":%s}",
+                        result
+                    )
+                )
+                CallLogs.sendLog(processor.callLog, true)
+
+                val requestResponse: RequestReceipt? = AppUtils.fromJson(
+                    result,
+                    RequestReceipt::class.java,
+                    logTag,
+                    "processResponse"
+                )
+
+                // A body that does not parse as a receipt counts as a successful outcome with an
+                // empty exchange result. A receipt that parses but reports failure posts nothing
+                // from here.
+                if (requestResponse == null) {
+                    EventBus.getDefault().post(BooleanOutcomeEvent(true, ""))
+                } else if (!requestResponse.hasFailed()) {
+                    processor.onResponse(
+                        AppUtils.fromJson(
+                            result,
+                            CurrencyExchangeResponse::class.java,
+                            logTag,
+                            "processResponse-WS"
+                        )
+                    )
+                }
+            } else if ("fcmResponse" == source) {
+                val previousLogs: String = processor.callLog.getResponse()
+                processor.callLog.setResponse(
+                    String.format(
+                        "{%s,{\"Asynchronous Response\":%s}}",
+                        previousLogs, result
+                    )
+                )
+                CallLogs.sendLog(processor.callLog, true)
+
+                // Read the response type to find out which response was received
+                val mapTypeToken = MapTypeToken(processor)
+
+                val action = CommonUtils.asMap(
+                    AppUtils.parseJson(
+                        response.second,
+                        mapTypeToken,
+                        logTag,
+                        "processResponse-FCM"
+                    )
+                )["responseType"] as String?
+
+                if (CurrencyExchangeResponse::class.java.equals(OrgInfoResponse::class.java) && "GW_ORG_INFO" == action ||
+                    CurrencyExchangeResponse::class.java.equals(CnsResponse::class.java) && "GW_CNS" == action
+                ) {
+                    processor.onResponse(
+                        AppUtils.fromJson(
+                            result,
+                            CurrencyExchangeResponse::class.java,
+                            logTag,
+                            "processResponse-FCM"
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: ProductEvent) {
+        logger.debug("handleEvent: SearchTransactionEvent= $event")
+        reversing = false
+        if (!event.errorCode.isNullOrEmpty()) {
+            // Error code "-1" is replaced by the generic search-failure code. Every other code is
+            // passed on unchanged.
+            if (event.errorCode == "-1") {
+                onReverseTransactionFailed(ErrorCode.SEARCH_TRANSACTION_FAILED.name)
+            } else {
+                onReverseTransactionFailed(event.errorCode)
+            }
+            return
+        }
+        val response = event.transactionResponse
+        if (response == null || response.data == null) {
+            onReverseTransactionFailed("-3")
+            return
+        }
+        // Assumes the search payload is a SearchTransactionResponsePayload; any other type makes
+        // this cast throw.
+        val receiptResponse =
+            event.transactionResponse.data as SearchCustomerTransactionResponse.SearchTransactionResponsePayload
+
+        val reversalTransactionId: String = receiptResponse.receiptNumber
+
+        transactionResult = TransactionResult(reversalTransactionId)
+
+        val groupingSeparator: String = AppConfig.getGroupingSeparator()
+        // Receipt dates are 14-digit stamps running from year to seconds, parsed in the device
+        // locale.
+        val source = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+        val transactionTime = source.parse(receiptResponse.date) ?: Date()
+        // The stored amount is always non-negative; its sign becomes the ownership. For example,
+        // -250 gives NEGATIVE with 250, and 0 gives UNSPECIFIED.
+        var amountOwned = AppUtils.parseDouble(receiptResponse.amount, groupingSeparator)
+
+        val ownership: Ownership = when {
+            amountOwned > 0 -> Ownership.POSITIVE
+            amountOwned < 0 -> {
+                amountOwned = -amountOwned
+                Ownership.NEGATIVE
+            }
+            else -> Ownership.UNSPECIFIED
+        }
+
+        val reference = receiptResponse.receiptNumber ?: (transaction as? ReverseTransaction)?.getReference()
+
+        transactionDetails = TransactionHistoryDetails(
+            reference ?: "",
+            receiptResponse.transactionName.orEmpty(),
+            receiptResponse.receiver.orEmpty(),
+            ownership,
+            transactionTime,
+            amountOwned,
+            receiptResponse.currency,
+            receiptResponse.isReversible
+        )
+
+        logger.info("onSearchTransactionCompleted")
+        dashBoardViewModelInterface.setStatusCode(TransactionKind.NONE)
+        screenState.postValue(ScreenState.Confirmation)
+        logScreenAnalytics()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(a: TransactionDetailsResultEvent?) {
+        // Detail results are only applied while confirming or validating.
+        if (screenStateLive.value != ScreenState.Confirmation
+            && screenStateLive.value != ScreenState.Validating
+        ) {
+            return
+        }
+        reversing = false
+        val eventRequestId = a?.requestId.orEmpty()
+        // An event whose request id matches no stored detail request is ignored, but only after
+        // reversing has already been cleared above.
+        var newDetails: TransactionDetails = transaction.transactionDetails.values.firstOrNull {
+            eventRequestId == it.requestId
+        } ?: return
+        newDetails.pending = false
+
+        logger.info("handleEvent TransactionDetailsResultEvent event=$a")
+        var canContinue = true
+        val result = a?.response?.payload
+        if (result != null) {
+            // With no error code, a missing message becomes an empty string. With an error code,
+            // the message is left null.
+            val detailsError: String? = if (a.errorCode.isNullOrEmpty()) {
+                result.errorMessage ?: ""
+            } else {
+                null
+            }
+            val charge = result.charge
+            newDetails = newDetails.copy(
+                requestId = a.requestId,
+                customerName = result.customerName.orEmpty(),
+                fees = result.fees.orEmpty(),
+                kycCustomer = result.kycCustomer.orEmpty(),
+                errorMessage = detailsError,
+                network = result.network.orEmpty(),
+                authenticated = result.authenticated,
+                registrationInfo = result.registration?.let { RegistrationInfo(it.registered, it.status) },
+                chargeInfo = ChargeInfo(
+                    charge?.insufficientFunds,
+                    charge?.maximumAmount,
+                    charge?.availableAmount,
+                    charge?.chargeAmount,
+                    charge?.message
+                ),
+                failureMessage = result.failureMessage.orEmpty(),
+                networkId = result.networkId.orEmpty(),
+                validationStatus = result.validationStatus,
+                description = result.description
+            )
+            transaction.apply {
+                updateDetails(newDetails)
+                submitDetails(Resource.Success(newDetails))
+            }
+        } else {
+            transaction.submitDetails(Resource.Failure())
+        }
+
+        // Recipient checks only run once the user is on the confirmation screen. While validating,
+        // confirm is simply re-enabled.
+        if (screenState.value == ScreenState.Confirmation) {
+            if (transaction.validatesNetwork() && newDetails.network.isNullOrEmpty()) {
+                // No network was found for the recipient
+                onTransactionFailed(ErrorCode.INVALID_NETWORK.name)
+            } else if (transaction.validatesNetwork() && transaction.isUnsupportedNetwork(newDetails.network)) {
+                onTransactionFailed(ErrorCode.UNSUPPORTED_NETWORK.name)
+                canContinue = false
+            } else {
+                // A missing validation status is treated as UNKNOWN, so only an explicit MSISDN
+                // validation error blocks here.
+                val status = newDetails.validationStatus ?: StatusValue.UNKNOWN
+                if (transaction.validatesMsisdn() && status == StatusValue.MSISDN_VALIDATION_ERROR) {
+                    // Display an invalid msisdn error to the user
+                    onTransactionFailed(ErrorCode.INVALID_MSISDN.name)
+                    canContinue = false
+                } else {
+                    canContinue = !hasBlockingErrors()
+                }
+            }
+        }
+        confirmEnabled.postValue(canContinue)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: SdkCallEvent) {
+        // The slow-call status is shown only during confirmation or validation, and only for these
+        // two tasks.
+        if (screenStateLive.value != ScreenState.Confirmation
+            && screenStateLive.value != ScreenState.Validating
+        ) {
+            return
+        }
+        logger.info("handleEvent slowSdKCallWarningEvent= $event")
+        when (event.task) {
+            SdkCall.Task.REQUEST_TRANSACTION, SdkCall.Task.PAY_PERSON -> {
+                dashBoardViewModelInterface.setStatusCode(TransactionKind.TAKE_TO_LONG)
+            }
+            else -> {}
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(bundleTransactionEvent: TransferEvent) {
+        // Transfer results are handled only while validating.
+        if (screenStateLive.value != ScreenState.Validating) {
+            return
+        }
+        logger.info("handleEvent bundleTransactionEvent=$bundleTransactionEvent")
+
+        dashBoardViewModelInterface.setStatusCode(TransactionKind.NONE)
+        if (bundleTransactionEvent.errorCode.isNullOrEmpty().not()) {
+            val errorMsg = bundleTransactionEvent.errorCode
+            onTransactionFailed(errorMsg)
+        } else if (bundleTransactionEvent.transactionResponse?.data != null) {
+            onTransactionCompleted() // Transaction successful
+        } else {
+            onTransactionFailed("-3") // Transaction failed
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(requestTransactionEvent: RequestTransactionEvent) {
+        // Request results are handled only while validating. Each response is stored before the
+        // completeness check below.
+        if (screenStateLive.value != ScreenState.Validating) {
+            return
+        }
+        logger.info("handleEvent requestTransactionEvent=$requestTransactionEvent")
+        transaction.storeResponse(
+            requestTransactionEvent.requestId,
+            requestTransactionEvent.errorCode,
+            requestTransactionEvent.transactionResponse
+        )
+
+        // Checks whether every stored command has a response. With no stored responses, all() is
+        // true and the flow continues at once.
+        val success = transaction.transactionResponses.values.all { it.response != null }
+
+        // Continue only once every command has received its response.
+        if (success) {
+            dashBoardViewModelInterface.setStatusCode(TransactionKind.NONE)
+            if (transaction.isSuccessful()) {
+                onTransactionCompleted()
+            } else {
+
+
+                // Failure path: an error code on this event wins. Otherwise a response that
+                // carries a payload is stored and treated as completed. Anything else falls back
+                // to the "-3" code.
+                val errorMsg = requestTransactionEvent.errorCode
+                if (AppUtils.isNotNullOrEmpty(errorMsg)) {
+                    onTransactionFailed(errorMsg)
+                    return
+                }
+                val transactionResponse = requestTransactionEvent.transactionResponse
+                if (transactionResponse != null && transactionResponse.payload != null) {
+                    storeTransactionResponse(
+                        transactionResponse
+                    )
+                    onTransactionCompleted()
+                    return
+                }
+                onTransactionFailed("-3") // Transaction failed
+            }
+        }
+    }
+
+}

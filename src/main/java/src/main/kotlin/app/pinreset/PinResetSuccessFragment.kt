@@ -1,0 +1,33 @@
+package app.pinreset
+
+import app.navigation.NavigationHelper
+import app.ui.error.BaseErrorFragment
+import app.ui.error.BaseErrorFragment.ButtonConfig
+import app.ui.error.BaseErrorFragment.ButtonStyle
+import com.ixvoza.mpesa.R
+import v.f0.g.f
+import kotlin.LazyThreadSafetyMode
+
+class PinResetSuccessFragment : BaseErrorFragment("PinResetSuccess") {
+
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        f.d(this, PinResetViewModel::class, null, null)
+    }
+
+    override fun getIconResId() = R.drawable.ic_tick
+
+    override fun getTitle() =
+            viewModel.customerFirstName.takeIf { it.isEmpty().not() }?.run {
+                String.format(getString(R.string.pin_reset_success_title_name), this)
+            } ?: getString(R.string.pin_reset_success_title)
+
+    override fun getMessage() = requireActivity().getString(R.string.pin_reset_success_message)
+
+    override fun getPrimaryButton(): ButtonConfig {
+        return ButtonConfig(
+                ButtonStyle.CONFIRMATION,
+                requireActivity().getString(R.string.pin_reset_success_button),
+                { NavigationHelper.openDashboard(requireContext()) }
+        )
+    }
+}
