@@ -29,7 +29,7 @@ common=(package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 aapt "${common[@]}" -m --non-constant-id --extra-packages "$(IFS=:; echo "${libs[*]}")" -J "$gen/r-lib"
 cp -r "$gen/r-lib/." "$gen/r/"
 # The app and the components library keep constant ids (the code switches on them).
-aapt "${common[@]}" -m --extra-packages com.calmetra.android.ui.componentsLib -J "$gen/r" -F "$target/resources.ap_" "${assets[@]}"
+aapt "${common[@]}" -m --extra-packages com.calmetra.android.ui.componentsLib:com.calmetra.network -J "$gen/r" -F "$target/resources.ap_" "${assets[@]}"
 rm -rf "$gen/r-lib"
 conf=$target/robolectric-config/com/android/tools
 mkdir -p "$conf"

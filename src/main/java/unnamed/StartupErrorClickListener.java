@@ -21,7 +21,7 @@ import java.util.Iterator;
 import kotlin.io.FileTreeWalk;
 import kotlin.io.FileWalkDirection;
 
-import s.i.a.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Startup error dialog buttons: 0 missing Play services, 1 tampered data, 2 failed certificate
@@ -84,9 +84,8 @@ public final class StartupErrorClickListener implements DialogInterface.OnClickL
             } else if (i == 3) {
                 MPesaApplication.getInstance().getSessionManager().clearSession();
                 Activity activity = (SplashscreenActivity) this.target;
-                int compatState = b_2.b;
                 // Unlike actions 1 and 2, the process keeps running.
-                activity.finishAffinity();
+                ActivityCompat.finishAffinity(activity);
                 return;
             } else {
                 throw null;

@@ -29,13 +29,13 @@ class AccountActivationStartFragment : BaseErrorFragment("AccountActivationStart
         viewModel.goToStep(AccountActivationViewModel.AccountActivationSteps.DateOfBirth)
     }
 
-    override fun getTopLink(): LinkConfig {
+    override fun getTopLink(): LinkConfig? {
         // The "didn't receive PIN" link appears only when isFeatureSlotV is true. Otherwise the
         // base class link is kept.
         return if (ShortcutCapabilitiesImpl.isFeatureSlotV()) {
-            LinkConfig(getString(R.string.activate_account_didnt_receive_pin_button)) {
+            LinkConfig(getString(R.string.activate_account_didnt_receive_pin_button), action = {
                 viewModel.goToStep(AccountActivationViewModel.AccountActivationSteps.NoPin)
-            }
+            })
         } else {
             super.getTopLink()
         }

@@ -8,9 +8,9 @@ import app.config3.BuildFlavors
 import app.fraud.ActivationSupport
 import app.ui.dialog.DialogContent
 import app.ui.error.BaseErrorFragment
-import app.ui.error.ButtonConfig
-import app.ui.error.ButtonStyle
-import app.ui.error.LinkConfig
+import app.ui.error.BaseErrorFragment.ButtonConfig
+import app.ui.error.BaseErrorFragment.ButtonStyle
+import app.ui.error.BaseErrorFragment.LinkConfig
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
 

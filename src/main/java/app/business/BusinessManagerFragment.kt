@@ -1,5 +1,7 @@
 package app.business
 
+import app.config.putEnum
+import app.config.setChildFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

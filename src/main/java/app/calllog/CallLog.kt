@@ -2,7 +2,7 @@ package app.calllog
 
 import android.content.Context
 import app.NetworkAppManager
-import app.getConnectionStatus
+import app.config.getConnectionStatus
 import app.setGenericCallLogDefaults
 import org.json.JSONObject
 

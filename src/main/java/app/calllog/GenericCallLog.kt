@@ -3,11 +3,11 @@ package app.calllog
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.util.Pair
-import app.addIfNotNull
-import app.getNetworkTypeDescription
+import app.config.addIfNotNull
+import app.config.getNetworkTypeDescription
 import app.getSimCarrierNames
-import app.getSmsStatusLabel
-import app.toStringOrEmpty
+import app.config.getSmsStatusLabel
+import app.config.toStringOrEmpty
 import com.google.gson.annotations.SerializedName
 
 @SuppressWarnings("SpellCheckingInspection")

@@ -1,5 +1,6 @@
 package app.contacts
 
+import app.config.putEnum
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.config.resolveImageUrl
 import app.form.value.DiscoverItem
-import b.d.a.c
-import b.d.a.n.w.c.i
-import b.d.a.n.w.c.y
-import b.d.a.r.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.ixvoza.mpesa.R
-import s.i.j.l
+import androidx.core.view.OneShotPreDrawListener
 
 internal class DiscoverAdapter(val items: ArrayList<DiscoverItem>, private val context: Context) : RecyclerView.Adapter<DiscoverViewHolder>() {
-    val requestOptions = e().z(i(), y(context.resources.getDimension(R.dimen.discover_card_corners).toInt()))
+    val requestOptions = RequestOptions().transform(CenterCrop(), RoundedCorners(context.resources.getDimension(R.dimen.discover_card_corners).toInt()))
 
     /**
      * Zero means not yet measured. Once set, every row is given exactly this many lines, so all
@@ -38,7 +38,7 @@ internal class DiscoverAdapter(val items: ArrayList<DiscoverItem>, private val c
             holder.itemView.visibility = View.GONE
             // Each hidden bind creates its own updater. Repeats are harmless because an updater
             // only raises lines.
-            l.a(holder.description, LineCountUpdater(holder.description,this,holder))
+            OneShotPreDrawListener.add(holder.description, LineCountUpdater(holder.description,this,holder))
         } else {
             holder.itemView.visibility = View.VISIBLE
             // A fixed line count keeps the card height the same whether the description is short
@@ -48,7 +48,7 @@ internal class DiscoverAdapter(val items: ArrayList<DiscoverItem>, private val c
             holder.title.text = items[position].title
             // A null listener clears any handler left on a recycled card.
             holder.card.setOnClickListener(items[position].clickListener)
-            c.e(context).q(items[position].imageUrl?.resolveImageUrl()).h(R.drawable.ic_squircle_generic).C_2(requestOptions).G(holder.image)
+            Glide.with(context).load(items[position].imageUrl?.resolveImageUrl()).error(R.drawable.ic_squircle_generic).apply(requestOptions).into(holder.image)
         }
     }
 

@@ -13,7 +13,7 @@ import app.fraud.SimStateListener
 import app.manager.AppManager
 import app.mpesa.ui.Schedulers
 import b.f.a.c.e.o.a_2
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 class RunStartupProceduresCoroutine(
         val handler: StartupErrorHandler,
@@ -83,14 +83,14 @@ class RunStartupProceduresCoroutine(
                     val simDetails = a_2.V0(handler.context)
                     if (simDetails == null) {
                         handler.log.verbose("performValidateSimRequest no off-net SIM")
-                        c.b().j(OtpState(false))
+                        EventBus.getDefault().postSticky(OtpState(false))
                     } else {
                         val perfManager = PerfManager.getInstance()
                         val sessionConfig = perfManager.sessionConfig
                         if (sessionConfig == null) {
                             handler.log.verbose("performValidateSimRequest storageManager is null, " +
                                     "unable to proceed")
-                            c.b().j(OtpState(false))
+                            EventBus.getDefault().postSticky(OtpState(false))
                         } else {
                             val contentValues = ContentValues()
                             contentValues.put("msisdn", sessionConfig.carrier)

@@ -6,16 +6,16 @@ import app.config.security.LoggingBase
 import app.event.OtpState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import x.b.a.c
-import x.b.a.l
 
 class StartupErrorHandler(
         val context: Context,
         val callback: Callback) : LoggingBase() {
 
     init {
-        c.b().l(this)
+        EventBus.getDefault().register(this)
     }
 
     var job: Job? = null
@@ -25,15 +25,15 @@ class StartupErrorHandler(
      */
     var sslHandled: Boolean = false
 
-    @l(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     fun handleEvent(dbTamperedEvent: StartupError.Marker) {
-        c.b().n(dbTamperedEvent)
+        EventBus.getDefault().removeStickyEvent(dbTamperedEvent)
         log.warning("handleEvent dbTamperedEvent=$dbTamperedEvent")
         job?.cancel()
         throw NullPointerException()
     }
 
-    @l(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     fun handleEvent(event: OtpState) {
         log.verbose("handleEvent OTTSimValidatedEvent, received with success=" +
                 "${event.success} result=${event.enabled}")
@@ -46,12 +46,12 @@ class StartupErrorHandler(
                     " with currentOttState=BLOCK_USER")
             callback.onStartupError(StartupError.create(context, "Off-net user has swapped SIM"))
         } else {
-            c.b().n(event)
+            EventBus.getDefault().removeStickyEvent(event)
             callback.onProceed()
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: PlaceholderEvent) {
         if (sslHandled) return
         sslHandled = true

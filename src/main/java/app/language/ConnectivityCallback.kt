@@ -7,7 +7,7 @@ import app.config.AppConfig
 import app.config.hasNetworkWithBandwidth
 import app.config3.ConfigToggle
 import com.ixvoza.mpesa.v2.MPesaApplication
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 class ConnectivityCallback : ConnectivityManager.NetworkCallback() {
 
@@ -36,7 +36,7 @@ class ConnectivityCallback : ConnectivityManager.NetworkCallback() {
      * Every callback republishes a fresh result, including onLost; the network argument is only
      * logged. The speed threshold is read from AppConfig on each call.
      */
-    fun publishConnectionSpeed() = c.b().j(
+    fun publishConnectionSpeed() = EventBus.getDefault().postSticky(
         ConfigToggle(
             hasNetworkWithBandwidth(
                 MPesaApplication.getInstance(),

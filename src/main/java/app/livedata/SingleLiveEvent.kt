@@ -1,9 +1,9 @@
 package app.livedata
 
 import java.util.concurrent.atomic.AtomicBoolean
-import s.p.l
-import s.p.r
-import s.p.s_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
  * A lifecycle-aware observable that sends only new updates after subscription, used for events like
@@ -13,28 +13,28 @@ import s.p.s_2
  *
  * Note that only one observer is going to be notified of changes.
  */
-class SingleLiveEvent<T> : r<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     /**
      * Set on every new value and cleared by the first observer that takes it.
      */
     private val pending = AtomicBoolean(false)
 
-    override fun j(owner: l, observer: s_2<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
 
         // Forward the value only once per setValue() call
-        super.j(owner, s_2 {
+        super.observe(owner, Observer {
             // Only the first wrapped observer to win the swap receives the value; any others skip
             // it.
             if (pending.compareAndSet(true, false)) {
-                observer.a(it)
+                observer.onChanged(it)
             }
         })
     }
 
-    override fun p(t: T?) {
-        // Must be set before super.p dispatches, or the wrapper would see no pending value.
+    override fun setValue(t: T?) {
+        // Must be set before super.setValue dispatches, or the wrapper would see no pending value.
         pending.set(true)
-        super.p(t)
+        super.setValue(t)
     }
 }

@@ -15,16 +15,16 @@ import app.config.isSameDay
 import app.config.lazyDefault
 import app.language.LanguageManager
 import com.ixvoza.mpesa.R
-import s.t.a.v_2
+import androidx.recyclerview.widget.ListAdapter
 import java.util.Calendar
 
-class LoginHistoryAdapter : v_2<LoginHistoryEntry, RecyclerView.b0>(LoginHistoryDiffCallback()) {
+class LoginHistoryAdapter : ListAdapter<LoginHistoryEntry, RecyclerView.ViewHolder>(LoginHistoryDiffCallback()) {
 
    private val logger by injectLogger(this)
 
    val dateFormatPattern = "dd MMMM, HH:mm"
 
-   override fun onBindViewHolder(holder: RecyclerView.b0, position: Int) {
+   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
       (holder as LoginHistoryViewHolder).run {
          val device = getItem(position)
 
@@ -84,11 +84,11 @@ class LoginHistoryAdapter : v_2<LoginHistoryEntry, RecyclerView.b0>(LoginHistory
       }
    }
 
-   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0 {
+   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
       return LoginHistoryViewHolder(parent.inflateView(R.layout.login_history_entry_row))
    }
 
-   internal inner class LoginHistoryViewHolder(view: View) : RecyclerView.b0(view) {
+   internal inner class LoginHistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
       val iconView = lazyDefault { itemView.findViewById<AppCompatImageView>(R.id.loginEntryIcon) }
       val mobileView = lazyDefault { itemView.findViewById<AppCompatTextView>(R.id.loginEntryMobile) }
       val dateView = lazyDefault { itemView.findViewById<AppCompatTextView>(R.id.loginEntryDate) }

@@ -1,19 +1,19 @@
 package app.loginhistory
 
 import app.bundle.action.LoginHistoryEntry
-import s.t.a.n.d
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * a compares with equals and b with reference identity, so an equal but newly created entry passes
  * a and fails b.
  */
-class LoginHistoryDiffCallback : d<LoginHistoryEntry>() {
+class LoginHistoryDiffCallback : DiffUtil.ItemCallback<LoginHistoryEntry>() {
 
-   override fun a(oldItem: LoginHistoryEntry, newItem: LoginHistoryEntry): Boolean {
+   override fun areContentsTheSame(oldItem: LoginHistoryEntry, newItem: LoginHistoryEntry): Boolean {
       return oldItem == newItem
    }
 
-   override fun b(oldItem: LoginHistoryEntry, newItem: LoginHistoryEntry): Boolean {
+   override fun areItemsTheSame(oldItem: LoginHistoryEntry, newItem: LoginHistoryEntry): Boolean {
       return oldItem === newItem
    }
 

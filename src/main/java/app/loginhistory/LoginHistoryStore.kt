@@ -5,31 +5,30 @@ import app.bundle.model.Resource
 import app.event.result.LoginHistoryEvent
 import app.config.security.LoggingBase
 import org.greenrobot.eventbus.ThreadMode
-import q.q.h
-import s.p.r
-import x.b.a.c
-import x.b.a.l
+import androidx.lifecycle.MutableLiveData
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 object LoginHistoryStore : LoggingBase() {
-   var historyResult = r<Resource<List<LoginHistoryEntry>>>()
+   var historyResult = MutableLiveData<Resource<List<LoginHistoryEntry>>>()
    var errorMessage: String = ""
 
    init {
-      c.b().l(this)
+      EventBus.getDefault().register(this)
    }
 
    /**
     * Delivered on the main thread and not sticky, so an event posted before this object is first
     * used is never received.
     */
-   @l(threadMode = ThreadMode.MAIN, sticky = false)
+   @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
    fun handleEvent(event: LoginHistoryEvent) {
       log.debug("handleEvent: LoginHistoryEvent=$event")
 
-      historyResult.n(
+      historyResult.postValue(
          if (event.isSuccess) {
-            // A null history is turned into an empty list before h.d0.
-            val history = h.d0(event.loginHistory.orEmpty())
+            // A null history is turned into an empty list before filterNotNull.
+            val history = event.loginHistory.orEmpty().filterNotNull()
             Resource.Success(history)
          }
          else {

@@ -21,15 +21,18 @@ import app.storage.HybridStorageManager;
 import app.analytics.AnalyticsTracker;
 import app.config.ui.handlers.ModuleOrdering;
 
-import b.e.z.m;
+import com.facebook.appevents.AppEventsLogger;
 import app.util2.d;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvoza.mpesa.R;
 import com.ixvoza.mpesa.v2.MPesaApplication;
 
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>
@@ -57,7 +60,7 @@ public class AppManager {
     public ScheduledThreadPoolExecutor scheduler;
     public PhoneStateListener phoneStateListener;
 
-    public static m analyticsLogger;
+    public static AppEventsLogger analyticsLogger;
 
     public ModuleOrdering cacheManager;
     public final long startTime;
@@ -109,10 +112,8 @@ public class AppManager {
         // recorded.
         if (!phoenixProcess) {
             disableFontsUpdateWorker();
-            x.b.a.c eventBus = x.b.a.c.b();
-            synchronized (eventBus.f) {
-                eventBus.f.clear();
-            }
+            EventBus eventBus = EventBus.getDefault();
+            eventBus.removeAllStickyEvents();
             PerfManager.getInstance().appStateListener = new CustomerDataUpdater(context);
 
             createNotificationsChannel();
@@ -127,7 +128,7 @@ public class AppManager {
 
             //Initialize the Facebook Analytics
             if (res.getBoolean(R.bool.FACEBOOK_ANALYTICS_ENABLED) && !d.f())
-                analyticsLogger = m.b(context);
+                analyticsLogger = AppEventsLogger.newLogger(context);
 
             //Initialize session manager
             if (userSession == null)
@@ -144,10 +145,7 @@ public class AppManager {
             // repeated initialisation still completes.
             try {
                 int tag = R.id.tag_glide;
-                if (b.d.a.r.h.i.d) {
-                    throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
-                }
-                b.d.a.r.h.i.e = tag;
+                ViewTarget.setTagId(tag);
             } catch (Exception ignored) {
             }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.ixvoza.mpesa.core.analytics.LogsReporterService;
 
-import s.i.a.g;
+import androidx.core.app.JobIntentService;
 
 public final class ReportLogsTask implements Runnable {
     public final AppManager manager;
@@ -22,6 +22,6 @@ public final class ReportLogsTask implements Runnable {
         Intent intent = new Intent(context, LogsReporterService.class);
         // The action tells the service which job this intent asks for.
         intent.setAction("com.ixvoza.mpesa.core.network.services.action.REPORT");
-        g.a(context, LogsReporterService.class, 81033, intent);
+        JobIntentService.enqueueWork(context, LogsReporterService.class, 81033, intent);
     }
 }

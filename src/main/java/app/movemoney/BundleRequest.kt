@@ -17,12 +17,12 @@ import app.bundle.model.TransactionConfirmation
 import app.bundle.model.TransactionDetails
 import app.bundle.model.TransactionDetailsType
 import app.codes.OperationCode
-import app.common.buildInvokeSdkActionDefault
+import app.config.buildInvokeSdkActionDefault
 import app.config3.BuildFlavors
 import app.msisdn3.MsisdnUtils
 import app.config.network.Request
-import app.common.notifyObserver
-import app.common.singletonListOf
+import app.config.notifyObserver
+import app.config.singletonListOf
 import app.payment.config.Features
 import app.payment.modules.TransactionType
 import app.util.randomUuid

@@ -1,5 +1,9 @@
 package app.movemoney
 
+import app.config.formatAmount
+import app.config.notifyObserver
+import app.config.orDefaultIfBlank
+import app.config.singletonListOf
 import android.content.ContentValues
 import app.analytics.ScreenName
 import app.analytics.ServiceType

@@ -13,9 +13,9 @@ import app.bundle.model.TransactionDetailsType
 import app.codes.Currency
 import app.codes.Currency.*
 import app.codes.OperationCode
-import app.common.notifyObserver
+import app.config.notifyObserver
 import app.common.parseDoubleOrZero
-import app.common.singletonListOf
+import app.config.singletonListOf
 import app.payment.core.Country.*
 import app.payment.core.CurrencyConverterUseCase
 import app.payment.config.Features

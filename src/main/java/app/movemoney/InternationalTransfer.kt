@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.notifyObserver
 import android.content.ContentValues
 import android.util.Pair
 import app.analytics.ScreenName

@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.notifyObserver
 import android.content.ContentValues
 import app.analytics.ServiceType
 import app.analytics.ScreenName

@@ -23,10 +23,10 @@ import api.model.statement.ResultCode
 import app.payment.config.Features
 import app.payment.core.Telco
 import app.payment.modules.TransactionType
-import app.util.buildInvokeSdkActionDefault
-import app.util.injectLogger
+import app.config.buildInvokeSdkActionDefault
+import app.config.injectLogger
 import app.util.refresh
-import app.util.toBigDecimalOrNull
+import app.config.toBigDecimalOrNull
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
 

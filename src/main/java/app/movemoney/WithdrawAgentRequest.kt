@@ -1,5 +1,7 @@
 package app.movemoney
 
+import app.config.notifyObserver
+import app.config.singletonListOf
 import android.content.ContentValues
 import android.content.Context
 import app.analytics.ScreenName

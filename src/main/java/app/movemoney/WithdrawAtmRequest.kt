@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.singletonListOf
 import android.content.ContentValues
 import app.analytics.ScreenName
 import app.analytics.ServiceType

@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.singletonListOf
 import android.content.ContentValues
 import android.content.Context
 import app.analytics.ScreenName

@@ -10,7 +10,7 @@ import app.movemoney.types.request.MiniAppRequest
 import app.security.prefs.EncryptedPrefsStore
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
-import s.i.a.l
+import androidx.core.app.NotificationCompat
 
 /**
  * NotificationHelper
@@ -105,26 +105,26 @@ object NotificationHelper : LoggingBase() {
     ): Notification {
         // The channel id comes from resources. On Android 8 and later, that channel must already
         // exist for the notification to show.
-        val notifyBuilder = l(
+        val notifyBuilder = NotificationCompat.Builder(
             context,
             context.getString(R.string.notifications_channel_id)
         ).apply {
 
-            r.icon = icon
-            e(title)
-            d(text)
-            c(autoCancel)
+            setSmallIcon(icon)
+            setContentTitle(title)
+            setContentText(text)
+            setAutoCancel(autoCancel)
 
-            i = number
+            setNumber(number)
 
             // A null intent leaves the content intent unset, so tapping the notification opens
             // nothing.
             when{
-                intent != null -> f = intent
+                intent != null -> setContentIntent(intent)
             }
         }
 
-        return notifyBuilder.a()
+        return notifyBuilder.build()
     }
 
 }

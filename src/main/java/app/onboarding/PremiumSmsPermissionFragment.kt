@@ -15,13 +15,13 @@ import com.ixvoza.mpesa.v2.ui.onboarding.OnboardingActivity
  * Asks the user to allow sending premium SMS.
  */
 class PremiumSmsPermissionFragment : BaseErrorFragment("PremiumSmsPermission") {
-  override val message: CharSequence get() = getString(R.string.premium_sms_permission_description)
-  override val title: String get() = getString(R.string.premium_sms_permission_title)
-  override val iconResId: Int get() = R.drawable.ic_warning
-  override val isBackEnabled: Boolean get() = true
-  override val primaryButton: ButtonConfig
-    @SuppressLint("InlinedApi")
-    get() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.error_screen_button_allow), View.OnClickListener {
+  override fun getMessage(): CharSequence = getString(R.string.premium_sms_permission_description)
+  override fun getTitle(): String = getString(R.string.premium_sms_permission_title)
+  override fun getIconResId(): Int = R.drawable.ic_warning
+  override fun isBackEnabled(): Boolean = true
+  @SuppressLint("InlinedApi")
+  override fun getPrimaryButton(): ButtonConfig =
+    ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.error_screen_button_allow), View.OnClickListener {
       val activity = requireActivity()
       val currentSdk = Build.VERSION.SDK_INT
       logger.verbose("getPrimaryButton OS SDK=$currentSdk")
@@ -48,8 +48,8 @@ class PremiumSmsPermissionFragment : BaseErrorFragment("PremiumSmsPermission") {
         }
       }
     })
-  override val secondaryButton: ButtonConfig
-    get() = ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.error_screen_button_not_now), View.OnClickListener {
+  override fun getSecondaryButton(): ButtonConfig =
+    ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.error_screen_button_not_now), View.OnClickListener {
       // This finishes every activity in this task's affinity, ending onboarding.
       activity?.finishAffinity()
     })

@@ -13,11 +13,11 @@ import com.ixvoza.mpesa.R
 class RegistrationSelectionFragment : BaseErrorFragment("RegistrationSelection") {
   private val viewModel: OnboardingViewModel by lazy(LazyThreadSafetyMode.NONE, RegistrationViewModelProvider(this))
 
-  override val title: String get() = requireActivity().getString(R.string.onboarding_registered_title)
-  override val message: CharSequence get() = requireActivity().getString(R.string.onboarding_registered_description)
-  override val isBackEnabled: Boolean get() = true
-  override val iconResId: Int get() = R.drawable.ic_family_light
-  override val primaryButton get() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.onboarding_registered_user_button), View.OnClickListener {
+  override fun getTitle(): String = requireActivity().getString(R.string.onboarding_registered_title)
+  override fun getMessage(): CharSequence = requireActivity().getString(R.string.onboarding_registered_description)
+  override fun isBackEnabled(): Boolean = true
+  override fun getIconResId(): Int = R.drawable.ic_family_light
+  override fun getPrimaryButton() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.onboarding_registered_user_button), View.OnClickListener {
     // The order matters. An ongoing on-net lookup wins over a previous success. If activation
     // cannot proceed, the user goes straight to ActivationInstructions.
     viewModel.onboardingStep = when {
@@ -41,7 +41,7 @@ class RegistrationSelectionFragment : BaseErrorFragment("RegistrationSelection")
       else -> OnboardingViewModel.OnboardingStep.ActivationInstructions
     }
   })
-  override val secondaryButton get() = ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.onboarding_not_registered_user_button), View.OnClickListener {
+  override fun getSecondaryButton() = ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.onboarding_not_registered_user_button), View.OnClickListener {
     when {
       // The LS flavor dials the registration USSD code instead of opening the Agents step.
       BuildFlavors.isLsFlavor() -> NavigationHelper.instance.dialNumber(requireContext(), getString(R.string.onboarding_register_ussd_code))

@@ -14,13 +14,13 @@ import app.ui.error.BaseErrorFragment
 import com.ixvoza.mpesa.R
 
 class SmsPermissionFragment : BaseErrorFragment("SmsPermissionFragment") {
-    override val message: CharSequence get() = getString(R.string.sms_permission_description)
-    override val title: String get() = getString(R.string.premium_sms_permission_title)
-    override val iconResId: Int get() = R.drawable.ic_warning
-    override val isBackEnabled: Boolean get() = true
-    override val primaryButton: ButtonConfig
-        @SuppressLint("InlinedApi")
-        get() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.error_screen_button_allow), View.OnClickListener {
+    override fun getMessage(): CharSequence = getString(R.string.sms_permission_description)
+    override fun getTitle(): String = getString(R.string.premium_sms_permission_title)
+    override fun getIconResId(): Int = R.drawable.ic_warning
+    override fun isBackEnabled(): Boolean = true
+    @SuppressLint("InlinedApi")
+    override fun getPrimaryButton(): ButtonConfig =
+        ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.error_screen_button_allow), View.OnClickListener {
             val activity = requireActivity()
             //retrieve sms permission status
             val smsPermissionStatus = ContextCompat.checkSelfPermission(activity,
@@ -54,8 +54,8 @@ class SmsPermissionFragment : BaseErrorFragment("SmsPermissionFragment") {
                     1)
             }
         })
-    override val secondaryButton: ButtonConfig
-        get() = ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.error_screen_button_not_now), View.OnClickListener {
+    override fun getSecondaryButton(): ButtonConfig =
+        ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.error_screen_button_not_now), View.OnClickListener {
             // This finishes every activity in this task's affinity, ending onboarding.
             activity?.finishAffinity()
         })

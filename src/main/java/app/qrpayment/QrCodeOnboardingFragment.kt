@@ -12,23 +12,23 @@ import com.ixvoza.mpesa.v2.ui.qrcode.QrCodeOnboardingActivity
  */
 class QrCodeOnboardingFragment : BaseErrorFragment("QrCodeOnboarding") {
 
-    override val icon: Int
-        get() = R.drawable.ic_qr_code_info_screen
+    override fun getIconResId(): Int =
+        R.drawable.ic_qr_code_info_screen
 
-    override val title: CharSequence
-        get() = getString(R.string.qr_code_dialog_title)
+    override fun getTitle(): CharSequence =
+        getString(R.string.qr_code_dialog_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.qr_code_dialog_sub_title)
+    override fun getMessage(): CharSequence =
+        getString(R.string.qr_code_dialog_sub_title)
 
-    override val primaryButton: ButtonConfig
-        get() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.form_continue), View.OnClickListener {
+    override fun getPrimaryButton(): ButtonConfig =
+        ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.form_continue), View.OnClickListener {
             onContinueClick()
         })
 
     override fun onCreateViewModels() {}
 
-    override val shouldShowMenu = true
+    override fun shouldShowMenu() = true
 
     /**
      * Continue only closes the host activity once camera access is granted; otherwise it requests

@@ -1,5 +1,6 @@
 package app.rating
 
+import app.config.injectLogger
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent

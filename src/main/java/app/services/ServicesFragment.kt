@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import app.config.AppConfig
-import app.common.orEmpty
-import app.common.setChildFragment
+import app.config.orEmpty
+import app.config.setChildFragment
 import app.config.FeatureConfig
 import app.dashboard.movemoney.MoveMoneyFragment
 import app.dashboard.movemoney2.DynamicScreenFragment

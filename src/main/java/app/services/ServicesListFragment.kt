@@ -19,7 +19,7 @@ import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import v.f0.g.f
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * [Fragment] implementation used to display a list of services.
@@ -29,7 +29,7 @@ class ServicesListFragment : BaseMenuListFragment("DynamicServicesList") {
     // region Fields
     private val viewModel: ServicesViewModel by lazy {
         // requireParentFragment throws unless this fragment is nested in another fragment.
-        f.d(requireParentFragment(), ServicesViewModel::class, null, null) as ServicesViewModel
+        requireParentFragment().getViewModel(null, ServicesViewModel::class, null) as ServicesViewModel
     }
 
     private val title: String by lazy {
@@ -52,13 +52,13 @@ class ServicesListFragment : BaseMenuListFragment("DynamicServicesList") {
                 // As a statement with no else, any other item type is ignored on click.
                 when (menuItem) {
                     is MenuItems.MenuItem.ListMenuItem -> {
-                        viewModel.menuEvents.p(ConsumableEvent(menuItem))
+                        viewModel.menuEvents.postValue(ConsumableEvent(menuItem))
                     }
                     is MenuItems.MenuItem.DynamicScreenMenuItem -> {
                         // An item with an eventId is forwarded at once; an empty eventId means its
                         // services are loaded first, on the IO dispatcher within viewModelScope.
                         if (menuItem.eventId.isNotEmpty()) {
-                            viewModel.dynamicScreenEvents.p(ConsumableEvent(menuItem))
+                            viewModel.dynamicScreenEvents.postValue(ConsumableEvent(menuItem))
                         } else {
                             viewModel.viewModelScope.launch(Dispatchers.IO) {
                                 viewModel.loadDynamicServicesForCategory(menuItem)

@@ -8,7 +8,7 @@ internal class DbIntegrityContentsBuilder(private val database: MpesaDatabase) {
             // Appends key then value for each wallet with no separator, so entries (a, 1) and (b,
             // 2) give "a1b2". The result depends on the order the DAO returns. No wallets gives
             // "".
-            database.primaryDao().getAllWallets().forEach { entry ->
+            database.walletDao().getAllWallets().forEach { entry ->
                 append(entry.key)
                 append(entry.value)
             }

@@ -12,7 +12,7 @@ import app.config.AppConfig;
 import app.config.CommonUtils;
 import app.config.PerfManager;
 import app.config.PublicKeyLoader;
-import app.config.StringMapTypeToken;
+import app.qrpayment.StringMapTypeToken;
 import app.config.StringMapTypeToken2;
 import app.config.core.DateRange;
 import app.config.core.ServiceResult;
@@ -79,8 +79,8 @@ import app.config2.Settings2;
 import app.config3.BuildFlavors;
 import app.config3.NetworkHelper;
 
-import b.f.d.k;
-import b.f.d.s_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     String currency = values.getAsString("currency");
                     String provider = values.getAsString("provider");
                     String receiver = MsisdnUtils.normalize(values.getAsString("receiver"));
-                    s_2 transactionData = new k().e(values.getAsString("transactionData"), s_2.class);
+                    JsonObject transactionData = new Gson().fromJson(values.getAsString("transactionData"), JsonObject.class);
                     BundleTransactionRequest builder = new BundleTransactionRequest(null);
                     builder.setAmount(amount);
                     builder.setCurrency(currency);
@@ -371,7 +371,7 @@ public class WitExecutorTask extends ConfigActionTask {
                 case 18: {
                     String receiver = MsisdnUtils.normalize(values.getAsString("receiver"));
                     String provider = values.getAsString("provider");
-                    s_2 providerData = new k().e(values.getAsString("providerData"), s_2.class);
+                    JsonObject providerData = new Gson().fromJson(values.getAsString("providerData"), JsonObject.class);
                     ExternalBundleRequest builder = new ExternalBundleRequest(null);
                     builder.setProvider(provider);
                     builder.setReceiver(receiver);
@@ -543,7 +543,7 @@ public class WitExecutorTask extends ConfigActionTask {
                         try {
                             Cipher instance = Cipher.getInstance("RSA/None/PKCS1Padding");
                             instance.init(1, publicKeyLoader.loadPublicKey(context));
-                            byte[] bytes = new String(loadSecureValue).getBytes(q.z.a_2.a);
+                            byte[] bytes = new String(loadSecureValue).getBytes(kotlin.text.Charsets.UTF_8);
                             byte[] doFinal = instance.doFinal(bytes);
                             publicKeyLoader.getLog().debug("encryptWithRSA bytes length=" + doFinal.length);
                             encrypted = Base64.encodeToString(doFinal, 2);
@@ -742,7 +742,7 @@ public class WitExecutorTask extends ConfigActionTask {
                 case 67: {
                     GenericRequest builder = new GenericRequest(null);
                     String payload = values.getAsString("payload");
-                    String json = new k().k(builder);
+                    String json = new Gson().toJson(builder);
                     // Keys of the supplied payload are added unless the request already defines them
                     if (!TextUtils.isEmpty(json) && !TextUtils.isEmpty(payload)) {
                         try {

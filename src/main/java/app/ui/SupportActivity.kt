@@ -49,7 +49,7 @@ abstract class SupportActivity(customTag: String) : BaseErrorFragment(customTag)
      *
      * @return the button config
      */
-    override fun getSecondaryButton(): ButtonConfig {
+    override fun getSecondaryButton(): ButtonConfig? {
         return when {
             BuildFlavors.isLsFlavor() -> ButtonConfig(
                 ButtonStyle.NEUTRAL, getString(R.string.call_vodacom_support_title), SupportLineClickListener(0, this)

@@ -14,9 +14,9 @@ import api.model.statement.CustomerProfile
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.core.logic.listeners.AccountDataListener.DataLoadingStatus
 import com.calmetra.android.ui.componentsLib.progressbar.ArcView
-import s.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.IndexedObserver
-import v.f0.g.f
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class VelmeZoFragment : BaseFragment("VelmeZo") {
 
@@ -53,10 +53,10 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
 
                         // The name goes into the title only when it actually loaded.
                         val title = if (firstNameStatus == DataLoadingStatus.AVAILABLE) {
-                            String.format(fragment.L(R.string.tier_limits_header_title),
+                            String.format(fragment.getString(R.string.tier_limits_header_title),
                                 firstName,customerTier?.stringRepresentation)
                         } else {
-                            String.format(fragment.L(R.string.tier_limits_header_title_no_name),
+                            String.format(fragment.getString(R.string.tier_limits_header_title_no_name),
                                 customerTier?.stringRepresentation)
                         }
 
@@ -86,7 +86,7 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
                         if (customerTier == CustomerProfile.TrustLevel.TIER_1) {
 
                             findViewById<TextView>(R.id.tierFooterTitle).text =
-                                fragment.M(R.string.tier_limits_footer_title, CustomerProfile.TrustLevel.TIER_2.stringRepresentation)
+                                fragment.getString(R.string.tier_limits_footer_title, CustomerProfile.TrustLevel.TIER_2.stringRepresentation)
                             visibility = View.VISIBLE
                         } else {
                             visibility = View.GONE
@@ -107,7 +107,7 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
                     val librpVelmeZoErrorGreeting = view.findViewById<TextView>(R.id.velmeZoErrorGreeting)
 
                     if (firstNameStatus == DataLoadingStatus.AVAILABLE) {
-                        librpVelmeZoErrorGreeting.text = fragment.M(R.string.tier_limits_greeting, fragment.viewModel.firstName)
+                        librpVelmeZoErrorGreeting.text = fragment.getString(R.string.tier_limits_greeting, fragment.viewModel.firstName)
                         librpVelmeZoErrorGreeting.visibility = View.VISIBLE
                     } else {
                         librpVelmeZoErrorGreeting.visibility = View.GONE
@@ -128,11 +128,11 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
     /**
      * Unsynchronized lazy, so it must first be read from a single thread.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { f.e(this, VelmeZoViewModel::class, null, null) }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel(null, VelmeZoViewModel::class, null) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         
-        O0(true)
+        setHasOptionsMenu(true)
 
         return inflater.inflate(R.layout.fragment_tier_limits, container, false)
     }
@@ -163,20 +163,20 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
         arcView.sweepAngle = 240.0f
 
         // Each status has its own observer, indexed 0 for the name and 1 for the trust level.
-        viewModel.customerNameStatus.j(O(), IndexedObserver(0, this, view))
-        viewModel.trustLevelStatus.j(O(), IndexedObserver(1, this, view))
+        viewModel.customerNameStatus.observe(viewLifecycleOwner, IndexedObserver(0, this, view))
+        viewModel.trustLevelStatus.observe(viewLifecycleOwner, IndexedObserver(1, this, view))
 
         val arc = ArcAnimation(arcView)
         // The integer resource is widened to Long for the animation duration.
-        arc.duration = G().getInteger(R.integer.tier_limits_animation_duration).toLong()
+        arc.duration = resources.getInteger(R.integer.tier_limits_animation_duration).toLong()
         arcView.startAnimation(arc)
 
-        val actionBar = (G0() as g).u()
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
 
         actionBar?.apply {
-            m(true)
-            n(true)
-            q(L(R.string.settings_tier_limits_title))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
+            setTitle(getString(R.string.settings_tier_limits_title))
         }
     }
 

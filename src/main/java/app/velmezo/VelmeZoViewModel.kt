@@ -4,7 +4,7 @@ import app.contacts.sync.ContactsCoordinator
 import app.dashboard2.BaseViewModel
 import app.storage.AppStorage
 import com.ixvoza.mpesa.core.logic.listeners.AccountDataListener
-import s.p.r
+import androidx.lifecycle.MutableLiveData
 
 /**
  * View model for the tier limits screen.
@@ -15,12 +15,12 @@ class VelmeZoViewModel(private val storage: AppStorage, private val logic: Conta
     /**
      * Customer Name loading status
      */
-    val customerNameStatus = r<AccountDataListener.DataLoadingStatus>()
+    val customerNameStatus = MutableLiveData<AccountDataListener.DataLoadingStatus>()
 
     /**
      * Customer trust level loading status
      */
-    val trustLevelStatus = r<AccountDataListener.DataLoadingStatus>()
+    val trustLevelStatus = MutableLiveData<AccountDataListener.DataLoadingStatus>()
 
     /**
      * Seeded from storage so a value exists before the first callback; refreshed in
@@ -40,8 +40,8 @@ class VelmeZoViewModel(private val storage: AppStorage, private val logic: Conta
         logic.registerObserver(AccountDataListener.ProfileItem.CUSTOMER_NAME, this)
         logic.registerObserver(AccountDataListener.ProfileItem.CUSTOMER_TRUST_LEVEL, this)
 
-        customerNameStatus.n(logic.getState(AccountDataListener.ProfileItem.CUSTOMER_NAME))
-        trustLevelStatus.n(logic.getState(AccountDataListener.ProfileItem.CUSTOMER_TRUST_LEVEL))
+        customerNameStatus.setValue(logic.getState(AccountDataListener.ProfileItem.CUSTOMER_NAME))
+        trustLevelStatus.setValue(logic.getState(AccountDataListener.ProfileItem.CUSTOMER_TRUST_LEVEL))
     }
 
     /**
@@ -65,11 +65,11 @@ class VelmeZoViewModel(private val storage: AppStorage, private val logic: Conta
         when (dataType) {
             AccountDataListener.ProfileItem.CUSTOMER_NAME -> {
                 firstName = storage.token2
-                customerNameStatus.n(loadingStatus)
+                customerNameStatus.setValue(loadingStatus)
             }
             AccountDataListener.ProfileItem.CUSTOMER_TRUST_LEVEL -> {
                 trustLevel = storage.getString("trlvl") ?: ""
-                trustLevelStatus.n(loadingStatus)
+                trustLevelStatus.setValue(loadingStatus)
             }
             else -> repository.warn("onDataReceived unsupported dataType=$dataType")
         }

@@ -1,5 +1,7 @@
 package movemoney.viewmodel
 
+import app.config.getConnectionStatus
+import app.config.performRequest
 import android.content.ContentValues
 import android.os.Bundle
 import android.text.TextUtils
@@ -104,8 +106,8 @@ import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.qualifier.named
 
 abstract class MoveMoneyViewModel(

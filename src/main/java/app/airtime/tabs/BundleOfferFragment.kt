@@ -9,7 +9,7 @@ import com.ixvoza.mpesa.R
  * Bundle upsell screen; every choice ends the host activity with a result code.
  */
 class BundleOfferFragment : BaseErrorFragment(
-    screenName = "AirtimeBundleOfferInformation"
+    tag = "AirtimeBundleOfferInformation"
 ) {
 
     override fun shouldShowMenu(): Boolean = true
@@ -26,8 +26,8 @@ class BundleOfferFragment : BaseErrorFragment(
     override fun getPrimaryButton(): ButtonConfig? =
         ButtonConfig(
             ButtonStyle.CONFIRMATION,
-            label = getString(R.string.bundle_upsell_offer_button_accept),
-            clickListener = {
+            text = getString(R.string.bundle_upsell_offer_button_accept),
+            action = {
                 finishWithResult(RESULT_ACCEPT)
             }
         )
@@ -37,8 +37,8 @@ class BundleOfferFragment : BaseErrorFragment(
      */
     override fun getSecondaryButton(): ButtonConfig? = ButtonConfig(
         ButtonStyle.NEUTRAL,
-        label = getString(R.string.bundle_upsell_offer_button_decline),
-        clickListener = {
+        text = getString(R.string.bundle_upsell_offer_button_decline),
+        action = {
             finishWithResult(RESULT_CANCELLED)
         }
     )
@@ -49,8 +49,8 @@ class BundleOfferFragment : BaseErrorFragment(
      */
     override fun getBottomLink(): LinkConfig? {
         return LinkConfig(
-            label = getString(R.string.bundle_upsell_offer_disable),
-            clickListener = {
+            text = getString(R.string.bundle_upsell_offer_disable),
+            action = {
                 MessageDialog(
                     context = requireContext(),
                     title = R.string.bundle_upsell_disable_offers_title,

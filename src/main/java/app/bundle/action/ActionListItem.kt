@@ -2,7 +2,7 @@ package app.bundle.action
 
 import android.os.Parcel
 import android.os.Parcelable
-import b.f.d.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ActionListItem(
     var id: Int = 0,

@@ -1,6 +1,6 @@
 package app.bundle.action
 
-import b.f.d.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcels store these constants by name and restore them with valueOf, so renaming or removing one

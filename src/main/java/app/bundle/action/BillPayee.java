@@ -2,23 +2,23 @@ package app.bundle.action;
 
 import android.text.TextUtils;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BillPayee {
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
 
-    @b_2("shortCode")
+    @SerializedName("shortCode")
     private String shortCode;
 
-    @b_2("billReferenceNumber")
+    @SerializedName("billReferenceNumber")
     private String billReferenceNumber;
 
     /**

@@ -1,7 +1,7 @@
 package app.bundle.action
 
-import b.f.d.b0.SerializedName
-import b.f.d.s_2
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonObject
 
 /**
  * priority defaults to null, not 0 as in ActionListItem. amount is held as a String, so callers
@@ -19,9 +19,9 @@ data class BundleItem(
         @SerializedName("frequencyType") var frequencyType: String? = null,
         @SerializedName("amount") var amount: String? = null,
         @SerializedName("content") var content: BundleUsage? = null,
-        @SerializedName("transactionData") var transactionData: s_2? = null,
+        @SerializedName("transactionData") var transactionData: JsonObject? = null,
         @SerializedName("name") var name: String? = null,
-        @SerializedName("providerData") var providerData: s_2? = null,
+        @SerializedName("providerData") var providerData: JsonObject? = null,
         @SerializedName("upsellPromo") var upsellPromo: Boolean = false,
 ) {
 

@@ -1,6 +1,6 @@
 package app.bundle.action
 
-import b.f.d.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class BundleUsage {
 

@@ -2,7 +2,7 @@ package app.bundle.action
 
 import android.os.Parcel
 import android.os.Parcelable
-import b.f.d.b0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * name is nullable but phoneNumber is not, and equals, hashCode and the parcel code all keep that

@@ -8,7 +8,7 @@ import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.text.LibTextView
 import app.ui.base2.BaseFragment
-import s.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Success screen after a PIN change, reusing the generic done layout with PIN-change texts.
@@ -19,10 +19,10 @@ class ChangePinDoneFragment : BaseFragment("ChangePin") {
         savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_done, container, false)
 
-        (G0() as g).u()?.apply {
-            q(L(R.string.change_pin_title))
-            m(false)
-            n(true)
+        (requireActivity() as AppCompatActivity).supportActionBar?.apply {
+            setTitle(getString(R.string.change_pin_title))
+            setDisplayHomeAsUpEnabled(false)
+            setDisplayShowHomeEnabled(true)
         }
 
         return view
@@ -32,7 +32,7 @@ class ChangePinDoneFragment : BaseFragment("ChangePin") {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<LibButton>(R.id.buttonDone).apply {
-            setText(L(R.string.change_pin_success_button))
+            setText(getString(R.string.change_pin_success_button))
             setOnClickListener(DoneButtonListener(this@ChangePinDoneFragment))
         }
         // The secondary button and label are hidden, so the screen keeps one action and one
@@ -41,7 +41,7 @@ class ChangePinDoneFragment : BaseFragment("ChangePin") {
             visibility = View.GONE
         }
         requireView().findViewById<LibTextView>(R.id.doneScreenLabelTitle).apply {
-            setText(L(R.string.change_pin_success_description))
+            setText(getString(R.string.change_pin_success_description))
         }
         requireView().findViewById<LibTextView>(R.id.doneScreenLabelSecondary).apply {
             visibility = View.GONE

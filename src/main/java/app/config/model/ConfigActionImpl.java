@@ -8,7 +8,7 @@ import app.util2.AppUtils;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,19 +20,19 @@ import java.util.Map;
  * businessResponseType, so a key renamed in one must be renamed in the other.
  */
 public class ConfigActionImpl implements ConfigAction {
-    @b_2("type")
+    @SerializedName("type")
     private String type;
-    @b_2("value")
+    @SerializedName("value")
     private String value;
-    @b_2("defaultScreen")
+    @SerializedName("defaultScreen")
     private String defaultScreen;
-    @b_2("waitForAsyncResp")
+    @SerializedName("waitForAsyncResp")
     private Boolean waitForAsyncResp;
-    @b_2("businessResponseType")
+    @SerializedName("businessResponseType")
     private String businessResponseType;
-    @b_2("params")
+    @SerializedName("params")
     private HashMap<String, String> params;
-    @b_2("valuesList")
+    @SerializedName("valuesList")
     private HashMap<String, String> values;
 
     public ConfigActionImpl() { }

@@ -3,30 +3,30 @@ package app.config.model;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigItem;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the annotated fields are reachable through get(). parentId, disabled and disabledMessage
  * are public and are read only through their getters or directly.
  */
 public class ConfigItemImpl implements ConfigItem {
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("key")
+    @SerializedName("key")
     private String key;
-    @b_2("label")
+    @SerializedName("label")
     private String label;
-    @b_2("group")
+    @SerializedName("group")
     private String group;
-    @b_2("action")
+    @SerializedName("action")
     private ConfigActionImpl action;
-    @b_2("actionDone")
+    @SerializedName("actionDone")
     private ConfigActionImpl actionDone;
-    @b_2("actionFailed")
+    @SerializedName("actionFailed")
     private ConfigActionImpl actionFailed;
-    @b_2("urlIcon")
+    @SerializedName("urlIcon")
     private String urlIcon;
-    @b_2("iconTint")
+    @SerializedName("iconTint")
     private Boolean iconTint;
     public String parentId;
     public Boolean disabled;

@@ -8,7 +8,7 @@ import config.module.BaseModule;
 
 import app.util2.AppUtils;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigScreen;
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigModule;
@@ -18,19 +18,19 @@ import java.util.Collections;
 import java.util.List;
 
 public class ConfigScreenImpl implements ConfigScreen {
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("title")
+    @SerializedName("title")
     private String title;
     /**
      * Only setModules wraps this list in a synchronized view. A list assigned any other way is
      * left as it is.
      */
-    @b_2("elements")
+    @SerializedName("elements")
     private List<BaseModule> elements;
-    @b_2("requiresTermsAndConditions")
+    @SerializedName("requiresTermsAndConditions")
     private Boolean requiresTermsAndConditions;
-    @b_2("operation")
+    @SerializedName("operation")
     private String operation;
 
     @Override

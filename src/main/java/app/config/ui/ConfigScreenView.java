@@ -10,7 +10,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigScreen;
 
 import java.util.Map;
 
-import s.m.a.r;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Bundles a screen with its form values and the views and helpers that render it.
@@ -30,7 +30,7 @@ public class ConfigScreenView {
          * screen stays null until assigned.
          */
         public ConfigScreenView(View view, ViewGroup toolbar, ViewGroup container, ViewGroup footer,
-                                BaseActivity labelFormatter, r userRepository,
+                                BaseActivity labelFormatter, FragmentManager userRepository,
                                 InputFormController validator, Map<String, String> values) {
             this.container = container;
             this.labelFormatter = labelFormatter;

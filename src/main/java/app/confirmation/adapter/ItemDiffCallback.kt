@@ -1,14 +1,14 @@
 package app.confirmation.adapter
 
 import app.forms.input.InputField
-import s.t.a.n.d
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Item a compares whole InputField values with ==, so it follows InputField's equals; item b
  * matches on id alone.
  */
-class ItemDiffCallback : d<InputField>() {
+class ItemDiffCallback : DiffUtil.ItemCallback<InputField>() {
 
-    override fun a(oldItem: InputField, newItem: InputField): Boolean = oldItem == newItem
-    override fun b(oldItem: InputField, newItem: InputField): Boolean = oldItem.id == newItem.id
+    override fun areContentsTheSame(oldItem: InputField, newItem: InputField): Boolean = oldItem == newItem
+    override fun areItemsTheSame(oldItem: InputField, newItem: InputField): Boolean = oldItem.id == newItem.id
 }

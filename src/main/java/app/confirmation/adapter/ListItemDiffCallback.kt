@@ -1,14 +1,14 @@
 package app.confirmation.adapter
 
 import app.bundle.model.PaymentItem
-import s.t.a.n.d
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Item a uses reference identity, so an equal but separate PaymentItem counts as different. Item b
  * matches on itemId.
  */
-class ListItemDiffCallback : d<PaymentItem>() {
+class ListItemDiffCallback : DiffUtil.ItemCallback<PaymentItem>() {
 
-    override fun a(oldRow: PaymentItem, newRow: PaymentItem): Boolean = oldRow === newRow
-    override fun b(oldRow: PaymentItem, newRow: PaymentItem): Boolean = oldRow.itemId == newRow.itemId
+    override fun areContentsTheSame(oldRow: PaymentItem, newRow: PaymentItem): Boolean = oldRow === newRow
+    override fun areItemsTheSame(oldRow: PaymentItem, newRow: PaymentItem): Boolean = oldRow.itemId == newRow.itemId
 }

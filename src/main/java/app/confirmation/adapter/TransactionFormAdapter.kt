@@ -1,5 +1,6 @@
 package app.confirmation.adapter
 
+import app.config.fromHtmlCompat
 import android.text.InputFilter
 import android.text.InputType
 import android.view.LayoutInflater

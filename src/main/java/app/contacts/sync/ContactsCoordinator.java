@@ -34,8 +34,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x.b.a.c;
-import x.b.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Holds the contact and SIM helpers, tracks the load state and observers per profile item
@@ -95,14 +95,14 @@ public class ContactsCoordinator
             storedList = new ArrayList<>();
             listenersByTag.put(tag, storedList);
         }
-        final c eventBus = c.b();
+        final EventBus eventBus = EventBus.getDefault();
         for (ConfigEvent item : listeners) {
             // The tag list keeps every item passed, duplicates included, while the bus registers
             // each item only once.
             storedList.add(item);
             // rule: prevent possible error if event listener is already registered
-            if (!eventBus.f(item)) {
-                eventBus.l(item);
+            if (!eventBus.isRegistered(item)) {
+                eventBus.register(item);
             }
         }
         CommonUtils.joinWithCommas(storedList);
@@ -157,7 +157,7 @@ public class ContactsCoordinator
      * event
      * @param event login result
      */
-    @l (threadMode = ThreadMode.ASYNC)
+    @Subscribe (threadMode = ThreadMode.ASYNC)
     public void handleEvent(CustomerLoginEvent event) {
         // A failed login does nothing at all, not even the login procedures task.
         if (!event.isSuccess) {
@@ -173,8 +173,8 @@ public class ContactsCoordinator
             if (context.getResources().getBoolean(R.bool.FACEBOOK_ANALYTICS_ENABLED) && !AppUtils.isTestBuild()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("fb_registration_method", "STANDARD");
-                AppManager.Analytics.facebookLogger.d("fb_mobile_complete_registration", bundle);
-                b.e.z.f.b_4.execute(new b.e.z.h(1));
+                AppManager.Analytics.facebookLogger.logEvent("fb_mobile_complete_registration", bundle);
+                AppManager.Analytics.facebookLogger.flush();
             }
             session.applyEnabled(false);
             session.updateAccount(CommonUtils.toStringOrEmpty(session.getCarrier()), ResponseUtils.AccountStatus.ACTIVE, "", "");
@@ -189,7 +189,7 @@ public class ContactsCoordinator
      * event
      * @param event statements load result
      */
-    @l (threadMode = ThreadMode.ASYNC)
+    @Subscribe (threadMode = ThreadMode.ASYNC)
     public void handleEvent(ContactsLoadedEvent event) {
         final List<Transaction> list = event.contacts;
         // State is set on the AppManager coordinator, not necessarily on this instance.
@@ -209,7 +209,7 @@ public class ContactsCoordinator
      * event
      * @param event account result
      */
-    @l (threadMode = ThreadMode.ASYNC)
+    @Subscribe (threadMode = ThreadMode.ASYNC)
     public void handleEvent(AccountEvent event) {
         // A non-empty message clears the active session without recording it.
         if (!TextUtils.isEmpty(event.message)) {

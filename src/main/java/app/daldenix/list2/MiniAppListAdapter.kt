@@ -1,5 +1,6 @@
 package app.daldenix.list2
 
+import app.config.orEmpty2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -14,10 +14,10 @@ interface AccountDao {
      * REPLACE overwrites an account that shares a primary key with an incoming one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAccounts(accounts: Array<ReferralCampaign>)
+    suspend fun insertAccounts(vararg accounts: ReferralCampaign)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAccountLinks(links: Array<InvitesEntry>)
+    suspend fun insertAccountLinks(vararg links: InvitesEntry)
 
     @Query("DELETE FROM Account")
     suspend fun deleteAllAccounts()

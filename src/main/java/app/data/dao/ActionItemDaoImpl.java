@@ -10,6 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Reads and writes the ActionItems table; the data column holds the text produced by
@@ -17,21 +27,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ActionItemDaoImpl implements ItemDao {
-    public final s.u.n __db;
+    public final RoomDatabase __db;
 
-    public final s.u.j<ActionListItem> __insertionAdapterOfActionListItem;
+    public final EntityInsertionAdapter<ActionListItem> __insertionAdapterOfActionListItem;
 
-    public final s.u.s_2 __preparedStmtOfClearItems;
+    public final SharedSQLiteStatement __preparedStmtOfClearItems;
 
     // The same converter writes data with getString and reads it back with getDecodedPayload, so
     // the two must remain inverse to each other.
     public final ItemJsonConverter actionDataConverter = new ItemJsonConverter();
 
-    public ActionItemDaoImpl(s.u.n __db) {
+    public ActionItemDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfActionListItem = (s.u.j<ActionListItem>)new s.u.j(__db)  {
+        this.__insertionAdapterOfActionListItem = (EntityInsertionAdapter<ActionListItem>)new EntityInsertionAdapter(__db)  {
             @Override
-            public void e(s.x.a.f statement, Object object) {
+            public void bind(SupportSQLiteStatement statement, Object object) {
                 ActionListItem entity = (ActionListItem) object;
                 // Bind positions 1 to 5 follow the column list in c(): id, priority, nameKey,
                 // icon, data.
@@ -49,7 +59,7 @@ public final class ActionItemDaoImpl implements ItemDao {
                 }
                 // The converter's output decides the stored value; a null result is stored as SQL
                 // NULL.
-                String _tmp = ActionItemDaoImpl.this.actionDataConverter.getString(entity.getData());
+                String _tmp = ActionItemDaoImpl.this.actionDataConverter.toJson(entity.getData());
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
@@ -58,7 +68,7 @@ public final class ActionItemDaoImpl implements ItemDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif turns an actionId of 0 into NULL, while other ids are written as given.
                 // OR REPLACE makes a matching id overwrite the existing row.
                 return "INSERT OR REPLACE INTO `ActionItems` (`id`,`priority`,`nameKey`,`icon`,`data`) VALUES (nullif(?, 0),?,?,?,?)";
@@ -66,9 +76,9 @@ public final class ActionItemDaoImpl implements ItemDao {
         };
         new AtomicBoolean(false);
         // Empties ActionItems entirely; there is no WHERE clause.
-        this.__preparedStmtOfClearItems = (s.u.s_2)new s.u.s_2(__db)  {
+        this.__preparedStmtOfClearItems = (SharedSQLiteStatement)new SharedSQLiteStatement(__db)  {
             @Override
-            public String c() {
+            public String createQuery() {
                 String query = "DELETE FROM ActionItems";
                 return query;
             }
@@ -78,44 +88,44 @@ public final class ActionItemDaoImpl implements ItemDao {
     // Writes all items in one c()/p()/f() sequence. f() runs even if an insert throws; p() runs
     // only if none does.
     @Override
-    public Object insertItems(final ActionListItem[] items, q.r.d<? super q.o> continuation) {
-        return s.u.f.b(this.__db, true, new Callable<q.o>() {
+    public Object insertItems(final ActionListItem[] items, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public q.o call() throws Exception {
-                ActionItemDaoImpl.this.__db.c();
+            public Unit call() throws Exception {
+                ActionItemDaoImpl.this.__db.beginTransaction();
                 try {
-                    ActionItemDaoImpl.this.__insertionAdapterOfActionListItem.f(items);
-                    ActionItemDaoImpl.this.__db.p();
-                    return q.o.a;
+                    ActionItemDaoImpl.this.__insertionAdapterOfActionListItem.insert(items);
+                    ActionItemDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    ActionItemDaoImpl.this.__db.f();
+                    ActionItemDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object clearItems(q.r.d<? super q.o> continuation) {
-        return s.u.f.b(this.__db, true, new Callable<q.o>() {
+    public Object clearItems(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public q.o call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken before c(); the failure path passes this same instance to
                 // d(_stmt) after f().
-                s.x.a.f _stmt = ActionItemDaoImpl.this.__preparedStmtOfClearItems.a();
-                ActionItemDaoImpl.this.__db.c();
-                q.o result;
+                SupportSQLiteStatement _stmt = ActionItemDaoImpl.this.__preparedStmtOfClearItems.acquire();
+                ActionItemDaoImpl.this.__db.beginTransaction();
+                Unit result;
                 try {
                     _stmt.executeUpdateDelete();
-                    ActionItemDaoImpl.this.__db.p();
-                    result = q.o.a;
+                    ActionItemDaoImpl.this.__db.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable throwable) {
-                    ActionItemDaoImpl.this.__db.f();
-                    ActionItemDaoImpl.this.__preparedStmtOfClearItems.d(_stmt);
+                    ActionItemDaoImpl.this.__db.endTransaction();
+                    ActionItemDaoImpl.this.__preparedStmtOfClearItems.release(_stmt);
                     throw throwable;
                 }
-                ActionItemDaoImpl.this.__db.f();
+                ActionItemDaoImpl.this.__db.endTransaction();
                 // hand the shared statement back
-                s.u.s_2 statement = ActionItemDaoImpl.this.__preparedStmtOfClearItems;
+                SharedSQLiteStatement statement = ActionItemDaoImpl.this.__preparedStmtOfClearItems;
                 // Only the instance held in c is marked released; any other instance leaves the
                 // flag alone.
                 if (_stmt == statement.c) {
@@ -129,19 +139,19 @@ public final class ActionItemDaoImpl implements ItemDao {
     // Rows come back sorted by priority, lowest first. Rows sharing a priority have no defined
     // order among themselves.
     @Override
-    public Object getAllItems(q.r.d<? super List<ActionListItem>> continuation) {
-        final s.u.p _statement = s.u.p.m("SELECT * FROM ActionItems ORDER BY priority ASC", 0);
+    public Object getAllItems(Continuation<? super List<ActionListItem>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ActionItems ORDER BY priority ASC", 0);
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return s.u.f.a(this.__db, false, cancellationSignal, new Callable<List<ActionListItem>>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<ActionListItem>>() {
             @Override
             public List<ActionListItem> call() throws Exception {
-                Cursor _cursor = s.u.w.b_2.b(ActionItemDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(ActionItemDaoImpl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = s.b.a.j.h.i0(_cursor, "id");
-                    int _cursorIndexOfPriority = s.b.a.j.h.i0(_cursor, "priority");
-                    int _cursorIndexOfNameKey = s.b.a.j.h.i0(_cursor, "nameKey");
-                    int _cursorIndexOfIcon = s.b.a.j.h.i0(_cursor, "icon");
-                    int _cursorIndexOfData = s.b.a.j.h.i0(_cursor, "data");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    int _cursorIndexOfNameKey = CursorUtil.getColumnIndexOrThrow(_cursor, "nameKey");
+                    int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
                     List<ActionListItem> _result = new ArrayList<ActionListItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         int _tmpActionId;
@@ -168,7 +178,7 @@ public final class ActionItemDaoImpl implements ItemDao {
                         }
                         // A NULL data column still passes through getDecodedPayload, so that
                         // method decides what a missing payload becomes.
-                        final ActionListItem.ActionItemData _tmpData = ActionItemDaoImpl.this.actionDataConverter.getDecodedPayload(_tmp);
+                        final ActionListItem.ActionItemData _tmpData = ActionItemDaoImpl.this.actionDataConverter.fromJson(_tmp);
                         // Argument order id, priority, nameKey, icon, data mirrors the insert
                         // column list.
                         ActionListItem _item = new ActionListItem(_tmpActionId, _tmpPriority, _tmpNameKey, _tmpIcon, _tmpData);
@@ -177,7 +187,7 @@ public final class ActionItemDaoImpl implements ItemDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, continuation);

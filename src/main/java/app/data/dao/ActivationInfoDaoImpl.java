@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room access object for ActivationCustomerInfo. customerStatus is stored as text produced by
@@ -82,7 +82,7 @@ public final class ActivationInfoDaoImpl implements TokenDao {
      * matches, so the result is null.
      */
     @Override
-    public Object getByMsisdn(final String msisdn, final Continuation<? super ActivationCustomerInfo> $completion) {
+    public Object getToken(final String msisdn, final Continuation<? super ActivationCustomerInfo> $completion) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ActivationCustomerInfo WHERE msisdn=?", 1);
         int _argIndex = 1;
         if (msisdn == null) {
@@ -96,10 +96,10 @@ public final class ActivationInfoDaoImpl implements TokenDao {
             public ActivationCustomerInfo call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfMsisdn = h.i0(_cursor, "msisdn");
-                    final int _cursorIndexOfCustomerStatus = h.i0(_cursor, "customerStatus");
-                    final int _cursorIndexOfFirstName = h.i0(_cursor, "firstName");
-                    final int _cursorIndexOfDateOfBirth = h.i0(_cursor, "dateOfBirth");
+                    final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+                    final int _cursorIndexOfCustomerStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customerStatus");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfDateOfBirth = CursorUtil.getColumnIndexOrThrow(_cursor, "dateOfBirth");
                     final ActivationCustomerInfo _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpMsisdn;
@@ -149,7 +149,7 @@ public final class ActivationInfoDaoImpl implements TokenDao {
      * stored. An empty table gives null.
      */
     @Override
-    public Object getFirst(final Continuation<? super ActivationCustomerInfo> $completion) {
+    public Object getFirstToken(final Continuation<? super ActivationCustomerInfo> $completion) {
         // No arguments are bound, so the acquired query is created with zero placeholders.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ActivationCustomerInfo LIMIT 1", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
@@ -158,10 +158,10 @@ public final class ActivationInfoDaoImpl implements TokenDao {
             public ActivationCustomerInfo call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfMsisdn = h.i0(_cursor, "msisdn");
-                    final int _cursorIndexOfCustomerStatus = h.i0(_cursor, "customerStatus");
-                    final int _cursorIndexOfFirstName = h.i0(_cursor, "firstName");
-                    final int _cursorIndexOfDateOfBirth = h.i0(_cursor, "dateOfBirth");
+                    final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+                    final int _cursorIndexOfCustomerStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customerStatus");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfDateOfBirth = CursorUtil.getColumnIndexOrThrow(_cursor, "dateOfBirth");
                     final ActivationCustomerInfo _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpMsisdn;
@@ -207,7 +207,7 @@ public final class ActivationInfoDaoImpl implements TokenDao {
      * All values are written in one transaction, so a throw on any row rolls back the whole batch.
      */
     @Override
-    public Object insert(final ActivationCustomerInfo[] values, final Continuation<? super Unit> $completion) {
+    public Object insertTokens(final ActivationCustomerInfo[] values, final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {

@@ -10,15 +10,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.o;
-import q.r.d;
-import s.b.a.j.h;
-import s.u.f;
-import s.u.i;
-import s.u.j;
-import s.u.n;
-import s.u.p;
-import s.u.w.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access object for the AppPreferences table. It saves, reads and
@@ -29,9 +30,9 @@ import s.u.w.b_2;
  * @fields deletionAdapter is a variable that deletes a preferences entry
  */
 public final class AppPreferenceDao implements WalletDao {
-    public final n database;
-    public final j<KeyValueEntry> insertionAdapter;
-    public final i<KeyValueEntry> deletionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<KeyValueEntry> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<KeyValueEntry> deletionAdapter;
 
     /**
      * AppPreferenceDao primary constructor
@@ -43,14 +44,14 @@ public final class AppPreferenceDao implements WalletDao {
 
         // Rows are written by key. When a new row collides with an existing one on a uniqueness
         // constraint, SQLite's OR REPLACE removes the old row instead of failing the insert.
-        this.insertionAdapter = new j<KeyValueEntry>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<KeyValueEntry>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `AppPreferences` (`key`,`value`) VALUES (?,?)";
             }
 
             @Override
-            public void e(s.x.a.f statement, KeyValueEntry entity) {
+            public void bind(SupportSQLiteStatement statement, KeyValueEntry entity) {
                 // A null key or value is bound as SQL NULL rather than skipped, so parameter
                 // positions 1 and 2 always stay matched to `key` and `value`.
                 final String key = entity.key;
@@ -68,9 +69,9 @@ public final class AppPreferenceDao implements WalletDao {
             }
         };
 
-        this.deletionAdapter = new i<KeyValueEntry>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<KeyValueEntry>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only the entry's key is bound, so its value plays no part in which rows are
                 // removed. A null key binds NULL, and `key = NULL` is never true in SQL, so
                 // nothing is deleted.
@@ -78,7 +79,7 @@ public final class AppPreferenceDao implements WalletDao {
             }
 
             @Override
-            public void e(s.x.a.f statement, KeyValueEntry entity) {
+            public void bind(SupportSQLiteStatement statement, KeyValueEntry entity) {
                 final String key = entity.key;
                 if (key == null) {
                     statement.bindNull(1);
@@ -97,18 +98,18 @@ public final class AppPreferenceDao implements WalletDao {
      * @return list of KeyValueEntry of appPreferences
      */
     @Override
-    public Object getAllWallets(d<? super List<KeyValueEntry>> $continuation) {
+    public Object getAllWallets(Continuation<? super List<KeyValueEntry>> $continuation) {
         final String query = "SELECT * FROM AppPreferences";
-        final p statement = p.m(query, 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 0);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return f.a(database, false, cancellationSignal, new Callable<List<KeyValueEntry>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<KeyValueEntry>>() {
             public List<KeyValueEntry> call() throws Exception {
-                final Cursor cursor = b_2.b(database, statement, false, null);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
                     // Column positions are looked up by name once, before the loop, so the read
                     // does not depend on the table's column order.
-                    final int rowKey = h.i0(cursor, "key");
-                    final int rowValue = h.i0(cursor, "value");
+                    final int rowKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    final int rowValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     // The cursor's row count only presizes the list. An empty table gives an empty
                     // list, not null.
                     final List<KeyValueEntry> result = new ArrayList<>(cursor.getCount());
@@ -134,7 +135,7 @@ public final class AppPreferenceDao implements WalletDao {
                     // Runs whether the read returns or throws, so the cursor is closed on every
                     // path.
                     cursor.close();
-                    statement.p();
+                    statement.release();
                 }
             }
         }, $continuation);
@@ -148,9 +149,9 @@ public final class AppPreferenceDao implements WalletDao {
      * or null if there is none
      */
     @Override
-    public Object getWalletById(String preferenceId, d<? super KeyValueEntry> $continuation) {
+    public Object getWalletById(String preferenceId, Continuation<? super KeyValueEntry> $continuation) {
         final String query = "SELECT * FROM AppPreferences WHERE key=?";
-        final p statement = p.m(query, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         // A null id binds NULL, which never equals any key in SQL, so the lookup then returns
         // null.
         if (preferenceId == null) {
@@ -160,12 +161,12 @@ public final class AppPreferenceDao implements WalletDao {
         }
 
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return f.a(database, false, cancellationSignal, new Callable<KeyValueEntry>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<KeyValueEntry>() {
             public KeyValueEntry call() throws Exception {
-                final Cursor cursor = b_2.b(database, statement, false, null);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int rowKey = h.i0(cursor, "key");
-                    final int rowValue = h.i0(cursor, "value");
+                    final int rowKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    final int rowValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     final KeyValueEntry result;
                     // Only the first matching row is read. Any further rows are ignored, and an
                     // empty cursor gives null.
@@ -190,7 +191,7 @@ public final class AppPreferenceDao implements WalletDao {
                     return result;
                 } finally {
                     cursor.close();
-                    statement.p();
+                    statement.release();
                 }
             }
         }, $continuation);
@@ -203,18 +204,18 @@ public final class AppPreferenceDao implements WalletDao {
      * @return the unit result of the coroutine
      */
     @Override
-    public Object insertWallets(KeyValueEntry[] keys, d<? super o> $continuation) {
-        return f.b(database, true, new Callable<o>() {
-            public o call() throws Exception {
-                database.c();
+    public Object insertWallets(KeyValueEntry[] keys, Continuation<? super Unit> $continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    insertionAdapter.f(keys);
+                    insertionAdapter.insert(keys);
                     // Reached only when every entry was written. If the insert throws, this call
                     // is skipped but database.f() in the finally block still runs.
-                    database.p();
-                    return o.a;
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
             }
         }, $continuation);
@@ -228,17 +229,17 @@ public final class AppPreferenceDao implements WalletDao {
      * @return null once the entry is deleted
      */
     @Override
-    public Object insertWallet(KeyValueEntry key, d<? super Void> $continuation) {
+    public Object deleteWallet(KeyValueEntry key, Continuation<? super Void> $continuation) {
         // Removes the row whose key matches the given entry through the delete adapter. The result
         // is always null.
-        return f.b(database, true, new Callable<Void>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Void>() {
             public Void call() throws Exception {
-                database.c();
+                database.beginTransaction();
                 try {
-                    deletionAdapter.f(key);
-                    database.p();
+                    deletionAdapter.handle(key);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
                 return null;
             }

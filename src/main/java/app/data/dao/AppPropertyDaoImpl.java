@@ -10,15 +10,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.o;
-import q.r.d;
-import s.b.a.j.h;
-import s.u.f;
-import s.u.j;
-import s.u.n;
-import s.u.p;
-import s.u.s_2;
-import s.u.w.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * This class is responsible for managing database operations specific to application properties.
@@ -26,11 +27,11 @@ import s.u.w.b_2;
  *
  */
 public final class AppPropertyDaoImpl implements ContactDao {
-    public final n database;
+    public final RoomDatabase database;
 
-    public final j<KeyValue> insertionAdapter;
+    public final EntityInsertionAdapter<KeyValue> insertionAdapter;
 
-    public final s_2 clearStatement;
+    public final SharedSQLiteStatement clearStatement;
 
     /**
      * Constructor for AppPropertyDaoImpl.
@@ -39,14 +40,14 @@ public final class AppPropertyDaoImpl implements ContactDao {
      */
     public AppPropertyDaoImpl(n database) {
         this.database = database;
-        this.insertionAdapter = new j<KeyValue>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<KeyValue>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `AppProperties` (`key`,`value`) VALUES (?,?)";
             }
 
             @Override
-            public void e(s.x.a.f statement, KeyValue entity) {
+            public void bind(SupportSQLiteStatement statement, KeyValue entity) {
                 // getKey() and getValue() are each read twice. A null from either binds SQL NULL
                 // so positions 1 and 2 stay tied to `key` and `value`.
                 if (entity.getKey() == null) {
@@ -64,9 +65,9 @@ public final class AppPropertyDaoImpl implements ContactDao {
 
         new AtomicBoolean(false);
 
-        this.clearStatement = new s_2(database) {
+        this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // There is no WHERE clause, so every row of AppProperties is deleted.
                 final String query = "DELETE FROM AppProperties";
                 return query;
@@ -81,17 +82,17 @@ public final class AppPropertyDaoImpl implements ContactDao {
      * @return Returns an object representing the retrieved properties.
      */
     @Override
-    public Object getAllContacts(d<? super List<KeyValue>> $continuation) {
+    public Object getAllContacts(Continuation<? super List<KeyValue>> $continuation) {
         final String query = "SELECT * FROM AppProperties";
-        final p statement = p.m(query, 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 0);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return f.a(database, false, cancellationSignal, new Callable<List<KeyValue>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<KeyValue>>() {
             public List<KeyValue> call() throws Exception {
-                final Cursor cursor = b_2.b(database, statement, false, null);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
                     // Column positions are resolved by name once, before iterating rows.
-                    final int rowKey = h.i0(cursor, "key");
-                    final int rowValue = h.i0(cursor, "value");
+                    final int rowKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    final int rowValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     // An empty table yields an empty list. The row count only presizes it.
                     final List<KeyValue> result = new ArrayList<KeyValue>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -115,7 +116,7 @@ public final class AppPropertyDaoImpl implements ContactDao {
                 } finally {
                     // Closes the cursor even when reading a row throws.
                     cursor.close();
-                    statement.p();
+                    statement.release();
                 }
             }
 
@@ -129,27 +130,27 @@ public final class AppPropertyDaoImpl implements ContactDao {
      * @return Returns an object representing the result of the operation.
      */
     @Override
-    public Object clearContacts(d<? super o> $continuation) {
-        return f.b(database, true, new Callable<o>() {
+    public Object clearContacts(Continuation<? super Unit> $continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public o call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is obtained before database.c(), so both the failure and success
                 // paths can reach it.
-                final s.x.a.f statement = clearStatement.a();
-                database.c();
-                final o result;
+                final SupportSQLiteStatement statement = clearStatement.acquire();
+                database.beginTransaction();
+                final Unit result;
                 try {
                     statement.executeUpdateDelete();
-                    database.p();
-                    result = o.a;
+                    database.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    database.f();
-                    clearStatement.d(statement);
+                    database.endTransaction();
+                    clearStatement.release(statement);
                     throw e;
                 }
                 // Runs only on success, because the failure path has already made this call before
                 // rethrowing.
-                database.f();
+                database.endTransaction();
                 // Free the shared statement again if it is the cached one
                 if (statement == clearStatement.c) {
                     clearStatement.a.set(false);
@@ -167,20 +168,20 @@ public final class AppPropertyDaoImpl implements ContactDao {
      * @return Returns an object representing the result of the operation.
      */
     @Override
-    public Object insertContacts(KeyValue[] contacts, d<? super o> $continuation) {
-        return f.b(database, true, new Callable<o>() {
+    public Object insertContacts(KeyValue[] contacts, Continuation<? super Unit> $continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
 
             @Override
-            public o call() throws Exception {
-                database.c();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
                     // If inserting throws, database.p() is skipped while database.f() in finally
                     // still runs.
-                    insertionAdapter.f(contacts);
-                    database.p();
-                    return o.a;
+                    insertionAdapter.insert(contacts);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
             }
 

@@ -10,7 +10,7 @@ import app.bundle.action.RequestMoney
 interface BannerDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertBanners(banners: Array<RequestMoney>)
+    suspend fun insertBanners(vararg banners: RequestMoney)
 
     @Query("DELETE FROM Banner")
     suspend fun clearBanners()

@@ -21,7 +21,7 @@ import b.f.d.s_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public final class BundleDao implements PaymentDao {
      * and rolls back. An empty array commits an empty transaction and changes nothing.
      */
     @Override
-    public Object insertAll(final BundleItem[] rows,
+    public Object insertPayments(final BundleItem[] rows,
             final Continuation<? super Unit> $completion) {
         // The true flag asks Room to run the callable as a transaction on its own executor. The
         // explicit begin/end below nests inside that.
@@ -212,7 +212,7 @@ public final class BundleDao implements PaymentDao {
      * Removes every row of Bundles in one transaction and touches no other table.
      */
     @Override
-    public Object deleteAll(final Continuation<? super Unit> $completion) {
+    public Object clearPayments(final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -239,7 +239,7 @@ public final class BundleDao implements PaymentDao {
      * are never returned either, since NULL != x is not true.
      */
     @Override
-    public Object getBundlesGroupedByPlanType(final String recipientType, final String productType,
+    public Object getPaymentsByStatus(final String recipientType, final String productType,
             Continuation<? super List<BundleItem>> $completion) {
         // With SELECT * and GROUP BY, SQLite takes the non-grouped columns from an arbitrary row
         // of each group. The priority ordering does not pick which bundle stands for a plan type.
@@ -269,21 +269,21 @@ public final class BundleDao implements PaymentDao {
                 // finally below, after the cursor is closed.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = h.i0(_cursor, "id");
-                    final int _cursorIndexOfType = h.i0(_cursor, "type");
-                    final int _cursorIndexOfPriority = h.i0(_cursor, "priority");
-                    final int _cursorIndexOfRecipientType = h.i0(_cursor, "recipientType");
-                    final int _cursorIndexOfProvider = h.i0(_cursor, "provider");
-                    final int _cursorIndexOfBundleTypeName = h.i0(_cursor, "bundleTypeName");
-                    final int _cursorIndexOfCurrency = h.i0(_cursor, "currency");
-                    final int _cursorIndexOfPlanType = h.i0(_cursor, "planType");
-                    final int _cursorIndexOfFrequencyType = h.i0(_cursor, "frequencyType");
-                    final int _cursorIndexOfAmount = h.i0(_cursor, "amount");
-                    final int _cursorIndexOfContent = h.i0(_cursor, "content");
-                    final int _cursorIndexOfTransactionData = h.i0(_cursor, "transactionData");
-                    final int _cursorIndexOfName = h.i0(_cursor, "name");
-                    final int _cursorIndexOfProviderData = h.i0(_cursor, "providerData");
-                    final int _cursorIndexOfUpsellPromo = h.i0(_cursor, "upsellPromo");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    final int _cursorIndexOfRecipientType = CursorUtil.getColumnIndexOrThrow(_cursor, "recipientType");
+                    final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+                    final int _cursorIndexOfBundleTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleTypeName");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfPlanType = CursorUtil.getColumnIndexOrThrow(_cursor, "planType");
+                    final int _cursorIndexOfFrequencyType = CursorUtil.getColumnIndexOrThrow(_cursor, "frequencyType");
+                    final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfTransactionData = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionData");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfProviderData = CursorUtil.getColumnIndexOrThrow(_cursor, "providerData");
+                    final int _cursorIndexOfUpsellPromo = CursorUtil.getColumnIndexOrThrow(_cursor, "upsellPromo");
                     // Never null: an empty cursor gives an empty list.
                     final List<BundleItem> _result = new ArrayList<BundleItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -366,7 +366,7 @@ public final class BundleDao implements PaymentDao {
                         // with gson on insert. A row stored as NULL after a failed serialization
                         // comes back through here as null input.
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final s_2 _tmpTransactionData;
+                        final SharedSQLiteStatement _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -382,7 +382,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final s_2 _tmpProviderData;
+                        final SharedSQLiteStatement _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;
@@ -418,7 +418,7 @@ public final class BundleDao implements PaymentDao {
      * each frequency group is arbitrary, and groups are ordered by priority with NULLs first.
      */
     @Override
-    public Object getBundlesGroupedByFrequencyType(final String recipientType, final String productType, final String planType,
+    public Object getPayments(final String recipientType, final String productType, final String planType,
             Continuation<? super List<BundleItem>> $completion) {
         // Placeholders bind in order: recipientType, productType (as bundleTypeName), then
         // planType. Rows with a NULL frequencyType collapse into a single group.
@@ -447,21 +447,21 @@ public final class BundleDao implements PaymentDao {
             public List<BundleItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = h.i0(_cursor, "id");
-                    final int _cursorIndexOfType = h.i0(_cursor, "type");
-                    final int _cursorIndexOfPriority = h.i0(_cursor, "priority");
-                    final int _cursorIndexOfRecipientType = h.i0(_cursor, "recipientType");
-                    final int _cursorIndexOfProvider = h.i0(_cursor, "provider");
-                    final int _cursorIndexOfBundleTypeName = h.i0(_cursor, "bundleTypeName");
-                    final int _cursorIndexOfCurrency = h.i0(_cursor, "currency");
-                    final int _cursorIndexOfPlanType = h.i0(_cursor, "planType");
-                    final int _cursorIndexOfFrequencyType = h.i0(_cursor, "frequencyType");
-                    final int _cursorIndexOfAmount = h.i0(_cursor, "amount");
-                    final int _cursorIndexOfContent = h.i0(_cursor, "content");
-                    final int _cursorIndexOfTransactionData = h.i0(_cursor, "transactionData");
-                    final int _cursorIndexOfName = h.i0(_cursor, "name");
-                    final int _cursorIndexOfProviderData = h.i0(_cursor, "providerData");
-                    final int _cursorIndexOfUpsellPromo = h.i0(_cursor, "upsellPromo");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    final int _cursorIndexOfRecipientType = CursorUtil.getColumnIndexOrThrow(_cursor, "recipientType");
+                    final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+                    final int _cursorIndexOfBundleTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleTypeName");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfPlanType = CursorUtil.getColumnIndexOrThrow(_cursor, "planType");
+                    final int _cursorIndexOfFrequencyType = CursorUtil.getColumnIndexOrThrow(_cursor, "frequencyType");
+                    final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfTransactionData = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionData");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfProviderData = CursorUtil.getColumnIndexOrThrow(_cursor, "providerData");
+                    final int _cursorIndexOfUpsellPromo = CursorUtil.getColumnIndexOrThrow(_cursor, "upsellPromo");
                     final List<BundleItem> _result = new ArrayList<BundleItem>(_cursor.getCount());
                     // Row mapping is identical to getBundlesGroupedByPlanType. A change to the
                     // BundleItem columns has to be repeated in each copy.
@@ -534,7 +534,7 @@ public final class BundleDao implements PaymentDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfContent);
                         }
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final s_2 _tmpTransactionData;
+                        final SharedSQLiteStatement _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -548,7 +548,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final s_2 _tmpProviderData;
+                        final SharedSQLiteStatement _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;
@@ -577,7 +577,7 @@ public final class BundleDao implements PaymentDao {
      * from the placeholder order. A null for any argument gives an empty list.
      */
     @Override
-    public Object getBundlesForProvider(final String recipientType, final String productType, final String planType,
+    public Object getPaymentsByRange(final String recipientType, final String productType, final String planType,
             final String frequencyType, final String currentProvider,
             Continuation<? super List<BundleItem>> $completion) {
         // amount is text, so ABS() converts it to a number before sorting. "-5" sorts as 5, and
@@ -623,21 +623,21 @@ public final class BundleDao implements PaymentDao {
             public List<BundleItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = h.i0(_cursor, "id");
-                    final int _cursorIndexOfType = h.i0(_cursor, "type");
-                    final int _cursorIndexOfPriority = h.i0(_cursor, "priority");
-                    final int _cursorIndexOfRecipientType = h.i0(_cursor, "recipientType");
-                    final int _cursorIndexOfProvider = h.i0(_cursor, "provider");
-                    final int _cursorIndexOfBundleTypeName = h.i0(_cursor, "bundleTypeName");
-                    final int _cursorIndexOfCurrency = h.i0(_cursor, "currency");
-                    final int _cursorIndexOfPlanType = h.i0(_cursor, "planType");
-                    final int _cursorIndexOfFrequencyType = h.i0(_cursor, "frequencyType");
-                    final int _cursorIndexOfAmount = h.i0(_cursor, "amount");
-                    final int _cursorIndexOfContent = h.i0(_cursor, "content");
-                    final int _cursorIndexOfTransactionData = h.i0(_cursor, "transactionData");
-                    final int _cursorIndexOfName = h.i0(_cursor, "name");
-                    final int _cursorIndexOfProviderData = h.i0(_cursor, "providerData");
-                    final int _cursorIndexOfUpsellPromo = h.i0(_cursor, "upsellPromo");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    final int _cursorIndexOfRecipientType = CursorUtil.getColumnIndexOrThrow(_cursor, "recipientType");
+                    final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+                    final int _cursorIndexOfBundleTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleTypeName");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfPlanType = CursorUtil.getColumnIndexOrThrow(_cursor, "planType");
+                    final int _cursorIndexOfFrequencyType = CursorUtil.getColumnIndexOrThrow(_cursor, "frequencyType");
+                    final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfTransactionData = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionData");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfProviderData = CursorUtil.getColumnIndexOrThrow(_cursor, "providerData");
+                    final int _cursorIndexOfUpsellPromo = CursorUtil.getColumnIndexOrThrow(_cursor, "upsellPromo");
                     final List<BundleItem> _result = new ArrayList<BundleItem>(_cursor.getCount());
                     // Row mapping is identical to getBundlesGroupedByPlanType.
                     while (_cursor.moveToNext()) {
@@ -709,7 +709,7 @@ public final class BundleDao implements PaymentDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfContent);
                         }
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final s_2 _tmpTransactionData;
+                        final SharedSQLiteStatement _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -723,7 +723,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final s_2 _tmpProviderData;
+                        final SharedSQLiteStatement _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;
@@ -752,7 +752,7 @@ public final class BundleDao implements PaymentDao {
      * excluded, and rows with a NULL bundleTypeName form one group.
      */
     @Override
-    public Object getBundlesGroupedByBundleType(final String recipientType,
+    public Object getPaymentsByAccount(final String recipientType,
             Continuation<? super List<BundleItem>> $completion) {
         // As in the other grouped queries, the non-grouped columns of each result row come from an
         // arbitrary member of its group, not from the lowest priority.
@@ -769,21 +769,21 @@ public final class BundleDao implements PaymentDao {
             public List<BundleItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = h.i0(_cursor, "id");
-                    final int _cursorIndexOfType = h.i0(_cursor, "type");
-                    final int _cursorIndexOfPriority = h.i0(_cursor, "priority");
-                    final int _cursorIndexOfRecipientType = h.i0(_cursor, "recipientType");
-                    final int _cursorIndexOfProvider = h.i0(_cursor, "provider");
-                    final int _cursorIndexOfBundleTypeName = h.i0(_cursor, "bundleTypeName");
-                    final int _cursorIndexOfCurrency = h.i0(_cursor, "currency");
-                    final int _cursorIndexOfPlanType = h.i0(_cursor, "planType");
-                    final int _cursorIndexOfFrequencyType = h.i0(_cursor, "frequencyType");
-                    final int _cursorIndexOfAmount = h.i0(_cursor, "amount");
-                    final int _cursorIndexOfContent = h.i0(_cursor, "content");
-                    final int _cursorIndexOfTransactionData = h.i0(_cursor, "transactionData");
-                    final int _cursorIndexOfName = h.i0(_cursor, "name");
-                    final int _cursorIndexOfProviderData = h.i0(_cursor, "providerData");
-                    final int _cursorIndexOfUpsellPromo = h.i0(_cursor, "upsellPromo");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    final int _cursorIndexOfRecipientType = CursorUtil.getColumnIndexOrThrow(_cursor, "recipientType");
+                    final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+                    final int _cursorIndexOfBundleTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleTypeName");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfPlanType = CursorUtil.getColumnIndexOrThrow(_cursor, "planType");
+                    final int _cursorIndexOfFrequencyType = CursorUtil.getColumnIndexOrThrow(_cursor, "frequencyType");
+                    final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfTransactionData = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionData");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfProviderData = CursorUtil.getColumnIndexOrThrow(_cursor, "providerData");
+                    final int _cursorIndexOfUpsellPromo = CursorUtil.getColumnIndexOrThrow(_cursor, "upsellPromo");
                     final List<BundleItem> _result = new ArrayList<BundleItem>(_cursor.getCount());
                     // Row mapping is identical to getBundlesGroupedByPlanType.
                     while (_cursor.moveToNext()) {
@@ -855,7 +855,7 @@ public final class BundleDao implements PaymentDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfContent);
                         }
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final s_2 _tmpTransactionData;
+                        final SharedSQLiteStatement _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -869,7 +869,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final s_2 _tmpProviderData;
+                        final SharedSQLiteStatement _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;
@@ -899,7 +899,7 @@ public final class BundleDao implements PaymentDao {
      * argument empties the result.
      */
     @Override
-    public Object getBundlesExcludingProvider(final String recipientType, final String productType, final String provider,
+    public Object getPaymentsByDate(final String recipientType, final String productType, final String provider,
             Continuation<? super List<BundleItem>> $completion) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Bundles WHERE provider!=? AND recipientType!=? AND bundleTypeName=? ORDER BY priority ASC", 3);
         int _argIndex = 1;
@@ -928,21 +928,21 @@ public final class BundleDao implements PaymentDao {
             public List<BundleItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = h.i0(_cursor, "id");
-                    final int _cursorIndexOfType = h.i0(_cursor, "type");
-                    final int _cursorIndexOfPriority = h.i0(_cursor, "priority");
-                    final int _cursorIndexOfRecipientType = h.i0(_cursor, "recipientType");
-                    final int _cursorIndexOfProvider = h.i0(_cursor, "provider");
-                    final int _cursorIndexOfBundleTypeName = h.i0(_cursor, "bundleTypeName");
-                    final int _cursorIndexOfCurrency = h.i0(_cursor, "currency");
-                    final int _cursorIndexOfPlanType = h.i0(_cursor, "planType");
-                    final int _cursorIndexOfFrequencyType = h.i0(_cursor, "frequencyType");
-                    final int _cursorIndexOfAmount = h.i0(_cursor, "amount");
-                    final int _cursorIndexOfContent = h.i0(_cursor, "content");
-                    final int _cursorIndexOfTransactionData = h.i0(_cursor, "transactionData");
-                    final int _cursorIndexOfName = h.i0(_cursor, "name");
-                    final int _cursorIndexOfProviderData = h.i0(_cursor, "providerData");
-                    final int _cursorIndexOfUpsellPromo = h.i0(_cursor, "upsellPromo");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    final int _cursorIndexOfRecipientType = CursorUtil.getColumnIndexOrThrow(_cursor, "recipientType");
+                    final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+                    final int _cursorIndexOfBundleTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleTypeName");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfPlanType = CursorUtil.getColumnIndexOrThrow(_cursor, "planType");
+                    final int _cursorIndexOfFrequencyType = CursorUtil.getColumnIndexOrThrow(_cursor, "frequencyType");
+                    final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfTransactionData = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionData");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfProviderData = CursorUtil.getColumnIndexOrThrow(_cursor, "providerData");
+                    final int _cursorIndexOfUpsellPromo = CursorUtil.getColumnIndexOrThrow(_cursor, "upsellPromo");
                     final List<BundleItem> _result = new ArrayList<BundleItem>(_cursor.getCount());
                     // Row mapping is identical to getBundlesGroupedByPlanType.
                     while (_cursor.moveToNext()) {
@@ -1014,7 +1014,7 @@ public final class BundleDao implements PaymentDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfContent);
                         }
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final s_2 _tmpTransactionData;
+                        final SharedSQLiteStatement _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -1028,7 +1028,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final s_2 _tmpProviderData;
+                        final SharedSQLiteStatement _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;

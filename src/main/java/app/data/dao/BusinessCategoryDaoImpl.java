@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Backs InvoiceDao with the BusinessCategories table; each row maps to a CategoryItem of five
@@ -41,7 +41,7 @@ public final class BusinessCategoryDaoImpl implements InvoiceDao {
     this.database = __db;
     this.insertionAdapter = new EntityInsertionAdapter<CategoryItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR REPLACE makes a row that clashes with a stored key overwrite it instead of
         // failing, so inserting the same items twice leaves one copy of each.
         return "INSERT OR REPLACE INTO `BusinessCategories` (`id`,`shortcode`,`name`,`urlIcon`,`parentCategory`) VALUES (?,?,?,?,?)";
@@ -78,7 +78,7 @@ public final class BusinessCategoryDaoImpl implements InvoiceDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM BusinessCategories";
         return _query;
       }
@@ -94,13 +94,13 @@ public final class BusinessCategoryDaoImpl implements InvoiceDao {
       public Unit call() throws Exception {
         // This call stays outside the try, so the finally call only runs once it has succeeded.
         // p() is reached only when the insert did not throw.
-        database.c();
+        database.beginTransaction();
         try {
-          insertionAdapter.f(invoices);
-          database.p();
+          insertionAdapter.insert(invoices);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.f();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -113,14 +113,14 @@ public final class BusinessCategoryDaoImpl implements InvoiceDao {
       public Unit call() throws Exception {
         // The shared statement is taken before the try and handed back in finally after f(), on
         // success and on exception alike.
-        final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          database.p();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.f();
+          database.endTransaction();
           deleteAllStatement.release(_stmt);
         }
       }
@@ -140,11 +140,11 @@ public final class BusinessCategoryDaoImpl implements InvoiceDao {
       public List<CategoryItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h.i0(_cursor, "id");
-          final int _cursorIndexOfShortCode = h.i0(_cursor, "shortcode");
-          final int _cursorIndexOfName = h.i0(_cursor, "name");
-          final int _cursorIndexOfUrlIcon = h.i0(_cursor, "urlIcon");
-          final int _cursorIndexOfParentCategory = h.i0(_cursor, "parentCategory");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfShortCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcode");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUrlIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "urlIcon");
+          final int _cursorIndexOfParentCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "parentCategory");
           // Sized to the row count. An empty table gives an empty list, never null.
           final List<CategoryItem> _result = new ArrayList<CategoryItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -187,7 +187,7 @@ public final class BusinessCategoryDaoImpl implements InvoiceDao {
           // The cursor is closed on every path, including a mapping exception, before the query is
           // handed back.
           _cursor.close();
-          _statement.p();
+          _statement.release();
         }
       }
     }, continuation);

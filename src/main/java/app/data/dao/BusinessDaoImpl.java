@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Backs NotificationDao with the Businesses table. id is a primitive int and every other field is
@@ -40,7 +40,7 @@ public final class BusinessDaoImpl implements NotificationDao {
     this.database = __db;
     this.insertionAdapter = new EntityInsertionAdapter<BillItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns a bound id of 0 into NULL and passes other values through. For
         // example, id 0 is written as NULL and id 42 is written as 42. A row that clashes with a
         // stored key replaces it.
@@ -85,7 +85,7 @@ public final class BusinessDaoImpl implements NotificationDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM Businesses";
         return _query;
       }
@@ -99,13 +99,13 @@ public final class BusinessDaoImpl implements NotificationDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          insertionAdapter.f(notifications);
-          database.p();
+          insertionAdapter.insert(notifications);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.f();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -117,14 +117,14 @@ public final class BusinessDaoImpl implements NotificationDao {
       @Override
       public Unit call() throws Exception {
         // Taken before the try and handed back in finally after f(), on every path.
-        final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          database.p();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.f();
+          database.endTransaction();
           deleteAllStatement.release(_stmt);
         }
       }
@@ -143,13 +143,13 @@ public final class BusinessDaoImpl implements NotificationDao {
       public List<BillItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h.i0(_cursor, "id");
-          final int _cursorIndexOfShortCode = h.i0(_cursor, "shortcode");
-          final int _cursorIndexOfName = h.i0(_cursor, "name");
-          final int _cursorIndexOfUrlIcon = h.i0(_cursor, "urlIcon");
-          final int _cursorIndexOfCategoryId = h.i0(_cursor, "categoryId");
-          final int _cursorIndexOfAmount = h.i0(_cursor, "amount");
-          final int _cursorIndexOfBillReference = h.i0(_cursor, "billReference");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfShortCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcode");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUrlIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "urlIcon");
+          final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+          final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfBillReference = CursorUtil.getColumnIndexOrThrow(_cursor, "billReference");
           final List<BillItem> _result = new ArrayList<BillItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final BillItem _item;
@@ -202,7 +202,7 @@ public final class BusinessDaoImpl implements NotificationDao {
           // The cursor is closed even if building a BillItem throws, and only then is the query
           // handed back.
           _cursor.close();
-          _statement.p();
+          _statement.release();
         }
       }
     }, continuation);

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room access to GenericCallLog rows, implementing ReceiptDao. Rows are written by uuid, deleted
@@ -199,7 +199,7 @@ public final class CallLogDao_Impl implements ReceiptDao {
     }
 
     @Override
-    public Object delete(final GenericCallLog[] genericCallLogs, Continuation<? super Void> continuation) {
+    public Object deleteReceipts(final GenericCallLog[] genericCallLogs, Continuation<? super Void> continuation) {
         // The true argument asks Room to run this block as a transactional write off the caller's
         // thread.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Void>() {
@@ -218,7 +218,7 @@ public final class CallLogDao_Impl implements ReceiptDao {
     }
 
     @Override
-    public Object insert(final GenericCallLog[] genericCallLogs, Continuation<? super Unit> continuation) {
+    public Object insertReceipts(final GenericCallLog[] genericCallLogs, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
@@ -235,7 +235,7 @@ public final class CallLogDao_Impl implements ReceiptDao {
     }
 
     @Override
-    public Object deleteByUuid(final String uuid, Continuation<? super Unit> continuation) {
+    public Object deleteReceipt(final String uuid, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
@@ -265,7 +265,7 @@ public final class CallLogDao_Impl implements ReceiptDao {
     }
 
     @Override
-    public Object getAll(Continuation<? super List<GenericCallLog>> continuation) {
+    public Object getAllReceipts(Continuation<? super List<GenericCallLog>> continuation) {
         // The query is acquired here and released in the callable's finally block, whether the
         // read succeeds or fails.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM GenericCallLog", 0);
@@ -276,27 +276,27 @@ public final class CallLogDao_Impl implements ReceiptDao {
             public List<GenericCallLog> call() {
                 Cursor cursor = DBUtil.query(CallLogDao_Impl.this.__db, query, false, null);
                 try {
-                    int uuidIndex = h.i0(cursor, "uuid");
-                    int sessionIdIndex = h.i0(cursor, "sessionId");
-                    int msisdnIndex = h.i0(cursor, "msisdn");
-                    int environmentIndex = h.i0(cursor, "applicationEnvironment");
-                    int configAppIdIndex = h.i0(cursor, "configAppId");
-                    int apkVersionIndex = h.i0(cursor, "apkVersion");
-                    int deviceIdIndex = h.i0(cursor, "deviceId");
-                    int deviceModelIndex = h.i0(cursor, "deviceModel");
-                    int operationIndex = h.i0(cursor, "genericOperation");
-                    int requestPropertiesIndex = h.i0(cursor, "genericRequestProperties");
-                    int requestTimestampIndex = h.i0(cursor, "genericRequestTimestamp");
-                    int responsePropertiesIndex = h.i0(cursor, "genericResponseProperties");
-                    int responseTimestampIndex = h.i0(cursor, "responseTimestamp");
-                    int callStatusIndex = h.i0(cursor, "genericCallStatus");
-                    int connectionStatusIndex = h.i0(cursor, "connectionStatus");
-                    int connectionTypeIndex = h.i0(cursor, "connectionType");
-                    int cardCarrierIndex = h.i0(cursor, "cardCarrier");
-                    int networkCarrierIndex = h.i0(cursor, "networkCarrier");
-                    int requestIdIndex = h.i0(cursor, "requestId");
-                    int callLogTypeIndex = h.i0(cursor, "callLogType");
-                    int networkStatusInfoIndex = h.i0(cursor, "networkStatusInfo");
+                    int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+                    int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                    int msisdnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msisdn");
+                    int environmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "applicationEnvironment");
+                    int configAppIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "configAppId");
+                    int apkVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apkVersion");
+                    int deviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int deviceModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceModel");
+                    int operationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericOperation");
+                    int requestPropertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericRequestProperties");
+                    int requestTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericRequestTimestamp");
+                    int responsePropertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericResponseProperties");
+                    int responseTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "responseTimestamp");
+                    int callStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericCallStatus");
+                    int connectionStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connectionStatus");
+                    int connectionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connectionType");
+                    int cardCarrierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardCarrier");
+                    int networkCarrierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "networkCarrier");
+                    int requestIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requestId");
+                    int callLogTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "callLogType");
+                    int networkStatusInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "networkStatusInfo");
                     int count = cursor.getCount();
                     // Capacity is set to the row count so the list does not grow while filling. An
                     // empty table gives an empty list, never null.
@@ -342,7 +342,7 @@ public final class CallLogDao_Impl implements ReceiptDao {
     }
 
     @Override
-    public Object getBefore(long[] timestamps, Continuation<? super List<GenericCallLog>> continuation) {
+    public Object getReceiptsByIds(long[] timestamps, Continuation<? super List<GenericCallLog>> continuation) {
         StringBuilder builder = new StringBuilder();
         builder.append("SELECT * FROM GenericCallLog WHERE genericRequestTimestamp < ");
         int length = timestamps.length;
@@ -367,27 +367,27 @@ public final class CallLogDao_Impl implements ReceiptDao {
             public List<GenericCallLog> call() {
                 Cursor cursor = DBUtil.query(CallLogDao_Impl.this.__db, query, false, null);
                 try {
-                    int uuidIndex = h.i0(cursor, "uuid");
-                    int sessionIdIndex = h.i0(cursor, "sessionId");
-                    int msisdnIndex = h.i0(cursor, "msisdn");
-                    int environmentIndex = h.i0(cursor, "applicationEnvironment");
-                    int configAppIdIndex = h.i0(cursor, "configAppId");
-                    int apkVersionIndex = h.i0(cursor, "apkVersion");
-                    int deviceIdIndex = h.i0(cursor, "deviceId");
-                    int deviceModelIndex = h.i0(cursor, "deviceModel");
-                    int operationIndex = h.i0(cursor, "genericOperation");
-                    int requestPropertiesIndex = h.i0(cursor, "genericRequestProperties");
-                    int requestTimestampIndex = h.i0(cursor, "genericRequestTimestamp");
-                    int responsePropertiesIndex = h.i0(cursor, "genericResponseProperties");
-                    int responseTimestampIndex = h.i0(cursor, "responseTimestamp");
-                    int callStatusIndex = h.i0(cursor, "genericCallStatus");
-                    int connectionStatusIndex = h.i0(cursor, "connectionStatus");
-                    int connectionTypeIndex = h.i0(cursor, "connectionType");
-                    int cardCarrierIndex = h.i0(cursor, "cardCarrier");
-                    int networkCarrierIndex = h.i0(cursor, "networkCarrier");
-                    int requestIdIndex = h.i0(cursor, "requestId");
-                    int callLogTypeIndex = h.i0(cursor, "callLogType");
-                    int networkStatusInfoIndex = h.i0(cursor, "networkStatusInfo");
+                    int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+                    int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                    int msisdnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msisdn");
+                    int environmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "applicationEnvironment");
+                    int configAppIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "configAppId");
+                    int apkVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apkVersion");
+                    int deviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int deviceModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceModel");
+                    int operationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericOperation");
+                    int requestPropertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericRequestProperties");
+                    int requestTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericRequestTimestamp");
+                    int responsePropertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericResponseProperties");
+                    int responseTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "responseTimestamp");
+                    int callStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genericCallStatus");
+                    int connectionStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connectionStatus");
+                    int connectionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connectionType");
+                    int cardCarrierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardCarrier");
+                    int networkCarrierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "networkCarrier");
+                    int requestIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requestId");
+                    int callLogTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "callLogType");
+                    int networkStatusInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "networkStatusInfo");
                     int count = cursor.getCount();
                     ArrayList arrayList = new ArrayList(count);
                     while (cursor.moveToNext()) {

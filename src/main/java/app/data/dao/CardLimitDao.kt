@@ -10,7 +10,7 @@ import app.bundle.action.UserNetworks
 interface CardLimitDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertCardLimits(cardLimits: Array<UserNetworks>)
+    suspend fun insertCardLimits(vararg cardLimits: UserNetworks)
 
     @Query("DELETE FROM CardLimit")
     suspend fun clearCardLimits()

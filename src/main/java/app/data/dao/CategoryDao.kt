@@ -11,10 +11,10 @@ import app.miniapp.model2.MiniApp
 interface CategoryDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertCategories(categories: Array<MiniApp>)
+    suspend fun insertCategories(vararg categories: MiniApp)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertCategoryItems(items: Array<MiniAppLocalInfo>)
+    suspend fun insertCategoryItems(vararg items: MiniAppLocalInfo)
 
     @Query("DELETE FROM Category")
     suspend fun clearCategories()
@@ -31,6 +31,6 @@ interface CategoryDao {
     @Query("SELECT * FROM CategoryItem WHERE id = :id LIMIT 1")
     suspend fun getCategoryItem(id: String): MiniAppLocalInfo?
 
-    @Query("SELECT * FROM Category WHERE appCategoryId = :categoryId ORDER BY id")
-    suspend fun getCategoriesByParent(categoryId: String): List<MiniApp>
+    @Query("SELECT * FROM DaldeNix WHERE miniAppServiceId = :serviceId")
+    suspend fun getDaldeNixByServiceId(serviceId: String): List<MiniApp>
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Backs TransferDao with the ConfigHtmlFiles table. BaseRecord's label, extra1, extra2 and extra3
@@ -37,7 +37,7 @@ public final class ConfigHtmlFilesDaoImpl implements TransferDao {
     this.database = __db;
     this.insertionAdapter = new EntityInsertionAdapter<BaseRecord>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is bound as given, with no nullif, so 0 is stored as 0. A row clashing with a
         // stored key replaces it.
         return "INSERT OR REPLACE INTO `ConfigHtmlFiles` (`id`,`privacyPolicy`,`termsAndConditions`,`faqs`,`fees`) VALUES (?,?,?,?,?)";
@@ -77,13 +77,13 @@ public final class ConfigHtmlFilesDaoImpl implements TransferDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          insertionAdapter.f(transfers);
-          database.p();
+          insertionAdapter.insert(transfers);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.f();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -100,12 +100,12 @@ public final class ConfigHtmlFilesDaoImpl implements TransferDao {
       public BaseRecord call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h.i0(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // Each index variable is named after its field but looks up the matching column.
-          final int _cursorIndexOfLabel = h.i0(_cursor, "privacyPolicy");
-          final int _cursorIndexOfExtra1 = h.i0(_cursor, "termsAndConditions");
-          final int _cursorIndexOfExtra2 = h.i0(_cursor, "faqs");
-          final int _cursorIndexOfExtra3 = h.i0(_cursor, "fees");
+          final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "privacyPolicy");
+          final int _cursorIndexOfExtra1 = CursorUtil.getColumnIndexOrThrow(_cursor, "termsAndConditions");
+          final int _cursorIndexOfExtra2 = CursorUtil.getColumnIndexOrThrow(_cursor, "faqs");
+          final int _cursorIndexOfExtra3 = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
           final BaseRecord _result;
           // An empty table skips this branch and the result is null, so callers must handle a
           // missing record.
@@ -145,7 +145,7 @@ public final class ConfigHtmlFilesDaoImpl implements TransferDao {
           // The cursor is closed even if reading a column throws, and only then is the query
           // handed back.
           _cursor.close();
-          _statement.p();
+          _statement.release();
         }
       }
     }, continuation);

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room DAO for the ConfigVersions table. It offers an upsert and a full read of seventeen integer
@@ -101,23 +101,23 @@ public final class ConfigVersionDaoImpl implements LimitDao {
                         try {
                             // Column indices are looked up once, before the loop, not once per
                             // row.
-                            final int _cursorIndexOfId = h.i0(_cursor, "id");
-                            final int _cursorIndexOfDynamicScreens = h.i0(_cursor, "dynamicScreens");
-                            final int _cursorIndexOfAppConfig = h.i0(_cursor, "appConfig");
-                            final int _cursorIndexOfProperties = h.i0(_cursor, "properties");
-                            final int _cursorIndexOfTermsConditions = h.i0(_cursor, "termsConditions");
-                            final int _cursorIndexOfFaq = h.i0(_cursor, "faq");
-                            final int _cursorIndexOfPrivacyPolicy = h.i0(_cursor, "privacyPolicy");
-                            final int _cursorIndexOfBundles = h.i0(_cursor, "bundles");
-                            final int _cursorIndexOfServices = h.i0(_cursor, "services");
-                            final int _cursorIndexOfBanks = h.i0(_cursor, "banks");
-                            final int _cursorIndexOfBusinessCategories = h.i0(_cursor, "businessCategories");
-                            final int _cursorIndexOfBusinesses = h.i0(_cursor, "businesses");
-                            final int _cursorIndexOfActionItems = h.i0(_cursor, "actionItems");
-                            final int _cursorIndexOfDiscoverCards = h.i0(_cursor, "discoverCards");
-                            final int _cursorIndexOfUserNetworks = h.i0(_cursor, "userNetworks");
-                            final int _cursorIndexOfAppProperties = h.i0(_cursor, "appProperties");
-                            final int _cursorIndexOfReferralCampaign = h.i0(_cursor, "referralCampaign");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfDynamicScreens = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicScreens");
+                            final int _cursorIndexOfAppConfig = CursorUtil.getColumnIndexOrThrow(_cursor, "appConfig");
+                            final int _cursorIndexOfProperties = CursorUtil.getColumnIndexOrThrow(_cursor, "properties");
+                            final int _cursorIndexOfTermsConditions = CursorUtil.getColumnIndexOrThrow(_cursor, "termsConditions");
+                            final int _cursorIndexOfFaq = CursorUtil.getColumnIndexOrThrow(_cursor, "faq");
+                            final int _cursorIndexOfPrivacyPolicy = CursorUtil.getColumnIndexOrThrow(_cursor, "privacyPolicy");
+                            final int _cursorIndexOfBundles = CursorUtil.getColumnIndexOrThrow(_cursor, "bundles");
+                            final int _cursorIndexOfServices = CursorUtil.getColumnIndexOrThrow(_cursor, "services");
+                            final int _cursorIndexOfBanks = CursorUtil.getColumnIndexOrThrow(_cursor, "banks");
+                            final int _cursorIndexOfBusinessCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "businessCategories");
+                            final int _cursorIndexOfBusinesses = CursorUtil.getColumnIndexOrThrow(_cursor, "businesses");
+                            final int _cursorIndexOfActionItems = CursorUtil.getColumnIndexOrThrow(_cursor, "actionItems");
+                            final int _cursorIndexOfDiscoverCards = CursorUtil.getColumnIndexOrThrow(_cursor, "discoverCards");
+                            final int _cursorIndexOfUserNetworks = CursorUtil.getColumnIndexOrThrow(_cursor, "userNetworks");
+                            final int _cursorIndexOfAppProperties = CursorUtil.getColumnIndexOrThrow(_cursor, "appProperties");
+                            final int _cursorIndexOfReferralCampaign = CursorUtil.getColumnIndexOrThrow(_cursor, "referralCampaign");
                             // The list is presized to the row count. An empty table gives an empty
                             // list, never null.
                             final List<ConfigVersions> _result = new ArrayList<ConfigVersions>(_cursor.getCount());

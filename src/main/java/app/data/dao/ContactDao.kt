@@ -10,7 +10,7 @@ import app.bundle.action.KeyValue
 interface ContactDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertContacts(contacts: Array<KeyValue>)
+    suspend fun insertContacts(vararg contacts: KeyValue)
 
     @Query("DELETE FROM Contact")
     suspend fun clearContacts()

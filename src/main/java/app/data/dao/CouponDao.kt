@@ -10,7 +10,7 @@ import app.data.recent.BillerInfo
 interface CouponDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertCoupons(coupons: Array<BillerInfo>)
+    suspend fun insertCoupons(vararg coupons: BillerInfo)
 
     @Query("DELETE FROM Coupon")
     suspend fun clearCoupons()

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room DAO for CustomActionItems. It offers an upsert, a delete of all rows, and a read ordered by
@@ -131,11 +131,11 @@ public final class CustomActionItemDaoImpl implements ReminderDao {
                     public List<CustomActionListItem> call() {
                         final Cursor _cursor = DBUtil.query(database, sql, false, null);
                         try {
-                            final int _cursorIndexOfId = h.i0(_cursor, "id");
-                            final int _cursorIndexOfPriority = h.i0(_cursor, "priority");
-                            final int _cursorIndexOfNameKey = h.i0(_cursor, "nameKey");
-                            final int _cursorIndexOfIcon = h.i0(_cursor, "icon");
-                            final int _cursorIndexOfData = h.i0(_cursor, "data");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                            final int _cursorIndexOfNameKey = CursorUtil.getColumnIndexOrThrow(_cursor, "nameKey");
+                            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                            final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
                             final List<CustomActionListItem> _result = new ArrayList<CustomActionListItem>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
                                 final CustomActionListItem _item;

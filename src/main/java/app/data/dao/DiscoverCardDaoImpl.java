@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room DAO for DiscoverCards. It offers an upsert, a delete of all rows, and a read ordered by
@@ -75,7 +75,7 @@ public final class DiscoverCardDaoImpl implements LoyaltyDao {
                 // The exception is caught and not rethrown, so one card whose data cannot be
                 // serialized does not abort the transaction for the rest of the array.
                 try {
-                    _tmp = converter.serializer.l(_data, converter.type);
+                    _tmp = converter.toJson(_data);
                 } catch (Exception e) {
                     converter.getLog().b("Error converting toJson value=" + _data);
                     _tmp = null;
@@ -150,13 +150,13 @@ public final class DiscoverCardDaoImpl implements LoyaltyDao {
                     public List<DiscoverCard> call() {
                         final Cursor _cursor = DBUtil.query(database, sql, false, null);
                         try {
-                            final int _cursorIndexOfId = h.i0(_cursor, "id");
-                            final int _cursorIndexOfPriority = h.i0(_cursor, "priority");
-                            final int _cursorIndexOfNameKey = h.i0(_cursor, "nameKey");
-                            final int _cursorIndexOfUrlImage = h.i0(_cursor, "urlImage");
-                            final int _cursorIndexOfDescriptionKey = h.i0(_cursor, "descriptionKey");
-                            final int _cursorIndexOfData = h.i0(_cursor, "data");
-                            final int _cursorIndexOfEndDate = h.i0(_cursor, "endDate");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                            final int _cursorIndexOfNameKey = CursorUtil.getColumnIndexOrThrow(_cursor, "nameKey");
+                            final int _cursorIndexOfUrlImage = CursorUtil.getColumnIndexOrThrow(_cursor, "urlImage");
+                            final int _cursorIndexOfDescriptionKey = CursorUtil.getColumnIndexOrThrow(_cursor, "descriptionKey");
+                            final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                            final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
                             // The list is presized to the row count. An empty table gives an empty
                             // list, never null.
                             final List<DiscoverCard> _result = new ArrayList<DiscoverCard>(_cursor.getCount());

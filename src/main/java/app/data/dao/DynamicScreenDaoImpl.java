@@ -11,6 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Reads and writes the DynamicScreenItems and DynamicScreenCategories tables. Every write runs
@@ -19,25 +29,25 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DynamicScreenDaoImpl implements SessionDao {
-    public final s.u.n __db;
+    public final RoomDatabase __db;
 
-    public final s.u.j<DynamicScreenCategoryItem> __insertionAdapterOfDynamicScreenCategoryItem;
+    public final EntityInsertionAdapter<DynamicScreenCategoryItem> __insertionAdapterOfDynamicScreenCategoryItem;
 
-    public final s.u.j<DynamicScreenItem> __insertionAdapterOfDynamicScreenItem;
+    public final EntityInsertionAdapter<DynamicScreenItem> __insertionAdapterOfDynamicScreenItem;
 
-    public final s.u.s_2 __preparedStmtOfClearSessions;
+    public final SharedSQLiteStatement __preparedStmtOfClearSessions;
 
-    public final s.u.s_2 __preparedStmtOfDeleteExpiredSessions;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteExpiredSessions;
 
     // One converter instance serves all three item queries; it turns the stored sectionType text
     // back into a DynamicScreenItem.SectionType.
     public final EnumConverter sectionTypeConverter = new EnumConverter();
 
-    public DynamicScreenDaoImpl(s.u.n __db) {
+    public DynamicScreenDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfDynamicScreenCategoryItem = (s.u.j<DynamicScreenCategoryItem>)new s.u.j(__db)  {
+        this.__insertionAdapterOfDynamicScreenCategoryItem = (EntityInsertionAdapter<DynamicScreenCategoryItem>)new EntityInsertionAdapter(__db)  {
             @Override
-            public void e(s.x.a.f statement, Object object) {
+            public void bind(SupportSQLiteStatement statement, Object object) {
                 DynamicScreenCategoryItem entity = (DynamicScreenCategoryItem) object;
                 // Bind positions 1 to 3 follow the column list in c(): id, nameKey, icon. Category
                 // ids have no nullif, so a category with id 0 is stored under 0.
@@ -55,15 +65,15 @@ public final class DynamicScreenDaoImpl implements SessionDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR REPLACE, a category whose id already exists replaces the old row instead
                 // of failing the insert.
                 return "INSERT OR REPLACE INTO `DynamicScreenCategories` (`id`,`nameKey`,`icon`) VALUES (?,?,?)";
             }
         };
-        this.__insertionAdapterOfDynamicScreenItem = (s.u.j<DynamicScreenItem>)new s.u.j(__db)  {
+        this.__insertionAdapterOfDynamicScreenItem = (EntityInsertionAdapter<DynamicScreenItem>)new EntityInsertionAdapter(__db)  {
             @Override
-            public void e(s.x.a.f statement, Object object) {
+            public void bind(SupportSQLiteStatement statement, Object object) {
                 // Bind positions 1 to 7 follow the column order of the INSERT in c(). Reordering
                 // one without the other writes values into the wrong columns.
                 DynamicScreenItem entity = (DynamicScreenItem) object;
@@ -108,24 +118,24 @@ public final class DynamicScreenDaoImpl implements SessionDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `DynamicScreenItems` (`id`,`sectionType`,`isFeatured`,`categoryId`,`icon`,`nameKey`,`eventId`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
         };
         new AtomicBoolean(false);
         // This statement empties DynamicScreenItems; there is no WHERE clause.
-        this.__preparedStmtOfClearSessions = (s.u.s_2)new s.u.s_2(__db)  {
+        this.__preparedStmtOfClearSessions = (SharedSQLiteStatement)new SharedSQLiteStatement(__db)  {
             @Override
-            public String c() {
+            public String createQuery() {
                 String query = "DELETE FROM DynamicScreenItems";
                 return query;
             }
         };
         // This removes every row of DynamicScreenCategories. There is no expiry condition,
         // whatever the field name says.
-        this.__preparedStmtOfDeleteExpiredSessions = (s.u.s_2)new s.u.s_2(__db)  {
+        this.__preparedStmtOfDeleteExpiredSessions = (SharedSQLiteStatement)new SharedSQLiteStatement(__db)  {
             @Override
-            public String c() {
+            public String createQuery() {
                 String query = "DELETE FROM DynamicScreenCategories";
                 return query;
             }
@@ -135,19 +145,19 @@ public final class DynamicScreenDaoImpl implements SessionDao {
     // Inserts DynamicScreenItem rows. Even for an empty array, c(), p() and f() still run when
     // nothing throws.
     @Override
-    public Object insertSessions(final DynamicScreenItem[] items, q.r.d<? super q.o> continuation) {
-        return s.u.f.b(this.__db, true, new Callable<q.o>() {
+    public Object insertSessions(final DynamicScreenItem[] items, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public q.o call() throws Exception {
-                DynamicScreenDaoImpl.this.__db.c();
+            public Unit call() throws Exception {
+                DynamicScreenDaoImpl.this.__db.beginTransaction();
                 try {
-                    DynamicScreenDaoImpl.this.__insertionAdapterOfDynamicScreenItem.f(items);
+                    DynamicScreenDaoImpl.this.__insertionAdapterOfDynamicScreenItem.insert(items);
                     // p() is reached only when f(items) returned without throwing. f() in the
                     // finally runs on both paths, so it must stay after p().
-                    DynamicScreenDaoImpl.this.__db.p();
-                    return q.o.a;
+                    DynamicScreenDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    DynamicScreenDaoImpl.this.__db.f();
+                    DynamicScreenDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -156,17 +166,17 @@ public final class DynamicScreenDaoImpl implements SessionDao {
     // Stores categories into DynamicScreenCategories with the same c()/p()/f() order as
     // insertSessions.
     @Override
-    public Object insertSessionItems(final DynamicScreenCategoryItem[] items, q.r.d<? super q.o> continuation) {
-        return s.u.f.b(this.__db, true, new Callable<q.o>() {
+    public Object insertSessionItems(final DynamicScreenCategoryItem[] items, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public q.o call() throws Exception {
-                DynamicScreenDaoImpl.this.__db.c();
+            public Unit call() throws Exception {
+                DynamicScreenDaoImpl.this.__db.beginTransaction();
                 try {
-                    DynamicScreenDaoImpl.this.__insertionAdapterOfDynamicScreenCategoryItem.f(items);
-                    DynamicScreenDaoImpl.this.__db.p();
-                    return q.o.a;
+                    DynamicScreenDaoImpl.this.__insertionAdapterOfDynamicScreenCategoryItem.insert(items);
+                    DynamicScreenDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    DynamicScreenDaoImpl.this.__db.f();
+                    DynamicScreenDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -174,29 +184,29 @@ public final class DynamicScreenDaoImpl implements SessionDao {
 
     // Removes all DynamicScreenItems rows and leaves DynamicScreenCategories as it is.
     @Override
-    public Object clearSessions(q.r.d<? super q.o> continuation) {
-        return s.u.f.b(this.__db, true, new Callable<q.o>() {
+    public Object clearSessions(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public q.o call() throws Exception {
+            public Unit call() throws Exception {
                 // _stmt is taken before c() and is the same instance that both exit paths hand
                 // back.
-                s.x.a.f _stmt = DynamicScreenDaoImpl.this.__preparedStmtOfClearSessions.a();
-                DynamicScreenDaoImpl.this.__db.c();
-                q.o result;
+                SupportSQLiteStatement _stmt = DynamicScreenDaoImpl.this.__preparedStmtOfClearSessions.acquire();
+                DynamicScreenDaoImpl.this.__db.beginTransaction();
+                Unit result;
                 try {
                     _stmt.executeUpdateDelete();
-                    DynamicScreenDaoImpl.this.__db.p();
-                    result = q.o.a;
+                    DynamicScreenDaoImpl.this.__db.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable throwable) {
                     // On failure f() still runs before the exception is rethrown, and d(_stmt)
                     // receives the statement. p() has not run on this path.
-                    DynamicScreenDaoImpl.this.__db.f();
-                    DynamicScreenDaoImpl.this.__preparedStmtOfClearSessions.d(_stmt);
+                    DynamicScreenDaoImpl.this.__db.endTransaction();
+                    DynamicScreenDaoImpl.this.__preparedStmtOfClearSessions.release(_stmt);
                     throw throwable;
                 }
-                DynamicScreenDaoImpl.this.__db.f();
+                DynamicScreenDaoImpl.this.__db.endTransaction();
                 // hand the shared statement back
-                s.u.s_2 statement = DynamicScreenDaoImpl.this.__preparedStmtOfClearSessions;
+                SharedSQLiteStatement statement = DynamicScreenDaoImpl.this.__preparedStmtOfClearSessions;
                 // The flag is cleared only when _stmt is the same instance as statement.c; a
                 // different instance leaves it unchanged.
                 if (_stmt == statement.c) {
@@ -209,27 +219,27 @@ public final class DynamicScreenDaoImpl implements SessionDao {
 
     // Removes all DynamicScreenCategories rows regardless of age; DynamicScreenItems is untouched.
     @Override
-    public Object deleteExpiredSessions(q.r.d<? super q.o> continuation) {
-        return s.u.f.b(this.__db, true, new Callable<q.o>() {
+    public Object deleteExpiredSessions(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public q.o call() throws Exception {
+            public Unit call() throws Exception {
                 // Same ordering as clearSessions: take the statement, then c(), then p() only on
                 // success, and f() on both paths.
-                s.x.a.f _stmt = DynamicScreenDaoImpl.this.__preparedStmtOfDeleteExpiredSessions.a();
-                DynamicScreenDaoImpl.this.__db.c();
-                q.o result;
+                SupportSQLiteStatement _stmt = DynamicScreenDaoImpl.this.__preparedStmtOfDeleteExpiredSessions.acquire();
+                DynamicScreenDaoImpl.this.__db.beginTransaction();
+                Unit result;
                 try {
                     _stmt.executeUpdateDelete();
-                    DynamicScreenDaoImpl.this.__db.p();
-                    result = q.o.a;
+                    DynamicScreenDaoImpl.this.__db.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable throwable) {
-                    DynamicScreenDaoImpl.this.__db.f();
-                    DynamicScreenDaoImpl.this.__preparedStmtOfDeleteExpiredSessions.d(_stmt);
+                    DynamicScreenDaoImpl.this.__db.endTransaction();
+                    DynamicScreenDaoImpl.this.__preparedStmtOfDeleteExpiredSessions.release(_stmt);
                     throw throwable;
                 }
-                DynamicScreenDaoImpl.this.__db.f();
+                DynamicScreenDaoImpl.this.__db.endTransaction();
                 // hand the shared statement back
-                s.u.s_2 statement = DynamicScreenDaoImpl.this.__preparedStmtOfDeleteExpiredSessions;
+                SharedSQLiteStatement statement = DynamicScreenDaoImpl.this.__preparedStmtOfDeleteExpiredSessions;
                 if (_stmt == statement.c) {
                     statement.a.set(false);
                 }
@@ -240,28 +250,28 @@ public final class DynamicScreenDaoImpl implements SessionDao {
 
     // Returns the items whose eventId equals uid. The list is empty when none match.
     @Override
-    public Object getSessionByToken(String uid, q.r.d<? super List<DynamicScreenItem>> continuation) {
+    public Object getSessionByToken(String uid, Continuation<? super List<DynamicScreenItem>> continuation) {
         // The statement is created and bound on the calling thread; the Callable only runs it.
-        final s.u.p _statement = s.u.p.m("SELECT * FROM DynamicScreenItems WHERE eventId=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DynamicScreenItems WHERE eventId=?", 1);
         _statement.bindString(1, uid);
         // A fresh signal is made for each call and passed to s.u.f.a with the query.
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return s.u.f.a(this.__db, false, cancellationSignal, new Callable<List<DynamicScreenItem>>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<DynamicScreenItem>>() {
             @Override
             public List<DynamicScreenItem> call() throws Exception {
                 // The cursor and the statement are released in the finally below, even when a row
                 // fails to map.
-                Cursor _cursor = s.u.w.b_2.b(DynamicScreenDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(DynamicScreenDaoImpl.this.__db, _statement, false, null);
                 try {
                     // Column positions are looked up once by name before the loop, so mapping does
                     // not depend on the order in which SELECT * returns columns.
-                    int _cursorIndexOfId = s.b.a.j.h.i0(_cursor, "id");
-                    int _cursorIndexOfSectionType = s.b.a.j.h.i0(_cursor, "sectionType");
-                    int _cursorIndexOfIsFeatured = s.b.a.j.h.i0(_cursor, "isFeatured");
-                    int _cursorIndexOfCategoryId = s.b.a.j.h.i0(_cursor, "categoryId");
-                    int _cursorIndexOfIcon = s.b.a.j.h.i0(_cursor, "icon");
-                    int _cursorIndexOfNameKey = s.b.a.j.h.i0(_cursor, "nameKey");
-                    int _cursorIndexOfEventId = s.b.a.j.h.i0(_cursor, "eventId");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfSectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sectionType");
+                    int _cursorIndexOfIsFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "isFeatured");
+                    int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    int _cursorIndexOfNameKey = CursorUtil.getColumnIndexOrThrow(_cursor, "nameKey");
+                    int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
                     // getCount() only presizes the list; the result holds exactly the rows the
                     // loop reads.
                     List<DynamicScreenItem> _result = new ArrayList<DynamicScreenItem>(_cursor.getCount());
@@ -276,7 +286,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                         }
                         // A NULL sectionType still goes through the converter, so the converter's
                         // handling of null decides the item's section type.
-                        DynamicScreenItem.SectionType _tmpSectionType_1 = DynamicScreenDaoImpl.this.sectionTypeConverter.getSectionType(_tmpSectionType);
+                        DynamicScreenItem.SectionType _tmpSectionType_1 = DynamicScreenDaoImpl.this.sectionTypeConverter.parseEnum(_tmpSectionType);
                         boolean _tmpIsFeatured;
                         // Matches the 1 or 0 written on insert; any non-zero stored value reads as
                         // true.
@@ -310,7 +320,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                 } finally {
                     // The cursor is closed before _statement.p(), on success and failure alike.
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -319,8 +329,8 @@ public final class DynamicScreenDaoImpl implements SessionDao {
     // Returns the items that match both sectionType and categoryId; an empty list when none do.
     @Override
     public Object getSessionsByUser(String sectionType, int categoryId,
-            q.r.d<? super List<DynamicScreenItem>> continuation) {
-        final s.u.p _statement = s.u.p.m("SELECT * FROM DynamicScreenItems WHERE sectionType=? AND categoryId=?", 2);
+            Continuation<? super List<DynamicScreenItem>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DynamicScreenItems WHERE sectionType=? AND categoryId=?", 2);
         // Binding NULL makes the condition sectionType=NULL, which is never true in SQL. A null
         // argument therefore returns an empty list, not the rows whose sectionType is NULL.
         if (sectionType == null) {
@@ -331,18 +341,18 @@ public final class DynamicScreenDaoImpl implements SessionDao {
         // Bound as a long, to compare against the value written by bindLong(4, ...) on insert.
         _statement.bindLong(2, categoryId);
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return s.u.f.a(this.__db, false, cancellationSignal, new Callable<List<DynamicScreenItem>>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<DynamicScreenItem>>() {
             @Override
             public List<DynamicScreenItem> call() throws Exception {
-                Cursor _cursor = s.u.w.b_2.b(DynamicScreenDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(DynamicScreenDaoImpl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = s.b.a.j.h.i0(_cursor, "id");
-                    int _cursorIndexOfSectionType = s.b.a.j.h.i0(_cursor, "sectionType");
-                    int _cursorIndexOfIsFeatured = s.b.a.j.h.i0(_cursor, "isFeatured");
-                    int _cursorIndexOfCategoryId = s.b.a.j.h.i0(_cursor, "categoryId");
-                    int _cursorIndexOfIcon = s.b.a.j.h.i0(_cursor, "icon");
-                    int _cursorIndexOfNameKey = s.b.a.j.h.i0(_cursor, "nameKey");
-                    int _cursorIndexOfEventId = s.b.a.j.h.i0(_cursor, "eventId");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfSectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sectionType");
+                    int _cursorIndexOfIsFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "isFeatured");
+                    int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    int _cursorIndexOfNameKey = CursorUtil.getColumnIndexOrThrow(_cursor, "nameKey");
+                    int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
                     List<DynamicScreenItem> _result = new ArrayList<DynamicScreenItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         int _tmpId;
@@ -353,7 +363,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                         } else {
                             _tmpSectionType = _cursor.getString(_cursorIndexOfSectionType);
                         }
-                        DynamicScreenItem.SectionType _tmpSectionType_1 = DynamicScreenDaoImpl.this.sectionTypeConverter.getSectionType(_tmpSectionType);
+                        DynamicScreenItem.SectionType _tmpSectionType_1 = DynamicScreenDaoImpl.this.sectionTypeConverter.parseEnum(_tmpSectionType);
                         boolean _tmpIsFeatured;
                         _tmpIsFeatured = (_cursor.getInt(_cursorIndexOfIsFeatured) != 0);
                         int _tmpCategoryId;
@@ -382,7 +392,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -391,8 +401,8 @@ public final class DynamicScreenDaoImpl implements SessionDao {
     // Returns the items of one section type across all categories.
     @Override
     public Object getSessionsByDevice(String sectionType,
-            q.r.d<? super List<DynamicScreenItem>> continuation) {
-        final s.u.p _statement = s.u.p.m("SELECT * FROM DynamicScreenItems WHERE sectionType=?", 1);
+            Continuation<? super List<DynamicScreenItem>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DynamicScreenItems WHERE sectionType=?", 1);
         // As in getSessionsByUser, a null argument matches no rows, including rows stored with a
         // NULL sectionType.
         if (sectionType == null) {
@@ -401,18 +411,18 @@ public final class DynamicScreenDaoImpl implements SessionDao {
             _statement.bindString(1, sectionType);
         }
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return s.u.f.a(this.__db, false, cancellationSignal, new Callable<List<DynamicScreenItem>>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<DynamicScreenItem>>() {
             @Override
             public List<DynamicScreenItem> call() throws Exception {
-                Cursor _cursor = s.u.w.b_2.b(DynamicScreenDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(DynamicScreenDaoImpl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = s.b.a.j.h.i0(_cursor, "id");
-                    int _cursorIndexOfSectionType = s.b.a.j.h.i0(_cursor, "sectionType");
-                    int _cursorIndexOfIsFeatured = s.b.a.j.h.i0(_cursor, "isFeatured");
-                    int _cursorIndexOfCategoryId = s.b.a.j.h.i0(_cursor, "categoryId");
-                    int _cursorIndexOfIcon = s.b.a.j.h.i0(_cursor, "icon");
-                    int _cursorIndexOfNameKey = s.b.a.j.h.i0(_cursor, "nameKey");
-                    int _cursorIndexOfEventId = s.b.a.j.h.i0(_cursor, "eventId");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfSectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sectionType");
+                    int _cursorIndexOfIsFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "isFeatured");
+                    int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    int _cursorIndexOfNameKey = CursorUtil.getColumnIndexOrThrow(_cursor, "nameKey");
+                    int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
                     List<DynamicScreenItem> _result = new ArrayList<DynamicScreenItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         int _tmpId;
@@ -423,7 +433,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                         } else {
                             _tmpSectionType = _cursor.getString(_cursorIndexOfSectionType);
                         }
-                        DynamicScreenItem.SectionType _tmpSectionType_1 = DynamicScreenDaoImpl.this.sectionTypeConverter.getSectionType(_tmpSectionType);
+                        DynamicScreenItem.SectionType _tmpSectionType_1 = DynamicScreenDaoImpl.this.sectionTypeConverter.parseEnum(_tmpSectionType);
                         boolean _tmpIsFeatured;
                         _tmpIsFeatured = (_cursor.getInt(_cursorIndexOfIsFeatured) != 0);
                         int _tmpCategoryId;
@@ -452,7 +462,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -461,19 +471,19 @@ public final class DynamicScreenDaoImpl implements SessionDao {
     // Looks up one category by id and returns null when no row has that id.
     @Override
     public Object getSessionItem(int id,
-            q.r.d<? super DynamicScreenCategoryItem> continuation) {
+            Continuation<? super DynamicScreenCategoryItem> continuation) {
         // LIMIT 1 together with moveToFirst means at most one category is built per call.
-        final s.u.p _statement = s.u.p.m("SELECT * FROM DynamicScreenCategories WHERE id=? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DynamicScreenCategories WHERE id=? LIMIT 1", 1);
         _statement.bindLong(1, id);
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return s.u.f.a(this.__db, false, cancellationSignal, new Callable<DynamicScreenCategoryItem>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<DynamicScreenCategoryItem>() {
             @Override
             public DynamicScreenCategoryItem call() throws Exception {
-                Cursor _cursor = s.u.w.b_2.b(DynamicScreenDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(DynamicScreenDaoImpl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = s.b.a.j.h.i0(_cursor, "id");
-                    int _cursorIndexOfNameKey = s.b.a.j.h.i0(_cursor, "nameKey");
-                    int _cursorIndexOfIcon = s.b.a.j.h.i0(_cursor, "icon");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfNameKey = CursorUtil.getColumnIndexOrThrow(_cursor, "nameKey");
+                    int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
                     DynamicScreenCategoryItem _result = null;
                     if (_cursor.moveToFirst()) {
                         int _tmpId;
@@ -496,7 +506,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, continuation);

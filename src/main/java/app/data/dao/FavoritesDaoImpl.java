@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room access object for the Favorites table. Writes run through CoroutinesRoom with inTransaction
@@ -143,7 +143,7 @@ public final class FavoritesDaoImpl implements OrderDao {
      * an empty transaction.
      */
     @Override
-    public Object insert(final FavoriteContact[] values, final Continuation<? super Unit> $completion) {
+    public Object insertOrders(final FavoriteContact[] values, final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
@@ -164,7 +164,7 @@ public final class FavoritesDaoImpl implements OrderDao {
      * actually removed.
      */
     @Override
-    public Object delete(final FavoriteContact favorite, final Continuation<? super Void> $completion) {
+    public Object deleteOrder(final FavoriteContact favorite, final Continuation<? super Void> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Void>() {
             @Override
             public Void call() {
@@ -184,7 +184,7 @@ public final class FavoritesDaoImpl implements OrderDao {
      * Removes every favorite in one statement.
      */
     @Override
-    public Object deleteAll(final Continuation<? super Unit> $completion) {
+    public Object clearOrders(final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
@@ -210,7 +210,7 @@ public final class FavoritesDaoImpl implements OrderDao {
      * yields. An empty table gives an empty list, not null.
      */
     @Override
-    public Object getAll(final Continuation<? super List<FavoriteContact>> $completion) {
+    public Object getAllOrders(final Continuation<? super List<FavoriteContact>> $completion) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Favorites", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<FavoriteContact>>() {
@@ -220,17 +220,17 @@ public final class FavoritesDaoImpl implements OrderDao {
                 // holds for the normal return and for an exception while reading rows.
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = h.i0(_cursor, "uuid");
-                    final int _cursorIndexOfLabel = h.i0(_cursor, "label");
-                    final int _cursorIndexOfMsisdn = h.i0(_cursor, "msisdn");
-                    final int _cursorIndexOfPhotoContactId = h.i0(_cursor, "photoContactId");
-                    final int _cursorIndexOfItemType = h.i0(_cursor, "itemType");
-                    final int _cursorIndexOfShortCode = h.i0(_cursor, "shortCode");
-                    final int _cursorIndexOfBillReference = h.i0(_cursor, "billReference");
-                    final int _cursorIndexOfIconUrl = h.i0(_cursor, "iconUrl");
-                    final int _cursorIndexOfBusinessType = h.i0(_cursor, "businessType");
-                    final int _cursorIndexOfStatus = h.i0(_cursor, "status");
-                    final int _cursorIndexOfSource = h.i0(_cursor, "source");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+                    final int _cursorIndexOfPhotoContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "photoContactId");
+                    final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType");
+                    final int _cursorIndexOfShortCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shortCode");
+                    final int _cursorIndexOfBillReference = CursorUtil.getColumnIndexOrThrow(_cursor, "billReference");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfBusinessType = CursorUtil.getColumnIndexOrThrow(_cursor, "businessType");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
                     // getCount sizes the list to the number of rows, so add never has to grow it.
                     final List<FavoriteContact> _result = new ArrayList<FavoriteContact>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -326,7 +326,7 @@ public final class FavoritesDaoImpl implements OrderDao {
      * returned. A null uuid binds NULL, which `uuid=?` never matches, so the result is null.
      */
     @Override
-    public Object getByUuid(final String uuid, final Continuation<? super FavoriteContact> $completion) {
+    public Object getOrderById(final String uuid, final Continuation<? super FavoriteContact> $completion) {
         // The argument is bound before the callable is submitted. The query object is released
         // inside the callable once the read ends.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Favorites WHERE uuid=?", 1);
@@ -342,17 +342,17 @@ public final class FavoritesDaoImpl implements OrderDao {
             public FavoriteContact call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = h.i0(_cursor, "uuid");
-                    final int _cursorIndexOfLabel = h.i0(_cursor, "label");
-                    final int _cursorIndexOfMsisdn = h.i0(_cursor, "msisdn");
-                    final int _cursorIndexOfPhotoContactId = h.i0(_cursor, "photoContactId");
-                    final int _cursorIndexOfItemType = h.i0(_cursor, "itemType");
-                    final int _cursorIndexOfShortCode = h.i0(_cursor, "shortCode");
-                    final int _cursorIndexOfBillReference = h.i0(_cursor, "billReference");
-                    final int _cursorIndexOfIconUrl = h.i0(_cursor, "iconUrl");
-                    final int _cursorIndexOfBusinessType = h.i0(_cursor, "businessType");
-                    final int _cursorIndexOfStatus = h.i0(_cursor, "status");
-                    final int _cursorIndexOfSource = h.i0(_cursor, "source");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+                    final int _cursorIndexOfPhotoContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "photoContactId");
+                    final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType");
+                    final int _cursorIndexOfShortCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shortCode");
+                    final int _cursorIndexOfBillReference = CursorUtil.getColumnIndexOrThrow(_cursor, "billReference");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfBusinessType = CursorUtil.getColumnIndexOrThrow(_cursor, "businessType");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
                     final FavoriteContact _result;
                     // moveToFirst returns false on an empty result, which is the no-match path.
                     if (_cursor.moveToFirst()) {

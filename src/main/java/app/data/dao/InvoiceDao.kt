@@ -10,7 +10,7 @@ import app.data.recent.CategoryItem
 interface InvoiceDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertInvoices(invoices: Array<CategoryItem>)
+    suspend fun insertInvoices(vararg invoices: CategoryItem)
 
     @Query("DELETE FROM Invoice")
     suspend fun clearInvoices()

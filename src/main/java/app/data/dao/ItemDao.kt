@@ -10,7 +10,7 @@ import app.bundle.action.ActionListItem
 interface ItemDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertItems(items: Array<ActionListItem>)
+    suspend fun insertItems(vararg items: ActionListItem)
 
     @Query("DELETE FROM Item")
     suspend fun clearItems()

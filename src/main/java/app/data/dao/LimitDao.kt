@@ -10,7 +10,7 @@ import app.data.recent.ConfigVersions
 interface LimitDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertLimits(limits: Array<ConfigVersions>)
+    suspend fun insertLimits(vararg limits: ConfigVersions)
 
     /**
      * `Limit` is an SQL keyword, so it must stay backquoted; channels sort descending.

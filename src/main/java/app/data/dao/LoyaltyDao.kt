@@ -10,7 +10,7 @@ import app.bundle.action.DiscoverCard
 interface LoyaltyDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertLoyalty(loyaltyItems: Array<DiscoverCard>)
+    suspend fun insertLoyalty(vararg loyaltyItems: DiscoverCard)
 
     @Query("DELETE FROM Loyalty")
     suspend fun clearLoyalty()

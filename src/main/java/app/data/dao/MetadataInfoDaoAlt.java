@@ -8,14 +8,15 @@ import app.data.recent.KeyValuePair;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.o;
-import q.r.d;
-import s.b.a.j.h;
-import s.u.f;
-import s.u.j;
-import s.u.n;
-import s.u.p;
-import s.u.w.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * This class provides a second implementation of the ProfileDao interface
@@ -24,8 +25,8 @@ import s.u.w.b_2;
  * It works the same way as MetadataInfoDaoImpl.
  */
 public final class MetadataInfoDaoAlt implements ProfileDao {
-    public final n database;
-    public final j<KeyValuePair> insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<KeyValuePair> insertionAdapter;
 
     /**
      * Constructs a new instance of MetadataInfoDaoAlt.
@@ -36,15 +37,15 @@ public final class MetadataInfoDaoAlt implements ProfileDao {
         this.database = database;
         // Writing an existing key replaces the stored row through SQLite's OR REPLACE when a
         // uniqueness constraint is hit, rather than failing.
-        this.insertionAdapter = new j<KeyValuePair>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<KeyValuePair>(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `MetadataInfo` (`key`,`value`) VALUES (?,?)";
             }
 
             @Override
-            public void e(s.x.a.f statement, KeyValuePair entity) {
+            public void bind(SupportSQLiteStatement statement, KeyValuePair entity) {
                 // A null field is bound as SQL NULL so the two parameter positions never shift.
                 final String key = entity.key;
                 if (key == null) {
@@ -73,18 +74,18 @@ public final class MetadataInfoDaoAlt implements ProfileDao {
      * @return Returns an object representing the result of the operation.
      */
     @Override
-    public Object insertProfiles(KeyValuePair[] profiles, d<? super o> $continuation) {
-        return f.b(database, true, new Callable<o>() {
-            public o call() throws Exception {
-                database.c();
+    public Object insertProfiles(KeyValuePair[] profiles, Continuation<? super Unit> $continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    insertionAdapter.f(profiles);
+                    insertionAdapter.insert(profiles);
                     // Reached only after all pairs are written. On an exception this is skipped,
                     // while database.f() in finally still runs.
-                    database.p();
-                    return o.a;
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
             }
         }, $continuation);
@@ -98,9 +99,9 @@ public final class MetadataInfoDaoAlt implements ProfileDao {
      * @return Returns an object representing the retrieved KeyValuePair object, or null if there is none.
      */
     @Override
-    public Object getProfileById(String profileId, d<? super KeyValuePair> $continuation) {
+    public Object getProfileById(String profileId, Continuation<? super KeyValuePair> $continuation) {
         final String query = "SELECT * FROM MetadataInfo WHERE key=?";
-        final p statement = p.m(query, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         // Binding NULL here matches no row, because `key = NULL` is never true in SQL, so null is
         // returned.
         if (profileId == null) {
@@ -109,12 +110,12 @@ public final class MetadataInfoDaoAlt implements ProfileDao {
             statement.bindString(1, profileId);
         }
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return f.a(database, false, cancellationSignal, new Callable<KeyValuePair>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<KeyValuePair>() {
             public KeyValuePair call() throws Exception {
-                final Cursor cursor = b_2.b(database, statement, false, null);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int rowKey = h.i0(cursor, "key");
-                    final int rowValue = h.i0(cursor, "value");
+                    final int rowKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    final int rowValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     final KeyValuePair result;
                     // Only the first row is used. Extra matches are ignored, and no match yields
                     // null.
@@ -139,7 +140,7 @@ public final class MetadataInfoDaoAlt implements ProfileDao {
                 } finally {
                     // Executes on every path, closing the cursor even when a read throws.
                     cursor.close();
-                    statement.p();
+                    statement.release();
                 }
             }
 

@@ -8,14 +8,15 @@ import app.data.recent.KeyValuePair;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.o;
-import q.r.d;
-import s.b.a.j.h;
-import s.u.f;
-import s.u.j;
-import s.u.n;
-import s.u.p;
-import s.u.w.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * This class is responsible for managing database operations on the MetadataInfo
@@ -23,8 +24,8 @@ import s.u.w.b_2;
  *
  */
 public final class MetadataInfoDaoImpl implements ProfileDao {
-    public final n database;
-    public final j<KeyValuePair> insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<KeyValuePair> insertionAdapter;
 
 
     /**
@@ -36,15 +37,15 @@ public final class MetadataInfoDaoImpl implements ProfileDao {
         this.database = database;
         // A key that collides on a uniqueness constraint replaces the stored row through SQLite's
         // OR REPLACE instead of failing the insert.
-        this.insertionAdapter = new j<KeyValuePair>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<KeyValuePair>(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `MetadataInfo` (`key`,`value`) VALUES (?,?)";
             }
 
             @Override
-            public void e(s.x.a.f statement, KeyValuePair entity) {
+            public void bind(SupportSQLiteStatement statement, KeyValuePair entity) {
                 // Nulls are bound explicitly so positions 1 and 2 stay tied to `key` and `value`.
                 final String key = entity.key;
                 if (key == null) {
@@ -74,19 +75,19 @@ public final class MetadataInfoDaoImpl implements ProfileDao {
      * @return Returns an object representing the result of the operation.
      */
     @Override
-    public Object insertProfiles(KeyValuePair[] profiles, d<? super o> $continuation) {
-        return f.b(database, true, new Callable<o>() {
+    public Object insertProfiles(KeyValuePair[] profiles, Continuation<? super Unit> $continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public o call() throws Exception {
-                database.c();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    insertionAdapter.f(profiles);
+                    insertionAdapter.insert(profiles);
                     // Reached only when every pair was written. If the write throws, this is
                     // skipped and database.f() in finally still runs.
-                    database.p();
-                    return o.a;
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
             }
         }, $continuation);
@@ -100,9 +101,9 @@ public final class MetadataInfoDaoImpl implements ProfileDao {
      * @return Returns an object representing the retrieved KeyValuePair object, or null if there is none.
      */
     @Override
-    public Object getProfileById(String profileId, d<? super KeyValuePair> $continuation) {
+    public Object getProfileById(String profileId, Continuation<? super KeyValuePair> $continuation) {
         final String query = "SELECT * FROM MetadataInfo WHERE key=?";
-        final p statement = p.m(query, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         // A null id binds NULL. Since `key = NULL` is never true in SQL, the result is then null.
         if (profileId == null) {
             statement.bindNull(1);
@@ -110,13 +111,13 @@ public final class MetadataInfoDaoImpl implements ProfileDao {
             statement.bindString(1, profileId);
         }
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return f.a(database, false, cancellationSignal, new Callable<KeyValuePair>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<KeyValuePair>() {
             @Override
             public KeyValuePair call() throws Exception {
-                final Cursor cursor = b_2.b(database, statement, false, null);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int rowKey = h.i0(cursor, "key");
-                    final int rowValue = h.i0(cursor, "value");
+                    final int rowKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    final int rowValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     final KeyValuePair result;
                     // Only the first matching row becomes a pair, and an empty cursor gives null.
                     if (cursor.moveToFirst()) {
@@ -140,7 +141,7 @@ public final class MetadataInfoDaoImpl implements ProfileDao {
                 } finally {
                     // Runs on return and on exception, so the cursor never stays open.
                     cursor.close();
-                    statement.p();
+                    statement.release();
                 }
             }
 

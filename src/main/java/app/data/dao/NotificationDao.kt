@@ -10,7 +10,7 @@ import app.data.recent.BillItem
 interface NotificationDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertNotifications(notifications: Array<BillItem>)
+    suspend fun insertNotifications(vararg notifications: BillItem)
 
     @Query("DELETE FROM Notification")
     suspend fun clearNotifications()

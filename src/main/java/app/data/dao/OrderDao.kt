@@ -10,10 +10,10 @@ import app.data.recent.FavoriteContact
 interface OrderDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertOrder(order: FavoriteContact): Void?
+    suspend fun deleteOrder(order: FavoriteContact): Void?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertOrders(orders: Array<FavoriteContact>)
+    suspend fun insertOrders(vararg orders: FavoriteContact)
 
     /**
      * `Order` is an SQL keyword, so the backquotes are required in every query on this table.

@@ -10,7 +10,7 @@ import app.bundle.action.BundleItem
 interface PaymentDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertPayments(payments: Array<BundleItem>)
+    suspend fun insertPayments(vararg payments: BundleItem)
 
     @Query("DELETE FROM Payment")
     suspend fun clearPayments()

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room access to the AppPreferences key/value table, implementing WalletDao.
@@ -123,8 +123,8 @@ public final class PreferenceDao_Impl implements WalletDao {
             public KeyValueEntry call() {
                 Cursor cursor = DBUtil.query(PreferenceDao_Impl.this.__db, query, false, null);
                 try {
-                    int keyIndex = h.i0(cursor, "key");
-                    int valueIndex = h.i0(cursor, "value");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     return cursor.moveToFirst() ? new KeyValueEntry(cursor.isNull(keyIndex) ? null : cursor.getString(keyIndex), cursor.isNull(valueIndex) ? null : cursor.getString(valueIndex)) : null;
                 } finally {
                     cursor.close();
@@ -142,8 +142,8 @@ public final class PreferenceDao_Impl implements WalletDao {
             public List<KeyValueEntry> call() {
                 Cursor cursor = DBUtil.query(PreferenceDao_Impl.this.__db, query, false, null);
                 try {
-                    int keyIndex = h.i0(cursor, "key");
-                    int valueIndex = h.i0(cursor, "value");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     // Capacity is set to the row count. An empty table gives an empty list rather
                     // than null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());

@@ -10,7 +10,7 @@ import app.data.recent.KeyValuePair
 interface ProfileDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertProfiles(profiles: Array<KeyValuePair>)
+    suspend fun insertProfiles(vararg profiles: KeyValuePair)
 
     /**
      * Null when no profile has this id; LIMIT 1 keeps one row if ids repeat.

@@ -11,7 +11,7 @@ import app.calllog.GenericCallLog
 interface ReceiptDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertReceipts(receipts: Array<GenericCallLog>)
+    suspend fun insertReceipts(vararg receipts: GenericCallLog)
 
     @Query("DELETE FROM Receipt WHERE paymentId = :paymentId")
     suspend fun deleteReceipt(paymentId: String)
@@ -20,7 +20,7 @@ interface ReceiptDao {
      * Matches rows by primary key; receipts without a stored row are skipped.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateReceipts(receipts: Array<GenericCallLog>): Void?
+    suspend fun deleteReceipts(vararg receipts: GenericCallLog): Void?
 
     @Query("SELECT * FROM Receipt")
     suspend fun getAllReceipts(): List<GenericCallLog>

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-backed access to the RecentContacts table. Writes run inside a transaction through
@@ -237,16 +238,16 @@ public final class RecentContactsDao implements SettingDao {
             try {
                // Column indexes are looked up by name once, before the loop, so the loop only does
                // positional reads.
-               int _cursorIndexOfUuid = s.b.a.j.h.i0(_cursor, "uuid");
-               int _cursorIndexOfLabel = s.b.a.j.h.i0(_cursor, "label");
-               int _cursorIndexOfMsisdn = s.b.a.j.h.i0(_cursor, "msisdn");
-               int _cursorIndexOfPhotoContactId = s.b.a.j.h.i0(_cursor, "photoContactId");
-               int _cursorIndexOfItemType = s.b.a.j.h.i0(_cursor, "itemType");
-               int _cursorIndexOfShortCode = s.b.a.j.h.i0(_cursor, "shortCode");
-               int _cursorIndexOfBillReference = s.b.a.j.h.i0(_cursor, "billReference");
-               int _cursorIndexOfIconUrl = s.b.a.j.h.i0(_cursor, "iconUrl");
-               int _cursorIndexOfBusinessType = s.b.a.j.h.i0(_cursor, "businessType");
-               int _cursorIndexOfLastTimeUsed = s.b.a.j.h.i0(_cursor, "lastTimeUsed");
+               int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+               int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+               int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+               int _cursorIndexOfPhotoContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "photoContactId");
+               int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType");
+               int _cursorIndexOfShortCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shortCode");
+               int _cursorIndexOfBillReference = CursorUtil.getColumnIndexOrThrow(_cursor, "billReference");
+               int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+               int _cursorIndexOfBusinessType = CursorUtil.getColumnIndexOrThrow(_cursor, "businessType");
+               int _cursorIndexOfLastTimeUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "lastTimeUsed");
                // The row count only sizes the list. An empty result gives an empty list, never
                // null.
                _result = new ArrayList<>(_cursor.getCount());
@@ -294,16 +295,16 @@ public final class RecentContactsDao implements SettingDao {
 
             List<RecentContact> _result;
             try {
-               int _cursorIndexOfUuid = s.b.a.j.h.i0(_cursor, "uuid");
-               int _cursorIndexOfLabel = s.b.a.j.h.i0(_cursor, "label");
-               int _cursorIndexOfMsisdn = s.b.a.j.h.i0(_cursor, "msisdn");
-               int _cursorIndexOfPhotoContactId = s.b.a.j.h.i0(_cursor, "photoContactId");
-               int _cursorIndexOfItemType = s.b.a.j.h.i0(_cursor, "itemType");
-               int _cursorIndexOfShortCode = s.b.a.j.h.i0(_cursor, "shortCode");
-               int _cursorIndexOfBillReference = s.b.a.j.h.i0(_cursor, "billReference");
-               int _cursorIndexOfIconUrl = s.b.a.j.h.i0(_cursor, "iconUrl");
-               int _cursorIndexOfBusinessType = s.b.a.j.h.i0(_cursor, "businessType");
-               int _cursorIndexOfLastTimeUsed = s.b.a.j.h.i0(_cursor, "lastTimeUsed");
+               int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+               int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+               int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+               int _cursorIndexOfPhotoContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "photoContactId");
+               int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType");
+               int _cursorIndexOfShortCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shortCode");
+               int _cursorIndexOfBillReference = CursorUtil.getColumnIndexOrThrow(_cursor, "billReference");
+               int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+               int _cursorIndexOfBusinessType = CursorUtil.getColumnIndexOrThrow(_cursor, "businessType");
+               int _cursorIndexOfLastTimeUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "lastTimeUsed");
                _result = new ArrayList<>(_cursor.getCount());
                while (_cursor.moveToNext()) {
                   String uuid = _cursor.isNull(_cursorIndexOfUuid) ? null : _cursor.getString(_cursorIndexOfUuid);

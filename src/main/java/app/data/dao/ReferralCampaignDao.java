@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-backed access to the ReferralCampaign and ReferralCampaignInvites tables. List and object
@@ -85,7 +86,7 @@ public final class ReferralCampaignDao implements AccountDao {
             try {
                // A serialization failure is logged and the column is stored as NULL. The row is
                // still written, just without its rewards.
-               rewardsJson = rewardsConverter.serializer.l(rewards, rewardsConverter.type);
+               rewardsJson = rewardsConverter.toJson(rewards);
             } catch (Exception e) {
                rewardsConverter.getLog().error("Error converting toJson RewardsConverter=" + rewards);
                rewardsJson = null;
@@ -102,7 +103,7 @@ public final class ReferralCampaignDao implements AccountDao {
             // throws.
             String screensJson = null;
             try {
-               screensJson = screensConverter.serializer.l(screens, screensConverter.type);
+               screensJson = screensConverter.toJson(screens);
             } catch (Exception e) {
                screensConverter.getLog().error("Error converting toJson ReferralCampaignScreenConverter=" + screens);
             }
@@ -144,12 +145,12 @@ public final class ReferralCampaignDao implements AccountDao {
             }
 
             DetailConverter receiverConverter = ReferralCampaignDao.this.receiverConverter;
-            InvitesEntry.Det receiver = value.getReceiver();
+            InvitesEntry.InvitesReceiver receiver = value.getReceiver();
             String receiverJson;
             try {
                // As with rewards, a receiver that fails to serialize is stored as NULL rather than
                // failing the insert.
-               receiverJson = receiverConverter.serializer.l(receiver, receiverConverter.type);
+               receiverJson = receiverConverter.toJson(receiver);
             } catch (Exception e) {
                receiverConverter.getLog().error("Error converting toJson value=" + receiver);
                receiverJson = null;
@@ -179,15 +180,15 @@ public final class ReferralCampaignDao implements AccountDao {
       this.__preparedStmtOfDeleteAllAccounts = new SharedSQLiteStatement(__db) {
          @Override
          public String createQuery() {
-            // Empties ReferralCampaign only; invites stay.
-            return "DELETE FROM ReferralCampaign";
+            // Empties ReferralCampaignInvites only; campaigns stay.
+            return "DELETE FROM ReferralCampaignInvites";
          }
       };
       this.__preparedStmtOfClearAccounts = new SharedSQLiteStatement(__db) {
          @Override
          public String createQuery() {
-            // Empties ReferralCampaignInvites only; campaigns stay.
-            return "DELETE FROM ReferralCampaignInvites";
+            // Empties ReferralCampaign only; invites stay.
+            return "DELETE FROM ReferralCampaign";
          }
       };
    }
@@ -209,8 +210,7 @@ public final class ReferralCampaignDao implements AccountDao {
    }
 
    /**
-    * clearAccounts removes invites, not campaigns, because it runs the ReferralCampaignInvites
-    * delete.
+    * clearAccounts removes campaigns, not invites, because it runs the ReferralCampaign delete.
     */
    @Override
    public Object clearAccounts(Continuation<? super Unit> continuation) {
@@ -236,7 +236,7 @@ public final class ReferralCampaignDao implements AccountDao {
    }
 
    /**
-    * deleteAllAccounts removes campaigns only. Invites are cleared separately through
+    * deleteAllAccounts removes invites only. Campaigns are cleared separately through
     * clearAccounts.
     */
    @Override
@@ -280,11 +280,11 @@ public final class ReferralCampaignDao implements AccountDao {
 
             List<InvitesEntry> _result;
             try {
-               int _cursorIndexOfId = s.b.a.j.h.i0(_cursor, "id");
-               int _cursorIndexOfCampaignId = s.b.a.j.h.i0(_cursor, "campaignId");
-               int _cursorIndexOfUpdateDate = s.b.a.j.h.i0(_cursor, "updateDate");
-               int _cursorIndexOfReceiver = s.b.a.j.h.i0(_cursor, "receiver");
-               int _cursorIndexOfStatus = s.b.a.j.h.i0(_cursor, "status");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfCampaignId = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignId");
+               int _cursorIndexOfUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
+               int _cursorIndexOfReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver");
+               int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
                _result = new ArrayList<>(_cursor.getCount());
                while (_cursor.moveToNext()) {
                   String id = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId);
@@ -292,7 +292,7 @@ public final class ReferralCampaignDao implements AccountDao {
                   Long updateDate = _cursor.isNull(_cursorIndexOfUpdateDate) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUpdateDate));
                   String receiverJson = _cursor.isNull(_cursorIndexOfReceiver) ? null : _cursor.getString(_cursorIndexOfReceiver);
                   // jsonToDetail receives null when the column is NULL.
-                  InvitesEntry.Det receiver = ReferralCampaignDao.this.receiverConverter.jsonToDetail(receiverJson);
+                  InvitesEntry.InvitesReceiver receiver = ReferralCampaignDao.this.receiverConverter.fromJson(receiverJson);
                   String statusName;
                   if (_cursor.isNull(_cursorIndexOfStatus)) {
                      statusName = null;
@@ -337,15 +337,15 @@ public final class ReferralCampaignDao implements AccountDao {
 
             List<ReferralCampaign> _result;
             try {
-               int _cursorIndexOfId = s.b.a.j.h.i0(_cursor, "id");
-               int _cursorIndexOfNameKey = s.b.a.j.h.i0(_cursor, "nameKey");
-               int _cursorIndexOfCreationDate = s.b.a.j.h.i0(_cursor, "creationDate");
-               int _cursorIndexOfStartDate = s.b.a.j.h.i0(_cursor, "startDate");
-               int _cursorIndexOfEndDate = s.b.a.j.h.i0(_cursor, "endDate");
-               int _cursorIndexOfConversionEvent = s.b.a.j.h.i0(_cursor, "conversionEvent");
-               int _cursorIndexOfInviteMessageKey = s.b.a.j.h.i0(_cursor, "inviteMessageKey");
-               int _cursorIndexOfRewards = s.b.a.j.h.i0(_cursor, "rewards");
-               int _cursorIndexOfScreens = s.b.a.j.h.i0(_cursor, "screens");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfNameKey = CursorUtil.getColumnIndexOrThrow(_cursor, "nameKey");
+               int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+               int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+               int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+               int _cursorIndexOfConversionEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "conversionEvent");
+               int _cursorIndexOfInviteMessageKey = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteMessageKey");
+               int _cursorIndexOfRewards = CursorUtil.getColumnIndexOrThrow(_cursor, "rewards");
+               int _cursorIndexOfScreens = CursorUtil.getColumnIndexOrThrow(_cursor, "screens");
                _result = new ArrayList<>(_cursor.getCount());
                while (_cursor.moveToNext()) {
                   String id = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId);
@@ -359,9 +359,9 @@ public final class ReferralCampaignDao implements AccountDao {
                   ReferralCampaign.ConversionEvent conversionEvent = ReferralCampaignDao.this.__ConversionEvent_stringToEnum(conversionEventName);
                   String inviteMessageKey = _cursor.isNull(_cursorIndexOfInviteMessageKey) ? null : _cursor.getString(_cursorIndexOfInviteMessageKey);
                   String rewardsJson = _cursor.isNull(_cursorIndexOfRewards) ? null : _cursor.getString(_cursorIndexOfRewards);
-                  List rewards = ReferralCampaignDao.this.rewardsConverter.jsonToRewardList(rewardsJson);
+                  List rewards = ReferralCampaignDao.this.rewardsConverter.fromJson(rewardsJson);
                   String screensJson = _cursor.isNull(_cursorIndexOfScreens) ? null : _cursor.getString(_cursorIndexOfScreens);
-                  List screens = ReferralCampaignDao.this.screensConverter.jsonToScreenList(screensJson);
+                  List screens = ReferralCampaignDao.this.screensConverter.fromJson(screensJson);
                   _result.add(new ReferralCampaign(id, nameKey, creationDate, startDate, endDate, conversionEvent, inviteMessageKey, rewards, screens));
                }
             } finally {

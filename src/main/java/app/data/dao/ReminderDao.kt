@@ -10,7 +10,7 @@ import app.data.recent.CustomActionListItem
 interface ReminderDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertReminders(reminders: Array<CustomActionListItem>)
+    suspend fun insertReminders(vararg reminders: CustomActionListItem)
 
     @Query("DELETE FROM Reminder")
     suspend fun clearReminders()

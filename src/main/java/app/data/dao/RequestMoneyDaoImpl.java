@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Backs BannerDao with the RequestMoney table. Receiver and sender are stored as JSON text through
@@ -44,7 +44,7 @@ public final class RequestMoneyDaoImpl implements BannerDao {
     this.database = __db;
     this.insertionAdapter = new EntityInsertionAdapter<RequestMoney>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Nine columns, bound 1 to 9 in this exact order. A row clashing with a stored key
         // replaces it.
         return "INSERT OR REPLACE INTO `RequestMoney` (`amount`,`currency`,`description`,`expiredDate`,`receiver`,`requestDate`,`requestMoneyId`,`sender`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
@@ -112,7 +112,7 @@ public final class RequestMoneyDaoImpl implements BannerDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM RequestMoney";
         return _query;
       }
@@ -126,13 +126,13 @@ public final class RequestMoneyDaoImpl implements BannerDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          insertionAdapter.f(banners);
-          database.p();
+          insertionAdapter.insert(banners);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.f();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -145,14 +145,14 @@ public final class RequestMoneyDaoImpl implements BannerDao {
       public Unit call() throws Exception {
         // Taken before the try and handed back in finally after f(), whether the delete succeeded
         // or threw.
-        final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          database.p();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.f();
+          database.endTransaction();
           deleteAllStatement.release(_stmt);
         }
       }
@@ -172,15 +172,15 @@ public final class RequestMoneyDaoImpl implements BannerDao {
       public List<RequestMoney> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfAmount = h.i0(_cursor, "amount");
-          final int _cursorIndexOfCurrency = h.i0(_cursor, "currency");
-          final int _cursorIndexOfDescription = h.i0(_cursor, "description");
-          final int _cursorIndexOfExpiredDate = h.i0(_cursor, "expiredDate");
-          final int _cursorIndexOfReceiver = h.i0(_cursor, "receiver");
-          final int _cursorIndexOfRequestDate = h.i0(_cursor, "requestDate");
-          final int _cursorIndexOfRequestMoneyId = h.i0(_cursor, "requestMoneyId");
-          final int _cursorIndexOfSender = h.i0(_cursor, "sender");
-          final int _cursorIndexOfStatus = h.i0(_cursor, "status");
+          final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfExpiredDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expiredDate");
+          final int _cursorIndexOfReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver");
+          final int _cursorIndexOfRequestDate = CursorUtil.getColumnIndexOrThrow(_cursor, "requestDate");
+          final int _cursorIndexOfRequestMoneyId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestMoneyId");
+          final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<RequestMoney> _result = new ArrayList<RequestMoney>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RequestMoney _item;
@@ -269,7 +269,7 @@ public final class RequestMoneyDaoImpl implements BannerDao {
           // The cursor is closed on every path, including a mapping exception, before the query is
           // handed back.
           _cursor.close();
-          _statement.p();
+          _statement.release();
         }
       }
     }, continuation);

@@ -10,7 +10,7 @@ import app.bundle.action.TranslationItem
 interface ServiceDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertServices(services: Array<TranslationItem>)
+    suspend fun insertServices(vararg services: TranslationItem)
 
     /**
      * Sorted by actionName using SQLite's default case-sensitive comparison.

@@ -11,10 +11,10 @@ import app.bundle.action.DynamicScreenItem
 interface SessionDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertSessions(sessions: Array<DynamicScreenItem>)
+    suspend fun insertSessions(vararg sessions: DynamicScreenItem)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertSessionItems(items: Array<DynamicScreenCategoryItem>)
+    suspend fun insertSessionItems(vararg items: DynamicScreenCategoryItem)
 
     @Query("DELETE FROM Session")
     suspend fun clearSessions()

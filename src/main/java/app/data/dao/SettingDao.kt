@@ -10,7 +10,7 @@ import app.data.recent.RecentContact
 interface SettingDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertSettings(settings: Array<RecentContact>)
+    suspend fun insertSettings(vararg settings: RecentContact)
 
     /**
      * Removes every row with this name; names are not assumed unique, as getSettings returns a

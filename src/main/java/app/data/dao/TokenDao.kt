@@ -13,7 +13,7 @@ interface TokenDao {
     suspend fun getToken(cif: String): ActivationCustomerInfo?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertTokens(tokens: Array<ActivationCustomerInfo>)
+    suspend fun insertTokens(vararg tokens: ActivationCustomerInfo)
 
     /**
      * Picks the row with the lowest cif in sort order; null when the table is empty.

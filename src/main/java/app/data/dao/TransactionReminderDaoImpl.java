@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Backs HistoryDao with read-only access to TransactionReminders. Each row maps to
@@ -49,9 +49,9 @@ public final class TransactionReminderDaoImpl implements HistoryDao {
       public List<TransactionReminderAlarm> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h.i0(_cursor, "id");
-          final int _cursorIndexOfTimestamp = h.i0(_cursor, "timestamp");
-          final int _cursorIndexOfObject = h.i0(_cursor, "object");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfObject = CursorUtil.getColumnIndexOrThrow(_cursor, "object");
           final List<TransactionReminderAlarm> _result = new ArrayList<TransactionReminderAlarm>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final TransactionReminderAlarm _item;
@@ -77,7 +77,7 @@ public final class TransactionReminderDaoImpl implements HistoryDao {
         } finally {
           // The cursor is closed on every path before the query is handed back.
           _cursor.close();
-          _statement.p();
+          _statement.release();
         }
       }
     }, continuation);

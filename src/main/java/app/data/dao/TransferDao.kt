@@ -10,7 +10,7 @@ import app.data.recent.BaseRecord
 interface TransferDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertTransfers(transfers: Array<BaseRecord>)
+    suspend fun insertTransfers(vararg transfers: BaseRecord)
 
     /**
      * Row with the lowest billId; null when Transfer has no rows.

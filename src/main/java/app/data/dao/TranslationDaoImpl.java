@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room DAO for the Translations table. It offers a bulk upsert and a full read, and each runs
@@ -59,7 +59,7 @@ public final class TranslationDaoImpl implements ServiceDao {
                 // The exception is caught and not rethrown, so one item that cannot be serialized
                 // does not abort the transaction for the rest of the array.
                 try {
-                    _tmp = _converter.serializer.l(_languages, _converter.type);
+                    _tmp = _converter.toJson(_languages);
                 } catch (Exception e) {
                     _converter.getLog().b("Error converting toJson value=" + _languages);
                     _tmp = null;
@@ -103,8 +103,8 @@ public final class TranslationDaoImpl implements ServiceDao {
                     public List<TranslationItem> call() {
                         final Cursor _cursor = DBUtil.query(database, sql, false, null);
                         try {
-                            final int _cursorIndexOfKey = h.i0(_cursor, "key");
-                            final int _cursorIndexOfLanguages = h.i0(_cursor, "languages");
+                            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+                            final int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
                             // The list is presized to the row count. An empty table gives an empty
                             // list, never null.
                             final List<TranslationItem> _result = new ArrayList<TranslationItem>(_cursor.getCount());

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s.b.a.j.h;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room DAO for UserNetworks. It offers an upsert, a delete of all rows, and a lookup of one row by
@@ -129,8 +129,8 @@ public final class UserNetworkDaoImpl implements CardLimitDao {
                     public UserNetworks call() {
                         final Cursor _cursor = DBUtil.query(database, sql, false, null);
                         try {
-                            final int _cursorIndexOfTransactionType = h.i0(_cursor, "transactionType");
-                            final int _cursorIndexOfNetworks = h.i0(_cursor, "networks");
+                            final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+                            final int _cursorIndexOfNetworks = CursorUtil.getColumnIndexOrThrow(_cursor, "networks");
                             final UserNetworks _result;
                             // LIMIT 1 means at most one row is read. No match returns null rather
                             // than throwing.

@@ -14,10 +14,10 @@ interface WalletDao {
      * wholesale.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertWallets(wallets: Array<KeyValueEntry>)
+    suspend fun insertWallets(vararg wallets: KeyValueEntry)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertWallet(wallet: KeyValueEntry): Void?
+    suspend fun deleteWallet(wallet: KeyValueEntry): Void?
 
     @Query("SELECT * FROM Wallet")
     suspend fun getAllWallets(): List<KeyValueEntry>

@@ -2,13 +2,13 @@ package app.di.modules
 
 import app.onboarding.errors.OttActivationViewModel
 import org.koin.core.scope.Scope
-import x.c.c.l.a_2
+import org.koin.core.parameter.ParametersHolder
 
-internal object HomeServiceModule : Function2<Scope, a_2, Any> {
+internal object HomeServiceModule : Function2<Scope, ParametersHolder, Any> {
     /**
      * Builds an OttActivationViewModel from the scope's storage; the parameters are ignored.
      */
-    override fun invoke(_scope: Scope, parameters: a_2) = OttActivationViewModel(
+    override fun invoke(_scope: Scope, parameters: ParametersHolder) = OttActivationViewModel(
             appStorage = _scope.get(),
     )
 }

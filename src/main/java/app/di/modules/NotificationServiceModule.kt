@@ -2,13 +2,13 @@ package app.di.modules
 
 import app.pinreset.PinResetViewModel
 import org.koin.core.scope.Scope
-import x.c.c.l.a_2
+import org.koin.core.parameter.ParametersHolder
 
-internal object NotificationServiceModule : Function2<Scope, a_2, Any> {
+internal object NotificationServiceModule : Function2<Scope, ParametersHolder, Any> {
     /**
      * Builds a PinResetViewModel from the scope's storage; the parameters are ignored.
      */
-    override fun invoke(_scope: Scope, parameters: a_2) = PinResetViewModel(
+    override fun invoke(_scope: Scope, parameters: ParametersHolder) = PinResetViewModel(
             appStorage = _scope.get(),
     )
 }

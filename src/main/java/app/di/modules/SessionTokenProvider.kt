@@ -2,11 +2,11 @@ package app.di.modules
 
 import app.storage.AppStorage
 import org.koin.core.scope.Scope
-import x.c.c.l.a_2
+import org.koin.core.parameter.ParametersHolder
 
-internal object SessionTokenProvider : Function2<Scope, a_2, Any> {
+internal object SessionTokenProvider : Function2<Scope, ParametersHolder, Any> {
     /**
      * Resolves AppStorage on each call and returns its session token, not the storage.
      */
-    override fun invoke(_scope: Scope, parameters: a_2) = _scope.get<AppStorage>().provideSessionToken()
+    override fun invoke(_scope: Scope, parameters: ParametersHolder) = _scope.get<AppStorage>().provideSessionToken()
 }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.main.core.config.formatAmountStringDefault
-import app.main.core.config.fromHtmlCompat
-import app.main.core.config.lazyDefault
+import app.config.formatAmountStringDefault
+import app.config.fromHtmlCompat
+import app.config.lazyDefault
 import app.bundle.model.OverdraftInformation
 import app.ui.error.BaseErrorFragment
 import com.ixvoza.mpesa.R
@@ -32,31 +32,31 @@ class InsufficientFundsOverdraftFragment : BaseErrorFragment("InsufficientFundsU
         return inflater.inflate(R.layout.fragment_overdraft_insufficient_funds, container, false)
     }
 
-    override val title: String
-        get() = getString(R.string.overdraft_payment_info_title)
+    override fun getTitle(): String =
+        getString(R.string.overdraft_payment_info_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.overdraft_payment_info_description)
+    override fun getMessage(): CharSequence =
+        getString(R.string.overdraft_payment_info_description)
 
-    override val primaryButton: ButtonConfig?
-        get() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.overdraft_payment_info_confirm_action_title), View.OnClickListener {
+    override fun getPrimaryButton(): ButtonConfig? =
+        ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.overdraft_payment_info_confirm_action_title), View.OnClickListener {
             // Confirm finishes with result 17 and cancel with 1. The caller tells the two apart
             // only by these codes.
             activity?.setResult(17)
             activity?.finish()
         })
 
-    override val secondaryButton: ButtonConfig?
-        get() = ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.error_transaction_generic_cancel_payment_title), View.OnClickListener {
+    override fun getSecondaryButton(): ButtonConfig? =
+        ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.error_transaction_generic_cancel_payment_title), View.OnClickListener {
             activity?.setResult(1)
             activity?.finish()
         })
 
-    override val iconResId: Int
-        get() = R.drawable.ic_songesha
+    override fun getIconResId(): Int =
+        R.drawable.ic_songesha
 
-    override val shouldShowMenu: Boolean
-        get() = true
+    override fun shouldShowMenu(): Boolean =
+        true
 
     // Null or empty values show the "unavailable" label and are never passed to the amount
     // formatter.

@@ -3,7 +3,7 @@ package app.error.fragments
 import android.app.Activity
 import android.view.View
 import app.bundle.action.RequestMoney
-import app.main.core.config.lazyDefault
+import app.config.lazyDefault
 import app.ui.ErrorCode
 import app.ui.error.BaseErrorFragment
 import com.ixvoza.mpesa.R
@@ -34,14 +34,14 @@ class RequestMoneyActionsErrorFragment : BaseErrorFragment("RequestMoneyActionsE
                 ?.let { RequestMoney.RequestStatus.valueOf(it) }
     }
 
-    override val iconResId: Int
-        get() = R.drawable.ic_warning
+    override fun getIconResId(): Int =
+        R.drawable.ic_warning
 
     /**
      * A null status, or any status without a specific string, falls back to the delete title.
      */
-    override val title: String
-        get() = status?.let {
+    override fun getTitle(): String =
+        status?.let {
             when (it) {
                 RequestMoney.RequestStatus.MARK_AS_PAID -> getString(R.string.request_money_update_status_mark_as_paid_error_title)
                 RequestMoney.RequestStatus.CANCELLED -> getString(R.string.request_money_update_status_cancelled_error_title)
@@ -53,8 +53,8 @@ class RequestMoneyActionsErrorFragment : BaseErrorFragment("RequestMoneyActionsE
     /**
      * A not-found error overrides the status-based wording, whatever the status is.
      */
-    override val message: CharSequence
-        get() = getString(errorType.let { type ->
+    override fun getMessage(): CharSequence =
+        getString(errorType.let { type ->
                             if (type == ErrorCode.REQUEST_MONEY_NOT_FOUND) {
                                 R.string.request_money_request_not_found_description
                             } else {
@@ -67,8 +67,8 @@ class RequestMoneyActionsErrorFragment : BaseErrorFragment("RequestMoneyActionsE
                             }
                         })
 
-    override val primaryButton: ButtonConfig?
-        get() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.dialog_popup_ok_label), View.OnClickListener {
+    override fun getPrimaryButton(): ButtonConfig? =
+        ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.dialog_popup_ok_label), View.OnClickListener {
             // requireActivity throws if the fragment is detached, unlike the activity?. calls on
             // other screens.
             requireActivity().let { activity ->

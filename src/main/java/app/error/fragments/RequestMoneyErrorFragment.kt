@@ -3,7 +3,7 @@ package app.error.fragments
 import android.view.MenuItem
 import android.view.View
 import app.config.AppConfig
-import app.main.core.config.lazyDefault
+import app.config.lazyDefault
 import app.navigation.NavigationHelper
 import app.ui.ErrorCode
 import app.ui.error.BaseErrorFragment
@@ -23,8 +23,8 @@ class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
                 } ?: ErrorCode.UNKNOWN
     }
 
-    override val iconResId: Int
-        get() = when (errorType)
+    override fun getIconResId(): Int =
+        when (errorType)
         {
             // Only the per-request limit gets the clock icon. Every other code shows the warning
             // icon.
@@ -32,8 +32,8 @@ class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
             else -> R.drawable.ic_warning
         }
 
-    override val title: String
-        get() = when (errorType)
+    override fun getTitle(): String =
+        when (errorType)
         {
             ErrorCode.REQUEST_MONEY_MAX_INDIVIDUAL_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_individual_requests_title)
             ErrorCode.REQUEST_MONEY_MAX_DAILY_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_daily_requests_title)
@@ -41,8 +41,8 @@ class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
             else -> getString(R.string.generic_error_title)
         }
 
-    override val message: CharSequence
-        get() = when (errorType)
+    override fun getMessage(): CharSequence =
+        when (errorType)
         {
             ErrorCode.REQUEST_MONEY_MAX_INDIVIDUAL_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_individual_requests_description)
             ErrorCode.REQUEST_MONEY_MAX_DAILY_REQUEST_EXCEEDED -> {
@@ -56,8 +56,8 @@ class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
             else -> getString(R.string.error_request_generic_description)
         }
 
-    override val primaryButton: ButtonConfig?
-        get() = ButtonConfig(ButtonStyle.CONFIRMATION, when (errorType) {
+    override fun getPrimaryButton(): ButtonConfig? =
+        ButtonConfig(ButtonStyle.CONFIRMATION, when (errorType) {
             // Only the label changes for NOT_AVAILABLE. The click action is the same for every
             // code.
             ErrorCode.REQUEST_MONEY_NOT_AVAILABLE -> getString(R.string.dialog_button_cancel)
@@ -67,8 +67,8 @@ class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
             NavigationHelper.instance.openDashboard(requireContext())
         })
 
-    override val shouldShowMenu: Boolean
-        get() = true
+    override fun shouldShowMenu(): Boolean =
+        true
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean
     {

@@ -6,23 +6,23 @@ import com.ixvoza.mpesa.R
 
 class RequestMoneyGenericErrorFragment : BaseErrorFragment("NoTokenForMsisdnError")
 {
-    override val iconResId: Int
-        get() = R.drawable.ic_warning
+    override fun getIconResId(): Int =
+        R.drawable.ic_warning
 
-    override val title: String
-        get() = getString(R.string.request_money_error_title)
+    override fun getTitle(): String =
+        getString(R.string.request_money_error_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.request_money_error_description)
+    override fun getMessage(): CharSequence =
+        getString(R.string.request_money_error_description)
 
-    override val primaryButton: ButtonConfig?
-        get() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.ok), View.OnClickListener {
+    override fun getPrimaryButton(): ButtonConfig? =
+        ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.ok), View.OnClickListener {
             // The single button finishes with result 3. InvalidMsisdnErrorFragment returns the
             // same code when the number is edited.
             activity?.setResult(3)
             activity?.finish()
         })
 
-    override val shouldShowMenu: Boolean
-        get() = true
+    override fun shouldShowMenu(): Boolean =
+        true
 }

@@ -105,7 +105,7 @@ class WrongNumberErrorScreen : BaseErrorFragment("ErrorWrongNumber") {
                     putEnum(typeArgKey, errorType)
                     putBoolean(editableArgKey, isEditable)
                 }
-                setCustomTag("$transactionType$customTag")
+                customTag = "$transactionType$customTag"
             }
         }
     }

@@ -7,14 +7,15 @@ import app.event.FraudPreventionStateUpdateEvent
 import app.storage.AppStorage
 import com.ixvoza.mpesa.v2.common.singleliveevent.Event
 import app.livedata.SingleLiveEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import x.b.a.l
 
 class FraudPreventionViewModel(val storageManager: AppStorage) : BaseViewModel() {
 
     init {
-        x.b.a.c.b()
-            .l(this)
+        EventBus.getDefault()
+            .register(this)
     }
 
     var otpTimer: CountDownTimer? = null
@@ -32,13 +33,13 @@ class FraudPreventionViewModel(val storageManager: AppStorage) : BaseViewModel()
      * Every new state passes through here, whether it comes from the screens or from handleEvent.
      */
     fun publishState(newState: String) {
-        this.stateLiveData.p(Event(newState))
+        this.stateLiveData.setValue(Event(newState))
     }
 
     /**
      * Logs each incoming state, then forwards it unchanged to the state observers.
      */
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: FraudPreventionStateUpdateEvent) {
         val newState = event.fraudPreventionState
 

@@ -35,14 +35,14 @@ import app.network.task.SdkListenerFactory;
 import app.wallet.client.core.sdk.channel.session.request.FallbackRequest;
 import app.config2.Settings2;
 import app.sdk.customer.CustomerDataUpdater;
-import b.f.d.GsonBuilder;
-import b.f.d.JsonElement;
-import b.f.d.JsonNull;
-import b.f.d.JsonObject;
-import b.f.d.JsonParser;
-import b.f.d.JsonPrimitive;
-import b.f.d.e0.JsonReader;
-import b.f.d.e0.JsonToken;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
@@ -112,9 +112,9 @@ public class GatewayRequestManager extends BaseActionHandler {
   public GatewayRequestManager(SdkListenerFactory hasher, Context context) {
     super(hasher, context);
     this.gson = new GsonBuilder();
-    this.gson.k = true;
-    this.gson.g = true;
-    this.gson.b(BaseModule.class, new ModuleTypeAdapter());
+    this.gson.setLenient();
+    this.gson.serializeNulls();
+    this.gson.registerTypeAdapter(BaseModule.class, new ModuleTypeAdapter());
   }
 
   @Override

@@ -2,14 +2,18 @@ package app.image.request;
 
 import android.content.Context;
 
-import b.d.a.g;
-import b.d.a.h;
-import b.d.a.i;
-import b.d.a.j;
-import b.d.a.n.n;
-import b.d.a.n.s_2;
-import b.d.a.n.u.k;
-import b.d.a.n.w.c.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.util.ArrayList;
 
@@ -17,53 +21,43 @@ import java.util.ArrayList;
  * Overrides cast the superclass result to ImageRequestBuilder, so chained calls keep this type. A
  * different runtime type throws ClassCastException.
  */
-public class ImageRequestBuilder<TranscodeType> extends h implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public ImageRequestBuilder(b.d.a.c owner, i manager, Class<TranscodeType> type, Context context) {
+    public ImageRequestBuilder(Glide owner, RequestManager manager, Class<TranscodeType> type, Context context) {
         super(owner, manager, type, context);
     }
 
     @Override
-    public b.d.a.r.a_2 A(boolean flag) {
-        return (ImageRequestBuilder)super.A(flag);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (ImageRequestBuilder)super.useAnimationPool(flag);
     }
 
     @Override
-    public h B(b.d.a.r.d entry) {
-        // Null entries are ignored. The list J is created on the first non-null entry. Entries are
+    public RequestBuilder addListener(RequestListener entry) {
+        // Null entries are ignored. The listener list is created on the first non-null entry. Entries are
         // appended in call order, and duplicates are kept.
-        if (entry != null) {
-            if (this.J == null) {
-                this.J = new ArrayList();
-            }
-            this.J.add(entry);
-        }
-        return this;
+        return (ImageRequestBuilder)super.addListener(entry);
     }
 
     @Override
-    public h C_2(b.d.a.r.a_2 options) {
-        return (ImageRequestBuilder)super.C_2(options);
+    public RequestBuilder apply(BaseRequestOptions options) {
+        return (ImageRequestBuilder)super.apply(options);
     }
 
     @Override
-    public h H(Object object) {
-        this.I = object;
-        this.L = true;
-        return this;
+    public RequestBuilder load(Object object) {
+        return (ImageRequestBuilder)super.load(object);
     }
 
     @Override
-    public h I(String value) {
-        // Same as H for a String, and it also overwrites any earlier model.
-        this.I = value;
-        this.L = true;
-        return this;
+    public RequestBuilder load(String value) {
+        // Same as load(Object) for a String, and it also overwrites any earlier model.
+        return (ImageRequestBuilder)super.load(value);
     }
 
     @Override
-    public h K(j options) {
-        super.K(options);
+    public RequestBuilder transition(TransitionOptions options) {
+        super.transition(options);
         return this;
     }
 
@@ -73,95 +67,83 @@ public class ImageRequestBuilder<TranscodeType> extends h implements Cloneable {
     }
 
     @Override
-    public b.d.a.r.a_2 a(b.d.a.r.a_2 options) {
-        // Delegates to C_2, not to the superclass method a.
-        return (ImageRequestBuilder)super.C_2(options);
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder)super.centerCrop();
     }
 
     @Override
-    public b.d.a.r.a_2 c() {
-        return (ImageRequestBuilder)super.c();
+    public ImageRequestBuilder<TranscodeType> decode(Class object) {
+        return (ImageRequestBuilder)super.decode(object);
     }
 
     @Override
-    public b.d.a.r.a_2 d_5() {
-        // Returns a clone, so the original builder stays unchanged.
-        return this.clone();
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy value) {
+        return (ImageRequestBuilder)super.diskCacheStrategy(value);
     }
 
     @Override
-    public b.d.a.r.a_2 e(Class object) {
-        return (ImageRequestBuilder)super.e(object);
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy value) {
+        return (ImageRequestBuilder)super.downsample(value);
     }
 
     @Override
-    public b.d.a.r.a_2 f(k value) {
-        return (ImageRequestBuilder)super.f(value);
+    public ImageRequestBuilder<TranscodeType> error(int value) {
+        return (ImageRequestBuilder)super.error(value);
     }
 
     @Override
-    public b.d.a.r.a_2 g(l value) {
-        return (ImageRequestBuilder)super.g(value);
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder)super.optionalCenterCrop();
     }
 
     @Override
-    public b.d.a.r.a_2 h(int value) {
-        return (ImageRequestBuilder)super.h(value);
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder)super.optionalCenterInside();
     }
 
     @Override
-    public b.d.a.r.a_2 k() {
-        return (ImageRequestBuilder)super.k();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder)super.optionalFitCenter();
     }
 
     @Override
-    public b.d.a.r.a_2 l() {
-        return (ImageRequestBuilder)super.l();
+    public ImageRequestBuilder<TranscodeType> override(int first, int second) {
+        return (ImageRequestBuilder)super.override(first, second);
     }
 
     @Override
-    public b.d.a.r.a_2 m() {
-        return (ImageRequestBuilder)super.m();
+    public ImageRequestBuilder<TranscodeType> placeholder(int value) {
+        return (ImageRequestBuilder)super.placeholder(value);
     }
 
     @Override
-    public b.d.a.r.a_2 o(int first, int second) {
-        return (ImageRequestBuilder)super.o(first, second);
+    public ImageRequestBuilder<TranscodeType> priority(Priority value) {
+        return (ImageRequestBuilder)super.priority(value);
     }
 
     @Override
-    public b.d.a.r.a_2 p(int value) {
-        return (ImageRequestBuilder)super.p(value);
+    public ImageRequestBuilder<TranscodeType> set(Option option, Object object) {
+        return (ImageRequestBuilder)super.set(option, object);
     }
 
     @Override
-    public b.d.a.r.a_2 q(g value) {
-        return (ImageRequestBuilder)super.q(value);
+    public ImageRequestBuilder<TranscodeType> signature(Key value) {
+        return (ImageRequestBuilder)super.signature(value);
     }
 
     @Override
-    public b.d.a.r.a_2 s(n option, Object object) {
-        return (ImageRequestBuilder)super.s(option, object);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (ImageRequestBuilder)super.skipMemoryCache(flag);
     }
 
     @Override
-    public b.d.a.r.a_2 t(b.d.a.n.l value) {
-        return (ImageRequestBuilder)super.t(value);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation value) {
+        // The superclass applies it as a required transformation.
+        return (ImageRequestBuilder)super.transform(value);
     }
 
     @Override
-    public b.d.a.r.a_2 u(boolean flag) {
-        return (ImageRequestBuilder)super.u(flag);
-    }
-
-    @Override
-    public b.d.a.r.a_2 v(s_2 value) {
-        // Calls w with true instead of the superclass method v.
-        return (ImageRequestBuilder)this.w(value, true);
-    }
-
-    @Override
-    public b.d.a.r.a_2 z(s_2[] values) {
-        return (ImageRequestBuilder)super.z(values);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation[] values) {
+        return (ImageRequestBuilder)super.transform(values);
     }
 }

@@ -3,56 +3,58 @@ package app.image.request;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.d.a.i;
-import b.d.a.o.h;
-import b.d.a.o.m;
-import b.d.a.r.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ImageRequestManager extends i {
-    public ImageRequestManager(b.d.a.c owner, h scope, m node, Context context) {
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide owner, Lifecycle scope, RequestManagerTreeNode node, Context context) {
         super(owner, scope, node, context);
     }
 
     @Override
-    public b.d.a.h l(Class object) {
+    public RequestBuilder as(Class object) {
         // Every typed request from this manager is an ImageRequestBuilder, and that is what the
         // casts below rely on.
-        return new ImageRequestBuilder<>(this.e, this, object, this.f);
+        return new ImageRequestBuilder<>(this.glide, this, object, this.context);
     }
 
     @Override
-    public b.d.a.h m() {
-        // A Bitmap request with the options in i.d applied.
-        return (ImageRequestBuilder)this.l(Bitmap.class).C_2(i.d);
+    public RequestBuilder asBitmap() {
+        // A Bitmap request with the superclass's bitmap decode options applied.
+        return (ImageRequestBuilder)super.asBitmap();
     }
 
     @Override
-    public b.d.a.h n() {
-        return (ImageRequestBuilder)super.n();
+    public RequestBuilder asDrawable() {
+        return (ImageRequestBuilder)super.asDrawable();
     }
 
     @Override
-    public b.d.a.h p(Object object) {
-        b.d.a.h request = this.n();
-        request.H(object);
+    public RequestBuilder load(Object object) {
+        RequestBuilder request = this.asDrawable();
+        request.load(object);
         return (ImageRequestBuilder)request;
     }
 
     @Override
-    public b.d.a.h q(String value) {
-        b.d.a.h request = this.n();
-        request.I(value);
+    public RequestBuilder load(String value) {
+        RequestBuilder request = this.asDrawable();
+        request.load(value);
         return (ImageRequestBuilder)request;
     }
 
     @Override
-    public void t(e options) {
+    public void setRequestOptions(RequestOptions options) {
         // Options that are already ImageRequestOptions pass through as they are. Any others are
         // copied into a new ImageRequestOptions.
         if (options instanceof ImageRequestOptions) {
-            super.t(options);
+            super.setRequestOptions(options);
             return;
         }
-        super.t(new ImageRequestOptions().B(options));
+        super.setRequestOptions(new ImageRequestOptions().B(options));
     }
 }

@@ -1,131 +1,126 @@
 package app.image.request;
 
-import b.d.a.g;
-import b.d.a.n.n;
-import b.d.a.n.s_2;
-import b.d.a.n.u.k;
-import b.d.a.n.w.c.l;
-import b.d.a.r.e;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the superclass result to ImageRequestOptions, so chained calls keep this
  * type. A superclass result of any other type throws ClassCastException.
  */
-public final class ImageRequestOptions extends e implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public b.d.a.r.a_2 A(boolean flag) {
-        return (ImageRequestOptions)super.A(flag);
+    public ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions)super.useAnimationPool(flag);
     }
 
     /**
-     * Forwards to the superclass method a, not B.
+     * Forwards to the superclass method apply.
      */
-    public ImageRequestOptions B(b.d.a.r.a_2<?> options) {
-        return (ImageRequestOptions)super.a(options);
+    public ImageRequestOptions B(BaseRequestOptions<?> options) {
+        return (ImageRequestOptions)super.apply(options);
     }
 
     @Override
-    public b.d.a.r.a_2 a(b.d.a.r.a_2 options) {
-        return (ImageRequestOptions)super.a(options);
+    public ImageRequestOptions apply(BaseRequestOptions options) {
+        return (ImageRequestOptions)super.apply(options);
     }
 
     @Override
-    public b.d.a.r.a_2 b() {
-        return (ImageRequestOptions)super.b();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions)super.autoClone();
     }
 
     @Override
-    public Object clone() {
-        // clone goes through d_5 rather than Object.clone.
-        return (ImageRequestOptions)super.d_5();
+    public ImageRequestOptions clone() {
+        return (ImageRequestOptions)super.clone();
     }
 
     @Override
-    public b.d.a.r.a_2 d_5() {
-        return (ImageRequestOptions)super.d_5();
+    public ImageRequestOptions decode(Class object) {
+        return (ImageRequestOptions)super.decode(object);
     }
 
     @Override
-    public b.d.a.r.a_2 e(Class object) {
-        return (ImageRequestOptions)super.e(object);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return (ImageRequestOptions)super.diskCacheStrategy(value);
     }
 
     @Override
-    public b.d.a.r.a_2 f(k value) {
-        return (ImageRequestOptions)super.f(value);
+    public ImageRequestOptions downsample(DownsampleStrategy value) {
+        return (ImageRequestOptions)super.downsample(value);
     }
 
     @Override
-    public b.d.a.r.a_2 g(l value) {
-        return (ImageRequestOptions)super.g(value);
+    public ImageRequestOptions error(int value) {
+        return (ImageRequestOptions)super.error(value);
     }
 
     @Override
-    public b.d.a.r.a_2 h(int value) {
-        return (ImageRequestOptions)super.h(value);
+    public ImageRequestOptions lock() {
+        // Sets the locked flag and returns this.
+        return (ImageRequestOptions)super.lock();
     }
 
     @Override
-    public b.d.a.r.a_2 j() {
-        // Sets w and returns this without calling the superclass method.
-        this.w = true;
-        return this;
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions)super.optionalCenterCrop();
     }
 
     @Override
-    public b.d.a.r.a_2 k() {
-        return (ImageRequestOptions)super.k();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions)super.optionalCenterInside();
     }
 
     @Override
-    public b.d.a.r.a_2 l() {
-        return (ImageRequestOptions)super.l();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions)super.optionalFitCenter();
     }
 
     @Override
-    public b.d.a.r.a_2 m() {
-        return (ImageRequestOptions)super.m();
+    public ImageRequestOptions override(int first, int second) {
+        return (ImageRequestOptions)super.override(first, second);
     }
 
     @Override
-    public b.d.a.r.a_2 o(int first, int second) {
-        return (ImageRequestOptions)super.o(first, second);
+    public ImageRequestOptions placeholder(int value) {
+        return (ImageRequestOptions)super.placeholder(value);
     }
 
     @Override
-    public b.d.a.r.a_2 p(int value) {
-        return (ImageRequestOptions)super.p(value);
+    public ImageRequestOptions priority(Priority value) {
+        return (ImageRequestOptions)super.priority(value);
     }
 
     @Override
-    public b.d.a.r.a_2 q(g value) {
-        return (ImageRequestOptions)super.q(value);
+    public ImageRequestOptions set(Option option, Object object) {
+        return (ImageRequestOptions)super.set(option, object);
     }
 
     @Override
-    public b.d.a.r.a_2 s(n option, Object object) {
-        return (ImageRequestOptions)super.s(option, object);
+    public ImageRequestOptions signature(Key value) {
+        return (ImageRequestOptions)super.signature(value);
     }
 
     @Override
-    public b.d.a.r.a_2 t(b.d.a.n.l value) {
-        return (ImageRequestOptions)super.t(value);
+    public ImageRequestOptions skipMemoryCache(boolean flag) {
+        return (ImageRequestOptions)super.skipMemoryCache(flag);
     }
 
     @Override
-    public b.d.a.r.a_2 u(boolean flag) {
-        return (ImageRequestOptions)super.u(flag);
-    }
-
-    @Override
-    public b.d.a.r.a_2 v(s_2 value) {
-        // Calls w with true instead of the superclass method v.
-        return (ImageRequestOptions)this.w(value, true);
+    public ImageRequestOptions transform(Transformation value) {
+        // The superclass applies it as a required transformation.
+        return (ImageRequestOptions)super.transform(value);
     }
 
     @SafeVarargs
     @Override
-    public final b.d.a.r.a_2 z(s_2... values) {
-        return (ImageRequestOptions)super.z(values);
+    public final ImageRequestOptions transform(Transformation... values) {
+        return (ImageRequestOptions)super.transform(values);
     }
 }

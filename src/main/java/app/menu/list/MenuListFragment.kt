@@ -14,7 +14,7 @@ import app.livedata.ConsumableEvent
 import app.menu.item.MenuItems
 import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
-import v.f0.g.f
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Obtains all items to be shown and creates a list with them
@@ -26,7 +26,7 @@ class MenuListFragment: BaseMenuListFragment("SettingsList") {
      * inside a parent fragment, whose settings view model it uses.
      */
     private val viewModel: SettingsViewModel by lazyDefault {
-        f.d(requireParentFragment(), SettingsViewModel::class, null, null)
+        requireParentFragment().getViewModel(null, SettingsViewModel::class, null)
     }
 
     /**

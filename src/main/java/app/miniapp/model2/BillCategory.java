@@ -4,8 +4,8 @@ import android.util.Pair;
 
 import app.config.CommonUtils;
 
-import b.f.d.b0.b_2;
-import b.f.d.d0.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity;
 
@@ -18,19 +18,19 @@ import java.util.List;
  */
 public class BillCategory implements PickableEntity {
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("nameKey")
+    @SerializedName("nameKey")
     private String nameKey;
 
-    @b_2("urlIcon")
+    @SerializedName("urlIcon")
     private String urlIcon;
 
-    @b_2("businesses")
+    @SerializedName("businesses")
     private List<Biller> businesses;
 
-    @b_2("parentCategory")
+    @SerializedName("parentCategory")
     private String parentCategory;
 
     public String getId() {
@@ -118,7 +118,7 @@ public class BillCategory implements PickableEntity {
         } else if ("businesses".equals(key)) {
             // Reverses the JSON written by getProperties. What a bad value yields depends on
             // CommonUtils.fromJsonWithType.
-            List<Biller> services = (List<Biller>) CommonUtils.fromJsonWithType(value, new a_2<List<Biller>>(){}.b_4, "JSONBusinessCategory", "setProperty");
+            List<Biller> services = (List<Biller>) CommonUtils.fromJsonWithType(value, new TypeToken<List<Biller>>(){}.getType(), "JSONBusinessCategory", "setProperty");
             this.businesses = services;
         } else if ("parentCategory".equals(key)) {
             this.parentCategory = value;

@@ -4,31 +4,31 @@ import android.util.Pair;
 
 import app.bundle.action.ConfigEntity;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Biller implements ConfigEntity {
 
-    @b_2("shortCode")
+    @SerializedName("shortCode")
     private String shortCode;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("urlIcon")
+    @SerializedName("urlIcon")
     private String urlIcon;
 
-    @b_2("amount")
+    @SerializedName("amount")
     private String amount;
 
-    @b_2("categoryId")
+    @SerializedName("categoryId")
     private String categoryId;
 
-    @b_2("billReference")
+    @SerializedName("billReference")
     private String billReference;
-    @b_2("accountNumberPrefix")
+    @SerializedName("accountNumberPrefix")
     private String accountNumberPrefix;
 
     public Biller() {

@@ -6,7 +6,7 @@ import app.banking.model.Transaction;
 import app.config.CommonUtils;
 import app.util2.AppUtils;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -14,13 +14,13 @@ import java.util.List;
 
 public class MiniStatement {
 
-    @b_2("hash")
+    @SerializedName("hash")
     private String hash;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("miniStatementRequestList")
+    @SerializedName("miniStatementRequestList")
     private MiniStatementRequest[] miniStatementRequestList;
 
     public MiniStatement() {

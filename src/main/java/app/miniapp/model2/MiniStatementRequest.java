@@ -2,32 +2,32 @@ package app.miniapp.model2;
 
 import app.banking.model.Transaction;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class MiniStatementRequest {
 
-    @b_2("date")
+    @SerializedName("date")
     private String date;
 
-    @b_2("time")
+    @SerializedName("time")
     private String time;
 
-    @b_2("amount")
+    @SerializedName("amount")
     private String amount;
 
-    @b_2("charges")
+    @SerializedName("charges")
     private String charges;
 
-    @b_2("description")
+    @SerializedName("description")
     private String description;
 
-    @b_2("operationType")
+    @SerializedName("operationType")
     private String operationType;
 
-    @b_2("transactionId")
+    @SerializedName("transactionId")
     private String transactionId;
 
     public MiniStatementRequest() {

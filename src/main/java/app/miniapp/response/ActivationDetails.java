@@ -1,16 +1,16 @@
 package app.miniapp.response;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not a BaseResponse and has no status. Either field is null when absent from the JSON.
  */
 public class ActivationDetails {
 
-    @b_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
 
-    @b_2("activationKey")
+    @SerializedName("activationKey")
     private String activationKey;
 
     public String getActivationKey() {

@@ -1,13 +1,13 @@
 package app.miniapp.response;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common reply shape. status is null when the JSON has no "status" field.
  */
 public class BaseResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private ResponseStatus status;
 
     public ResponseStatus getStatus() {

@@ -1,13 +1,13 @@
 package app.miniapp.response;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The rate is kept as the string the server sent. toString leaves out status.
  */
 public class CurrencyExchangeResponse extends BaseResponse {
 
-    @b_2("currencyExchangeRate")
+    @SerializedName("currencyExchangeRate")
     private String currencyExchangeRate;
 
     public String getCurrencyExchangeRate() {

@@ -1,13 +1,13 @@
 package app.miniapp.response;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * toString adds the parent's status after the key.
  */
 public class GatewayKeyResponse extends BaseResponse {
 
-    @b_2("gwPublicKey")
+    @SerializedName("gwPublicKey")
     private String gwPublicKey;
 
     public String getGwPublicKey() {

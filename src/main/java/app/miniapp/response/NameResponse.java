@@ -1,13 +1,13 @@
 package app.miniapp.response;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inherits internalId, requestId and status from RequestReceipt.
  */
 public class NameResponse extends RequestReceipt{
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
 }

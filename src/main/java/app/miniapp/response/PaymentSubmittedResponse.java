@@ -1,13 +1,13 @@
 package app.miniapp.response;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentSubmittedResponse extends RequestReceipt{
 
     /**
      * A primitive boolean, so a missing field reads as false.
      */
-    @b_2("requestSubmitted")
+    @SerializedName("requestSubmitted")
     private boolean requestSubmitted;
 
     public boolean isRequestSubmitted() {

@@ -1,25 +1,25 @@
 package app.miniapp.response;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inherits internalId, requestId and status from RequestReceipt.
  */
 public class PersonalDetailsResponse extends RequestReceipt {
 
-    @b_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
 
-    @b_2("middleName")
+    @SerializedName("middleName")
     private String middleName;
 
-    @b_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
 
-    @b_2("dateOfBirth")
+    @SerializedName("dateOfBirth")
     private String dateOfBirth;
 
-    @b_2("email")
+    @SerializedName("email")
     private String email;
 
 }

@@ -1,15 +1,15 @@
 package app.miniapp.response;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for replies that return internal and request ids. toString leaves out status.
  */
 public class RequestReceipt extends BaseResponse{
 
-    @b_2("internalId")
+    @SerializedName("internalId")
     private String internalId;
-    @b_2("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
     @Override

@@ -2,7 +2,7 @@ package app.miniapp.response;
 
 import app.config.core.ServiceResult;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Codes are boxed Integers, so a code missing from the JSON stays null rather than 0. Callers must
@@ -10,13 +10,13 @@ import b.f.d.b0.b_2;
  */
 public class ResponseStatus extends ServiceResult {
 
-    @b_2("httpCode")
+    @SerializedName("httpCode")
     private Integer httpCode;
 
-    @b_2("businessCode")
+    @SerializedName("businessCode")
     private Integer businessCode;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     @Override

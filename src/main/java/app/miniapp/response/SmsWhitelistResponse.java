@@ -2,7 +2,7 @@ package app.miniapp.response;
 
 import app.config.CommonUtils;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SmsWhitelistResponse extends BaseResponse {
 
-    @b_2("smsWhitelist")
+    @SerializedName("smsWhitelist")
     private List<String> smsWhitelist;
 
     public List<String> getSmsWhitelist() {

@@ -1,11 +1,14 @@
 package app.movemoney.transaction
 
-/**
- * Hands a SenderNameGetter for the same view model to v.f0.g.f.l.
- */
-internal class SenderNameLambda(private val viewModel: TransactionViewModel) : Function0<Any?> {
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 
-    override fun invoke(): Any? {
-        return v.f0.g.f.l(SenderNameGetter(viewModel))
+/**
+ * Hands a SenderNameGetter for the same view model to parametersOf.
+ */
+internal class SenderNameLambda(private val viewModel: TransactionViewModel) : Function0<ParametersHolder> {
+
+    override fun invoke(): ParametersHolder {
+        return parametersOf(SenderNameGetter(viewModel))
     }
 }

@@ -49,21 +49,24 @@ import app.qrpayment.QrResult.UnknownResult
 import app.storage.AppStorage
 import com.ixvoza.mpesa.R
 import java.math.BigDecimal
-import s.p.p
-import s.p.r
-import s.p.s_2
-import s.p.x_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 
 class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
                            private val transactionType: TransactionType,
                            private val storageManager: AppStorage,
                            private val interfaceMaster: MoveMoneyViewModelContract)
-    : BaseViewModel(), TransactionFieldWriter, x.c.c.f {
+    : BaseViewModel(), TransactionFieldWriter, KoinComponent {
 
-    internal val fields: p<List<InputField>> = p()
+    internal val fields: MediatorLiveData<List<InputField>> = MediatorLiveData()
     val fieldsValid: LiveData<Boolean>
     val titleResId: LiveData<Int> = interfaceMaster.itemCount
-    private val mutableActions = r<TransactionFieldWriter.PickRequestType>()
+    private val mutableActions = MutableLiveData<TransactionFieldWriter.PickRequestType>()
     val actions: LiveData<TransactionFieldWriter.PickRequestType> = mutableActions
 
     var transaction: TransactionFormViewModel
@@ -87,20 +90,20 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
                 createTransaction(current)
             }
         }
-        val valid = p<Boolean>()
+        val valid = MediatorLiveData<Boolean>()
         // Validity comes only from transaction.isFormValid(). This view model adds no checks of
         // its own.
-        valid.q(transaction.fields, x_2(valid) { transaction.isFormValid() })
+        valid.addSource(transaction.fields, Observer { valid.setValue(transaction.isFormValid()) })
         fieldsValid = valid
 
         // The field list is rebuilt from balances because amount caps and titles come from the
         // current balance.
-        fields.q(balanceRepo.balances, s_2 { fields.p(buildFieldItems()) })
+        fields.addSource(balanceRepo.balances, Observer { fields.setValue(buildFieldItems()) })
         // When loading completes, the form's values are wiped and the inputs rebuilt, so fields
         // prefilled earlier in init do not survive a later load.
         interfaceMaster.onLoadComplete {
             transaction.clearFields()
-            fields.p(buildFieldItems())
+            fields.setValue(buildFieldItems())
         }
 
         // A pending QR result is applied once and then reset to UnknownResult, so a later view
@@ -217,11 +220,11 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
      */
     private fun createTransaction(from: TransactionFormViewModel?): TransactionFormViewModel {
         // Resolves the transaction registered under the transaction type's name
-        val key = v.f0.g.f.k(transactionType.name)
+        val key = named(transactionType.name)
         val transactionViewModel = transactionType.takeIf {
             it == TransactionType.REQUEST_MONEY
-        }?.let { v.f0.g.f.b().a.c().a(TransactionFormViewModel::class, key, SenderNameLambda(this)) as TransactionFormViewModel }
-                ?: v.f0.g.f.b().a.c().a(TransactionFormViewModel::class, key, null) as TransactionFormViewModel
+        }?.let { GlobalContext.get().get<TransactionFormViewModel>(TransactionFormViewModel::class, key, SenderNameLambda(this)) as TransactionFormViewModel }
+                ?: GlobalContext.get().get<TransactionFormViewModel>(TransactionFormViewModel::class, key, null) as TransactionFormViewModel
         transactionViewModel.currency = interfaceMaster.queryText
         transactionViewModel.reload()
         // Values carry over only when moving from PayPersonFree to PayPerson. If several contact
@@ -415,7 +418,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
             notifyObserver(transaction.fieldsData)
             refreshFields()
         } else {
-            mutableActions.p(QR_CODE_ERROR)
+            mutableActions.setValue(QR_CODE_ERROR)
         }
     }
 
@@ -423,7 +426,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
      * Every call replaces the whole input list. No single input is updated in place.
      */
     fun refreshFields() {
-        fields.p(buildFieldItems())
+        fields.setValue(buildFieldItems())
     }
 
     /**
@@ -527,7 +530,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
         transaction.resolveReversal(inputId, reference)
     }
 
-    override fun e0(): x.c.c.a_2 = v.f0.g.f.b()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     /**
      * The action is emitted first, and the list is rebuilt right away. For the three pick types a
@@ -535,7 +538,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
      * when a pick arrives. Any other action is only emitted.
      */
     override fun putPickRequest(inputId: String, action: TransactionFieldWriter.PickRequestType) {
-        mutableActions.p(action)
+        mutableActions.setValue(action)
         when (action) {
             UPDATE -> interfaceMaster.setContactSelectListener {
                 repository.log("onUpdatePicked $it")

@@ -7,7 +7,7 @@ import app.config.network.Request.RequestMethod
 import app.event.result.LoginHistoryEvent
 import app.network.task.SdkListener
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Posts a LoginHistoryEvent on both success and failure.
@@ -28,7 +28,7 @@ class LoginHistoryListener(methodInvoked: RequestMethod,
         // A null payload throws at this cast. A present payload with no history is reported as
         // unsuccessful.
         with(myResponse.payload as LoginHistoryResponse.LoginHistoryResponsePayload) {
-            c.b().g(
+            EventBus.getDefault().post(
                     LoginHistoryEvent(loginHistory != null, loginHistory))
         }
     }
@@ -39,6 +39,6 @@ class LoginHistoryListener(methodInvoked: RequestMethod,
     override fun onFailure(
             errorCode: String?,
             errorDesc: String?) =
-            c.b().g(
+            EventBus.getDefault().post(
                     LoginHistoryEvent(false, errorCode = errorCode))
 }

@@ -8,7 +8,7 @@ import app.config.security.AppLogger
 import app.event.result.ReferralCampaignInvitesEvent
 import app.network.task.SdkListener
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Posts a ReferralCampaignInvitesEvent on both success and failure.
@@ -34,7 +34,7 @@ class ReferralCampaignInvitesListener(methodInvoked: RequestMethod,
         // A null payload throws at this cast. Success is derived only from whether invites is
         // non-null, and the same list is passed along.
         with(myResponse.payload as ReferralCampaignInvitesResponse.InvitesResponsePayload) {
-            c.b().g(ReferralCampaignInvitesEvent(invites != null, invites))
+            EventBus.getDefault().post(ReferralCampaignInvitesEvent(invites != null, invites))
         }
     }
 
@@ -46,6 +46,6 @@ class ReferralCampaignInvitesListener(methodInvoked: RequestMethod,
             errorDesc: String?) {
 
         logger.verbose("onProcessFailureResponse errorDesc=$errorDesc errorCode=$errorCode")
-        c.b().g(ReferralCampaignInvitesEvent(false, errorCode = errorCode))
+        EventBus.getDefault().post(ReferralCampaignInvitesEvent(false, errorCode = errorCode))
     }
 }

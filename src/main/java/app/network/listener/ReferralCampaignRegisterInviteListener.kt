@@ -8,7 +8,7 @@ import app.config.security.AppLogger
 import app.event.result.ReferralCampaignRegisterInviteEvent
 import app.network.task.SdkListener
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Posts a ReferralCampaignRegisterInviteEvent on both success and failure.
@@ -29,7 +29,7 @@ class ReferralCampaignRegisterInviteListener(methodInvoked: RequestMethod,
 
         logger.verbose("onProcessSuccessResponse response=$myResponse")
         // Success is reported as true without inspecting the payload.
-        c.b().g(ReferralCampaignRegisterInviteEvent(true))
+        EventBus.getDefault().post(ReferralCampaignRegisterInviteEvent(true))
     }
 
     override fun onFailure(
@@ -39,6 +39,6 @@ class ReferralCampaignRegisterInviteListener(methodInvoked: RequestMethod,
         logger.verbose("onProcessFailureResponse errorDesc=$errorDesc errorCode=$errorCode")
         // errorCode is passed positionally as the second constructor argument. errorDesc appears
         // only in the log.
-        c.b().g(ReferralCampaignRegisterInviteEvent(false, errorCode))
+        EventBus.getDefault().post(ReferralCampaignRegisterInviteEvent(false, errorCode))
     }
 }

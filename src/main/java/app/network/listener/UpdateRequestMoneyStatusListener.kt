@@ -7,7 +7,7 @@ import app.event.result.UpdateRequestMoneyStatusEvent
 import app.api.response.customer.UpdateRequestMoneyStatusResponse
 import app.network.task.SdkListener
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Open so that other request-money operations can reuse the same success and failure handling.
@@ -34,7 +34,7 @@ open class UpdateRequestMoneyStatusListener(methodInvoked: RequestMethod,
         listenerName.verbose("onProcessSuccessResponse response=$myResponse")
         // A missing payload or missing requestUpdated flag is posted as false, so the event always
         // carries a Boolean.
-        c.b().j(
+        EventBus.getDefault().postSticky(
                 UpdateRequestMoneyStatusEvent(myResponse.payload?.requestUpdated
                         ?: false))
     }
@@ -44,7 +44,7 @@ open class UpdateRequestMoneyStatusListener(methodInvoked: RequestMethod,
 
         listenerName.verbose(
                 "onProcessFailureResponse errorDesc=$errorDesc errorCode=$errorCode")
-        c.b().j(
+        EventBus.getDefault().postSticky(
                 UpdateRequestMoneyStatusEvent(errorCode = errorCode))
     }
 }

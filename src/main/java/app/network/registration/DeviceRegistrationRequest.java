@@ -1,16 +1,16 @@
 package app.network.registration;
 
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body. Both values are fixed at construction because the class has no setters.
  */
 public class DeviceRegistrationRequest {
 
-    @b_2("appPublicKey")
+    @SerializedName("appPublicKey")
     private String appPublicKey;
 
-    @b_2("deviceToken")
+    @SerializedName("deviceToken")
     private String deviceToken;
 
     public DeviceRegistrationRequest(String appPublicKey, String deviceToken) {

@@ -3,17 +3,17 @@ package app.notification.model
 import app.bundle.action.RequestMoney
 import app.bundle.action.TranslationItem
 import app.movemoney.types.request.MiniAppRequest
-import b.f.d.b0.b
+import com.google.gson.annotations.SerializedName
 
 class RequestMoneyNotification {
-    @b("title")
+    @SerializedName("title")
     var title: TranslationItem? = null
         private set
-    @b("description")
+    @SerializedName("description")
     var description: TranslationItem? = null
         private set
 
-    @b("requestMoney")
+    @SerializedName("requestMoney")
     private var requestMoney: RequestMoney? = null
 
     /**

@@ -2,7 +2,7 @@ package app.request.generic;
 
 import app.config.network.Request;
 import app.api.request.base.BaseRequest;
-import b.f.d.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request with a free-form payload; its method type is fixed to the mini-app generic request.
@@ -11,7 +11,7 @@ public class GenericRequest extends BaseRequest {
 
     public String payload;
 
-    @b_2("url")
+    @SerializedName("url")
     private String url;
 
     public GenericRequest() {

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.ixvoza.mpesa.core.logic.services.FavoriteManagementV2Service;
 
-import s.i.a.g;
+import androidx.core.app.JobIntentService;
 
 /**
  * Builds the favourites sync intent for FavoriteManagementV2Service and passes it, with job id
- * 100100, to g.a.
+ * 100100, to JobIntentService.enqueueWork.
  */
 public final class FavoritesSyncRunnable implements Runnable {
 
@@ -21,7 +21,7 @@ public final class FavoritesSyncRunnable implements Runnable {
         int jobId = FavoriteManagementV2Service.JOB_ID;
         Intent intent = new Intent(context, FavoriteManagementV2Service.class);
         intent.setAction("com.ixvoza.mpesa.core.logic.services.action.SYNC_FAVORITES_WIT_SDK");
-        g.a(context, FavoriteManagementV2Service.class, 100100, intent);
+        JobIntentService.enqueueWork(context, FavoriteManagementV2Service.class, 100100, intent);
 
     }
 

@@ -27,8 +27,8 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 import java.util.List;
 import java.util.Objects;
 
-import q.i;
-import q.u.c.j;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Post-login background steps in order: new session uuid, active flag, customer name, trust level
@@ -101,13 +101,13 @@ public abstract class PostLoginTask extends ProgressDialogTask {
         ContentValues contentValues = b.c.b.a.a_2.m("destinationType", "ALL");
         CommonUtils.executeActionTask(CommonUtils.dispatchConfigAction(favorites, periodicTaskScheduler, contactManager3.context), contentValues, null);
         FavoriteContactsHelper favoriteContactMethodsView = FavoriteContactsHelper.INSTANCE;
-        j.e(contactManager3, "contactManager");
+        Intrinsics.checkNotNullExpressionValue(contactManager3, "contactManager");
         FavoriteContactsHelper favoriteContactMethodsView2 = FavoriteContactsHelper.INSTANCE;
         favoriteContactMethodsView2.getLog().debug("loadLocalFavorites");
-        i favoritesForApp = favoriteContactMethodsView2.splitFavoritesByType(FavoriteContactsHelper.loadFavorites());
-        // The split result's d and e fields become the contact and company contact lists.
-        contactManager3.setContacts((List) favoritesForApp.d);
-        contactManager3.setCompanyContacts((List) favoritesForApp.e);
+        Pair favoritesForApp = favoriteContactMethodsView2.splitFavoritesByType(FavoriteContactsHelper.loadFavorites());
+        // The split result's first and second become the contact and company contact lists.
+        contactManager3.setContacts((List) favoritesForApp.getFirst());
+        contactManager3.setCompanyContacts((List) favoritesForApp.getSecond());
         LoginHistoryStore loginHistoryController = LoginHistoryStore.INSTANCE;
         loginHistoryController.getLog().debug("LoginHistoryController fetchCustomerLoginHistory");
         CommonUtils.performMethodAction(Request.RequestMethod.CM_LOGIN_HISTORY, null, null, false, 14);

@@ -22,7 +22,8 @@ import app.ui.base2.BaseFragment
 import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
-import s.b.a.g
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Lets the user pick the app language, both during onboarding and from the settings.
@@ -44,7 +45,7 @@ class LanguageChooserFragment : BaseFragment("LanguageChooser") {
     private val viewModel by lazy {
         // requireParentFragment() throws when this fragment is not nested in another fragment, so
         // it must always be hosted by a parent fragment.
-        v.f0.g.f.d(requireParentFragment(), LanguageChooserViewModel::class, null, null) as LanguageChooserViewModel
+        requireParentFragment().getViewModel(null, LanguageChooserViewModel::class, null) as LanguageChooserViewModel
     }
     private lateinit var languageAdapter: LanguageAdapter
     /** Whether this fragment is shown in the onboarding flow */
@@ -112,10 +113,10 @@ class LanguageChooserFragment : BaseFragment("LanguageChooser") {
         super.onViewCreated(view, savedInstanceState)
         // Back option to top left
         if (!isOnboarding) {
-            (activity as? g)?.u()?.apply {
-                q(getString(R.string.settings_language_title))
-                m(true)
-                n(true)
+            (activity as? AppCompatActivity)?.supportActionBar?.apply {
+                setTitle(getString(R.string.settings_language_title))
+                setDisplayHomeAsUpEnabled(true)
+                setDisplayShowTitleEnabled(true)
                 setHasOptionsMenu(true)
             }
         } else setHasOptionsMenu(true)

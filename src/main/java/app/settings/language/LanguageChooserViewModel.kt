@@ -7,7 +7,8 @@ import app.livedata.ConsumableEvent
 import app.livedata.SingleLiveEvent
 import app.language.model.LanguageItem
 import org.greenrobot.eventbus.ThreadMode
-import x.b.a.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * This view model is common to LanguageChooser and its parent(wrapper)
@@ -28,17 +29,17 @@ class LanguageChooserViewModel : BaseViewModel() {
 
     init {
         // Paired with the call in onCleared.
-        x.b.a.c.b().l(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCleared() {
-        x.b.a.c.b().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * @param event the language change event.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: LanguageChangedEvent) {
         repository.e("handleEvent $event")
         // ThreadMode.MAIN delivers on the main thread, which setting a LiveData value requires.

@@ -9,7 +9,7 @@ import app.shortcuts.merchant.HandsetCapabilities
 import app.shortcut.nougat.NougatCapabilities
 import app.config.security.LoggingBase
 import app.util2.d
-import s.d.o
+import androidx.biometric.BiometricManager
 
 /**
  * Singleton implementation of [ShortcutCapabilities].
@@ -40,7 +40,7 @@ internal object ShortcutCapabilitiesImpl : LoggingBase(), ShortcutCapabilities {
         return delegate.isMerchantPayEnabled()
     }
     // The library check reports success with 0.
-    override fun isFeatureE(context: Context): Boolean = delegate.isFeatureE(context) && o(o.c(context)).a(255) == 0
+    override fun isFeatureE(context: Context): Boolean = delegate.isFeatureE(context) && BiometricManager.from(context).canAuthenticate(255) == 0
     override fun isAirtimeEnabled(): Boolean {
         return delegate.isAirtimeEnabled()
     }

@@ -11,7 +11,7 @@ import app.fraud.ActivationSupport
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 import java.util.Timer
 import java.util.TimerTask
 
@@ -56,7 +56,7 @@ internal class SmsRetrieverReceiver(private val context: Context) : BroadcastRec
             if (status != null) {
                 log.debug("onReceived status=$status")
 
-                val eventBus = c.b()
+                val eventBus = EventBus.getDefault()
                 when (status.statusCode) {
                     CommonStatusCodes.SUCCESS -> {
                         // Get SMS message contents
@@ -85,11 +85,11 @@ internal class SmsRetrieverReceiver(private val context: Context) : BroadcastRec
                         }
                         // This is posted even when the message is missing, empty or has no ": ".
                         // In those cases the OTC is "".
-                        eventBus.g(OtcRequestEvent(true, otc))
+                        eventBus.post(OtcRequestEvent(true, otc))
                     }
 
                     else ->
-                        eventBus.g(OtcValidateEvent(false))
+                        eventBus.post(OtcValidateEvent(false))
                 }
             }
         }
@@ -112,7 +112,7 @@ internal class SmsRetrieverReceiver(private val context: Context) : BroadcastRec
                         // If not registered don't care
                     }
                 } }
-                c.b().g(OtcValidateEvent(false))
+                EventBus.getDefault().post(OtcValidateEvent(false))
             }
         }
         // Give up waiting for the SMS after two minutes

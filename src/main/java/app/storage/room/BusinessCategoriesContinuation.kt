@@ -19,9 +19,9 @@ class BusinessCategoriesContinuation(
     operator fun invoke(): Any {
         // A null result from either query counts as no rows, so nothing is added rather than
         // throwing.
-        val categories = CoroutineExtensions.runBlocking { room.dao.getBusinessCategoriesCoroutine() }
+        val categories = CoroutineExtensions.runBlocking { room.dao.getBusinessCategories() }
             ?: emptyList()
-        val billers = CoroutineExtensions.runBlocking { room.dao.getBusinessesLoadCoroutine() }
+        val billers = CoroutineExtensions.runBlocking { BusinessesLoadCoroutine(room.dao).load() }
             ?: emptyList()
         // Group billers by short code, skipping those without one
         val mapBillers: MutableMap<String, MutableList<Biller>> = mutableMapOf()
@@ -42,7 +42,7 @@ class BusinessCategoriesContinuation(
             val item = BillCategory()
             item.setCode(category.id)
             item.setId(category.shortCode)
-            val code = StringResources.getString(context, name = category.name)
+            val code = StringResources.getString(context, nameKey = category.name)
             item.setNameKey(code)
             item.setUrlIcon(category.urlIcon)
             item.setParentCategory(category.parentCategory)

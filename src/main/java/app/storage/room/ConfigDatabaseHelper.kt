@@ -47,11 +47,9 @@ class ConfigDatabaseHelper(
         val versions: ConfigVersions = getConfigVersions()
         var version: Int
 
-        // The dynamicScreens section's version is stored as actionItems, which matches storeConfig
-        // sending this section to storeActionItems.
-        getAppContentResponse.dynamicScreens?.let {
-            getAppContentResponse.dynamicScreens.version?.let {
-                version = getAppContentResponse.dynamicScreens.version.toInt()
+        getAppContentResponse.actionItems?.let {
+            getAppContentResponse.actionItems.version?.let {
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "actionItemsVersion").let {
                     versions.actionItems = it
                 }
@@ -60,7 +58,7 @@ class ConfigDatabaseHelper(
 
         getAppContentResponse.appProperties?.let {
             getAppContentResponse.appProperties.version?.let {
-                version = getAppContentResponse.appProperties.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "appPropertiesVersion").let {
                     versions.appProperties = it
                 }
@@ -69,7 +67,7 @@ class ConfigDatabaseHelper(
 
         getAppContentResponse.banks?.let {
             getAppContentResponse.banks.version?.let {
-                version = getAppContentResponse.banks.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "banksVersion").let {
                     versions.banks = it
                 }
@@ -78,7 +76,7 @@ class ConfigDatabaseHelper(
 
         getAppContentResponse.bundles?.let {
             getAppContentResponse.bundles.version?.let {
-                version = getAppContentResponse.bundles.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "bundlesVersion").let {
                     versions.bundles = it
                 }
@@ -89,7 +87,7 @@ class ConfigDatabaseHelper(
         // storeConfig stores both lists from this one section.
         getAppContentResponse.businessesManager?.let {
             getAppContentResponse.businessesManager.version?.let {
-                version = getAppContentResponse.businessesManager.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "businessesVersion").let {
                     versions.businesses = it
                 }
@@ -101,19 +99,16 @@ class ConfigDatabaseHelper(
 
         getAppContentResponse.discoverCards?.let {
             getAppContentResponse.discoverCards.version?.let {
-                version = getAppContentResponse.discoverCards.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "discoverCardsVersion").let {
                     versions.discoverCards = it
                 }
             }
         }
 
-        // The termsConditions section's version goes into dynamicScreens, matching storeConfig
-        // passing this section to storeDynamicScreens. termsConditions2 below feeds the
-        // termsConditions field.
-        getAppContentResponse.termsConditions?.let {
-            getAppContentResponse.termsConditions.version?.let {
-                version = getAppContentResponse.termsConditions.version.toInt()
+        getAppContentResponse.dynamicScreens?.let {
+            getAppContentResponse.dynamicScreens.version?.let {
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "dsVersion").let {
                     versions.dynamicScreens = it
                 }
@@ -122,7 +117,7 @@ class ConfigDatabaseHelper(
 
         getAppContentResponse.faq?.let {
             getAppContentResponse.faq.version?.let {
-                version = getAppContentResponse.faq.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "faqsVersion").let {
                     versions.faq = it
                 }
@@ -131,16 +126,16 @@ class ConfigDatabaseHelper(
 
         getAppContentResponse.privacyPolicy?.let {
             getAppContentResponse.privacyPolicy.version?.let {
-                version = getAppContentResponse.privacyPolicy.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "privacyPolicyVersion").let {
                     versions.privacyPolicy = it
                 }
             }
         }
 
-        getAppContentResponse.termsConditions2?.let {
-            getAppContentResponse.termsConditions2.version?.let {
-                version = getAppContentResponse.termsConditions2.version.toInt()
+        getAppContentResponse.termsConditions?.let {
+            getAppContentResponse.termsConditions.version?.let {
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "termsAndConditionsVersion").let {
                     versions.termsConditions = it
                 }
@@ -149,7 +144,7 @@ class ConfigDatabaseHelper(
 
         getAppContentResponse.receiverNetworks?.let {
             getAppContentResponse.receiverNetworks.version?.let {
-                version = getAppContentResponse.receiverNetworks.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "userNetworksVersion").let {
                     versions.userNetworks = it
                 }
@@ -158,7 +153,7 @@ class ConfigDatabaseHelper(
 
         getAppContentResponse.referralCampaign?.let {
             getAppContentResponse.referralCampaign.version?.let {
-                version = getAppContentResponse.referralCampaign.version.toInt()
+                version = it.toInt()
                 logAndReturnConfigItemVersion(version, "referralCampaign").let {
                     versions.referralCampaign = it
                 }
@@ -167,7 +162,7 @@ class ConfigDatabaseHelper(
 
         // All versions are written in one insert after every section has been applied. A version
         // of 7 in the response overwrites only that section's field.
-        database.transactionDao.insertLimits(versions)
+        database.limitDao().insertLimits(versions)
 
         val endTime = System.currentTimeMillis()
         logDuration(methodName, (endTime - startTime))
@@ -182,15 +177,15 @@ class ConfigDatabaseHelper(
         // The check runs before the clear, so an empty response leaves the stored properties
         // untouched and reports failure to storeConfig.
         if (response.properties.isEmpty()) {
-            getLog().a("$methodName failed; properties are empty")
+            log.debug("$methodName failed; properties are empty")
             return false
         }
 
         // refresh app properties
-        database.bannerDao.clearContacts()
+        database.contactDao().clearContacts()
 
         // store app properties
-        database.bannerDao.insertContacts(
+        database.contactDao().insertContacts(
             *response.properties.toTypedArray()
         )
 
@@ -209,19 +204,19 @@ class ConfigDatabaseHelper(
         logStart(methodName)
 
         // 1. Clear all existing banks
-        database.contactSyncDao.clearCoupons()
+        database.couponDao().clearCoupons()
 
         // 2. Store Banks
         val banksEntities = response.data.map { bank ->
             BillerInfo().apply {
-                this.shortCode = bank.shortCode
+                this.shortcode = bank.shortCode
                 this.name = bank.name2
                 this.urlIcon = bank.urlIcon
                 this.accountNumberPrefix = bank.accountNumberPrefix
             }
         }.toTypedArray()
 
-        database.contactSyncDao.insertCoupons(*banksEntities)
+        database.couponDao().insertCoupons(*banksEntities)
 
         val endTime = System.currentTimeMillis()
         logDuration(methodName, (endTime - startTime))
@@ -234,11 +229,11 @@ class ConfigDatabaseHelper(
         logStart(methodName)
 
         // 1. Clear all existing bundles
-        database.favouriteDao.clearPayments()
+        database.paymentDao().clearPayments()
 
         // 2. Store Bundles
         bundles.data?.let {
-            database.favouriteDao.insertPayments(
+            database.paymentDao().insertPayments(
                 *bundles.data.toTypedArray()
             )
         }
@@ -254,20 +249,20 @@ class ConfigDatabaseHelper(
         logStart("$methodName storing ${businesses.size} businesses")
 
         // 1. Clear all existing businesses
-        database.merchantDao.clearNotifications()
+        database.notificationDao().clearNotifications()
 
         // 2. Store Businesses
         val entities = businesses.map { business ->
             BillItem().apply {
-                this.shortCode = business.shortCode
+                this.shortcode = business.shortCode
                 this.name = business.name2
                 this.urlIcon = business.urlIcon
-                this.categoryId = business.categoryId
-                this.amount = business.amount
+                this.categoryId = business.id
+                this.amount = business.name
                 this.billReference = business.billReference
             }
         }.toTypedArray()
-        database.merchantDao.insertNotifications(*entities)
+        database.notificationDao().insertNotifications(*entities)
 
         val endTime = System.currentTimeMillis()
         logDuration("$methodName stored ${businesses.size} businesses successfully", (endTime - startTime))
@@ -280,7 +275,7 @@ class ConfigDatabaseHelper(
         logStart("$methodName storing ${categories.size} businesses categories")
 
         // 1. Clear all existing business categories
-        database.pendingDao.clearInvoices()
+        database.invoiceDao().clearInvoices()
 
         // 2. Store business categories
         val entities = categories.map { category ->
@@ -295,7 +290,7 @@ class ConfigDatabaseHelper(
             }
         }.toTypedArray()
 
-        database.pendingDao.insertInvoices(*entities)
+        database.invoiceDao().insertInvoices(*entities)
 
         val endTime = System.currentTimeMillis()
         logDuration("$methodName stored ${categories.size} businesses categories successfully", (endTime - startTime))
@@ -307,9 +302,9 @@ class ConfigDatabaseHelper(
         val startTime = System.currentTimeMillis()
         logStart(methodName)
 
-        database.cacheDao.clearItems()
+        database.itemDao().clearItems()
 
-        database.cacheDao.insertItems(*getActionItemsResponse.data.toTypedArray())
+        database.itemDao().insertItems(*getActionItemsResponse.data.toTypedArray())
 
         val endTime = System.currentTimeMillis()
         logDuration(methodName, (endTime - startTime))
@@ -322,17 +317,17 @@ class ConfigDatabaseHelper(
         logStart(methodName)
 
         // 1. Clear existing sessions
-        database.settingsDao.clearSessions()
+        database.sessionDao().clearSessions()
 
         // Runs after the clear and before the insert, so it only acts on rows the clear left
         // behind and never on the new sessions.
-        database.settingsDao.deleteExpiredSessions()
+        database.sessionDao().deleteExpiredSessions()
 
         // 2. Insert new sessions
-        database.settingsDao.insertSessions(*response.data.toTypedArray())
+        database.sessionDao().insertSessions(*response.data.toTypedArray())
 
         // 3. Insert session items
-        database.settingsDao.insertSessionItems(*response.categories.toTypedArray())
+        database.sessionDao().insertSessionItems(*response.categories.toTypedArray())
 
         val endTime = System.currentTimeMillis()
         logDuration(methodName, (endTime - startTime))
@@ -346,11 +341,11 @@ class ConfigDatabaseHelper(
 
         // 1. Clear existing discover cards
 
-        database.receiptDao.clearLoyalty()
+        database.loyaltyDao().clearLoyalty()
 
         // 2. Insert new discover cards
 
-        database.receiptDao.insertLoyalty(
+        database.loyaltyDao().insertLoyalty(
             *discoverCardsResponse.data.toTypedArray()
         )
 
@@ -369,10 +364,10 @@ class ConfigDatabaseHelper(
         // FAQ, privacy policy and terms share one record, and each method sets only its own field.
         // Reading the existing record first keeps the other two texts. A new BaseRecord is used
         // only when none is stored yet.
-        val termsConditions = database?.cardDao?.getFirstTransfer() ?: BaseRecord()
+        val termsConditions = database?.transferDao()?.getFirstTransfer() ?: BaseRecord()
         termsConditions.extra2 = faqResponseData
 
-        database.cardDao.insertTransfers(
+        database.transferDao().insertTransfers(
             termsConditions
         )
 
@@ -388,10 +383,10 @@ class ConfigDatabaseHelper(
         val startTime = System.currentTimeMillis()
         logStart(methodName)
 
-        val termsConditions = database?.cardDao?.getFirstTransfer() ?: BaseRecord()
+        val termsConditions = database?.transferDao()?.getFirstTransfer() ?: BaseRecord()
         termsConditions.label = privacyPolicyResponseData
 
-        database.cardDao.insertTransfers(
+        database.transferDao().insertTransfers(
             termsConditions
         )
 
@@ -409,14 +404,14 @@ class ConfigDatabaseHelper(
 
         // 1. Clear existing referral campaigns
 
-        database.tariffDao.clearAccounts()
+        database.accountDao().clearAccounts()
 
         // The clear has already run, so a response without data leaves no active referral
         // campaign.
         body.data?.let {
             // 2. Insert the new referral campaign
 
-            database.tariffDao.insertAccounts(
+            database.accountDao().insertAccounts(
                 body.data
             )
         }
@@ -433,10 +428,10 @@ class ConfigDatabaseHelper(
         val startTime = System.currentTimeMillis()
         logStart(methodName)
 
-        val termsConditions = database?.cardDao?.getFirstTransfer() ?: BaseRecord()
+        val termsConditions = database?.transferDao()?.getFirstTransfer() ?: BaseRecord()
         termsConditions.extra1 = termsAndConditionsResponseData
 
-        database.cardDao.insertTransfers(
+        database.transferDao().insertTransfers(
             termsConditions
         )
 
@@ -453,7 +448,7 @@ class ConfigDatabaseHelper(
         logStart(methodName)
 
         // No clear happens first. Rows not named in this response stay in the table.
-        database.balanceDao.insertServices(
+        database.serviceDao().insertServices(
             *translationItems.toTypedArray()
         )
         // Refreshed after the insert so cached strings pick up the new translations.
@@ -471,13 +466,13 @@ class ConfigDatabaseHelper(
 
         // Both lists are cleared up front. A list missing from the response leaves no row for its
         // transaction type.
-        database.historyDao.clearCardLimits()
+        database.cardLimitDao().clearCardLimits()
         response.data?.let {
             response.data.payPersonList?.let {
-                getLog().a("$methodName storing send money list. Size=${it.size}")
+                log.debug("$methodName storing send money list. Size=${it.size}")
                 // Each list is stored under the label for its transaction type: PAY_PERSON for
                 // send money and TOP_UP for airtime.
-                database.historyDao.insertCardLimits(
+                database.cardLimitDao().insertCardLimits(
                     UserNetworks(
                         OperatorGroups.labelFor(TransactionType.PAY_PERSON), it
                     )
@@ -487,8 +482,8 @@ class ConfigDatabaseHelper(
 
         response.data?.let {
             response.data.payAirtimeList?.let {
-                getLog().a("$methodName storing airtime list. Size=${it.size}")
-                database.historyDao.insertCardLimits(
+                log.debug("$methodName storing airtime list. Size=${it.size}")
+                database.cardLimitDao().insertCardLimits(
                     UserNetworks(
                         OperatorGroups.labelFor(TransactionType.TOP_UP), it
                     )
@@ -511,10 +506,8 @@ class ConfigDatabaseHelper(
         val startTime = System.currentTimeMillis()
         logStart(methodName)
 
-        // The dynamicScreens section holds action items and is stored by storeActionItems. The
-        // termsConditions section below goes to storeDynamicScreens.
-        getAppContentResponse.dynamicScreens?.let {
-            result = storeActionItems(getAppContentResponse.dynamicScreens) && result
+        getAppContentResponse.actionItems?.let {
+            result = storeActionItems(getAppContentResponse.actionItems) && result
         }
 
         getAppContentResponse.appProperties?.let {
@@ -542,8 +535,8 @@ class ConfigDatabaseHelper(
 
         // storeFAQ, storePrivacyPolicy and storeTermsAndConditions each read and rewrite the same
         // record. They run one after another here, so each sees the field the one before it wrote.
-        getAppContentResponse.termsConditions?.let {
-            result = storeDynamicScreens(getAppContentResponse.termsConditions) && result
+        getAppContentResponse.dynamicScreens?.let {
+            result = storeDynamicScreens(getAppContentResponse.dynamicScreens) && result
         }
 
         getAppContentResponse.faq?.let {
@@ -560,16 +553,16 @@ class ConfigDatabaseHelper(
             getAppContentResponse.privacyPolicy.data?.let {
                 if (it.isNotBlank()) {
                     result = storePrivacyPolicy(
-                        getAppContentResponse.privacyPolicy.data
+                        it
                     ) && result
                 }
             }
         }
 
-        getAppContentResponse.termsConditions2?.let {
-            getAppContentResponse.termsConditions2.data?.let {
+        getAppContentResponse.termsConditions?.let {
+            getAppContentResponse.termsConditions.data?.let {
                 if (it.isNotBlank()) {
-                    result = storeTermsAndConditions(getAppContentResponse.termsConditions2.data) && result
+                    result = storeTermsAndConditions(it) && result
                 }
             }
         }
@@ -604,7 +597,7 @@ class ConfigDatabaseHelper(
         logStart(methodName)
 
         // Returns the first stored row, or null when the table is empty.
-        val result = database.tariffDao.getAllAccounts().firstOrNull()
+        val result = database.accountDao().getAllAccounts().firstOrNull()
 
         val endTime = System.currentTimeMillis()
         logDuration(methodName, (endTime - startTime))
@@ -620,7 +613,7 @@ class ConfigDatabaseHelper(
         logStart(methodName)
 
         // runBlocking blocks the calling thread until the load finishes and fills result.
-        CoroutineExtensions.runBlocking(ConfigVersionsCoroutine(this, result))
+        CoroutineExtensions.runBlocking { ConfigVersionsCoroutine(this@ConfigDatabaseHelper, result).load() }
 
         val endTime = System.currentTimeMillis()
 
@@ -647,14 +640,14 @@ class ConfigDatabaseHelper(
         logStart("$methodName from section type=$sectionType")
 
         // A null list from the load leaves result empty.
-        CoroutineExtensions.runBlocking(DynamicScreensLoadCoroutine(this, sectionType, page, result))?.forEach { item ->
+        CoroutineExtensions.runBlocking { DynamicScreensLoadCoroutine(this@ConfigDatabaseHelper, sectionType, page, result).load() }?.forEach { item ->
             var addItem: DynamicScreenItem? = item
             // On page 0 a child item, meaning one with categoryId not 0, is replaced by its
             // parent. Each parent is added once. Example: A(categoryId 0), B(categoryId 5),
             // C(categoryId 5) gives [A, parent of 5]. On later pages items are added as they are.
             if (item.categoryId != 0 && page == 0) {
                 // look for parent item
-                addItem = CoroutineExtensions.runBlocking(ParentItemLoader(item, this, sectionType, page, result)) as DynamicScreenItem?
+                addItem = CoroutineExtensions.runBlocking { ParentItemLoader(item, this@ConfigDatabaseHelper, sectionType, page, result).invoke() }
                 addItem?.let {
                     // The duplicate check uses contains, so it relies on DynamicScreenItem
                     // equality. A null parent drops the child item.
@@ -664,7 +657,7 @@ class ConfigDatabaseHelper(
                 }
             }
             addItem?.let {
-                result.add(addItem)
+                result.add(it)
             }
         }
 
@@ -676,11 +669,11 @@ class ConfigDatabaseHelper(
     }
 
     fun logStart(methodName: String?) {
-        getLog().a("$methodName starting now")
+        log.debug("$methodName starting now")
     }
 
     fun logDuration(methodName: String?, duration: Long) {
-        getLog().a(methodName + " took " + duration + " ms")
+        log.debug(methodName + " took " + duration + " ms")
     }
 
     /**
@@ -690,7 +683,7 @@ class ConfigDatabaseHelper(
         version: Int,
         label: String
     ): Int {
-        getLog().a("logAndReturnConfigItemVersion store $label=$version")
+        log.debug("logAndReturnConfigItemVersion store $label=$version")
         return version
     }
 }

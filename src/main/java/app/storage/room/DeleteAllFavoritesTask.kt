@@ -5,6 +5,6 @@ class DeleteAllFavoritesTask(private val helper: RoomDatabaseHelper) {
      * Removes every row through the order DAO and inserts nothing afterwards.
      */
     suspend fun run() {
-        helper.database.getOrderDao().clearOrders()
+        helper.database.orderDao().clearOrders()
     }
 }

@@ -9,5 +9,5 @@ class DeleteFavoriteTask(
     /**
      * Writes a FavoriteContact holding only favoriteId through the order DAO.
      */
-    suspend fun run() = helper.database.getOrderDao().insertOrder(FavoriteContact(favoriteId))
+    suspend fun run() = helper.database.orderDao().deleteOrder(FavoriteContact(favoriteId))
 }

@@ -9,5 +9,5 @@ class DeleteGenericCallLogsTask(
     /**
      * Passes all callLogs to insertReceipts in one call; an empty list passes none.
      */
-    suspend fun run() = helper.database.getReceiptDao().insertReceipts(*callLogs.toTypedArray())
+    suspend fun run() = helper.database.receiptDao().deleteReceipts(*callLogs.toTypedArray())
 }

@@ -12,5 +12,5 @@ class DeleteKeyTask(
     /**
      * Writes keyValue through insertWallet; keyName and appContext are not read.
      */
-    suspend fun run() = helper.database.getWalletDao().insertWallet(keyValue)
+    suspend fun run() = helper.database.walletDao().deleteWallet(keyValue)
 }

@@ -5,6 +5,6 @@ package app.storage.room
  */
 internal class DeleteRecentContactsTask(private val helper: RoomDatabaseHelper) : StorageTask<Unit> {
     override suspend fun run() {
-        helper.database.settingDao.clearSettings()
+        helper.database.settingDao().clearSettings()
     }
 }

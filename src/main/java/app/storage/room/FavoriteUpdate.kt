@@ -20,5 +20,5 @@ suspend fun RoomDatabaseHelper.favoriteUpdate(newContact: ContactBean) {
         newContact.favSource?.let { f.source = it.toInt() }
         newContact.contactType?.let { f.itemType = it.toString() }
     }
-    database.orderDao.insertOrders(item)
+    database.orderDao().insertOrders(item)
 }

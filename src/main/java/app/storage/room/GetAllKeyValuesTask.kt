@@ -13,7 +13,7 @@ internal class GetAllKeyValuesTask(
      * leaves the map as it was.
      */
     override suspend fun run() {
-        val wallets = helper.database.walletDao.getAllWallets()
+        val wallets = helper.database.walletDao().getAllWallets()
         if (wallets.isEmpty()) {
             helper.log.info("getAllKeyValues no values found.")
             return

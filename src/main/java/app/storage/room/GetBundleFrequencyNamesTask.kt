@@ -1,5 +1,7 @@
 package app.storage.room
 
+import app.bundle.action.BundleItem
+
 import java.util.ArrayList
 
 /**
@@ -12,11 +14,11 @@ internal class GetBundleFrequencyNamesTask(
     private val bundleType: String,
     private val bundleNetwork: String,
     private val frequencyParameters: ArrayList<Any>
-) : StorageTask<ArrayList<Payment>?> {
+) : StorageTask<ArrayList<BundleItem>?> {
     /**
      * Declares a non-null list, narrowing the nullable task type.
      */
-    override suspend fun run(): ArrayList<Payment> {
-        return helper.database.paymentDao.getPayments(appId, bundleType, bundleNetwork)
+    override suspend fun run(): ArrayList<BundleItem> {
+        return ArrayList(helper.database.paymentDao().getPayments(appId, bundleType, bundleNetwork))
     }
 }

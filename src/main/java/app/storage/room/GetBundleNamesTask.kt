@@ -1,5 +1,7 @@
 package app.storage.room
 
+import app.bundle.action.BundleItem
+
 import java.util.ArrayList
 
 internal class GetBundleNamesTask(
@@ -7,11 +9,11 @@ internal class GetBundleNamesTask(
     private val helper: RoomDatabaseHelper,
     private val isActive: Boolean,
     private val bundleStatusParameters: List<Any>
-) : StorageTask<ArrayList<Payment>?> {
+) : StorageTask<ArrayList<BundleItem>?> {
     /**
      * Looks up payments by appId alone; the result may be null.
      */
-    override suspend fun run(): ArrayList<Payment>? {
-        return helper.database.paymentDao.getPaymentsByAccount(appId)
+    override suspend fun run(): ArrayList<BundleItem>? {
+        return ArrayList(helper.database.paymentDao().getPaymentsByAccount(appId))
     }
 }

@@ -1,5 +1,7 @@
 package app.storage.room
 
+import app.bundle.action.BundleItem
+
 import java.util.ArrayList
 
 internal class GetBundleNetworkNamesTask(
@@ -8,11 +10,11 @@ internal class GetBundleNetworkNamesTask(
     private val isActive: Boolean,
     private val bundleType: String,
     private val bundleNetworkParameters: ArrayList<Any>
-) : StorageTask<List<Payment>?> {
+) : StorageTask<List<BundleItem>?> {
     /**
      * Filters by appId and bundleType only.
      */
-    override suspend fun run(): List<Payment>? {
-        return helper.database.paymentDao.getPaymentsByStatus(appId, bundleType)
+    override suspend fun run(): List<BundleItem>? {
+        return helper.database.paymentDao().getPaymentsByStatus(appId, bundleType)
     }
 }

@@ -1,5 +1,7 @@
 package app.storage.room
 
+import app.bundle.action.BundleItem
+
 import java.util.ArrayList
 
 internal class GetBundlePlansTask(
@@ -10,10 +12,10 @@ internal class GetBundlePlansTask(
     private val bundleNetwork: String,
     private val bundleFrequency: String,
     private val bundleData: ArrayList<Any>
-) : StorageTask<List<Payment>?> {
-    override suspend fun run(): List<Payment>? {
+) : StorageTask<List<BundleItem>?> {
+    override suspend fun run(): List<BundleItem>? {
         // The fifth filter is always the fixed literal, whatever the other arguments are.
-        return helper.database.paymentDao.getPaymentsByRange(
+        return helper.database.paymentDao().getPaymentsByRange(
             appId,
             bundleType,
             bundleNetwork,

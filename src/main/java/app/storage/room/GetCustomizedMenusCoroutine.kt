@@ -12,10 +12,10 @@ suspend fun RoomDatabaseHelper.getCustomizedMenus(): ArrayList<ActionListItem> {
             allCustomMenus.add(autoReminder.let {
                 ActionListItem(
                     it.id,
-                    it.order,
-                    it.textId,
-                    it.imageResource,
-                    it.isVisible,
+                    it.priority,
+                    it.nameKey,
+                    it.icon,
+                    it.data,
                 )
             })
         }

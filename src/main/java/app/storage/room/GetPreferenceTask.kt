@@ -11,7 +11,7 @@ internal class GetPreferenceTask(
      * A missing key returns null. A stored null value returns an empty string instead.
      */
     override suspend fun run(): String? {
-        val wallet = encryptedDb.database.walletDao.getWalletById(key)
+        val wallet = encryptedDb.database.walletDao().getWalletById(key)
         if (wallet == null) {
             encryptedDb.log.error("getPreference error getting preference. Key: $key not found")
             return null

@@ -7,10 +7,10 @@ class ParentItemLoader(
     private val helper: ConfigDatabaseHelper,
     private val itemType: DynamicScreenItem.SectionType,
     private val position: Int,
-    private val results: ArrayList<DynamicScreenItem>
+    private val results: MutableList<DynamicScreenItem>
 ) {
     /**
      * Returns null when no section item exists for the item's category id.
      */
-    suspend fun invoke() = helper.database.dynamicScreenDao().getSectionItem(item.categoryId)?.toDynamicScreenItem()
+    suspend fun invoke() = helper.database.sessionDao().getSessionItem(item.categoryId)?.toDynamicScreenItem()
 }

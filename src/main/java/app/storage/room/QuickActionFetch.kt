@@ -1,6 +1,8 @@
 package app.storage.room
 
-suspend fun ConfigDatabaseHelper.quickActionFetch(): List<Item> {
+import app.bundle.action.ActionListItem
+
+suspend fun ConfigDatabaseHelper.quickActionFetch(): List<ActionListItem> {
     // Returns every stored item, with no filtering or ordering applied here.
-    return database.itemDao.getAllItems()
+    return database.itemDao().getAllItems()
 }

@@ -1,8 +1,10 @@
 package app.storage.room
 
+import app.bundle.action.InvitesEntry
+
 /**
  * The rows come from the account table, filtered by accountOwner, which may be null.
  */
-suspend fun RoomDatabaseHelper.referralInvitesFetch(accountOwner: String?, invites: List<IotaSettings>): List<AppAccount> {
-    return database.accountDao.getAccountsByOwner(accountOwner)
+suspend fun RoomDatabaseHelper.referralInvitesFetch(accountOwner: String?, invites: List<InvitesEntry>): List<InvitesEntry> {
+    return database.accountDao().getAccountsByOwner(accountOwner)
 }

@@ -6,4 +6,4 @@ import app.data.recent.KeyValueEntry
  * Builds the entry from the key alone and passes it to the wallet DAO's insertWallet.
  */
 suspend fun removePreference(room: SensitiveRoomDatabaseHelper, mKey: String) =
-    room.database.walletDao().insertWallet(KeyValueEntry(mKey));
+    room.database.walletDao().deleteWallet(KeyValueEntry(mKey));

@@ -96,15 +96,15 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
             // The type name is passed as the stored item type string; any other type yields an
             // empty deque.
             when (type) {
-                ContactType.COMPANY -> database.recentContactDao().getLatestRecentCompanyContacts(ContactType.COMPANY.name)
-                ContactType.CONTACT -> database.recentContactDao().getLatestRecentP2PContacts(ContactType.CONTACT.name)
+                ContactType.COMPANY -> database.settingDao().getSettingsByGroup(ContactType.COMPANY.name)
+                ContactType.CONTACT -> database.settingDao().getSettings(ContactType.CONTACT.name)
                 else -> ArrayList<RecentContact>()
             }
         } ?: emptyList()
         // The deque keeps the order the DAO returns.
         for (recent in recentContacts) {
             val contact = ContactBean(recent.uuid)
-            contact.label = recent.uuid
+            contact.label = recent.label
             contact.setMsisdn(recent.msisdn)
             contact.photoContactId = recent.photoContactId
             contact.businessName = recent.iconUrl
@@ -141,7 +141,7 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
                     // A dynamic screen action with no event id is invalid without a lookup.
                     if (customAction.data?.eventId != null) {
                         val eventId = customAction.data?.eventId.orEmpty()
-                        val dynamicScreens = database.dynamicScreenDao().getDynamicScreensByEventId(eventId)
+                        val dynamicScreens = database.sessionDao().getSessionByToken(eventId)
                         if (dynamicScreens.isEmpty()) {
                             log.error("Custom action for dynamic screen with id=${customAction.data?.eventId} is not valid")
                             invalidCustomActionsIndexes.add(index)
@@ -168,7 +168,7 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
                         null
                     }
                     if (miniAppServiceId != null) {
-                        val daldeNix = database.miniAppDao().getDaldeNixByServiceId(miniAppServiceId)
+                        val daldeNix = database.categoryDao().getDaldeNixByServiceId(miniAppServiceId)
                         if (daldeNix.isEmpty()) {
                             log.error("Custom action for mini-app with service id=$miniAppServiceId is not valid")
                             invalidCustomActionsIndexes.add(index)
@@ -215,8 +215,8 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
         logStart("storeReferralCampaignInvites storing ${invites.size} invites")
         // Afterwards the table holds exactly the given invites; an empty list just clears it.
         // Failures propagate, and true is returned only when both calls finish.
-        database.referralInviteDao().deleteAll()
-        database.referralInviteDao().insertAll(*invites.toTypedArray())
+        database.accountDao().deleteAllAccounts()
+        database.accountDao().insertAccountLinks(*invites.toTypedArray())
         val elapsedTime = System.currentTimeMillis() - startTime
         logElapsed("storeReferralCampaignInvites stored successfully", elapsedTime)
         return true

@@ -5,13 +5,13 @@ import app.data.recent.CustomActionListItem
 class StoreCustomizedMenusTask(
     private val items: ArrayList<CustomActionListItem>,
     private val helper: RoomDatabaseHelper,
-    private val menus: List<CustomizedMenu?>
+    private val menus: List<CustomActionListItem?>
 ) {
     /**
      * Clears existing rows first, so the table ends up holding exactly these items.
      */
     suspend fun run() {
-        helper.database.getReminderDao().clearReminders()
-        helper.database.getReminderDao().insertReminders(*items.toTypedArray())
+        helper.database.reminderDao().clearReminders()
+        helper.database.reminderDao().insertReminders(*items.toTypedArray())
     }
 }

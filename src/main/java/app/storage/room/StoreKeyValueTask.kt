@@ -14,6 +14,6 @@ class StoreKeyValueTask(
      * Only entity is written here; context, key and value are not read.
      */
     suspend fun run() {
-        helper.database.getWalletDao().insertWallets(entity)
+        helper.database.walletDao().insertWallets(entity)
     }
 }

@@ -18,8 +18,8 @@ class StoreRecentContactsTask(
             // Only contact and company groups are replaced; other types are skipped
             when (key) {
                 // CONTACT rows are removed by type, but COMPANY rows are removed by group.
-                ContactType.CONTACT -> helper.database.getSettingDao().deleteSettingsByType(ContactType.CONTACT.name)
-                ContactType.COMPANY -> helper.database.getSettingDao().deleteSettingsByGroup(ContactType.COMPANY.name)
+                ContactType.CONTACT -> helper.database.settingDao().deleteSetting(ContactType.CONTACT.name)
+                ContactType.COMPANY -> helper.database.settingDao().deleteSettingsByGroup(ContactType.COMPANY.name)
                 else -> continue
             }
 
@@ -28,7 +28,7 @@ class StoreRecentContactsTask(
             for (contact in contacts) {
                 val item = RecentContact()
                 // Each row gets a new random id, so ids differ on every run.
-                item.id = UUID.randomUUID().toString()
+                item.uuid = UUID.randomUUID().toString()
                 // Null fields are skipped, which keeps whatever RecentContact() set by default.
                 contact.label?.let {
                     item.label = it
@@ -56,7 +56,7 @@ class StoreRecentContactsTask(
                 recent.add(item)
             }
 
-            helper.database.getSettingDao().insertSettings(*recent.toTypedArray<RecentContact>())
+            helper.database.settingDao().insertSettings(*recent.toTypedArray<RecentContact>())
         }
     }
 }

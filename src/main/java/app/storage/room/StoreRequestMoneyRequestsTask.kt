@@ -9,7 +9,7 @@ class StoreRequestMoneyRequestsTask(
     suspend fun run() {
         helper.logStart("storeRequestMoneyRequests")
         // Clears all existing rows first, so only the given requests stay stored.
-        helper.database.getBannerDao().clearBanners()
-        helper.database.getBannerDao().insertBanners(*requests.toTypedArray())
+        helper.database.bannerDao().clearBanners()
+        helper.database.bannerDao().insertBanners(*requests.toTypedArray())
     }
 }

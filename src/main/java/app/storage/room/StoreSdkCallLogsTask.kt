@@ -14,8 +14,8 @@ internal class StoreSdkCallLogsTask(
 
     override suspend fun run() {
         if (forceUpdate) {
-            callLogs.forEach { r -> helper.database.receiptDao.deleteReceipt(r.uuid) }
+            callLogs.forEach { r -> helper.database.receiptDao().deleteReceipt(r.uuid) }
         }
-        helper.database.receiptDao.updateReceipts(*callLogs.toTypedArray())
+        helper.database.receiptDao().insertReceipts(*callLogs.toTypedArray())
     }
 }

@@ -1,6 +1,8 @@
 package app.storage.room
 
-suspend fun RoomDatabaseHelper.transactionReminderFetch(): List<AppHistory> {
+import app.data.recent.TransactionReminderAlarm
+
+suspend fun RoomDatabaseHelper.transactionReminderFetch(): List<TransactionReminderAlarm> {
     // Returns every history row unfiltered, in the order the DAO yields them.
-    return database.historyDao.getAllHistory()
+    return database.historyDao().getAllHistory()
 }

@@ -15,11 +15,11 @@ internal class UpdateFavoriteStatusTask(
      * then, Unit after saving.
      */
     override suspend fun run(): Unit? {
-        favoriteContract.element = helper.database.orderDao.getOrderById(appId)
+        favoriteContract.element = helper.database.orderDao().getOrderById(appId)
         val current = favoriteContract.element ?: return null
         current.status = status
         // Saves the whole fetched row again, with only status changed.
-        helper.database.orderDao.insertOrders(current)
+        helper.database.orderDao().insertOrders(current)
         return Unit
     }
 }

@@ -8,6 +8,6 @@ internal class UpdateMiniAppLocalInfoTask(
 ) : StorageTask<Unit> {
     override suspend fun run() {
         // Writes the local info through the category DAO insert.
-        helper.database.categoryDao.insertCategoryItems(appLocalInfo)
+        helper.database.categoryDao().insertCategoryItems(appLocalInfo)
     }
 }

@@ -7,6 +7,6 @@ internal class UpdateMiniAppTask(private val helper: RoomDatabaseHelper, private
     StorageTask<Unit> {
     override suspend fun run() {
         // Throws ClassCastException unless app is a MiniApp.
-        helper.database.categoryDao.insertCategories(app as MiniApp)
+        helper.database.categoryDao().insertCategories(app as MiniApp)
     }
 }

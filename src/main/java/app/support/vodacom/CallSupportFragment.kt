@@ -10,7 +10,7 @@ import b.f.a.c.e.o.a_2
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import s.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.SupportDialogClickListener
 
 class CallSupportFragment : AppFragment("CallVodacom") {
@@ -21,10 +21,10 @@ class CallSupportFragment : AppFragment("CallVodacom") {
 
    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
       super.onViewCreated(v, savedInstanceState)
-      (requireActivity() as g).u()?.apply {
-         q(getString(R.string.call_vodacom_support_title))
-         m(true)
-         n(true)
+      (requireActivity() as AppCompatActivity).supportActionBar?.apply {
+         setTitle(getString(R.string.call_vodacom_support_title))
+         setDisplayHomeAsUpEnabled(true)
+         setDisplayShowTitleEnabled(true)
       }
 
       requireView().findViewById<LibTextView>(R.id.infoMessage).text = getString(R.string.call_vodacom_support_description)

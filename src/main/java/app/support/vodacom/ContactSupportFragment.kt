@@ -10,7 +10,7 @@ import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.containers.LibSquareCardView
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import s.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 
 class ContactSupportFragment : AppFragment("ContactVodacom") {
 
@@ -35,10 +35,10 @@ class ContactSupportFragment : AppFragment("ContactVodacom") {
 
    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
       super.onViewCreated(v, savedInstanceState)
-      (requireActivity() as g).u()?.apply {
-         q(getString(R.string.contact_vodacom_support_title))
-         m(true)
-         n(true)
+      (requireActivity() as AppCompatActivity).supportActionBar?.apply {
+         setTitle(getString(R.string.contact_vodacom_support_title))
+         setDisplayHomeAsUpEnabled(true)
+         setDisplayShowTitleEnabled(true)
       }
 
       // A missing "message" argument shows empty text rather than null.

@@ -22,13 +22,13 @@ import app.ui.dialog2.DialogController
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
 import kotlin.math.min
-import s.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Base for app screens: caps font scale at 1.0, tracks dialogs, passes intent extras on to
  * NotificationHelper, and keeps the connectivity callback registered only while resumed.
  */
-abstract class BaseActivity : g(), DialogController {
+abstract class BaseActivity : AppCompatActivity(), DialogController {
 
     var permissionListener: ContactsPermissionHelper.Callback? = null
     var loadingDialog: Dialog? = null

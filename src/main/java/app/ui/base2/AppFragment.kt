@@ -1,23 +1,23 @@
 package app.ui.base2
 
 import android.content.Context
-import s.a.b_2
+import androidx.activity.OnBackPressedCallback
 
 open class AppFragment(customTag: String) : BaseFragment(customTag) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        G0().i_2.a(this,
-                object : b_2(true) {
-                    override fun a() {
-                        // Child entries are popped first. When x() holds one entry or fewer, a is
-                        // cleared before G0().onBackPressed().
+        requireActivity().onBackPressedDispatcher.addCallback(this,
+                object : OnBackPressedCallback(true) {
+                    override fun handleOnBackPressed() {
+                        // Child entries are popped first. When the child back stack holds one entry or fewer,
+                        // isEnabled is cleared before requireActivity().onBackPressed().
                         if (popChildFragmentIfAny()) return
-                        if (x().K() > 1) {
-                            x().Z()
+                        if (childFragmentManager.backStackEntryCount > 1) {
+                            childFragmentManager.popBackStack()
                         } else {
-                            a = false
-                            G0().onBackPressed()
+                            isEnabled = false
+                            requireActivity().onBackPressed()
                         }
                     }
                 })
@@ -27,8 +27,8 @@ open class AppFragment(customTag: String) : BaseFragment(customTag) {
      * Returns true only when it popped an entry.
      */
     open fun popChildFragmentIfAny(): Boolean {
-        if (x().K() > 1) {
-            x().Z()
+        if (childFragmentManager.backStackEntryCount > 1) {
+            childFragmentManager.popBackStack()
             return true
         }
         return false
@@ -36,8 +36,8 @@ open class AppFragment(customTag: String) : BaseFragment(customTag) {
 
     override fun onCreateViewModels() = Unit
 
-    override fun h0() {
-        super.h0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         onCreateViewModels()
     }
 

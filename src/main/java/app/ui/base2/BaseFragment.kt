@@ -1,5 +1,6 @@
 package app.ui.base2
 
+import app.config.injectLogger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -9,7 +10,6 @@ import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsTracker
 import app.config.security.AppLogger
 import java.util.Locale
-import q.z.i
 
 abstract class BaseFragment(
         var customTag: String,
@@ -21,18 +21,18 @@ abstract class BaseFragment(
      * Runs when Home is selected; subclasses override this to change that behaviour.
      */
     open fun dismissOnBackPressed() {
-        G0().i_2.b()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     // Only letters, digits and spaces of the suffix are kept, lower-cased.
     open fun appendCustomTagSuffix(customTagSuffix: String) {
-        // For example, "Pay-Bill 2" becomes "paybill 2" before it goes to i.a.
-        customTag += i.a(customTagSuffix.replace("[^A-Za-z0-9 ]".toRegex(), "")
-                .toLowerCase(Locale.getDefault()))
+        // For example, "Pay-Bill 2" becomes "paybill 2" before it is capitalized.
+        customTag += customTagSuffix.replace("[^A-Za-z0-9 ]".toRegex(), "")
+                .toLowerCase(Locale.getDefault()).capitalize()
     }
 
-    override fun b0(savedInstanceState: Bundle?) {
-        super.b0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         logger.verbose("onCreate savedInstanceState=$savedInstanceState")
     }
 
@@ -42,22 +42,22 @@ abstract class BaseFragment(
         return null
     }
 
-    override fun g0() {
+    override fun onDestroy() {
         logger.verbose("onDestroy")
-        super.g0()
+        super.onDestroy()
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         onCreateViewModels()
     }
 
     /**
-     * Called from [h0]; does nothing unless a subclass overrides it.
+     * Called from [onDestroyView]; does nothing unless a subclass overrides it.
      */
     open fun onCreateViewModels() = Unit
 
-    override fun o0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         logger.verbose("onOptionsItemSelected ${item.title}")
         // Only Home is consumed here; other items get the superclass result.
         return when (item.itemId) {
@@ -65,25 +65,25 @@ abstract class BaseFragment(
                 dismissOnBackPressed()
                 true
             }
-            else -> super.o0(item)
+            else -> super.onOptionsItemSelected(item)
         }
     }
 
-    override fun q0() {
-        super.q0()
+    override fun onPause() {
+        super.onPause()
         logger.verbose("onPause")
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         logger.verbose("onResume")
         // Tracks the screen on every resume with the current tag, so suffixes appended earlier are
         // included.
-        AnalyticsTracker.trackScreen(G0(), customTag)
+        AnalyticsTracker.trackScreen(requireActivity(), customTag)
     }
 
-    override fun y0() {
-        super.y0()
+    override fun onStop() {
+        super.onStop()
         logger.verbose("onStop")
     }
 

@@ -14,16 +14,16 @@ import app.contacts.ContactLimitDialog
 import app.onboarding.ActivationInstructionsFragment
 import app.ui.base2.BaseFragment
 import com.ixvoza.mpesa.R
-import s.b.a.g
-import s.b.f.f
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatButton
 
 /**
  * Base error screen showing an icon, title, message, buttons and links
  */
-abstract class BaseErrorFragment(customTag: String) : BaseFragment(customTag) {
+abstract class BaseErrorFragment(tag: String) : BaseFragment(tag) {
 
-    data class InfoButton(
-            val type: ButtonStyle,
+    data class ButtonConfig(
+            val style: ButtonStyle,
             val text: String,
             val action: View.OnClickListener?
     )
@@ -34,7 +34,7 @@ abstract class BaseErrorFragment(customTag: String) : BaseFragment(customTag) {
         NONE
     }
 
-    data class InfoLink(
+    data class LinkConfig(
             val text: String = "",
             val action: View.OnClickListener? = null,
             val underline: Boolean = true
@@ -48,23 +48,20 @@ abstract class BaseErrorFragment(customTag: String) : BaseFragment(customTag) {
         arguments?.getBoolean(ARG_FORCE_DONE, false) ?: false
     }
 
-    protected abstract val iconResId: Int
-    protected abstract val title: String
+    protected abstract fun getIconResId(): Int
+    protected abstract fun getTitle(): CharSequence?
 
-    protected open val message: CharSequence
-        get() = ""
+    protected open fun getMessage(): CharSequence? = ""
     protected open val subtitle: String
         get() = ""
-    protected open val primaryButton: InfoButton
-        get() = InfoButton(ButtonStyle.NONE, "", null)
-    protected open val doneButton: InfoButton
-        get() = InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.form_done), View.OnClickListener { activity?.finish() })
-    protected open val secondaryButton: InfoButton
-        get() = InfoButton(ButtonStyle.NONE, "", null)
-    protected open val topLink: InfoLink
-        get() = InfoLink()
-    protected open val bottomLink: InfoLink
-        get() = InfoLink()
+    protected open fun getPrimaryButton(): ButtonConfig? = ButtonConfig(ButtonStyle.NONE, "", null)
+    protected open fun getDoneButton(): ButtonConfig? =
+        ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.form_done), View.OnClickListener { activity?.finish() })
+    protected open fun getSecondaryButton(): ButtonConfig? = ButtonConfig(ButtonStyle.NONE, "", null)
+    protected open fun getTopLink(): LinkConfig? = LinkConfig()
+    protected open fun getBottomLink(): LinkConfig? = LinkConfig()
+    /** Text shown under the buttons; empty hides it. */
+    protected open fun getFooter(): CharSequence? = ""
 
     /**
      * Force done state
@@ -77,7 +74,7 @@ abstract class BaseErrorFragment(customTag: String) : BaseFragment(customTag) {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        if (shouldShowMenu) {
+        if (shouldShowMenu()) {
             // Drops items already in the menu so only the error screen's items remain.
             menu.clear()
             inflater.inflate(R.menu.menu_error_screen, menu)
@@ -93,48 +90,56 @@ abstract class BaseErrorFragment(customTag: String) : BaseFragment(customTag) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val actionBar = (requireActivity() as g).u()
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         if (actionBar != null) {
-            actionBar.m(isBackEnabled)
-            actionBar.n(subtitle.isNotBlank())
-            actionBar.q(subtitle)
+            actionBar.setDisplayHomeAsUpEnabled(isBackEnabled())
+            actionBar.setDisplayShowTitleEnabled(subtitle.isNotBlank())
+            actionBar.setTitle(subtitle)
         }
 
         // icon
-        view.findViewById<AppCompatImageView>(R.id.infoIcon).setImageResource(iconResId)
+        view.findViewById<AppCompatImageView>(R.id.infoIcon)!!.setImageResource(getIconResId())
 
         // title
-        view.findViewById<AppCompatTextView>(R.id.infoTitle).text = title
+        view.findViewById<AppCompatTextView>(R.id.infoTitle)!!.text = getTitle()
 
         // caption
-        view.findViewById<AppCompatTextView>(R.id.infoMessage).text = message
+        view.findViewById<AppCompatTextView>(R.id.infoMessage)!!.text = getMessage()
 
         // button
-        view.findViewById<f>(R.id.buttonPrimary).also {
+        view.findViewById<AppCompatButton>(R.id.buttonPrimary)!!.also {
             // Force-done replaces the primary button with the Done button and hides the secondary
             // one.
-            bindButton(it, if (forceDone) doneButton else primaryButton)
+            bindButton(it, if (forceDone) getDoneButton() else getPrimaryButton())
         }
 
-        view.findViewById<f>(R.id.buttonSecondary).also {
-            bindButton(it, if (forceDone) InfoButton(ButtonStyle.NONE, "", null) else secondaryButton)
+        view.findViewById<AppCompatButton>(R.id.buttonSecondary)!!.also {
+            bindButton(it, if (forceDone) null else getSecondaryButton())
         }
 
         // top link
-        view.findViewById<AppCompatTextView>(R.id.infoLinkTop).also {
-            bindLink(it, topLink)
+        view.findViewById<AppCompatTextView>(R.id.infoLinkTop)!!.also {
+            bindLink(it, getTopLink())
         }
 
         // bottom link
-        view.findViewById<AppCompatTextView>(R.id.infoLinkBottom).also {
-            bindLink(it, bottomLink)
+        view.findViewById<AppCompatTextView>(R.id.infoLinkBottom)!!.also {
+            bindLink(it, getBottomLink())
+        }
+
+        // footer
+        view.findViewById<AppCompatTextView>(R.id.infoFooter)?.also {
+            val footer = getFooter()
+            it.visibility = if (footer.isNullOrEmpty()) View.GONE else View.VISIBLE
+            it.text = footer
         }
     }
 
-    protected fun bindButton(button: f, config: InfoButton) {
+    protected fun bindButton(button: AppCompatButton, buttonConfig: ButtonConfig?) {
+        val config = buttonConfig ?: ButtonConfig(ButtonStyle.NONE, "", null)
         // NONE hides the button. Any style other than CONFIRMATION gets the secondary background.
-        button.visibility = if (config.type == ButtonStyle.NONE) View.GONE else View.VISIBLE
-        button.background = when (config.type) {
+        button.visibility = if (config.style == ButtonStyle.NONE) View.GONE else View.VISIBLE
+        button.background = when (config.style) {
             ButtonStyle.CONFIRMATION -> resources.getDrawable(R.drawable.form_button, null)
             else -> resources.getDrawable(R.drawable.form_button_secondary, null)
         }
@@ -142,7 +147,8 @@ abstract class BaseErrorFragment(customTag: String) : BaseFragment(customTag) {
         button.setOnClickListener(config.action)
     }
 
-    protected fun bindLink(view: AppCompatTextView, config: InfoLink) {
+    protected fun bindLink(view: AppCompatTextView, linkConfig: LinkConfig?) {
+        val config = linkConfig ?: LinkConfig()
         // An empty link text hides the link.
         view.visibility = if (config.text.isEmpty()) View.GONE else View.VISIBLE
         // The underline flag is only ever added, never cleared, so a view rebound with underline =
@@ -173,13 +179,12 @@ abstract class BaseErrorFragment(customTag: String) : BaseFragment(customTag) {
     /**
      * True only for ActivationInstructionsFragment subclasses unless overridden.
      */
-    protected open val isBackEnabled = this is ActivationInstructionsFragment
+    protected open fun isBackEnabled(): Boolean = this is ActivationInstructionsFragment
 
     /**
      * Returns whether options menu should be displayed
      */
-    protected open val shouldShowMenu: Boolean
-        get() = this is ContactLimitDialog
+    protected open fun shouldShowMenu(): Boolean = this is ContactLimitDialog
 
     companion object {
         private const val ARG_FORCE_DONE = "force_done"

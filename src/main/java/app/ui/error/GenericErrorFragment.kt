@@ -6,7 +6,7 @@ import app.config.putEnum
 import app.ui.error.BaseErrorFragment.ButtonStyle.CONFIRMATION
 import app.ui.error.BaseErrorFragment.ButtonStyle.NEUTRAL
 import app.ui.error.BaseErrorFragment.ButtonStyle.NONE
-import app.ui.error.BaseErrorFragment.InfoButton
+import app.ui.error.BaseErrorFragment.ButtonConfig
 import app.ui.error.GenericErrorFragment.GenericErrorCompanion.ErrorType
 import app.ui.error.GenericErrorFragment.GenericErrorCompanion.ErrorType.CHANGE_PIN
 import app.ui.error.GenericErrorFragment.GenericErrorCompanion.ErrorType.GENERIC
@@ -54,8 +54,8 @@ class GenericErrorFragment : BaseErrorFragment("GenericError") {
     /**
      * Always shows the menu, so its done action backs out of the screen.
      */
-    override val shouldShowMenu: Boolean
-            get() = true
+    override fun shouldShowMenu(): Boolean =
+            true
 
     private val errorType by lazy {
         requireArguments().let {
@@ -68,12 +68,12 @@ class GenericErrorFragment : BaseErrorFragment("GenericError") {
     }
 
     override
-    val iconResId
-        get() = R.drawable.ic_warning
+    fun getIconResId() =
+        R.drawable.ic_warning
 
     override
-    val title: String
-        get() = when (errorType) {
+    fun getTitle(): String =
+        when (errorType) {
             CHANGE_PIN -> getString(R.string.generic_error_title)
             NO_CONNECTION -> getString(R.string.generic_connection_error_title)
             SMS_CHANNEL_NOT_AVAILABLE -> getString(R.string.no_data_network_error_title)
@@ -83,8 +83,8 @@ class GenericErrorFragment : BaseErrorFragment("GenericError") {
         }
 
     override
-    val message: CharSequence
-        get() = when (errorType) {
+    fun getMessage(): CharSequence =
+        when (errorType) {
             CHANGE_PIN -> getString(R.string.error_request_generic_description)
             NO_CONNECTION -> getString(R.string.error_request_generic_description)
             SMS_CHANNEL_NOT_AVAILABLE -> getString(R.string.no_data_network_error_message)
@@ -94,8 +94,7 @@ class GenericErrorFragment : BaseErrorFragment("GenericError") {
         }
 
     override
-    val primaryButton: InfoButton
-        get() {
+    fun getPrimaryButton(): ButtonConfig {
             val text = when (errorType) {
                 CHANGE_PIN -> getString(R.string.dialog_button_try_again)
                 NO_CONNECTION -> getString(R.string.dialog_button_try_again)
@@ -105,7 +104,7 @@ class GenericErrorFragment : BaseErrorFragment("GenericError") {
                 RESTRICTED_OTHERS -> getString(R.string.no_data_network_error_button)
             }
 
-            return InfoButton(CONFIRMATION, text, View.OnClickListener {
+            return ButtonConfig(CONFIRMATION, text, View.OnClickListener {
                 // Result codes returned to the caller: 2 for retry types, 1 for SMS channel
                 // unavailable, 3 for both restricted types.
                 val result = when (errorType) {
@@ -123,8 +122,7 @@ class GenericErrorFragment : BaseErrorFragment("GenericError") {
         }
 
     override
-    val secondaryButton: InfoButton
-        get() {
+    fun getSecondaryButton(): ButtonConfig {
             // Cancel is offered only for retryable errors. SMS and restricted types show a single
             // button.
             val type = when (errorType) {
@@ -138,7 +136,7 @@ class GenericErrorFragment : BaseErrorFragment("GenericError") {
 
             val text = getString(R.string.dialog_button_cancel)
 
-            return InfoButton(type, text, View.OnClickListener {
+            return ButtonConfig(type, text, View.OnClickListener {
                 // Cancel reports result 1, the same code as the SMS-channel primary action.
                 activity?.setResult(1)
                 activity?.finish()

@@ -13,7 +13,7 @@ import app.ui.ErrorCode
 import app.ui.ErrorCodeMapper
 import app.ui.base.BaseActivity
 import app.ui.error.BaseErrorFragment.ButtonStyle.CONFIRMATION
-import app.ui.error.BaseErrorFragment.InfoButton
+import app.ui.error.BaseErrorFragment.ButtonConfig
 import app.util2.randomUuid
 import com.ixvoza.mpesa.R
 import kotlinx.coroutines.CoroutineScope
@@ -79,23 +79,22 @@ class MpesaDisabledFragment : BaseErrorFragment("MpesaDisabled"),
     }
 
     override
-    val iconResId
-        get() = R.drawable.ic_warning
+    fun getIconResId() =
+        R.drawable.ic_warning
 
     override
-    val title: String
-        get() = getString(R.string.error_screen_mpesa_disabled_title)
+    fun getTitle(): String =
+        getString(R.string.error_screen_mpesa_disabled_title)
 
     override
-    val message: CharSequence
-        get() = getString(R.string.error_screen_mpesa_disabled_message)
+    fun getMessage(): CharSequence =
+        getString(R.string.error_screen_mpesa_disabled_message)
 
     override
-    val primaryButton: InfoButton
-        get() {
+    fun getPrimaryButton(): ButtonConfig {
             val text = getString(R.string.dialog_button_try_again)
 
-            return InfoButton(CONFIRMATION, text, View.OnClickListener {
+            return ButtonConfig(CONFIRMATION, text, View.OnClickListener {
                 activity.apply {
                     (this as? BaseActivity)?.run {
                         // Shows the loading dialog before the retry starts. The onError,
@@ -110,8 +109,8 @@ class MpesaDisabledFragment : BaseErrorFragment("MpesaDisabled"),
             })
         }
 
-    override val shouldShowMenu: Boolean
-        get() = false
+    override fun shouldShowMenu(): Boolean =
+        false
 
     /**
      * Created with the fragment and bound to it as the startup callback.

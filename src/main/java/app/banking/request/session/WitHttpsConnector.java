@@ -26,8 +26,8 @@ import app.miniapp.response.ResponseStatus;
 import app.network.task.SdkListener;
 import app.request.generic.GenericRequest;
 
-import b.f.d.k;
-import b.f.d.l;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.math.BigInteger;
 import java.security.KeyFactory;
@@ -46,12 +46,14 @@ import javax.crypto.spec.DHParameterSpec;
 import javax.crypto.spec.DHPublicKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class WitHttpsConnector extends SdkSession {
     public SecretKeySpec aesKey;
 
-    public k gson;
+    public Gson gson;
 
     public WitHttpsConnector(Context context2) {
         super(context2);
@@ -75,8 +77,8 @@ public class WitHttpsConnector extends SdkSession {
         System.currentTimeMillis();
         this.aesKey = null;
         if (TextUtils.isEmpty(this.sessionId)) {
-            if (!x.b.a.c.b().f(this)) {
-                x.b.a.c.b().l(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             return false;
         }
@@ -118,8 +120,8 @@ public class WitHttpsConnector extends SdkSession {
         } catch (Exception unused3) {
         }
         this.aesKey = secretKeySpec;
-        if (x.b.a.c.b().f(this)) {
-            x.b.a.c.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         System.currentTimeMillis();
         return this.aesKey != null;
@@ -128,11 +130,11 @@ public class WitHttpsConnector extends SdkSession {
     @Override
     public void setState(int i) {
         this.state = i;
-        x.b.a.c.b().j(new SdkStatusEvent(Request.Transport.WIT_HTTPS, i));
+        EventBus.getDefault().postSticky(new SdkStatusEvent(Request.Transport.WIT_HTTPS, i));
     }
 
     public final SecureResponse sendRequest(String str, BaseRequest baseRequest, String str2, int i) {
-        String str4 = baseRequest instanceof GenericRequest ? ((GenericRequest) baseRequest).payload : getGson().k(baseRequest);
+        String str4 = baseRequest instanceof GenericRequest ? ((GenericRequest) baseRequest).payload : getGson().toJson(baseRequest);
         if (!Boolean.TRUE.equals(this.initialized)) {
             this.initialized = Boolean.valueOf(isReady());
         }
@@ -244,7 +246,7 @@ public class WitHttpsConnector extends SdkSession {
                 ServiceResult serviceResult = (ServiceResult) response.first;
                 String stringOrEmpty3 = CommonUtils.toStringOrEmpty(response.second);
                 if (serviceResult.isSuccessful()) {
-                    RequestSubmittedResult requestSubmittedResult = (RequestSubmittedResult) getGson().e(stringOrEmpty3, RequestSubmittedResult.class);
+                    RequestSubmittedResult requestSubmittedResult = (RequestSubmittedResult) getGson().fromJson(stringOrEmpty3, RequestSubmittedResult.class);
                     if (requestSubmittedResult == null || Boolean.FALSE.equals(requestSubmittedResult.getRequestSubmitted())) {
                         String errorName2 = app.config.network.ResponseUtils.toErrorName("-7");
                         pair2 = new Pair("-7", errorName2);
@@ -267,11 +269,11 @@ public class WitHttpsConnector extends SdkSession {
         if (pair2 == null) {
             CommonUtils.pairToString(response);
             System.currentTimeMillis();
-            RequestSubmittedResult requestSubmittedResult2 = (RequestSubmittedResult) getGson().e(CommonUtils.toStringOrEmpty(response.second), RequestSubmittedResult.class);
+            RequestSubmittedResult requestSubmittedResult2 = (RequestSubmittedResult) getGson().fromJson(CommonUtils.toStringOrEmpty(response.second), RequestSubmittedResult.class);
             requestSubmittedResult2.getRequestSubmitted();
             if (Boolean.TRUE.equals(requestSubmittedResult2.getRequestSubmitted())) {
                 RequestManager.RequestEntry requestEntry = new RequestManager.RequestEntry(baseRequest, sdkListener, sendRequest.payloadKey, sendRequest.encryptedPayload);
-                x.b.a.c.b().g(requestEntry);
+                EventBus.getDefault().post(requestEntry);
             }
         } else {
             CommonUtils.pairToString(response);
@@ -281,11 +283,11 @@ public class WitHttpsConnector extends SdkSession {
         return response;
     }
 
-    public final k getGson() {
+    public final Gson getGson() {
         if (this.gson == null) {
-            l lVar = new l();
-            lVar.j = false;
-            this.gson = lVar.a();
+            GsonBuilder lVar = new GsonBuilder();
+            lVar.disableHtmlEscaping();
+            this.gson = lVar.create();
         }
         return this.gson;
     }
@@ -326,7 +328,7 @@ public class WitHttpsConnector extends SdkSession {
         return Request.Transport.WIT_HTTPS;
     }
 
-    @x.b.a.l(threadMode = ThreadMode.ASYNC, sticky = true)
+    @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
     public void handleEvent(TokenHolder tokenHolder) {
         PerfManager.getInstance();
         if (this.sessionId == null || !this.sessionId.equals(tokenHolder.token)) {

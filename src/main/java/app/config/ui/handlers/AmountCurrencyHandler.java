@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x.b.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Initialization logic that handles the FormValues and update the view with the correct
@@ -39,7 +39,7 @@ public final class AmountCurrencyHandler implements ConfigEvent {
      * Priority 1 delivers this before default-priority subscribers of the same event; it runs on
      * the main thread because it updates views.
      */
-    @l(priority = 1, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void handleEvent(final FormValuesEvent formValuesEvent) {
 
         final Map<String, String> formValues = formValuesEvent.formValues;

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x.b.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fills the input with its form value and shows the bill reference prefix when configured.
@@ -42,7 +42,7 @@ public final class ReferencePrefixHandler implements ConfigEvent {
         this.prefixView = prefixView;
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(final FormValuesEvent formValuesEvent) {
         module.getValueName();
         final Map<String, String> formValues = formValuesEvent.formValues;

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x.b.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class SmsActivationHandler implements ConfigEvent {
     public final TextView textView;
@@ -21,7 +21,7 @@ public final class SmsActivationHandler implements ConfigEvent {
     /**
      * Delivered on the main thread.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSmsActivationEvent(final ResponseBase response) {
         // A null response fails here with NullPointerException before anything else runs.
         Objects.requireNonNull(response);

@@ -1,5 +1,7 @@
 package app.confirmation.bundle.ui
 
+import app.config.formatAmountDefault
+import app.config.formatAmountStringDefault
 import android.view.View
 import androidx.constraintlayout.widget.Group
 import app.config.AppConfig

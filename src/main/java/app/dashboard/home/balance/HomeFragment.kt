@@ -29,14 +29,16 @@ import com.calmetra.android.ui.componentsLib.text.LibTextView
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
-import s.t.a.u_2
+import androidx.recyclerview.widget.LinearSnapHelper
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 
 class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
 
     // view model resolved with the dashboard view model as its parameter
     private val homeViewModelLazy = lazyByMode(LazyThreadSafetyMode.NONE) {
-        v.f0.g.f.d(this@HomeFragment, HomeViewModel::class, null) {
-            v.f0.g.f.l(v.f0.g.f.d(this@HomeFragment, DashboardViewModel::class, null, null) as DashboardViewModelInterface)
+        this@HomeFragment.getViewModel(null, HomeViewModel::class) {
+            parametersOf(this@HomeFragment.getViewModel(null, DashboardViewModel::class, null) as DashboardViewModelInterface)
         }
     }
 
@@ -53,7 +55,7 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
     private val dateFormat = "dd MMM, HH:mm"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        O0(true)
+        setHasOptionsMenu(true)
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         return view
     }
@@ -69,7 +71,7 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
         (getHomeViewModel().customerName as LiveData<String>).observe(viewLifecycleOwner, GreetingObserver(this))
         getHomeViewModel().accountBalances.observe(viewLifecycleOwner, BalanceObserver2(this))
 
-        appBarLayout.a(AppBarOffsetListener(this))
+        appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(this))
 
         // The cast throws unless the app bar sits directly in a CoordinatorLayout. A new Behavior
         // is installed so that the drag callback takes effect.
@@ -88,12 +90,12 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
 
         homeAccountContainer.apply {
             val margin = this@HomeFragment.resources.getDimension(R.dimen.margin_normal).toInt()
-            g(ItemWidthDecoration(margin, 87))
+            addItemDecoration(ItemWidthDecoration(margin, 87))
             // This must be assigned before BalanceObserver is registered below, because the
             // observer writes into this lateinit adapter. It starts with a single Loading row.
             balanceAdapter = BalanceAdapter(listener = this@HomeFragment, items = singletonListOf(HomeViewModel.BalanceItem.Loading))
             adapter = balanceAdapter
-            u_2().a(this)
+            LinearSnapHelper().attachToRecyclerView(this)
         }
         getHomeViewModel().toggleBalances(true)
         (getHomeViewModel().balanceItems as LiveData<List<HomeViewModel.BalanceItem>>).observe(viewLifecycleOwner, BalanceObserver(this@HomeFragment))
@@ -124,7 +126,7 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
         }
         homeDiscoverRecyclerView.apply {
             val margin = this@HomeFragment.resources.getDimension(R.dimen.margin_normal).toInt()
-            g(ItemWidthDecoration(margin, 75))
+            addItemDecoration(ItemWidthDecoration(margin, 75))
             adapter = DiscoverAdapter(cardDataList, requireContext())
         }
 
@@ -164,7 +166,7 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
                     if (URLUtil.isNetworkUrl(icon)) {
                         iconView?.let {
                             Glide.with(it.context).load(icon)
-                                .c()
+                                .centerCrop()
                                 .into(it)
                         }
                     } else {
@@ -209,7 +211,7 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
             // handed to balanceItems.
             val containsLoading = balanceItems.value?.contains(HomeViewModel.BalanceItem.Loading) ?: false
             if (containsLoading.not()) {
-                balanceItems.n(singletonListOf(HomeViewModel.BalanceItem.Loading))
+                balanceItems.postValue(singletonListOf(HomeViewModel.BalanceItem.Loading))
             }
         }
     }

@@ -7,7 +7,7 @@ import app.event.result.BundleOfferEvent
 import app.config.network.Request
 import app.network.task.SdkListener
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 class GetBundleOfferCallback(methodInvoked: Request.RequestMethod, methodParameters: String,
                              requestId: String, actionSet: ConfigActionSet,
@@ -23,7 +23,7 @@ class GetBundleOfferCallback(methodInvoked: Request.RequestMethod, methodParamet
      * bundles produces, so receivers handle both outcomes alike.
      */
     override fun onFailure(errorCode: String, errorDesc: String) {
-        c.b().g(BundleOfferEvent(null))
+        EventBus.getDefault().post(BundleOfferEvent(null))
     }
 
     override fun onSuccess(witSdkResponse: BaseResponse) {
@@ -33,6 +33,6 @@ class GetBundleOfferCallback(methodInvoked: Request.RequestMethod, methodParamet
         // Picks the first bundle with the lowest priority; a missing bundle or priority counts as 0
         val bundle = payload.bundles?.minByOrNull { it?.priority ?: 0 }
         // The bundle is null when the payload has no bundle list or an empty one.
-        c.b().g(BundleOfferEvent(bundle))
+        EventBus.getDefault().post(BundleOfferEvent(bundle))
     }
 }

@@ -14,7 +14,10 @@ class DetailConverter : LoggingBase() {
      * Only parsing is defined. Bad JSON is logged with the raw text and read as a null receiver.
      */
     @TypeConverter
-    fun fromJson(value: String): InvitesEntry.InvitesReceiver? {
+    fun toJson(value: InvitesEntry.InvitesReceiver?): String? = gson.toJson(value, type)
+
+    @TypeConverter
+    fun fromJson(value: String?): InvitesEntry.InvitesReceiver? {
         try {
             return gson.fromJson(value, type)
         } catch (ex: Exception) {

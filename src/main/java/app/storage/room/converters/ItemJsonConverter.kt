@@ -26,7 +26,7 @@ class ItemJsonConverter : LoggingBase() {
     }
 
     @TypeConverter
-    fun fromJson(value: String): ActionListItem.ActionItemData? {
+    fun fromJson(value: String?): ActionListItem.ActionItemData? {
         try {
             return gson.fromJson(value, type)
         } catch (ex: Exception) {

@@ -15,7 +15,10 @@ class ReferenceConverter : LoggingBase() {
      * back as null.
      */
     @TypeConverter
-    fun fromJson(value: String): DiscoverCard.DiscoverCardData? {
+    fun toJson(value: DiscoverCard.DiscoverCardData?): String? = gson.toJson(value, type)
+
+    @TypeConverter
+    fun fromJson(value: String?): DiscoverCard.DiscoverCardData? {
         try {
             return gson.fromJson(value, type)
         } catch (ex: Exception) {

@@ -15,7 +15,10 @@ class ReferralCampaignScreenConverter : LoggingBase() {
      * null, not an empty list.
      */
     @TypeConverter
-    fun fromJson(value: String): List<ReferralCampaign.Screen>? {
+    fun toJson(value: List<ReferralCampaign.Screen>?): String? = gson.toJson(value, type)
+
+    @TypeConverter
+    fun fromJson(value: String?): List<ReferralCampaign.Screen>? {
         try {
             return gson.fromJson<List<ReferralCampaign.Screen>>(value, type)
         } catch (ex: Exception) {

@@ -25,7 +25,7 @@ class RequestMoneyCustomerConverter : LoggingBase() {
     }
 
     @TypeConverter
-    fun fromJson(value: String): RequestMoneyCustomer? {
+    fun fromJson(value: String?): RequestMoneyCustomer? {
         try {
             return gson.fromJson(value, type)
         } catch (ex: Exception) {

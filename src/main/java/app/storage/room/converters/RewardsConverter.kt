@@ -15,7 +15,10 @@ class RewardsConverter : LoggingBase() {
      * empty list.
      */
     @TypeConverter
-    fun fromJson(value: String): List<ReferralCampaign.Reward>? {
+    fun toJson(value: List<ReferralCampaign.Reward>?): String? = gson.toJson(value, type)
+
+    @TypeConverter
+    fun fromJson(value: String?): List<ReferralCampaign.Reward>? {
         try {
             return gson.fromJson<List<ReferralCampaign.Reward>>(value, type)
         } catch (ex: Exception) {

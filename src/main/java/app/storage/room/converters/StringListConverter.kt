@@ -23,7 +23,7 @@ class StringListConverter : LoggingBase() {
     }
 
     @TypeConverter
-    fun fromJson(value: String): MutableList<String>? {
+    fun fromJson(value: String?): MutableList<String>? {
         try {
             return gson.fromJson(value, type)
         } catch (ex: Exception) {

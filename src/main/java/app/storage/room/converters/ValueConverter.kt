@@ -12,7 +12,10 @@ class ValueConverter : LoggingBase() {
      * below this method is harmless.
      */
     @TypeConverter
-    fun fromJson(value: String): TranslationItem.TranslationLanguages? {
+    fun toJson(value: TranslationItem.TranslationLanguages?): String? = gson.toJson(value, type)
+
+    @TypeConverter
+    fun fromJson(value: String?): TranslationItem.TranslationLanguages? {
         try {
             return gson.fromJson<TranslationItem.TranslationLanguages>(value, type)
         } catch (ex: Exception) {

@@ -12,14 +12,14 @@ import app.dashboard.customize.row.RowTouchListener
 import app.mpesa.ui.StringResources
 import app.ui.decor.DividerFilter
 import com.ixvoza.mpesa.R
-import s.t.a.q_2
+import androidx.recyclerview.widget.ItemTouchHelper
 
 /**
  * RecyclerView adapter for the customize-menu list; each row shows an action title, a drag handle
  * and an action button.
  */
 class CustomizeMenuAdapter(private val clickListener: RowActionListener,
-        private val touchListener: q_2) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
+        private val touchListener: ItemTouchHelper) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         DividerFilter {
 
     val adapterHelper = injectLogger()

@@ -15,7 +15,7 @@ import app.ui.base2.AppFragment
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import s.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.FingerprintDialogClickListener
 
 /**
@@ -112,11 +112,11 @@ class FingerprintIdFragment : AppFragment("FingerprintId") {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as g).u()?.let { actionBar ->
+        (requireActivity() as AppCompatActivity).supportActionBar?.let { actionBar ->
             // change toolbar title and add back navigation function
-            actionBar.q(getAuthenticationTypeString(requireContext()))
-            actionBar.m(true)
-            actionBar.n(true)
+            actionBar.setTitle(getAuthenticationTypeString(requireContext()))
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(true)
         }
 
         // whether the device has fingerprint hardware

@@ -12,32 +12,32 @@ import app.config.core.ServiceResult;
 import app.manager.AppManager;
 import app.storage.AppStorage;
 
-import b.f.d.k;
-import b.f.d.l;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s.i.a.g;
+import androidx.core.app.JobIntentService;
 
 /**
  * Queued worker that sends recent call log records to the report endpoint and writes them back to
  * storage once the send succeeds.
  */
-public class LogsReporterService extends g {
+public class LogsReporterService extends JobIntentService {
 
-    public final k jsonSerializer;
+    public final Gson jsonSerializer;
 
     public static final int JOB_ID = 0;
 
     public LogsReporterService() {
-        l builder = new l();
-        builder.j = false;
-        jsonSerializer = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        jsonSerializer = builder.create();
     }
 
     @Override
-    public void d(Intent intent) {
+    public void onHandleWork(Intent intent) {
 
         // Without an application context the job does nothing.
         if (getApplicationContext() == null) return;
@@ -83,16 +83,16 @@ public class LogsReporterService extends g {
             for (GenericCallLog log : logsToSend) remainingLogs.remove(log);
 
             ArrayList<GenericCallLog> payloadList = new ArrayList<>(logsToSend);
-            String payload = jsonSerializer.k(payloadList);
+            String payload = jsonSerializer.toJson(payloadList);
             // Drop the newest entries until the serialized payload fits the size limit
             while (payload.length() > 900000) {
                 payloadList.remove(payloadList.size() - 1);
-                payload = jsonSerializer.k(payloadList);
+                payload = jsonSerializer.toJson(payloadList);
             }
 
             Pair<ServiceResult, ?> response = baseActionHandler.updateRequest(
                     "POST", String.format("%1s/mobile_gateway/report_log", "https://api.example:443"),
-                    null, jsonSerializer.k(payloadList)
+                    null, jsonSerializer.toJson(payloadList)
             );
 
             // Storage is written only on a successful result. A null response or failure leaves

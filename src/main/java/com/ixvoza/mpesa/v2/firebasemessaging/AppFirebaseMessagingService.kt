@@ -60,7 +60,7 @@ class AppFirebaseMessagingService : FcmService() {
         // otherwise store a flag in the shared preferences
         if (sessionConfig != null && hasPermission) {
             val instance = FirebaseInstanceId.getInstance()
-            instance.f().f(FcmTokenListener)
+            instance.instanceId.addOnSuccessListener(FcmTokenListener)
         } else {
             // The flag is written synchronously with commit(), as the string form of true.
             applicationContext.getSharedPreferences("tspssfcmt", Context.MODE_PRIVATE).edit().putString("tspssfcmt", true.toString()).commit()

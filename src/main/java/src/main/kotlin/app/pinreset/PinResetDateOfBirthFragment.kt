@@ -7,7 +7,7 @@ import app.accountactivation.DateOfBirthFragment2
 import app.pinreset.PinResetViewModel.PinResetSteps
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.pinreset.PinResetActivity
-import v.f0.g.f
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.LazyThreadSafetyMode
 
 class PinResetDateOfBirthFragment : DateOfBirthFragment2("PinResetDateOfBirth") {
@@ -16,7 +16,7 @@ class PinResetDateOfBirthFragment : DateOfBirthFragment2("PinResetDateOfBirth") 
      * Created on first use without locking, so it must only be touched from the main thread.
      */
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        f.d(this, PinResetViewModel::class, null, null)
+        getViewModel(null, PinResetViewModel::class, null)
     }
 
     /**

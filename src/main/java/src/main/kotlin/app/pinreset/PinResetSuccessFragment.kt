@@ -5,13 +5,13 @@ import app.ui.error.BaseErrorFragment
 import app.ui.error.BaseErrorFragment.ButtonConfig
 import app.ui.error.BaseErrorFragment.ButtonStyle
 import com.ixvoza.mpesa.R
-import v.f0.g.f
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.LazyThreadSafetyMode
 
 class PinResetSuccessFragment : BaseErrorFragment("PinResetSuccess") {
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        f.d(this, PinResetViewModel::class, null, null)
+        getViewModel(null, PinResetViewModel::class, null)
     }
 
     override fun getIconResId() = R.drawable.ic_tick

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.AppCompatTextView
-import app.main.core.config.inflateView
+import app.config.inflateView
 import app.ui.amount.AmountClickListener
 import com.calmetra.android.ui.componentsLib.R
 

@@ -6,9 +6,9 @@ import android.util.AttributeSet
 import android.view.View
 import app.ui.click.CompositeClickListener
 import com.calmetra.android.ui.componentsLib.R
-import s.b.f.f
+import androidx.appcompat.widget.AppCompatButton
 
-class LibButton: f {
+class LibButton: AppCompatButton {
 
     private var defaultBackground :Boolean = true
     private var clickHandler : CompositeClickListener

@@ -8,7 +8,7 @@ import app.ui.appbar.insets.AppBarInsetsListener
 import com.google.android.material.appbar.AppBarLayout
 import com.calmetra.android.ui.componentsLib.R
 
-import s.i.j.n
+import androidx.core.view.ViewCompat
 
 class LibAppBarLayout(context: Context, attrs: AttributeSet?): AppBarLayout(context, attrs) {
 
@@ -41,7 +41,7 @@ class LibAppBarLayout(context: Context, attrs: AttributeSet?): AppBarLayout(cont
         // fitsSystemWindows flag are true.
         if (fitsSystemWindow) {
             if (fitsSystemWindows) {
-                n.m(
+                ViewCompat.setOnApplyWindowInsetsListener(
                     this,
                     AppBarInsetsListener(
                         this

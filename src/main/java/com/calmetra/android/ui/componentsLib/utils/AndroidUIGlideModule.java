@@ -2,63 +2,63 @@ package com.calmetra.android.ui.componentsLib.utils;
 
 import android.content.Context;
 
-import b.d.a.c;
-import b.d.a.d;
-import b.d.a.n.b_2;
-import b.d.a.n.u.b0.j;
-import b.d.a.n.u.c0.f;
-import b.d.a.n.u.c0.g;
-import b.d.a.n.u.c0.i;
-import b.d.a.n.w.c.m;
-import b.d.a.p.a_2;
-import b.d.a.r.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Registry;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import v.u_2;
+import okhttp3.OkHttpClient;
 
 /**
  * GlideModule for the Android UI
  */
-public class AndroidUIGlideModule extends a_2 {
+public class AndroidUIGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, d builder) {
-        i.a_2 customSizeCalculator = new i.a_2(context);
-        i calculator = new i(customSizeCalculator);
-        int defaultMemoryCacheSize = calculator.b;
-        int defaultBitmapPoolSize = calculator.a;
+    public void applyOptions(Context context, GlideBuilder builder) {
+        MemorySizeCalculator.Builder customSizeCalculator = new MemorySizeCalculator.Builder(context);
+        MemorySizeCalculator calculator = customSizeCalculator.build();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         // 10 * 1024 * 1024 = 10,485,760 bytes, or 10 MiB. The result is an int, widened to long on
         // assignment.
         long defaultDiskCacheSize = 10 * 1024 * 1024;
 
-        f customDiskCacheFactory = new f(context, "AndroidUILib-GlideCache", defaultDiskCacheSize);
-        g customMemoryCacheFactory = new g(defaultMemoryCacheSize);
-        j customBitmapPollFactory = new j(defaultBitmapPoolSize);
+        InternalCacheDiskCacheFactory customDiskCacheFactory = new InternalCacheDiskCacheFactory(context, "AndroidUILib-GlideCache", defaultDiskCacheSize);
+        LruResourceCache customMemoryCacheFactory = new LruResourceCache(defaultMemoryCacheSize);
+        LruBitmapPool customBitmapPollFactory = new LruBitmapPool(defaultBitmapPoolSize);
 
-        e requestOptionsLow = (e) new e()
-                .s(m.a, b_2.PREFER_ARGB_8888)
-                .s(b.d.a.n.w.g.i.a, b_2.PREFER_ARGB_8888);
+        RequestOptions requestOptionsLow = (RequestOptions) new RequestOptions()
+                .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                .set(com.bumptech.glide.load.resource.gif.GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888);
 
-        builder.h = customDiskCacheFactory;
-        builder.e = customMemoryCacheFactory;
-        builder.c = customBitmapPollFactory;
-        builder.k = new b.d.a.e(builder, requestOptionsLow);
+        builder.setDiskCache(customDiskCacheFactory);
+        builder.setMemoryCache(customMemoryCacheFactory);
+        builder.setBitmapPool(customBitmapPollFactory);
+        builder.setDefaultRequestOptions(requestOptionsLow);
     }
 
     @Override
-    public void b(Context context, c glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // HTTP client with two-minute timeouts
-        u_2.b_2 builder = new u_2.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The same two-minute value is set on all three fields, so changing the timeout means
         // changing every line.
-        builder.s = v.f0.c.c("timeout", 2L, TimeUnit.MINUTES);
-        builder.t = v.f0.c.c("timeout", 2L, TimeUnit.MINUTES);
-        builder.u = v.f0.c.c("timeout", 2L, TimeUnit.MINUTES);
-        u_2 client = new u_2(builder);
-        registry.i(b.d.a.n.v.g.class, InputStream.class, new b.d.a.m.a.c.a_2(client));
+        builder.connectTimeout(2L, TimeUnit.MINUTES);
+        builder.readTimeout(2L, TimeUnit.MINUTES);
+        builder.writeTimeout(2L, TimeUnit.MINUTES);
+        OkHttpClient client = builder.build();
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
     }
 }

@@ -21,17 +21,17 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import java.util.Map;
 
-import s.i.a.g;
+import androidx.core.app.JobIntentService;
 
 /**
  * Turns cached favorite changes into SDK add and delete requests, one per entry.
  */
-public class FavoriteManagementV2Service extends g {
+public class FavoriteManagementV2Service extends JobIntentService {
 
     public static final int JOB_ID = 0;
 
     @Override
-    public void d(Intent intent) {
+    public void onHandleWork(Intent intent) {
 
         if ("com.ixvoza.mpesa.core.logic.services.action.SYNC_FAVORITES_WIT_SDK".equals(intent.getAction())) {
             Context applicationContext = getApplicationContext();

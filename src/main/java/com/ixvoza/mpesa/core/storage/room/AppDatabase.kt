@@ -23,25 +23,25 @@ import app.data.dao.TokenDao
 import app.data.dao.TransferDao
 
 abstract class AppDatabase : MpesaDatabase() {
-    abstract fun contactSyncDao(): CouponDao
-    abstract fun notificationDao(): CategoryDao
-    abstract fun cacheDao(): ItemDao
-    abstract fun bannerDao(): ContactDao
-    abstract fun merchantDao(): NotificationDao
-    abstract fun pendingDao(): InvoiceDao
-    abstract fun scheduleDao(): ReceiptDao
-    abstract fun accountDao(): ReminderDao
-    abstract fun settingsDao(): SessionDao
-    abstract fun sessionDao(): OrderDao
-    abstract fun transactionDao(): LimitDao
-    abstract fun historyDao(): CardLimitDao
-    abstract fun limitDao(): SettingDao
-    abstract fun contactDao(): TokenDao
-    abstract fun receiptDao(): LoyaltyDao
-    abstract fun offerDao(): BannerDao
-    abstract fun tariffDao(): AccountDao
-    abstract fun cardDao(): TransferDao
-    abstract fun profileDao(): HistoryDao
-    abstract fun balanceDao(): ServiceDao
-    abstract fun favouriteDao(): PaymentDao
+    abstract fun couponDao(): CouponDao
+    abstract fun categoryDao(): CategoryDao
+    abstract fun itemDao(): ItemDao
+    abstract fun contactDao(): ContactDao
+    abstract fun notificationDao(): NotificationDao
+    abstract fun invoiceDao(): InvoiceDao
+    abstract fun receiptDao(): ReceiptDao
+    abstract fun reminderDao(): ReminderDao
+    abstract fun sessionDao(): SessionDao
+    abstract fun orderDao(): OrderDao
+    abstract fun limitDao(): LimitDao
+    abstract fun cardLimitDao(): CardLimitDao
+    abstract fun settingDao(): SettingDao
+    abstract fun tokenDao(): TokenDao
+    abstract fun loyaltyDao(): LoyaltyDao
+    abstract fun bannerDao(): BannerDao
+    abstract fun accountDao(): AccountDao
+    abstract fun transferDao(): TransferDao
+    abstract fun historyDao(): HistoryDao
+    abstract fun serviceDao(): ServiceDao
+    abstract fun paymentDao(): PaymentDao
 }

@@ -10,52 +10,52 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.dao.ActionItemDao;
-import app.data.dao.ActionItemDao_Impl;
-import app.data.dao.ActivationCustomerInfoDao;
-import app.data.dao.ActivationCustomerInfoDao_Impl;
+import app.data.dao.AccountDao;
+import app.data.dao.ActionItemDaoImpl;
+import app.data.dao.ActivationInfoDaoImpl;
 import app.data.dao.AppPreferenceDao;
-import app.data.dao.AppPreferenceDao_Impl;
-import app.data.dao.AppPropertyDao;
-import app.data.dao.AppPropertyDao_Impl;
-import app.data.dao.BankDao;
-import app.data.dao.BankDao_Impl;
+import app.data.dao.AppPropertyDaoImpl;
+import app.data.dao.BankDaoImpl;
+import app.data.dao.BannerDao;
 import app.data.dao.BundleDao;
-import app.data.dao.BundleDao_Impl;
-import app.data.dao.BusinessCategoryDao;
-import app.data.dao.BusinessCategoryDao_Impl;
-import app.data.dao.BusinessDao;
-import app.data.dao.BusinessDao_Impl;
-import app.data.dao.ConfigHtmlFilesDao;
-import app.data.dao.ConfigHtmlFilesDao_Impl;
-import app.data.dao.ConfigVersionsDao;
-import app.data.dao.ConfigVersionsDao_Impl;
-import app.data.dao.CustomActionItemDao;
-import app.data.dao.CustomActionItemDao_Impl;
-import app.data.dao.DiscoverCardDao;
-import app.data.dao.DiscoverCardDao_Impl;
-import app.data.dao.DynamicScreenDao;
-import app.data.dao.DynamicScreenDao_Impl;
-import app.data.dao.FavoriteDao;
-import app.data.dao.FavoriteDao_Impl;
-import app.data.dao.GenericCallLogDao;
-import app.data.dao.GenericCallLogDao_Impl;
-import app.data.dao.MetadataInfoDao;
-import app.data.dao.MetadataInfoDao_Impl;
-import app.data.dao.MiniAppDao;
-import app.data.dao.MiniAppDao_Impl;
-import app.data.dao.RecentContactDao;
-import app.data.dao.RecentContactDao_Impl;
+import app.data.dao.BusinessCategoryDaoImpl;
+import app.data.dao.BusinessDaoImpl;
+import app.data.dao.CallLogDao_Impl;
+import app.data.dao.CardLimitDao;
+import app.data.dao.CategoryDao;
+import app.data.dao.ConfigHtmlFilesDaoImpl;
+import app.data.dao.ConfigVersionDaoImpl;
+import app.data.dao.ContactDao;
+import app.data.dao.CouponDao;
+import app.data.dao.CustomActionItemDaoImpl;
+import app.data.dao.DiscoverCardDaoImpl;
+import app.data.dao.DynamicScreenDaoImpl;
+import app.data.dao.FavoritesDaoImpl;
+import app.data.dao.HistoryDao;
+import app.data.dao.InvoiceDao;
+import app.data.dao.ItemDao;
+import app.data.dao.LimitDao;
+import app.data.dao.LoyaltyDao;
+import app.data.dao.MetadataInfoDaoImpl;
+import app.data.dao.MiniAppDaoImpl;
+import app.data.dao.NotificationDao;
+import app.data.dao.OrderDao;
+import app.data.dao.PaymentDao;
+import app.data.dao.ProfileDao;
+import app.data.dao.ReceiptDao;
+import app.data.dao.RecentContactsDao;
 import app.data.dao.ReferralCampaignDao;
-import app.data.dao.ReferralCampaignDao_Impl;
-import app.data.dao.RequestMoneyDao;
-import app.data.dao.RequestMoneyDao_Impl;
-import app.data.dao.TransactionReminderDao;
-import app.data.dao.TransactionReminderDao_Impl;
-import app.data.dao.TranslationDao;
-import app.data.dao.TranslationDao_Impl;
-import app.data.dao.UserNetworksDao;
-import app.data.dao.UserNetworksDao_Impl;
+import app.data.dao.ReminderDao;
+import app.data.dao.RequestMoneyDaoImpl;
+import app.data.dao.ServiceDao;
+import app.data.dao.SessionDao;
+import app.data.dao.SettingDao;
+import app.data.dao.TokenDao;
+import app.data.dao.TransactionReminderDaoImpl;
+import app.data.dao.TransferDao;
+import app.data.dao.TranslationDaoImpl;
+import app.data.dao.UserNetworkDaoImpl;
+import app.data.dao.WalletDao;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,51 +81,51 @@ public final class AppDatabase_Impl extends AppDatabase {
      * writes are visible to it. Every field stays null until its getter is first called, and no
      * code in this class sets one back to null.
      */
-    public volatile DynamicScreenDao dynamicScreenDao;
+    public volatile SessionDao dynamicScreenDao;
 
-    public volatile ActionItemDao actionItemDao;
+    public volatile ItemDao actionItemDao;
 
-    public volatile CustomActionItemDao customActionItemDao;
+    public volatile ReminderDao customActionItemDao;
 
-    public volatile DiscoverCardDao discoverCardDao;
+    public volatile LoyaltyDao discoverCardDao;
 
-    public volatile ConfigVersionsDao configVersionsDao;
+    public volatile LimitDao configVersionsDao;
 
-    public volatile ConfigHtmlFilesDao configHtmlFilesDao;
+    public volatile TransferDao configHtmlFilesDao;
 
-    public volatile UserNetworksDao userNetworksDao;
+    public volatile CardLimitDao userNetworksDao;
 
-    public volatile ReferralCampaignDao referralCampaignDao;
+    public volatile AccountDao referralCampaignDao;
 
-    public volatile AppPreferenceDao appPreferenceDao;
+    public volatile WalletDao appPreferenceDao;
 
-    public volatile MetadataInfoDao metadataInfoDao;
+    public volatile ProfileDao metadataInfoDao;
 
-    public volatile GenericCallLogDao genericCallLogDao;
+    public volatile ReceiptDao genericCallLogDao;
 
-    public volatile BankDao bankDao;
+    public volatile CouponDao bankDao;
 
-    public volatile BusinessDao businessDao;
+    public volatile NotificationDao businessDao;
 
-    public volatile BusinessCategoryDao businessCategoryDao;
+    public volatile InvoiceDao businessCategoryDao;
 
-    public volatile ActivationCustomerInfoDao activationCustomerInfoDao;
+    public volatile TokenDao activationCustomerInfoDao;
 
-    public volatile FavoriteDao favoriteDao;
+    public volatile OrderDao favoriteDao;
 
-    public volatile RecentContactDao recentContactDao;
+    public volatile SettingDao recentContactDao;
 
-    public volatile TransactionReminderDao transactionReminderDao;
+    public volatile HistoryDao transactionReminderDao;
 
-    public volatile BundleDao bundleDao;
+    public volatile PaymentDao bundleDao;
 
-    public volatile MiniAppDao miniAppDao;
+    public volatile CategoryDao miniAppDao;
 
-    public volatile RequestMoneyDao requestMoneyDao;
+    public volatile BannerDao requestMoneyDao;
 
-    public volatile AppPropertyDao appPropertyDao;
+    public volatile ContactDao appPropertyDao;
 
-    public volatile TranslationDao translationDao;
+    public volatile ServiceDao translationDao;
 
     /**
      * Lazily creates the ConfigVersions DAO using double-checked locking. After the first call,
@@ -133,7 +133,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * while the field is still null contend for the monitor.
      */
     @Override
-    public ConfigVersionsDao configVersionsDao() {
+    public LimitDao limitDao() {
         // Fast path. Once set, the field is never cleared here, so a non-null read can be returned
         // without locking.
         if (this.configVersionsDao != null) {
@@ -146,7 +146,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // the first check and acquiring the monitor. Without this check two instances
                 // would be built and callers could hold different ones.
                 if(this.configVersionsDao == null) {
-                    this.configVersionsDao = new ConfigVersionsDao_Impl(this);
+                    this.configVersionsDao = new ConfigVersionDaoImpl(this);
                 }
                 // Read again under the lock so the caller gets whichever instance was stored
                 // first, its own or the race winner's.
@@ -160,13 +160,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * exists per database object.
      */
     @Override
-    public CustomActionItemDao customActionItemDao() {
+    public ReminderDao reminderDao() {
         if (this.customActionItemDao != null) {
             return this.customActionItemDao;
         } else {
             synchronized(this) {
                 if(this.customActionItemDao == null) {
-                    this.customActionItemDao = new CustomActionItemDao_Impl(this);
+                    this.customActionItemDao = new CustomActionItemDaoImpl(this);
                 }
                 return this.customActionItemDao;
             }
@@ -178,13 +178,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * callers share the one instance.
      */
     @Override
-    public ActivationCustomerInfoDao activationCustomerInfoDao() {
+    public TokenDao tokenDao() {
         if (this.activationCustomerInfoDao != null) {
             return this.activationCustomerInfoDao;
         } else {
             synchronized(this) {
                 if(this.activationCustomerInfoDao == null) {
-                    this.activationCustomerInfoDao = new ActivationCustomerInfoDao_Impl(this);
+                    this.activationCustomerInfoDao = new ActivationInfoDaoImpl(this);
                 }
                 return this.activationCustomerInfoDao;
             }
@@ -196,13 +196,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * constructor argument.
      */
     @Override
-    public DiscoverCardDao discoverCardDao() {
+    public LoyaltyDao loyaltyDao() {
         if (this.discoverCardDao != null) {
             return this.discoverCardDao;
         } else {
             synchronized(this) {
                 if(this.discoverCardDao == null) {
-                    this.discoverCardDao = new DiscoverCardDao_Impl(this);
+                    this.discoverCardDao = new DiscoverCardDaoImpl(this);
                 }
                 return this.discoverCardDao;
             }
@@ -213,13 +213,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the DynamicScreen DAO once, using the same locking rule as the other getters.
      */
     @Override
-    public DynamicScreenDao dynamicScreenDao() {
+    public SessionDao sessionDao() {
         if (this.dynamicScreenDao != null) {
             return this.dynamicScreenDao;
         } else {
             synchronized(this) {
                 if(this.dynamicScreenDao == null) {
-                    this.dynamicScreenDao = new DynamicScreenDao_Impl(this);
+                    this.dynamicScreenDao = new DynamicScreenDaoImpl(this);
                 }
                 return this.dynamicScreenDao;
             }
@@ -230,13 +230,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the Favorite DAO once. Concurrent first calls still return the same object.
      */
     @Override
-    public FavoriteDao favoriteDao() {
+    public OrderDao orderDao() {
         if (this.favoriteDao != null) {
             return this.favoriteDao;
         } else {
             synchronized(this) {
                 if(this.favoriteDao == null) {
-                    this.favoriteDao = new FavoriteDao_Impl(this);
+                    this.favoriteDao = new FavoritesDaoImpl(this);
                 }
                 return this.favoriteDao;
             }
@@ -247,13 +247,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the ConfigHtmlFiles DAO once under the shared monitor.
      */
     @Override
-    public ConfigHtmlFilesDao configHtmlFilesDao() {
+    public TransferDao transferDao() {
         if (this.configHtmlFilesDao != null) {
             return this.configHtmlFilesDao;
         } else {
             synchronized(this) {
                 if(this.configHtmlFilesDao == null) {
-                    this.configHtmlFilesDao = new ConfigHtmlFilesDao_Impl(this);
+                    this.configHtmlFilesDao = new ConfigHtmlFilesDaoImpl(this);
                 }
                 return this.configHtmlFilesDao;
             }
@@ -264,13 +264,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the MiniApp DAO once under the shared monitor.
      */
     @Override
-    public MiniAppDao miniAppDao() {
+    public CategoryDao categoryDao() {
         if (this.miniAppDao != null) {
             return this.miniAppDao;
         } else {
             synchronized(this) {
                 if(this.miniAppDao == null) {
-                    this.miniAppDao = new MiniAppDao_Impl(this);
+                    this.miniAppDao = new MiniAppDaoImpl(this);
                 }
                 return this.miniAppDao;
             }
@@ -281,13 +281,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the RecentContact DAO once under the shared monitor.
      */
     @Override
-    public RecentContactDao recentContactDao() {
+    public SettingDao settingDao() {
         if (this.recentContactDao != null) {
             return this.recentContactDao;
         } else {
             synchronized(this) {
                 if(this.recentContactDao == null) {
-                    this.recentContactDao = new RecentContactDao_Impl(this);
+                    this.recentContactDao = new RecentContactsDao(this);
                 }
                 return this.recentContactDao;
             }
@@ -298,13 +298,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the ReferralCampaign DAO once under the shared monitor.
      */
     @Override
-    public ReferralCampaignDao referralCampaignDao() {
+    public AccountDao accountDao() {
         if (this.referralCampaignDao != null) {
             return this.referralCampaignDao;
         } else {
             synchronized(this) {
                 if(this.referralCampaignDao == null) {
-                    this.referralCampaignDao = new ReferralCampaignDao_Impl(this);
+                    this.referralCampaignDao = new ReferralCampaignDao(this);
                 }
                 return this.referralCampaignDao;
             }
@@ -315,13 +315,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the RequestMoney DAO once under the shared monitor.
      */
     @Override
-    public RequestMoneyDao requestMoneyDao() {
+    public BannerDao bannerDao() {
         if (this.requestMoneyDao != null) {
             return this.requestMoneyDao;
         } else {
             synchronized(this) {
                 if(this.requestMoneyDao == null) {
-                    this.requestMoneyDao = new RequestMoneyDao_Impl(this);
+                    this.requestMoneyDao = new RequestMoneyDaoImpl(this);
                 }
                 return this.requestMoneyDao;
             }
@@ -332,13 +332,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the TransactionReminder DAO once under the shared monitor.
      */
     @Override
-    public TransactionReminderDao transactionReminderDao() {
+    public HistoryDao historyDao() {
         if (this.transactionReminderDao != null) {
             return this.transactionReminderDao;
         } else {
             synchronized(this) {
                 if(this.transactionReminderDao == null) {
-                    this.transactionReminderDao = new TransactionReminderDao_Impl(this);
+                    this.transactionReminderDao = new TransactionReminderDaoImpl(this);
                 }
                 return this.transactionReminderDao;
             }
@@ -349,13 +349,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the Translation DAO once under the shared monitor.
      */
     @Override
-    public TranslationDao translationDao() {
+    public ServiceDao serviceDao() {
         if (this.translationDao != null) {
             return this.translationDao;
         } else {
             synchronized(this) {
                 if(this.translationDao == null) {
-                    this.translationDao = new TranslationDao_Impl(this);
+                    this.translationDao = new TranslationDaoImpl(this);
                 }
                 return this.translationDao;
             }
@@ -366,13 +366,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the UserNetworks DAO once under the shared monitor.
      */
     @Override
-    public UserNetworksDao userNetworksDao() {
+    public CardLimitDao cardLimitDao() {
         if (this.userNetworksDao != null) {
             return this.userNetworksDao;
         } else {
             synchronized(this) {
                 if(this.userNetworksDao == null) {
-                    this.userNetworksDao = new UserNetworksDao_Impl(this);
+                    this.userNetworksDao = new UserNetworkDaoImpl(this);
                 }
                 return this.userNetworksDao;
             }
@@ -1041,6 +1041,48 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `ActionItems`");
+            _db.execSQL("DELETE FROM `ActivationCustomerInfo`");
+            _db.execSQL("DELETE FROM `AppPreferences`");
+            _db.execSQL("DELETE FROM `AppProperties`");
+            _db.execSQL("DELETE FROM `Banks`");
+            _db.execSQL("DELETE FROM `Bundles`");
+            _db.execSQL("DELETE FROM `Businesses`");
+            _db.execSQL("DELETE FROM `BusinessCategories`");
+            _db.execSQL("DELETE FROM `ConfigHtmlFiles`");
+            _db.execSQL("DELETE FROM `ConfigVersions`");
+            _db.execSQL("DELETE FROM `CustomActionItems`");
+            _db.execSQL("DELETE FROM `DiscoverCards`");
+            _db.execSQL("DELETE FROM `DynamicScreenItems`");
+            _db.execSQL("DELETE FROM `DynamicScreenCategories`");
+            _db.execSQL("DELETE FROM `Favorites`");
+            _db.execSQL("DELETE FROM `GenericCallLog`");
+            _db.execSQL("DELETE FROM `ReferralCampaignInvites`");
+            _db.execSQL("DELETE FROM `DaldeNix`");
+            _db.execSQL("DELETE FROM `MetadataInfo`");
+            _db.execSQL("DELETE FROM `MiniAppLocalInfo`");
+            _db.execSQL("DELETE FROM `RecentContacts`");
+            _db.execSQL("DELETE FROM `ReferralCampaign`");
+            _db.execSQL("DELETE FROM `RequestMoney`");
+            _db.execSQL("DELETE FROM `TransactionReminders`");
+            _db.execSQL("DELETE FROM `Translations`");
+            _db.execSQL("DELETE FROM `UserNetworks`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -1049,7 +1091,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public List<Migration> getAutoMigrations() {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         return Arrays.asList(new Migration[0]);
     }
 
@@ -1062,29 +1104,29 @@ public final class AppDatabase_Impl extends AppDatabase {
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Twenty-three entries, one for each DAO getter in this class.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(GenericCallLogDao.class, Collections.emptyList());
-        _typeConvertersMap.put(BankDao.class, Collections.emptyList());
-        _typeConvertersMap.put(BusinessDao.class, Collections.emptyList());
-        _typeConvertersMap.put(BusinessCategoryDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ActivationCustomerInfoDao.class, Collections.emptyList());
-        _typeConvertersMap.put(FavoriteDao.class, Collections.emptyList());
-        _typeConvertersMap.put(RecentContactDao.class, Collections.emptyList());
-        _typeConvertersMap.put(TransactionReminderDao.class, Collections.emptyList());
-        _typeConvertersMap.put(BundleDao.class, Collections.emptyList());
-        _typeConvertersMap.put(MiniAppDao.class, Collections.emptyList());
-        _typeConvertersMap.put(RequestMoneyDao.class, Collections.emptyList());
-        _typeConvertersMap.put(AppPropertyDao.class, Collections.emptyList());
-        _typeConvertersMap.put(TranslationDao.class, Collections.emptyList());
-        _typeConvertersMap.put(DynamicScreenDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ActionItemDao.class, Collections.emptyList());
-        _typeConvertersMap.put(CustomActionItemDao.class, Collections.emptyList());
-        _typeConvertersMap.put(DiscoverCardDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ConfigVersionsDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ConfigHtmlFilesDao.class, Collections.emptyList());
-        _typeConvertersMap.put(UserNetworksDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ReferralCampaignDao.class, Collections.emptyList());
-        _typeConvertersMap.put(AppPreferenceDao.class, Collections.emptyList());
-        _typeConvertersMap.put(MetadataInfoDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ReceiptDao.class, Collections.emptyList());
+        _typeConvertersMap.put(CouponDao.class, Collections.emptyList());
+        _typeConvertersMap.put(NotificationDao.class, Collections.emptyList());
+        _typeConvertersMap.put(InvoiceDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TokenDao.class, Collections.emptyList());
+        _typeConvertersMap.put(OrderDao.class, Collections.emptyList());
+        _typeConvertersMap.put(SettingDao.class, Collections.emptyList());
+        _typeConvertersMap.put(HistoryDao.class, Collections.emptyList());
+        _typeConvertersMap.put(PaymentDao.class, Collections.emptyList());
+        _typeConvertersMap.put(CategoryDao.class, Collections.emptyList());
+        _typeConvertersMap.put(BannerDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ContactDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ServiceDao.class, Collections.emptyList());
+        _typeConvertersMap.put(SessionDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ItemDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ReminderDao.class, Collections.emptyList());
+        _typeConvertersMap.put(LoyaltyDao.class, Collections.emptyList());
+        _typeConvertersMap.put(LimitDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TransferDao.class, Collections.emptyList());
+        _typeConvertersMap.put(CardLimitDao.class, Collections.emptyList());
+        _typeConvertersMap.put(AccountDao.class, Collections.emptyList());
+        _typeConvertersMap.put(WalletDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ProfileDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
@@ -1092,13 +1134,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the AppPreference DAO once under the shared monitor.
      */
     @Override
-    public AppPreferenceDao appPreferenceDao() {
+    public WalletDao walletDao() {
         if (this.appPreferenceDao != null) {
             return this.appPreferenceDao;
         } else {
             synchronized(this) {
                 if(this.appPreferenceDao == null) {
-                    this.appPreferenceDao = new AppPreferenceDao_Impl(this);
+                    this.appPreferenceDao = new AppPreferenceDao(this);
                 }
                 return this.appPreferenceDao;
             }
@@ -1109,13 +1151,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the MetadataInfo DAO once under the shared monitor.
      */
     @Override
-    public MetadataInfoDao metadataInfoDao() {
+    public ProfileDao profileDao() {
         if (this.metadataInfoDao != null) {
             return this.metadataInfoDao;
         } else {
             synchronized(this) {
                 if(this.metadataInfoDao == null) {
-                    this.metadataInfoDao = new MetadataInfoDao_Impl(this);
+                    this.metadataInfoDao = new MetadataInfoDaoImpl(this);
                 }
                 return this.metadataInfoDao;
             }
@@ -1126,13 +1168,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the ActionItem DAO once under the shared monitor.
      */
     @Override
-    public ActionItemDao actionItemDao() {
+    public ItemDao itemDao() {
         if (this.actionItemDao != null) {
             return this.actionItemDao;
         } else {
             synchronized(this) {
                 if(this.actionItemDao == null) {
-                    this.actionItemDao = new ActionItemDao_Impl(this);
+                    this.actionItemDao = new ActionItemDaoImpl(this);
                 }
                 return this.actionItemDao;
             }
@@ -1143,13 +1185,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the AppProperty DAO once under the shared monitor.
      */
     @Override
-    public AppPropertyDao appPropertyDao() {
+    public ContactDao contactDao() {
         if (this.appPropertyDao != null) {
             return this.appPropertyDao;
         } else {
             synchronized(this) {
                 if(this.appPropertyDao == null) {
-                    this.appPropertyDao = new AppPropertyDao_Impl(this);
+                    this.appPropertyDao = new AppPropertyDaoImpl(this);
                 }
                 return this.appPropertyDao;
             }
@@ -1160,13 +1202,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the Bank DAO once under the shared monitor.
      */
     @Override
-    public BankDao bankDao() {
+    public CouponDao couponDao() {
         if (this.bankDao != null) {
             return this.bankDao;
         } else {
             synchronized(this) {
                 if(this.bankDao == null) {
-                    this.bankDao = new BankDao_Impl(this);
+                    this.bankDao = new BankDaoImpl(this);
                 }
                 return this.bankDao;
             }
@@ -1177,13 +1219,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the Bundle DAO once under the shared monitor.
      */
     @Override
-    public BundleDao bundleDao() {
+    public PaymentDao paymentDao() {
         if (this.bundleDao != null) {
             return this.bundleDao;
         } else {
             synchronized(this) {
                 if(this.bundleDao == null) {
-                    this.bundleDao = new BundleDao_Impl(this);
+                    this.bundleDao = new BundleDao(this);
                 }
                 return this.bundleDao;
             }
@@ -1194,13 +1236,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the Business DAO once under the shared monitor.
      */
     @Override
-    public BusinessDao businessDao() {
+    public NotificationDao notificationDao() {
         if (this.businessDao != null) {
             return this.businessDao;
         } else {
             synchronized(this) {
                 if(this.businessDao == null) {
-                    this.businessDao = new BusinessDao_Impl(this);
+                    this.businessDao = new BusinessDaoImpl(this);
                 }
                 return this.businessDao;
             }
@@ -1211,13 +1253,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the BusinessCategory DAO once under the shared monitor.
      */
     @Override
-    public BusinessCategoryDao businessCategoryDao() {
+    public InvoiceDao invoiceDao() {
         if (this.businessCategoryDao != null) {
             return this.businessCategoryDao;
         } else {
             synchronized(this) {
                 if(this.businessCategoryDao == null) {
-                    this.businessCategoryDao = new BusinessCategoryDao_Impl(this);
+                    this.businessCategoryDao = new BusinessCategoryDaoImpl(this);
                 }
                 return this.businessCategoryDao;
             }
@@ -1228,13 +1270,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lazily creates the GenericCallLog DAO once under the shared monitor.
      */
     @Override
-    public GenericCallLogDao genericCallLogDao() {
+    public ReceiptDao receiptDao() {
         if (this.genericCallLogDao != null) {
             return this.genericCallLogDao;
         } else {
             synchronized(this) {
                 if(this.genericCallLogDao == null) {
-                    this.genericCallLogDao = new GenericCallLogDao_Impl(this);
+                    this.genericCallLogDao = new CallLogDao_Impl(this);
                 }
                 return this.genericCallLogDao;
             }

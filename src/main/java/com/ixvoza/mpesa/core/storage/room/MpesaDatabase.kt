@@ -5,6 +5,6 @@ import app.data.dao.ProfileDao
 import app.data.dao.WalletDao
 
 abstract class MpesaDatabase : RoomDatabase() {
-    abstract fun primaryDao(): WalletDao
-    abstract fun secondaryDao(): ProfileDao
+    abstract fun walletDao(): WalletDao
+    abstract fun profileDao(): ProfileDao
 }

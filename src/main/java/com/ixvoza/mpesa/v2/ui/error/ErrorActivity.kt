@@ -46,11 +46,10 @@ import app.mobile.wallet.client.ui.onboarding.activation.AccountActivationGeneri
 import app.accountactivation.AccountActivationNoPinFragment
 import app.accountactivation.ActivationErrorType
 import app.mobile.wallet.client.ui.onboarding.errors.OnboardingErrorFragment
-import app.mobile.wallet.util.lazyDefault
-import app.mobile.wallet.util.putEnum
+import app.config.lazyDefault
+import app.config.putEnum
 import com.ixvoza.mpesa.R
-import s.g.c.d
-import s.m.a.a_2
+import androidx.constraintlayout.widget.ConstraintSet
 
 /**
  * Shows the error screen that matches the error code passed in the intent.
@@ -83,8 +82,8 @@ class ErrorActivity : TimeoutActivity() {
 
         setContentView(R.layout.activity_empty_toolbar)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        z(toolbar)
-        u()?.n(false)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         val bundle = intent.getBundleExtra(ERROR_EXTRA_BUNDLE)
         val extraInfo = intent.getStringExtra(ERROR_EXTRA_INFO)
@@ -131,24 +130,17 @@ class ErrorActivity : TimeoutActivity() {
 
                             InsufficientFundsOverdraftFragment().apply {
                                 customTag = getTransactionType() + customTag
-                                N0(bundle)
+                                setArguments(bundle)
                             }
                         } else if (ShortcutCapabilitiesImpl.voucherCapability.isVoucherEnabled()) {
                             // Pin the container's top to the top of the root view
                             val rootView = findViewById<ConstraintLayout>(R.id.rootView)
-                            val constraintSet = d()
-                            constraintSet.c(rootView)
-                            // Adds an entry for the container when the cloned layout has none, so
-                            // the read on the next line is not null.
-                            if (!constraintSet.e.containsKey(R.id.container)) {
-                                constraintSet.e[R.id.container] = d.a_2()
-                            }
-                            val layout = constraintSet.e[R.id.container].d
-                            layout.m = R.id.rootView
-                            layout.n = -1
-                            layout.q = -1
-                            layout.G = 0
-                            constraintSet.a(rootView)
+                            val constraintSet = ConstraintSet()
+                            constraintSet.clone(rootView)
+                            // connect adds an entry for the container when the cloned layout has
+                            // none, then sets topToTop and clears topToBottom and the baseline.
+                            constraintSet.connect(R.id.container, ConstraintSet.TOP, R.id.rootView, ConstraintSet.TOP, 0)
+                            constraintSet.applyTo(rootView)
                             InsufficientFundsOverdraftError().apply {
                                 customTag = getTransactionType() + customTag
 
@@ -167,7 +159,7 @@ class ErrorActivity : TimeoutActivity() {
                     9 -> {
                         backAllowed = true
                         TransactionConnectionErrorFragment().apply {
-                            N0(Bundle().apply {
+                            setArguments(Bundle().apply {
                                 // extraInfo may be null, in which case the argument is stored as
                                 // null.
                                 putString("ARG_TRANSACTION_TYPE", extraInfo)
@@ -208,7 +200,7 @@ class ErrorActivity : TimeoutActivity() {
                         UnsupportedNetworkErrorFragment().apply {
                             // Falls back to an empty bundle so the fragment always receives
                             // arguments.
-                            N0(bundle ?: Bundle.EMPTY)
+                            setArguments(bundle ?: Bundle.EMPTY)
                         }
                     }
 
@@ -218,7 +210,7 @@ class ErrorActivity : TimeoutActivity() {
                         // does not.
                         finishOnBack = true
                         MiniStatementErrorFragment().apply {
-                            N0(Bundle().apply {
+                            setArguments(Bundle().apply {
                                 putEnum(
                                     "argument_error_type",
                                     MiniStatementErrorType.RETRIEVE
@@ -230,7 +222,7 @@ class ErrorActivity : TimeoutActivity() {
                     17 -> {
                         backAllowed = true
                         MiniStatementErrorFragment().apply {
-                            N0(Bundle().apply {
+                            setArguments(Bundle().apply {
                                 putEnum("argument_error_type", MiniStatementErrorType.DOWNLOAD)
                             })
                         }
@@ -310,7 +302,7 @@ class ErrorActivity : TimeoutActivity() {
                     }
                     43, 44 -> {
                         RequestMoneyActionsErrorFragment().apply {
-                            N0(Bundle().apply {
+                            setArguments(Bundle().apply {
                                 // The parsed enum itself is passed so the fragment can tell
                                 // ordinal 43 from 44.
                                 putEnum("argument_error_type", errorCodeEnum)
@@ -328,7 +320,7 @@ class ErrorActivity : TimeoutActivity() {
                         // with result 5.
                         finishOnBack = true
                         RequestMoneyErrorFragment().apply {
-                            N0(Bundle().apply {
+                            setArguments(Bundle().apply {
                                 putEnum("argument_type", errorCodeEnum)
                             })
                         }
@@ -345,10 +337,10 @@ class ErrorActivity : TimeoutActivity() {
                 (fragment as? BaseErrorFragment)?.setForceDone()
             }
 
-            val fragmentManager = p()
-            val transaction = a_2(fragmentManager)
-            transaction.h(R.id.container, fragment)
-            transaction.e()
+            val fragmentManager = supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.container, fragment)
+            transaction.commit()
         }
 
         // No timeout used here

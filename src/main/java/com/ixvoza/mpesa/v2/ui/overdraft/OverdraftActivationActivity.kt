@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import app.mobile.core.config.setFragment
+import app.config.setFragment
 import app.livedata.ConsumableEventObserver
 import app.ui.TimeoutActivity
 import app.overdraft.OverdraftActivationDoneFragment

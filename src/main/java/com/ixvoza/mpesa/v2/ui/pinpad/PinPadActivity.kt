@@ -46,7 +46,7 @@ import com.ixvoza.mpesa.v2.ui.pinreset.PinResetActivity
 import com.calmetra.android.ui.componentsLib.text.LibTextView
 import java.util.concurrent.Executor
 import kotlinx.coroutines.launch
-import x.b.a.c
+import org.greenrobot.eventbus.EventBus
 import kotlin.LazyThreadSafetyMode
 
 class PinPadActivity : TimeoutActivity() {
@@ -384,7 +384,7 @@ class PinPadActivity : TimeoutActivity() {
                                 if (isPayment || isInactivity || isChangePin || isResetPin || isDobFlow || !isLogin) {
                                     if (isPayment) {
                                         // Posts the entered PIN on the event bus for the waiting payment flow
-                                        c.b().g(CharArrayHolder((viewModel.pinBuffer.value as CharArray)))
+                                        EventBus.getDefault().post(CharArrayHolder((viewModel.pinBuffer.value as CharArray)))
                                     }
                                     setResult(Activity.RESULT_OK)
                                     finish()

@@ -3,7 +3,7 @@ package com.ixvoza.mpesa.v2.ui.pinreset
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.mobile.core.config.setFragment
+import app.config.setFragment
 import app.manager.AppManager
 import app.event.CustomerKycEvent
 import app.shortcut.api.ShortcutCapabilitiesImpl

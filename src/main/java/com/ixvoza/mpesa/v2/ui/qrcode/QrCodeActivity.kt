@@ -15,7 +15,7 @@ import app.analytics.ServiceType
 import app.analytics.event.SimpleAnalyticsEvent
 import app.manager.AppManager
 import app.ui.TimeoutActivity
-import b.g.a.f
+import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.ixvoza.mpesa.R
 
@@ -24,7 +24,7 @@ class QrCodeActivity : TimeoutActivity() {
     /**
      * Capture manager for qr codes.
      */
-    private var capture: f? = null
+    private var capture: CaptureManager? = null
 
     /**
      * UI view for Barcode.
@@ -45,8 +45,8 @@ class QrCodeActivity : TimeoutActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         title = getString(R.string.qr_code_title)
-        supportActionBar?.n(true)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Onboarding opens when the camera permission is missing, or when the session has no
         // "true" flag for it. If there is no user session, onboarding also opens.
         val showOnboarding = if (QrCodeOnboardingActivity.isCameraPermissionGranted(this).not()) {
@@ -111,25 +111,20 @@ class QrCodeActivity : TimeoutActivity() {
 
 
             // Initialize Capture
-            val captureCaptureObject = f(this, barcodeScannerView).also {
+            val captureCaptureObject = CaptureManager(this, barcodeScannerView).also {
                 capture = it
             }
             // Disables the BEEP sound on QR Code process
             intent.putExtra("BEEP_ENABLED", false)
-            captureCaptureObject.c(intent, savedInstanceState)
+            captureCaptureObject.initializeFromIntent(intent, savedInstanceState)
 
             // Start decoding a single code
-            val decoratedView = captureCaptureObject.c
-            val barcodeView = decoratedView.d
-            val wrappedCallback = decoratedView.b_2(captureCaptureObject.k_2)
-            barcodeView.E = 2
-            barcodeView.F = wrappedCallback
-            barcodeView.j()
+            captureCaptureObject.decode()
         }
 
         // capture stays null until the permission has been granted once, so this call is then
         // skipped. The analytics below are still logged on every resume.
-        capture?.e()
+        capture?.onResume()
         val component = ServiceType.QRCode.name
         AnalyticsTracker.logEvent(SimpleAnalyticsEvent(component))
         AnalyticsTracker.trackScreen(this, ScreenName.QrCode.name)
@@ -137,32 +132,30 @@ class QrCodeActivity : TimeoutActivity() {
 
     override fun onPause() {
         super.onPause()
-        capture?.d()
+        capture?.onPause()
     }
 
     public override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         // Writes the same key as the single-argument overload, so either save path keeps the
         // orientation lock.
-        capture?.apply { outState.putInt("SAVED_ORIENTATION_LOCK", this.d_4) }
+        capture?.apply { onSaveInstanceState(outState) }
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         capture?.let {
-            it.f_3 = true
-            it.g.a()
-            // Passing null removes every pending callback and message, not only those tied to a
-            // token.
-            it.i.removeCallbacksAndMessages(null)
+            // Also removes every pending callback and message of its handler, not only those
+            // tied to a token.
+            it.onDestroy()
         }
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         capture?.apply {
-            outState.putInt("SAVED_ORIENTATION_LOCK", this.d_4)
+            onSaveInstanceState(outState)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
-import app.main.core.config.orEmpty2
+import app.config.orEmpty2
 import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.splashscreen.dialogs.SplashscreenStateObserver
 import app.main.core.feature.shortcut.ShortcutActions

@@ -3,7 +3,7 @@ package com.ixvoza.mpesa.v2.ui.web
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import app.main.core.config.setFragmentDefault
+import app.config.setFragmentDefault
 import app.prinono.PrinoNoViewFragment
 import app.ui.base.BaseActivity
 import com.ixvoza.mpesa.R

@@ -16,7 +16,7 @@ import app.accountactivation.DateOfBirthFragment
 import app.accountactivation.GenericErrorFragment
 import app.accountactivation.YearOfBirthFragment
 import app.config3.BuildFlavors
-import app.main.core.util.setFragmentDefault
+import app.config.setFragmentDefault
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity

@@ -31,8 +31,8 @@ import app.onboarding.errors.TimerTextUpdater
 import app.main.core.util.getSimCardList
 import app.main.core.util.network.ApiRequest.RequestType
 import app.main.core.util.network.CustomerAccount.AccountStatus
-import app.main.core.util.sendRequest
-import app.main.core.util.setFragmentDefault
+import app.config.sendRequest
+import app.config.setFragmentDefault
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity

@@ -6,39 +6,37 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
-import s.b.a.g
-import s.m.a.a_2
-import s.s.f
-import s.s.i
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceFragmentCompat
 
 /**
  * Hosts AccountSettingsFragment in R.id.container under a toolbar titled with the account name.
  */
-class AccountSettingsActivity : g() {
+class AccountSettingsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_settings)
         val toolbar = findViewById<LibToolbar>(R.id.toolbar)
-        z(toolbar)
+        setSupportActionBar(toolbar)
         title = getString(R.string.account_name)
-        u()?.n(true)
-        u()?.m(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val fragmentManager = p()
-        val transaction = a_2(fragmentManager)
-        transaction.h(R.id.container, AccountSettingsFragment())
-        transaction.e()
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.container, AccountSettingsFragment())
+        transaction.commit()
 
-        val actionBar = u()
-        actionBar?.m(true)
+        val actionBar = supportActionBar
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                i_2.b()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
 
@@ -46,34 +44,23 @@ class AccountSettingsActivity : g() {
         }
     }
 
-    class AccountSettingsFragment : f() {
+    class AccountSettingsFragment : PreferenceFragmentCompat() {
 
         /**
          * Inflates R.xml.account_settings. When rootKey is given, the nested screen with that key
          * becomes the root instead of the whole file.
          */
-        override fun W0(savedInstanceState: Bundle?, rootKey: String?) {
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             // Inflate the settings XML and attach it as the root screen
-            val preferenceManager = Y ?: throw RuntimeException("This should be called after super.onCreate.")
+            val preferenceManager = this.preferenceManager ?: throw RuntimeException("This should be called after super.onCreate.")
             val preferenceContext = context
-            // The flag is raised only while the XML is inflated and attached. It is lowered again
-            // after the pending edits are applied.
-            preferenceManager.e = true
-            val inflater = i(preferenceContext, preferenceManager)
-            val parser = preferenceContext!!.resources.getXml(R.xml.account_settings)
-            val inflated: Preference
-            try {
-                inflated = inflater.c(parser, null)
-            } finally {
-                parser.close()
-            }
+            // inflateFromResource raises the no-commit flag only while the XML is inflated and
+            // attached. It is lowered again after the pending edits are applied.
+            val inflated: Preference = preferenceManager.inflateFromResource(preferenceContext!!, R.xml.account_settings, null)
             val screen = inflated as PreferenceScreen
             var root: Preference? = screen
-            screen.t(preferenceManager)
-            preferenceManager.d?.apply()
-            preferenceManager.e = false
             if (rootKey != null) {
-                root = screen.L(rootKey)
+                root = screen.findPreference<Preference>(rootKey)
                 // A missing key gives null, which fails this check too, so rootKey must name a
                 // PreferenceScreen.
                 if (root !is PreferenceScreen) {
@@ -81,28 +68,13 @@ class AccountSettingsActivity : g() {
                 }
             }
             val rootScreen = root as PreferenceScreen
-            val manager = Y
-            val previous = manager.g
-            var changed = false
             // Compared by identity. Detaching the old root and flagging a refresh happen only when
             // a different screen is set.
-            if (rootScreen !== previous) {
-                previous?.x()
-                manager.g = rootScreen
-                changed = true
-            }
-            if (changed) {
-                a0 = true
-                // Posts message 1 only if none is already queued, so repeated calls do not stack
-                // refreshes.
-                if (b0 && !d0.hasMessages(1)) {
-                    d0.obtainMessage(1).sendToTarget()
-                }
-            }
+            preferenceScreen = rootScreen
         }
 
-        override fun h0() {
-            super.h0()
+        override fun onDestroyView() {
+            super.onDestroyView()
 
         }
 

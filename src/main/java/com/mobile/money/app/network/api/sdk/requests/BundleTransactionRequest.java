@@ -4,22 +4,23 @@ import android.content.Context;
 
 import app.config.network.Request.RequestMethod;
 import app.api.request.operations.CustomerAppRequest;
-import b.f.d.s_2;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Bundle purchase request built on CustomerAppRequest. transactionData is an s_2 held as given.
+ * Bundle purchase request built on CustomerAppRequest. transactionData is a JsonObject held as given.
  */
 public class BundleTransactionRequest extends CustomerAppRequest {
-    @b.f.d.b0.b_2("amount")
+    @SerializedName("amount")
     private String amount;
-    @b.f.d.b0.b_2("currency")
+    @SerializedName("currency")
     private String currency;
-    @b.f.d.b0.b_2("receiver")
+    @SerializedName("receiver")
     private String receiver;
-    @b.f.d.b0.b_2("provider")
+    @SerializedName("provider")
     private String provider;
-    @b.f.d.b0.b_2("transactionData")
-    private s_2 transactionData;
+    @SerializedName("transactionData")
+    private JsonObject transactionData;
 
     public BundleTransactionRequest() {
     }
@@ -56,7 +57,7 @@ public class BundleTransactionRequest extends CustomerAppRequest {
         return provider;
     }
 
-    public static s_2 setTransactionData(BundleTransactionRequest request, s_2 transactionData) {
+    public static JsonObject setTransactionData(BundleTransactionRequest request, JsonObject transactionData) {
         request.transactionData = transactionData;
         return transactionData;
     }

@@ -1,19 +1,20 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
 import app.config.network.Request.RequestMethod;
-import b.f.d.s_2;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request for EXTERNAL_BUNDLES naming a receiver and a provider, with provider data held as an
- * s_2.
+ * Request for EXTERNAL_BUNDLES naming a receiver and a provider, with provider data held as a
+ * JsonObject.
  */
 public class ExternalBundlesRequest extends BaseRequest {
-    @b.f.d.b0.b_2("receiver")
+    @SerializedName("receiver")
     private String receiver;
-    @b.f.d.b0.b_2("provider")
+    @SerializedName("provider")
     private String provider;
-    @b.f.d.b0.b_2("providerData")
-    private s_2 providerData;
+    @SerializedName("providerData")
+    private JsonObject providerData;
 
     public ExternalBundlesRequest() {
     }
@@ -38,7 +39,7 @@ public class ExternalBundlesRequest extends BaseRequest {
         return provider;
     }
 
-    public static s_2 setProviderData(ExternalBundlesRequest request, s_2 providerData) {
+    public static JsonObject setProviderData(ExternalBundlesRequest request, JsonObject providerData) {
         request.providerData = providerData;
         return providerData;
     }

@@ -6,7 +6,6 @@ import app.ui.TimeoutActivity
 import app.withdraw.agent.WithdrawAgentOnboarding
 import app.manager.AppManager
 import com.ixvoza.mpesa.R
-import s.m.a.a_2
 
 class WithdrawAgentOnboardingActivity : TimeoutActivity() {
 
@@ -15,12 +14,12 @@ class WithdrawAgentOnboardingActivity : TimeoutActivity() {
 
         setContentView(R.layout.activity_empty_toolbar)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        z(toolbar)
-        u()?.n(false)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         val fragment = WithdrawAgentOnboarding()
-        val transaction = a_2(this.p())
-        transaction.h(R.id.container, fragment)
-        transaction.e()
+        val transaction = this.supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fragment)
+        transaction.commit()
     }
 
     /**

@@ -8,6 +8,7 @@ import app.bundle.action.ErrorInfo;
 import app.config.network.Request.RequestMethod;
 import app.event.result.ValueEvent;
 import app.network.task.SdkListener;
+import org.greenrobot.eventbus.EventBus;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
@@ -27,7 +28,7 @@ public class MiniAppGenericListener extends SdkListener {
     public void onFailure(String errorCode, String errorMessage) {
         // A failure is posted with success false, no message, and an ErrorInfo built from the code
         // and message.
-        x.b.a.c.b().g(new ValueEvent(false, null,
+        EventBus.getDefault().post(new ValueEvent(false, null,
                 ErrorInfo.Companion.create(errorCode, errorMessage, context), referenceId));
     }
 
@@ -43,7 +44,7 @@ public class MiniAppGenericListener extends SdkListener {
         // A call can succeed while its payload reports failure. That case goes through onFailure,
         // so subscribers get one failure shape.
         if (payload.isSuccessful()) {
-            x.b.a.c.b().g(new ValueEvent(true, message, null, referenceId));
+            EventBus.getDefault().post(new ValueEvent(true, message, null, referenceId));
         } else {
             onFailure(payload.getErrorCode(), payload.getMessage());
         }
