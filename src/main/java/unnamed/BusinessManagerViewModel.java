@@ -4,15 +4,14 @@ import android.content.Context;
 
 import app.config2.Settings2;
 import app.payment.modules.TransactionType;
-import app.movemoney.AirtimeTopUpTransaction;
 import app.movemoney.BusinessPayment;
-import app.wallet.core.transaction.request.ConfigSettingsTransaction;
-import app.wallet.core.transaction.request.ConfigTransaction;
+import app.movemoney.BundleRequest;
+import app.movemoney.PayPersonDirect;
 import app.movemoney.CurrencyConverterRequest;
 import app.movemoney.DstvPayment;
 import app.movemoney.GovernmentBillPayment;
 import app.movemoney.InternationalTransfer;
-import app.wallet.core.transaction.request.LinkedAccountTransaction;
+import app.movemoney.PayPersonRequest;
 import app.movemoney.LukuPayment;
 import app.movemoney.MultiRecipientTransfer;
 import app.movemoney.PayIntoBankPayment;
@@ -30,7 +29,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
@@ -185,7 +184,7 @@ public final class BusinessManagerViewModel extends Lambda implements Function2 
                 // Variant 20 sits between the converter numbers. Its number, not its place in the
                 // list, ties it to linkedAccountTransaction. This branch also needs a Settings2
                 // definition in the scope.
-                return new LinkedAccountTransaction((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), (Settings2) scope.get(Reflection.getOrCreateKotlinClass(Settings2.class), null, null));
+                return new PayPersonRequest((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), (Settings2) scope.get(Reflection.getOrCreateKotlinClass(Settings2.class), null, null));
             }
             case 21: {
                 Scope scope = (Scope) obj;
@@ -208,9 +207,9 @@ public final class BusinessManagerViewModel extends Lambda implements Function2 
                 // This is the only branch that reads the parameters. Whoever resolves this
                 // definition must pass a Function0 as the first parameter, or the cast below
                 // throws ClassCastException.
-                DefinitionParameters parameters = (DefinitionParameters) obj2;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 // the first definition parameter is the callback handed to the transaction
-                Function0 callback = (Function0) parameters.component1();
+                Function0 callback = (Function0) parameters.get(0);
                 return new RequestMoneyTransaction((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), callback);
             }
             case 26: {
@@ -219,13 +218,13 @@ public final class BusinessManagerViewModel extends Lambda implements Function2 
             }
             case 27: {
                 Scope scope = (Scope) obj;
-                return new ConfigTransaction((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null));
+                return new PayPersonDirect((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null));
             }
             case 28: {
                 Scope scope = (Scope) obj;
                 // The Boolean is resolved by type alone, so this variant gets the same unqualified
                 // Boolean definition as variants 30 and 31.
-                return new MultiRecipientTransfer((Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), null, null), (ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), null, 4);
+                return new MultiRecipientTransfer((Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), null, null), (ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), null);
             }
             case 29: {
                 Scope scope = (Scope) obj;
@@ -235,13 +234,13 @@ public final class BusinessManagerViewModel extends Lambda implements Function2 
                 Scope scope = (Scope) obj;
                 // The four lookups run in argument order. If any definition is missing, the
                 // exception is thrown before the constructor runs and no object is built.
-                return new AirtimeTopUpTransaction((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), (String) scope.get(Reflection.getOrCreateKotlinClass(String.class), null, null), (Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), null, null), (Settings2) scope.get(Reflection.getOrCreateKotlinClass(Settings2.class), null, null));
+                return new app.movemoney.BusinessManagerViewModel((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), (String) scope.get(Reflection.getOrCreateKotlinClass(String.class), null, null), (Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), null, null), (Settings2) scope.get(Reflection.getOrCreateKotlinClass(Settings2.class), null, null));
             }
             case 31: {
                 Scope scope = (Scope) obj;
                 // This variant shares both the unqualified String and the unqualified Boolean
                 // definitions with variant 30.
-                return new ConfigSettingsTransaction((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), (String) scope.get(Reflection.getOrCreateKotlinClass(String.class), null, null), (Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), null, null));
+                return new BundleRequest((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), (String) scope.get(Reflection.getOrCreateKotlinClass(String.class), null, null), (Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), null, null));
             }
             case 32: {
                 Scope scope = (Scope) obj;

@@ -37,7 +37,7 @@ public final class PinClickListener implements View.OnClickListener {
             PinPadFragment pinPadFragment = (PinPadFragment) this.target;
             int defaultState = PinPadFragment.DEFAULT_STATE;
             PinViewModel viewModel = pinPadFragment.getViewModel();
-            char[] pin = viewModel.pinCode.getPin();
+            char[] pin = viewModel.pinCode.getValue();
             // A null PIN is left untouched.
             if (pin != null) {
                 // A complete fixed-length PIN is cleared in one press; otherwise one digit is
@@ -73,7 +73,7 @@ public final class PinClickListener implements View.OnClickListener {
                         } else {
                             kept = CommonUtils.listOf(pin[0]);
                         }
-                        // Copies the kept digits back into a new char array for setPin.
+                        // Copies the kept digits back into a new char array for setValue.
                         char[] newPin = new char[kept.size()];
                         int index = 0;
                         Iterator iterator = kept.iterator();
@@ -81,16 +81,16 @@ public final class PinClickListener implements View.OnClickListener {
                             newPin[index] = (Character) iterator.next();
                             index++;
                         }
-                        viewModel.pinCode.setPin(newPin);
+                        viewModel.pinCode.setValue(newPin);
                     }
                 } else {
-                    viewModel.pinCode.setPin(new char[0]);
+                    viewModel.pinCode.setValue(new char[0]);
                 }
             }
         } else if (i == 2) {
             PinPadFragment pinPadFragment = (PinPadFragment) this.target;
             int defaultState = PinPadFragment.DEFAULT_STATE;
-            pinPadFragment.getViewModel().pinState.setPinState(PinPadState.FORGOT_PIN);
+            pinPadFragment.getViewModel().pinState.setValue(PinPadState.FORGOT_PIN);
         } else {
             throw null;
         }

@@ -82,7 +82,7 @@ public final class StartupErrorClickListener implements DialogInterface.OnClickL
                 System.exit(0);
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             } else if (i == 3) {
-                MPesaApplication.getInstance().getSessionManager().clearSession();
+                MPesaApplication.getInstance().getApplicationController().stop();
                 Activity activity = (SplashscreenActivity) this.target;
                 // Unlike actions 1 and 2, the process keeps running.
                 ActivityCompat.finishAffinity(activity);
@@ -118,7 +118,7 @@ public final class StartupErrorClickListener implements DialogInterface.OnClickL
                 }
             }
             // Runs whether or not either page opened.
-            MPesaApplication.getInstance().getSessionManager().clearSession();
+            MPesaApplication.getInstance().getApplicationController().stop();
             ((SplashscreenActivity) this.target).finish();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.navigation.NavigationHelper;
-import app.support.call.CallSupportFragment;
+import app.support.vodacom.CallSupportFragment;
 
 import com.ixvoza.mpesa.R;
 

@@ -11,7 +11,7 @@ class AccountActivationCompleteFragment : BaseErrorFragment("AccountActivationCo
     private val viewModel by sharedViewModel<AccountActivationViewModel>()
 
     override fun getTitle(): String {
-        with(AppManager.getInstance().storageManager) {
+        with(AppManager.getInstance().userSession) {
             val name = getCustomerInfo().firstName
             // Falls back to the untitled greeting when no first name is stored.
             return if (name.isEmpty()) {
@@ -33,7 +33,7 @@ class AccountActivationCompleteFragment : BaseErrorFragment("AccountActivationCo
         getString(R.string.activate_account_complete_button)
     ) {
         // Save account activated flag
-        AppManager.getInstance().storageManager.apply {
+        AppManager.getInstance().userSession.apply {
             // The flag is written unless isActive() returns false.
             if (isActive() != false) {
                 saveSetting("fpds", "ACTIVE")

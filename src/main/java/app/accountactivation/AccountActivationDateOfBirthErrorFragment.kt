@@ -20,7 +20,7 @@ class AccountActivationDateOfBirthErrorFragment: BaseErrorFragment2("AccountActi
      * The TZ market asks for year of birth, so it uses yob strings.
      */
     override fun getTitle(): String {
-        return if (BuildFlavors.isTzMarket()) {
+        return if (BuildFlavors.isTanzaniaFlavor()) {
             getString(R.string.activate_account_yob_incorrect_date_label)
         } else {
             getString(R.string.activate_account_dob_incorrect_date_label)
@@ -35,10 +35,10 @@ class AccountActivationDateOfBirthErrorFragment: BaseErrorFragment2("AccountActi
     }
 
     override fun getBottomLink(): LinkConfig {
-        return if (BuildFlavors.isTzMarket()) {
+        return if (BuildFlavors.isTanzaniaFlavor()) {
             // In the TZ market, English uses the support dialog's secondary action and other
             // languages the primary one. Other markets always use the primary action.
-            val action = if (LanguageManager.getSavedLanguage(requireContext()) == LanguageManager.Language.English.languageCode) {
+            val action = if (LanguageManager.getLanguage(requireContext()) == LanguageManager.Language.English.languageCode) {
                 getErrorDialogConfig().secondaryButtonAction
             } else {
                 getErrorDialogConfig().primaryButtonAction
@@ -50,7 +50,7 @@ class AccountActivationDateOfBirthErrorFragment: BaseErrorFragment2("AccountActi
     }
 
     override fun getMessage(): CharSequence {
-        return if (BuildFlavors.isTzMarket()) {
+        return if (BuildFlavors.isTanzaniaFlavor()) {
             getString(R.string.activate_account_yob_incorrect_date_message)
         } else {
             getString(R.string.activate_account_dob_incorrect_date_message)

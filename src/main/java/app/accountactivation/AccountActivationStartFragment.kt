@@ -14,7 +14,7 @@ class AccountActivationStartFragment : BaseErrorFragment("AccountActivationStart
 
     override fun getMessage(): CharSequence {
        // The TZ market gets its own start message.
-       return if (BuildFlavors.isTzMarket()) {
+       return if (BuildFlavors.isTanzaniaFlavor()) {
                 getString(R.string.activate_account_tz_start_message)
             } else {
                 getString(R.string.activate_account_start_message)
@@ -26,7 +26,7 @@ class AccountActivationStartFragment : BaseErrorFragment("AccountActivationStart
         getString(R.string.activate_account_start_button)
     ) {
         // Moves the shared activation flow on to the date-of-birth step.
-        viewModel.goToStep(AccountActivationViewModel.AccountActivationSteps.DateOfBirth)
+        viewModel.goToStep(AccountActivationViewModel.AccountActivationStep.DateOfBirth)
     }
 
     override fun getTopLink(): LinkConfig? {
@@ -34,7 +34,7 @@ class AccountActivationStartFragment : BaseErrorFragment("AccountActivationStart
         // base class link is kept.
         return if (ShortcutCapabilitiesImpl.isFeatureSlotV()) {
             LinkConfig(getString(R.string.activate_account_didnt_receive_pin_button), action = {
-                viewModel.goToStep(AccountActivationViewModel.AccountActivationSteps.NoPin)
+                viewModel.goToStep(AccountActivationViewModel.AccountActivationStep.NoPin)
             })
         } else {
             super.getTopLink()

@@ -5,14 +5,15 @@ import androidx.lifecycle.LiveData
 import app.calllog.CallLogKey
 import app.calllog.GenericOperation
 import app.calllog.buildLog
+import app.calllog.sendLogAsync
 import app.dashboard2.BaseViewModel
-import app.livedata.Event
+import app.livedata.ConsumableEvent as Event
 import app.livedata.SingleLiveEvent
 import app.storage.AppStorage
 
-class AccountActivationViewModel constructor(private val storageManager: AppStorage) : BaseViewModel() {
+class AccountActivationViewModel constructor(val storageManager: AppStorage) : BaseViewModel() {
 
-    enum class AccountActivationSteps {
+    enum class AccountActivationStep {
         Start,
         NoPin,
         DateOfBirth,
@@ -21,11 +22,11 @@ class AccountActivationViewModel constructor(private val storageManager: AppStor
         Complete
     }
 
-    private val stepEvents = SingleLiveEvent<Event<AccountActivationSteps>>()
-    val steps: LiveData<Event<AccountActivationSteps>> = stepEvents
+    private val stepEvents = SingleLiveEvent<Event<AccountActivationStep>>()
+    val steps: LiveData<Event<AccountActivationStep>> = stepEvents
 
-    private val dobStatusEvents = SingleLiveEvent<Event<DateOfBirthFragment.DateOfBirthStatus>>()
-    val dobStatus: LiveData<Event<DateOfBirthFragment.DateOfBirthStatus>> = dobStatusEvents
+    private val dobStatusEvents = SingleLiveEvent<Event<BaseDateOfBirthFragment.DateOfBirthStatus>>()
+    val dobStatus: LiveData<Event<BaseDateOfBirthFragment.DateOfBirthStatus>> = dobStatusEvents
 
     /**
      * Set this when the flow starts. Left at 0, the logged elapsed time equals the current epoch
@@ -37,24 +38,24 @@ class AccountActivationViewModel constructor(private val storageManager: AppStor
      * Every new view model begins the flow at Start.
      */
     init {
-        stepEvents.value = Event(AccountActivationSteps.Start)
+        stepEvents.value = Event(AccountActivationStep.Start)
     }
 
     fun onFailedAttempt() {
         // Counts on from the last emitted status. With no previous status the count is null, so
         // the first failure becomes 1. A stored 2 becomes 3, which reaches the limit.
-        val attemptCount = dobStatus.value?.peek()?.attempts?.inc()
-        getRepository().log("onFailedAttempt attempts=$attemptCount.")
+        val attemptCount = dobStatus.value?.content?.attempts?.inc()
+        repository.log("onFailedAttempt attempts=$attemptCount.")
         // isValid keeps its default false, so observers treat this as a failure.
-        dobStatusEvents.value = Event(DateOfBirthFragment.DateOfBirthStatus(attempts = attemptCount ?: 1))
+        dobStatusEvents.value = Event(BaseDateOfBirthFragment.DateOfBirthStatus(attempts = attemptCount ?: 1))
     }
 
-    fun goToStep(step: AccountActivationSteps) {
+    fun goToStep(step: AccountActivationStep) {
         stepEvents.value = Event(step)
     }
 
     fun onSuccessfulFirstRun() {
-        getRepository().log("storeSuccessfulFirstRun complete")
+        repository.log("storeSuccessfulFirstRun complete")
     }
 
     fun saveActivationCallLog(context: Context) {
@@ -63,6 +64,7 @@ class AccountActivationViewModel constructor(private val storageManager: AppStor
         val params = HashMap<String, String>()
         params[CallLogKey.ELAPSED_TIME.key] = elapsedTime.toString()
         val report = buildLog(GenericOperation.ACCOUNT_ACTIVATION, params, context)
-        getRepository().log("saveActivationCallLog report=$report")
+        repository.log("saveActivationCallLog report=$report")
+        sendLogAsync(report, false)
     }
 }

@@ -6,7 +6,7 @@ import app.config.lazyByMode
 import app.config.lazyDefault
 import app.fraud.ActivationSupport
 import app.livedata.ConsumableEventObserver
-import app.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import com.ixvoza.mpesa.R
 
 class DateOfBirthFragment : BaseDateOfBirthFragment("AccountActivationDateOfBirth") {
@@ -14,7 +14,7 @@ class DateOfBirthFragment : BaseDateOfBirthFragment("AccountActivationDateOfBirt
      * Without synchronization, this viewModel must only be read from the main thread.
      */
     private val viewModel: AccountActivationViewModel by lazyByMode(LazyThreadSafetyMode.NONE) {
-        getViewModel(this, AccountActivationViewModel::class, null, null)
+        getSharedViewModel(null, AccountActivationViewModel::class, null)
     }
 
     override val validLabelText: String by lazyDefault {

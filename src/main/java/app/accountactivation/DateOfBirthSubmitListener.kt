@@ -4,7 +4,7 @@ import android.view.View
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.input.LibEditText
 
-class DateOfBirthSubmitListener(private val fragment: DateOfBirthFragment) : View.OnClickListener {
+class DateOfBirthSubmitListener(private val fragment: BaseDateOfBirthFragment) : View.OnClickListener {
 
     /**
      * The raw field text is passed on without checks. Validation is left to the fragment.

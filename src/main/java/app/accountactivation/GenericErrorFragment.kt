@@ -27,11 +27,11 @@ class GenericErrorFragment : BaseErrorFragment("AccountActivationGenericError") 
     override fun getMessage(): CharSequence = when (errorType) {
         ActivationErrorType.GENERIC ->
             getString(R.string.ott_invalid_account_error_message)
-        ActivationErrorType.NETWORK_ISSUE ->
+        ActivationErrorType.ACTIVATION_FAILED ->
             getString(R.string.error_account_activation_message)
-        ActivationErrorType.CUSTOMER_SUPPORT -> getString(R.string.onboarding_agent_message)
-        // Only the PPF message depends on the build flavor.
-        ActivationErrorType.PPF -> {
+        ActivationErrorType.NOT_REGISTERED -> getString(R.string.onboarding_agent_message)
+        // Only the WRONG_STATE message depends on the build flavor.
+        ActivationErrorType.WRONG_STATE -> {
             if (BuildFlavors.isTanzaniaFlavor()) {
                 getString(R.string.account_wrong_state_description)
             } else {
@@ -43,54 +43,54 @@ class GenericErrorFragment : BaseErrorFragment("AccountActivationGenericError") 
     override fun getTitle(): String = when (errorType) {
         ActivationErrorType.GENERIC ->
             getString(R.string.ott_invalid_account_error_title)
-        ActivationErrorType.NETWORK_ISSUE ->
+        ActivationErrorType.ACTIVATION_FAILED ->
             getString(R.string.error_account_activation_title)
-        ActivationErrorType.CUSTOMER_SUPPORT ->
+        ActivationErrorType.NOT_REGISTERED ->
             getString(R.string.error_identifying_account_title)
-        ActivationErrorType.PPF ->
+        ActivationErrorType.WRONG_STATE ->
             getString(R.string.error_account_validation_title)
     }
 
     /**
-     * Only PPF takes its icon from the support item. Every other type shows the warning icon.
+     * Only WRONG_STATE takes its icon from the support item. Every other type shows the warning icon.
      */
     override fun getIconResId(): Int =
-        if (errorType == ActivationErrorType.PPF) getErrorContent().iconResId
+        if (errorType == ActivationErrorType.WRONG_STATE) getErrorContent().iconResId
         else R.drawable.ic_warning
 
     override fun getPrimaryButton(): ButtonConfig {
         val confirmation = ButtonStyle.CONFIRMATION
         val label = when (errorType) {
             ActivationErrorType.GENERIC -> getErrorContent().primaryButtonText
-            ActivationErrorType.NETWORK_ISSUE -> getString(R.string.onboarding_activation_error_button_label)
-            ActivationErrorType.CUSTOMER_SUPPORT -> getString(android.R.string.ok)
-            ActivationErrorType.PPF -> getErrorContent().primaryButtonText
+            ActivationErrorType.ACTIVATION_FAILED -> getString(R.string.onboarding_activation_error_button_label)
+            ActivationErrorType.NOT_REGISTERED -> getString(android.R.string.ok)
+            ActivationErrorType.WRONG_STATE -> getErrorContent().primaryButtonText
         }
         val action = when (errorType) {
             ActivationErrorType.GENERIC -> getErrorContent().primaryButtonAction
             // The activation activity is started before finishAffinity, so the flow restarts in a
             // new activity while the current task's activities are closed.
-            ActivationErrorType.NETWORK_ISSUE -> View.OnClickListener {
-                startActivity(AccountActivationActivity.newIntent(requireContext()))
+            ActivationErrorType.ACTIVATION_FAILED -> View.OnClickListener {
+                startActivity(AccountActivationActivity.createIntent(requireContext()))
                 requireActivity().finishAffinity()
             }
             // Closes the activation flow without restarting it.
-            ActivationErrorType.CUSTOMER_SUPPORT -> View.OnClickListener {
+            ActivationErrorType.NOT_REGISTERED -> View.OnClickListener {
                 requireActivity().finishAffinity()
             }
-            ActivationErrorType.PPF -> getErrorContent().primaryButtonAction
+            ActivationErrorType.WRONG_STATE -> getErrorContent().primaryButtonAction
         }
 
         return ButtonConfig(confirmation, label, action)
     }
 
     /**
-     * A custom secondary button appears only in the Tanzania flavor, and only for GENERIC and PPF.
+     * A custom secondary button appears only in the Tanzania flavor, and only for GENERIC and WRONG_STATE.
      * Every other case keeps the base class default.
      */
     override fun getSecondaryButton(): ButtonConfig? =
         if (!BuildFlavors.isTanzaniaFlavor() ||
-            errorType != ActivationErrorType.GENERIC && errorType != ActivationErrorType.PPF) {
+            errorType != ActivationErrorType.GENERIC && errorType != ActivationErrorType.WRONG_STATE) {
             super.getSecondaryButton()
         } else {
             ButtonConfig(
@@ -101,11 +101,11 @@ class GenericErrorFragment : BaseErrorFragment("AccountActivationGenericError") 
         }
 
     /**
-     * Only NETWORK_ISSUE shows a link, and it reuses the support item's primary action. Other
+     * Only ACTIVATION_FAILED shows a link, and it reuses the support item's primary action. Other
      * types get an empty LinkConfig.
      */
     override fun getBottomLink(): LinkConfig? = when (errorType) {
-        ActivationErrorType.NETWORK_ISSUE ->
+        ActivationErrorType.ACTIVATION_FAILED ->
             LinkConfig(getString(R.string.contact_customer_support_button), getErrorContent().primaryButtonAction)
         else -> LinkConfig()
     }

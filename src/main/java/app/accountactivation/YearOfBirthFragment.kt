@@ -11,7 +11,7 @@ import app.config.lazyDefault
 import app.fraud.ActivationSupport
 import app.livedata.ConsumableEventObserver
 import app.manager.AppManager
-import app.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.input.LibEditText
@@ -22,7 +22,7 @@ class YearOfBirthFragment : BaseDateOfBirthFragment("AccountActivationYearOfBirt
      * Without synchronization, this viewModel must only be read from the main thread.
      */
     private val viewModel: AccountActivationViewModel by lazyByMode(LazyThreadSafetyMode.NONE) {
-        getViewModel(this, AccountActivationViewModel::class, null, null)
+        getSharedViewModel(null, AccountActivationViewModel::class, null)
     }
 
     override val validLabelText: String by lazyDefault {

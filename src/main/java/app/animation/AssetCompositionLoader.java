@@ -2,6 +2,10 @@ package app.animation;
 
 import android.content.Context;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
+
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipInputStream;

@@ -2,7 +2,7 @@ package app.business
 
 import android.view.View
 import app.contacts.favourites.ContactsPickerEvent
-import app.livedata.Event
+import app.livedata.ConsumableEvent as Event
 
 class AddButtonClickListener(
     private val fragment: AddFavouriteBusinessFragment
@@ -13,8 +13,8 @@ class AddButtonClickListener(
                 // Only a successful add reloads the picker, zeroes the count and clears the
                 // selection. Otherwise the entered data stays.
                 if (onFavouriteAdded(it)) {
-                    events.p(ContactsPickerEvent.InitialLoadEvent)
-                    mutableCount.p(Event(0))
+                    mutableEvents.value = ContactsPickerEvent.InitialLoadEvent
+                    mutableCount.value = Event(0)
                     clearSelection()
                 }
             }

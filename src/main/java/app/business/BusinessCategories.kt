@@ -6,6 +6,10 @@ import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListMo
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 
 /**
+ * Looks up the configured businesses of a bill category.
+ */
+object BusinessCategories {
+/**
  * Category labels match case-insensitively. An unknown category, or one with a null or empty code,
  * yields an empty list.
  */
@@ -28,4 +32,5 @@ fun getBusinessesForCategory(category: String): List<PickableEntity> {
         businesses.add(entity)
     }
     return businesses
+}
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.livedata.ConsumableEventObserver
 import app.movemoney.transaction.MoveMoneyViewModel as TransactionMoveMoneyViewModel
-import app.movemoney.viewmodel.MoveMoneyViewModel
+import app.movemoney.transaction.MoveMoneyViewModel
 import app.businesses.pickable.list.BusinessAdapter
 import app.ui.base2.BaseFragment
 import app.ui.decor.ItemDivider

@@ -125,6 +125,7 @@ class BusinessManagerFragment : AppFragment("BusinessManager") {
             }
           }
         }
+        else -> Unit
       }
     }
   }

@@ -1,6 +1,7 @@
 package app.business
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.bundle.action.ContactBean
 import app.config3.BuildFlavors
@@ -11,6 +12,8 @@ import app.contacts.favourites.BaseContactsViewModel
 import app.contacts.favourites.ContactsPickerEvent
 import app.contacts.sync.ContactManager
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -20,30 +23,30 @@ import org.greenrobot.eventbus.ThreadMode
 class BusinessManagerViewModel(contactManager: ContactManager, val type: ContactActivityType) : BaseContactsViewModel(contactManager), ContactInfoListener {
     var selected: ContactBean? = null
 
-    private val favouritesData = s.p.r<List<ContactBean>>()
+    private val favouritesData = MutableLiveData<List<ContactBean>>()
     val favourites: LiveData<List<ContactBean>> = favouritesData
-    private val recentsData = s.p.r<List<ContactBean>>()
+    private val recentsData = MutableLiveData<List<ContactBean>>()
     val recents: LiveData<List<ContactBean>> = recentsData
-    private val allBusinessesData = s.p.r<List<ContactBean>>()
+    val allBusinessesData = MutableLiveData<List<ContactBean>>()
     val allBusinesses: LiveData<List<ContactBean>> = allBusinessesData
-    private val validStateData = s.p.r<Boolean>()
+    private val validStateData = MutableLiveData<Boolean>()
     val validState: LiveData<Boolean> = validStateData
 
 
     init {
-        mutableEvents.p(ContactsPickerEvent.InitialLoadEvent)
+        mutableEvents.setValue(ContactsPickerEvent.InitialLoadEvent)
 
         // Starts invalid until validateSelection finds a complete selection.
-        validStateData.p(false)
+        validStateData.setValue(false)
 
         loadBusinesses()
 
         // onCleared makes the matching call on the same object with this instance.
-        x.b.a.c.b().l(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCleared() {
-        x.b.a.c.b().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun canAddFavourite(): Boolean {
@@ -96,7 +99,7 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Contact
 
             val sectionedFavs = sectionContactList(filteredFavs)
 
-            favouritesData.n(sectionedFavs)
+            favouritesData.postValue(sectionedFavs)
         }
 
         // Load recents
@@ -114,7 +117,7 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Contact
                 else -> recents
                     .filter { it.businessType == "Business" || it.businessType == "Bank" }
             }
-            recentsData.p(filteredRecents)
+            recentsData.setValue(filteredRecents)
         }
 
         repository.e("loadAllBusinesses")
@@ -131,14 +134,14 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Contact
                 else -> businesses
                     .filter { it.businessType == "Business" || it.businessType == "Bank" }
             }
-            allBusinessesData.n(sectionContactList(filteredBusinesses))
+            allBusinessesData.postValue(sectionContactList(filteredBusinesses))
         }
 
     }
 
     fun clearSelection() {
         selected = null
-        validStateData.p(false)
+        validStateData.setValue(false)
     }
 
     /**
@@ -150,14 +153,14 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Contact
                 && !selected!!.label.isNullOrBlank()
                 && !selected!!.shortCode.isNullOrBlank()
                 && !selected!!.billReference.isNullOrBlank()))
-        validStateData.p(valid)
+        validStateData.setValue(valid)
     }
 
     override fun onContactInfoRequested(contact: ContactBean) {
-        mutableEvents.p(ContactsPickerEvent.NewBusinessFavouriteEvent(contact))
+        mutableEvents.setValue(ContactsPickerEvent.NewBusinessFavouriteEvent(contact))
     }
 
-    @x.b.a.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun handleEvent(contactsUpdatedEvent: ContactManager.ContactsUpdatedEvent) {
         repository.e("handleEvent ContactsUpdatedEvent")
         // Updates for other contact types are ignored, so the lists reload only on company
@@ -168,7 +171,7 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Contact
         }
     }
 
-    @x.b.a.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: ContactManager.EmptyMarker) {
         repository.e("handleEvent event=${event}")
         loadBusinesses()

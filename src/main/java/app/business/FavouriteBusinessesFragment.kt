@@ -6,7 +6,10 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import com.google.android.material.tabs.TabLayoutMediator
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.ScreenName
@@ -24,11 +27,11 @@ import com.ixvoza.mpesa.v2.common.LibTabLayout
  * Hosts the favourites, recents and all-businesses lists. In the tabbed layout they are three
  * pager tabs; otherwise only the "all" list is shown.
  */
-class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchView.l {
+class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchView.OnQueryTextListener {
 
     private val viewModelLazy by lazy {
         // The parent fragment is passed here, not this fragment.
-        v.f0.g.f.e(requireParentFragment(), BusinessManagerViewModel::class, null, null)
+        requireParentFragment().getViewModel<BusinessManagerViewModel>()
     }
 
     /**
@@ -73,12 +76,12 @@ class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchV
     /**
      * Both callbacks pass the text straight to setSearchFilter and return true.
      */
-    override fun g(newText: String): Boolean {
+    override fun onQueryTextChange(newText: String): Boolean {
         getViewModel().setSearchFilter(newText)
         return true
     }
 
-    override fun p(query: String): Boolean {
+    override fun onQueryTextSubmit(query: String): Boolean {
         getViewModel().setSearchFilter(query)
         return true
     }
@@ -100,8 +103,8 @@ class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? s.b.a.g)?.let {
-            it.u()?.let { actionbar ->
+        (activity as? AppCompatActivity)?.let {
+            it.supportActionBar?.let { actionbar ->
                 val type = arguments?.let {
                     var type = ContactActivityType.MANAGE_BUSINESSES
                     val typeOrdinal = it.getInt("type")
@@ -116,10 +119,10 @@ class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchV
                     ContactActivityType.SELECT_BANK -> getString(com.ixvoza.mpesa.R.string.bank_select_bank)
                     else -> getString(com.ixvoza.mpesa.R.string.settings_manage_favourites_title)
                 }
-                actionbar.q(title)
-                actionbar.m(true)
-                actionbar.n(true)
-                O0(true)
+                actionbar.setTitle(title)
+                actionbar.setDisplayHomeAsUpEnabled(true)
+                actionbar.setDisplayShowHomeEnabled(true)
+                setHasOptionsMenu(true)
             }
         }
 
@@ -163,11 +166,11 @@ class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchV
 
         // These labels must match getTabTitle and the adapter's position order, or the tabs would
         // be labelled wrongly.
-        b.f.a.d.z.e(
+        TabLayoutMediator(
             requireView().findViewById<LibTabLayout>(com.ixvoza.mpesa.R.id.tabsLayout)!!,
             requireView().findViewById(com.ixvoza.mpesa.R.id.viewPager)
         ) { tab, position ->
-            tab.a(
+            tab.setText(
                 when (position) {
                     0 -> requireContext().getString(com.ixvoza.mpesa.R.string.contacts_tab_favourites)
                     1 -> requireContext().getString(com.ixvoza.mpesa.R.string.contacts_tab_recents)
@@ -175,7 +178,7 @@ class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchV
                     else -> throw IllegalArgumentException("Invalid number of fragments")
                 }
             )
-        }.a()
+        }.attach()
 
         // Events
 
@@ -186,17 +189,17 @@ class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchV
             requireView().findViewById<ViewPager2>(com.ixvoza.mpesa.R.id.viewPager).setCurrentItem(it, false)
         }
         // Observe the event
-        getViewModel().count.j(O(), tabChangeObserver)
+        getViewModel().count.observe(viewLifecycleOwner, tabChangeObserver)
     }
 
     inner class TabsAdapter : FragmentStateAdapter(this) {
         /**
-         * Three pages. This count must agree with the positions handled in t, tabNameFor and both
+         * Three pages. This count must agree with the positions handled in createFragment, tabNameFor and both
          * title mappings.
          */
-        override fun g() = 3
+        override fun getItemCount() = 3
 
-        override fun t(position: Int) =
+        override fun createFragment(position: Int) =
             BusinessesListFragment.newInstance(
                 when (position) {
                     0 -> PickerTab.FAVOURITES

@@ -25,7 +25,7 @@ class LoadAllBusinessesCoroutine(private val viewModel: BusinessManagerViewModel
   private fun loadFeaturedCompanies(category: String): List<ContactBean> {
     val featuredContacts = mutableListOf<ContactBean>()
 
-    val featured = getBusinessesForCategory(category)
+    val featured = BusinessCategories.getBusinessesForCategory(category)
     FavoriteContactsHelper.collectPickableContacts(featured, featuredContacts, ContactBean.ContactType.COMPANY, "Business")
     // Flagged before the saved businesses are appended, so only featured entries are selected.
     featuredContacts.onEach { it.selected = true }

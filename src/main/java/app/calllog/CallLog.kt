@@ -1,9 +1,8 @@
 package app.calllog
 
 import android.content.Context
-import app.NetworkAppManager
+import app.config.NetworkAppManager
 import app.config.getConnectionStatus
-import app.setGenericCallLogDefaults
 import org.json.JSONObject
 
 /**
@@ -48,13 +47,13 @@ fun buildStatusLog(auxiliaryInfo: String?,
 fun sendLogAsync(log: GenericCallLog, preview: Boolean) {
   val networkAppManager = NetworkAppManager.getInstance()
   val appStateListener = networkAppManager!!.appStateListener
-  appStateListener.send(log, true, preview)
+  appStateListener.reportTransaction(log, true, preview)
 }
 
 fun sendLogSync(log: GenericCallLog, preview: Boolean) {
   val networkAppManager = NetworkAppManager.getInstance()
   val appStateListener = networkAppManager!!.appStateListener
-  appStateListener.send(log, false, preview)
+  appStateListener.reportTransaction(log, false, preview)
 }
 
 fun logLanguageSelection(language: String, context: Context) {

@@ -5,7 +5,6 @@ import android.telephony.TelephonyManager
 import android.util.Pair
 import app.config.addIfNotNull
 import app.config.getNetworkTypeDescription
-import app.getSimCarrierNames
 import app.config.getSmsStatusLabel
 import app.config.toStringOrEmpty
 import com.google.gson.annotations.SerializedName

@@ -12,7 +12,13 @@ object AppConfig {
      * Key/values loaded from the session configuration; when present they take precedence over the resources.
      */
     private lateinit var appPropertiesMap: HashMap<String, String>
+    @set:JvmName("assignContext")
     lateinit var context: Context
+
+    @JvmStatic
+    fun setContext(context: Context) {
+        this.context = context
+    }
 
     /**
      * Loading is lazy; while the session configuration is unavailable the map stays uninitialised,
@@ -26,7 +32,7 @@ object AppConfig {
         return isLoaded
     }
 
-    private fun loadAppProperties(): Boolean {
+    fun loadAppProperties(): Boolean {
         val sessionConfig = PerfManager.getInstance()?.sessionConfig
                 ?: return false
         val list = sessionConfig.actions
@@ -55,6 +61,7 @@ object AppConfig {
         }
     }
 
+    @JvmStatic
     fun getStringArray2(name: String): Array<String> {
         return if (!isAppPropertiesLoaded()) {
             getArrayFromResources(name)
@@ -73,6 +80,7 @@ object AppConfig {
     /**
      * Uses the configured value when it is "true" or "false" (any case), otherwise the boolean resource.
      */
+    @JvmStatic
     fun getBoolean2(name: String): Boolean {
         return if (!isAppPropertiesLoaded()) {
             getBooleanFromResources(name)
@@ -109,8 +117,10 @@ object AppConfig {
         }
     }
 
+    @JvmStatic
     fun getDecimalSeparator() = getString("DECIMAL_SEPARATOR")
 
+    @JvmStatic
     fun getFcmTimeout() = getIntValue("FCM_TIMEOUT")
 
     fun getFractionDigits() = getIntValue("FRACTION_DIGITS")
@@ -121,6 +131,7 @@ object AppConfig {
      */
     fun getFractionDigitsFor(key: String?) = key?.let { getIntValue("FRACTION_DIGITS_$it") } ?: getFractionDigits()
 
+    @JvmStatic
     fun getGroupingSeparator() = getString("GROUPING_SEPARATOR")
 
     private fun getIntFromResources(name: String): Int {
@@ -135,7 +146,8 @@ object AppConfig {
         }
     }
 
-    private fun getIntValue(key: String): Int {
+    @JvmStatic
+    fun getIntValue(key: String): Int {
         return if (!isAppPropertiesLoaded()) {
             getIntFromResources(key)
         } else {
@@ -151,11 +163,15 @@ object AppConfig {
         }
     }
 
+    fun getMaxContextEntries() = getIntValue("MAX_CONTEXT_ENTRIES")
+
+    @JvmStatic
     fun getPreferredAccountAlias() = getString("PREFERRED_ACCOUNT_ALIAS")
 
     fun getSendToManyMaxRecipients() = getIntValue("SEND_TO_MANY_MAX_RECIPIENTS")
 
-    private fun getString(key: String): String {
+    @JvmStatic
+    fun getString(key: String): String {
         return if (!isAppPropertiesLoaded()) {
             getStringFromResources(key)
         } else {
@@ -178,5 +194,6 @@ object AppConfig {
         }
     }
 
+    @JvmStatic
     fun getTimeoutNetwork() = getIntValue("TIMEOUT_NETWORK")
 }

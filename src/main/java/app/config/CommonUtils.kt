@@ -74,6 +74,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlin.text.toBigDecimalOrNull
 import javax.crypto.Cipher
 import android.util.Base64
 import android.util.Pair as AndroidPair
@@ -332,8 +333,8 @@ object CommonUtils {
 
     /** Drops every character matched by the pattern (grouping marks) and reads the rest. */
     @JvmStatic
-    fun parseAmountWithPattern(value: String?, pattern: String, tag: String, method: String): Double? = try {
-        value?.replace(Regex(pattern), "")?.takeIf { it.isNotEmpty() }?.toDouble()
+    fun parseAmountWithPattern(value: String?, pattern: java.util.regex.Pattern, tag: String, method: String): Double? = try {
+        value?.let { pattern.matcher(it).replaceAll("") }?.takeIf { it.isNotEmpty() }?.toDouble()
     } catch (e: NumberFormatException) {
         AppLogger(tag).warning("$method cannot parse amount value=$value")
         null
@@ -677,7 +678,7 @@ object CommonUtils {
                 val imsi = try { perSim.subscriberId } catch (e: SecurityException) { null }
                 list.add(RelevantSimInfo(info.carrierName?.toString(), imsi, info.iccId,
                     info.mcc.toString().padStart(3, '0'), info.mnc.toString().padStart(2, '0'),
-                    perSim.simState, info.simSlotIndex))
+                    perSim.simState, info.simSlotIndex).apply { number = try { perSim.line1Number } catch (e: SecurityException) { null } })
             }
         }
         if (list.isEmpty() && telephony.simState == TelephonyManager.SIM_STATE_READY) {
@@ -685,7 +686,7 @@ object CommonUtils {
             val imsi = try { telephony.subscriberId } catch (e: SecurityException) { null }
             val iccid = try { telephony.simSerialNumber } catch (e: SecurityException) { null }
             list.add(RelevantSimInfo(telephony.simOperatorName, imsi, iccid,
-                operator.take(3), operator.drop(3), telephony.simState, 0))
+                operator.take(3), operator.drop(3), telephony.simState, 0).apply { number = try { telephony.line1Number } catch (e: SecurityException) { null } })
         }
         return list
     }

@@ -19,7 +19,9 @@ import app.bundle.action.ActionType
 import app.config.model.ConfigActionImpl
 import app.config.network.Request
 import app.config.security.AppLogger
+import app.manager.AppManager
 import app.miniapp.bridge.BridgeResponseKey
+import app.miniapp.bridge.CredentialField
 import app.payment.config.AmountLimits
 import app.form.value.MiniApp
 import org.json.JSONException
@@ -159,9 +161,29 @@ fun jsonOfPairs(vararg pairs: Pair<BridgeResponseKey, Any?>): JSONObject {
     return json
 }
 
+/**
+ * Puts the user's values into this payload under each credential key named in [params]: the
+ * msisdn, and the PIN entered last (or the last known good one when [useCachedPin]).
+ */
+fun JSONObject.replacePlaceholders(params: List<String>, useCachedPin: Boolean): JSONObject {
+    val storage = AppManager.getInstance().userSession
+    if (CredentialField.MSISDN.value in params) put(CredentialField.MSISDN.value, storage.getCarrier())
+    if (CredentialField.PIN.value in params) {
+        put(CredentialField.PIN.value, storage.readDecryptedValue(if (useCachedPin) "\$LAST_KNOWN_GOOD_PIN_CODE" else "\$PIN_CODE"))
+    }
+    return this
+}
+
 /** The page to open: an absolute [entryPage] as it is, else the page (or the landing page) under the app's root path. */
 fun MiniApp.resolveMiniAppUrl(entryPage: String?): String {
     val page = if (entryPage.isNullOrEmpty()) miniAppLandingPage else entryPage
     if (page.startsWith("http://") || page.startsWith("https://")) return page
     return miniAppRootPath.trimEnd('/') + "/" + page.trimStart('/')
+}
+
+/** The amount as plain digits without grouping, as request values carry it. */
+fun BigDecimal.formatAmount(): String {
+    val formatter = java.text.DecimalFormat()
+    formatter.isGroupingUsed = false
+    return formatter.format(this)
 }

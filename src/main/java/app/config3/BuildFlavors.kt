@@ -48,6 +48,12 @@ object BuildFlavors {
     val isWitDevPlay: Boolean = Environment2.ENVIRON_WIT_DEV.string == APP_ENVIRONMENT
 
     /**
+     * The WitDev build under the name the fraud and favourites checks use.
+     */
+    @JvmField
+    val isDevPlay: Boolean = isWitDevPlay
+
+    /**
      * Checks if the app was built for the WitDev or MAT environment.
      */
     val isMatOrPlay: Boolean = Environment2.ENVIRON_WIT_DEV.string == APP_ENVIRONMENT ||
@@ -61,6 +67,7 @@ object BuildFlavors {
     /**
      * Checks if the app is running the "Tanzania" build flavor.
      */
+    @JvmStatic
     fun isTanzaniaFlavor(): Boolean {
         return APP_FLAVOR.equals("Tanzania", ignoreCase = true)
     }

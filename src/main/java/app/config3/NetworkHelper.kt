@@ -29,7 +29,7 @@ object NetworkHelper {
         val storedValue = networkLibStorageManager.token
         // The settings are read only when the token is null; an empty token is still returned as
         // is.
-        return storedValue ?: networkAppManager.settings.readStoredValue(context)
+        return storedValue ?: networkAppManager.sessionConfig.readStoredValue(context)
     }
 
     /**

@@ -31,8 +31,8 @@ class ContactLimitDialog : BaseErrorFragment("ContactLimitDialog") {
             if (index >= 0) type = ContactBean.ContactType.values()[index]
             type
         }
-        val size = arguments?.getInt("current_size")
-        // The message treats current_size of -1 as limit reached, while the title checks max_size.
+        val size = arguments?.getInt("max_size")
+        // Like the title, a max_size of -1 (no sizes given) means the limit is reached.
         return if (size == -1) {
             if (contactType == ContactBean.ContactType.CONTACT) {
                 getString(R.string.contact_favorite_limit_reached_message)

@@ -35,7 +35,7 @@ class ContactsList : BaseFragment("ContactsList") {
                 putEnum(INSTANCE_TYPE_KEY, type)
                 putEnum(INSTANCE_CONTACT_ACTIVITY_TYPE_KEY, activityType)
             }
-            customTagName = screenTag
+            customTag = screenTag
         }
 
         /**
@@ -51,7 +51,7 @@ class ContactsList : BaseFragment("ContactsList") {
                     0 -> {
                         val result = t as ContactListInfo
                         fragment.contactListAdapter.run {
-                            submitList(result.list)
+                            submitList(result.list.toMutableList())
                             // A full rebind runs on top of the submitted list only when the model
                             // flags it.
                             if (result.notifyDatasetChanged) notifyDataSetChanged()
@@ -60,14 +60,14 @@ class ContactsList : BaseFragment("ContactsList") {
                     1 -> {
                         val result = t as ContactListInfo
                         fragment.contactListAdapter.run {
-                            submitList(result.list)
+                            submitList(result.list.toMutableList())
                             if (result.notifyDatasetChanged) notifyDataSetChanged()
                         }
                     }
                     2 -> {
                         val result = t as ContactListInfo
                         fragment.contactListAdapter.run {
-                            submitList(result.list)
+                            submitList(result.list.toMutableList())
                             if (result.notifyDatasetChanged) notifyDataSetChanged()
                         }
                     }
@@ -138,7 +138,7 @@ class ContactsList : BaseFragment("ContactsList") {
                             else -> when (listType) {
                                 PickerTab.ALL -> getString(R.string.contacts_no_contacts_to_show)
                                 PickerTab.RECENTS -> getString(R.string.contacts_no_recents)
-                                PickerTab.FAVORITES -> getString(R.string.contacts_no_favourites)
+                                PickerTab.FAVOURITES -> getString(R.string.contacts_no_favourites)
                             }
                         }
                     }
@@ -153,7 +153,7 @@ class ContactsList : BaseFragment("ContactsList") {
                 }
             }
         }
-        val drawable = ItemDivider(requireContext(), orientation = LinearLayout.VERTICAL, drawableResId = R.drawable.menu_item_decorator, showSectionsDivider = true, listAdapter = contactListAdapter)
+        val drawable = ItemDivider(requireContext(), orientation = LinearLayout.VERTICAL, divider = R.drawable.menu_item_decorator, includeWithoutDivider = true, adapter = contactListAdapter)
         recyclerView
                 .apply {
                     layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -166,7 +166,7 @@ class ContactsList : BaseFragment("ContactsList") {
         when (listType) {
             PickerTab.ALL -> viewModel.allContacts.observe(viewLifecycleOwner, ContactsListObserver(2, this))
             PickerTab.RECENTS -> viewModel.recents.observe(viewLifecycleOwner, ContactsListObserver(1, this))
-            PickerTab.FAVORITES -> viewModel.favourites.observe(viewLifecycleOwner, ContactsListObserver(0, this))
+            PickerTab.FAVOURITES -> viewModel.favourites.observe(viewLifecycleOwner, ContactsListObserver(0, this))
         }
         viewModel.searchFilter.observe(viewLifecycleOwner, Observer { searchText ->
             contactListAdapter.run {

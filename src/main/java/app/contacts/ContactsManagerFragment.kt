@@ -56,7 +56,7 @@ class ContactsManagerFragment : AppFragment("ContactsManager") {
 
        viewModel.events.observe(viewLifecycleOwner, Observer { event ->
             when (event) {
-                is ContactsPickerEvent.InitialLoad -> {
+                is ContactsPickerEvent.InitialLoadEvent -> {
                     val picker = ContactsPickerFragment().apply {
                         arguments = Bundle().apply {
                             CommonUtils.putEnum(this, "type", pickerType)
@@ -73,7 +73,7 @@ class ContactsManagerFragment : AppFragment("ContactsManager") {
                         picker
                     )
                 }
-                is ContactsPickerEvent.SendToManyUpgrade -> {
+                is ContactsPickerEvent.ToggleViewEvent -> {
                     // This replaces whatever child is in fragmentContent, including a picker added
                     // on InitialLoad.
                     CommonUtils.setChildFragment(
@@ -82,6 +82,7 @@ class ContactsManagerFragment : AppFragment("ContactsManager") {
                         EnterPhoneNumberFragment()
                     )
                 }
+                else -> Unit
             }
         })
     }

@@ -109,8 +109,8 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"), SearchView.OnQuer
 
         (activity as? AppCompatActivity)?.supportActionBar?.apply {
             setTitle(resolveTitle())
-            m(true)
-            n(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
             // This call sits inside the action bar block, so the search menu is enabled only when
             // the host has a support action bar.
             setHasOptionsMenu(true)
@@ -198,7 +198,7 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"), SearchView.OnQuer
                     text = getString(R.string.form_continue)
                     setOnClickListener {
                         // Passes the selection as it stands at click time.
-                        listener?.onEntitiesLoaded(viewModel.selectedContacts)
+                        listener?.onEntitiesLoaded(viewModel.getSelectedContacts())
                     }
                 }
             }
@@ -206,7 +206,7 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"), SearchView.OnQuer
 
         viewModel.events.observe(viewLifecycleOwner, Observer { event ->
             when (event) {
-                is ContactsPickerEvent.ShowContactInfo -> {
+                is ContactsPickerEvent.ApproachWarningEvent -> {
                     startActivity(
                         ContactInfoActivity.newIntent(
                             requireContext(),
@@ -216,7 +216,7 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"), SearchView.OnQuer
                         )
                     )
                 }
-                is ContactsPickerEvent.ShowDefaultContactInfo -> {
+                is ContactsPickerEvent.DismissEvent -> {
                     startActivity(
                         ContactInfoActivity.newIntent(
                             requireContext(),
@@ -233,15 +233,16 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"), SearchView.OnQuer
                     }
                     startActivityForResult(i, 103)
                 }
-                is ContactsPickerEvent.SelectContact -> {
+                is ContactsPickerEvent.PickContactEvent -> {
                     listener?.onEntityAdded(event.contact)
                 }
-                is ContactsPickerEvent.SelectedListUpdated -> {
+                is ContactsPickerEvent.ContactSelectionUpdated -> {
                     // Getting title at this time ensures we grab the updated contact select count
                     (activity as? AppCompatActivity)?.supportActionBar?.setTitle(resolveTitle())
                     // Continue stays disabled while the selection is empty.
                     continueButton?.isEnabled = (event.selectedContacts.isNotEmpty())
                 }
+                else -> Unit
             }
         })
     }
@@ -299,7 +300,7 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"), SearchView.OnQuer
             }
 
             val viewPager = requireView().findViewById<ViewPager2>(R.id.viewPager)
-            return ContactsList.newInstance(tab, pickerType, tagForTab(viewPager.currentItem))
+            return ContactsList.newInstance(tab, pickerType, tagForTab(position))
         }
     }
 
@@ -312,8 +313,8 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"), SearchView.OnQuer
             ContactActivityType.SELECT_CONTACT -> getString(R.string.contacts_pick_contact_title)
             ContactActivityType.SELECT_MULTIPLE_CONTACT -> getString(
                 R.string.send_money_to_many_picker_title,
-                viewModel.selectedContacts.size,
-                AppConfig.sendToManyMaxRecipients()
+                viewModel.getSelectedContacts().size,
+                AppConfig.getSendToManyMaxRecipients()
             )
             else -> getString(R.string.settings_manage_favourites_title)
         }

@@ -11,7 +11,6 @@ import app.config3.BuildFlavors
 import app.contacts.favourites.ContactsPickerViewModel
 import app.manager.AppManager
 import app.msisdn3.MsisdnUtils
-import app.msisdn3.MsisdnUtils.isSameNumber
 import app.msisdn3.MsisdnUtils.matchesRegex
 import app.storage.AppStorage
 import app.ui.base2.BaseFragment
@@ -20,6 +19,7 @@ import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.input.LibEditText
 import com.calmetra.android.ui.componentsLib.text.LibTextView
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
@@ -36,7 +36,7 @@ class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
      */
     val viewModel: ContactsPickerViewModel by CommonUtils.lazyDefault {
         // Shares the view model of the parent fragment
-        v.f0.g.f.e(requireParentFragment(), ContactsPickerViewModel::class, null, null)
+        requireParentFragment().getViewModel<ContactsPickerViewModel>()
     }
 
     /**
@@ -54,19 +54,18 @@ class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
         // Order matters: a matching number gets the "other number" label even if it is the user's
         // own. Matches e.g. "0712345678", "712345678", "+255712345678", "00255612345678";
         // "0812345678" does not.
-        val matchesRegex = msisdn.matchesRegex("(((\\+|00)?(255))|0)?(6|7)\\d{8}")
+        val matchesRegex = matchesRegex(msisdn, "(((\\+|00)?(255))|0)?(6|7)\\d{8}")
         return when {
+
+            MsisdnUtils.isOwnNumber(msisdn) -> {
+                requireContext().getString(R.string.form_label_contact_my_number)
+            }
 
             matchesRegex -> {
                 requireContext().getString(R.string.form_label_contact_other_number)
             }
 
-            // Reached only when the input does not match the pattern above.
-            msisdn.isSameNumber(storageManager.msisdn) -> {
-                requireContext().getString(R.string.form_label_contact_my_number)
-            }
-
-            BuildFlavors.isTanzaniaFlavor -> {
+            BuildFlavors.isTanzaniaFlavor() -> {
                 requireContext().getString(R.string.form_label_contact_all_networks)
 
             }
@@ -78,11 +77,11 @@ class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
     }
 
     fun updateButtonState(msisdn: String) {
-        val matchesRegex = msisdn.matchesRegex("(((\\+|00)?(255))|0)?(6|7)\\d{8}")
+        val matchesRegex = matchesRegex(msisdn, "(((\\+|00)?(255))|0)?(6|7)\\d{8}")
         // Shorter input is never flagged, so partial typing shows no error; the error appears only
         // once the length reaches MSISDN_LENGTH without a match.
         val flag = msisdn.length >= MsisdnUtils.MSISDN_LENGTH && !matchesRegex
-        requireView().findViewById<LibEditText>(R.id.send_to_input_text).setErrorState(flag)
+        requireView().findViewById<LibEditText>(R.id.send_to_input_text).errorState = flag
 
         requireView().findViewById<LibButton>(R.id.buttonAdd).apply {
             // The add button is enabled exactly when the number matches.

@@ -6,6 +6,7 @@ import app.config.security.LoggingBase
 import app.config3.BuildFlavors
 import app.contacts.sync.ContactManager
 import app.manager.AppManager
+import org.greenrobot.eventbus.EventBus
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListModule.ListItemType
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 
@@ -34,24 +35,24 @@ object FavoriteContactsHelper : LoggingBase() {
         val loadFavorites = loadFavorites()
         val splitFavoritesByType = splitFavoritesByType(loadFavorites)
         val contactManager =
-            AppManager.getInstance().logicManager.contactManager
+            AppManager.getInstance().reporter.contactManager
 
         // Stores each list and notifies subscribers of the change
         if (favoriteType == "CUSTOMER" || favoriteType == "ALL") {
             // Assigned before the event is posted, so subscribers that read contactManager see the
             // new list.
-            contactManager.contacts = splitFavoritesByType.first
-            x.b.a.c.b()
-                .g(
+            contactManager.setContacts(splitFavoritesByType.first)
+            EventBus.getDefault()
+                .post(
                     ContactManager.ContactsUpdatedEvent(
                         ContactType.CONTACT
                     )
                 )
         }
         if (favoriteType == "ORGANIZATION" || favoriteType == "ALL") {
-            contactManager.companyContacts = splitFavoritesByType.second
-            x.b.a.c.b()
-                .g(
+            contactManager.setCompanyContacts(splitFavoritesByType.second)
+            EventBus.getDefault()
+                .post(
                     ContactManager.ContactsUpdatedEvent(
                         ContactType.COMPANY
                     )
@@ -82,7 +83,7 @@ object FavoriteContactsHelper : LoggingBase() {
 
             contact.apply {
                 businessName = item.urlIcon
-                setBusinessType(companyType)
+                businessType = companyType
             }
             contactBeans.add(contact)
         }
@@ -156,7 +157,7 @@ object FavoriteContactsHelper : LoggingBase() {
             else -> Pair(ListItemType.BUSINESS, "Business")
         }
         val items: List<PickableEntity> =
-            AppManager.getInstance().userSession.getListItems(pair.first)
+            AppManager.getInstance().userSession.getPickableEntities(pair.first)
         val list = ArrayList<ContactBean>()
         collectPickableContacts(
             items,

@@ -15,10 +15,10 @@ class DashboardViewModel(private val storageManager: AppStorage) : BaseViewModel
      * Holds one item at a time. showItem and postMoveMoneyType replace it, and getItems exposes it
      * read-only.
      */
-    private var dashboardItems: MutableLiveData<DashboardItem> = MutableLiveData()
+    var dashboardItems: MutableLiveData<DashboardItem> = MutableLiveData()
 
 
-    var qrCode: QrResult = QrResult.UnknownResult()
+    var qrCode: QrResult = QrResult.Unknown()
     override fun setCurrentItem(qrCode: QrResult) {
         this.qrCode = qrCode
     }
@@ -37,7 +37,7 @@ class DashboardViewModel(private val storageManager: AppStorage) : BaseViewModel
 
     fun postMoveMoneyType(moveMoneyType: MoveMoneyType) {
         // This uses setValue, so it must be called on the main thread.
-        dashboardItems.value = MoveMoneyType.toDashboardItem(moveMoneyType)
+        dashboardItems.value = MoveMoneyType.createDashboardItem(moveMoneyType)
 
     }
     override fun setUserInfo(

@@ -14,4 +14,7 @@ abstract class BaseViewModel() : ViewModel() {
     val repository: AppLogger
         get() = lazyRepository.value
 
+    val logger: AppLogger
+        get() = lazyRepository.value
+
 }

@@ -11,7 +11,8 @@ import app.qrpayment.QrResult
 
 interface DashboardViewModelInterface {
     fun setUserInfo(loadingState: LoadingState)
-    var currentItem: QrResult
+    fun setCurrentItem(qrCode: QrResult)
+    fun getCurrentItem(): QrResult
     fun setStatusCode(statusCode: Int)
     fun getItems(): LiveData<DashboardItem>
     fun showItem(item: DashboardItem)

@@ -8,5 +8,5 @@ import androidx.lifecycle.ViewModelProvider
  */
 class ViewModelFactory<T>(val creator: () -> T) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = creator() as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = creator() as T
 }

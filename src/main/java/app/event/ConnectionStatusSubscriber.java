@@ -3,7 +3,7 @@ package app.event;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.banking.request.session.HttpsConnector;
+import app.banking.request.session.WitHttpsConnector;
 import app.config.PerfManager;
 import app.config.core.BaseActionHandler;
 import app.config.event.ConfigEvent;
@@ -25,7 +25,7 @@ public class ConnectionStatusSubscriber implements ConfigEvent
 			return;
 		}
 
-		BaseActionHandler traceConfig = perfManager.config;
+		BaseActionHandler traceConfig = perfManager.traceConfig;
 		if (traceConfig == null)
 		{
 			return;
@@ -34,7 +34,7 @@ public class ConnectionStatusSubscriber implements ConfigEvent
 		// Current connection state.
 		boolean syncConnection = event.enabled;
 
-		HttpsConnector sdkHelper = traceConfig.sdkHelper;
+		WitHttpsConnector sdkHelper = traceConfig.sdkHelper;
 		if (syncConnection)
 		{
 			if (sdkHelper == null)

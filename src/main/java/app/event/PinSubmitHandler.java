@@ -43,7 +43,7 @@ public class PinSubmitHandler implements ConfigEvent
 		if (controller != null)
 		{
 			char[] pin = holder.chars;
-			Settings2 settings = AppManager.getInstance().settings;
+			Settings2 settings = AppManager.getInstance().userSession;
 
 			// Keep a plain text copy of the pin when allowed.
 			if (CommonUtils.isPlainTextAllowed(controller.activity)

@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import config.module.BaseModule;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -361,15 +361,15 @@ public class FcmMessageHandler implements    Handler.Callback {
     public final ErrorInfo decodeError(String responseType, String payLoadString) {
         switch (responseType) {
             case "DS_ERROR"     :
-                return (ErrorInfo) b.f.a.c.e.o.a_2.j1(ErrorDetails.class).cast(gson.fromJson(payLoadString, ErrorDetails.class));
+                return (ErrorInfo) com.google.gson.internal.Primitives.wrap(ErrorDetails.class).cast(gson.fromJson(payLoadString, ErrorDetails.class));
             case "RESULT_ERROR" :
-                return (ErrorInfo) b.f.a.c.e.o.a_2.j1(ResultResponse.class).cast(gson.fromJson(payLoadString, ResultResponse.class));
+                return (ErrorInfo) com.google.gson.internal.Primitives.wrap(ResultResponse.class).cast(gson.fromJson(payLoadString, ResultResponse.class));
             case "MPESA_POINTS_ERROR":
-                return (ErrorInfo) b.f.a.c.e.o.a_2.j1(MsisdnErrorDetails.class).cast(gson.fromJson(payLoadString, MsisdnErrorDetails.class));
+                return (ErrorInfo) com.google.gson.internal.Primitives.wrap(MsisdnErrorDetails.class).cast(gson.fromJson(payLoadString, MsisdnErrorDetails.class));
             case "FAVOURITES_ERROR" :
-                return (ErrorInfo) b.f.a.c.e.o.a_2.j1(ErrorResponse.class).cast(gson.fromJson(payLoadString, ErrorResponse.class));
+                return (ErrorInfo) com.google.gson.internal.Primitives.wrap(ErrorResponse.class).cast(gson.fromJson(payLoadString, ErrorResponse.class));
             case "RESPONSE_ERROR" :
-                return (ErrorInfo) b.f.a.c.e.o.a_2.j1(ServiceStatusResponse.class).cast(gson.fromJson(payLoadString, ServiceStatusResponse.class));
+                return (ErrorInfo) com.google.gson.internal.Primitives.wrap(ServiceStatusResponse.class).cast(gson.fromJson(payLoadString, ServiceStatusResponse.class));
         }
         return null;
     }
@@ -387,7 +387,7 @@ public class FcmMessageHandler implements    Handler.Callback {
             return;
         }
         int hashCode     =   requestKey.hashCode();
-        if(AppConfig.getBooleanValue("SYNCHRONOUS_FALLBACK_REQUESTS_ACTIVE")) {
+        if(AppConfig.getBoolean2("SYNCHRONOUS_FALLBACK_REQUESTS_ACTIVE")) {
             // timeoutMillis / fallbackInterval polls at multiples of the interval: 30000 / 10000
             // posts at 10s, 20s and 30s; 25000 / 10000 posts only at 10s and 20s; an interval
             // longer than the timeout posts none.

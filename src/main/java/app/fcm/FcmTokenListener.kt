@@ -2,7 +2,7 @@ package app.fcm
 
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.iid.InstanceIdResult
-import com.mobile.wallet.network.NetworkAppManager
+import app.config.NetworkAppManager
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -19,7 +19,7 @@ object FcmTokenListener: OnSuccessListener<InstanceIdResult> {
      */
     override fun onSuccess(instanceIdResult: InstanceIdResult) {
         val unwrappedCode = instanceIdResult.token
-        EventBus.getDefault().post(FcmEvents.TokenHolder(unwrappedCode))
-        NetworkAppManager.getInstance().networkLibStorageManager.setCode(11131, unwrappedCode)
+        EventBus.getDefault().post(FcmService.TokenHolder(unwrappedCode))
+        NetworkAppManager.getInstance().networkLibStorageManager.matchesCode(11131, unwrappedCode)
     }
 }

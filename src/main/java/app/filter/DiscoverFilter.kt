@@ -12,7 +12,7 @@ internal class DiscoverFilter(val filterableList: FilterableList<MiniApp>) : Fil
         val searchString = constraint.toString().lowercase(Locale.getDefault())
         val result = FilterResults()
         val filteredList = ArrayList<MiniApp>()
-        val originalItems = filterableList.originalItems
+        val originalItems = filterableList.allItems
         // Filtering runs off the main thread, so the source list is read under its own lock.
         synchronized(originalItems) {
             // An empty query returns every item in its original order.
@@ -33,7 +33,7 @@ internal class DiscoverFilter(val filterableList: FilterableList<MiniApp>) : Fil
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
         val outerList = results.values as List<MiniApp>
-        val currentItems = filterableList.currentItems
+        val currentItems = filterableList.items
         // The list is refilled in place under its lock rather than replaced, so holders of this
         // list see the new contents.
         synchronized(currentItems) {

@@ -39,7 +39,7 @@ object ActivationSupport : LoggingBase() {
     /**
      * Builds the dialog content offering the customer support options
      */
-    fun buildSupportItem(context: Context, errorCode: Int?, title: String?=null, countryCode: String?, locCode: String?, errorListener: View.OnClickListener?, dialCode: String? = null, dialListener: View.OnClickListener? = null): DialogContent {
+    fun buildSupportItem(context: Context, errorCode: Int? = null, title: String?=null, countryCode: String? = null, locCode: String? = null, errorListener: View.OnClickListener? = null, dialCode: String? = null, dialListener: View.OnClickListener? = null): DialogContent {
 
         var icon = R.drawable.ic_phone_call
         var secondaryTitle = ""
@@ -88,13 +88,13 @@ object ActivationSupport : LoggingBase() {
         }
 
         return DialogContent(
-            icon = icon,
+            iconResId = icon,
             title = defaultTitle,
-            message = defaultMessage,
-            primaryTitle = primaryTitle,
-            primaryListener = primaryListener,
-            secondaryTitle = secondaryTitle,
-            secondaryListener = secondaryListener
+            description = defaultMessage,
+            primaryButtonText = primaryTitle,
+            primaryButtonAction = primaryListener,
+            secondaryButtonText = secondaryTitle,
+            secondaryButtonAction = secondaryListener
         )
     }
 
@@ -102,12 +102,12 @@ object ActivationSupport : LoggingBase() {
      * Reset app activation status.
      */
     fun resetAppActivation(onFraud:Boolean=false) {
-        getLog().debug("resetAppActivation onFraud=$onFraud")
+        log.debug("resetAppActivation onFraud=$onFraud")
 
         val storageManager = AppManager.getInstance().userSession
         // Without a session nothing is cleared, including the fraud entries.
         if (storageManager == null) {
-            getLog().debug("resetAppActivation storageManager=null, doing nothing.")
+            log.debug("resetAppActivation storageManager=null, doing nothing.")
             return
         }
 
@@ -133,7 +133,7 @@ object ActivationSupport : LoggingBase() {
      * Check if the entered date matches the one stored during activation
      */
     fun validateDateOfBirth(userInputDoB: String): Boolean {
-        getLog().debug("validateDoB userInputDoB=$userInputDoB")
+        log.debug("validateDoB userInputDoB=$userInputDoB")
 
         //check against the stored customer DoB
         val dob = AppManager.getInstance().userSession.getStatusDao().dateOfBirth
@@ -147,10 +147,10 @@ object ActivationSupport : LoggingBase() {
             val swapped = data[2] + data[1] + data[0]
 
             if(dob == swapped){
-                getLog().debug("validateDoB success, validDoB=$dob userDoB=$swapped")
+                log.debug("validateDoB success, validDoB=$dob userDoB=$swapped")
                 return true
             } else {
-                getLog().warn("validateDoB failed")
+                log.warn("validateDoB failed")
                 return false
             }
 

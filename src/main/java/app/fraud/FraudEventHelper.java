@@ -3,6 +3,8 @@ package app.fraud;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.config.event.ConfigEvent;
 import app.permission.PermissionUtils;
 import app.manager.AppManager;
@@ -12,6 +14,8 @@ import app.util2.AppUtils;
 
 import java.util.List;
 import java.util.regex.Pattern;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Helper for registering and unregistering event listeners
@@ -32,13 +36,13 @@ public abstract class FraudEventHelper extends PermissionUtils {
      * @param tag       Event tag
      * @param events    Events to register
      */
-    public static void dispatchEvent(String iccid, String randomNum, s.m.a.e context,
+    public static void registerListener(String iccid, String randomNum, FragmentActivity context,
                                      String tag, ConfigEvent... events) {
         if (context == null) {
             return;
         }
 
-        ContactsCoordinator coordinator = AppManager.getInstance().coordinator;
+        ContactsCoordinator coordinator = AppManager.getInstance().reporter;
         if (coordinator == null) {
             return;
         }
@@ -54,7 +58,7 @@ public abstract class FraudEventHelper extends PermissionUtils {
      * @return Pair of the text after and the text before the delimiter,
      *         or two empty strings if there is no delimiter
      */
-    public static Pair<String, String> splitAtDelimiter(String input) {
+    public static Pair<String, String> splitBusinessId(String input) {
         // Null or empty input gives the same result as input without the delimiter.
         if (TextUtils.isEmpty(input)) {
             return new Pair<>("", "");
@@ -82,7 +86,7 @@ public abstract class FraudEventHelper extends PermissionUtils {
      * @param tag Tag for listeners
      */
     public static void unregisterListeners(String tag) {
-        ContactsCoordinator coordinator = AppManager.getInstance().coordinator;
+        ContactsCoordinator coordinator = AppManager.getInstance().reporter;
         if (coordinator == null) {
             return;
         }
@@ -91,11 +95,11 @@ public abstract class FraudEventHelper extends PermissionUtils {
         // acted on.
         List<ConfigEvent> listeners = coordinator.listenersByTag.get(tag);
         if (AppUtils.sizeOfCollection(listeners) > 0) {
-            x.b.a.c bus = x.b.a.c.b();
+            EventBus bus = EventBus.getDefault();
 
             for (ConfigEvent event : listeners) {
-                if (bus.f(event)) {
-                    bus.p(event);
+                if (bus.isRegistered(event)) {
+                    bus.unregister(event);
                 }
             }
         }

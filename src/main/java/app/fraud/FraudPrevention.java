@@ -141,8 +141,8 @@ public class FraudPrevention {
                         // The deadline in fpupt uses the same formula as the OTP branch when fpupt
                         // is missing: now plus the converted config value.
                         storage.saveSetting("fpds", "WAITING_OTP");
-                        long delayMillis = TimeUnit.SECONDS.toMillis(
-                                AppConfig.getObjectValue("FRAUD_SECURITY_CODE_DELAY_MINUTES"));
+                        long delayMillis = TimeUnit.MINUTES.toMillis(
+                                AppConfig.getIntValue("FRAUD_SECURITY_CODE_DELAY_MINUTES"));
                         storage.saveSetting("fpupt", String.valueOf(System.currentTimeMillis() + delayMillis));
                         result = "WAITING_OTP";
                     }
@@ -158,8 +158,8 @@ public class FraudPrevention {
 
                 // if no delay timestamp is stored, start a new delay
                 if (untilTimestamp == null) {
-                    int minutes = AppConfig.getObjectValue("FRAUD_SECURITY_CODE_DELAY_MINUTES");
-                    untilTimestamp = TimeUnit.SECONDS.toMillis(minutes) + currentTimestamp;
+                    int minutes = AppConfig.getIntValue("FRAUD_SECURITY_CODE_DELAY_MINUTES");
+                    untilTimestamp = TimeUnit.MINUTES.toMillis(minutes) + currentTimestamp;
                     storage.saveSetting("fpupt", String.valueOf(untilTimestamp));
                 }
 

@@ -56,7 +56,7 @@ public final class SimStateListener extends PhoneStateListener {
             return;
         }
 
-        ContactsCoordinator coordinator = AppManager.getInstance().coordinator;
+        ContactsCoordinator coordinator = AppManager.getInstance().reporter;
         if (coordinator == null) {
             return;
         }

@@ -13,7 +13,7 @@ object SmsFailureListener : OnFailureListener {
      * Notifies that the OTC validation has failed.
      */
     override fun onFailure(e: Exception) {
-        ActivationSupport.getLog().error("requestOtcSms SMS retriever failed to start\n$e")
+        ActivationSupport.log.error("requestOtcSms SMS retriever failed to start\n$e")
 
         // A retriever start failure is reported to subscribers as a failed OTC validation.
         EventBus.getDefault().post(OtcValidateEvent(false))

@@ -14,9 +14,9 @@ class SmsSuccessListener(private val context: Context) : OnSuccessListener<Void>
      * Registers the receiver listening for the SMS with the OTC.
      */
     override fun onSuccess(result: Void?) {
-        ActivationSupport.getLog().debug("requestOtcSms SMS retriever successfully start, listening for SMS with OTC")
+        ActivationSupport.log.debug("requestOtcSms SMS retriever successfully start, listening for SMS with OTC")
 
-        ActivationSupport.getLog().debug("registerSmsOtcBroadcastReceiver for action com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+        ActivationSupport.log.debug("registerSmsOtcBroadcastReceiver for action com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
         // The action is the SMS Retriever API's broadcast for a received verification SMS.
         val filter = IntentFilter()
         filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")

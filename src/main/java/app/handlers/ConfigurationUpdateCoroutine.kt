@@ -43,7 +43,7 @@ class ConfigurationUpdateCoroutine(private val handler: StartupHandler) {
             // as a null value.
             cfusHash.forEach { (key: String, value: Int?) ->
                 params.put(key, value)
-                LazyHolder.log
+                LazyHolder.lazyInstance
                     .debug(
                         "addRequestParametersVersionsList param=" + key + " version=" + value
                     )

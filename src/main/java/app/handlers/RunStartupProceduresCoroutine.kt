@@ -97,7 +97,7 @@ class RunStartupProceduresCoroutine(
                             contentValues.put("imsi", simDetails.imsi)
                             contentValues.put("iccid", simDetails.iccid)
                             handler.log.verbose("performValidateSimRequest contentValues=$contentValues")
-                            CommonUtils.performMethodAction(Request.Method.VALIDATE_SIM, contentValues)
+                            CommonUtils.performMethodAction(Request.RequestMethod.VALIDATE_SIM, contentValues)
                         }
                     }
                 }

@@ -31,6 +31,11 @@ data class StartupError(
      */
     class Marker
 
+    /**
+     * The raw status behind the error, e.g. the fraud state for the fraud errors.
+     */
+    var detail: String? = null
+
     companion object {
 
         private val log: Logger by injectLogger()

@@ -33,7 +33,7 @@ import app.gateway.request.GatewayRequestManager
 import app.manager.AppManager
 import app.manager.ReportLogsTask
 import app.permission.util.ContactsPermissionHelper
-import app.sdk.listener.SdkListenerFactory
+import app.network.task.SdkListenerFactory
 import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.handlers.StartupError
 import app.util.TimeConstants
@@ -81,18 +81,18 @@ enum class StartupProcedure {
             // Storage is created only when no session exists, but the session is initialized on
             // every run.
             if (appManager.userSession == null) {
-                appManager.initStorage()
+                appManager.createSessionManager()
             }
             appManager.userSession.initialize()
 
             // The coordinator is created once and reused across runs.
-            if (appManager.contactsCoordinator == null) {
-                appManager.contactsCoordinator = ContactsCoordinator(appManager.context)
+            if (appManager.reporter == null) {
+                appManager.reporter = ContactsCoordinator(appManager.context)
             }
             // Contacts sync starts only with contacts permission. Without it, the step still
             // succeeds.
             if (ContactsPermissionHelper.hasContactsPermission(appManager.context)) {
-                AppManager.ContactsSyncTask(null).execute(appManager.contactsCoordinator.contactsSource)
+                AppManager.BackgroundTask().execute(appManager.reporter.contactManager)
             }
 
             // the stored flag is read once and cleared; when set, the instance id is requested again
@@ -103,13 +103,13 @@ enum class StartupProcedure {
             // instance id request even if that request fails. A missing flag requests nothing.
             if (true.toString() == refreshTokenFlag) {
                 val instance = FirebaseInstanceId.getInstance()
-                instance.instanceId.f(FcmTokenListener)
+                instance.instanceId.addOnSuccessListener(FcmTokenListener)
             }
 
             // Limits are re-applied from AppConfig on every run.
             val maxContextEntries = AppConfig.getMaxContextEntries()
             PerfManager.getInstance().contextStore.maxEntries = maxContextEntries
-            PerfManager.getInstance().slowCallDetector.threshold = AppConfig.getConfigValue("SLOW_CALL_THRESHOLD")
+            PerfManager.getInstance().slowCallDetector.threshold = AppConfig.getIntValue("SLOW_CALL_THRESHOLD")
             return StartupError.create(context, "none")
         }
     },
@@ -278,8 +278,8 @@ enum class StartupProcedure {
                 val resourceMonitor = perfManager.resourceMonitor
                 if (resourceMonitor != null) {
                     resourceMonitor.handler?.removeCallbacksAndMessages(null)
-                    resourceMonitor.pendingSamples.clear()
-                    resourceMonitor.sampleBuffer.items.clear()
+                    resourceMonitor.pendingRequests.clear()
+                    resourceMonitor.chunks.messages.clear()
                 }
 
                 val profiler = perfManager.slowCallDetector
@@ -304,7 +304,7 @@ enum class StartupProcedure {
                 val contextStore = perfManager.contextStore
                 if (contextStore != null) {
                     contextStore.handler?.removeCallbacksAndMessages(null)
-                    x.b.a.c.b().m(ContextStore.ContextChangedEvent::class.java)
+                    org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(ContextStore.ContextChangedEvent::class.java)
                     // Entries and history are guarded by separate locks and cleared one after the
                     // other.
                     contextStore.entriesLock.writeLock().lock()
@@ -487,7 +487,7 @@ enum class StartupProcedure {
                 PerfManager.getInstance().traceConfig = GatewayRequestManager(SdkListenerFactory(), appManager.context)
 
                 //Configure Certificates
-                val certs = CertificatePins.certificateFiles + AppConstants.getCertificatePaths()
+                val certs = CertificatePins.certificateFiles + AppConstants.certificatePaths
                 val hostVerifier = PerfManager.getInstance().hostnameVerifier
                 certs.arrayToStringFiltered()
                 val startCertCheck = System.currentTimeMillis()
@@ -575,7 +575,7 @@ enum class StartupProcedure {
                 val packageName = context.packageName
                 for (packageInfo in context.packageManager.getPackageInfo(
                     packageName, PackageManager.GET_SIGNATURES
-                ).signatures) {
+                ).signatures!!) {
                     val messageDigest = MessageDigest.getInstance("SHA")
                     messageDigest.update(packageInfo.toByteArray())
                     val currentCert = Base64.encodeToString(messageDigest.digest(), Base64.NO_WRAP)

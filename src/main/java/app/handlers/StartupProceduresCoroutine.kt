@@ -22,7 +22,7 @@ class StartupProceduresCoroutine(private val handler: StartupErrorHandler) {
                 // RunStartupProceduresCoroutine receives the procedures in exactly this list
                 // order.
                 val startupProcedures =
-                    listOf(
+                    mutableListOf(
                         StartupProcedure.ON_PERMISSIONS_GRANTED,
                         StartupProcedure.CHECK_ROOT,
                         StartupProcedure.CHECK_DB_INTEGRITY,
@@ -37,7 +37,7 @@ class StartupProceduresCoroutine(private val handler: StartupErrorHandler) {
                 // coroutineScope waits for every child started by runStartupProcedures, so
                 // cancelling handler.job cancels them as well.
                 coroutineScope {
-                    RunStartupProceduresCoroutine(handler, startupProcedures).runStartupProcedures(this)
+                    RunStartupProceduresCoroutine(handler, startupProcedures).run()
                 }
             }
     }

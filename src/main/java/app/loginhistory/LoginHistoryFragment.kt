@@ -73,7 +73,7 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
                     // Request code 2 is the one onActivityResult checks. REORDER_TO_FRONT brings
                     // an existing error screen forward instead of stacking another one.
                     startActivityForResult(
-                        ErrorActivity.newIntent(
+                        ErrorActivity.createIntent(
                             requireContext(), LoginHistoryStore.errorMessage
                         ).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT),
                         2
@@ -81,9 +81,10 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
                     showEmptyView()
 
                     LoginHistoryStore.log.debug("LoginHistoryController clearLoginHistory")
-                    LoginHistoryStore.historyResult.n(Resource.Loading())
+                    LoginHistoryStore.historyResult.value = Resource.Loading()
 
                 }
+                is Resource.Loading -> Unit
             }
         })
 

@@ -15,7 +15,7 @@ import app.sdk.customer.CustomerDataUpdater;
 import app.contacts.sync.ContactManager;
 import app.contacts.sync.ContactsCoordinator;
 import app.analytics.events.StartupTimeEvent;
-import app.client.core.manager.sdk.listener.SdkListenerFactory;
+import app.network.task.SdkListenerFactory;
 import app.storage.AppStorage;
 import app.storage.HybridStorageManager;
 import app.analytics.AnalyticsTracker;
@@ -78,6 +78,10 @@ public class AppManager {
         return instance;
     }
 
+    public static synchronized void setInstance(AppManager appManager) {
+        instance = appManager;
+    }
+
     /**
      * Class constructor
      *
@@ -134,7 +138,7 @@ public class AppManager {
             if (userSession == null)
                 createSessionManager();
 
-            PerfManager.getInstance().sdkSettings.listenerFactory = new SdkListenerFactory();
+            PerfManager.getInstance().eventBuffer.details = new SdkListenerFactory();
 
             cacheManager = new ModuleOrdering();
 

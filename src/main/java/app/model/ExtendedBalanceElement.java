@@ -2,7 +2,7 @@ package app.model;
 
 import app.codes.Currency;
 import app.config.CommonUtils;
-import app.log.LogUtils;
+import app.util.LogUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

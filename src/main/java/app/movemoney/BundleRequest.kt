@@ -25,7 +25,7 @@ import app.config.notifyObserver
 import app.config.singletonListOf
 import app.payment.config.Features
 import app.payment.modules.TransactionType
-import app.util.randomUuid
+import app.util2.AppUtils.randomUuid
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.security.InvalidParameterException
 
@@ -42,9 +42,9 @@ internal class BundleRequest(
     var msisdn = msisdn
         private set
 
-    override fun getChargeMode() = recipientType
+    override val chargeMode get() = recipientType
 
-    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+    override val transactionItems: List<LegacyNetworkRequest> get() {
         // Later puts replace earlier keys, so a ContactItem in the confirmation overrides the
         // receiver taken from msisdn.
         val params = ContentValues().apply {
@@ -52,7 +52,7 @@ internal class BundleRequest(
             put("requestId", randomUuid())
             put("receiver", msisdn)
             put("operationType", payPersonType.code)
-            confirmationData.g()?.data()?.transactionConfirmationItems?.forEach {
+            details.value?.data?.transactionConfirmationItems?.forEach {
                 when (it) {
                     is PaymentItem.TotalAmount -> {
                         // The amount is sent without decimals and rounded, so 1500.6 becomes
@@ -69,10 +69,11 @@ internal class BundleRequest(
                         put("provider", it.provider)
                     }
                     is PaymentItem.ContactItem -> put("receiver", it.msisdn)
+                    else -> Unit
                 }
             }
         }
-        val request = buildInvokeSdkActionDefault(Request.Action.BUNDLES_TRANSACTION)
+        val request = buildInvokeSdkActionDefault(Request.RequestMethod.BUNDLES_TRANSACTION)
         return singletonListOf(LegacyNetworkRequest(request, params))
     }
 
@@ -82,10 +83,10 @@ internal class BundleRequest(
         val field = FormField.ContactField(
             id = "movemoney_contact",
             contact = Contact(msisdn),
-            maxLength = configSettings.maxContactLength,
-            regexPattern = "(((\\+|00)?(255))|0)?(6|7)\\d{8}"
+            maxCharLength = configSettings.maxContactLength,
+            regex = "(((\\+|00)?(255))|0)?(6|7)\\d{8}"
         )
-        fieldsData.p(singletonListOf(field))
+        fieldsData.setValue(singletonListOf(field))
     }
 
     /**
@@ -100,13 +101,13 @@ internal class BundleRequest(
         val confirmations = mutableListOf<PaymentItem>()
 
         // Only a ContactField is expected here; any other field type throws.
-        fieldsData.g()?.forEach { field ->
+        fieldsData.value?.forEach { field ->
             when (field) {
                 is FormField.ContactField -> with(paymentInfo) {
-                    contactName = details.data()?.destinationName.orEmpty()
+                    contactName = details.data?.destinationName.orEmpty()
                     msisdn = field.contact.msisdn
                     registrationStatus = RegistrationStatus.statusOf(
-                        details.data()?.destinationName
+                        details.data?.destinationName
                     )
                     confirmations.add(
                         PaymentItem.ContactItem(contactName, msisdn, registrationStatus)
@@ -121,7 +122,7 @@ internal class BundleRequest(
             bundle.plan.amount.toString().toBigDecimal(), bundle.plan.currency
         )
         // the confirmation shares the list, so the items added below show up in it as well
-        detailsData.p(
+        detailsData.setValue(
             Resource.Success(
                 TransactionConfirmation(
                     recipientType, confirmations
@@ -170,30 +171,30 @@ internal class BundleRequest(
         resetDetails()
     }
 
-    override fun isSyncEnabled() = BuildFlavors.isStoreBuild() && !MsisdnUtils.isOwnNumber(contactNumber())
+    override fun isSyncEnabled() = BuildFlavors.isStoreBuild && !MsisdnUtils.isOwnNumber(contactNumber())
 
-    override fun getTransferOption(): Addressee = paymentInfo
+    override val transferOption: Addressee get() = paymentInfo
 
-    override fun getDestinationType(): String = msisdnKey
+    override val destinationType: String get() = msisdnKey
 
-    override fun getCurrencyCode(): String = buyBundlesAction
+    override val currencyCode: String get() = buyBundlesAction
 
-    override fun getOperationType(): OperationCode = payPersonType
+    override val operationType: OperationCode get() = payPersonType
 
-    override fun getDisplayName(): String = when {
+    override val displayName: String get() = when {
         !::bundle.isInitialized -> buyBundlesAction
         bundle.type == BundleType.EXTERNAL_BUNDLE -> {
             "${bundle.plan.provider}${bundle.label}${bundle.plan.amount}${bundle.plan.currency}"
         }
-        else -> "${bundle.bundleName}${bundle.networkName}${bundle.frequencyName}" +
+        else -> "${bundle.name}${bundle.network}${bundle.frequency}" +
                 "${bundle.plan.amount}${bundle.plan.currency}"
     }
 
-    override fun getReference(): String = airtimeBundleAction
+    override val reference: String get() = airtimeBundleAction
 
-    override fun getCommandId(): String = bundleKey
+    override val commandId: String get() = bundleKey
 
-    override fun getDestinationAddress(): String {
+    override val destinationAddress: String get() {
         val contactNumber = contactField()?.contact?.msisdn
         // An empty address means the receiver is msisdn itself. A missing contact field throws.
         return if (contactNumber == msisdn) {
@@ -202,7 +203,7 @@ internal class BundleRequest(
             contactNumber ?: throw RuntimeException("Not found contact field")
         }
     }
-    override fun getDebitAmount(): String = bundle.plan.amount.toString()
+    override val debitAmount: String get() = bundle.plan.amount.toString()
 
     private val paymentInfo = ContactAddressee()
     private val recipientType = TransactionDetailsType.CNS_ONS
@@ -221,7 +222,7 @@ internal class BundleRequest(
         // when the contact is used, the given number is kept aside and the receiver starts empty
         if (useContact) {
             originalMsisdn = msisdn
-            msisdn = ""
+            this.msisdn = ""
         }
     }
 }

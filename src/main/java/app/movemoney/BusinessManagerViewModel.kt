@@ -54,17 +54,17 @@ class BusinessManagerViewModel(
 
     override val reference: String = ScreenName.AirtimeSingleTopUp.name
 
-    override val isCancellable: Boolean
-        get() = Features.isAirtimeEnabled
+    override fun isCancellable(): Boolean =
+        Features.isAirtimeEnabled
 
-    override val isRetryable: Boolean
-        get() = Features.isWithdrawEnabled
+    override fun isRetryable(): Boolean =
+        Features.isWithdrawEnabled
 
     /**
      * Builds one request from the confirmation items. Without details it holds only requestId,
      * operationType and any remark.
      */
-    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+    override val transactionItems: List<LegacyNetworkRequest> get() {
         // A fresh id on every call, so repeated calls never share a requestId.
         val requestId = AppUtils.randomUuid()
 
@@ -98,12 +98,13 @@ class BusinessManagerViewModel(
                         }
 
                         is PaymentItem.NetworkItem -> {
-                            // Uses the network stored by submitDetails or toSimpleResult. A blank
+                            // Uses the network stored by submitDetails or resolveNetwork. A blank
                             // name leaves the key out.
                             Telco.nameOf(receiverNetwork).takeIf { it.isNotBlank() }?.let { network ->
                                 put("receiverNetwork", network)
                             }
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -130,9 +131,9 @@ class BusinessManagerViewModel(
             throw RuntimeException("Not found contact field")
         }
     /**
-     * Empty until submitDetails or toSimpleResult sets it. getTransactionItems reads it.
+     * Empty until submitDetails or resolveNetwork sets it. getTransactionItems reads it.
      */
-    private var receiverNetwork = ""
+    var receiverNetwork = ""
 
     /**
      * The network field is created only when send money is enabled.
@@ -140,7 +141,7 @@ class BusinessManagerViewModel(
     override fun reload() {
         fieldsData.value = arrayOf(
             FormField.ContactField(
-                tag = "airtime_contact",
+                id = "airtime_contact",
                 maxCharLength = configSettings.maxContactLength,
                 contact = Contact(
                     msisdn = if (isSelfTopUp) "" else msisdn,
@@ -149,20 +150,20 @@ class BusinessManagerViewModel(
                 regex = "(((\\+|00)?(255))|0)?(6|7)\\d{8}"
             ),
             FormField.AmountField(
-                tag = "airtime_amount",
+                id = "airtime_amount",
                 maxCharLength = configSettings.maxAmountLength,
-                defaultValues = Features.amountLimits.amountsFor(currency),
+                defaultValues = Features.amountLimits.getAirtimeAmounts(currency),
                 currency = currency
             ),
             if (Features.isSendMoneyEnabled) {
                 FormField.NetworkField(
-                    tag = "movemoney_network",
+                    id = "movemoney_network",
                     defaultValues = getAllowedNetworks(networkStorage)
                 )
             } else {
                 null
             }
-        ).toList()
+        ).filterNotNull()
     }
 
     override fun isValueValid(value: String): Boolean {
@@ -190,13 +191,13 @@ class BusinessManagerViewModel(
                         contactAddresee.contactName = details.data?.destinationName ?: ""
                         contactAddresee.msisdn = it.contact.msisdn
                         contactAddresee.registrationStatus =
-                            Addressee.RegistrationStatus.statusOfWithDefaults(
+                            Addressee.RegistrationStatus.statusOf(
                                 details.data?.destinationName
                             )
                     }.run {
                         transactionItems.add(
                             PaymentItem.ContactItem(
-                                contactName = contactName,
+                                name = contactName,
                                 msisdn = msisdn,
                                 registrationStatus = registrationStatus
                             )
@@ -206,9 +207,9 @@ class BusinessManagerViewModel(
                             // A blank network from the details falls back to the default before
                             // lookup.
                             receiverNetwork = Telco.descriptionOf(details.data?.network.orDefaultIfBlankDefault())
-                            // toSimpleResult runs after the line above and overwrites
+                            // resolveNetwork runs after the line above and overwrites
                             // receiverNetwork for self numbers.
-                            transactionItems.add(PaymentItem.NetworkItem(toSimpleResult(details)))
+                            transactionItems.add(PaymentItem.NetworkItem(resolveNetwork(details)))
                         }
                     }
                 }
@@ -222,7 +223,7 @@ class BusinessManagerViewModel(
                         receiverNetwork = it.network.networkName
                         // withNetworkItems returns a new list, which is why transactionItems is a
                         // var.
-                        transactionItems = withNetworkItems(receiverNetwork, transactionItems, null)
+                        transactionItems = withNetworkItems(receiverNetwork, transactionItems, null).toMutableList()
                     }
                 }
 
@@ -235,7 +236,7 @@ class BusinessManagerViewModel(
         updateConfirmation(details, transactionItems)
     }
 
-    override fun getIsSimpleModel(): Boolean = Features.isBillPayEnabled || Features.isWithdrawEnabled
+    override val isSimpleModel: Boolean get() = Features.isBillPayEnabled || Features.isWithdrawEnabled
 
     /**
      * True only on the Mz flavor, when the first contact's msisdn does not match the alternate
@@ -244,7 +245,7 @@ class BusinessManagerViewModel(
     override fun isSyncEnabled(): Boolean {
         fieldsData.value?.let { fields ->
             fields.filterIsInstance<FormField.ContactField>().firstOrNull()?.let { field ->
-                if (BuildFlavors.isMzFlavor) {
+                if (BuildFlavors.isMzFlavor()) {
                     return !field.contact.msisdn
                         .matches(MsisdnUtils.altMsisdnRegex)
                 } else {
@@ -273,19 +274,19 @@ class BusinessManagerViewModel(
      * A self number always gets the fixed telco description, which is also stored as
      * receiverNetwork. This throws like destinationAddress when no contact field exists.
      */
-    override fun toSimpleResult(details: Resource<TransactionDetails>) =
+    override fun resolveNetwork(details: Resource<TransactionDetails>) =
         if (isSelfNumber(destinationAddress)) {
             Telco.VODACOM.description.let {
                 receiverNetwork = it
                 Resource.Success(it)
             }
         } else {
-            super.toSimpleResult(details)
+            super.resolveNetwork(details)
         }
 
     override fun buildTransactionRequest(
         destination: String,
-        network: String
+        network: String?
     ): LegacyNetworkRequest? {
         val isSelf = isSelfNumber(destination)
         val commandId = if (isSelf) {

@@ -30,13 +30,13 @@ import java.security.InvalidParameterException
  * Pays a business from three fields: business, bill reference and amount. reload() builds them,
  * submitDetails() turns them into confirmation items, and getTransactionItems() sends those items.
  */
-class BusinessPayment(override val config: ConfigSettings,) :
+class BusinessPayment(val config: ConfigSettings,) :
     TransactionFormViewModel(TransactionType.PAY_BUSINESS) {
 
-    override val isOverdraftEnabled: Boolean
-        get() = Features.isOverdraftEnabled()
+    override fun isOverdraftEnabled(): Boolean =
+        Features.isTopUpEnabled
 
-    override fun isSimpleModel() = isOverdraftEnabled
+    override val isSimpleModel get() = isOverdraftEnabled()
     override val chargeMode: TransactionDetailsType = TransactionDetailsType.BOTH
     override val transferOption: Addressee = Addressee.BusinessAddressee()
     override val currencyCode: String = ServiceType.PayBill.name
@@ -47,17 +47,17 @@ class BusinessPayment(override val config: ConfigSettings,) :
      * exists, so it can't be read before reload() or setRequiredFields() fills formFields.
      */
     override val destinationAddress: String
-        get() = formFields.value.orEmpty().filterIsInstance<FormField.BusinessField>()
-            .firstNotNullOfOrNull { it.field.businessId } ?: throw RuntimeException("Not found contact field")
+        get() = fieldsData.value.orEmpty().filterIsInstance<FormField.BusinessField>()
+            .firstNotNullOfOrNull { it.business.businessId } ?: throw RuntimeException("Not found contact field")
     /**
      * This is read once, at construction. isOverdraftEnabled reads Features on every access, so a
      * later flag change does not switch commandId.
      */
     override val commandId: String =
-        if (isOverdraftEnabled) Features.commandIds.overdraftBusiness() else Features.commandIds.business()
+        if (isOverdraftEnabled()) Features.commandIds.overdraftBusiness() else Features.commandIds.business()
     override val operationType: OperationCode = OperationCode.PAY_BILL
 
-    private var receiverIdentifier = ""
+    var receiverIdentifier = ""
 
     override fun reload() {
         // Resets the form to an empty business, a blank reference and a zero amount.
@@ -65,40 +65,40 @@ class BusinessPayment(override val config: ConfigSettings,) :
     }
 
     fun setRequiredFields(business: Business, reference: String, amount: BigDecimal) {
-        formFields.value = listOf(
+        fieldsData.value = listOf(
             FormField.BusinessField(
-                key = "business",
-                maxLength = config.maxContactLength,
-                field = business
+                id = "business",
+                maxCharLength = config.maxContactLength,
+                business = business
             ),
             FormField.ReferenceField(
-                key = "bill_Reference",
-                maxLength = config.maxReferenceLength,
-                field = reference
+                id = "bill_Reference",
+                maxCharLength = config.maxReferenceLength,
+                referenceNumber = reference
             ),
             FormField.AmountField(
-                key = "pay_business_amount",
-                maxLength = config.maxAmountLength,
-                field = amount,
+                id = "pay_business_amount",
+                maxCharLength = config.maxAmountLength,
+                amount = amount,
                 currency = currency
             )
         )
     }
 
     override fun clearFields() {
-        formFields.value.orEmpty().forEach {
+        fieldsData.value.orEmpty().forEach {
             when (it) {
-                is FormField.ReferenceField -> it.field = ""
-                is FormField.BusinessField -> it.field = Business()
+                is FormField.ReferenceField -> it.referenceNumber = ""
+                is FormField.BusinessField -> it.business = Business()
                 is FormField.AmountField -> {
-                    it.field = BigDecimal(0)
+                    it.amount = BigDecimal(0)
                 }
                 is FormField.ContactField -> Unit
                 is FormField.TillNumberField -> Unit
                 is FormField.SubscriptionField -> Unit
             }
         }
-        notifyObserver(formFields)
+        notifyObserver(fieldsData)
         resetDetails()
     }
 
@@ -109,28 +109,28 @@ class BusinessPayment(override val config: ConfigSettings,) :
         receiverIdentifier = ""
         // Only business, reference and amount fields are accepted here. Any other field type
         // throws and no confirmation is produced.
-        formFields.value.orEmpty().forEach { formField ->
+        fieldsData.value.orEmpty().forEach { formField ->
             when (formField) {
                 is FormField.BusinessField -> {
-                    val businessName = orDefaultIfBlank(details.data?.destinationName, formField.field.name)
+                    val businessName = orDefaultIfBlank(details.data?.destinationName, formField.business.name)
                     (transferOption as Addressee.BusinessAddressee).businessName = businessName
-                    (transferOption as Addressee.BusinessAddressee).shortCode = formField.field.businessId
-                    items.add(PaymentItem.BusinessItem(businessName, formField.field.businessId))
+                    (transferOption as Addressee.BusinessAddressee).shortCode = formField.business.businessId
+                    items.add(PaymentItem.BusinessItem(businessName, formField.business.businessId))
                 }
 
                 is FormField.ReferenceField -> {
-                    items.add(PaymentItem.BillReferenceItem(formField.field))
-                    (transferOption as Addressee.BusinessAddressee).reference = formField.field
+                    items.add(PaymentItem.BillReferenceItem(formField.referenceNumber))
+                    (transferOption as Addressee.BusinessAddressee).reference = formField.referenceNumber
                 }
 
                 is FormField.AmountField -> {
-                    items.add(PaymentItem.PartialAmount(formField.field, currency))
+                    items.add(PaymentItem.PartialAmount(formField.amount, currency))
                     // charges arrive as a string. If it doesn't parse as a number, the fee is null
                     // and the total gets null as its extra amount.
                     items.add(PaymentItem.FeeAmount(details.data?.charges?.toBigDecimalOrNull(), currency))
                     items.add(
                         PaymentItem.TotalAmount(
-                            formField.field.addOptionalAmount(details.data?.charges?.toBigDecimalOrNull()),
+                            formField.amount.addOptionalAmount(details.data?.charges?.toBigDecimalOrNull()),
                             currency,
                             null
                         )
@@ -143,7 +143,7 @@ class BusinessPayment(override val config: ConfigSettings,) :
         super.updateConfirmation(details, items)
     }
 
-    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+    override val transactionItems: List<LegacyNetworkRequest> get() {
         val contentValues = ContentValues().apply {
             put("requestId", AppUtils.randomUuid())
             put("commandId", Features.commandIds.request())
@@ -151,7 +151,7 @@ class BusinessPayment(override val config: ConfigSettings,) :
             details.value?.data?.transactionConfirmationItems?.forEach { item ->
                 when (item) {
                     is PaymentItem.PartialAmount -> {
-                        put("amount", item.field.formatAmount())
+                        put("amount", item.amount?.formatAmount())
                         put("currency", item.currency)
                     }
 
@@ -175,7 +175,7 @@ class BusinessPayment(override val config: ConfigSettings,) :
             val overdraftAmount = details.value?.data?.overdraftInformation?.amount
             // The overdraft request needs both a payment id and lastAmount. Without them, the
             // plain request at the end is sent, even when overdraft is enabled.
-            if (isOverdraftEnabled && !paymentId.isNullOrEmpty() && lastAmount != null) {
+            if (isOverdraftEnabled() && !paymentId.isNullOrEmpty() && lastAmount != null) {
                 overdraftAmount?.let { put("overdraftAmount", it.formatAmount()) }
                 put("paymentId", paymentId)
                 put("availableBalance", lastAmount!!.formatAmount())
@@ -190,7 +190,7 @@ class BusinessPayment(override val config: ConfigSettings,) :
                 )
             }
         }
-        return singletonListOf(LegacyNetworkRequest(contentValues = contentValues))
+        return singletonListOf(LegacyNetworkRequest(transactionValues = contentValues))
     }
 
     override fun buildTransactionRequest(
@@ -220,13 +220,13 @@ class BusinessPayment(override val config: ConfigSettings,) :
 
             // The return inside forEach leaves the function at the first ReferenceField. Reaching
             // the throw below means the form has no reference field.
-            formFields.value.orEmpty().forEach {
+            fieldsData.value.orEmpty().forEach {
                 if (it is FormField.ReferenceField) {
-                    put("billReferenceNumber", it.field)
-                    put("overdraftEnabled", isOverdraftEnabled)
+                    put("billReferenceNumber", it.referenceNumber)
+                    put("overdraftEnabled", isOverdraftEnabled())
                     return LegacyNetworkRequest(
                         action = CommonUtils.INVOKE_SDK_ACTION_DEFAULT(RequestMethod.TRANSACTION_DETAILS),
-                        contentValues = this
+                        transactionValues = this
                     )
                 }
             }

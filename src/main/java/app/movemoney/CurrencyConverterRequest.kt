@@ -14,7 +14,6 @@ import app.codes.Currency
 import app.codes.Currency.*
 import app.codes.OperationCode
 import app.config.notifyObserver
-import app.common.parseDoubleOrZero
 import app.config.singletonListOf
 import app.payment.core.Country.*
 import app.payment.core.CurrencyConverterUseCase
@@ -35,27 +34,27 @@ internal class CurrencyConverterRequest(
      * source is not TZS. It is null when the details carry no rate.
      */
     var exchangeRate: Double? = null
-    override fun getChargeMode() = recipientType
+    override val chargeMode get() = recipientType
 
-    override fun getTransactionItems() = throw Exception("No implementation")
+    override val transactionItems get() = throw Exception("No implementation")
 
     override fun reload() = with(fieldsData) {
         val field = FormField.AmountField(
             id = "movemoney_amount",
-            maxLength = configSettings.maxAmountLength,
-            amountLimits = Features.amountLimits.forMsisdn(userMsisdn),
-            currencySymbol = converter.from.name
+            maxCharLength = configSettings.maxAmountLength,
+            defaultValues = Features.amountLimits.getSendAmounts(converter.from.name),
+            currency = converter.from.name
         )
-        p(singletonListOf(field))
+        setValue(singletonListOf(field))
     }
 
     override fun submitDetails(details: Resource<TransactionDetails>) {
         val confirmations = mutableListOf<PaymentItem>()
 
-        exchangeRate = details.data()?.exchangeRate?.parseDoubleOrZero()
+        exchangeRate = details.data?.rate?.let { it.toDoubleOrNull() ?: 0.0 }
         // This throws if the form fields are null. Only AmountField is expected; any other field
         // type throws.
-        formFields.g()!!.forEach { field ->
+        fieldsData.value!!.forEach { field ->
             when (field) {
                 is FormField.AmountField -> {
                     // The displayed rate is the one received, taken before the inversion below.
@@ -85,32 +84,32 @@ internal class CurrencyConverterRequest(
     override fun clearFields() {
         // Amounts are zeroed in place, so observers are notified explicitly and the confirmation
         // is replaced with an empty list.
-        formFields.g()!!.forEach {
+        fieldsData.value!!.forEach {
             if (it is FormField.AmountField) {
                 it.amount = BigDecimal(0)
             }
         }
         fieldsData.notifyObserver()
-        detailsData.p(
+        detailsData.setValue(
             Resource.Success(TransactionConfirmation(
                 recipientType, emptyList()
             )
         ))
     }
 
-    override fun getTransferOption(): Addressee = paymentInfo
+    override val transferOption: Addressee get() = paymentInfo
 
-    override fun getDestinationType(): String = key
+    override val destinationType: String get() = key
 
-    override fun getCurrencyCode(): String = action
+    override val currencyCode: String get() = action
 
-    override fun getOperationType(): OperationCode = requestType
+    override val operationType: OperationCode get() = requestType
 
-    override fun getDisplayName() = "Convert${converter.from}To${converter.to}"
+    override val displayName get() = "Convert${converter.from}To${converter.to}"
 
-    override fun getReference(): String = airtimeAction
+    override val reference: String get() = airtimeAction
 
-    override fun getCommandId(): String = tag
+    override val commandId: String get() = tag
 
     private val paymentInfo = ContactAddressee()
     private val recipientType = TransactionDetailsType.NONE
@@ -124,18 +123,18 @@ internal class CurrencyConverterRequest(
      * construction.
      */
     var converter: CurrencyConverterUseCase = when (type) {
-        KSH_TO_TZS_KINETNET -> CurrencyConverterUseCase(KSH, TZS, SAFARICOM_KENYA)
-        TZS_TO_UGX_MTN_UGANDA -> CurrencyConverterUseCase(TZS, UGX, MTN_UGANDA)
-        UGX_TO_TZS_MTN_UGANDA -> CurrencyConverterUseCase(UGX, TZS, MTN_UGANDA)
-        TZS_TO_UGX_AIRTEL_UGANDA -> CurrencyConverterUseCase(TZS, UGX, AIRTEL_UGANDA)
-        UGX_TO_TZS_AIRTEL_UGANDA -> CurrencyConverterUseCase(UGX, TZS, AIRTEL_UGANDA)
-        TZS_TO_KSH_KINETNET -> CurrencyConverterUseCase(TZS, KSH, SAFARICOM_KENYA)
-        BIF_TO_TZS_ECOCASH -> CurrencyConverterUseCase(BIF, TZS, ECOCASH_BURUNDI)
-        TZS_TO_BIF_ECOCASH -> CurrencyConverterUseCase(TZS, BIF, ECOCASH_BURUNDI)
-        RWF_TO_TZS_MTN_RWANDA -> CurrencyConverterUseCase(RWF, TZS, MTN_RWANDA)
-        TZS_TO_RWF_MTN_RWANDA -> CurrencyConverterUseCase(TZS, RWF, MTN_RWANDA)
-        RWF_TO_TZS_AIRTEL_RWANDA -> CurrencyConverterUseCase(RWF, TZS, AIRTEL_RWANDA)
-        TZS_TO_RWF_AIRTEL_RWANDA -> CurrencyConverterUseCase(TZS, RWF, AIRTEL_RWANDA)
+        CURRENCY_CONVERTER_KSH_TZ -> CurrencyConverterUseCase(KSH, TZS, SAFARICOM_KENYA)
+        CURRENCY_CONVERTER_TZ_UGX_MTN -> CurrencyConverterUseCase(TZS, UGX, MTN_UGANDA)
+        CURRENCY_CONVERTER_UGX_TZ_MTN -> CurrencyConverterUseCase(UGX, TZS, MTN_UGANDA)
+        CURRENCY_CONVERTER_TZ_UGX_AIRTEL -> CurrencyConverterUseCase(TZS, UGX, AIRTEL_UGANDA)
+        CURRENCY_CONVERTER_UGX_TZ_AIRTEL -> CurrencyConverterUseCase(UGX, TZS, AIRTEL_UGANDA)
+        CURRENCY_CONVERTER_TZ_KSH -> CurrencyConverterUseCase(TZS, KSH, SAFARICOM_KENYA)
+        CURRENCY_CONVERTER_BIF_TZ -> CurrencyConverterUseCase(BIF, TZS, ECOCASH_BURUNDI)
+        CURRENCY_CONVERTER_TZ_BIF -> CurrencyConverterUseCase(TZS, BIF, ECOCASH_BURUNDI)
+        CURRENCY_CONVERTER_RWF_TZ_MTN -> CurrencyConverterUseCase(RWF, TZS, MTN_RWANDA)
+        CURRENCY_CONVERTER_TZ_RWF_MTN -> CurrencyConverterUseCase(TZS, RWF, MTN_RWANDA)
+        CURRENCY_CONVERTER_RWF_TZ_AIRTEL -> CurrencyConverterUseCase(RWF, TZS, AIRTEL_RWANDA)
+        CURRENCY_CONVERTER_TZ_RWF_AIRTEL -> CurrencyConverterUseCase(TZS, RWF, AIRTEL_RWANDA)
         else -> throw TypeCastException("Transaction type of: $type not handled!!")
     }
 

@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.formatAmount
 import app.config.notifyObserver
 import app.config.singletonListOf
 import android.content.ContentValues
@@ -26,7 +27,7 @@ import java.security.InvalidParameterException
 /**
  * Pays a subscription from three fields: subscription, bill reference and amount.
  */
-class DstvPayment(override val config: ConfigSettings) :
+class DstvPayment(val config: ConfigSettings) :
     TransactionFormViewModel(TransactionType.DSTV) {
 
     override val chargeMode: TransactionDetailsType = TransactionDetailsType.CHARGES
@@ -40,38 +41,38 @@ class DstvPayment(override val config: ConfigSettings) :
      * is built.
      */
     override val destinationAddress: String
-        get() = formFields.value.orEmpty().filterIsInstance<FormField.SubscriptionField>()
-            .firstNotNullOfOrNull { it.field.subscriptionId } ?: throw RuntimeException("Not found contact field")
+        get() = fieldsData.value.orEmpty().filterIsInstance<FormField.SubscriptionField>()
+            .firstNotNullOfOrNull { it.subscription.subscriptionId } ?: throw RuntimeException("Not found contact field")
     override val commandId: String = Features.commandIds.dstv()
     override val operationType: OperationCode = OperationCode.PAY_BILL
 
     override fun reload() {
         // The reference and amount fields start from their own defaults. Only the subscription is
         // given an empty value.
-        formFields.value = listOf(
+        fieldsData.value = listOf(
             FormField.SubscriptionField(
-                key = "subscription_id",
-                maxLength = config.maxContactLength,
-                field = Subscription()
+                id = "subscription_id",
+                maxCharLength = config.maxContactLength,
+                subscription = Subscription()
             ),
             FormField.ReferenceField(
-                key = "bill_Reference",
-                maxLength = config.maxReferenceLength
+                id = "bill_Reference",
+                maxCharLength = config.maxReferenceLength
             ),
             FormField.AmountField(
-                key = "amount",
-                maxLength = config.maxAmountLength
+                id = "amount",
+                maxCharLength = config.maxAmountLength
             )
         )
     }
 
     override fun clearFields() {
-        formFields.value.orEmpty().forEach {
+        fieldsData.value.orEmpty().forEach {
             when (it) {
-                is FormField.ReferenceField -> it.field = ""
-                is FormField.SubscriptionField -> Subscription()
+                is FormField.ReferenceField -> it.referenceNumber = ""
+                is FormField.SubscriptionField -> it.subscription = Subscription()
                 is FormField.AmountField -> {
-                    it.field = BigDecimal(0)
+                    it.amount = BigDecimal(0)
                     // Clearing makes the amount editable again.
                     it.editable = true
                 }
@@ -80,7 +81,7 @@ class DstvPayment(override val config: ConfigSettings) :
                 is FormField.TillNumberField -> Unit
             }
         }
-        notifyObserver(formFields)
+        notifyObserver(fieldsData)
         // Details are replaced by an empty confirmation that keeps chargeMode, instead of the
         // resetDetails() used by BusinessPayment.
         detailsData.value = Resource.Success(TransactionConfirmation(chargeMode, emptyList()))
@@ -89,23 +90,23 @@ class DstvPayment(override val config: ConfigSettings) :
     override fun submitDetails(details: Resource<TransactionDetails>) {
         val items = mutableListOf<PaymentItem>()
         // Any field type other than subscription, reference or amount throws.
-        formFields.value.orEmpty().forEach {
+        fieldsData.value.orEmpty().forEach {
             when (it) {
                 is FormField.SubscriptionField -> {
-                    items.add(PaymentItem.SubscriptionItem(it.field.name, it.field.subscriptionId))
-                    (transferOption as Addressee.BusinessAddressee).businessName = it.field.name
+                    items.add(PaymentItem.SubscriptionItem(it.subscription.name, it.subscription.subscriptionId))
+                    (transferOption as Addressee.BusinessAddressee).businessName = it.subscription.name
                 }
                 is FormField.ReferenceField -> {
-                    items.add(PaymentItem.BillReferenceItem(it.field))
-                    (transferOption as Addressee.BusinessAddressee).reference = it.field
+                    items.add(PaymentItem.BillReferenceItem(it.referenceNumber))
+                    (transferOption as Addressee.BusinessAddressee).reference = it.referenceNumber
                 }
                 is FormField.AmountField -> {
                     // Currency here comes from AppConfig, not the inherited currency. Fee and
                     // total follow the same rule for charges as in BusinessPayment.
-                    items.add(PaymentItem.PartialAmount(it.field, AppConfig.currency))
-                    items.add(PaymentItem.FeeAmount(details.data?.charges?.toBigDecimalOrNull(), AppConfig.currency))
-                    items.add(PaymentItem.TotalAmount(it.field.addOptionalAmount(details.data?.charges?.toBigDecimalOrNull()),
-                        AppConfig.currency, null))
+                    items.add(PaymentItem.PartialAmount(it.amount, AppConfig.getCurrency()))
+                    items.add(PaymentItem.FeeAmount(details.data?.charges?.toBigDecimalOrNull(), AppConfig.getCurrency()))
+                    items.add(PaymentItem.TotalAmount(it.amount.addOptionalAmount(details.data?.charges?.toBigDecimalOrNull()),
+                        AppConfig.getCurrency(), null))
                 }
                 else -> throw InvalidParameterException("Invalid parameter $it")
             }
@@ -114,18 +115,18 @@ class DstvPayment(override val config: ConfigSettings) :
         super.updateConfirmation(details, items)
     }
 
-    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+    override val transactionItems: List<LegacyNetworkRequest> get() {
         val values = ContentValues().apply {
             put("requestId", AppUtils.randomUuid())
             put("commandId", Features.commandIds.requestDstv())
             put("operationType", operationType.code)
             details.value?.data?.transactionConfirmationItems.orEmpty().forEach {
                 when (it) {
-                    is PaymentItem.TillNumberItem -> Unit
+                    is PaymentItem.MerchantItem -> Unit
                     is PaymentItem.FeeAmount -> Unit
                     is PaymentItem.TotalAmount -> Unit
                     is PaymentItem.PartialAmount -> {
-                        put("amount", it.field.formatAmount())
+                        put("amount", it.amount?.formatAmount())
                         put("currency", it.currency)
                     }
                     is PaymentItem.BillReferenceItem -> {
@@ -140,10 +141,11 @@ class DstvPayment(override val config: ConfigSettings) :
                         // from the item's subscriptionId.
                         put("receiverIdentifier", destinationAddress)
                     }
+                    else -> Unit
                 }
             }
         }
 
-        return singletonListOf(LegacyNetworkRequest(contentValues = values))
+        return singletonListOf(LegacyNetworkRequest(transactionValues = values))
     }
 }

@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.formatAmount
 import android.content.ContentValues
 import app.analytics.ScreenName
 import app.analytics.ServiceType
@@ -41,13 +42,13 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
 
     override val commandId: String = Features.transactionCodes.paybillTransactionCode
 
-    override val screenName: String = ScreenName.PayGovernment.name
+    override val reference: String = ScreenName.PayGovernment.name
 
-    override val serviceType: String = ServiceType.PayGovernment.name
+    override val currencyCode: String = ServiceType.PayGovernment.name
 
     override val operationType = OperationCode.PAY_BILL
 
-    override fun getTransferOption(): Addressee = addressee
+    override val transferOption: Addressee get() = addressee
 
     /**
      * A fixed configured value, not taken from any form field.
@@ -67,11 +68,11 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
             // The request uses paymentTransactionCode, which is a different code from commandId.
             values.put("commandId", Features.transactionCodes.paymentTransactionCode)
             values.put("operationType", operationType.code)
-            val confirmation = details.g()?.data
+            val confirmation = details.value?.data
             confirmation?.transactionConfirmationItems?.forEach { item ->
                 if (item is PaymentItem.PartialAmount) {
-                    values.put("amount", item.amount.formatAmount())
-                    values.put("currency", currencyCode)
+                    values.put("amount", item.amount?.formatAmount())
+                    values.put("currency", currency)
                 } else if (item is PaymentItem.ControlNumberItem) {
                     values.put("receiverIdentifierType", Features.identifierTypes.identifierTypeContact)
                     values.put("receiverIdentifier", destinationAddress)
@@ -92,28 +93,28 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
         val amount = FormField.AmountField("government_amount", maxCharLength = configSettings.maxAmountLength)
         // The order of this list sets the order of rows in submitDetails: the business and control
         // number rows come before the amount rows.
-        this.fieldsData.p(listOf(controlNumber, amount))
+        this.fieldsData.setValue(listOf(controlNumber, amount))
     }
 
     override fun submitDetails(details: Resource<TransactionDetails>) {
         val items = mutableListOf<PaymentItem>()
-        this.fieldsData.g()?.forEach { field ->
+        this.fieldsData.value?.forEach { field ->
             when (field) {
 
                 is FormField.AmountField -> {
                     // Three rows come from one field. For an amount of 1000 with charges "50":
                     // partial 1000, fee 50, total 1050.
-                    items.add(PaymentItem.PartialAmount(field.amount, currencyCode))
+                    items.add(PaymentItem.PartialAmount(field.amount, currency))
 
                     // Add transaction fee
-                    items.add(PaymentItem.FeeAmount(details.data?.charges?.toBigDecimalOrNull(), currencyCode))
+                    items.add(PaymentItem.FeeAmount(details.data?.charges?.toBigDecimalOrNull(), currency))
 
                     // Add total amount
                     items.add(PaymentItem.TotalAmount(
                             amount = field.amount.addOptionalAmount(
-                                    amount =  details.data?.charges?.toBigDecimalOrNull()
+                                    optional = details.data?.charges?.toBigDecimalOrNull()
                             ),
-                            currency = currencyCode,
+                            currency = currency,
                             null
                     ))
                 }
@@ -148,7 +149,7 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
      * below.
      */
     override fun clearFields() {
-        fieldsData.g()?.forEach { field ->
+        fieldsData.value?.forEach { field ->
             when (field) {
 
                 is FormField.AmountField -> field.amount = BigDecimal(0)
@@ -160,7 +161,7 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
         fieldsData.notifyObserver()
         // An empty confirmation leaves transactionItems with no amount or receiver until the next
         // submit.
-        detailsData.p(Resource.Success(TransactionConfirmation(
+        detailsData.setValue(Resource.Success(TransactionConfirmation(
                 transactionDetailsType = chargeMode,
                 transactionConfirmationItems = listOf()
         )))

@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.orDefaultIfBlank
 import app.config.notifyObserver
 import android.content.ContentValues
 import android.util.Pair
@@ -9,6 +10,7 @@ import app.codes.Currency
 import app.codes.OperationCode
 import app.msisdn3.MsisdnUtils
 import app.config.network.Request
+import app.config.buildInvokeSdkActionDefault
 import app.payment.config.Features
 import app.payment.core.Country
 import app.payment.core.CurrencyConverterUseCase
@@ -49,7 +51,7 @@ internal class InternationalTransfer(
      */
     private val addressee: ContactAddressee = ContactAddressee()
     private val chargesType = TransactionDetailsType.CHARGES
-    private val destinationType: String = "MSISDN"
+    override val destinationType: String = "MSISDN"
 
     override val commandId: String = Features.transactionCodes.internationalCommandId()
 
@@ -65,7 +67,7 @@ internal class InternationalTransfer(
 
     init {
         transferDetails = when (type) {
-            TransactionType.INT_MONEY_KENYA -> {
+            TransactionType.SEND_MONEY_TO_KENYA -> {
                 InternationalPaymentUseCase(
                     Features.paymentCodes.sendMoneyToKenya(),
                     CurrencyConverterUseCase(
@@ -76,7 +78,7 @@ internal class InternationalTransfer(
                     "Send Money to Kenya"
                 )
             }
-            TransactionType.INT_MONEY_UGANDA_MTN -> {
+            TransactionType.SEND_MONEY_TO_UGANDA_MTN -> {
                 InternationalPaymentUseCase(
                     Features.paymentCodes.sendMoneyToMtnUganda(),
                     CurrencyConverterUseCase(
@@ -87,7 +89,7 @@ internal class InternationalTransfer(
                     "Send Money to MTN Uganda"
                 )
             }
-            TransactionType.INT_MONEY_UGANDA_AIRTEL -> {
+            TransactionType.SEND_MONEY_TO_UGANDA_AIRTEL -> {
                 InternationalPaymentUseCase(
                     Features.paymentCodes.sendMoneyToAirtelUganda(),
                     CurrencyConverterUseCase(
@@ -98,7 +100,7 @@ internal class InternationalTransfer(
                     "Send Money to Airtel Uganda"
                 )
             }
-            TransactionType.INT_MONEY_RWANDA_MTN -> {
+            TransactionType.SEND_MONEY_TO_RWANDA_MTN -> {
                 InternationalPaymentUseCase(
                     Features.paymentCodes.sendMoneyToMtnRwanda(),
                     CurrencyConverterUseCase(
@@ -109,7 +111,7 @@ internal class InternationalTransfer(
                     "Send Money to MTN Rwanda"
                 )
             }
-            TransactionType.INT_MONEY_RWANDA_AIRTEL -> {
+            TransactionType.SEND_MONEY_TO_RWANDA_AIRTEL -> {
                 InternationalPaymentUseCase(
                     Features.paymentCodes.sendMoneyToAirtelRwanda(),
                     CurrencyConverterUseCase(
@@ -120,7 +122,7 @@ internal class InternationalTransfer(
                     "Send Money to Airtel Rwanda"
                 )
             }
-            TransactionType.INT_MONEY_BURUNDI_ECOCASH -> {
+            TransactionType.SEND_MONEY_TO_ECOCASH_BURUNDI -> {
                 InternationalPaymentUseCase(
                     Features.paymentCodes.sendMoneyToEcocashBurundi(),
                     CurrencyConverterUseCase(
@@ -146,7 +148,7 @@ internal class InternationalTransfer(
      * Rebuilt on every read, with a new requestId each time, so two reads never share a request
      * id.
      */
-    override val transactionItems: List<PaymentItem>
+    override val transactionItems: List<LegacyNetworkRequest>
         get() {
             val contentValues = ContentValues()
 
@@ -156,14 +158,14 @@ internal class InternationalTransfer(
                 "receiverIdentifierType",
                 Features.fieldFormats.identifierType()
             )
-            contentValues.put("receiverIdentifier", transferDetails.from)
+            contentValues.put("receiverIdentifier", transferDetails.shortCode)
             contentValues.put(
                 "initIdentifierType",
                 Features.fieldFormats.initIdentifierType()
             )
             contentValues.put("initIdentifier", myMsisdn)
 
-            contentValues.put("remark", "Send Money to Kenya")
+            contentValues.put("remark", transferDetails.remark)
             contentValues.put("operationType", operationType.code.toByte())
 
             // Defaults stay when the confirmation has no contact or reason item. With neither, the
@@ -189,13 +191,14 @@ internal class InternationalTransfer(
                     is PaymentItem.ContactItem -> {
                         number = MsisdnUtils.normalize(it.msisdn)
                     }
+                    else -> Unit
                 }
             }
             // Joins contact and reason code with an underscore. For example, number "X" and code 3
             // give {"BillReferenceNumber":"X_3"}.
             val langParam = "{\"BillReferenceNumber\":\"${number}_$itemReasonCode\"}"
             contentValues.put("transactionParams", langParam)
-            return listOf(LegacyNetworkRequest(contentValues = contentValues))
+            return listOf(LegacyNetworkRequest(transactionValues = contentValues))
         }
 
     override fun reload() {
@@ -215,21 +218,21 @@ internal class InternationalTransfer(
         // Field order here sets the order of confirmation items in submitDetails.
         fieldsData.value = listOf(
             FormField.ContactField(
-                fieldName = "movemoney_contact",
-                contactsLimit = configSettings.maxContactLength,
+                id = "movemoney_contact",
+                maxCharLength = configSettings.maxContactLength,
                 contact = Contact(),
-                destinationType = transferDetails.destinationType
+                destinationType = destinationType
             ),
             FormField.ReasonField(
-                fieldName = "movemoney_reason",
-                reasonCount = configSettings.maxContactLength,
-                list = reasonsList,
+                id = "movemoney_reason",
+                maxCharLength = configSettings.maxContactLength,
+                defaultValues = reasonsList,
             ),
             FormField.AmountField(
-                fieldName = "movemoney_amount",
-                amountLimitLength = configSettings.maxAmountLength,
-                validAmounts = Features.amountLimits.internationalTransferAmounts(amountLimitsKey),
-                countryCode = transferDetails.currencyInformation.from.name
+                id = "movemoney_amount",
+                maxCharLength = configSettings.maxAmountLength,
+                defaultValues = Features.amountLimits.getSendAmounts(currency),
+                currency = transferDetails.currencyInformation.from.name
             )
         ).filterNotNull()
     }
@@ -238,29 +241,29 @@ internal class InternationalTransfer(
      * Builds the confirmation list in field order. Any field kind other than contact, amount or
      * reason throws InvalidParameterException.
      */
-    override fun submitDetails(details: TransactionDetails) {
+    override fun submitDetails(details: Resource<TransactionDetails>) {
 
         val items = mutableListOf<PaymentItem>()
 
         // Missing, blank or malformed values become null rather than throwing.
         rate = details.data?.rate?.toDoubleOrNull()
 
-        amount = details.data?.amount?.toBigDecimalOrNull()
+        amount = details.data?.charges?.toBigDecimalOrNull()
 
         fields.value!!.forEach {
             when (it) {
                 is FormField.ContactField -> {
-                    addressee.contactName = details.data?.remainingFreeAmount
+                    addressee.contactName = details.data?.destinationName
                         .orDefaultIfBlank(it.contact.name)
                     addressee.msisdn = it.contact.msisdn
                     addressee.registrationStatus =
-                        RegistrationStatus.fromContactStatus(addressee.contactName, false)
+                        RegistrationStatus.statusOf(addressee.contactName, false)
 
                     items.add(
                         PaymentItem.ContactItem(
                             name = addressee.contactName,
                             msisdn = addressee.msisdn,
-                            status = addressee.registrationStatus
+                            registrationStatus = addressee.registrationStatus
                         )
                     )
                 }
@@ -278,14 +281,14 @@ internal class InternationalTransfer(
                         PaymentItem.ConvertedAmount(
                             amount = truncateDecimal(it.amount.toDouble(), rate),
                             currency = transferDetails.currencyInformation.to.name,
-                            upsellState = isReferenceSet(details, rate)
+                            loading = isReferenceSet(details, rate)
                         )
                     )
                     items.add(
                         PaymentItem.RateItem(
                             rate = rateString,
-                            from = transferDetails.currencyInformation.from.name,
-                            upsellState = isReferenceSet(details, rate)
+                            currency = transferDetails.currencyInformation.from.name,
+                            loading = isReferenceSet(details, rate)
                         )
                     )
                     // The fee amount may be null when the details carry no parseable amount.
@@ -293,14 +296,14 @@ internal class InternationalTransfer(
                         PaymentItem.FeeAmount(
                             amount = amount,
                             currency = transferDetails.currencyInformation.from.name,
-                            upsellState = isAmountSet(details, amount),
+                            loading = isAmountSet(details, amount),
                         )
                     )
                     items.add(
                         PaymentItem.TotalAmount(
                             amount = it.amount.addOptionalAmount(amount),
                             currency = transferDetails.currencyInformation.from.name,
-                            upsellState = isAmountSet(details, amount)
+                            loading = isAmountSet(details, amount)
                         )
                     )
                 }
@@ -338,10 +341,10 @@ internal class InternationalTransfer(
         contentValues.put("requestId", AppUtils.randomUuid())
         contentValues.put("amount", debitAmount)
         contentValues.put("destinationType", destinationType)
-        contentValues.put("destination", getDestinationAddress())
+        contentValues.put("destination", destinationAddress)
         contentValues.put("commandId", commandId)
         contentValues.put("performCns", false)
-        val request = Request(Request.RequestMethod.TRANSACTION_DETAILS)
+        val request = buildInvokeSdkActionDefault(Request.RequestMethod.TRANSACTION_DETAILS)
         return LegacyNetworkRequest(request, contentValues)
     }
 
@@ -369,13 +372,13 @@ internal class InternationalTransfer(
     }
 
     override fun updateConfirmation(
-        details: TransactionDetails,
+        details: Resource<TransactionDetails>,
         confirmationItems: List<PaymentItem>
     ) {
         val confirmation = TransactionConfirmation(
             transactionDetailsType = chargesType,
             transactionConfirmationItems = confirmationItems,
-            upsellState = if (isAmountSet(details, amount) || amount != null) {
+            chargesType = if (isAmountSet(details, amount) || amount != null) {
                 UpsellState.APPLY
             } else {
                 UpsellState.NOT_APPLY
@@ -386,7 +389,7 @@ internal class InternationalTransfer(
         // items. Every other state is published as Success.
         detailsData.value = when (details) {
             is Resource.Loading -> {
-                Resource.Loading(data = confirmation)
+                Resource.Loading(partialData = confirmation)
             }
             else -> {
                 Resource.Success(data = confirmation)
@@ -394,21 +397,21 @@ internal class InternationalTransfer(
         }
     }
 
-    override fun getTransferOption() = addressee
+    override val transferOption get() = addressee
 
-    override fun getDestinationTypeName(): String = destinationType
+    fun getDestinationTypeName(): String = destinationType
 
-    override fun getCurrencyCode(): String = transactionTypeName
+    override val currencyCode: String get() = transactionTypeName
 
-    override fun getReference(): String = transactionName
+    override val reference: String get() = transactionName
 
-    override fun getDisplayName(): String = transferDetails.currencyInformation.partner.country
+    override val displayName: String get() = transferDetails.currencyInformation.partner.country
 
     /**
      * Returns the first contact field's msisdn. It throws when the fields are not loaded or no
      * contact field exists.
      */
-    override fun getDestinationAddress(): String {
+    override val destinationAddress: String get() {
         fieldsData.value?.forEach {
             if (it is FormField.ContactField) {
                 return it.contact.msisdn

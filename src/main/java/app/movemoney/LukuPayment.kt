@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.orDefaultIfBlank
 import app.config.notifyObserver
 import android.content.ContentValues
 import app.analytics.ServiceType
@@ -32,7 +33,7 @@ internal class LukuPayment(
     private val addressee: Addressee = BusinessAddressee()
     override val chargeMode: TransactionDetailsType = TransactionDetailsType.BOTH
 
-    private val destinationType: String = "SHORT_CODE"
+    override val destinationType: String = "SHORT_CODE"
 
     override val commandId: String = Features.transactionCodes.lukuCommandId()
 
@@ -42,17 +43,17 @@ internal class LukuPayment(
     override val operationType: OperationCode =
         OperationCode.PAY_BILL
 
-    override fun getTransferOption() = addressee
+    override val transferOption get() = addressee
 
-    override fun getDestinationTypeName(): String = destinationType
+    fun getDestinationTypeName(): String = destinationType
 
-    override fun getCurrencyCode(): String = transactionTypeName
+    override val currencyCode: String get() = transactionTypeName
 
-    override fun getReference(): String = transactionName
+    override val reference: String get() = transactionName
 
-    override fun getDestinationAddress(): String = Features.paymentCodes.lukuShortCode()
+    override val destinationAddress: String get() = Features.paymentCodes.lukuShortCode()
 
-    override val transactionItems: List<PaymentItem>
+    override val transactionItems: List<LegacyNetworkRequest>
         get() {
             val contentValues = ContentValues()
 
@@ -73,7 +74,7 @@ internal class LukuPayment(
                     }
                     is PaymentItem.MeterNumberItem -> {
                         contentValues.put("receiverIdentifierType", "4")
-                        contentValues.put("receiverIdentifier", getDestinationAddress())
+                        contentValues.put("receiverIdentifier", destinationAddress)
                         // For example, meter 12345 gives the text {BillReferenceNumber: 12345},
                         // written exactly as shown.
                         contentValues.put(
@@ -81,10 +82,11 @@ internal class LukuPayment(
                             "{BillReferenceNumber: ${it.meterNumber}}"
                         )
                     }
+                    else -> Unit
                 }
             }
             contentValues.put("remark", "LUKU payment")
-            return listOf(LegacyNetworkRequest(contentValues = contentValues))
+            return listOf(LegacyNetworkRequest(transactionValues = contentValues))
         }
 
     /**
@@ -93,18 +95,18 @@ internal class LukuPayment(
     override fun reload() {
         fieldsData.value = listOf(
             FormField.MeterNumberField(
-                fieldName = "meter_id",
-                maxLength = configSettings.maxContactLength
+                id = "meter_id",
+                maxCharLength = configSettings.maxContactLength
             ),
             FormField.AmountField(
-                fieldName = "luku_amount",
-                amountLimitLength = configSettings.maxAmountLength,
-                validAmounts = Features.amountLimits.lukuAmounts(amountLimitsKey)
+                id = "luku_amount",
+                maxCharLength = configSettings.maxAmountLength,
+                defaultValues = Features.amountLimits.getPayBillAmounts(currency)
             )
         ).filterNotNull()
     }
 
-    override fun submitDetails(details: TransactionDetails) {
+    override fun submitDetails(details: Resource<TransactionDetails>) {
         val items = mutableListOf<PaymentItem>()
 
         // If the fields are not loaded, no items are built, but an empty confirmation is still
@@ -112,10 +114,10 @@ internal class LukuPayment(
         fieldsData.value?.forEach {
             when (it) {
                 is FormField.MeterNumberField -> {
-                    val businessName = details.data?.remainingFreeAmount.orDefaultIfBlank("")
+                    val businessName = details.data?.destinationName.orDefaultIfBlank("")
                     (addressee as BusinessAddressee).apply {
                         this.businessName = businessName
-                        this.shortCode = getDestinationAddress()
+                        this.shortCode = destinationAddress
                         this.reference = it.meterNumber
                     }
 
@@ -130,7 +132,7 @@ internal class LukuPayment(
                     // The fee may be null when the details hold no parseable amount. The total
                     // below parses the same value again.
                     val fee: BigDecimal? =
-                        details.data?.amount?.toBigDecimalOrNull()
+                        details.data?.charges?.toBigDecimalOrNull()
 
                     items.add(
                         PaymentItem.FeeAmount(
@@ -141,10 +143,10 @@ internal class LukuPayment(
                     items.add(
                         PaymentItem.TotalAmount(
                             amount = it.amount.addOptionalAmount(
-                                details.data?.amount?.toBigDecimalOrNull()
+                                details.data?.charges?.toBigDecimalOrNull()
                             ),
                             currency = currency,
-                            upsellState = null
+                            loading = null
                         )
                     )
                 }

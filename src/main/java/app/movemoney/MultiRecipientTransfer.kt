@@ -14,10 +14,11 @@ import app.bundle.model.TransactionDetailsType
 import app.bundle.model.UpsellState
 import app.bundle.model.ValidationError
 import app.codes.OperationCode
-import app.config.NetworkSettings
-import app.ids.RequestIdGenerator
+import app.config2.Settings2
+import app.util2.AppUtils.randomUuid
 import app.msisdn3.MsisdnUtils
-import app.network.SdkActions
+import app.config.network.Request
+import api.model.response.TransactionResponse
 import app.bundle.model.RequestResponse
 import api.model.statement.ResultCode
 import app.payment.config.Features
@@ -25,34 +26,34 @@ import app.payment.core.Telco
 import app.payment.modules.TransactionType
 import app.config.buildInvokeSdkActionDefault
 import app.config.injectLogger
-import app.util.refresh
+import app.config.notifyObserver
 import app.config.toBigDecimalOrNull
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
 
 class MultiRecipientTransfer(
     isBeta: Boolean = false,
-    private val configSettings: ConfigSettings,
-    private val networkConfig: NetworkSettings? = null
+    val configSettings: ConfigSettings,
+    private val networkConfig: Settings2? = null
 ) : TransactionFormViewModel(TransactionType.PAY_PERSON) {
 
-    override val addresseeValue: Addressee = Addressee.ContactAddressee()
-    override val addresseeMode = TransactionDetailsType.BOTH
+    override val transferOption: Addressee = Addressee.ContactAddressee()
+    override val chargeMode = TransactionDetailsType.BOTH
 
     override val destinationType = "MSISDN"
     override val operationType = OperationCode.PAY_PERSON
-    override val commandId = ServiceType.SendMoneyToMany.name
+    override val currencyCode = ServiceType.SendMoneyToMany.name
     override val reference = ScreenName.SendMoneyToMany.name
 
-    override val title = if (isBeta) Features.transactionCodes.forBeta() else Features.transactionCodes.forRelease()
+    override val commandId = if (isBeta) Features.transactionCodes.forBeta() else Features.transactionCodes.forRelease()
     private val stateHolder = injectLogger()
 
     override fun reload() {
         // Both fixed fields start at zero. Recipient fields are added later.
         val initialAmount = BigDecimal(0)
-        fieldsData.p(arrayListOf<FormField>(
-            FormField.AmountAndBalanceField("movemoney_amount_and_balance", amount = initialAmount, balance = balance),
-            FormField.DefaultAmountField("movemoney_default_amount", maxLength = configSettings.maxContactLength, amount = initialAmount)
+        fieldsData.setValue(arrayListOf<FormField>(
+            FormField.AmountAndBalanceField("movemoney_amount_and_balance", amount = initialAmount, balance = remainingBalance),
+            FormField.DefaultAmountField("movemoney_default_amount", maxCharLength = configSettings.maxContactLength, amount = initialAmount)
         ))
     }
 
@@ -62,29 +63,29 @@ class MultiRecipientTransfer(
         fields.value!!.forEach { field ->
             when (field) {
                 is FormField.IndividualAmountField -> {
-                    val receiverDetails = getDetails(field.contact.address)
+                    val receiverDetails = getDetails(field.contact.msisdn)
                     // One shared addressee instance is overwritten for each recipient. Its values
                     // are copied into the item straight away, so each item keeps its own contact.
-                    val contactAddressee = addresseeValue as Addressee.ContactAddressee
-                    contactAddressee.contactName = receiverDetails.contactName ?: ""
-                    contactAddressee.msisdn = field.contact.address
-                    contactAddressee.registrationStatus = Addressee.RegistrationStatus.statusOfWithDefaults(receiverDetails.contactName)
+                    val contactAddressee = transferOption as Addressee.ContactAddressee
+                    contactAddressee.contactName = receiverDetails.destinationName ?: ""
+                    contactAddressee.msisdn = field.contact.msisdn
+                    contactAddressee.registrationStatus = Addressee.RegistrationStatus.statusOf(receiverDetails.destinationName)
 
                     val errorCode = validateReceiver(contactAddressee.msisdn, receiverDetails)
 
                     confirmationItems += PaymentItem.RecipientContactItem(
-                        contactName = contactAddressee.contactName,
+                        name = contactAddressee.contactName,
                         msisdn = contactAddressee.msisdn,
                         registrationStatus = contactAddressee.registrationStatus,
                         amount = field.amount,
                         // Receiver fee plus government fee, whichever of them is known
-                        fee = receiverDetails.fee?.toBigDecimalOrNull().let { fee ->
-                            if (fee != null) receiverDetails.governmentFee?.toBigDecimalOrNull()?.let { it + fee } ?: fee
-                            else receiverDetails.governmentFee?.toBigDecimalOrNull()
+                        fee = receiverDetails.charges?.toBigDecimalOrNull().let { fee ->
+                            if (fee != null) receiverDetails.governmentCharge?.toBigDecimalOrNull()?.let { it + fee } ?: fee
+                            else receiverDetails.governmentCharge?.toBigDecimalOrNull()
                         },
-                        currencyCode = currencyCode,
-                        telco = receiverDetails.network?.let { Telco.fromName(it) },
-                        errorCode = errorCode,
+                        currency = currency,
+                        network = receiverDetails.network,
+                        errorState = errorCode,
                         transactionResponse = transactionResponses[contactAddressee.msisdn],
                         isLoading = receiverDetails.isLoading
                     )
@@ -98,9 +99,9 @@ class MultiRecipientTransfer(
                         var fees = BigDecimal.ZERO
                         transactionDetails.forEach { receiver ->
                             if (validateReceiver(receiver.key, receiver.value) == ValidationError.NONE) {
-                                if (receiver.value.governmentFee.isNullOrEmpty()) return@run Resource.Failure()
+                                if (receiver.value.governmentCharge.isNullOrEmpty()) return@run Resource.Failure()
                             }
-                            receiver.value.governmentFee?.toBigDecimalOrNull()?.let { fees += it }
+                            receiver.value.governmentCharge?.toBigDecimalOrNull()?.let { fees += it }
                         }
                         Resource.Success(fees)
                     }
@@ -110,9 +111,9 @@ class MultiRecipientTransfer(
                     fields.value?.forEach { field ->
                         when (field) {
                             is FormField.IndividualAmountField -> {
-                                val receiverDetails = getDetails(field.contact.address)
+                                val receiverDetails = getDetails(field.contact.msisdn)
                                 if (validateReceiver(
-                                        field.contact.address,
+                                        field.contact.msisdn,
                                         receiverDetails
                                     ) == ValidationError.NONE
                                 ) partialAmount += field.amount
@@ -123,13 +124,13 @@ class MultiRecipientTransfer(
                     }
 
                     confirmationItems += PaymentItem.ManyRecipientContactItem()
-                    confirmationItems += PaymentItem.PartialAmount(partialAmount, currencyCode, totalFees is Resource.Loading)
-                    confirmationItems += PaymentItem.FeeAmount(totalFees.data, currencyCode, totalFees is Resource.Loading)
+                    confirmationItems += PaymentItem.PartialAmount(partialAmount, currency, totalFees is Resource.Loading)
+                    confirmationItems += PaymentItem.FeeAmount(totalFees.data, currency, totalFees is Resource.Loading)
 
                     // The government fee row is only added when hasPositiveAmount holds for the
                     // details.
                     if (hasPositiveAmount(details))
-                        confirmationItems += PaymentItem.FeeAmount(govFees.data, currencyCode, govFees is Resource.Loading, PaymentItem.FeeAmount.FeeType.GovernmentFee)
+                        confirmationItems += PaymentItem.FeeAmount(govFees.data, currency, govFees is Resource.Loading, PaymentItem.FeeAmount.FeeType.GovernmentFee)
 
                     val appFees = totalFees.data
                     val govFeeAmount = govFees.data
@@ -137,7 +138,7 @@ class MultiRecipientTransfer(
                     val totalFinal = partialAmount.addOptionalAmount(appFees).let {
                         if (govFeeAmount != null) it + govFeeAmount else it
                     }
-                    confirmationItems += PaymentItem.TotalAmount(totalFinal, currencyCode, totalFees is Resource.Loading)
+                    confirmationItems += PaymentItem.TotalAmount(totalFinal, currency, totalFees is Resource.Loading)
                 }
             }
         }
@@ -151,7 +152,7 @@ class MultiRecipientTransfer(
         fieldsData.value?.filterIsInstance<FormField.DefaultAmountField>()?.firstOrNull()?.amount = BigDecimal.ZERO
 
         // Runs after the in-place changes so that observers see the updated list.
-        fieldsData.refresh()
+        fieldsData.notifyObserver()
         resetDetails()
         resetState()
     }
@@ -165,7 +166,7 @@ class MultiRecipientTransfer(
         fields.value!!.forEach { field ->
             when (field) {
                 is FormField.IndividualAmountField -> {
-                    val address = field.contact.address
+                    val address = field.contact.msisdn
                     // Addresses that fail the pattern get a non-loading entry and no request. They
                     // then validate as INVALID_NUMBER and never hold the fee totals in Loading.
                     if (MsisdnUtils.matchesRegex(address, "(((\\+|00)?(255))|0)?(6|7)\\d{8}")) {
@@ -187,29 +188,29 @@ class MultiRecipientTransfer(
         return requests
     }
 
-    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+    override val transactionItems: List<LegacyNetworkRequest> get() {
         val requests = ArrayList<LegacyNetworkRequest>()
         // Only receivers that pass validation produce a payment request.
         val validFields = fields.value!!.filter { field ->
             field is FormField.IndividualAmountField &&
-                validateReceiver(field.contact.address, getDetails(field.contact.address)) == ValidationError.NONE
+                validateReceiver(field.contact.msisdn, getDetails(field.contact.msisdn)) == ValidationError.NONE
         }
 
         for (field in validFields) {
             field as FormField.IndividualAmountField
             val contentValues = ContentValues()
             // Each payment gets a fresh id, not the one used when the details were requested.
-            contentValues.put("requestId", RequestIdGenerator.next())
+            contentValues.put("requestId", randomUuid())
             contentValues.put("operationType", operationType.code)
             contentValues.put("amount", formatAmount(field.amount))
-            if (Features.currencyToggle.isEnabled()) contentValues.put("currency", currencyCode)
-            contentValues.put("receiver", field.contact.address)
+            if (Features.currencyToggle.isEnabled()) contentValues.put("currency", currency)
+            contentValues.put("receiver", field.contact.msisdn)
 
-            if (Features.isSendMoneyEnabled()) getDetails(field.contact.address).network?.let { carrier ->
+            if (Features.isSendMoneyEnabled) getDetails(field.contact.msisdn).network?.let { carrier ->
                 contentValues.put("receiverNetwork", carrier)
             }
 
-            val request = LegacyNetworkRequest(buildInvokeSdkActionDefault(SdkActions.RequestMethod.PAY_PERSON), contentValues)
+            val request = LegacyNetworkRequest(buildInvokeSdkActionDefault(Request.RequestMethod.PAY_PERSON), contentValues)
             request.transactionValues.put("multiple_requests", true)
             requests.add(request)
         }
@@ -226,9 +227,9 @@ class MultiRecipientTransfer(
                 if (validateReceiver(receiver.key, receiver.value) == ValidationError.NONE)
                     // A valid receiver with a null or empty fee turns the whole result into
                     // Failure. A non-empty fee that doesn't parse adds nothing.
-                    if (receiver.value.fee.isNullOrEmpty()) return Resource.Failure()
+                    if (receiver.value.charges.isNullOrEmpty()) return Resource.Failure()
 
-                receiver.value.fee?.toBigDecimalOrNull()?.let { fees += it }
+                receiver.value.charges?.toBigDecimalOrNull()?.let { fees += it }
             }
             return Resource.Success(fees)
         }
@@ -238,12 +239,12 @@ class MultiRecipientTransfer(
         val fees = calculateFees()
         // A fee Failure means upsell doesn't apply, but only when upsell is available at all.
         val upsellState =
-            if (!isUpsellAvailable()) UpsellState.NONE
+            if (!hasCharges) UpsellState.NONE
             else if (fees is Resource.Failure) UpsellState.NOT_APPLY
             else UpsellState.APPLY
 
-        detailsData.p(TransactionConfirmation(
-            addresseeMode,
+        detailsData.setValue(TransactionConfirmation(
+            chargeMode,
             confirmationItems.filterNot { it is PaymentItem.RecipientContactItem },
             confirmationItems.mapNotNull { it as? PaymentItem.RecipientContactItem },
             upsellState
@@ -255,7 +256,7 @@ class MultiRecipientTransfer(
         })
     }
 
-    override fun updateTransactionResponse(requestId: String, addressee: String?, response: RequestResponse?) {
+    override fun updateTransactionResponse(requestId: String, addressee: String?, response: TransactionResponse?) {
         super.updateTransactionResponse(requestId, addressee, response)
 
         // transactionResponses is keyed by msisdn. This finds the recipient whose stored response
@@ -281,10 +282,10 @@ class MultiRecipientTransfer(
     fun validateReceiver(msisdn: String, details: TransactionDetails): ValidationError {
         when {
             (MsisdnUtils.matchesRegex(msisdn, "(((\\+|00)?(255))|0)?(6|7)\\d{8}")) -> {
-                if (Features.isWithdrawEnabled() && details.errorCode == ResultCode.MSISDN_VALIDATION_ERROR) return ValidationError.INVALID_NUMBER
+                if (Features.isWithdrawEnabled && details.status == ResultCode.MSISDN_VALIDATION_ERROR) return ValidationError.INVALID_NUMBER
                 // The network check is skipped while details are loading, so a loading receiver
                 // counts as valid.
-                if (Features.isAirtimeEnabled() && !details.isLoading) {
+                if (Features.isAirtimeEnabled && !details.isLoading) {
                     if (!getAllowedNetworks(networkConfig).any { allowedNetwork ->
                             allowedNetwork.name == details.network
                         }) return ValidationError.INVALID_NETWORK
@@ -296,7 +297,7 @@ class MultiRecipientTransfer(
         }
     }
 
-    override fun getDisplayMode(): ValidationError {
+    override val displayMode: ValidationError get() {
         var invalidMSISDNCount = 0
         var invalidNetworkCount = 0
 

@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.formatAmount
 import android.content.ContentValues
 import app.analytics.ScreenName
 import app.analytics.ServiceType
@@ -37,20 +38,20 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
 
     override val commandId: String = Features.transactionCodes.payIntoBank
 
-    override val screenName: String = ScreenName.SendToBank.name
+    override val reference: String = ScreenName.SendToBank.name
 
-    override val serviceType: String = ServiceType.PayIntoBank.name
+    override val currencyCode: String = ServiceType.PayIntoBank.name
 
     override val operationType = OperationCode.PAY_BILL
 
-    override fun getTransferOption(): Addressee = addressee
+    override val transferOption: Addressee get() = addressee
 
     /**
      * Throws when the fields are not loaded or hold no BankField, so it must not be read before
      * reload.
      */
     override val destinationAddress: String
-        get() = fieldsData.g()?.find { field ->
+        get() = fieldsData.value?.find { field ->
             field is FormField.BankField
         }?.let { field ->
             (field as FormField.BankField).bank.bankId
@@ -69,11 +70,11 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
             values.put("commandId", Features.transactionCodes.sendToBank)
             values.put("remark", "Send money to Bank")
             values.put("operationType", operationType.code)
-            val confirmation = details.g()?.data
+            val confirmation = details.value?.data
             confirmation?.transactionConfirmationItems?.forEach { item ->
                 if (item is PaymentItem.PartialAmount) {
-                    values.put("amount", item.amount.formatAmount())
-                    values.put("currency", currencyCode)
+                    values.put("amount", item.amount?.formatAmount())
+                    values.put("currency", currency)
                 } else if (item is PaymentItem.AccountNumberItem) {
                     values.put("transactionParams", "{BillReferenceNumber:\"${item.accountNumber}\"}")
                 } else if (item is PaymentItem.BankItem) {
@@ -96,10 +97,10 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
 
         val amount = FormField.AmountField("movemoney_amount",
                 maxCharLength = configSettings.maxAmountLength,
-                defaultValues = Features.amountLimits.defaultAmounts(currencyCode))
+                defaultValues = Features.amountLimits.getPayBillAmounts(currency))
         // The order of this list sets the order of rows: bank, then account number, then the
         // amount rows.
-        this.fieldsData.p(listOf(
+        this.fieldsData.setValue(listOf(
                 bank,
                 accountNumber,
                 amount)
@@ -108,7 +109,7 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
 
     override fun submitDetails(details: Resource<TransactionDetails>) {
         val items = mutableListOf<PaymentItem>()
-        this.fieldsData.g()?.forEach { field ->
+        this.fieldsData.value?.forEach { field ->
             when (field) {
 
                 is FormField.BankField -> {
@@ -125,16 +126,16 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
                 }
 
                 is FormField.AmountField -> {
-                    items.add(PaymentItem.PartialAmount(field.amount, currencyCode))
+                    items.add(PaymentItem.PartialAmount(field.amount, currency))
 
                     // Add transaction fee
                     items.add(PaymentItem.FeeAmount(details.data?.charges?.toBigDecimalOrNull(),
-                            currencyCode))
+                            currency))
 
                     // Add government fee if is available
-                    if (details.hasPositiveAmount()) {
+                    if (hasPositiveAmount(details)) {
                         items.add(PaymentItem.FeeAmount(details.data?.governmentCharge?.toBigDecimalOrNull(),
-                                currencyCode,
+                                currency,
                                 feeType = PaymentItem.FeeAmount.FeeType.GovernmentFee))
                     }
 
@@ -142,7 +143,7 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
                     val charges = details.data?.charges?.toBigDecimalOrNull()
                     val governmentCharge = details.data?.governmentCharge?.toBigDecimalOrNull()
                     var total = field.amount.addOptionalAmount(
-                            amount = charges
+                            optional = charges
                     )
                     // A missing or unparsable government charge is left out of the total.
                     if (governmentCharge != null) {
@@ -150,7 +151,7 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
                     }
                     items.add(PaymentItem.TotalAmount(
                             amount = total,
-                            currency = currencyCode,
+                            currency = currency,
                             null
                     ))
                 }
@@ -170,7 +171,7 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
     }
 
     override fun clearFields() {
-        fieldsData.g()?.forEach { field ->
+        fieldsData.value?.forEach { field ->
             when (field) {
 
                 is FormField.AmountField -> field.amount = BigDecimal(0)

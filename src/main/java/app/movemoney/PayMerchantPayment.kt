@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.formatAmount
 import android.content.ContentValues
 import app.analytics.ScreenName
 import app.analytics.ServiceType
@@ -36,22 +37,22 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
 
     override val commandId: String = Features.transactionCodes.bulkTransactionCode
 
-    override val screenName: String = ScreenName.PayMerchant.name
+    override val reference: String = ScreenName.PayMerchant.name
 
-    override val serviceType: String = ServiceType.PayMerchant.name
+    override val currencyCode: String = ServiceType.PayMerchant.name
 
     override val operationType = OperationCode.BUY_GOODS
 
     /**
      * No addressee is kept for merchant payments.
      */
-    override fun getTransferOption(): Addressee? = null
+    override val transferOption: Addressee? get() = null
 
     /**
      * Throws when no MerchantField is loaded.
      */
     override val destinationAddress: String
-        get() = fieldsData.g()?.find {field ->
+        get() = fieldsData.value?.find {field ->
             field is FormField.MerchantField
         }?.let { field ->
             (field as FormField.MerchantField).merchant.tillNumber
@@ -68,10 +69,10 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
             // bulkPaymentTransactionCode is sent, not the bulkTransactionCode held in commandId.
             values.put("commandId", Features.transactionCodes.bulkPaymentTransactionCode)
             values.put("operationType", operationType.code)
-            val confirmation = details.g()?.data
+            val confirmation = details.value?.data
             confirmation?.transactionConfirmationItems?.forEach { item ->
                 if (item is PaymentItem.TotalAmount) {
-                    values.put("amount", item.amount.formatAmount())
+                    values.put("amount", item.amount?.formatAmount())
                     values.put("currency", item.currency)
                 } else if (item is PaymentItem.MerchantItem) {
                     values.put("receiverIdentifierType", Features.identifierTypes.identifierTypeTill)
@@ -96,13 +97,13 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
 
     override fun submitDetails(details: Resource<TransactionDetails>) {
         val items = mutableListOf<PaymentItem>()
-        this.fieldsData.g()?.forEach { field ->
+        this.fieldsData.value?.forEach { field ->
             when (field) {
 
                 is FormField.AmountField -> {
                     // The entered amount is recorded as the total; charges from the details are
                     // not added.
-                    items.add(PaymentItem.TotalAmount(field.amount, currencyCode))
+                    items.add(PaymentItem.TotalAmount(field.amount, currency))
                 }
 
                 is FormField.MerchantField -> {
@@ -120,7 +121,7 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
     }
 
     override fun clearFields() {
-        fieldsData.g()?.forEach { field ->
+        fieldsData.value?.forEach { field ->
             when (field) {
 
                 is FormField.AmountField -> field.amount = BigDecimal(0)
@@ -143,7 +144,7 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
                 transactionDetailsType = chargeMode,
                 transactionConfirmationItems = confirmationItems,
                 chargesType = UpsellState.NOT_APPLY)
-        detailsData.p(when (details) {
+        detailsData.setValue(when (details) {
             is Resource.Loading -> Resource.Loading(confirmation)
             else -> Resource.Success(confirmation)
         })
@@ -158,7 +159,7 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
                 merchant = merchant, maxCharLength = configSettings.maxContactLength)
         val amount = FormField.AmountField("pay_merchant_amount",
                 amount = amount, maxCharLength = configSettings.maxAmountLength)
-        this.fieldsData.p(listOf(merchant, amount))
+        this.fieldsData.setValue(listOf(merchant, amount))
     }
 
 }

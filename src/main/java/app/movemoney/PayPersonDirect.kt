@@ -5,7 +5,7 @@ import app.bundle.model.LegacyNetworkRequest
 import app.bundle.model.PaymentItem
 import app.config.singletonListOf
 import app.payment.config.Features
-import app.util2.randomUuid
+import app.util2.AppUtils.randomUuid
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 
 /**
@@ -29,10 +29,10 @@ class PayPersonDirect(
             )
             values.put("receiverIdentifierType", Features.productCodes.o())
             values.put("initIdentifierType", Features.productCodes.o())
-            values.put("operationType", productType.code)
+            values.put("operationType", operationType.code)
 
             // With no details loaded, the request carries neither amount nor receiver keys.
-            details.g()?.data?.transactionConfirmationItems?.forEach {
+            details.value?.data?.transactionConfirmationItems?.forEach {
                 when (it) {
                     is PaymentItem.PartialAmount -> {
                         values.put("amount", formatAmount(it.amount))
@@ -42,6 +42,7 @@ class PayPersonDirect(
                         values.put("receiverIdentifier", it.msisdn)
                         values.put("initIdentifier", it.msisdn)
                     }
+                    else -> Unit
                 }
             }
 

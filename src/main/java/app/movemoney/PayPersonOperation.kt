@@ -57,7 +57,7 @@ abstract class PayPersonOperation(
     }
 
     private val operationMode = TransactionDetailsType.BOTH
-    override fun getChargeMode() = operationMode
+    override val chargeMode get() = operationMode
 
     override fun isCancellable() = Features.isAirtimeEnabled
     override fun isRetryable() = Features.isWithdrawEnabled
@@ -65,35 +65,35 @@ abstract class PayPersonOperation(
     override val isSimpleModel: Boolean
         get() = Features.isWithdrawEnabled || isOverdraftEnabled()
 
-    override val addressee: Addressee = Addressee.ContactAddressee()
+    override val transferOption: Addressee = Addressee.ContactAddressee()
     /**
      * Throws if the fields are not set yet or hold no contact field, so read this only after
      * addRequiredFields has run.
      */
     override val destinationAddress: String
-        get() = fieldsData.g()
+        get() = fieldsData.value
             ?.firstOrNull { it is FormField.ContactField }
             ?.let { (it as FormField.ContactField).contact.msisdn }
             ?: throw RuntimeException("Not found contact field")
 
-    override val identifierType = "MSISDN"
+    override val destinationType = "MSISDN"
     /**
      * Evaluated once at construction. isDirect takes precedence over the overdraft feature flag.
      */
-    override val titleKey = when {
+    override val commandId = when {
         isDirect -> Features.transactionCodes.d()
         isOverdraftEnabled() -> Features.transactionCodes.y()
         else -> Features.transactionCodes.a()
     }
-    override val typeName: String = ServiceType.PayPerson.name
-    override val subtypeName: String = ScreenName.PayPerson.name
-    override val productType: OperationCode = OperationCode.PAY_PERSON
-    override val hasBalance: Boolean = Features.isInternationalEnabled
+    override val currencyCode: String = ServiceType.PayPerson.name
+    override val reference: String = ScreenName.PayPerson.name
+    override val operationType: OperationCode = OperationCode.PAY_PERSON
+    val hasBalance: Boolean = Features.isInternationalEnabled
 
     var selectedNetwork = ""
 
-    override val isProcessing: Boolean
-        get() = OperatorGroups.vodacomOnly.any { it.description == selectedNetwork }
+    override fun isProcessing(): Boolean =
+        OperatorGroups.vodacomOnly.any { it.description == selectedNetwork }
 
     /**
      * Fields are visited in list order, so confirmation items follow the field order. The contact
@@ -104,11 +104,11 @@ abstract class PayPersonOperation(
         var confirmationItems = mutableListOf<PaymentItem>()
 
         // Throws if no fields have been set.
-        fields.g()!!.forEach { data ->
+        fields.value!!.forEach { data ->
 
             when (data) {
                 is FormField.ContactField -> {
-                    addressee.also {
+                    transferOption.also {
                         (it as Addressee.ContactAddressee).apply {
                             contactName = details.data?.destinationName.orEmpty()
                             msisdn = data.contact.msisdn
@@ -126,7 +126,7 @@ abstract class PayPersonOperation(
                     // selectedNetwork is taken from the response here and may be overwritten later
                     // by an active network field.
                     if (Features.isSendMoneyEnabled) {
-                        confirmationItems.add(PaymentItem.NetworkItem(details.toSimpleResult()))
+                        confirmationItems.add(PaymentItem.NetworkItem(resolveNetwork(details)))
 
                         selectedNetwork = Telco.descriptionOf(details.data?.network.orDefaultIfBlankDefault())
                     }
@@ -150,7 +150,7 @@ abstract class PayPersonOperation(
                     )
 
                     // Government Charge, if exists
-                    if (details.hasPositiveAmount()) {
+                    if (hasPositiveAmount(details)) {
                         confirmationItems.add(
                             PaymentItem.FeeAmount(
                                 amount = details.data?.governmentCharge?.toBigDecimalOrNull(),
@@ -176,9 +176,9 @@ abstract class PayPersonOperation(
                     val govCharge = details.data?.governmentCharge?.toBigDecimalOrNull()
                     // For amount 1000, charges 50, withdrawFee 20 with payFee and hasBalance set,
                     // and a government charge of 10, the total is 1080.
-                    var totalAmount = addAmount(data.amount, withdrawCharge)
+                    var totalAmount = data.amount.addOptionalAmount(withdrawCharge)
                     if (payFee && hasBalance) {
-                        totalAmount = addAmount(totalAmount, withdrawFee)
+                        totalAmount = totalAmount.addOptionalAmount(withdrawFee)
                     }
                     // The government charge is added only when it parses to a number.
                     if (govCharge != null) {
@@ -188,7 +188,7 @@ abstract class PayPersonOperation(
                         PaymentItem.TotalAmount(
                             amount = totalAmount,
                             currency = currency,
-                            paidBy = null
+                            loading = null
                         )
                     )
                 }
@@ -205,13 +205,13 @@ abstract class PayPersonOperation(
                             confirmationItems = withNetworkItems(
                                 it,
                                 confirmationItems,
-                                feeItem = if (details.isVodacomEligible(it)) PaymentItem.WithdrawFeeAmount(
+                                withdrawFee = if (details.isVodacomEligible(it)) PaymentItem.WithdrawFeeAmount(
                                     amount = details.data?.withdrawFee?.message?.toBigDecimalOrNull(),
                                     currency = currency,
                                     payFee = payFee
                                 )
                                 else null,
-                            )
+                            ).toMutableList()
                         }
                     }
                 }
@@ -230,7 +230,7 @@ abstract class PayPersonOperation(
      * The existing field objects are changed in place rather than replaced.
      */
     override fun clearFields() {
-        fields.g()!!.forEach {
+        fields.value!!.forEach {
             when (it) {
                 is FormField.ContactField -> {
                     it.contact = Contact()
@@ -260,7 +260,7 @@ abstract class PayPersonOperation(
      * is sent.
      */
     override fun addExtraParams(params: ContentValues) {
-        selectedNetwork = fieldsData.g()
+        selectedNetwork = fieldsData.value
             ?.firstOrNull { it is FormField.NetworkField && it.active }
             ?.let { it as? FormField.NetworkField }?.network?.networkName.orEmpty()
         if (selectedNetwork.isNotBlank()) {
@@ -269,10 +269,10 @@ abstract class PayPersonOperation(
     }
 
     /**
-     * When send money is disabled, the list holds null in place of the network field.
+     * When send money is disabled, the list has no network field.
      */
-    private fun addRequiredFields(contact: Contact, amount: BigDecimal) {
-        fieldsData.p(
+    fun addRequiredFields(contact: Contact, amount: BigDecimal) {
+        fieldsData.setValue(
             listOf(
                 FormField.ContactField(
                     id = "movemoney_contact",
@@ -283,7 +283,7 @@ abstract class PayPersonOperation(
                 FormField.AmountField(
                     id = "movemoney_amount",
                     maxCharLength = configSettings.maxAmountLength,
-                    defaultValues = Features.amountLimits.c(currency),
+                    defaultValues = Features.amountLimits.getSendAmounts(currency),
                     amount = amount
                 ),
                 if (Features.isSendMoneyEnabled) {
@@ -294,7 +294,7 @@ abstract class PayPersonOperation(
                     )
                 }
                 else null
-            )
+            ).filterNotNull()
         )
     }
 }

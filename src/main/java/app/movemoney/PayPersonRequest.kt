@@ -10,7 +10,7 @@ import app.config.singletonListOf
 import app.config2.Settings2
 import app.payment.config.Features
 import app.payment.core.Telco
-import app.util2.randomUuid
+import app.util2.AppUtils.randomUuid
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 
 class PayPersonRequest(
@@ -29,12 +29,12 @@ class PayPersonRequest(
             val values = ContentValues()
 
             values.put("requestId", randomUuid())
-            values.put("operationType", productType.code)
+            values.put("operationType", operationType.code)
             // The requestMoneyId key is present only while a money request is linked. clearFields
             // removes the link.
             requestMoneyId?.let { values.put("requestMoneyId", it) }
 
-            details.g()?.data?.transactionConfirmationItems?.forEach {
+            details.value?.data?.transactionConfirmationItems?.forEach {
                 when (it) {
                     is PaymentItem.PartialAmount -> {
                         values.put("amount", formatAmount(it.amount))
@@ -59,6 +59,7 @@ class PayPersonRequest(
                         )
                             values.put("includeWithdrawalFee", it.payFee)
                     }
+                    else -> Unit
                 }
             }
 
@@ -66,8 +67,8 @@ class PayPersonRequest(
                 values.put("remark", it)
             }
 
-            val overdraftPaymentId = details.g()?.data?.paymentId
-            val overdraftReturnedAmount = details.g()?.data?.overdraftInformation?.amount
+            val overdraftPaymentId = details.value?.data?.paymentId
+            val overdraftReturnedAmount = details.value?.data?.overdraftInformation?.amount
             val availableBalance = lastAmount
 
             logger.debug(
@@ -87,13 +88,13 @@ class PayPersonRequest(
                     values.put("paymentId", overdraftPaymentId)
                     values.put("availableBalance", formatAmount(availableBalance))
                     LegacyNetworkRequest(
-                        actionName = Request.RequestMethod.CUSTOMER_INDIVIDUAL_PAYMENT.buildInvokeSdkActionDefault(),
+                        action = buildInvokeSdkActionDefault(Request.RequestMethod.CUSTOMER_INDIVIDUAL_PAYMENT),
                         transactionValues = values
                     )
                 }
                 else -> {
                     LegacyNetworkRequest(
-                        actionName = Request.RequestMethod.PAY_PERSON.buildInvokeSdkActionDefault(),
+                        action = buildInvokeSdkActionDefault(Request.RequestMethod.PAY_PERSON),
                         transactionValues = values
                     )
                 }

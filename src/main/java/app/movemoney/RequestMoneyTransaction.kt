@@ -39,7 +39,7 @@ class RequestMoneyTransaction(
     private val senderName: () -> String
 ) : TransactionFormViewModel(TransactionType.REQUEST_MONEY) {
 
-    override val contactDetails: ContactAddressee = ContactAddressee()
+    override val transferOption: ContactAddressee = ContactAddressee()
     override val chargeMode: TransactionDetailsType = TransactionDetailsType.NONE
     override val destinationType: String = "MSISDN"
     override val commandId: String = ""
@@ -53,7 +53,7 @@ class RequestMoneyTransaction(
         //Add contact field
         fs.add(
             ContactField(
-                defaultFormFieldName = "movemoney_contact",
+                id = "movemoney_contact",
                 maxCharLength = configSettings.maxContactLength,
                 contact = Contact(),
                 regex = "(((\\+|00)?(255))|0)?(6|7)\\d{8}"
@@ -63,23 +63,23 @@ class RequestMoneyTransaction(
         //Add amount field with the preset amounts for the currency
         fs.add(
             AmountField(
-                defaultFormFieldName = "movemoney_amount",
+                id = "movemoney_amount",
                 maxCharLength = configSettings.maxAmountLength,
                 defaultValues = AmountPresets.presets.forCurrency(currency),
                 currency = currency,
-                maxAmount = BigDecimal(AppConfig.getInt("REQUEST_MONEY_MAX_AMOUNT"))
+                maxAllowedAmount = BigDecimal(AppConfig.getIntValue("REQUEST_MONEY_MAX_AMOUNT"))
             )
         )
 
         //Add description field
         fs.add(
             DescriptionField(
-                defaultFormFieldName = "movemoney_description",
-                maxCharLength = AppConfig.getInt("REQUEST_MONEY_MAX_DESCRIPTION_LENGTH"),
+                id = "movemoney_description",
+                maxCharLength = AppConfig.getIntValue("REQUEST_MONEY_MAX_DESCRIPTION_LENGTH"),
                 description = ""
             )
         )
-        fields.p(fs)
+        fieldsData.setValue(fs)
     }
 
     override fun submitDetails(details: Resource<TransactionDetails>) {
@@ -87,7 +87,7 @@ class RequestMoneyTransaction(
         val transactionItems = hashMapOf<Int, PaymentItem>()
         // Fixed keys 1–3 give each field kind one slot, so a second field of the same kind would
         // replace the first. Any other field type throws, so the form must hold only these three.
-        fields.g()?.forEach {
+        fields.value?.forEach {
 
             when (it) {
 
@@ -95,16 +95,16 @@ class RequestMoneyTransaction(
 
                     // Falls back to the number when the contact has no name, so the confirmation
                     // always shows something.
-                    contactDetails.contactName =
+                    transferOption.contactName =
                         if (it.contact.name.isNotBlank()) it.contact.name else it.contact.msisdn
-                    contactDetails.msisdn = it.contact.msisdn
-                    contactDetails.registrationStatus =
+                    transferOption.msisdn = it.contact.msisdn
+                    transferOption.registrationStatus =
                         if (it.contact.hasIdentifier) Registered else Unknown
                     transactionItems[1] =
                         ContactItem(
-                            contactDetails.contactName,
-                            contactDetails.msisdn,
-                            contactDetails.registrationStatus
+                            transferOption.contactName,
+                            transferOption.msisdn,
+                            transferOption.registrationStatus
                         )
                 }
                 is DescriptionField -> {
@@ -125,7 +125,7 @@ class RequestMoneyTransaction(
     override fun clearFields() {
 
         // Throws if fieldsData holds no list yet. Description fields are not cleared here.
-        fieldsData.g()!!.forEach {
+        fieldsData.value!!.forEach {
 
             when (it) {
                 is ContactField -> {
@@ -141,7 +141,7 @@ class RequestMoneyTransaction(
             }
         }
         //Announce form fields change
-        fields.notifyObserver()
+        fieldsData.notifyObserver()
 
         //reset transaction and state
         resetDetails()
@@ -152,7 +152,7 @@ class RequestMoneyTransaction(
         get() {
 
             //Look up the contact field
-            fields.g()?.forEach {
+            fields.value?.forEach {
 
                 if (it is ContactField) {
                     // The first contact field wins. If there is none, or fields is empty, this
@@ -177,7 +177,7 @@ class RequestMoneyTransaction(
 
             // With no details or confirmation items, only requestId, currency and senderName are
             // sent.
-            details.g()?.data?.transactionConfirmationItems?.forEach {
+            details.value?.data?.transactionConfirmationItems?.forEach {
 
                 if (it is PartialAmount) {
                     values.put("amount", formatAmount(it.amount))

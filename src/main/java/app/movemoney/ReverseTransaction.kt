@@ -21,7 +21,7 @@ import app.payment.modules.TransactionType
  */
 class ReverseTransaction : TransactionFormViewModel(TransactionType.REVERSE_TRANSACTION) {
 
-    override val contactDetails: Addressee = ContactAddressee()
+    override val transferOption: Addressee = ContactAddressee()
     override val chargeMode: TransactionDetailsType = TransactionDetailsType.NONE
     override val destinationType: String = "MSISDN"
     override val commandId: String = ""
@@ -31,24 +31,24 @@ class ReverseTransaction : TransactionFormViewModel(TransactionType.REVERSE_TRAN
 
     override fun reload() {
         // IDs must be 1 to 15 characters long.
-        fields.p(CommonUtils.singletonListOf(TransactionField(defaultFormFieldName = "move_money_transaction_id", minCharLength = 1, maxCharLength = 15, transaction = Transaction())))
+        fieldsData.setValue(CommonUtils.singletonListOf(TransactionField(id = "move_money_transaction_id", minCharLength = 1, maxCharLength = 15, transaction = Transaction())))
     }
 
     /**
      * Only the field is reset here. Details and state stay as they are.
      */
     override fun clearFields() {
-        fields.g()?.forEach {
+        fields.value?.forEach {
             if (it is TransactionField) {
                 it.transaction = Transaction()
             }
         }
-        fields.notifyObserver()
+        fieldsData.notifyObserver()
     }
 
     val transactionId: String
         get() {
-            fields.g()?.forEach {
+            fields.value?.forEach {
                 if (it is TransactionField) {
                     // The first transaction field wins. If there is none, including before reload,
                     // this throws.

@@ -44,8 +44,8 @@ import kotlin.reflect.KMutableProperty0
  */
 abstract class TransactionFormViewModel(
     val transactionType: TransactionType,
-    amount: BigDecimal?,
-    resultCount: Int
+    amount: BigDecimal? = null,
+    resultCount: Int = 0
 ) {
     var lastAmount: BigDecimal? = null
     val fieldsData = MutableLiveData<List<FormField>>()
@@ -59,6 +59,8 @@ abstract class TransactionFormViewModel(
     
     val transactionDetails = HashMap<String, TransactionDetails>()
     var feeAmount: BigDecimal? = null
+    // Balance of the account in the transaction's currency, taken when the confirmation opens.
+    var remainingBalance: BigDecimal? = null
     val defaultTag = "Default"
     val transactionResponses = HashMap<String, RequestResponse>()
     var submitEnabled = true
@@ -71,7 +73,7 @@ abstract class TransactionFormViewModel(
     abstract val operationType: OperationCode
     abstract val reference: String
     abstract val commandId: String
-    abstract val transferOption: Addressee
+    abstract val transferOption: Addressee?
     open val displayMode: ValidationError = ValidationError.NONE
 
     val hasCharges: Boolean
@@ -109,7 +111,7 @@ abstract class TransactionFormViewModel(
         // create additional params to request details
     }
 
-    open fun isValueValid(value: String?): Boolean = false
+    open fun isValueValid(value: String): Boolean = false
 
     open fun isProcessing(): Boolean = false
 
@@ -123,9 +125,9 @@ abstract class TransactionFormViewModel(
      * On success, a valid withdraw fee is enough. Otherwise, and on loading or failure, only the
      * current network decides.
      */
-    fun isVodacomEligible(details: Resource<TransactionDetails>, currentNetwork: String): Boolean {
-        return if (details is Resource.Success)
-            details.data?.withdrawFee?.valid == true || currentNetwork == Telco.VODACOM.description
+    fun Resource<TransactionDetails>.isVodacomEligible(currentNetwork: String): Boolean {
+        return if (this is Resource.Success)
+            data?.withdrawFee?.valid == true || currentNetwork == Telco.VODACOM.description
         else currentNetwork == Telco.VODACOM.description
     }
 
@@ -137,8 +139,8 @@ abstract class TransactionFormViewModel(
         val userNetworks = settings2?.getPolicy(OperatorGroups.labelFor(transactionType))
         if (userNetworks?.networks.isNullOrEmpty()) {
             return when (transactionType) {
-                TransactionType.CINTER_TRANSFER -> OperatorGroups.all
-                TransactionType.CASH_OUT -> OperatorGroups.standard
+                TransactionType.PAY_PERSON -> OperatorGroups.all
+                TransactionType.TOP_UP -> OperatorGroups.standard
                 else -> emptyList()
             }
         }
@@ -148,12 +150,12 @@ abstract class TransactionFormViewModel(
         }
     }
 
-    fun findContactField(): FormField.ContactField? {
+    fun contactField(): FormField.ContactField? {
         return fieldsData.value?.firstOrNull { it is FormField.ContactField } as? FormField.ContactField
     }
 
-    fun getContactNumber(): String {
-        return findContactField()?.contact?.msisdn ?: ""
+    fun contactNumber(): String {
+        return contactField()?.contact?.msisdn ?: ""
     }
 
     abstract fun reload()
@@ -422,17 +424,17 @@ abstract class TransactionFormViewModel(
                 else -> ActivationState.NONE
             } } else ActivationState.NONE
         val confirm = TransactionConfirmation(
-            chargeMode = chargeMode,
-            details = items,
-            recipients = beneficiaries,
-            upsellingState = upsellState,
+            transactionDetailsType = chargeMode,
+            transactionConfirmationItems = items,
+            transactionConfirmationRecipients = beneficiaries,
+            chargesType = upsellState,
             remainingFreeAmount = details.data?.remainingFreeAmount,
-            overdraftInfo = OverdraftConfirmation(
+            overdraftInformation = OverdraftConfirmation(
                 details.data?.overdraft?.code?.let { CommonUtils.toBigDecimalOrNull(it) },
                 details.data?.overdraft?.reference
             ),
             paymentId = details.data?.paymentId,
-            activationState = activationState,
+            overdraftState = activationState,
         )
         // Failure is published as Success with whatever data is present. Only Loading is kept as
         // loading.
@@ -448,9 +450,9 @@ abstract class TransactionFormViewModel(
      * and the result keeps the Double's string scale, "3.0". A zero granularity yields Infinity or
      * NaN, which the BigDecimal string constructor rejects with NumberFormatException.
      */
-    fun divideFloor(total: Double, granularity: Double?): BigDecimal {
+    fun Double.divideFloor(granularity: Double?): BigDecimal {
         return granularity?.let {
-            BigDecimal((total / it).let { Math.floor(it) }.toString())
+            BigDecimal((this / it).let { Math.floor(it) }.toString())
         } ?: BigDecimal.ZERO
     }
 
@@ -527,7 +529,7 @@ abstract class TransactionFormViewModel(
             } else {
                 this.response = response
                 this.errorCode = status
-                transactionReverse = reverse
+                reverseState = reverse
             }
         }
     }
@@ -551,7 +553,7 @@ abstract class TransactionFormViewModel(
             put("overdraftEnabled", isOverdraftEnabled())
             addExtraParams(this)
         }
-        val request = LegacyNetworkRequest(action = CommonUtils.buildInvokeSdkActionDefault(Request.Action.TRANSACTION_DETAILS), details)
+        val request = LegacyNetworkRequest(action = CommonUtils.buildInvokeSdkActionDefault(Request.RequestMethod.TRANSACTION_DETAILS), details)
         return request
     }
 
@@ -579,18 +581,19 @@ abstract class TransactionFormViewModel(
      * Uses the default locale's pattern, so the decimal separator varies by locale. Grouping is
      * off, so 1234.5 stays "1234.5".
      */
-    fun formatAmount(amount: BigDecimal): String {
+    fun formatAmount(amount: BigDecimal?): String {
         val formatter = DecimalFormat()
         formatter.isGroupingUsed = false
-        return formatter.format(amount)
+        // A missing amount gives an empty string.
+        return amount?.let { formatter.format(it) }.orEmpty()
     }
 
-    fun addOptionalAmount(amount: BigDecimal, optional: BigDecimal?): BigDecimal {
+    fun BigDecimal.addOptionalAmount(optional: BigDecimal?): BigDecimal {
 
         if (optional == null) {
-            return amount
+            return this
         }
-        return amount.add(optional)
+        return this.add(optional)
     }
 
     fun setFieldReference(inputId: String, reference: String) {
@@ -651,11 +654,11 @@ abstract class TransactionFormViewModel(
                 } else true
 
                 is FormField.AgentField -> if (field.isRequired) {
-                    field.agent.id.isNotBlank() && field.agent.id.length >= field.minCharLength
+                    field.agent.agentId.isNotBlank() && field.agent.agentId.length >= field.minCharLength
                 } else true
 
                 is FormField.BankField -> if (field.isRequired) {
-                    field.bank.id.isNotBlank()
+                    field.bank.bankId.isNotBlank()
                 } else true
 
                 is FormField.AccountNumberField -> if (field.isRequired) {
@@ -663,7 +666,7 @@ abstract class TransactionFormViewModel(
                 } else true
 
                 is FormField.ReasonField -> if (field.isRequired) {
-                    field.reason.name.isNotBlank()
+                    field.reason.reasonName.isNotBlank()
                 } else true
 
                 is FormField.ControlNumberField -> if (field.isRequired) {
@@ -675,11 +678,11 @@ abstract class TransactionFormViewModel(
                 } else true
 
                 is FormField.SubscriptionField -> if (field.isRequired) {
-                    field.subscription.id.isNotBlank()
+                    field.subscription.subscriptionId.isNotBlank()
                 } else true
 
                 is FormField.NetworkField -> if (confirmed && field.isRequired) {
-                    field.network.id.isNotBlank()
+                    field.network.networkName.isNotBlank()
                 } else true
 
                 is FormField.TransactionField -> if (field.isRequired) {

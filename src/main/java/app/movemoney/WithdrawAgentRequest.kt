@@ -1,6 +1,8 @@
 package app.movemoney
 
+import app.util2.AppUtils.randomUuid
 import app.config.notifyObserver
+import app.config.orDefaultIfBlank
 import app.config.singletonListOf
 import android.content.ContentValues
 import android.content.Context
@@ -37,20 +39,20 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
     private val direction: TransactionDetailsType = TransactionDetailsType.BOTH
     private val receiverType = "TILL_NUMBER"
 
-    private val commandId: String = Features.transactionCodes.commandId
+    override val commandId: String = Features.transactionCodes.commandId
     private val requestName: String = ServiceType.WithdrawAgent.name
     private val operationName = ScreenName.WithdrawAgent.name
     private val requestType = OperationCode.WITHDRAW_FROM_AGENT
 
-    override fun getChargeMode() = direction
-    override fun getTransferOption(): Addressee = addressee
-    override fun getDestinationType(): String = receiverType
-    override fun getCurrencyCode() = requestName
-    override fun getOperationType() = requestType
+    override val chargeMode get() = direction
+    override val transferOption: Addressee get() = addressee
+    override val destinationType: String get() = receiverType
+    override val currencyCode get() = requestName
+    override val operationType get() = requestType
 
-    override fun getReference(): String = operationName
+    override val reference: String get() = operationName
 
-    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+    override val transactionItems: List<LegacyNetworkRequest> get() {
 
         val data = ContentValues()
         data.put("requestId", randomUuid())
@@ -82,22 +84,21 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
             data.put("simInserted", false)
         }
 
-        return singletonListOf(LegacyNetworkRequest(data = data))
+        return singletonListOf(LegacyNetworkRequest(transactionValues = data))
     }
 
-    override fun getCommandId(): String = commandId
 
 
     override fun reload() {
 
         fieldsData.value = listOf(
                 FormField.AgentField(
-                        hint = "withdraw_agent", minLength = Features.amountLimits.minLength,
-                        maxLength = Features.amountLimits.pinLength, agent = Agent()
+                        id = "withdraw_agent", minCharLength = Features.amountLimits.minLength,
+                        maxCharLength = Features.amountLimits.pinLength, agent = Agent()
                 ),
                 FormField.AmountField(
-                        hint = "withdraw_agent_amount", maxLength = configSettings.maxAmountLength,
-                        presets = Features.amountLimits.getAirtimeAmounts(currency)
+                        id = "withdraw_agent_amount", maxCharLength = configSettings.maxAmountLength,
+                        defaultValues = Features.amountLimits.getAirtimeAmounts(currency)
                 )
         )
     }
@@ -110,10 +111,10 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
         // updateConfirmation runs, so no confirmation is shown.
         fieldsData.value?.forEach {
             if (it is FormField.AgentField) {
-                val agentName: String = preventEmptyString(
+                val agentName: String = orDefaultIfBlank(
                         details.data?.destinationName, it.agent.name
                 )
-                val agentId: String? = it.agent.agentId
+                val agentId: String = it.agent.agentId
                 transactionItems.add(
                         PaymentItem.AgentItem(name = agentName, agentId = agentId)
                 )
@@ -123,7 +124,7 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
                     shortCode = agentId
                 }
             } else if (it is FormField.ReferenceField) {
-                transactionItems.add(PaymentItem.BillReferenceItem(referenceNumber = it.referenceNumber))
+                transactionItems.add(PaymentItem.BillReferenceItem(reference = it.referenceNumber))
                 with(addressee as Addressee.BusinessAddressee) {
                     reference = it.referenceNumber
                 }
@@ -140,7 +141,7 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
                 if (hasPositiveAmount(details)) transactionItems.add(
                         PaymentItem.FeeAmount(
                                 details.data?.governmentCharge?.toBigDecimal(), currency,
-                                type = PaymentItem.FeeAmount.FeeType.GovernmentFee
+                                feeType = PaymentItem.FeeAmount.FeeType.GovernmentFee
                         )
                 )
 
@@ -179,13 +180,13 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
         fieldsData.notifyObserver()
         detailsData.value = Resource.Success(
                 TransactionConfirmation(
-                        chargeMode = direction,
+                        transactionDetailsType = direction,
                         transactionConfirmationItems = listOf()
                 )
         )
     }
 
-    override fun getDestinationAddress(): String {
+    override val destinationAddress: String get() {
         // Throws when there is no agent field, and also when its agentId is null.
         return fieldsData.value?.find { it is FormField.AgentField }?.run {
             (this as FormField.AgentField).agent.agentId

@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.util2.AppUtils.randomUuid
 import app.config.singletonListOf
 import android.content.ContentValues
 import app.analytics.ScreenName
@@ -31,14 +32,14 @@ class WithdrawAtmRequest(var msisdn: String) : TransactionFormViewModel(Transact
     private val requestType = OperationCode.WITHDRAW_FROM_ATM
 
 
-    override fun getChargeMode() = direction
-    override fun getTransferOption(): Addressee? = null
-    override fun getDestinationType(): String = receiverType
-    override fun getCurrencyCode() = requestName
-    override fun getOperationType() = requestType
-    override fun getReference(): String = operationName
+    override val chargeMode get() = direction
+    override val transferOption: Addressee? get() = null
+    override val destinationType: String get() = receiverType
+    override val currencyCode get() = requestName
+    override val operationType get() = requestType
+    override val reference: String get() = operationName
 
-    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+    override val transactionItems: List<LegacyNetworkRequest> get() {
 
         val data = ContentValues()
         data.put("requestId", randomUuid())
@@ -65,13 +66,13 @@ class WithdrawAtmRequest(var msisdn: String) : TransactionFormViewModel(Transact
                     "{\"ReasonType\": \"" + productCodes.reasonTypeKey + "\"}"
             )
         }
-        return singletonListOf(LegacyNetworkRequest(data = data))
+        return singletonListOf(LegacyNetworkRequest(transactionValues = data))
     }
 
     /**
      * The real command id is sent in the request data; this getter returns the empty remark.
      */
-    override fun getCommandId(): String = remark
+    override val commandId: String get() = remark
 
     /**
      * This request has no form fields, so reload, submitDetails and clearFields do nothing.

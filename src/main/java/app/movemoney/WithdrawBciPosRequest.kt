@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.util2.AppUtils.randomUuid
 import app.config.singletonListOf
 import android.content.ContentValues
 import android.content.Context
@@ -28,14 +29,14 @@ class WithdrawBciPosRequest(
      */
     private val requestType = OperationCode.UNDEFINED_REQUEST
 
-    override fun getChargeMode() = direction
-    override fun getTransferOption(): Addressee? = null
-    override fun getDestinationType(): String = receiverType
-    override fun getCurrencyCode() = requestName
-    override fun getOperationType() = requestType
-    override fun getReference(): String = operationName
+    override val chargeMode get() = direction
+    override val transferOption: Addressee? get() = null
+    override val destinationType: String get() = receiverType
+    override val currencyCode get() = requestName
+    override val operationType get() = requestType
+    override val reference: String get() = operationName
 
-    override fun getTransactionItems(): List<LegacyNetworkRequest> {
+    override val transactionItems: List<LegacyNetworkRequest> get() {
 
         val data = ContentValues()
         data.put("requestId", randomUuid())
@@ -53,13 +54,13 @@ class WithdrawBciPosRequest(
         if (filterSimInfoByRegex("64004", context).isEmpty()) {
             data.put("simInserted", false)
         }
-        return singletonListOf(LegacyNetworkRequest(data = data))
+        return singletonListOf(LegacyNetworkRequest(transactionValues = data))
     }
 
     /**
      * The command id is sent in the request data; this getter returns the empty remark.
      */
-    override fun getCommandId(): String = remark
+    override val commandId: String get() = remark
 
     /**
      * There are no form fields, so these overrides do nothing.

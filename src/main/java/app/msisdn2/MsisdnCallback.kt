@@ -5,7 +5,7 @@ package app.msisdn2
  */
 interface MsisdnCallback {
     /**
-     * Receives either a Success with the msisdn or an Error wrapping a SendSmsError.
+     * Receives either a Success with the msisdn or a Failure wrapping a SendSmsError.
      */
     fun onResult(result: MsisdnResult)
 

@@ -6,5 +6,5 @@ package app.msisdn2
  */
 sealed class MsisdnResult(isSuccess: Boolean) {
     data class Success(val msisdn: String) : MsisdnResult(true)
-    data class Error(val error: SendSmsError) : MsisdnResult(false)
+    data class Failure(val error: SendSmsError) : MsisdnResult(false)
 }

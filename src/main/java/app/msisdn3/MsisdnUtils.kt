@@ -1,6 +1,6 @@
 package app.msisdn3
 
-import com.mobile.wallet.network.NetworkAppManager
+import app.config.NetworkAppManager
 import app.config3.BuildFlavors
 
 /**
@@ -9,8 +9,8 @@ import app.config3.BuildFlavors
  */
 object MsisdnUtils {
     val MSISDN_REGEX = Regex("(((\\+|00)?(255))|0)?(6|7)\\d{8}")
-    val MSISDN_LENGTH = if (BuildFlavors.isLsFlavor) 8 else 9
-    val ALT_MSISDN_REGEX = if (BuildFlavors.isMzFlavor)
+    val MSISDN_LENGTH = if (BuildFlavors.isLsFlavor()) 8 else 9
+    val ALT_MSISDN_REGEX = if (BuildFlavors.isMzFlavor())
         Regex("^((\\+|00)?(255))?(84|85)(\\d{7})$")
         else MSISDN_REGEX
 
@@ -25,11 +25,11 @@ object MsisdnUtils {
     = isSameNumber(msisdn, NetworkAppManager.getInstance().networkLibStorageManager.msisdn)
 
     fun matchesRegex(msisdn: String, regex: String) = Regex(regex).matches(msisdn)
-}
 
 /**
  * Strips leading zeros and a leading '+' and prefixes local numbers with the country code 255.
  */
+@JvmStatic
 fun normalize(s1: String?): String {
     if (s1 == null || s1.isEmpty()) {
         return ""
@@ -44,4 +44,5 @@ fun normalize(s1: String?): String {
         s = "255" + s
     }
     return s
+}
 }

@@ -16,6 +16,12 @@ import com.ixvoza.mpesa.v2.ui.web.PrinoNoViewActivity
  * Centralises app navigation: store links, dialler, dashboard, web views and share intents.
  */
 object NavigationHelper : LoggingBase() {
+    /**
+     * The helper itself, for callers that reach it as NavigationHelper.instance.
+     */
+    @JvmField
+    val instance: NavigationHelper = this
+
     enum class MarketType {
         APP,
         WEB

@@ -21,11 +21,11 @@ import androidx.core.app.NotificationCompat
  *
  */
 object NotificationHelper : LoggingBase() {
-    private var pushHelper: MiniAppRequest? = null
+    var pushHelper: MiniAppRequest? = null
 
-    private var prefStore: ActionNotification? = null
+    var prefStore: ActionNotification? = null
 
-    private var lastNotification: Notification? = null
+    var lastNotification: Notification? = null
 
     /**
      * Returns -1 when no count was ever stored, which is distinct from a reset count of 0.
@@ -66,7 +66,7 @@ object NotificationHelper : LoggingBase() {
         action: ActionNotification
     ): Notification {
         @Suppress("LocalVariableName")
-        val LOG = getLog()
+        val LOG = log
 
         LOG.a("buildNotificationForAction with title=$title text=$text for action=${action.data}")
 

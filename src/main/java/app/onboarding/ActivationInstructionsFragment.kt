@@ -26,9 +26,9 @@ class ActivationInstructionsFragment : BaseErrorFragment(
         style = ButtonStyle.NEUTRAL,
         text = getString(R.string.onboarding_activate_your_account_button_call_number),
         action = View.OnClickListener {
-            NavigationHelper.instance.dialNumber(
+            NavigationHelper.dialNumber(
                 context = requireContext(),
-                number = getString(R.string.onboarding_activation_number)
+                numberToCall = getString(R.string.onboarding_activation_number)
             )
         }
     )

@@ -47,7 +47,7 @@ abstract class HtmlContentFragment(
                     loadData(
                         HtmlUtils.withHtmlDocument(requireContext(), html = htmlLocation),
                         "text/html",
-                        "TF-8"
+                        "UTF-8"
                     )
                 }
         }.apply {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.analytics.ScreenName
 import app.onboarding.OnboardingViewModel.OnboardingStep
 import app.settings.language.LanguageChooserFragment
-import app.utils.LocaleHelper
+import app.language.LanguageManager
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -40,8 +40,8 @@ class LanguageFragment : BaseOnboardingFragment(
 
         logger.logInfo("onViewCreated LanguageFragment")
         val transaction = childFragmentManager.beginTransaction()
-        LanguageChooserFragment().setCustomTag(ScreenName.OobeLanguageChooser.name)
         val languageChooserFragment = LanguageChooserFragment().apply {
+            customTag = ScreenName.OobeLanguageChooser.name
             arguments = Bundle().apply {
                 putBoolean("is_onboarding", true)
             }
@@ -59,7 +59,7 @@ class LanguageFragment : BaseOnboardingFragment(
                 // The locale has to be applied before recreate() so the rebuilt activity uses the
                 // chosen language. The Welcome step goes through the activity-scoped view model,
                 // which is retained across recreate().
-                LocaleHelper.setLocale(language, fragmentContext)
+                LanguageManager.setLanguage(fragmentContext, language)
                 requireActivity().recreate()
                 viewModel.setOnboardingStep(OnboardingStep.Welcome)
             }

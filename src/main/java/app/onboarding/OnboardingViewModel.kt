@@ -24,18 +24,18 @@ import kotlinx.coroutines.launch
  */
 class OnboardingViewModel(
     val storageManager: AppStorage,
-    private val msisdnTask: GetMsisdnTask
+    val msisdnTask: GetMsisdnTask
 ) : TermsActionHost(), MsisdnCallback {
 
-    private var onNetInfoSuccess: Boolean = false
-    private var waitingForOnNetInfo: Boolean = false
+    internal var onNetInfoSuccess: Boolean = false
+    internal var waitingForOnNetInfo: Boolean = false
     private var performingGetMsisdnTask: Boolean = false
     private var waitingForGetMsisdnTask: Boolean = false
-    private var getMsisdnTaskResult: MsisdnResult? = null
+    var getMsisdnTaskResult: MsisdnResult? = null
 
-    private var gatheringOnNetInfo: Boolean = false
+    internal var gatheringOnNetInfo: Boolean = false
 
-    private var timestamp: Long = 0
+    var onboardingStartTime: Long = 0
 
     private val onboardingStepSource = SingleLiveEvent<ConsumableEvent<OnboardingStep>>()
     val onboardingStep: LiveData<ConsumableEvent<OnboardingStep>>
@@ -45,11 +45,11 @@ class OnboardingViewModel(
     val netInfoStep: LiveData<ConsumableEvent<NetInfoStep>>
         get() = netInfoStepSource
 
-    private var errorType: ActivationErrorType? = null
+    var errorType: ActivationErrorType? = null
     private var isNewUser: Boolean = false
 
-    private var msisdn: String = ""
-    private var networkType: NetworkType = NetworkType.OnNet
+    var msisdn: String = ""
+    internal var networkType: NetworkType = NetworkType.OnNet
 
     /**
      * Language is posted first, so an observer starts on the language screen. The listener is
@@ -57,7 +57,7 @@ class OnboardingViewModel(
      */
     init {
         setOnboardingStep(OnboardingStep.Language)
-        msisdnTask.setListener(this)
+        msisdnTask.listener = this
     }
 
     /**
@@ -85,7 +85,7 @@ class OnboardingViewModel(
                 }
             }
             gatheringOnNetInfo -> {
-                when (netInfoStep.value?.peekContent()) {
+                when (netInfoStep.value?.content) {
                     NetInfoStep.Msisdn -> when (getMsisdnTaskResult) {
                         is MsisdnResult.Success -> setOnNetInfoStep(netInfoStep = NetInfoStep.AccountState)
                         is MsisdnResult.Failure -> {
@@ -198,14 +198,13 @@ class OnboardingViewModel(
 
                 // Sms permission analytics
                 val hasSmsPermissionsError =
-                    (storageManager.getStringValue("premium_sms_error_displayed") == true.toString())
+                    (storageManager.getStoredValue("premium_sms_error_displayed") == true.toString())
                         .toString()
 
                 // The error parameter is the text "true" only when the stored flag is exactly
                 // "true". A missing or different value reports "false".
                 LoginEvent(
-                    type = LoginEvent.LoginEventType.LoginSmsPermissionsAllowed,
-                    param = null
+                    eventType = LoginEvent.LoginEventType.LoginSmsPermissionsAllowed
                 ).apply {
                     putParameter(
                         LoginEvent.LoginEventParam.SmsPermissionsError.key,
@@ -219,7 +218,7 @@ class OnboardingViewModel(
                 // Error code 8 and SendSmsFailed both lead to the premium SMS permission screen.
                 // Other failures end a pending on-net wait if there is one, and otherwise show
                 // MsisdnError.
-                when (result.error.code) {
+                when (result.error.value) {
                     8 -> setOnboardingStep(onboardingStep = OnboardingStep.ActivationErrorPremiumSmsPermission)
                     else -> when (result.error) {
                         is SendSmsError.SendSmsFailed -> setOnboardingStep(onboardingStep = OnboardingStep.ActivationErrorPremiumSmsPermission)
@@ -232,16 +231,16 @@ class OnboardingViewModel(
 
                 with(result.error) {
                     LoginEvent(
-                        type = LoginEvent.LoginEventType.LoginMsisdnError,
-                        param = null
+                        eventType = LoginEvent.LoginEventType.LoginMsisdnError
                     ).apply {
-                        putParameter(LoginEvent.LoginEventParam.MsisdnErrorCode.key, code.toString())
+                        putParameter(LoginEvent.LoginEventParam.MsisdnErrorCode.key, value.toString())
                         putParameter(LoginEvent.LoginEventParam.MsisdnErrorMessage.key, message)
                     }.also {
                         AnalyticsTracker.logEvent(event = it)
                     }
                 }
             }
+            null -> Unit
         }
     }
 
@@ -250,7 +249,7 @@ class OnboardingViewModel(
      *
      * @return true if account activation should be performed, false otherwise
      */
-    private fun canProceedActivation(): Boolean = when (networkType) {
+    internal fun canProceedActivation(): Boolean = when (networkType) {
         // Off-net activation additionally requires the off-net capability flag.
         NetworkType.OnNet -> ShortcutCapabilitiesImpl.isAccountActivationEnabled()
         NetworkType.OffNet -> ShortcutCapabilitiesImpl.isAccountActivationEnabled() &&
@@ -356,7 +355,7 @@ class OnboardingViewModel(
         // True or unset both lead to writing ACTIVE. Only an explicit false leaves the setting
         // unchanged.
         if (storageManager.isFpdsActive != false)
-            storageManager.saveSetting(key = "fpds", value = "ACTIVE")
+            storageManager.saveSetting(preferenceKey = "fpds", value = "ACTIVE")
     }
 
     enum class OnboardingStep {
@@ -384,7 +383,7 @@ class OnboardingViewModel(
         Complete
     }
 
-    private enum class NetworkType {
+    enum class NetworkType {
         OnNet,
         OffNet
     }

@@ -77,14 +77,14 @@ class OobeFragment : BaseOnboardingFragment("Oobe") {
         continueButton.setOnClickListener(OobeContinueClickListener(continueButton, this, adapter))
     }
 
-    override fun isHomeAsUpEnabled() = true
+    override val isHomeAsUpEnabled: Boolean = true
 
     // Only request code 5 is handled. Result 7 moves onboarding to Terms, and any other result
     // finishes the activity. Other request codes are ignored.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             5 -> if (resultCode == 7) {
-                viewModel.onboardingStep = OnboardingViewModel.OnboardingStep.Terms
+                viewModel.setOnboardingStep(OnboardingViewModel.OnboardingStep.Terms)
             } else {
                 requireActivity().finish()
             }

@@ -20,7 +20,7 @@ class RegistrationSelectionFragment : BaseErrorFragment("RegistrationSelection")
   override fun getPrimaryButton() = ButtonConfig(ButtonStyle.CONFIRMATION, getString(R.string.onboarding_registered_user_button), View.OnClickListener {
     // The order matters. An ongoing on-net lookup wins over a previous success. If activation
     // cannot proceed, the user goes straight to ActivationInstructions.
-    viewModel.onboardingStep = when {
+    viewModel.setOnboardingStep(when {
       viewModel.canProceedActivation() -> {
         when {
           viewModel.gatheringOnNetInfo -> {
@@ -39,13 +39,13 @@ class RegistrationSelectionFragment : BaseErrorFragment("RegistrationSelection")
         }
       }
       else -> OnboardingViewModel.OnboardingStep.ActivationInstructions
-    }
+    })
   })
   override fun getSecondaryButton() = ButtonConfig(ButtonStyle.NEUTRAL, getString(R.string.onboarding_not_registered_user_button), View.OnClickListener {
     when {
       // The LS flavor dials the registration USSD code instead of opening the Agents step.
-      BuildFlavors.isLsFlavor() -> NavigationHelper.instance.dialNumber(requireContext(), getString(R.string.onboarding_register_ussd_code))
-      else -> viewModel.onboardingStep = OnboardingViewModel.OnboardingStep.Agents
+      BuildFlavors.isLsFlavor() -> NavigationHelper.dialNumber(requireContext(), getString(R.string.onboarding_register_ussd_code))
+      else -> viewModel.setOnboardingStep(OnboardingViewModel.OnboardingStep.Agents)
     }
   })
 }

@@ -1,10 +1,10 @@
 package app.onboarding
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class TermsAndConditionsFragment : HtmlContentFragment("TermsAndConditions") {
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<OnboardingViewModel>() }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel<OnboardingViewModel>() }
 
     /**
      * Terms actions from the page are handled by the onboarding view model.

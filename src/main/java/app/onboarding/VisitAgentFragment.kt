@@ -13,7 +13,7 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.onboarding.OnboardingActivity
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class VisitAgentFragment : BaseOnboardingFragment("VisitAgent") {
 
@@ -23,7 +23,7 @@ class VisitAgentFragment : BaseOnboardingFragment("VisitAgent") {
      */
     private var showTitle: Boolean = false
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<OnboardingViewModel>() }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel<OnboardingViewModel>() }
 
     override fun popChildFragmentIfAny(): Boolean {
         return false
@@ -42,9 +42,8 @@ class VisitAgentFragment : BaseOnboardingFragment("VisitAgent") {
         return inflater.inflate(R.layout.fragment_onboarding_visit_agents, container, false)
     }
 
-    override fun isHomeAsUpEnabled(): Boolean {
-        return false
-    }
+    override val isHomeAsUpEnabled: Boolean
+        get() = false
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if ( item.itemId== R.id.action_done ){

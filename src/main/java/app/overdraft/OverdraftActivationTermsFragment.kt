@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.onboarding.HtmlContentFragment
 import app.onboarding.TermsActionHost
 import com.ixvoza.mpesa.R
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class OverdraftActivationTermsFragment : HtmlContentFragment("OverdraftActivationTermsFragment") {
 
@@ -15,7 +15,7 @@ class OverdraftActivationTermsFragment : HtmlContentFragment("OverdraftActivatio
      * With LazyThreadSafetyMode.NONE there is no locking, so read this only from the main thread.
      */
     private val viewModel: OverdraftActivationViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(null, OverdraftActivationViewModel::class, null)
+        getSharedViewModel(null, OverdraftActivationViewModel::class, null)
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.overdraft
 
 import androidx.lifecycle.LiveData
-import app.livedata.Event
+import app.livedata.ConsumableEvent as Event
 import app.livedata.SingleLiveEvent
 import app.onboarding.TermsActionHost
 

@@ -3,7 +3,7 @@ package app.overdraft
 import android.view.View
 import app.ui.error.BaseErrorFragment
 import com.ixvoza.mpesa.R
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class OverdraftInformationFragment : BaseErrorFragment("OverdraftInformationFragment") {
     /**
@@ -15,7 +15,7 @@ class OverdraftInformationFragment : BaseErrorFragment("OverdraftInformationFrag
      * Resolved lazily without locking, so read this only from the main thread.
      */
     private val viewModel: OverdraftActivationViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(null, OverdraftActivationViewModel::class, null)
+        getSharedViewModel(null, OverdraftActivationViewModel::class, null)
     }
 
     override fun onCreateViewModels() = Unit

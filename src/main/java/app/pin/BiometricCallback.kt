@@ -22,7 +22,7 @@ class BiometricCallback(private val activity: PinPadActivity) : BiometricPrompt.
      */
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         this.activity.logger.warning("Authentication succeeded")
-        val ekp = this.activity.preferences.getString("ekp")
+        val ekp = this.activity.preferences?.getStoredValue("ekp")
         if(ekp != null) {
             this.activity.viewModel.appendPinDigit(ekp.toCharArray())
         }

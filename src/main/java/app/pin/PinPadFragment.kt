@@ -12,14 +12,15 @@ import app.ui.base2.BaseFragment
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.input.LibEditText
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import unnamed.PinClickListener
 
 class PinPadFragment : BaseFragment("PinPad") {
     /**
      * The lazy value is not synchronised. It is read here only from fragment lifecycle and view
      * callbacks.
      */
-    val viewModel : PinPadViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(PinPadViewModel::class, null, null) }
+    val viewModel : PinViewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel(null, PinViewModel::class, null) }
     private lateinit var keypadButtons: MutableList<View>
     private fun setKeypadEnabled(isToBeSet:Boolean) {
         val listener = KeypadClickListener(this)
@@ -60,7 +61,7 @@ class PinPadFragment : BaseFragment("PinPad") {
             // The enter button is only set up when the PIN is variable
             if (viewModel.hasVariablePin) {
                 (findViewById<LibTextView>(R.id.keypad_enter_button)).apply {
-                    text = L(R.string.pin_pad_enter)
+                    text = getString(R.string.pin_pad_enter)
                     // Sets the starting colour before any PIN value has been observed.
                     updateEnterButtonColor(this)
                     setOnClickListener(PinClickListener(0, this@PinPadFragment))

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PinViewModel(private val storageManager: AppStorage,
+class PinViewModel(val storageManager: AppStorage,
                    private val getContext: () -> Context) : BaseViewModel(),
     ConfigActionCallback {
 
@@ -41,9 +41,9 @@ class PinViewModel(private val storageManager: AppStorage,
 
 
     var lastEventTime = 0L
-    internal var pinCode = MutableLiveData<CharArray>()
-    internal var pinState = MutableLiveData<PinPadState>()
-    internal val pinLength = 4
+    @JvmField internal var pinCode = MutableLiveData<CharArray>()
+    @JvmField internal var pinState = MutableLiveData<PinPadState>()
+    @JvmField internal val pinLength = 4
 
     internal var firstPin = charArrayOf()
     internal var confirmPin = charArrayOf()
@@ -53,7 +53,7 @@ class PinViewModel(private val storageManager: AppStorage,
     internal val referralCode = MutableLiveData<String>()
     var referralCodeData: LiveData<String> = referralCode
     private var maxPinSize: Int? = null
-    private var hasVariablePin = false
+    @JvmField internal var hasVariablePin = false
 
     init {
         pinState.postValue(PinPadState.ENTER)
@@ -70,7 +70,7 @@ class PinViewModel(private val storageManager: AppStorage,
         EventBus.getDefault().register(this)
     }
 
-    override fun unregisterEventBus() {
+    override fun onCleared() {
         EventBus.getDefault().unregister(this)
     }
 
@@ -296,13 +296,13 @@ class PinViewModel(private val storageManager: AppStorage,
             repository.debug(LogUtils.startMessage("handleEvent CustomerLoginEvent errorCode=")
                     .append(errorCode).toString())
             when (ErrorCodeMapper.parseErrorCode(errorCode)) {
-                ErrorCode.ERROR_INSUFFICIENT_SECURITY_CRITERIA -> {
+                ErrorCode.WRONG_ACCOUNT_STATE -> {
                     pinState.postValue(PinPadState.WRONG_ACCOUNT_STATE)
                 }
-                ErrorCode.ERROR_NOT_ALLOWED -> {
+                ErrorCode.ACCOUNT_LOCKED -> {
                     pinState.postValue(PinPadState.ACCOUNT_BLOCK)
                 }
-                ErrorCode.ERROR_INVALID_SECURITY_CREDENTIAL -> {
+                ErrorCode.WRONG_PIN -> {
                     // A wrong PIN forces a reset only where that capability is on; otherwise it
                     // counts as a plain failure.
                     if (ShortcutCapabilitiesImpl.isForcePinResetEnabled()) {
@@ -336,7 +336,7 @@ class PinViewModel(private val storageManager: AppStorage,
             repository.debug(LogUtils.startMessage("handleEvent changePinEvent errorCode=")
                     .append(errorCode).toString())
             when (ErrorCodeMapper.parseErrorCode(changePinEvent.errorCode)) {
-                ErrorCode.ERROR_PASSWORD_MISMATCH -> {
+                ErrorCode.CHANGE_PIN_MISMATCH -> {
                     pinState.postValue(PinPadState.CHANGE_MISMATCH)
                 }
                 else -> {

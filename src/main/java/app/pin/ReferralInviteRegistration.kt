@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.config.CommonUtils
 import app.config.network.Request
 
-class ReferralInviteRegistration(private val viewModel: PinPadViewModel, private val campaignId: String, private val inviter: String) {
+class ReferralInviteRegistration(private val viewModel: PinViewModel, private val campaignId: String, private val inviter: String) {
     fun register() {
         viewModel.logger.info("handlePendingDynamicLink registering invite for campaignId=$campaignId inviter=$inviter")
         // The receiver is the current user's stored id. sendActivationToken is sent as the string

@@ -1,13 +1,13 @@
 package app.pinreset
 
 import androidx.lifecycle.LiveData
-import app.accountactivation.DateOfBirthFragment.DateOfBirthStatus
+import app.accountactivation.BaseDateOfBirthFragment.DateOfBirthStatus
 import app.config.performRequest
 import app.config.valueOrDefault
 import app.dashboard2.BaseViewModel
-import app.features.supportsDobOnPinReset
+import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.fraud.ActivationSupport
-import app.livedata.Event
+import app.livedata.ConsumableEvent as Event
 import app.livedata.SingleLiveEvent
 import app.config.network.Request
 import app.storage.AppStorage
@@ -75,13 +75,13 @@ class PinResetViewModel(private val storageManager: AppStorage) : BaseViewModel(
     var dateOfBirth: String = ""
 
     /** The pending pin change. */
-    private var pendingPinChange: Boolean = false
+    internal var pendingPinChange: Boolean = false
 
     /** The pending date of birth. */
     private var pendingDateOfBirth: String = ""
 
     /** The waiting for KYC info to download from server */
-    private var waitingForKyc: Boolean = false
+    internal var waitingForKyc: Boolean = false
 
     /**
      * Name and date of birth start from storage. A successful KYC reply replaces both in
@@ -96,16 +96,16 @@ class PinResetViewModel(private val storageManager: AppStorage) : BaseViewModel(
         postStep(PinResetSteps.Start)
 
         // check if we need KYC info
-        val kycNeeded = supportsDobOnPinReset() && dateOfBirth.isEmpty() || firstName.isEmpty()
-        // This is true when the feature is on and the date of birth is empty, or whenever the
-        // first name is empty, because && binds tighter than ||.
+        val kycNeeded = ShortcutCapabilitiesImpl.isDateOfBirthRequired() && (dateOfBirth.isEmpty() || firstName.isEmpty())
+        // This is true only when the feature is on and the date of birth or the first name is
+        // empty.
         if(kycNeeded) {
             // Set before the request so that validateDateOfBirth defers instead of validating
             // without KYC data.
             waitingForKyc = true
             val msisdn = storageManager.msisdn
             repository.debug("performGetCustomerKycRequest for MSISDN=$msisdn")
-            performRequest(Request.Type.GET_CUSTOMER_KYC, mapOf("msisdn" to msisdn))
+            performRequest(Request.RequestMethod.GET_CUSTOMER_KYC, mapOf("msisdn" to msisdn))
         }
     }
 
@@ -120,7 +120,7 @@ class PinResetViewModel(private val storageManager: AppStorage) : BaseViewModel(
         // Replays a validation that was requested while KYC was still loading.
         if(pendingPinChange) {
             pendingPinChange = false
-            if(supportsDobOnPinReset()) {
+            if(ShortcutCapabilitiesImpl.isDateOfBirthRequired()) {
                 // Reuses the input that validateDateOfBirth saved before it deferred.
                 validateDateOfBirth(pendingDateOfBirth)
             } else {
@@ -135,7 +135,7 @@ class PinResetViewModel(private val storageManager: AppStorage) : BaseViewModel(
      * @param step the step.
      */
     fun postStep(step: PinResetSteps) {
-        stepsEvents.p(Event(step))
+        stepsEvents.setValue(Event(step))
     }
 
     /**
@@ -165,10 +165,10 @@ class PinResetViewModel(private val storageManager: AppStorage) : BaseViewModel(
                 it.attempts + 1
             }
             repository.e("onFailedAttempt attempts=$attempts.")
-            dobStatusEvents.p(
+            dobStatusEvents.setValue(
                 Event(
                     DateOfBirthStatus(
-                        success = false,
+                        isValid = false,
                         attempts = attempts ?: 1
                     )
                 )

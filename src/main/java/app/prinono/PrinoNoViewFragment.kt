@@ -47,11 +47,11 @@ class PrinoNoViewFragment : AppFragment("PrinoNoViewFragment"), WebViewActions {
     fun setToolbarTitle(title: String) {
         val activity = requireActivity() as AppCompatActivity
         activity.supportActionBar?.let {
-            logger().log("setupToolbar title=$title")
-            it.q(title)
-            it.n(false)
-            it.m(false)
-            O0(false)
+            logger.debug("setupToolbar title=$title")
+            it.setTitle(title)
+            it.setDisplayShowHomeEnabled(false)
+            it.setDisplayHomeAsUpEnabled(false)
+            setHasOptionsMenu(false)
         }
     }
 
@@ -89,13 +89,13 @@ class PrinoNoViewFragment : AppFragment("PrinoNoViewFragment"), WebViewActions {
             .findViewById<RenderWebView>(R.id.renderWebview)
             .webChromeClient = WebChromeBridge(this@PrinoNoViewFragment)
 
-        logger().log("setWebView url=$url")
+        logger.debug("setWebView url=$url")
 
         // For http or https URLs, every {MSISDN} occurrence is replaced with the session number.
         // File URLs load unchanged.
         if (URLUtil.isNetworkUrl(url)) {
             var urlWithParameters = url.replace(MSISDN_PLACEHOLDER, orEmpty2(AppManager.getInstance().userSession?.getStatusDao()?.msisdn))
-            logger().log("setWebView | url with placeholder parameters=$urlWithParameters")
+            logger.debug("setWebView | url with placeholder parameters=$urlWithParameters")
 
             requireView()
                 .findViewById<RenderWebView>(R.id.renderWebview)

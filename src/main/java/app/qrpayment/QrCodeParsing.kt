@@ -2,7 +2,7 @@ package app.qrpayment
 
 import app.config.CommonUtils
 import app.config.security.LoggingBase
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.payment.config.Features
 import app.util2.AppUtils
 import com.google.gson.Gson

@@ -78,7 +78,7 @@ class AppRatingDialog : BottomSheetDialogFragment() {
             AppRatingViewModel.AppRatingButton.CANCEL -> dismiss()
             AppRatingViewModel.AppRatingButton.HELP_US -> {
                 // Moves to the feedback screen inside this dialog instead of opening another one.
-                viewModel.screenState.p(
+                viewModel.screenState.postValue(
                     AppRatingViewModel.AppRatingScreen(
                         title = R.string.app_rating_feedback_title,
                         description = R.string.app_rating_feedback_description,
@@ -132,7 +132,7 @@ class AppRatingDialog : BottomSheetDialogFragment() {
             // If the sheet container is not found, the sheet keeps its default behaviour.
             dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)?.let { bottomSheet ->
                 BottomSheetBehavior.from(bottomSheet).apply {
-                    x = true
+                    skipCollapsed = true
                     state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }

@@ -20,7 +20,7 @@ class AppRatingViewModel : BaseViewModel() {
      * screen itself.
      */
     init {
-        screenState.p(
+        screenState.postValue(
             AppRatingScreen(
                 title = R.string.app_rating_title,
                 description = R.string.app_rating_description,

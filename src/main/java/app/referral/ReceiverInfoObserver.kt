@@ -8,6 +8,6 @@ class ReceiverInfoObserver(private val activity: ReferralReceiverInfoActivity): 
     override fun onChanged(data: Any?) {
         // Throws unless the value is a Resource or null. The value itself is otherwise ignored.
         data as Resource<*>?
-        activity.updatePrimaryButton()
+        ReferralReceiverInfoActivity.updatePrimaryButton(activity)
     }
 }

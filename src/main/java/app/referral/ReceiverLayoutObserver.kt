@@ -26,15 +26,15 @@ class ReceiverLayoutObserver(private val activity: ReferralReceiverInfoActivity)
         // The keys may be null when no campaign or matching screen exists.
         val title = StringResources.getString(
             activity,
-            titleKey = activity.viewModel.getCurrentStage()?.headerTitleKey,
+            nameKey = activity.viewModel.getCurrentStage()?.headerTitleKey,
         )
         val stageInfoTitle = StringResources.getString(
             activity,
-            titleKey = activity.viewModel.getCurrentStage()?.titleKey
+            nameKey = activity.viewModel.getCurrentStage()?.titleKey
         )
         val stageInfoMessage = StringResources.getString(
             activity,
-            titleKey = activity.viewModel.getCurrentStage()?.descriptionKey
+            nameKey = activity.viewModel.getCurrentStage()?.descriptionKey
         )
 
         activity.supportActionBar?.title = title
@@ -42,7 +42,7 @@ class ReceiverLayoutObserver(private val activity: ReferralReceiverInfoActivity)
         activity.findViewById<TextView>(R.id.infoMessage).text = stageInfoMessage
 
         // The button is refreshed only after a successful load.
-        activity.updatePrimaryButton()
+        ReferralReceiverInfoActivity.updatePrimaryButton(activity)
 
         // An empty string is used when the stage has no image. The celebrate placeholder shows
         // while Glide loads.

@@ -34,7 +34,7 @@ class ReferralHostFragment : AppFragment("ReferralProgram"), ReferralActionCallb
       putString("title", resId)
     }.run {
       setChildFragment(R.id.fragmentContent, RenderWebFragment().apply {
-        N0(this@run)
+        arguments = this@run
         customTag = "RenderWebView"
       }, addToBackStack = true)
     }
@@ -63,7 +63,7 @@ class ReferralHostFragment : AppFragment("ReferralProgram"), ReferralActionCallb
    * @return Return the View for the fragment's UI, or null.
    */
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    O0(true)
+    setHasOptionsMenu(true)
     return inflater.inflate(R.layout.fragment_content, container, false)
   }
 

@@ -81,7 +81,7 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
             val iosPackageName = linkConfig.getIosPackageName(pn)
             val iosAppStoreId = linkConfig.iosAppStoreId
             // The link carries the stored msisdn and the active campaign id as query parameters.
-            val extraParams = listOf("inviter" to AppManager.getInstance().storageManager.msisdn, "campaignId" to inviterId)
+            val extraParams = listOf("inviter" to AppManager.getInstance().userSession.msisdn, "campaignId" to inviterId)
             DynamicLinks.log.e("createDynamicLink baseUrl=$baseUrl urlPath=referral urlParams=$extraParams packageName: $pn iosPackageName=$iosPackageName iosAppStoreId=$iosAppStoreId")
             var url = baseUrl
             url = "$baseUrl/referral"
@@ -92,12 +92,12 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
             }
             DynamicLinks.log.e("createDynamicLink url=$url")
             val dynamicLink = FirebaseDynamicLinks.getInstance().dynamicLink {
-              link = Uri.parse(url)
+              setLink(Uri.parse(url))
               // The same base URL is both the deep link's host and the Dynamic Link domain prefix.
-              domainUriPrefix = baseUrl
+              setDomainUriPrefix(baseUrl)
               androidParameters(pn) {}
               iosParameters(iosPackageName) {
-                appStoreId = iosAppStoreId
+                setAppStoreId(iosAppStoreId)
               }
             }
             val dynamicLinkUri = dynamicLink.uri
@@ -105,7 +105,7 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
             // The short link is produced asynchronously by the Firebase service, and its result
             // reaches ReferralLinkCallback.
             val shortLinkTask = FirebaseDynamicLinks.getInstance().shortLinkAsync {
-              longLink = dynamicLinkUri
+              setLongLink(dynamicLinkUri)
             }
             // One callback object handles both outcomes, and each outcome re-enables the button.
             shortLinkTask.addOnSuccessListener(dynamicLinksCallback)
@@ -142,11 +142,11 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
     // returns from the chooser.
     if (shareSent) return
     logger.e(shareIntentTag)
-    val fullMessage = StringResources.getString(requireContext(), message = viewModel.getActiveCampaign()?.inviteMessageKey)
+    val fullMessage = StringResources.getString(requireContext(), nameKey = viewModel.activeCampaign?.inviteMessageKey)
     // The "[URL Link]" placeholder is filled only when a link exists; otherwise the message is
     // sent as it is.
     val finalMessage = if (shareLink != null) fullMessage.replace("[URL Link]", shareLink!!) else fullMessage
-    startActivity(Intent.createChooser(NavigationHelper.instance.buildShareIntent(finalMessage), null))
+    startActivity(Intent.createChooser(NavigationHelper.buildShareIntent(finalMessage), null))
     shareSent = true
   }
 
@@ -163,7 +163,7 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
    * @return Return the View for the fragment's UI, or null.
    */
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    O0(true)
+    setHasOptionsMenu(true)
     return inflater.inflate(R.layout.fragment_referral_program, container, false)
   }
 
@@ -175,7 +175,7 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
     }
     //Set Referrals Layout
     val termsConditionsTextView = view!!.findViewById<TextView>(R.id.referralsTermsConditions)
-    val currentActiveCampaignEndDate = viewModel.getActiveCampaign()?.endDate
+    val currentActiveCampaignEndDate = viewModel.activeCampaign?.endDate
     // A missing or non-positive end date is treated as no expiry, which selects the no-expire
     // text.
     val formattedDate = if(currentActiveCampaignEndDate!= null && currentActiveCampaignEndDate > 0L) {
@@ -188,8 +188,8 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
 
     //Set the TopIcon
     Glide.with(requireContext()).load(resolveImageUrl(viewModel.getCurrentStage()?.urlImage.orEmpty())).placeholder(if (viewModel.isCampaignComplete()) R.drawable.ic_gift else R.drawable.ic_celebrate).into(view!!.findViewById<ImageView>(R.id.referralTopIcon))
-    view!!.findViewById<TextView>(R.id.referralTitle).text = StringResources.getString(requireContext(), message = viewModel.getCurrentStage()?.titleKey)
-    view!!.findViewById<TextView>(R.id.referralText).text = StringResources.getString(requireContext(), message = viewModel.getCurrentStage()?.descriptionKey)
+    view!!.findViewById<TextView>(R.id.referralTitle).text = StringResources.getString(requireContext(), nameKey = viewModel.getCurrentStage()?.titleKey)
+    view!!.findViewById<TextView>(R.id.referralText).text = StringResources.getString(requireContext(), nameKey = viewModel.getCurrentStage()?.descriptionKey)
 
     val rewardType = viewModel.findMatchingCampaign()?.type
     val maxRewards = viewModel.getRewardCount()
@@ -197,7 +197,7 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
     val currentInvites = viewModel.getCompletedInviteCount()
     // This keeps maxRewards only for AGGREGATED campaigns at or above the invite limit.
     var numberOfInvites = maxRewards
-    viewModel.getRepository().e("Campaign Type=$rewardType Current invites=$currentInvites Max Invites=$maxInvites Max rewards=$maxRewards")
+    viewModel.repository.e("Campaign Type=$rewardType Current invites=$currentInvites Max Invites=$maxInvites Max rewards=$maxRewards")
     // With maxRewards 3 and maxInvites 5, another type shows 4 at 4 invites and 3 at 6 invites.
     // AGGREGATED shows 0 at 4 invites and 3 at 5 invites.
     if(rewardType != ReferralCampaign.RewardType.AGGREGATED || currentInvites < maxInvites) {
@@ -235,7 +235,7 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
     view!!.findViewById<Button>(R.id.referralButton).text = if (viewModel.isCampaignComplete()) getString(R.string.referral_button_text_keep_inviting) else getString(R.string.referral_button_text)
     val list = ArrayList<InvitesEntry?>()
     // Only COMPLETED invites are listed, and missing invite data gives an empty list.
-    val completedInvites = ArrayList(viewModel.invites?.data?.filter { it.status == InvitesEntry.Status.COMPLETED } ?: ArrayList())
+    val completedInvites = ArrayList(viewModel.campaignInvites?.dataOrNull()?.filter { it.status == InvitesEntry.InviteStatus.COMPLETED } ?: ArrayList())
     val inviteLimit = viewModel.getInviteLimit()
     // Pad with empty slots up to the invite limit (at most 15 entries), or lead with one empty slot when there is no limit
     if (inviteLimit > 0) {
@@ -267,9 +267,9 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
     // This throws ClassCastException unless the host activity is an AppCompatActivity.
     val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
     actionBar?.apply {
-      q(title)
-      m(true)
-      n(true)
+      setTitle(title)
+      setDisplayHomeAsUpEnabled(true)
+      setDisplayShowHomeEnabled(true)
     }
   }
 
@@ -298,13 +298,13 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
 
     // Observing with viewLifecycleOwner stops updates once the view is destroyed. Error states
     // still render whatever campaign data is available.
-    viewModel.invitesState.observe(viewLifecycleOwner, Observer { netState ->
+    viewModel.invites.observe(viewLifecycleOwner, Observer { netState ->
       when(netState) {
-        is Resource.Success -> {
+        is Resource.Success<*> -> {
           setReferralsView()
         }
 
-        is Resource.Loading -> {
+        is Resource.Loading<*> -> {
           logger.e("setLoadingView")
           view!!.findViewById<TextView>(R.id.loadingTextView).text = getString(R.string.referral_loading)
           //Show loading

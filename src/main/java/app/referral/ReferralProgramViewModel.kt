@@ -9,6 +9,7 @@ import app.bundle.model.Resource
 import app.config.CommonUtils
 import app.dashboard2.BaseViewModel
 import app.event.result.ReferralCampaignInvitesEvent
+import app.event.result.ReferralCampaignRegisterInviteEvent
 import app.livedata.SingleLiveEvent
 import app.storage.AppStorage
 import java.text.SimpleDateFormat
@@ -29,13 +30,16 @@ class ReferralProgramViewModel(
 
     var dateFormat = SimpleDateFormat("dd MMMM", Locale.getDefault())
 
-    private var target: ReferralCampaign.RewardTarget = ReferralCampaign.RewardTarget.SENDER
+    var target: ReferralCampaign.RewardTarget = ReferralCampaign.RewardTarget.SENDER
 
     var activeCampaign: ReferralCampaign? = null
     var campaignInvites: Resource<List<InvitesEntry>>? = null
 
     private val invitesData = SingleLiveEvent<Resource<List<InvitesEntry>>?>()
     val invites: LiveData<Resource<List<InvitesEntry>>?> = invitesData
+
+    private val registerInviteData = SingleLiveEvent<Resource<ReferralCampaign?>>()
+    val registerInvite: LiveData<Resource<ReferralCampaign?>> = registerInviteData
 
     init {
         // Registered for the whole ViewModel lifetime. It must be paired with the unregister in
@@ -94,6 +98,34 @@ class ReferralProgramViewModel(
     }
 
     /**
+     * Registers this user as the receiver of an invite. The answer arrives later as a
+     * ReferralCampaignRegisterInviteEvent.
+     */
+    fun getRegisterRequest() {
+        registerInviteData.postValue(Resource.Loading())
+        CommonUtils.performMethodAction(
+            method = RequestMethod.REFERRAL_CAMPAIGN_REGISTER_INVITE,
+            params = hashMapOf<String, String?>(),
+        )
+    }
+
+    /**
+     * A registered invite publishes the campaign snapshot the receiver screens are read from.
+     */
+    @Subscribe(sticky = false, threadMode = ThreadMode.BACKGROUND)
+    fun handleEvent(event: ReferralCampaignRegisterInviteEvent) {
+        repository.e("handleEvent: ReferralCampaignRegisterInviteEvent=$event")
+        viewModelScope.launch(Dispatchers.IO) {
+            if (event.isSuccess) {
+                activeCampaign = storageManager.loadSnapshot()
+                registerInviteData.postValue(Resource.Success(activeCampaign))
+            } else {
+                registerInviteData.postValue(Resource.Failure())
+            }
+        }
+    }
+
+    /**
      * Returns an empty string while no campaign is loaded.
      */
     fun getActiveCampaignId(): String {
@@ -123,7 +155,7 @@ class ReferralProgramViewModel(
      * Returns 0 while no invite data is cached.
      */
     fun getCompletedInviteCount(): Int {
-        return campaignInvites?.data?.count { it.status == InvitesEntry.InviteStatus.COMPLETED } ?: 0
+        return campaignInvites?.dataOrNull()?.count { it.status == InvitesEntry.InviteStatus.COMPLETED } ?: 0
     }
 
     /**
@@ -160,7 +192,7 @@ class ReferralProgramViewModel(
             if (event.isSuccess) {
                 // A success with null invites clears the cache, so the next fetch with invites
                 // requests them again.
-                event.invites?.let {
+                event.invites?.filterNotNull()?.let {
                     storageManager.saveRecords(it)
 
                     campaignInvites = Resource.Success(it)

@@ -9,7 +9,7 @@ import com.calmetra.android.ui.componentsLib.text.LibTextView
 /**
  * Cached view holder for all available application services
  */
-class ServiceViewHolder(view: View, private val listener: ServiceClickListener) :
+class ServiceViewHolder(view: View, val listener: ServiceClickListener) :
     RecyclerView.ViewHolder(view) {
 
     // region Views

@@ -28,16 +28,16 @@ class ServicesAdapter(
                 val item = getItem(position)
                 // titleResId and subtitleResId must be valid string resources, or getString
                 // throws.
-                holder.title.text = holder.itemView.context.getString(item.titleResId)
-                holder.subtitle.text = holder.itemView.context.getString(item.subtitleResId)
-                val iconResId = item.iconResId
+                holder.titleView.text = holder.itemView.context.getString(item.title)
+                holder.subtitleView.text = holder.itemView.context.getString(when (item) { is ServiceItem.UssdServiceItem -> item.subTitle; is ServiceItem.UrlServiceItem -> item.subTitle })
+                val iconResId = item.image
                 // VISIBLE is set again because holders are recycled and may still be GONE from an
                 // earlier item without an icon.
                 if (iconResId != null) {
-                    holder.icon.setImageResource(iconResId)
-                    holder.icon.visibility = View.VISIBLE
+                    holder.imageView.setImageResource(iconResId)
+                    holder.imageView.visibility = View.VISIBLE
                 } else {
-                    holder.icon.visibility = View.GONE
+                    holder.imageView.visibility = View.GONE
                 }
                 // Set on every bind so a recycled row reports its current item, not the one it
                 // showed before.

@@ -35,7 +35,7 @@ class ServicesFragment : AppFragment("Services") {
     /**
      * Services view model. Used to communicate with the mini apps feature implementation.
      */
-    private val miniAppViewModel by sharedViewModel(ServicesViewModel::class)
+    private val miniAppViewModel by sharedViewModel<ServicesViewModel>()
     /**
      * Makes the deep-linked mini app open at most once per fragment instance, even when the
      * Cleared step is emitted again.
@@ -84,20 +84,19 @@ class ServicesFragment : AppFragment("Services") {
                 // are tagged with that resource id.
                 setChildFragment(
                     R.id.fragmentContent,
-                    ServicesListFragment.newInstance(it, it.label ?: getString(it.stringResId), true),
-                    it.stringResId.toString())
+                    ServicesListFragment.newInstance(it, it.label ?: getString(it.stringResId), true))
             })
             // Read once per view creation; every dynamic screen opened from this view gets the
             // same currency.
-            val currency = AppConfig.currency
+            val currency = AppConfig.getCurrency()
             miniAppViewModel.dynamicScreenEventsLive.observe(viewLifecycleOwner,
                 ConsumableEventObserver {
                 setChildFragment(
                         R.id.fragmentContent,
                         DynamicScreenFragment.newInstance(
-                            screenName = it.eventId,
-                            label = it.label ?: getString(R.string.title_services),
-                            currency = currency))
+                            eventId = it.eventId,
+                            pageTitle = it.label ?: getString(R.string.title_services),
+                            selectedCurrency = currency))
             })
             // The observers above are registered first so they receive the loaded results. This
             // runs on viewModelScope and IO, so it is not cancelled when this view is destroyed.
@@ -125,11 +124,11 @@ class ServicesFragment : AppFragment("Services") {
                         }
                     }
                 } else if (step == ServicesViewModel.DaldeNixStep.Idle) {
-                    val request = miniAppViewModel.miniAppRequest
+                    val request = miniAppViewModel.daldeNixHelper
                     val activity = requireActivity() as DashboardActivity
-                    activity.logger.debug("openConfirmationScreenFromMiniApp Starting Move Money flow on Confirmation step for request of type ${request.type}")
+                    activity.logger.debug("openConfirmationScreenFromMiniApp Starting Move Money flow on Confirmation step for request of type ${request.requestType}")
                     // clear any existing notification data
-                    NotificationHelper.pushData = null
+                    NotificationHelper.pushHelper = null
                     val fragment = MoveMoneyFragment.newInstance(request)
                     // open the move money flow on top of the dashboard, unless it is already in the back stack
                     val name = fragment::class.java.name

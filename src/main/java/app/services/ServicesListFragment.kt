@@ -65,6 +65,7 @@ class ServicesListFragment : BaseMenuListFragment("DynamicServicesList") {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         })

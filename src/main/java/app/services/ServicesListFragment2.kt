@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bundle.model.Resource
-import app.common.launchActivityFromIntent
-import app.common.visible
+import app.config.visibilityDefault
 import app.dashboard.services.model.ServiceItem
 import app.dashboard.services.viewmodel.ServicesListViewModel
 import app.navigation.NavigationHelper
@@ -26,7 +25,7 @@ class ServicesListFragment2() : AppFragment("ServicesList") {
     /**
      * Services list view model.
      */
-    private val viewModel by viewModel(ServicesListViewModel::class)
+    private val viewModel by viewModel<ServicesListViewModel>()
 
     /**
      * Built in onCreate, before onCreateView attaches it, so the same adapter is reused when the
@@ -46,10 +45,10 @@ class ServicesListFragment2() : AppFragment("ServicesList") {
                         // url is a string resource id, resolved here before the view intent is
                         // built.
                         val intent = NavigationHelper.buildViewIntent(getString(item.url))
-                        launchActivityFromIntent(intent, requireContext())
+                        NavigationHelper.launchIntent(requireContext(), intent, false)
                     }
                     is ServiceItem.UssdServiceItem -> {
-                        NavigationHelper.dialNumber(requireContext(), null)
+                        NavigationHelper.dialNumber(requireContext(), item.ussdCode.orEmpty())
                     }
                 }
             }
@@ -85,10 +84,10 @@ class ServicesListFragment2() : AppFragment("ServicesList") {
                 }
                 is Resource.Success -> {
                     val services = listResource.data
-                    requireView().findViewById<LibProgressBar>(R.id.serviceProgressBar).visible(false, true)
+                    requireView().findViewById<LibProgressBar>(R.id.serviceProgressBar).visibilityDefault(false, true)
                     // An empty list shows emptyView. submitList still runs, so rows from an
                     // earlier list are cleared.
-                    requireView().findViewById<LibTextView>(R.id.emptyView).visible(services.isEmpty())
+                    requireView().findViewById<LibTextView>(R.id.emptyView).visibilityDefault(services.isEmpty())
                     // ListAdapter diffs the new list against the current one with
                     // ServiceDiffCallback before updating rows.
                     servicesAdapter.submitList(services)

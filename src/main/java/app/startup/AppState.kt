@@ -12,15 +12,16 @@ import app.handlers.StartupHandler
 sealed class AppState {
     object Uninitialized : AppState()
     object Initializing : AppState()
+    object Starting : AppState()
     object Stopped : AppState()
 
-    data class DeniedPermissions(val appPermissions: List<AppPermission?>) : AppState()
+    data class DeniedPermissions(val appPermissions: List<AppPermission>) : AppState()
 
     data class StartupProceduresError(val startupError: StartupError) : AppState()
 
-    data class WaitingForPermissions(val appPermissions: List<AppPermission?>) : AppState()
+    data class WaitingForPermissions(val appPermissions: List<AppPermission>) : AppState()
 
-    data class UpdateConfigurationError(val updateConfigError: StartupHandler.ConfigError) : AppState()
+    data class UpdateConfigurationError(val updateConfigError: StartupHandler.StartupError) : AppState()
 
     object StartupCompleted : AppState()
     object ProviderInstallPending : AppState()

@@ -14,12 +14,15 @@ import app.sms.premium.SmsSessionStore
 import app.analytics.AnalyticsTracker
 import app.manager.AppManager
 import app.analytics.events.ProviderInstallerEvent
+import app.handlers.ConfigurationUpdateCoroutine
+import app.handlers.SmsWhitelistCoroutine
 import app.handlers.SmsWhitelistHandler
 import app.handlers.StartupError
 import app.handlers.StartupErrorHandler
 import app.handlers.StartupHandler
+import app.handlers.StartupProceduresCoroutine
 import app.permission.util.ContactsPermissionHelper
-import app.threading.UiThreadRunner
+import app.mpesa.ui.Schedulers
 import app.ui.settings.account.SettingsAuthenticatorHolder
 import com.google.android.gms.security.ProviderInstaller
 import com.ixvoza.mpesa.R
@@ -30,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.config4.AppConstants
-import sms.session.SmsSessionCache
+import app.sms.securechannel.SmsSession as SmsSessionCache
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -51,7 +54,7 @@ class ApplicationController(
         getLogger().errorWithCause("Caught $exception", exception)
     }
 
-    private var startupJob: Job? = null
+    var startupJob: Job? = null
 
     /**
      * postValue, not setValue, is needed because this code runs off the main thread.
@@ -69,7 +72,6 @@ class ApplicationController(
     private val configUpdater = StartupHandler(this)
 
     var appState: AppState = AppState.Uninitialized
-        private set
 
     /**
      * Startup begins as soon as the controller is constructed.
@@ -98,6 +100,22 @@ class ApplicationController(
             getLogger().debug("onRetryAppInitialization")
             startServices()
         }
+    }
+
+    fun notifyStateChanged(state: AppState) = postValue(state)
+
+    /**
+     * Runs the state machine again, e.g. from Starting after stop().
+     */
+    fun validateStartupJob() = runAppInitialization()
+
+    /**
+     * Startup again from the permission check on, as after stop().
+     */
+    suspend fun initialize() {
+        appState = AppState.Starting
+        notifyStateChanged(appState)
+        prepareAppInitialization()
     }
 
     /**
@@ -143,16 +161,16 @@ class ApplicationController(
                 SmsSessionCache.sessionStore = SmsSessionStore
 
                 // installs the security providers on application start
-                UiThreadRunner.runOnUiThread {
+                Schedulers.launchOnMain {
                     val startTimeGmsInstaller = System.currentTimeMillis()
                     ProviderInstaller.installIfNeededAsync(callback.context, object : ProviderInstaller.ProviderInstallListener {
                         override fun onProviderInstalled() {
                             val duration = System.currentTimeMillis() - startTimeGmsInstaller
                             getLogger().verbose("onProviderInstalled, successful took $duration ms")
                             AnalyticsTracker.logEvent(ProviderInstallerEvent(
-                                    result = "Success",
-                                    errorCatched = null,
-                                    timeSpentProvidersInsatall = duration
+                                    "Success",
+                                    null,
+                                    duration
                             ))
                             appState = AppState.ProviderInstallPending
                             postValue(appState)
@@ -166,9 +184,9 @@ class ApplicationController(
                             val duration = System.currentTimeMillis() - startTimeGmsInstaller
                             getLogger().error("onProviderInstallFailed, i=%s took $duration ms")
                             AnalyticsTracker.logEvent(ProviderInstallerEvent(
-                                    result = "Error",
-                                    errorCatched = "Error $i",
-                                    timeSpentProvidersInsatall = duration
+                                    "Error",
+                                    "Error $i",
+                                    duration
                             ))
                             appState = AppState.ProviderInstallPending
                             postValue(appState)
@@ -186,12 +204,12 @@ class ApplicationController(
                 // install itself.
                 getLogger().debug("startAppInitialization took $endAt ms")
             }
-            AppState.ProviderInstallPending -> {
+            AppState.ProviderInstallPending, AppState.Starting -> {
                 val context = callback.context
-                val mutablePermissionsList = AppConstants.APP_PERMISSIONS_COMMON.toMutableList()
+                val mutablePermissionsList = AppConstants.requiredPermissions.toMutableList()
                 // A missing first-run flag counts as a first run, so SMS permissions are not
                 // added.
-                val isFirstTimeRunning = AppManager.getInstance().storageManager.isAppFirstTimeRunning ?: true
+                val isFirstTimeRunning = AppManager.getInstance().userSession.isAppFirstTimeRunning ?: true
                 // SMS permissions are also requested when a login is required after the first run
                 if (!isFirstTimeRunning && CommonUtils.isLoginRequired(context)) {
                     if (ContextCompat.checkSelfPermission(context, AppPermission.SEND_SMS.permissionName) != PackageManager.PERMISSION_GRANTED) {
@@ -244,7 +262,7 @@ class ApplicationController(
         appState = AppState.ServiceStarting
         postValue(appState)
 
-        startupManager.runStartupProcedures()
+        StartupProceduresCoroutine(startupManager).startStartupProcedures(this)
     }
 
     private suspend fun updateConfiguration() {
@@ -252,9 +270,9 @@ class ApplicationController(
         postValue(appState)
 
         // The whitelist is updated before the configuration download.
-        configStore.updateWhitelist()
+        SmsWhitelistCoroutine(configStore).updateSmsWhitelist(this).join()
 
-        configUpdater.updateConfiguration()
+        ConfigurationUpdateCoroutine(configUpdater).updateConfiguration(this)
     }
 
     override fun onStartupError(startupError: StartupError) {
@@ -288,24 +306,24 @@ class ApplicationController(
         when (httpErrorCode) {
             503,
             5031 -> {
-                appState = AppState.UpdateConfigurationError(StartupHandler.ConfigError.MPESA_SERVICE_DISABLED)
+                appState = AppState.UpdateConfigurationError(StartupHandler.StartupError.MPESA_SERVICE_DISABLED)
                 postValue(appState)
             }
             403 -> {
-                appState = AppState.UpdateConfigurationError(StartupHandler.ConfigError.APP_NOT_WHITELISTED)
+                appState = AppState.UpdateConfigurationError(StartupHandler.StartupError.APP_NOT_WHITELISTED)
                 postValue(appState)
             }
             else -> {
                 // For any other code, previously stored configs let startup finish. Null or empty
                 // configs produce CONFIG_DOWNLOAD_FAILED.
                 val appManager = AppManager.getInstance()
-                val configs = appManager.storageManager.configs
+                val configs = appManager.userSession.configs
                 // stored configs allow the app to proceed
                 if (configs?.isNotEmpty() == true) {
                     appState = AppState.Ready
                     postValue(appState)
                 } else {
-                    appState = AppState.UpdateConfigurationError(StartupHandler.ConfigError.CONFIG_DOWNLOAD_FAILED)
+                    appState = AppState.UpdateConfigurationError(StartupHandler.StartupError.CONFIG_DOWNLOAD_FAILED)
                     postValue(appState)
                 }
             }

@@ -116,7 +116,7 @@ interface AppStorage : Settings2 {
     /**
      * Gets the token from storage
      */
-    fun getToken(): String
+    fun getToken(): String?
 
     /**
      * Return last sync time
@@ -173,7 +173,7 @@ interface AppStorage : Settings2 {
     /**
      * Gets the local info of a mini app
      */
-    fun getMiniAppLocalInfo(appId: String): MiniAppLocalInfo
+    fun getMiniAppLocalInfo(appId: String): MiniAppLocalInfo?
 
     /**
      * Gets the dynamic screen items of a screen

@@ -33,7 +33,7 @@ import app.data.recent.ActivationCustomerInfo
 import app.data.recent.ConfigVersions
 import app.data.recent.CustomActionListItem
 import app.data.recent.FavoriteContact
-import app.data.recent.KeyValueEntity
+import app.data.recent.KeyValueEntry
 import app.data.recent.TransactionReminderAlarm
 import app.event.PasswordEvent
 import app.event.StringEvent
@@ -46,6 +46,8 @@ import app.miniapp.model2.MiniApp
 import app.security.keystore.KeystoreCipher
 import app.storage.room.EncryptedRoomDatabase
 import app.storage.room.RoomDatabaseHelper
+import app.storage.room.getCustomerInfo
+import app.storage.room.getCustomizedMenus
 import app.ui.util.CoroutineExtensions
 import app.util2.AppUtils
 import com.google.gson.Gson
@@ -108,7 +110,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
     private val miniAppMap = HashMap<String, MiniAppLocalInfo?>()
 
     /**
-     * Keys listed in PreferenceKeys.encryptedKeys go to encryptedStorage. All other keys and every
+     * Keys listed in MetadataKeys.encryptedKeys go to encryptedStorage. All other keys and every
      * table go to repository.
      */
     private val repository: RoomDatabaseHelper = RoomDatabaseHelper(context, inMemory)
@@ -386,14 +388,14 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
      */
     override fun getStoredValue(preferenceKey: String): String? {
 
-        val storedKey = PreferenceKeys.getKey(preferenceKey)
+        val storedKey = MetadataKeys.getKey(preferenceKey)
 
         return if (storedKey != null) getPreference(storedKey) else null
     }
 
     override fun saveSetting(preferenceKey: String, value: String?): Boolean {
 
-        val storedKey = PreferenceKeys.getKey(preferenceKey)
+        val storedKey = MetadataKeys.getKey(preferenceKey)
 
         return storedKey != null && setPreference(storedKey, value)
     }
@@ -451,7 +453,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
     override fun getStatusDao(): ActivationCustomerInfo {
 
         val startTime = System.currentTimeMillis()
-        val msisdn = AppManager.getInstance().storageManager.getIdentifier()
+        val msisdn = AppManager.getInstance().userSession.getIdentifier()
 
         val storedCustomerInfo = CoroutineExtensions.runSync { repository.getCustomerInfo(msisdn) }
 
@@ -497,7 +499,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         // method returns true whatever the store does.
         preferenceCache.remove(preferenceKey)
 
-        if (PreferenceKeys.encryptedKeys.contains(preferenceKey)) {
+        if (MetadataKeys.encryptedKeys.contains(preferenceKey)) {
 
             encryptedStorage.log.debug("removePreference with key: $preferenceKey")
             encryptedStorage.lock.lock()
@@ -511,7 +513,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
             val startTime = System.currentTimeMillis()
             repository.logStart("deleteKey key: $preferenceKey")
             repository.lock.lock()
-            val keyValue = KeyValueEntity(preferenceKey)
+            val keyValue = KeyValueEntry(preferenceKey)
             CoroutineExtensions.runSync { repository.deleteKeyValue(context, keyValue) }
             if (!repository.isInMemory) {
                 repository.syncDatabaseFile(context)
@@ -561,8 +563,8 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
             for (bundle in bundles) {
                 // A bundle is listed only with a non-empty providerId, providerData and a name.
                 // providerData is stored as its JSON form.
-                if (CommonUtils.isNotNullOrEmpty(bundle.providerId) && bundle.providerData != null && bundle.name != null) {
-                    val providerId = bundle.providerId
+                if (CommonUtils.isNotNullOrEmpty(bundle.provider) && bundle.providerData != null && bundle.name != null) {
+                    val providerId = bundle.provider
                     val providerData = Gson().toJson(bundle.providerData)
                     val name = CommonUtils.orEmpty(bundle.name)
                     bundlePlans.add(BundlePlan(name = name, data = providerData, providerId = providerId))
@@ -618,7 +620,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
         if (bundles != null) {
             for (bundle in bundles) {
-                val networkName = bundle.networkName
+                val networkName = bundle.planType
                 if (networkName != null) {
                     networkNames.add(networkName)
                 }
@@ -644,7 +646,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
         if (bundles != null) {
             for (bundle in bundles) {
-                val frequency = bundle.frequency
+                val frequency = bundle.frequencyType
                 if (frequency != null) {
                     frequencyNames.add(frequency)
                 }
@@ -688,39 +690,39 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
                 repository.log.verbose("getBundlePlans bundleTypeName=${item.bundleTypeName}")
 
                 // Resources are added in the order SMS, CALLS, DATA, each only when present.
-                val sms = item.allowance?.sms
+                val sms = item.content?.sms
                 if (sms != null) {
                     repository.log.verbose("getBundlePlans getSms value=$sms")
                     resources.add(BundleResource(BundleResourceType.SMS, sms))
                 }
 
-                val calls = item.allowance?.calls
+                val calls = item.content?.calls
                 if (calls != null) {
                     repository.log.verbose("getBundlePlans getCalls value=$calls")
                     resources.add(BundleResource(BundleResourceType.CALLS, calls))
                 }
 
-                val data = item.allowance?.data
+                val data = item.content?.data
                 if (data != null) {
                     repository.log.verbose("getBundlePlans getData value=$data")
                     resources.add(BundleResource(BundleResourceType.DATA, data))
                 }
 
-                val price = item.price
+                val price = item.amount
                 // A bundle without a price, or with a price that does not parse, is left out of
                 // the result.
                 if (price != null) {
                     val priceNumber = CommonUtils.parseNumber(price)
                     if (priceNumber != null) {
                         val priceValue = priceNumber.toDouble()
-                        val description = CommonUtils.orEmpty(item.description)
+                        val description = CommonUtils.orEmpty(item.content?.description)
                         val name = CommonUtils.orEmpty(item.name)
                         val transactionData = Gson().toJson(item.transactionData)
                         // shortcode is taken from the "shortcode" field of transactionData and is
                         // "" when absent.
                         val shortcode = CommonUtils.orEmpty(
                                 item.transactionData?.getAsJsonPrimitive("shortcode")?.asString)
-                        val isPromoted = item.isPromoted
+                        val isPromoted = item.upsellPromo
                         bundlePlans.add(BundlePlan(priceValue, description, resources, name, transactionData,
                                                    shortcode = shortcode, isPromoted = isPromoted))
                     }
@@ -833,8 +835,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         val startTime = System.currentTimeMillis()
 
         CoroutineExtensions.runSync {
-            storedItems = repository.getCustomizedMenus()
-            menuItems = ArrayList(storedItems.orEmpty().map { it.toActionListItem() })
+            menuItems = repository.getCustomizedMenus()
         }
 
         repository.logElapsed("getCustomizedMenusListItems", System.currentTimeMillis() - startTime)
@@ -847,7 +848,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         val menuEntities = ArrayList<CustomActionListItem>()
 
         for (item in items) {
-            menuEntities.add(CustomActionListItem(item.id, item.position, item.title, item.action, item.type))
+            menuEntities.add(CustomActionListItem(item.id, item.priority, item.nameKey, item.icon, item.data))
         }
 
         CoroutineExtensions.runSync { repository.storeCustomizedMenus(menuEntities) }
@@ -932,7 +933,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
     override fun getEntriesPage(pageMode: Int): List<DynamicScreenItem?> {
 
-        return repository.configHelper.getDynamicScreensItems(pageMode = pageMode)
+        return repository.configHelper.getDynamicScreensItems(page = pageMode)
     }
 
     override val sessionStatus: Boolean?
@@ -1276,6 +1277,11 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         return true
     }
 
+    override fun storeValue(name: String, value: String): Boolean {
+
+        return setPreference(name, value)
+    }
+
     fun getPreference(key: String): String? {
 
         // Only non-null cached values short-circuit. A key cached as null, or never cached, falls
@@ -1290,7 +1296,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
         // Encrypted keys are read from their own store each time. setPreference never puts them in
         // preferenceCache.
-        if (PreferenceKeys.encryptedKeys.contains(key)) {
+        if (MetadataKeys.encryptedKeys.contains(key)) {
 
             encryptedStorage.log.debug("getPreference with key: $key")
             encryptedStorage.lock.lock()
@@ -1329,7 +1335,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
         var valueToStore = value
 
-        if (PreferenceKeys.encryptedKeys.contains(key)) {
+        if (MetadataKeys.encryptedKeys.contains(key)) {
 
             encryptedStorage.log.debug("setPreference set a new preference with key: $key")
             encryptedStorage.lock.lock()
@@ -1349,7 +1355,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
                     return false
                 }
 
-                val keyValue = KeyValueEntity(key, valueToStore)
+                val keyValue = KeyValueEntry(key, valueToStore)
                 CoroutineExtensions.runSync { encryptedStorage.storePreference(keyValue) }
 
                 if (!encryptedStorage.isInMemory) {
@@ -1420,7 +1426,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
             // The row write and the file sync happen under one lock, so another write or a
             // readiness check cannot sync a half-written state.
             repository.lock.lock()
-            val keyValue = KeyValueEntity(key, encryptedValue)
+            val keyValue = KeyValueEntry(key, encryptedValue)
             CoroutineExtensions.runSync { repository.storeKeyValue(context, keyValue) }
             if (!repository.isInMemory) {
                 repository.syncDatabaseFile(context)

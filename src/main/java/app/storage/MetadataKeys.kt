@@ -156,6 +156,17 @@ internal object MetadataKeys {
      * @param key the raw key to match.
      * @return the known key, or null if not matches.
      */
+    /**
+     * Keys whose values are kept in the sensitive (Keystore-encrypted) database.
+     */
+    internal val encryptedKeys: List<String>
+        get() = allowedKeys
+
+    /**
+     * The stored key for a setting name, or null when the name is not a known key.
+     */
+    internal fun getKey(name: String): String? = matchKnownKey(name)?.let { name.trim { it <= ' ' } }
+
     internal fun matchKnownKey(key: String): String? {
         // The empty check runs before trimming. A key made only of spaces still gets through here,
         // trims to "" and then matches no entry, so it also returns null.

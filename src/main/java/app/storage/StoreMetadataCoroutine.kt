@@ -10,6 +10,6 @@ internal class StoreMetadataCoroutine(private val database: MpesaDatabase,
     internal suspend fun storeMetadata() {
         // Wraps the single key and value in an array because the DAO call takes a batch of
         // profiles.
-        database.profileDao().insertProfiles(arrayOf(KeyValuePair(key, value)))
+        database.profileDao().insertProfiles(*arrayOf(KeyValuePair(key, value)))
     }
 }

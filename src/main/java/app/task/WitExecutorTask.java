@@ -23,26 +23,26 @@ import app.config.network.ResponseUtils;
 import app.banking.request.session.SdkSession;
 import app.network.task.SdkListener;
 import app.api.request.base.BaseRequest;
-import app.wallet.sdk.core.network.api.rest.request.BlockDeviceRequest;
-import app.wallet.sdk.core.network.api.rest.request.BlockOttRequest;
-import app.wallet.sdk.core.network.api.rest.request.BundleTransactionRequest;
+import com.mobile.money.app.network.api.sdk.requests.BlockDeviceRequest;
+import com.mobile.money.app.network.api.sdk.requests.BlockMsisdnRequest;
+import com.mobile.money.app.network.api.sdk.requests.BundleTransactionRequest;
 import app.api.request.base.DeleteRequestMoneyRequest;
-import app.wallet.sdk.core.network.api.rest.request.DeviceInfoRequest;
-import app.wallet.sdk.core.network.api.rest.request.DynamicScreenRequest;
-import app.wallet.sdk.core.network.api.rest.request.ExternalBundleRequest;
-import app.wallet.sdk.core.network.api.rest.request.FallbackRequest;
+import com.mobile.money.app.network.api.sdk.requests.RequestOtcRequest;
+import com.mobile.money.app.network.api.sdk.requests.DynamicScreenRequest;
+import com.mobile.money.app.network.api.sdk.requests.ExternalBundlesRequest;
+import com.mobile.money.app.network.api.sdk.requests.SynchronousFallbackRequest;
 import app.api.request.base.GetBundleOfferRequest;
-import app.wallet.sdk.core.network.api.rest.request.GetManagerByMsisdnRequest;
+import com.mobile.money.app.network.api.sdk.requests.MiniAppServiceManagerRequest;
 import app.api.request.base.ReferralCampaignGetInvitesRequest;
 import app.api.request.base.ReferralCampaignRegisterInviteRequest;
-import app.wallet.sdk.core.network.api.rest.request.RequestMoneyPaymentRequest;
-import app.wallet.sdk.core.network.api.rest.request.RequestOtpRequest;
-import app.wallet.sdk.core.network.api.rest.request.ResultCodeRequest;
-import app.wallet.sdk.core.network.api.rest.request.SmsTokenRequest;
+import com.mobile.money.app.network.api.sdk.requests.PayPersonSdkRequest;
+import com.mobile.money.app.network.api.sdk.requests.RequestOtpRequest;
+import com.mobile.money.app.network.api.sdk.requests.HeaderEnrichmentRequest;
+import com.mobile.money.app.network.api.sdk.requests.MsisdnInfoRequest;
 import app.api.request.base.UpdateRequestMoneyStatusRequest;
-import app.wallet.sdk.core.network.api.rest.request.ValidateOtcRequest;
-import app.wallet.sdk.core.network.api.rest.request.ValidateOtpRequest;
-import app.wallet.sdk.core.network.api.rest.request.ValidateSimRequest;
+import com.mobile.money.app.network.api.sdk.requests.ValidateOtcRequest;
+import com.mobile.money.app.network.api.sdk.requests.ValidateOtpRequest;
+import com.mobile.money.app.network.api.sdk.requests.ValidateSimRequest;
 import app.request.generic.GenericRequest;
 import app.api.request.operations.ActivateCustomerRequest;
 import app.api.request.operations.AddCustomerBeneficiaryRequest;
@@ -67,7 +67,7 @@ import app.api.request.operations.LoginHistoryRequest;
 import app.api.request.operations.OrganizationBeneficiaryLookupRequest;
 import app.api.request.operations.PerformKycRequest;
 import app.api.request.operations.PerformTransactionRequest;
-import app.wallet.sdk.core.network.api.rest.request.operation.PointsBalanceRequest;
+import app.api.request.operations.PointsBalanceRequest;
 import app.api.request.operations.RequestChargesRequest;
 import app.api.request.operations.RequestMoneyListRequest;
 import app.api.request.operations.RequestMoneyRequest;
@@ -163,10 +163,10 @@ public class WitExecutorTask extends ConfigActionTask {
                     requestMethod.getMethodName();
                     break;
                 case 2:
-                    baseRequest = new FallbackRequest(values.getAsString("fallbackRequestId"));
+                    baseRequest = new SynchronousFallbackRequest(values.getAsString("fallbackRequestId"));
                     break;
                 case 3:
-                    baseRequest = new ResultCodeRequest();
+                    baseRequest = new HeaderEnrichmentRequest();
                     break;
                 case 4:
                     baseRequest = new InteroperabilityKycRequest(
@@ -176,7 +176,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     );
                     break;
                 case 5:
-                    baseRequest = new SmsTokenRequest(
+                    baseRequest = new MsisdnInfoRequest(
                             values.getAsString("smsRequestId"),
                             values.getAsString("token"),
                             values.getAsString("timestamp")
@@ -254,7 +254,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     ValidateOtpRequest builder = new ValidateOtpRequest(context);
                     builder.setMsisdn(settings.getCarrier());
                     builder.setOtp(otp);
-                    ValidateOtpRequest validateOtpRequest = new ValidateOtpRequest(builder, null);
+                    ValidateOtpRequest validateOtpRequest = new ValidateOtpRequest(builder);
                     validateOtpRequest.value = String.format("%1s/sdk/device/%2s/validateOTP", "https://gateway.payments.example:444/wallet", settings.getStoredValue("actkey"));
                     baseRequest = validateOtpRequest;
                     break;
@@ -263,7 +263,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     Settings2 settings = PerfManager.getInstance().sessionConfig;
                     RequestOtpRequest builder = new RequestOtpRequest(context);
                     builder.setMsisdn(settings.getCarrier());
-                    RequestOtpRequest requestOtpRequest = new RequestOtpRequest(builder, null);
+                    RequestOtpRequest requestOtpRequest = new RequestOtpRequest(builder);
                     requestOtpRequest.value = String.format("%1s/sdk/device/%2s/requestOTP", "https://gateway.payments.example:444/wallet", settings.getStoredValue("actkey"));
                     baseRequest = requestOtpRequest;
                     break;
@@ -278,16 +278,16 @@ public class WitExecutorTask extends ConfigActionTask {
                     String imsi = values.getAsString("imsi");
                     String iccid = values.getAsString("iccid");
                     String activationKey = settings.getStoredValue("actkey");
-                    DeviceInfoRequest builder = new DeviceInfoRequest(null);
+                    RequestOtcRequest builder = new RequestOtcRequest();
                     builder.setLanguage(NetworkHelper.resolveStoredValue(context));
                     builder.setAppVersion(appVersion);
                     builder.setConfigVersion(configVersion);
                     builder.setImei(imei);
                     builder.setDeviceBrandModel(deviceBrandModel);
-                    builder.setImsi(imsi);
+                    builder.imsi = imsi;
                     builder.setIccid(iccid);
                     builder.setDeviceId(activationKey);
-                    DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(builder, null);
+                    RequestOtcRequest deviceInfoRequest = new RequestOtcRequest(builder);
                     deviceInfoRequest.value = String.format("%1s/sdk/ott/%2s/requestOTC", "https://gateway.payments.example:444/wallet", msisdn);
                     baseRequest = deviceInfoRequest;
                     break;
@@ -299,30 +299,30 @@ public class WitExecutorTask extends ConfigActionTask {
                     String activationKey = settings.getStoredValue("actkey");
                     String imsi = values.getAsString("imsi");
                     String iccid = values.getAsString("iccid");
-                    ValidateOtcRequest builder = new ValidateOtcRequest(null);
+                    ValidateOtcRequest builder = new ValidateOtcRequest();
                     builder.setOtc(otc);
                     builder.setMsisdn(msisdn);
-                    builder.setImsi(imsi);
+                    builder.imsi = imsi;
                     builder.setIccid(iccid);
-                    ValidateOtcRequest validateOtcRequest = new ValidateOtcRequest(builder, null);
+                    ValidateOtcRequest validateOtcRequest = new ValidateOtcRequest(builder);
                     validateOtcRequest.value = String.format("%1s/sdk/ott/%2s/validateOTC", "https://gateway.payments.example:444/wallet", activationKey);
                     baseRequest = validateOtcRequest;
                     break;
                 }
                 case 13: {
                     String msisdn = values.getAsString("msisdn");
-                    SpOperatorGetCustomerInfoRequest builder = new SpOperatorGetCustomerInfoRequest(null);
+                    SpOperatorGetCustomerInfoRequest builder = new SpOperatorGetCustomerInfoRequest();
                     builder.setMsisdn(msisdn);
-                    SpOperatorGetCustomerInfoRequest customerInfoRequest = new SpOperatorGetCustomerInfoRequest(builder, null);
+                    SpOperatorGetCustomerInfoRequest customerInfoRequest = new SpOperatorGetCustomerInfoRequest(builder);
                     customerInfoRequest.value = String.format("%1s/sdk/spOperator/queryCustomerInfo", "https://gateway.payments.example:444/wallet");
                     baseRequest = customerInfoRequest;
                     break;
                 }
                 case 14: {
                     String msisdn = values.getAsString("msisdn");
-                    CustomerKycRequest builder = new CustomerKycRequest(null);
+                    CustomerKycRequest builder = new CustomerKycRequest();
                     builder.setMsisdn(msisdn);
-                    CustomerKycRequest customerKycRequest = new CustomerKycRequest(builder, null);
+                    CustomerKycRequest customerKycRequest = new CustomerKycRequest(builder);
                     customerKycRequest.value = String.format("%1s/sdk/spOperator/queryCustomerKYC", "https://gateway.payments.example:444/wallet");
                     baseRequest = customerKycRequest;
                     break;
@@ -336,7 +336,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     builder.setIccId(iccid);
                     builder.setImsi(imsi);
                     builder.setMsisdn(msisdn);
-                    ValidateSimRequest validateSimRequest = new ValidateSimRequest(builder, null);
+                    ValidateSimRequest validateSimRequest = new ValidateSimRequest(builder);
                     validateSimRequest.value = String.format("%1s/sdk/ott/%2s/validateSIM", "https://gateway.payments.example:444/wallet", activationKey);
                     baseRequest = validateSimRequest;
                     break;
@@ -344,9 +344,9 @@ public class WitExecutorTask extends ConfigActionTask {
                 case 16: {
                     String msisdn = values.getAsString("msisdn");
                     String activationKey = PerfManager.getInstance().sessionConfig.getStoredValue("actkey");
-                    BlockOttRequest builder = new BlockOttRequest(null);
+                    BlockMsisdnRequest builder = new BlockMsisdnRequest();
                     builder.setDeviceId(activationKey);
-                    BlockOttRequest blockOttRequest = new BlockOttRequest(builder, null);
+                    BlockMsisdnRequest blockOttRequest = new BlockMsisdnRequest(builder);
                     blockOttRequest.value = String.format("%1s/sdk/ott/%2s/block", "https://gateway.payments.example:444/wallet", msisdn);
                     baseRequest = blockOttRequest;
                     break;
@@ -357,7 +357,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     String provider = values.getAsString("provider");
                     String receiver = MsisdnUtils.normalize(values.getAsString("receiver"));
                     JsonObject transactionData = new Gson().fromJson(values.getAsString("transactionData"), JsonObject.class);
-                    BundleTransactionRequest builder = new BundleTransactionRequest(null);
+                    BundleTransactionRequest builder = new BundleTransactionRequest();
                     builder.setAmount(amount);
                     builder.setCurrency(currency);
                     builder.setReceiver(receiver);
@@ -372,11 +372,11 @@ public class WitExecutorTask extends ConfigActionTask {
                     String receiver = MsisdnUtils.normalize(values.getAsString("receiver"));
                     String provider = values.getAsString("provider");
                     JsonObject providerData = new Gson().fromJson(values.getAsString("providerData"), JsonObject.class);
-                    ExternalBundleRequest builder = new ExternalBundleRequest(null);
+                    ExternalBundlesRequest builder = new ExternalBundlesRequest();
                     builder.setProvider(provider);
                     builder.setReceiver(receiver);
                     builder.setProviderData(providerData);
-                    ExternalBundleRequest externalBundleRequest = new ExternalBundleRequest(builder, null);
+                    ExternalBundlesRequest externalBundleRequest = new ExternalBundlesRequest(builder);
                     externalBundleRequest.value = String.format("%1s/sdk/bundles/external", "https://gateway.payments.example:444/wallet");
                     baseRequest = externalBundleRequest;
                     break;
@@ -589,7 +589,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     String receiverNetwork = values.getAsString("receiverNetwork");
                     Boolean includeWithdrawalFee = values.getAsBoolean("includeWithdrawalFee");
                     String requestMoneyId = values.getAsString("requestMoneyId");
-                    RequestMoneyPaymentRequest builder = new RequestMoneyPaymentRequest(null);
+                    PayPersonSdkRequest builder = new PayPersonSdkRequest();
                     builder.requestId = requestId;
                     builder.setAmount(amount);
                     builder.setReceiver(receiver);
@@ -597,7 +597,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     builder.setReceiverNetwork(receiverNetwork);
                     builder.setIncludeWithdrawalFee(includeWithdrawalFee);
                     builder.setRequestMoneyId(requestMoneyId);
-                    baseRequest = new RequestMoneyPaymentRequest(builder, context, null);
+                    baseRequest = new PayPersonSdkRequest(builder, context);
                     break;
                 }
                 case 53: {
@@ -606,7 +606,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     String description = values.getAsString("description");
                     String senderName = values.getAsString("senderName");
                     String currency = values.getAsString("currency");
-                    RequestMoneyRequest requestMoneyRequest = new RequestMoneyRequest(null);
+                    RequestMoneyRequest requestMoneyRequest = new RequestMoneyRequest();
                     requestMoneyRequest.setAmount(amount);
                     requestMoneyRequest.setReceiver(receiver);
                     requestMoneyRequest.setDescription(description);
@@ -740,7 +740,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     break;
                 }
                 case 67: {
-                    GenericRequest builder = new GenericRequest(null);
+                    GenericRequest builder = new GenericRequest();
                     String payload = values.getAsString("payload");
                     String json = new Gson().toJson(builder);
                     // Keys of the supplied payload are added unless the request already defines them
@@ -762,7 +762,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     }
                     builder.payload = json;
                     builder.path = values.getAsString("callback");
-                    GenericRequest genericRequest = new GenericRequest(builder, null);
+                    GenericRequest genericRequest = new GenericRequest(builder);
                     genericRequest.value = values.getAsString("url");
                     baseRequest = genericRequest;
                     break;
@@ -770,8 +770,8 @@ public class WitExecutorTask extends ConfigActionTask {
                 case 68: {
                     String language = values.getAsString("language");
                     String msisdn = values.getAsString("msisdn");
-                    GetManagerByMsisdnRequest builder = new GetManagerByMsisdnRequest(null);
-                    GetManagerByMsisdnRequest managerRequest = new GetManagerByMsisdnRequest(builder, null);
+                    MiniAppServiceManagerRequest builder = new MiniAppServiceManagerRequest();
+                    MiniAppServiceManagerRequest managerRequest = new MiniAppServiceManagerRequest(builder);
                     managerRequest.value = String.format("%s/v1/manager/getByMsisdn/%s?language=%s", "https://gateway.payments.example/servicebuilder/service-adapter", msisdn, language);
                     baseRequest = managerRequest;
                     break;
@@ -808,8 +808,8 @@ public class WitExecutorTask extends ConfigActionTask {
             }
         }
         requestMethod.getMethodName();
-        SdkListener listener = core.eventBuffer.details.createListener(requestMethod, baseRequest.getBody(), baseRequest.getEndpoint(), this.actionSet, contextRef.get(), values);
-        listener.setReferenceId(baseRequest.getReferenceId());
+        SdkListener listener = core.eventBuffer.details.createListener(requestMethod, baseRequest.getBody(), baseRequest.getRequestId(), this.actionSet, contextRef.get(), values);
+        listener.setReferenceId(baseRequest.getRequestId());
         boolean notInSmsChannel = !requestMethod.isAvailableInSmsChannel();
         CommonUtils.arrayToStringFiltered(contentValuesArr);
         // The fallback executor is only tried when the primary one did not take the request

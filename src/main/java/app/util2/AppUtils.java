@@ -54,7 +54,7 @@ public class AppUtils {
      */
     public static String bytesToHex(byte[] bytes) {
         // hex digit table
-        char[] digits = x.a.a.a.b.a_2.a;
+        char[] digits = "0123456789abcdef".toCharArray();
         int length = bytes.length;
         // Each byte becomes two chars, so the output is twice the input length; 3 bytes give 6
         // chars.

@@ -1,5 +1,7 @@
 package app.util2;
 
+import androidx.core.util.Pair;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,15 +17,15 @@ public class ReflectionHelper {
      * the call gives (false, null), so a call that succeeds and returns null differs only by the
      * flag.
      */
-    public static s.i.i.b_2<Boolean, Object> invokeMethod(Object receiver, Method reflectionMethod, Object... params) {
+    public static Pair<Boolean, Object> invokeMethod(Object receiver, Method reflectionMethod, Object... params) {
         try {
             if (reflectionMethod == null) {
-                return new s.i.i.b_2<>(false, null);
+                return new Pair<>(false, null);
             }
             Object result = reflectionMethod.invoke(receiver, params);
-            return new s.i.i.b_2<>(true, result);
+            return new Pair<>(true, result);
         } catch (Exception e) {
-            return new s.i.i.b_2<>(false, null);
+            return new Pair<>(false, null);
         }
     }
 

@@ -12,6 +12,7 @@ public class RelevantSimInfo {
     public String mnc; // mobile network code
     public Integer simState;
     public String label;
+    public String number; // the SIM's MSISDN, when the SIM or network gives it
 
     /**
      * Arguments are stored as given. Null fields are kept and show as "null" in toString, since %s

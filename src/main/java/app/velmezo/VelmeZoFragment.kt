@@ -12,7 +12,7 @@ import app.ui.arc.ArcAnimation
 import app.ui.base2.BaseFragment
 import api.model.statement.CustomerProfile
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.core.logic.listeners.AccountDataListener.DataLoadingStatus
+import app.model.profile.ProfileListener.LoadState as DataLoadingStatus
 import com.calmetra.android.ui.componentsLib.progressbar.ArcView
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.IndexedObserver
@@ -128,7 +128,7 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
     /**
      * Unsynchronized lazy, so it must first be read from a single thread.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel(null, VelmeZoViewModel::class, null) }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel(null, VelmeZoViewModel::class, null) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         
@@ -148,9 +148,9 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
         val bgColor = view.context.getColor(R.color.light_grey)
         val color = view.context.getColor(R.color.vodafone_red)
 
-        arcView.backgroundPaint.color = bgColor
-        arcView.arcMargin = inset
-        arcView.progressPaint.apply {
+        arcView.bgPaint.color = bgColor
+        arcView.inset = inset
+        arcView.arcPaint.apply {
             isAntiAlias = true
             strokeCap = Paint.Cap.ROUND
             strokeWidth = width
@@ -160,7 +160,7 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
         // Angles run clockwise from three o'clock: 150° plus a 240° sweep ends at 390°, i.e. 30°,
         // leaving a 120° gap centred at the bottom.
         arcView.startAngle = 150.0f
-        arcView.sweepAngle = 240.0f
+        arcView.endAngle = 240.0f
 
         // Each status has its own observer, indexed 0 for the name and 1 for the trust level.
         viewModel.customerNameStatus.observe(viewLifecycleOwner, IndexedObserver(0, this, view))

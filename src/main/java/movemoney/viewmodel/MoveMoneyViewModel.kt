@@ -1,7 +1,5 @@
 package movemoney.viewmodel
 
-import app.config.getConnectionStatus
-import app.config.performRequest
 import android.content.ContentValues
 import android.os.Bundle
 import android.text.TextUtils
@@ -17,8 +15,9 @@ import api.model.response.TransactionResponse
 import app.api.response.customer.SearchCustomerTransactionResponse
 import app.bill.selection.PickedBusinessData
 import app.bundle.action.BundleItem
-import app.bundle.model.BusinessFormField
+import app.miniapp.model2.Biller
 import app.bundle.model.Contact
+import app.bundle.action.ContactBean
 import app.business.BusinessCategory
 import app.miniapp.model2.BillCategory
 import app.calllog.CallLogType
@@ -53,15 +52,14 @@ import app.miniapp.response.CnsResponse
 import app.miniapp.response.CurrencyExchangeResponse
 import app.miniapp.response.OrgInfoResponse
 import app.miniapp.response.RequestReceipt
-import app.movemoney.BundleRepo
+import app.movemoney.BundleRequest
 import app.movemoney.InternationalTransfer
 import app.movemoney.MultiRecipientTransfer
-import app.movemoney.PayBusinessTransaction
+import app.movemoney.BusinessPayment
 import app.movemoney.PayMerchantPayment
 import app.movemoney.PayPersonOperation
-import app.movemoney.PayPersonRepo
 import app.movemoney.ReverseTransaction
-import app.movemoney.TopUpRepo
+import app.movemoney.BusinessManagerViewModel as AirtimeTopUpTransaction
 import app.movemoney.TransactionFormViewModel
 import app.movemoney.request.MiniAppRequest
 import app.movemoney.transaction.MoveMoneyViewModelContract
@@ -77,21 +75,19 @@ import app.session.UserManager
 import app.startup.ContextProvider
 import app.status.TransactionKind
 import app.storage.AppStorage
-import app.transaction.model.BundleItem2
-import app.transaction.model.BusinessRecipient
+import app.bundle.model.SelectedBundle
+import app.bundle.model.Business
 import app.transaction.model.ChargeInfo
-import app.transaction.model.ConfirmationField
-import app.transaction.model.MerchantRecipient
+import app.bundle.model.Merchant
 import app.bundle.model.PaymentItem
-import app.transaction.model.RecipientContact
 import app.transaction.model.RegistrationInfo
 import app.bundle.model.Resource
-import app.transaction.model.ReverseTransactionParam
+import app.bundle.model.Transaction
 import app.bundle.model.TransactionConfirmation
 import app.bundle.model.TransactionDetails
 import app.transaction.model.TransactionTypeModel
 import app.bundle.model.ValidationError
-import app.transaction.type.TransactionType
+import app.payment.modules.TransactionType
 import app.ui.ErrorCode
 import app.config.AppConfig
 import app.util2.AppUtils
@@ -124,8 +120,8 @@ abstract class MoveMoneyViewModel(
     var upsellOffer: BundleItem? = null
     lateinit var transaction: TransactionFormViewModel
     lateinit var dataConfirm: LiveData<Resource<TransactionConfirmation>>
-    var contactListener: ((Contact) -> Unit)? = null
-    var contacts: List<Contact>? = null
+    var contactListener: ((ContactBean) -> Unit)? = null
+    override var contacts: List<ContactBean>? = null
     lateinit var transactionSubType: MoveMoneyType
     var selectedSubscription: PickedBusinessData? = null
     lateinit var wsCurrencyProcessor: ExchangeRateProcessor<CurrencyExchangeResponse>
@@ -179,7 +175,7 @@ abstract class MoveMoneyViewModel(
     val confirmEnabledLive: LiveData<Boolean> = confirmEnabled
     var nativeFlow = true
     var miniAppResult: MiniAppTransactionResult = MiniAppTransactionResult()
-    var bundle: BundleItem2 = BundleItem2()
+    var bundle: SelectedBundle = SelectedBundle()
     var prefilledRequest: MiniAppRequest.RequestMoneyRequest? = null
 
     init {
@@ -345,7 +341,7 @@ abstract class MoveMoneyViewModel(
                         // Clears a leftover transaction only when one exists and requestId is
                         // unset, so a pending currency choice survives.
                         if (::transaction.isInitialized && requestId == null) {
-                            resetSelection()
+                            clearSelection()
                             resetTransaction()
                         }
                         resolveStep(ScreenState.Form)
@@ -360,18 +356,18 @@ abstract class MoveMoneyViewModel(
      * views own.
      */
     fun restartForm() {
-        transaction.isConfirmed = false
-        transaction.isConfirmationActive = true
+        transaction.confirmed = false
+        transaction.confirmationActive = true
         resetTransaction()
         resetCallbacks.forEach { it?.invoke() }
         screenState.postValue(resolveStep(ScreenState.Form))
     }
 
     /**
-     * Requires the current transaction to be a BundleRepo, or the cast below throws. The bundle is
+     * Requires the current transaction to be a BundleRequest, or the cast below throws. The bundle is
      * kept on the view model only for the Bundle type.
      */
-    fun onBundleSelected(bundle: BundleItem2, moveMoneyType: MoveMoneyType) {
+    fun onBundleSelected(bundle: SelectedBundle, moveMoneyType: MoveMoneyType) {
         logger.debug("onBundleSelected bundle=$bundle, moveMoneyType=$moveMoneyType")
 
         if (moveMoneyType == MoveMoneyType.Bundle) {
@@ -379,7 +375,7 @@ abstract class MoveMoneyViewModel(
         }
         this.moveMoneyType = moveMoneyType
 
-        (transaction as BundleRepo).bundle = bundle
+        (transaction as BundleRequest).bundle = bundle
         validateTransaction()
         nativeFlow = true
     }
@@ -403,18 +399,18 @@ abstract class MoveMoneyViewModel(
 
         val current = transaction
         if (current is ReverseTransaction) {
-            AppUtils.execute(listOf(current.createRequest()))
+            AppUtils.execute(current.transactionItems)
         } else {
             // When the current transaction is not itself a reversal, a new one is built for the
             // last result's id. The id is empty when there is no result yet.
             val reverseTransaction: TransactionFormViewModel =
                 get(named(TransactionType.REVERSE_TRANSACTION.name))
-            reverseTransaction.performRequest()
-            reverseTransaction.setProperty(
+            reverseTransaction.reload()
+            reverseTransaction.setFieldTransaction(
                 "move_money_transaction_id",
-                ReverseTransactionParam(transactionResult?.transactionId.orEmpty())
+                Transaction(transactionResult?.transactionId.orEmpty())
             )
-            AppUtils.execute(listOf(reverseTransaction.createRequest()))
+            AppUtils.execute(reverseTransaction.transactionItems)
         }
     }
 
@@ -426,9 +422,7 @@ abstract class MoveMoneyViewModel(
         errorMessage.postValue(errorMsg)
     }
 
-    override fun getContactList(): List<Contact>? = contacts
-
-    fun onContactSelected(contact: Contact): Boolean {
+    fun onContactSelected(contact: ContactBean): Boolean {
 
         // Company contacts are matched against the configured business list by both code and
         // label.
@@ -442,7 +436,7 @@ abstract class MoveMoneyViewModel(
                         it.label == contact.name
             }
 
-            if (business is BusinessFormField) {
+            if (business is Biller) {
                 val categoryId = business.categoryId
                 val billCategory = AppManager.getInstance().userSession.getListItems(
                     ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY
@@ -483,12 +477,12 @@ abstract class MoveMoneyViewModel(
             val current = transaction
             if (current is MultiRecipientTransfer) {
                 // Add the recipients without errors to the recent contacts
-                val recipients = current.recipientConfirmation.value?.data?.fields
-                    ?.filterIsInstance<ConfirmationField.Recipient>()
+                val recipients = current.details.value?.data?.transactionConfirmationRecipients
+                    ?.filterIsInstance<PaymentItem.RecipientContactItem>()
                     ?.filter {
                         // Only recipients with no error code and no validation error are recorded
                         // as recent contacts.
-                        it.response?.errorCode.isNullOrEmpty() && it.validationError == ValidationError.NONE
+                        it.transactionResponse?.errorCode.isNullOrEmpty() && it.errorState == ValidationError.NONE
                     }
                 for (recipient in recipients ?: emptyList()) {
                     contactManager.recordRecent(
@@ -506,8 +500,8 @@ abstract class MoveMoneyViewModel(
 
             val report = CallLogs.buildLog(
                 CallLogType.TRANSACTION_INFO, hashMapOf(
-                    CallLogs.Key.AMOUNT.key to transaction.getDebitAmount().orEmpty(),
-                    CallLogs.Key.FEES.key to transaction.transferOption.fees.orEmpty(),
+                    CallLogs.Key.AMOUNT.key to transaction.debitAmount.orEmpty(),
+                    CallLogs.Key.FEES.key to transaction.firstDetails.charges.orEmpty(),
                     CallLogs.Key.TRANSACTION_TYPE.key to moveMoneyType.name,
                     CallLogs.Key.RECEIVER.key to transaction.destinationAddress.orEmpty()
                 ), MPesaApplication.instance.applicationContext
@@ -518,13 +512,13 @@ abstract class MoveMoneyViewModel(
             var firebaseEventName = transaction.commandId
             // International transfers suffix the event name with the partner's country.
             if (transaction is InternationalTransfer) {
-                firebaseEventName += transaction.partner.country
+                firebaseEventName += transaction.flowState.country
             }
-            val debitAmount = transaction.getDebitAmount()
+            val debitAmount = transaction.debitAmount
             if (debitAmount != null) {
                 val amount = AppUtils.parseDouble(debitAmount, AppConfig.getGroupingSeparator())
                 var charges: Double? = null
-                val fees = transaction.transferOption.fees
+                val fees = transaction.firstDetails.charges
                 if (fees != null) {
                     charges = AppUtils.parseDouble(fees, AppConfig.getGroupingSeparator())
                 }
@@ -597,10 +591,10 @@ abstract class MoveMoneyViewModel(
         // Also matched by ordinal. One case shows confirmation straight away while the exchange
         // rate loads, then returns before any pending detail requests are sent.
         when (moveMoneyType.ordinal) {
-            18 -> sendCurrencyExchangeRequest(transaction.partner.name)
+            18 -> sendCurrencyExchangeRequest(transaction.flowState.name)
             19 -> {
                 transaction.submitDetails(Resource.Loading())
-                sendCurrencyExchangeRequest(transaction.partner.name)
+                sendCurrencyExchangeRequest(transaction.flowState.name)
                 screenState.postValue(ScreenState.Confirmation)
                 logScreenAnalytics()
                 return
@@ -609,7 +603,7 @@ abstract class MoveMoneyViewModel(
             24 -> transactionDetails = null
         }
 
-        val items = transaction.pendingRequests
+        val items = transaction.buildRequests()
         // A transaction with charges fires its pending requests and waits, or fails when it has
         // none. Without charges, the pending requests are dropped and the current transfer option
         // is used as-is.
@@ -624,7 +618,7 @@ abstract class MoveMoneyViewModel(
             }
         } else {
             items.clear()
-            Resource.Success(transaction.transferOption)
+            Resource.Success(transaction.firstDetails)
         }
         transaction.submitDetails(confirmationDetails)
 
@@ -643,7 +637,7 @@ abstract class MoveMoneyViewModel(
 
         // Confirm stays disabled while validation is required and requests are outstanding. The
         // details-result handler re-enables it later.
-        confirmEnabled.postValue(!(transaction.requiresValidation() && items.isNotEmpty()))
+        confirmEnabled.postValue(!(transaction.hasCharges && items.isNotEmpty()))
         screenState.postValue(ScreenState.Confirmation)
         logScreenAnalytics()
         // A Failure result is turned into the matching error screen here.
@@ -659,9 +653,9 @@ abstract class MoveMoneyViewModel(
 
     fun hasBlockingErrors(): Boolean {
 
-        val errorDetails: ValidationError = transaction.validationError
+        val errorDetails: ValidationError = transaction.displayMode
         // A pending detail request blocks confirmation, whatever the validation error is.
-        if (transaction.requiresValidation() && transaction.transactionDetails.values.any { it.pending }) {
+        if (transaction.hasCharges && transaction.transactionDetails.values.any { it.isLoading }) {
             confirmEnabled.postValue(false)
             return true
         }
@@ -686,17 +680,13 @@ abstract class MoveMoneyViewModel(
         }
     }
 
-    override fun getSelectedAccount(): QrResult {
-        return dashBoardViewModelInterface.getSelectedAccount()
-    }
+    override var selectedAccount: QrResult
+        get() = dashBoardViewModelInterface.getCurrentItem()
+        set(qrCode) = dashBoardViewModelInterface.setCurrentItem(qrCode)
 
     fun resetTransaction() {
         requestId = null
         transaction.clearFields()
-    }
-
-    override fun setSelectedAccount(qrCode: QrResult) {
-        dashBoardViewModelInterface.setSelectedAccount(qrCode)
     }
 
     fun logScreenAnalytics() {
@@ -706,13 +696,13 @@ abstract class MoveMoneyViewModel(
         SimpleAnalyticsEvent(recipient).also { qrResultAnalytics ->
             when (screenState.value) {
                 ScreenState.Confirmation -> {
-                    qrResultAnalytics.put(
+                    qrResultAnalytics.putParameter(
                         AnalyticsTrackerKey.SCREEN.key,
                         "${transaction.displayName}${AnalyticsTrackerKey.CONFIRMATION.key}"
                     )
                 }
                 ScreenState.Complete -> {
-                    qrResultAnalytics.put(
+                    qrResultAnalytics.putParameter(
                         AnalyticsTrackerKey.SCREEN.key,
                         "${transaction.displayName}${AnalyticsTrackerKey.DONE.key}"
                     )
@@ -721,10 +711,10 @@ abstract class MoveMoneyViewModel(
                 else -> return
             }
             val current = transaction
-            if (current is PayBusinessTransaction) {
-                qrResultAnalytics.put(AnalyticsTrackerKey.BUSINESS_ID.key, current.businessId)
+            if (current is BusinessPayment) {
+                qrResultAnalytics.putParameter(AnalyticsTrackerKey.BUSINESS_ID.key, current.destinationAddress)
             }
-            AnalyticsTracker.log(qrResultAnalytics)
+            AnalyticsTracker.logEvent(qrResultAnalytics)
         }
     }
 
@@ -732,19 +722,19 @@ abstract class MoveMoneyViewModel(
         errorEvent.postValue(type)
     }
 
-    override fun resetSelection() {
+    override fun clearSelection() {
         // -1 means no item is selected.
         selectedIndex.postValue(-1)
     }
 
-    override fun setSelectedInfo(formTransaction: TransactionFormViewModel) {
+    override fun submitTransaction(formTransaction: TransactionFormViewModel) {
         transaction = formTransaction
         // distinctUntilChanged stops identical confirmation values from re-notifying observers.
-        dataConfirm = Transformations.distinctUntilChanged(formTransaction.confirmationFields)
+        dataConfirm = Transformations.distinctUntilChanged(formTransaction.details)
 
         if (moveMoneyType == MoveMoneyType.Bundle) {
             // A read-only bundle transaction stops here, leaving nativeFlow unchanged.
-            if (transaction.isReadOnly) {
+            if (transaction.isReadOnly()) {
                 errorMessage.postValue(ErrorCode.RESTRICTED_FOR_OTHERS_ACTION.name)
                 return
             }
@@ -768,8 +758,8 @@ abstract class MoveMoneyViewModel(
         }
     }
 
-    override fun getTransactionOrNull(): TransactionFormViewModel? =
-        if (::transaction.isInitialized) transaction else null
+    override val selectedInfo: TransactionFormViewModel?
+        get() = if (::transaction.isInitialized) transaction else null
 
     /**
      * Initiates an error message to be displayed to the user, explaining the error that has occurred.
@@ -782,15 +772,15 @@ abstract class MoveMoneyViewModel(
 
     /**
      * Merges the exchange result into a copy of the current transfer option. The copy is stored
-     * through updateDetails and also published, so later reads of transferOption carry the rate.
+     * through updateTransactionDetails and also published, so later reads of the details carry the rate.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: BooleanOutcomeEvent) {
         if (event.success) {
-            val details = transaction.transferOption.copy(
-                exchangeResult = event.result.orEmpty()
+            val details = transaction.firstDetails.copy(
+                rate = event.result.orEmpty()
             )
-            transaction.updateDetails(details)
+            transaction.updateTransactionDetails(details)
             transaction.submitDetails(Resource.Success(details))
         } else {
             transaction.submitDetails(Resource.Failure())
@@ -799,16 +789,20 @@ abstract class MoveMoneyViewModel(
 
     override fun resolveText(msisdn: String): String {
         val current = transaction
-        return if (current is TopUpRepo) {
-            current.selectedNetwork
+        return if (current is AirtimeTopUpTransaction) {
+            current.receiverNetwork
         } else {
-            current.getTransactionDetails(msisdn).network.orEmpty()
+            current.getDetails(msisdn).network.orEmpty()
         }
     }
 
-    override fun getSubscription(): PickedBusinessData? = selectedSubscription
+    override var selectedItem: PickedBusinessData?
+        get() = selectedSubscription
+        set(item) {
+            selectedSubscription = item
+        }
 
-    override fun addResetCallback(reset: () -> Unit) {
+    override fun onLoadComplete(reset: () -> Unit) {
         resetCallbacks.add(reset)
     }
 
@@ -816,20 +810,16 @@ abstract class MoveMoneyViewModel(
         typeEvents.postValue(ConsumableEvent(type))
     }
 
-    override fun clearSubscription(subscription: PickedBusinessData?) {
-        selectedSubscription = null
-    }
+    override val resultCode: LiveData<Int>
+        get() = selectedIndex
 
-    override fun getSelectionReset(): LiveData<Int> = selectedIndex
-
-    override fun setContactSelectListener(listener: (Contact) -> Unit) {
+    override fun setContactSelectListener(listener: (ContactBean) -> Unit) {
         contactListener = listener
     }
 
-    override fun getQueryText(): String {
+    override val queryText: String
         // Falls back to the configured currency while requestId is unset.
-        return requestId ?: AppConfig.getCurrency()
-    }
+        get() = requestId ?: AppConfig.getCurrency()
 
     override fun setFilter(request: MiniAppRequest) {
         logger.info("moveToDetails request=$request")
@@ -849,7 +839,7 @@ abstract class MoveMoneyViewModel(
                 // The amount is built from its string form, so it keeps its printed decimal
                 // digits.
                 val amount = BigDecimal(request.amount.toString())
-                val contact = RecipientContact(request.requester.msisdn, request.requester.name.orEmpty())
+                val contact = Contact(request.requester.msisdn, request.requester.name.orEmpty())
 
                 transaction =
                     get<TransactionFormViewModel>(named(TransactionType.PAY_PERSON.name)).apply {
@@ -863,10 +853,10 @@ abstract class MoveMoneyViewModel(
                             contact
                         )
 
-                        (this as PayPersonOperation).apply { initialise(contact, amount) }.requestReference =
+                        (this as PayPersonOperation).apply { addRequiredFields(contact, amount) }.requestMoneyId =
                             request.reference
                     }
-                dataConfirm = Transformations.distinctUntilChanged(transaction.confirmationFields)
+                dataConfirm = Transformations.distinctUntilChanged(transaction.details)
 
                 // A prefilled money request goes straight to its details screen without running
                 // validateTransaction.
@@ -882,7 +872,7 @@ abstract class MoveMoneyViewModel(
                 // be set.
                 when (moveMoneyType.ordinal) {
                     2 -> {
-                        val contact = RecipientContact(msisdn)
+                        val contact = Contact(msisdn)
 
                         transaction =
                             get<TransactionFormViewModel>(named(TransactionType.PAY_PERSON.name)).apply {
@@ -893,7 +883,7 @@ abstract class MoveMoneyViewModel(
 
                                 setFieldContact("movemoney_contact", contact)
 
-                                (this as PayPersonOperation).initialise(
+                                (this as PayPersonOperation).addRequiredFields(
                                     contact,
                                     amount
                                 )
@@ -902,7 +892,7 @@ abstract class MoveMoneyViewModel(
                     }
 
                     6 -> {
-                        val merchant = MerchantRecipient(msisdn)
+                        val merchant = Merchant(msisdn)
 
                         transaction =
                             get<TransactionFormViewModel>(named(TransactionType.PAY_MERCHANT.name)).apply {
@@ -910,9 +900,9 @@ abstract class MoveMoneyViewModel(
                                     "pay_merchant_amount",
                                     amount
                                 )
-                                setMerchant("merchant", merchant)
+                                updateMerchantField("merchant", merchant)
 
-                                (this as PayMerchantPayment).initialise(
+                                (this as PayMerchantPayment).setMerchantParameters(
                                     merchant,
                                     amount
                                 )
@@ -922,7 +912,7 @@ abstract class MoveMoneyViewModel(
                         // Assumes every request of this type is a BillPaymentRequest; any other
                         // type makes the cast throw.
                         val billRequest = request as BillPaymentRequest
-                        val business = BusinessRecipient(msisdn)
+                        val business = Business(msisdn)
 
                         transaction =
                             get<TransactionFormViewModel>(named(TransactionType.PAY_BUSINESS.name)).apply {
@@ -930,13 +920,13 @@ abstract class MoveMoneyViewModel(
                                     "pay_business_amount",
                                     amount
                                 )
-                                setBusiness("business", business)
-                                setBillReference(
+                                setFieldBusiness("business", business)
+                                setFieldReference(
                                     "bill_Reference",
                                     billRequest.billReference
                                 )
 
-                                (this as PayBusinessTransaction).initialise(
+                                (this as BusinessPayment).setRequiredFields(
                                     business,
                                     billRequest.billReference,
                                     amount
@@ -948,7 +938,7 @@ abstract class MoveMoneyViewModel(
                     }
                 }
 
-                dataConfirm = Transformations.distinctUntilChanged(transaction.confirmationFields)
+                dataConfirm = Transformations.distinctUntilChanged(transaction.details)
                 validateTransaction()
             }
         }
@@ -964,11 +954,11 @@ abstract class MoveMoneyViewModel(
     }
 
     override fun setWithdrawFeeIncluded(included: Boolean) {
-        // Requires a PayPersonRepo. The unchanged option is republished so observers redraw with
-        // the new fee flag.
-        val payPerson = transaction as PayPersonRepo
-        payPerson.withdrawFeeIncluded = included
-        val details = payPerson.transferOption
+        // Requires a PayPersonOperation. The unchanged details are republished so observers redraw
+        // with the new fee flag.
+        val payPerson = transaction as PayPersonOperation
+        payPerson.payFee = included
+        val details = payPerson.firstDetails
         payPerson.submitDetails(Resource.Success(details))
     }
 
@@ -1066,7 +1056,7 @@ abstract class MoveMoneyViewModel(
 
         commandToReverse.keys.firstOrNull()?.let { key ->
             viewModel.transactionResponses[key]?.let {
-                it.reverseState = viewModel.buildReverseState(key, reversalTransactionId)
+                it.reverseState = viewModel.resolveReversal(key, reversalTransactionId)
             }
         }
         screenState.postValue(ScreenState.ReverseCompleted)
@@ -1225,7 +1215,7 @@ abstract class MoveMoneyViewModel(
             else -> Ownership.UNSPECIFIED
         }
 
-        val reference = receiptResponse.receiptNumber ?: (transaction as? ReverseTransaction)?.getReference()
+        val reference = receiptResponse.receiptNumber ?: (transaction as? ReverseTransaction)?.reference
 
         transactionDetails = TransactionHistoryDetails(
             reference ?: "",
@@ -1259,7 +1249,7 @@ abstract class MoveMoneyViewModel(
         var newDetails: TransactionDetails = transaction.transactionDetails.values.firstOrNull {
             eventRequestId == it.requestId
         } ?: return
-        newDetails.pending = false
+        newDetails.isLoading = false
 
         logger.info("handleEvent TransactionDetailsResultEvent event=$a")
         var canContinue = true
@@ -1295,7 +1285,7 @@ abstract class MoveMoneyViewModel(
                 description = result.description
             )
             transaction.apply {
-                updateDetails(newDetails)
+                updateTransactionDetails(newDetails)
                 submitDetails(Resource.Success(newDetails))
             }
         } else {
@@ -1305,17 +1295,17 @@ abstract class MoveMoneyViewModel(
         // Recipient checks only run once the user is on the confirmation screen. While validating,
         // confirm is simply re-enabled.
         if (screenState.value == ScreenState.Confirmation) {
-            if (transaction.validatesNetwork() && newDetails.network.isNullOrEmpty()) {
+            if (transaction.isCancellable() && newDetails.network.isNullOrEmpty()) {
                 // No network was found for the recipient
                 onTransactionFailed(ErrorCode.INVALID_NETWORK.name)
-            } else if (transaction.validatesNetwork() && transaction.isUnsupportedNetwork(newDetails.network)) {
+            } else if (transaction.isCancellable() && transaction.isValueValid(newDetails.network.orEmpty())) {
                 onTransactionFailed(ErrorCode.UNSUPPORTED_NETWORK.name)
                 canContinue = false
             } else {
                 // A missing validation status is treated as UNKNOWN, so only an explicit MSISDN
                 // validation error blocks here.
                 val status = newDetails.validationStatus ?: StatusValue.UNKNOWN
-                if (transaction.validatesMsisdn() && status == StatusValue.MSISDN_VALIDATION_ERROR) {
+                if (transaction.isRetryable() && status == StatusValue.MSISDN_VALIDATION_ERROR) {
                     // Display an invalid msisdn error to the user
                     onTransactionFailed(ErrorCode.INVALID_MSISDN.name)
                     canContinue = false
@@ -1373,7 +1363,7 @@ abstract class MoveMoneyViewModel(
             return
         }
         logger.info("handleEvent requestTransactionEvent=$requestTransactionEvent")
-        transaction.storeResponse(
+        transaction.updateTransactionResponse(
             requestTransactionEvent.requestId,
             requestTransactionEvent.errorCode,
             requestTransactionEvent.transactionResponse
@@ -1386,7 +1376,7 @@ abstract class MoveMoneyViewModel(
         // Continue only once every command has received its response.
         if (success) {
             dashBoardViewModelInterface.setStatusCode(TransactionKind.NONE)
-            if (transaction.isSuccessful()) {
+            if (transaction.hasMultipleTransactions()) {
                 onTransactionCompleted()
             } else {
 

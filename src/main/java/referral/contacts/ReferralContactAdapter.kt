@@ -29,7 +29,7 @@ class ReferralContactAdapter(private val items: ArrayList<InvitesEntry?>, privat
         if (size >= displayLimit && extraCount == 0)
             return displayLimit
         else if (size + extraCount >= displayLimit)
-            return displayLimit + 1
+            return minOf(displayLimit + 1, items.count())
         else
             return items.count()
     }

@@ -1,9 +1,9 @@
 package api.model.response;
 
-import app.miniapp.response.MiniAppBaseResponse;
+import app.miniapp.response.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
-public class RequestSubmittedResult extends MiniAppBaseResponse {
+public class RequestSubmittedResult extends BaseResponse {
     /**
      * Boxed, so a missing requestSubmitted key stays null rather than false.
      */

@@ -7,7 +7,7 @@ import app.analytics.event.AnalyticsEvent
  */
 class MaEvent(eventName: String) : AnalyticsEvent("MA_$eventName") {
 
-    enum class MaEventParam(val key: String) {
+    enum class Parameter(val key: String) {
         AppName("appName"),
         AppVersion("appVersion"),
         ElapsedTime("elapsedTime")

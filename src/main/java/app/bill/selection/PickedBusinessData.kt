@@ -3,7 +3,7 @@ package app.bill.selection
 /**
  * Only billReference is var, so it can be reassigned after the business is picked.
  */
-internal data class PickedBusinessData(
+data class PickedBusinessData(
     val name: String,
     val shortCode: String,
     var billReference: String,

@@ -41,7 +41,7 @@ sealed class PaymentItem {
 
     data class BankItem(override val name: String, val bankId: String) : NamedItem("BankItem")
 
-    data class Subscription(override val name: String, val subscriptionId: String) :
+    data class SubscriptionItem(override val name: String, val subscriptionId: String) :
         NamedItem("SubscriptionItem")
 
     data class BillReferenceItem(val reference: String) : IdentifiedItem("BillReferenceItem")
@@ -56,9 +56,9 @@ sealed class PaymentItem {
 
     data class MeterNumberItem(val meterNumber: String) : IdentifiedItem("MeterNumberItem")
 
-    data class ControlNumber(val controlNumber: String) : IdentifiedItem("ControlNumber")
+    data class ControlNumberItem(val controlNumber: String) : IdentifiedItem("ControlNumber")
 
-    data class Description(val description: String) : IdentifiedItem("Description")
+    data class DescriptionItem(val description: String) : IdentifiedItem("Description")
 
     data class ManyRecipientContactItem(override val name: String = "") :
         NamedItem("ManyRecipientContactItem")

@@ -9,10 +9,10 @@ import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 internal class DoneButtonListener(private val fragment: ChangePinDoneFragment) : View.OnClickListener {
 
     /**
-     * Navigates home only when v() yields a DashboardActivity; otherwise the click is just logged.
+     * Navigates home only when the activity is a DashboardActivity; otherwise the click is just logged.
      */
     override fun onClick(view: View) {
         fragment.logger.info("Done button clicked")
-        (fragment.v() as? DashboardActivity?)?.navigateHome()
+        (fragment.activity as? DashboardActivity?)?.navigateHome()
     }
 }

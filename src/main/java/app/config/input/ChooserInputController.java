@@ -160,7 +160,7 @@ public class ChooserInputController extends DismissibleInputField {
             if (TextUtils.isEmpty(screenId)) {
                 return;
             }
-            FraudEventHelper.dispatchEvent(
+            FraudEventHelper.registerListener(
                     "ChooserInputController",
                     "pickValue",
                     activity,

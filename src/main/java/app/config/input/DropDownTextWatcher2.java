@@ -7,13 +7,12 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.logging.LogUtils;
-import app.widget.TextWatcherAdapter;
+import app.ui.text.SimpleTextWatcher;
 
 /**
  * Maps the shown dropdown label back to its item code and publishes the selection.
  */
-public class DropDownTextWatcher2 extends TextWatcherAdapter {
+public class DropDownTextWatcher2 extends SimpleTextWatcher {
 
   public final LinkedDropDownInputController controller;
 
@@ -45,7 +44,7 @@ public class DropDownTextWatcher2 extends TextWatcherAdapter {
 
       // Store the selected label and its code
       final String key = vc.inputModule.getValueName();
-      final String codeKey = LogUtils.concat(key, "_CODE");
+      final String codeKey = key + "_CODE";
       // Both entries are written to the parent form, under valueName and valueName_CODE.
       vc.parentController.extraValues.put(key, label);
       vc.parentController.extraValues.put(codeKey, itemCode);

@@ -19,7 +19,6 @@ import java.util.TreeMap;
 import org.greenrobot.eventbus.EventBus;
 
 import app.config.CommonUtils;
-import app.logging.LogUtils;
 import app.model.profile.DismissibleInputField;
 import app.ui.base.BaseActivity;
 import app.util2.AppUtils;
@@ -74,7 +73,7 @@ public class LinkedDropDownInputController extends DismissibleInputField {
     Activity activity = activityRef.get();
     if (activity != null && !activity.isFinishing()) {
       final String key = this.inputModule.getValueName();
-      final String codeKey = LogUtils.concat(key, "_CODE");
+      final String codeKey = key + "_CODE";
       // Clears both the label and the code entry, then posts a null trigger so dependents reset.
       parentController.extraValues.put(key, "");
       parentController.extraValues.put(codeKey, "");

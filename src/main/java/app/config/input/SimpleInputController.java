@@ -37,13 +37,13 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 {
 
 	// Parent controller.
-	public InputFormController mParentController;
+	public InputFormController parentController;
 
 	// Event callback for module focus.
 	public InputModuleListener mFocusCallback;
 
 	// Input module data.
-	public ConfigInputModule<ConfigItem> mInputModule;
+	public ConfigInputModule<ConfigItem> inputModule;
 
 	// Parent controller supporting the event callback.
 	public Marker<String> mController;
@@ -52,7 +52,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 	public Map<String, String> mPlaceholders;
 
 	// Layout resources (used for visibility update).
-	public View mRootView;
+	public View rootView;
 	public View mInputLayout;
 	public TextView mInputView;
 
@@ -67,10 +67,10 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 	public SimpleInputController(ConfigInputModule module, InputFormController controller)
 	{
 		// Instantiate the input module and set the controller reference.
-		mInputModule = module;
+		inputModule = module;
 		mController = controller;
 		mFocusCallback = controller;
-		mParentController = controller;
+		parentController = controller;
 
 		module.getTransformationParams();
 
@@ -78,7 +78,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 
 	public void bindView(View view)
 	{
-		mRootView = view;
+		rootView = view;
 		mInputLayout = view.findViewById(R.id.InputLayout);
 		mInputView = (TextView) view.findViewById(R.id.InputView);
 		mInputView.addTextChangedListener(this);
@@ -105,9 +105,9 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 
 		// Check the current input length.
 		String inputValue = String.valueOf(editable);
-		Integer length = mInputModule.getLength();
+		Integer length = inputModule.getLength();
 		if (length != null && inputValue.length() > length &&
-				mInputModule.getInputType() != ConfigInputModule.InputType.AMOUNT)
+				inputModule.getInputType() != ConfigInputModule.InputType.AMOUNT)
 		{
 
 			// Not supposed to go above the found length.
@@ -120,7 +120,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 
 			// Update the stored value with the current input and refresh the submit view state.
 			InputFormController formController = (InputFormController) mController;
-			formController.moduleValues.put(mInputModule, inputValue);
+			formController.moduleValues.put(inputModule, inputValue);
 			View submitView = formController.submitView;
 			if (submitView != null)
 			{
@@ -128,7 +128,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 			}
 
 			// Move the focus to the next in sequence input (if any) and scroll to it.
-			mInputModule.getPosition();
+			inputModule.getPosition();
 			Activity activity = formController.activity;
 			if (activity != null)
 			{
@@ -160,7 +160,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 		{
 
 			// Update the stored value with the current state of the input view.
-			((InputFormController) mController).setValue(inputValue, mInputModule);
+			((InputFormController) mController).setValue(inputValue, inputModule);
 		}
 	}
 
@@ -193,12 +193,12 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 
 		// Check if the incoming trigger correspond to this owner's module.
 		List<String> mOwnerTriggers =
-				mInputModule.getOwnerTriggers();
+				inputModule.getOwnerTriggers();
 		if (AppUtils.sizeOfCollection(mOwnerTriggers) > 0 && mOwnerTriggers.contains(trigger))
 		{
 
 			// Display the layout and apply the default value.
-			CommonUtils.setViewVisibility(mRootView, View.VISIBLE);
+			CommonUtils.setViewVisibility(rootView, View.VISIBLE);
 			applyDefaultValue(true);
 
 			// Update the parent controller.
@@ -207,9 +207,9 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 			// Find the position of the currently focused view.
 			int tag = Integer.MAX_VALUE;
 
-			if (mRootView.getContext() instanceof Activity)
+			if (rootView.getContext() instanceof Activity)
 			{
-				Activity act = (Activity) mRootView.getContext();
+				Activity act = (Activity) rootView.getContext();
 				View currentFocus = act.getCurrentFocus();
 				if (currentFocus != null)
 				{
@@ -228,19 +228,19 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 				}
 			}
 
-			if (tag > mInputModule.getPosition())
+			if (tag > inputModule.getPosition())
 			{
 				// Put the focus on the view.
-				mInputView.setTag(mInputModule.getPosition());
-				mRootView.requestFocus();
+				mInputView.setTag(inputModule.getPosition());
+				rootView.requestFocus();
 			}
 		}
 		else
 		{
 
 			// Need to hide the layout, reset the default value and update the parent.
-			mRootView.clearFocus();
-			CommonUtils.setViewVisibility(mRootView, View.GONE);
+			rootView.clearFocus();
+			CommonUtils.setViewVisibility(rootView, View.GONE);
 			applyDefaultValue(false);
 			registerWithController();
 		}
@@ -260,8 +260,8 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 		// Only a hidden view gets the default value.
 		if (!isVisible)
 		{
-			Context context = mRootView.getContext();
-			String defaultValue = mInputModule.getDefaultValue();
+			Context context = rootView.getContext();
+			String defaultValue = inputModule.getDefaultValue();
 
 			boolean applyPlaceholder = AppUtils.sizeOfMap(mPlaceholders) > 0;
 			// completes any available information inside the default value.
@@ -285,10 +285,10 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 	 */
 	public final void registerWithController()
 	{
-		InputFormController parentController = mParentController;
+		InputFormController parentController = this.parentController;
 		if (parentController != null)
 		{
-			ConfigInputModule<ConfigItem> module = mInputModule;
+			ConfigInputModule<ConfigItem> module = inputModule;
 			if (module != null)
 			{
 				parentController.hiddenModules.add(module);
@@ -306,10 +306,10 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 	 */
 	public final void unregisterFromController()
 	{
-		InputFormController parentController = mParentController;
+		InputFormController parentController = this.parentController;
 		if (parentController != null)
 		{
-			ConfigInputModule<ConfigItem> module = mInputModule;
+			ConfigInputModule<ConfigItem> module = inputModule;
 			if (module != null)
 			{
 				parentController.hiddenModules.remove(module);
@@ -343,7 +343,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 		}
 
 		// Check ownership.
-		String moduleOwner = mInputModule.getOwner();
+		String moduleOwner = inputModule.getOwner();
 		if (event.owner != null && event.owner.equalsIgnoreCase(moduleOwner))
 		{
 			updateVisibility(event.trigger);
@@ -362,7 +362,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 			// Check if there is a callback set.
 			if (mFocusCallback != null)
 			{
-				mFocusCallback.onModuleHidden(mInputModule);
+				mFocusCallback.onModuleHidden(inputModule);
 			}
 		}
 	}
@@ -382,17 +382,17 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 		// Notify focus events.
 		if (mFocusCallback == null)
 		{
-			mInputModule.getId();
+			inputModule.getId();
 		}
 		else
 		{
 			if (view == mInputView && hasFocus)
 			{
-				mFocusCallback.onModuleHidden(mInputModule);
+				mFocusCallback.onModuleHidden(inputModule);
 			}
 			else
 			{
-				mFocusCallback.onModuleShown(mInputModule);
+				mFocusCallback.onModuleShown(inputModule);
 			}
 		}
 	}

@@ -10,99 +10,99 @@ import app.network.task.SdkListener;
  * be reordered freely.
  */
 public interface EventListener {
-    void onEventA(BaseRequest request, SdkListener listener);
+    void sendQueryBalance(BaseRequest request, SdkListener listener);
 
-    void onEventB(BaseRequest request, SdkListener listener);
+    void sendQueryMiniStatement(BaseRequest request, SdkListener listener);
 
-    void onEventC(BaseRequest request, SdkListener listener);
+    void sendTransferFunds(BaseRequest request, SdkListener listener);
 
-    void onEventD(BaseRequest request, SdkListener listener);
+    void sendBuyAirtime(BaseRequest request, SdkListener listener);
 
-    void onEventE(BaseRequest request, SdkListener listener);
+    void sendPayBill(BaseRequest request, SdkListener listener);
 
-    void onEventG(BaseRequest request, SdkListener listener);
+    void sendBuyGoods(BaseRequest request, SdkListener listener);
 
-    void onEventP(BaseRequest request, SdkListener listener);
+    void sendWithdrawCash(BaseRequest request, SdkListener listener);
 
-    void onEventS(BaseRequest request, SdkListener listener);
+    void sendDepositCash(BaseRequest request, SdkListener listener);
 
-    void onEventU(BaseRequest request, SdkListener listener);
+    void sendChangePin(BaseRequest request, SdkListener listener);
 
-    void onResultA(BaseRequest request, SdkListener listener);
+    void sendResetPin(BaseRequest request, SdkListener listener);
 
-    void onResultB(BaseRequest request, SdkListener listener);
+    void sendQueryTransactionStatus(BaseRequest request, SdkListener listener);
 
-    void onResultC(BaseRequest request, SdkListener listener);
+    void sendReverseTransaction(BaseRequest request, SdkListener listener);
 
-    void onResultD(BaseRequest request, SdkListener listener);
+    void sendLookUpOrganizationBeneficiary(BaseRequest request, SdkListener listener);
 
-    void onResultE(BaseRequest request, SdkListener listener);
+    void sendLookUpAgent(BaseRequest request, SdkListener listener);
 
-    void onResultF(BaseRequest request, SdkListener listener);
+    void sendLookUpMerchant(BaseRequest request, SdkListener listener);
 
-    void onResultG(BaseRequest request, SdkListener listener);
+    void sendQueryFees(BaseRequest request, SdkListener listener);
 
-    void onResultH(BaseRequest request, SdkListener listener);
+    void sendQueryLimits(BaseRequest request, SdkListener listener);
 
-    void onResultI(BaseRequest request, SdkListener listener);
+    void sendRegisterCustomer(BaseRequest request, SdkListener listener);
 
-    void onResultJ(BaseRequest request, SdkListener listener);
+    void sendUpdateCustomer(BaseRequest request, SdkListener listener);
 
-    void onResultL(BaseRequest request, SdkListener listener);
+    void sendRequestLoan(BaseRequest request, SdkListener listener);
 
-    void onResultM(BaseRequest request, SdkListener listener);
+    void sendRepayLoan(BaseRequest request, SdkListener listener);
 
-    void onResultN(BaseRequest request, SdkListener listener);
+    void sendQueryLoanBalance(BaseRequest request, SdkListener listener);
 
-    void onResultO(BaseRequest request, SdkListener listener);
+    void sendSaveFunds(BaseRequest request, SdkListener listener);
 
-    void onResultP(BaseRequest request, SdkListener listener);
+    void sendWithdrawSavings(BaseRequest request, SdkListener listener);
 
-    void onResultQ(BaseRequest request, SdkListener listener);
+    void sendQuerySavingsBalance(BaseRequest request, SdkListener listener);
 
-    void onResultR(BaseRequest request, SdkListener listener);
+    void sendQueryAccounts(BaseRequest request, SdkListener listener);
 
-    void onResultS(BaseRequest request, SdkListener listener);
+    void sendQueryCustomerKyc(BaseRequest request, SdkListener listener);
 
-    void onResultT(BaseRequest request, SdkListener listener);
+    void sendQueryTransactions(BaseRequest request, SdkListener listener);
 
-    void onResultU(BaseRequest request, SdkListener listener);
+    void sendRequestStatement(BaseRequest request, SdkListener listener);
 
-    void onResultW(BaseRequest request, SdkListener listener);
+    void sendValidatePin(BaseRequest request, SdkListener listener);
 
-    void onResultX(BaseRequest request, SdkListener listener);
+    void sendQueryCustomerInfo(BaseRequest request, SdkListener listener);
 
-    void onResultY(BaseRequest request, SdkListener listener);
+    void sendCreatePin(BaseRequest request, SdkListener listener);
 
-    void onResultZ(BaseRequest request, SdkListener listener);
+    void sendOptIn(BaseRequest request, SdkListener listener);
 
-    void onEventF(BaseRequest request, SdkListener listener);
+    void sendOptOut(BaseRequest request, SdkListener listener);
 
-    void onEventH(BaseRequest request, SdkListener listener);
+    void sendQueryNotifications(BaseRequest request, SdkListener listener);
 
-    void onEventI(BaseRequest request, SdkListener listener);
+    void sendTransferToBank(BaseRequest request, SdkListener listener);
 
-    void onEventJ(BaseRequest request, SdkListener listener);
+    void sendTransferFromBank(BaseRequest request, SdkListener listener);
 
-    void onEventK(BaseRequest request, SdkListener listener);
+    void sendPayInvoice(BaseRequest request, SdkListener listener);
 
-    void onEventL(BaseRequest request, SdkListener listener);
+    void sendRequestPayment(BaseRequest request, SdkListener listener);
 
-    void onEventM(BaseRequest request, SdkListener listener);
+    void sendApprovePayment(BaseRequest request, SdkListener listener);
 
-    void onEventN(BaseRequest request, SdkListener listener);
+    void sendRejectPayment(BaseRequest request, SdkListener listener);
 
-    void onEventO(BaseRequest request, SdkListener listener);
+    void sendQueryPendingPayments(BaseRequest request, SdkListener listener);
 
-    void onEventQ(BaseRequest request, SdkListener listener);
+    void sendLinkAccount(BaseRequest request, SdkListener listener);
 
-    void onEventR(BaseRequest request, SdkListener listener);
+    void sendUnlinkAccount(BaseRequest request, SdkListener listener);
 
-    void onEventT(BaseRequest request, SdkListener listener);
+    void sendLookUpCustomerBeneficiary(BaseRequest request, SdkListener listener);
 
     /**
      * A final modifier on interface parameters does not bind implementations; they may declare
      * these parameters without it.
      */
-    void onResultV(final BaseRequest request, final SdkListener listener);
+    void sendQueryProfile(final BaseRequest request, final SdkListener listener);
 }

@@ -49,4 +49,29 @@ class AppLogger(val className: String) {
     fun error(msg: String, t: Throwable) {
         val level = LogLevel.Error
     }
+
+    /** The tag of the messages: the owner's class name. */
+    val tag: String
+        get() = className
+
+    /** Short and older names of the log methods above, as the callers use them. */
+    infix fun e(msg: String) = verbose(msg)
+
+    infix fun a(msg: String) = verbose(msg)
+
+    infix fun d(msg: String) = debug(msg)
+
+    infix fun log(msg: String) = debug(msg)
+
+    infix fun logDebug(msg: String) = debug(msg)
+
+    infix fun i(msg: String) = info(msg)
+
+    infix fun logInfo(msg: String) = info(msg)
+
+    infix fun warn(msg: String) = warning(msg)
+
+    fun c(msg: String, t: Throwable) = error(msg, t)
+
+    fun errorWithCause(msg: String, t: Throwable) = error(msg, t)
 }

@@ -5,9 +5,9 @@ import android.net.Uri
 object DynamicLinks : LoggingBase() {
 
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     * The last dynamic link the app was opened with; null once it has been handled.
      */
-    lateinit var baseUri: Uri
+    var baseUri: Uri? = null
 
     abstract class ListenerAdapter : b.f.a.c.m.e<b.f.c.n.f>, b.f.a.c.m.d
 }

@@ -18,23 +18,23 @@ import androidx.fragment.app.FragmentManager;
 public class ConfigScreenView {
         public ConfigScreen screen;
         public Map<String, String> values;
-        public ViewGroup container;
-        public BaseActivity labelFormatter;
-        public InputFormController validator;
+        public ViewGroup contentContainer;
+        public BaseActivity activity;
+        public InputFormController formController;
 
         public ConfigScreenView() {
         }
 
         /**
-         * Of the arguments, only container, labelFormatter, validator and values are stored;
+         * Of the arguments, only container, labelFormatter (as activity), validator (as formController) and values are stored;
          * screen stays null until assigned.
          */
         public ConfigScreenView(View view, ViewGroup toolbar, ViewGroup container, ViewGroup footer,
                                 BaseActivity labelFormatter, FragmentManager userRepository,
                                 InputFormController validator, Map<String, String> values) {
-            this.container = container;
-            this.labelFormatter = labelFormatter;
-            this.validator = validator;
+            this.contentContainer = container;
+            this.activity = labelFormatter;
+            this.formController = validator;
             this.values = values;
         }
     }

@@ -1,6 +1,6 @@
 package app.confirmation.adapter
 
-import app.bundle.model.ChargesType
+import app.bundle.model.UpsellState as ChargesType
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
@@ -12,7 +12,7 @@ class ChargesTypeProperty(receiver: TransactionConfirmationAdapter) :
 
     override fun get(): Any? = (receiver as TransactionConfirmationAdapter).chargesType
     /**
-     * Null passes this cast; a value of another type throws ClassCastException.
+     * A null value or one of another type fails this cast.
      */
-    override fun set(value: Any?) { (receiver as TransactionConfirmationAdapter).chargesType = value as ChargesType? }
+    override fun set(value: Any?) { (receiver as TransactionConfirmationAdapter).chargesType = value as ChargesType }
 }

@@ -14,7 +14,7 @@ class CheckedChangeListener(
 
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         // The item flag is set before the listener hears of it.
-        item.isLoading = isChecked
-        holder.adapter.listener.setLoading(isChecked)
+        item.payFee = isChecked
+        holder.adapter.listener.setWithdrawFeeIncluded(isChecked)
     }
 }

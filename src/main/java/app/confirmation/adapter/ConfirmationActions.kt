@@ -9,7 +9,7 @@ import app.reversal.result.TransactionHistoryDetails
  */
 interface ConfirmationActions {
     fun resolveText(string: String): String
-    fun setLoading(value: Boolean)
+    fun setWithdrawFeeIncluded(included: Boolean)
     fun showError(msg: String)
     fun onWithdrawFeeSelected(screenType: ScreenKind)
     fun showResult(transaction: TransactionHistoryDetails, response: TransactionResponse)

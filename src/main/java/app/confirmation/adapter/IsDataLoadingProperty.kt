@@ -10,7 +10,7 @@ class IsDataLoadingProperty(receiver: TransactionConfirmationAdapter) :
 
     override fun get(): Any? = (receiver as TransactionConfirmationAdapter).isDataLoading
     /**
-     * Null passes this Boolean? cast; a non-Boolean value throws ClassCastException.
+     * A null or non-Boolean value fails this cast.
      */
-    override fun set(value: Any?) { (receiver as TransactionConfirmationAdapter).isDataLoading = value as Boolean? }
+    override fun set(value: Any?) { (receiver as TransactionConfirmationAdapter).isDataLoading = value as Boolean }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.bundle.action.RequestMoney.RequestStatus
-import app.bundle.model.FeeType
+import app.bundle.model.PaymentItem.FeeAmount.FeeType
 import app.bundle.model.PaymentItem
 import app.bundle.model.Resource
 import app.bundle.model.TransactionConfirmation
@@ -32,14 +32,14 @@ import java.math.BigDecimal
  * Renders the rows of a transaction confirmation. Items and loading state arrive through
  * updateResource, and each row kind maps to one view type and one holder class.
  */
-class TransactionConfirmationAdapter(private val listener: ConfirmationActions) :
+class TransactionConfirmationAdapter(val listener: ConfirmationActions) :
     ListAdapter<PaymentItem, RecyclerView.ViewHolder>(ListItemDiffCallback()) {
 
     /**
      * True only while the last resource passed to updateResource was Resource.Loading. Amount rows
      * read it to show a spinner.
      */
-    var isLoading = false
+    var isDataLoading = false
 
     /**
      * Assigned in updateResource before submitList, so rows bound from that list always see it. An
@@ -80,7 +80,7 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
                 // The total waits on its own flag, or on a global reload only when charges are
                 // being applied (UpsellState.APPLY). Other charge states keep showing the last
                 // total during a reload.
-                val loading = item.loading == true || (isLoading && chargesType == UpsellState.APPLY)
+                val loading = item.loading == true || (isDataLoading && chargesType == UpsellState.APPLY)
                 holder.progressBar.setVisibilityOrInvisible(loading)
                 holder.value.setVisibilityOrInvisible(!loading, true)
                 // While loading, the old text is left in place because the value view is hidden
@@ -95,7 +95,7 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
                 holder.label.text =
                     holder.itemView.context.getString(R.string.common_confirm_label_converted)
                 // Unlike the total, the converted amount shows a spinner on every global reload.
-                val loading = isLoading || item.loading
+                val loading = isDataLoading || item.loading
                 // The spinner is removed with GONE, but the value uses INVISIBLE, so the row keeps
                 // its height while loading.
                 holder.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
@@ -111,7 +111,7 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
                 val item = getItem(position) as PaymentItem.NamedItem
                 // The addressee shows a spinner only for CNS_ONS or BOTH detail types. For other
                 // types, the recipient stays visible during a reload.
-                val loading = isLoading && (
+                val loading = isDataLoading && (
                         transactionDetailsType == TransactionDetailsType.CNS_ONS ||
                                 transactionDetailsType == TransactionDetailsType.BOTH)
 
@@ -245,11 +245,11 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
                     is PaymentItem.FeeAmount -> {
                         holder.run {
                             // Fees show a spinner on a global reload as well as on their own flag.
-                            val loading = isLoading || item.loading == true
+                            val loading = isDataLoading || item.loading == true
                             setLoading(loading)
                             label.text = when (item.feeType) {
-                                FeeType.GOVERNMENT_FEE -> holder.itemView.context.getString(R.string.confirmation_label_government_fee)
-                                FeeType.FEE_PROVIDER -> holder.itemView.context.getString(R.string.confirmation_label_fees)
+                                FeeType.GovernmentFee -> holder.itemView.context.getString(R.string.confirmation_label_government_fee)
+                                FeeType.TransactionFee -> holder.itemView.context.getString(R.string.confirmation_label_fees)
                             }
                             if (!loading) {
                                 value.text = item.amount?.formatDecimalAmount(item.currency)
@@ -264,14 +264,14 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
                             // separator, and blank keys are skipped. For example, if networkKey is
                             // blank and frequencyKey is set, the result is bundle, separator,
                             // frequency.
-                            val summary = StringBuilder(StringResources.formatText(holder.itemView.context, item.bundleKey))
-                            if (item.networkKey.isNotBlank()) {
+                            val summary = StringBuilder(StringResources.formatText(holder.itemView.context, item.keyBundle))
+                            if (item.keyNetwork.isNotBlank()) {
                                 summary.append(holder.itemView.context.getString(R.string.bundles_info_separator))
-                                    .append(StringResources.formatText(holder.itemView.context, item.networkKey))
+                                    .append(StringResources.formatText(holder.itemView.context, item.keyNetwork))
                             }
-                            if (item.frequencyKey.isNotBlank()) {
+                            if (item.keyFrequency.isNotBlank()) {
                                 summary.append(holder.itemView.context.getString(R.string.bundles_info_separator))
-                                    .append(StringResources.formatText(holder.itemView.context, item.frequencyKey))
+                                    .append(StringResources.formatText(holder.itemView.context, item.keyFrequency))
                             }
                             value.text = summary.toString()
                         }
@@ -309,7 +309,7 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
                         holder.value.text = null
                     }
                     is PaymentItem.RateItem -> {
-                        val loading = isLoading || item.loading == true
+                        val loading = isDataLoading || item.loading == true
                         holder.setLoading(loading)
                         holder.label.text = holder.itemView.context.getString(R.string.common_confirm_label_rate)
                         if (!loading) {
@@ -361,7 +361,7 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
                     with(holder) {
                         // BundlePlanItems must carry a non-null bundlePlan here, otherwise the !!
                         // throws.
-                        adapter = BundlePlansAdapter(item.bundlePlan!!.content, holder.itemView.context)
+                        adapter = BundlePlanAdapter(item.bundlePlan!!.content, holder.itemView.context)
                     }
                 }
             }
@@ -417,7 +417,7 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
         transactionDetailsType = (resource.data?.transactionDetailsType
                 ?: TransactionDetailsType.NONE)
         chargesType = resource.data?.chargesType ?: UpsellState.NONE
-        isLoading = resource is Resource.Loading
+        isDataLoading = resource is Resource.Loading
         // Null data passes null to submitList, which empties the list.
         submitList(resource.data?.transactionConfirmationItems)
     }
@@ -451,6 +451,12 @@ class TransactionConfirmationAdapter(private val listener: ConfirmationActions) 
         val checkBox: AppCompatCheckBox by lazy {
             itemView.findViewById<AppCompatCheckBox>(R.id.checkbox)
         }
+
+        /**
+         * The adapter this row belongs to, whose listener hears the row's clicks.
+         */
+        val adapter: TransactionConfirmationAdapter
+            get() = this@TransactionConfirmationAdapter
     }
 
     companion object {

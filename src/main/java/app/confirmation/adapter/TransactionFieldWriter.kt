@@ -2,13 +2,13 @@ package app.confirmation.adapter
 
 import app.bundle.model.Bank
 import app.bundle.model.Business
-import app.bundle.model.Country
-import app.bundle.model.Destination
+import app.bundle.model.Agent
+import app.bundle.model.Contact
 import app.bundle.model.Merchant
 import app.bundle.model.Network2
-import app.bundle.model.Provider
+import app.bundle.model.Reason
+import app.bundle.model.Subscription
 import app.bundle.model.Transaction
-import app.bundle.model.TransactionType
 import java.math.BigDecimal
 
 /**
@@ -16,10 +16,10 @@ import java.math.BigDecimal
  * names, fix what each accepts.
  */
 interface TransactionFieldWriter {
-    fun putLimit(key: String, country: Country)
-    fun putDestination(key: String, destination: Destination)
-    fun putTransactionType(key: String, transactionType: TransactionType)
-    fun putProvider(key: String, provider: Provider)
+    fun putLimit(key: String, contact: Contact)
+    fun putDestination(key: String, reason: Reason)
+    fun putTransactionType(key: String, subscription: Subscription)
+    fun putProvider(key: String, agent: Agent)
     fun putStatus(key: String, status: String)
     fun putPickRequest(key: String, it: PickRequestType)
     fun putMessage(key: String, msg: String)
@@ -27,10 +27,10 @@ interface TransactionFieldWriter {
     fun putReference(key: String, reference: String)
     fun putAmount(key: String, amount: BigDecimal)
     /**
-     * putBank and putPaymentSource are the only writers that accept null.
+     * putBank and putPaymentSource take the picked or typed value as is.
      */
-    fun putBank(key: String, bank: Bank?)
-    fun putPaymentSource(key: String, paymentSource: Transaction?)
+    fun putBank(key: String, bank: Bank)
+    fun putPaymentSource(key: String, paymentSource: Transaction)
     fun putNotes(key: String, notes: Network2)
     fun putAccountName(key: String, accountName: String)
     fun putChargeLabel(key: String, chargeLabel: String)

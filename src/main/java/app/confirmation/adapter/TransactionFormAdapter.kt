@@ -1,6 +1,7 @@
 package app.confirmation.adapter
 
 import app.config.fromHtmlCompat
+import app.config.formatDecimalAmount
 import android.text.InputFilter
 import android.text.InputType
 import android.view.LayoutInflater
@@ -27,14 +28,14 @@ import app.confirmation.bundle.ui.PlainInputHolder
 import app.confirmation.bundle.ui.ReasonInputViewHolder
 import app.confirmation.bundle.ui.RecipientInputHolder
 import app.confirmation.bundle.ui.RecipientTextHolder
-import app.confirmation.bundle.ui.ReferenceInputHolder
+import app.confirmation.bundle.ui.ReasonInputHolder
 import app.confirmation.bundle.ui.SameAmountTitleHolder
 import app.confirmation.bundle.ui.SendToInputHolder
 import app.confirmation.bundle.ui.SendToInputViewHolder
 import app.confirmation.bundle.ui.SendToTextHolder
 import app.confirmation.bundle.ui.SendToTextHolder2
 import app.confirmation.bundle.ui.TotalAmountViewHolder
-import app.forms.input.TransactionFormInput
+import app.forms.input.InputField as TransactionFormInput
 import app.ui.filter.CharacterWhitelistFilter
 import com.ixvoza.mpesa.R
 
@@ -42,14 +43,14 @@ import com.ixvoza.mpesa.R
  * Renders each TransactionFormInput as a form row and passes the same listener to every holder.
  * ItemDiffCallback decides which rows are rebound when a new list is submitted.
  */
-internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : ListAdapter<TransactionFormInput, RecyclerView.ViewHolder>(
+class TransactionFormAdapter(val listener: TransactionFieldWriter) : ListAdapter<TransactionFormInput, RecyclerView.ViewHolder>(
     ItemDiffCallback()
 ) {
     /**
-     * A value of -1 means no field has reported focus. Only holders built with a focusedPosition
-     * lambda update it.
+     * The result code the error screen returned for the form (3 = wrong number, 4 = wrong amount),
+     * -1 when none. Holders built with a result code getter read it to show their error state.
      */
-    var focusedPosition: Int = -1
+    var resultCode: Int = -1
 
     /**
      * The when has no else, so adding a TransactionFormInput subtype fails to compile until it is
@@ -92,11 +93,11 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                 // The watcher is detached before currentData and the text change and reattached
                 // last. Otherwise the programmatic setText would fire the watcher and write the
                 // bound value back to the listener as if typed.
-                holder.input.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
                 holder.currentData = input
                 // Filters are installed before the text is set, so the bound number itself is cut
                 // to maxLength and stripped to acceptedChar.
-                holder.input.filters = arrayOf(
+                holder.inputView.filters = arrayOf(
                     CharacterWhitelistFilter(
                         input.acceptedChar
                     ), InputFilter.LengthFilter(input.maxLength)
@@ -124,13 +125,13 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                     }
                 }
 
-                holder.input.setTextMoveCursorToEnd(input.contact.msisdn)
-                holder.label.text = name
+                holder.inputView.setTextMoveCursorToEnd(input.contact.msisdn)
+                holder.labelView.text = name
                 // The error state is refreshed after the text is set, so it reflects the bound
                 // value.
                 holder.updateErrorState()
 
-                holder.input.addTextChangedListener(holder.textWatcher)
+                holder.inputView.addTextChangedListener(holder.textWatcher)
                 // The picker button's visibility, icon and click listener are set on every bind.
                 // The listener captures this bind's holder and input, so a recycled holder must
                 // not keep an old one.
@@ -148,19 +149,19 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
 
             is AmountInputHolder2 -> {
                 // Merchant items always use the fixed till-number label and numeric input. The
-                // text comes from merchant.id.
+                // text comes from merchant.tillNumber.
                 val input = getItem(position) as TransactionFormInput.MerchantInput
-                holder.input.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
                 holder.currentData = input
-                holder.input.filters = arrayOf(InputFilter.LengthFilter(input.maxLength))
-                holder.input.inputType = InputType.TYPE_CLASS_NUMBER
+                holder.inputView.filters = arrayOf(InputFilter.LengthFilter(input.maxLength))
+                holder.inputView.inputType = InputType.TYPE_CLASS_NUMBER
 
-                val tillNumber = input.merchant.id
-                holder.label.text = holder.itemView.context.getString(R.string.form_label_till_number)
+                val tillNumber = input.merchant.tillNumber
+                holder.labelView.text = holder.itemView.context.getString(R.string.form_label_till_number)
 
-                holder.input.setTextMoveCursorToEnd(tillNumber)
+                holder.inputView.setTextMoveCursorToEnd(tillNumber)
                 holder.updateErrorState()
-                holder.input.addTextChangedListener(holder.textWatcher)
+                holder.inputView.addTextChangedListener(holder.textWatcher)
 
                 // The QR reader is attached only when isQrCodeReaderEnabled() returns true. It
                 // receives the listener and this item.
@@ -190,54 +191,54 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                     isEnabled = false
                     isFocusable = false
                     removeTextChangedListener(holder.textWatcher)
-                    setTextMoveCursorToEnd(input.subscription.id)
+                    setTextMoveCursorToEnd(input.subscription.subscriptionId)
                     filters = arrayOf(InputFilter.LengthFilter(input.maxLength))
                     addTextChangedListener(holder.textWatcher)
                     inputType = InputType.TYPE_CLASS_PHONE
                 }
             }
 
-            is ReferenceInputHolder -> {
+            is SendToInputViewHolder -> {
                 val reference = getItem(position) as TransactionFormInput.ReferenceInput
-                holder.input.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
                 holder.currentData = reference
-                holder.label.text =
+                holder.labelView.text =
                     holder.itemView.context.getString(R.string.common_label_bill_reference)
-                holder.input.setTextMoveCursorToEnd(reference.reference)
-                val position = holder.input.selectionEnd
-                holder.input.filters = arrayOf(
+                holder.inputView.setTextMoveCursorToEnd(reference.reference)
+                val position = holder.inputView.selectionEnd
+                holder.inputView.filters = arrayOf(
                     InputFilter.LengthFilter(reference.maxLength)
                 )
-                holder.input.addTextChangedListener(holder.textWatcher)
-                holder.input.inputType = InputType.TYPE_CLASS_TEXT
+                holder.inputView.addTextChangedListener(holder.textWatcher)
+                holder.inputView.inputType = InputType.TYPE_CLASS_TEXT
             }
 
             is PlainInputHolder -> {
                 val inputField = getItem(position) as TransactionFormInput.MeterNumberField
                 holder.currentData = inputField
-                holder.input.removeTextChangedListener(holder.textWatcher)
-                holder.label.text = holder.itemView.context.getString(R.string.form_label_meter_number)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
+                holder.labelView.text = holder.itemView.context.getString(R.string.form_label_meter_number)
                 // The meter number uses the phone keypad input type.
-                holder.input.setTextMoveCursorToEnd(inputField.meterNumber)
-                holder.input.filters = arrayOf(InputFilter.LengthFilter(inputField.maxLength))
-                holder.input.inputType = InputType.TYPE_CLASS_PHONE
-                holder.input.addTextChangedListener(holder.textWatcher)
+                holder.inputView.setTextMoveCursorToEnd(inputField.meterNumber)
+                holder.inputView.filters = arrayOf(InputFilter.LengthFilter(inputField.maxLength))
+                holder.inputView.inputType = InputType.TYPE_CLASS_PHONE
+                holder.inputView.addTextChangedListener(holder.textWatcher)
             }
 
             is SendToTextHolder -> {
                 // The agent id uses numeric input and may get a QR reader button like the till
                 // field.
                 val inputField = getItem(position) as TransactionFormInput.AgentInput
-                holder.input.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
                 holder.currentData = inputField
-                holder.input.filters = arrayOf(InputFilter.LengthFilter(inputField.maxLength))
-                holder.input.inputType = InputType.TYPE_CLASS_NUMBER
+                holder.inputView.filters = arrayOf(InputFilter.LengthFilter(inputField.maxLength))
+                holder.inputView.inputType = InputType.TYPE_CLASS_NUMBER
 
-                holder.label.text = holder.itemView.context.getString(R.string.form_label_agent_id)
+                holder.labelView.text = holder.itemView.context.getString(R.string.form_label_agent_id)
 
-                holder.input.setTextMoveCursorToEnd(inputField.agent.id)
-                holder.updateErrorState()
-                holder.input.addTextChangedListener(holder.textWatcher)
+                holder.inputView.setTextMoveCursorToEnd(inputField.agent.agentId)
+                holder.refreshErrorState()
+                holder.inputView.addTextChangedListener(holder.textWatcher)
 
                 if (isQrCodeReaderEnabled()) {
                     holder.pickerButton.setupQrCodeReader(
@@ -251,16 +252,16 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                 // The control number uses the phone keypad and may get the QR reader button.
                 val inputField = getItem(position) as TransactionFormInput.ControlNumberField
                 holder.currentData = inputField
-                holder.input.removeTextChangedListener(holder.textWatcher)
-                holder.label.text =
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
+                holder.labelView.text =
                     holder.itemView.context.getString(R.string.common_label_control_number)
-                holder.input.setTextMoveCursorToEnd(inputField.controlNumber)
+                holder.inputView.setTextMoveCursorToEnd(inputField.controlNumber)
 
-                holder.input.filters = arrayOf(
+                holder.inputView.filters = arrayOf(
                     InputFilter.LengthFilter(inputField.maxLength)
                 )
-                holder.input.addTextChangedListener(holder.textWatcher)
-                holder.input.inputType = InputType.TYPE_CLASS_PHONE
+                holder.inputView.addTextChangedListener(holder.textWatcher)
+                holder.inputView.inputType = InputType.TYPE_CLASS_PHONE
 
                 if (isQrCodeReaderEnabled()) {
                     holder.pickerButton.setupQrCodeReader(
@@ -286,43 +287,43 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
 
             is RecipientInputHolder -> {
                 val input = getItem(position) as TransactionFormInput.TransactionIdInput
-                holder.input.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
                 holder.currentData = input
 
                 // The length limit is followed by AllCaps, so both the typed and the bound receipt
                 // number appear uppercased.
-                holder.input.filters = arrayOf(
+                holder.inputView.filters = arrayOf(
                     InputFilter.LengthFilter(input.maxLength),
                     InputFilter.AllCaps()
                 )
-                holder.input.inputType = InputType.TYPE_CLASS_TEXT
+                holder.inputView.inputType = InputType.TYPE_CLASS_TEXT
 
-                holder.label.text = holder.itemView.context.getString(R.string.mini_statements_receipt_number)
-                holder.input.setTextMoveCursorToEnd(input.transaction.id)
+                holder.labelView.text = holder.itemView.context.getString(R.string.mini_statements_receipt_number)
+                holder.inputView.setTextMoveCursorToEnd(input.transaction.transactionId)
                 holder.updateErrorState()
-                holder.input.addTextChangedListener(holder.textWatcher)
+                holder.inputView.addTextChangedListener(holder.textWatcher)
             }
 
             is BankInputHolder -> {
                 val input = getItem(position) as TransactionFormInput.BankInput
-                holder.input.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
                 holder.currentData = input
-                holder.input.filters = arrayOf(
+                holder.inputView.filters = arrayOf(
                     InputFilter.LengthFilter(input.maxLength)
                 )
-                holder.input.inputType = InputType.TYPE_CLASS_NUMBER
+                holder.inputView.inputType = InputType.TYPE_CLASS_NUMBER
 
                 // currentData was just assigned from input, so this reads the same bank. A blank
                 // name falls back to the generic bank label.
-                holder.label.text = if (holder.currentData.bank.name.isNotBlank()) {
+                holder.labelView.text = if (holder.currentData.bank.name.isNotBlank()) {
                     holder.currentData.bank.name
                 } else {
                     holder.itemView.context.getString(R.string.form_label_bank_id)
                 }
 
-                holder.input.setTextMoveCursorToEnd(input.bank.id)
-                holder.updateErrorState()
-                holder.input.addTextChangedListener(holder.textWatcher)
+                holder.inputView.setTextMoveCursorToEnd(input.bank.bankId)
+                holder.refreshErrorState()
+                holder.inputView.addTextChangedListener(holder.textWatcher)
 
                 holder.pickerButton.apply {
                     visibility = View.VISIBLE
@@ -338,24 +339,24 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
 
             is BusinessInputHolder -> {
                 val business = getItem(position) as TransactionFormInput.BusinessInput
-                holder.input.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
                 holder.currentData = business
-                holder.input.filters = arrayOf(
+                holder.inputView.filters = arrayOf(
                     InputFilter.LengthFilter(business.maxLength)
                 )
-                holder.input.inputType = InputType.TYPE_CLASS_NUMBER
-                val tillNumber = business.business.msisdn
+                holder.inputView.inputType = InputType.TYPE_CLASS_NUMBER
+                val tillNumber = business.business.businessId
                 // A blank business name falls back to the generic business label. The field shows
-                // the business msisdn.
-                holder.label.text = if (business.business.name.isNotBlank()) {
+                // the business id.
+                holder.labelView.text = if (business.business.name.isNotBlank()) {
                     business.business.name
                 } else {
                     holder.itemView.context.getString(R.string.form_label_business_id)
                 }
 
-                holder.input.setTextMoveCursorToEnd(tillNumber)
-                holder.updateErrorState()
-                holder.input.addTextChangedListener(holder.textWatcher)
+                holder.inputView.setTextMoveCursorToEnd(tillNumber)
+                holder.refreshErrorState()
+                holder.inputView.addTextChangedListener(holder.textWatcher)
 
                 // The business picker button is configured only while isBusinessPickerEnabled()
                 // returns true.
@@ -375,25 +376,25 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
 
             is SameAmountTitleHolder -> {
                 // The holder only binds AmountInput, so the default amount is rebuilt as one. The
-                // stored amount becomes the hint, amountLabel becomes the label, recipient is
-                // null, and the last positional argument is false.
+                // stored amount and amountLabel are kept, defaultValues is
+                // null, and defaultValuesActive is false.
                 getItem(position).apply {
                     this as TransactionFormInput.DefaultAmountInput
                     holder.bind(
                         TransactionFormInput.AmountInput(
-                            inputId = inputId,
+                            id = inputId,
                             required = required,
                             minLength = minLength,
                             maxLength = maxLength,
-                            hint = this.amount,
-                            label = this.amountLabel,
+                            amount = this.amount,
+                            amountLabel = this.amountLabel,
                             maxAllowedAmount = maxAllowedAmount,
                             amountAlwaysVisible = this.amountAlwaysVisible,
-                            recipient = null,
+                            defaultValues = null,
                             configSettings = configSettings,
                             currency = currency,
                             isEditable = isEditable,
-                            false
+                            defaultValuesActive = false
                         )
                     )
                     // The divider is set visible on every bind because the view may be recycled.
@@ -411,19 +412,19 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
 
                     holder.bind(
                         TransactionFormInput.AmountInput(
-                            inputId = inputId,
+                            id = inputId,
                             required = required,
                             minLength = minLength,
                             maxLength = maxLength,
-                            hint = this.amount,
-                            label = R.string.empty_string,
+                            amount = this.amount,
+                            amountLabel = R.string.empty_string,
                             maxAllowedAmount = maxAllowedAmount,
                             amountAlwaysVisible = true,
-                            recipient = null,
+                            defaultValues = null,
                             configSettings = configSettings,
                             currency = currency,
                             isEditable = isEditable,
-                            false
+                            defaultValuesActive = false
                         )
                     )
                 }
@@ -436,7 +437,7 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                 }
             }
 
-            is SendToInputViewHolder -> {
+            is ReasonInputViewHolder -> {
                 val input = getItem(position) as TransactionFormInput.ReasonInput
 
                 holder.currentData = input
@@ -466,32 +467,32 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                 holder.reasonField.setAdapter(adapter)
             }
 
-            is ReasonInputViewHolder -> {
+            is ReasonInputHolder -> {
                 val input = getItem(position) as TransactionFormInput.NetworkInput
 
                 holder.currentData = input
-                holder.label.text = holder.itemView.context.getString(R.string.form_network)
-                holder.reasonField.hint = holder.itemView.context.getString(R.string.network_input_prompt)
-                holder.reasonField.removeTextChangedListener(holder.textWatcher)
-                holder.reasonField.onFocusChangeListener = FocusKeyboardHider(
+                holder.labelView.text = holder.itemView.context.getString(R.string.form_network)
+                holder.inputView.hint = holder.itemView.context.getString(R.string.network_input_prompt)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.onFocusChangeListener = FocusKeyboardHider(
                     holder,
                     input
                 )
                 // Same guard as for the reason field: the network name is written only when it
                 // differs from the shown text.
-                if (input.network.name != holder.reasonField.text.toString()) {
-                    holder.reasonField.setText(input.network.name)
+                if (input.network.networkName != holder.inputView.text.toString()) {
+                    holder.inputView.setText(input.network.networkName)
                 }
-                holder.reasonField.addTextChangedListener(holder.textWatcher)
+                holder.inputView.addTextChangedListener(holder.textWatcher)
 
-                val networkList = input.networkList.map { it.getDescription() }
+                val networkList = input.networkList.map { it.description }
                 val adapter = ArrayAdapter(
-                    holder.reasonField.context,
+                    holder.inputView.context,
                     R.layout.layout_lib_text_view,
                     networkList
                 )
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                holder.reasonField.setAdapter(adapter)
+                holder.inputView.setAdapter(adapter)
 
                 // An inactive network field keeps its list position but is set GONE. Both branches
                 // assign visibility because a recycled view may carry the other state.
@@ -504,20 +505,20 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
 
             is DescriptionInputViewHolder -> {
                 val inputLayoutData = getItem(position) as TransactionFormInput.DescriptionInput
-                holder.input.removeTextChangedListener(holder.textWatcher)
+                holder.inputView.removeTextChangedListener(holder.textWatcher)
                 holder.currentData = inputLayoutData
                 // The counter is set from the stored description's length before the text is
                 // applied.
                 holder.updateCounter(inputLayoutData.description.length)
-                holder.label.text =
+                holder.labelView.text =
                     holder.itemView.context.getString(R.string.common_description_optional)
-                holder.input.setTextMoveCursorToEnd(inputLayoutData.description)
-                val position = holder.input.selectionEnd
-                holder.input.filters = arrayOf(
+                holder.inputView.setTextMoveCursorToEnd(inputLayoutData.description)
+                val position = holder.inputView.selectionEnd
+                holder.inputView.filters = arrayOf(
                     InputFilter.LengthFilter(inputLayoutData.maxLength)
                 )
-                holder.input.addTextChangedListener(holder.textWatcher)
-                holder.input.inputType = InputType.TYPE_CLASS_TEXT
+                holder.inputView.addTextChangedListener(holder.textWatcher)
+                holder.inputView.inputType = InputType.TYPE_CLASS_TEXT
             }
 
             is TotalAmountViewHolder -> {
@@ -533,7 +534,7 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                     .fromHtmlCompat()
 
                 val currentBalanceString = currentBalance.formatDecimalAmount(currency)
-                val text = holder.getSubtitle()
+                val text = holder.subtitleView
                 text.text =
                     holder.itemView.context.getString(R.string.title_current_balance_bold, currentBalanceString).fromHtmlCompat()
 
@@ -541,19 +542,19 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                 // total equals the balance. For example, a total of 150 against a balance of 100
                 // turns it red, while 150 against 150 stays grey.
                 val textColor = if (currentBalance != null && totalAmount > currentBalance) {
-                    ContextCompat.getColor(holder.getSubtitle().context, R.color.vodafone_red)
+                    ContextCompat.getColor(holder.subtitleView.context, R.color.vodafone_red)
                 } else {
-                    ContextCompat.getColor(holder.getSubtitle().context, R.color.dark_grey)
+                    ContextCompat.getColor(holder.subtitleView.context, R.color.dark_grey)
                 }
 
-                holder.getSubtitle().setTextColor(textColor)
+                holder.subtitleView.setTextColor(textColor)
             }
         }
     }
 
     /**
      * Most field types share form_input_send_to, and only the holder class differs. Holders built
-     * without a focusedPosition lambda never update focusedPosition.
+     * without a result code getter never show the error state.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
@@ -561,18 +562,14 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.form_input_send_to, parent, false)
-                ContactInputHolder(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                ContactInputHolder(view, listener) { resultCode }
             }
 
             TYPE_AMOUNT_INPUT -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.form_input_send_to, parent, false)
-                AmountInputHolder2(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                AmountInputHolder2(view, listener) { resultCode }
             }
 
             TYPE_TOTAL_AMOUNT_VALUE -> {
@@ -584,18 +581,14 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
             TYPE_AMOUNT_INPUT_DEFAULT -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.form_input_amount, parent, false)
-                SameAmountTitleHolder(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                SameAmountTitleHolder(view, listener) { resultCode }
             }
 
             TYPE_BANK_INPUT -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.form_input_send_to, parent, false)
-                BankInputHolder(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                BankInputHolder(view, listener) { resultCode }
             }
 
             TYPE_SEND_TO_RECIPIENT -> {
@@ -609,22 +602,18 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.form_input_send_to, parent, false)
-                BusinessInputHolder(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                BusinessInputHolder(view, listener) { resultCode }
             }
             TYPE_SEND_TO_REFERENCE -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.form_input_send_to, parent, false)
-                ReferenceInputHolder(view, listener)
+                SendToInputViewHolder(view, listener)
             }
 
             TYPE_SEND_TO_TEXT -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.form_input_send_to, parent, false)
-                SendToTextHolder(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                SendToTextHolder(view, listener) { resultCode }
             }
 
             TYPE_SEND_TO_NUMBER -> {
@@ -643,9 +632,7 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
             TYPE_AMOUNT_INPUT_INDIVIDUAL -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.form_input_amount, parent, false)
-                DetailTextHolder(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                DetailTextHolder(view, listener) { resultCode }
             }
 
             TYPE_SEND_TO_TEXT_HOLDER -> {
@@ -658,9 +645,7 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.form_input_send_to, parent, false)
-                RecipientInputHolder(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                RecipientInputHolder(view, listener) { resultCode }
             }
 
             TYPE_SEND_TO_DESCRIPTION -> {
@@ -673,21 +658,19 @@ internal class TransactionFormAdapter(val listener: TransactionFieldWriter) : Li
             TYPE_AMOUNT_INPUT_HOLDER -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.form_input_amount, parent, false)
-                AmountInputHolder(view, listener, focusedPosition = {
-                    focusedPosition = it
-                })
+                AmountInputHolder(view, listener) { resultCode }
             }
 
             TYPE_SEND_TO_REASON -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.form_input_reason, parent, false)
-                SendToInputViewHolder(view, listener)
+                ReasonInputViewHolder(view, listener)
             }
 
             TYPE_REASON_INPUT -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.form_input_reason, parent, false)
-                ReasonInputViewHolder(view, listener)
+                ReasonInputHolder(view, listener)
             }
             else -> throw AssertionError("Invalid view  $viewType")
         }

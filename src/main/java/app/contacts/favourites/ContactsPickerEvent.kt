@@ -9,16 +9,16 @@ sealed class ContactsPickerEvent {
     /**
      * The contact defaults to null, so the event can be sent with no contact attached.
      */
-    data class NewBusinessFavourite(val contact: ContactBean? = null) : ContactsPickerEvent()
-    data class PickContact(val contact: ContactBean) : ContactsPickerEvent()
+    data class NewBusinessFavouriteEvent(val contact: ContactBean? = null) : ContactsPickerEvent()
+    data class PickContactEvent(val contact: ContactBean) : ContactsPickerEvent()
     data class ContactSelectionUpdated(val selectedContacts: List<ContactBean>) :
         ContactsPickerEvent()
 
-    data class ApproachWarning(val currentSize: Int, val maxSize: Int) :
+    data class ApproachWarningEvent(val currentSize: Int, val maxSize: Int) :
         ContactsPickerEvent()
 
     object InitialLoadEvent : ContactsPickerEvent()
-    object RetryEvent : ContactsPickerEvent()
+    object CreateContact : ContactsPickerEvent()
     object DismissEvent : ContactsPickerEvent()
     object ToggleViewEvent : ContactsPickerEvent()
 }

@@ -10,6 +10,7 @@ import app.config3.BuildFlavors
 import app.contacts.FavoriteContactsHelper
 import app.contacts.sync.ContactManager
 import app.manager.AppManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -24,26 +25,26 @@ class ContactsPickerViewModel(contactManager: ContactManager) :
     private val _recents = MutableLiveData<ContactListInfo>()
     val recents: LiveData<ContactListInfo> = _recents
 
-    private val _allContacts = MutableLiveData<ContactListInfo>()
-    val allContacts: LiveData<ContactListInfo> = _allContacts
+    val allContactsLive = MutableLiveData<ContactListInfo>()
+    val allContacts: LiveData<ContactListInfo> = allContactsLive
 
     private val mutableSelectedContacts = ArrayList<ContactBean>()
     val excludedContacts = HashSet<ContactBean>()
-    private var mutableAllContacts = mutableListOf<ContactBean>()
+    var contacts = mutableListOf<ContactBean>()
 
     /**
      * This is true only when one more selection would reach the flavour's threshold, e.g.
      * selectionCount 1 on the isWitDevPlay flavour.
      */
-    override val isCountVisible: Boolean
-        get() = selectionCount + 1 == if (BuildFlavors.isWitDevPlay) 2
+    override fun isCountVisible(): Boolean =
+        selectionCount + 1 == if (BuildFlavors.isWitDevPlay) 2
         else 190
 
-    override val maxFavourites: Int
-        get() = FavoriteContactsHelper.getMaxContacts()
+    override fun getMaxFavourites(): Int =
+        FavoriteContactsHelper.getMaxContacts()
 
-    override val shouldShowError: Boolean
-        get() = selectionCount >= FavoriteContactsHelper.getMaxContacts()
+    override fun shouldShowError(): Boolean =
+        selectionCount >= FavoriteContactsHelper.getMaxContacts()
 
     /**
      * The initial-load event is set before any list load is launched.
@@ -69,28 +70,28 @@ class ContactsPickerViewModel(contactManager: ContactManager) :
         viewModelScope.launch {
 
             // The visible flag doubles as the selected flag, and unselecting removes by equality.
-            if (contact.visible) {
+            if (contact.selected) {
                 repository.logDebug("toggleContactSelection contact is selected, removing: $contact")
                 mutableSelectedContacts.remove(contact)
-                contact.visible = false
+                contact.selected = false
             } else {
                 // The add is skipped at sendToManyMaxRecipients or when an equal contact is
                 // already selected, and visible then stays false.
-                if (!mutableSelectedContacts.contains(contact) && mutableSelectedContacts.size < AppConfig.sendToManyMaxRecipients) {
+                if (!mutableSelectedContacts.contains(contact) && mutableSelectedContacts.size < AppConfig.getSendToManyMaxRecipients()) {
                     repository.logDebug("toggleContactSelection contact is NOT selected, adding: $contact")
                     mutableSelectedContacts.add(contact)
                     if (mutableSelectedContacts.size > 1) {
                         // Sort the list
                         mutableSelectedContacts.sortBy { it.label }
                     }
-                    contact.visible = true
+                    contact.selected = true
                 }
             }
 
             // Every published list is re-marked, so a contact shows the same state on every tab.
             refreshSelection(_favourites)
             refreshSelection(_recents)
-            refreshSelection(_allContacts)
+            refreshSelection(allContactsLive)
 
             mutableEvents.value =
                 ContactsPickerEvent.ContactSelectionUpdated(mutableSelectedContacts)
@@ -105,11 +106,11 @@ class ContactsPickerViewModel(contactManager: ContactManager) :
         repository.logDebug("loadAllContacts")
 
         viewModelScope.launch {
-            val appContactManager = AppManager.getInstance().logicManager.contactManager
+            val appContactManager = contactManager
             // Copy the device contacts while holding the manager's lock
-            val deviceContacts = synchronized(appContactManager.contactsInfoByType) {
+            val deviceContacts = synchronized(appContactManager.listsByType) {
                 // The copy lets the beans be built outside the lock.
-                ArrayList(appContactManager.contactsInfoByType[0].entries)
+                ArrayList(appContactManager.listsByType[0]!!.entries)
             }
             val favourites = FavoriteContactsHelper.loadFavorites()
             var listWithPrefs = mutableListOf<ContactBean>()
@@ -128,13 +129,13 @@ class ContactsPickerViewModel(contactManager: ContactManager) :
                     listWithPrefs.add(newContactBean)
                 }
             }
-            appContactManager.customerBenefsInfo.entries = listWithPrefs
-            mutableAllContacts = listWithPrefs
+            appContactManager.listsByType[0]!!.entries = listWithPrefs
+            contacts = listWithPrefs
             // Excluded contacts are appended after device contacts and are sectioned with them.
-            mutableAllContacts.addAll(excludedContacts)
-            val listCopy = sectionContactList(mutableAllContacts)
+            contacts.addAll(excludedContacts)
+            val listCopy = sectionContactList(contacts)
             markSelected(listCopy)
-            _allContacts.value =
+            allContactsLive.value =
                 ContactListInfo(true, listCopy)
         }
     }
@@ -171,9 +172,13 @@ class ContactsPickerViewModel(contactManager: ContactManager) :
      */
     private fun markSelected(destList: List<ContactBean>): List<ContactBean> {
         destList.forEach {
-            it.visible = mutableSelectedContacts.contains(it)
+            it.selected = mutableSelectedContacts.contains(it)
         }
         return destList
+    }
+
+    fun loadNativeContacts() {
+        viewModelScope.launch(Dispatchers.IO) { LoadNativeContactsCoroutine(this@ContactsPickerViewModel).execute() }
     }
 
     override fun getSelectedContacts(): List<ContactBean> {

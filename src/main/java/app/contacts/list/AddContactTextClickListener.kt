@@ -1,6 +1,7 @@
 package app.contacts.list
 
 import android.view.View
+import app.bundle.action.ContactBean
 
 class AddContactTextClickListener(
     val holder: AddContactViewHolder
@@ -8,6 +9,6 @@ class AddContactTextClickListener(
 
     override fun onClick(v: View?) {
         // A null contact means no existing contact is attached to the request.
-        holder.listener.onContactInfoRequested(null)
+        holder.listener.onContactInfoRequested(ContactBean())
     }
 }

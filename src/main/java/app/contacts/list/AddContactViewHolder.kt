@@ -9,17 +9,17 @@ import com.ixvoza.mpesa.R
 
 class AddContactViewHolder(
     view: View,
-    context: Context, val listener: ContactsListener
+    context: Context, val listener: ContactActionListener
 
 ) : RecyclerView.ViewHolder(view) {
 
     /**
      * Looked up from itemView, the view given to the constructor, and only on first access.
      */
-    val textAddContact by lazy {
+    val textAddContact = lazy {
         itemView.findViewById<AppCompatTextView>(R.id.textAddContactItem)
     }
-    val addContactIcon by lazy {
+    val addContactIcon = lazy {
         itemView.findViewById<ImageView>(R.id.addContactIcon)
     }
 

@@ -16,13 +16,13 @@ class BusinessViewHolder(
     view: View,
     val contactsListType: PickerTab,
     val activityType: ContactActivityType,
-    val listener: ContactsListener
+    val listener: ContactActionListener
 ) : RecyclerView.ViewHolder(view) {
 
-    val businessName: AppCompatTextView by lazy {
+    val businessName: Lazy<AppCompatTextView> = lazy {
         view.findViewById(R.id.businessName)
     }
-    val shortCode: AppCompatTextView by lazy {
+    val shortCode: Lazy<AppCompatTextView> = lazy {
         view.findViewById(R.id.shortCode)
     }
 
@@ -30,19 +30,19 @@ class BusinessViewHolder(
         view.findViewById(R.id.meterNoGroup)
     }
 
-    val shortCodeNoGroup: View by lazy {
+    val shortCodeNoGroup: Lazy<View> = lazy {
         view.findViewById(R.id.shortCodeNoGroup)
     }
 
-    val reference: AppCompatTextView by lazy {
+    val reference: Lazy<AppCompatTextView> = lazy {
         view.findViewById(R.id.reference)
     }
 
-    val businessImage: ImageView by lazy {
+    val businessImage: Lazy<ImageView> = lazy {
         view.findViewById(R.id.businessImage)
     }
 
-    val iconFavourites: ImageView by lazy {
+    val iconFavourites: Lazy<ImageView> = lazy {
         view.findViewById(R.id.iconFavourites)
     }
 

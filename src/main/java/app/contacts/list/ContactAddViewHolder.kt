@@ -10,16 +10,16 @@ import com.ixvoza.mpesa.R
 class ContactAddViewHolder(
     view: View,
     context: Context,
-    private val listener: ContactActionListener
+    val listener: ContactActionListener
 ) : RecyclerView.ViewHolder(view) {
 
     /**
      * Both views are looked up on first access rather than when the holder is built, and each
      * lookup runs only once per holder.
      */
-    private val addContactText: AppCompatTextView by lazy {
+    val addContactText: Lazy<AppCompatTextView> = lazy {
         itemView.findViewById(R.id.textAddContactItem)
     }
-    private val addContactIcon: ImageView by lazy { itemView.findViewById(R.id.addContactIcon) }
+    val addContactIcon: Lazy<ImageView> = lazy { itemView.findViewById(R.id.addContactIcon) }
 
 }

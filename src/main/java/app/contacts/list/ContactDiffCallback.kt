@@ -10,11 +10,11 @@ class ContactDiffCallback : DiffUtil.ItemCallback<ContactBean>() {
      * rather than updated.
      */
     override fun areItemsTheSame(oldItem: ContactBean,
-        newItem: ContactBean): Boolean = oldItem == newItem &&
-            oldItem.isFavorite == newItem.isFavorite &&
-            oldItem.selected == newItem.selected
+        newItem: ContactBean): Boolean =
+        oldItem.contactType == newItem.contactType && oldItem == newItem
 
     override fun areContentsTheSame(oldItem: ContactBean,
-        newItem: ContactBean): Boolean =
-        oldItem.contactType == newItem.contactType
+        newItem: ContactBean): Boolean = oldItem.label == newItem.label &&
+            oldItem.isFavorite == newItem.isFavorite &&
+            oldItem.selected == newItem.selected
 }

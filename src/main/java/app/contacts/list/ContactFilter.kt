@@ -13,7 +13,7 @@ internal class ContactFilter(val filterableList: FilterableList<ContactBean>) : 
         val results = FilterResults()
         val suggestions = arrayListOf<ContactBean>()
 
-        val originalItems = filterableList.originalItems
+        val originalItems = filterableList.allItems
         // Android runs performFiltering off the main thread, so originalItems is locked for the
         // whole scan.
         synchronized(originalItems) {
@@ -46,7 +46,7 @@ internal class ContactFilter(val filterableList: FilterableList<ContactBean>) : 
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
         val value = (results.values as List<ContactBean>)
-        val currentItems = filterableList.currentItems
+        val currentItems = filterableList.items as MutableList<ContactBean>
 
         // The clear and the refill happen under the same lock on currentItems.
         synchronized(currentItems) {

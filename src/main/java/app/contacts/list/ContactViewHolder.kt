@@ -16,27 +16,27 @@ import com.ixvoza.mpesa.R
 class ContactViewHolder(
     view: View,
     val activityType: ContactActivityType,
-    val selectionEnabled: Boolean,
+    val hasContactsPermission: Boolean,
     val checkboxVisible: Boolean,
-    val listener: ContactsListener
+    val listener: ContactActionListener
 ) : RecyclerView.ViewHolder(view) {
 
     /**
      * Views are looked up on first access, so each id must exist in the row layout.
      */
-    val contactName: AppCompatTextView by lazy {
+    val contactName: Lazy<AppCompatTextView> = lazy {
         view.findViewById(R.id.contactName)
     }
 
-    val contactNameBold: AppCompatTextView by lazy {
+    val contactNameBold: Lazy<AppCompatTextView> = lazy {
         view.findViewById(R.id.contactNameBold)
     }
 
-    val contactDetail: AppCompatTextView by lazy {
+    val contactDetail: Lazy<AppCompatTextView> = lazy {
         view.findViewById(R.id.contactDetail)
     }
 
-    val contactPhoto: ImageView by lazy {
+    val contactPhoto: Lazy<ImageView> = lazy {
         view.findViewById(R.id.contactPhoto)
     }
 
@@ -44,7 +44,7 @@ class ContactViewHolder(
         view.findViewById(R.id.iconFavourites)
     }
 
-    val checkbox: AppCompatCheckBox by lazy {
+    val checkbox: Lazy<AppCompatCheckBox> = lazy {
         view.findViewById(R.id.checkbox)
     }
 

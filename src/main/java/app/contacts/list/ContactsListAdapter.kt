@@ -88,7 +88,7 @@ class ContactsListAdapter(
     override fun getAllItems(): List<ContactBean> = displayedContacts
 
     // No divider on a section header or on the row right above one.
-    override fun shouldSkip(position: Int, view: RecyclerView?): Boolean {
+    override fun shouldSkip(position: Int, view: RecyclerView): Boolean {
         // The bounds check stops the last row from asking for a view type past the end.
         return getItemViewType(position) == TYPE_SECTION_HEADER || (position + 1 <= itemCount - 1 && getItemViewType(
             position + 1) == TYPE_SECTION_HEADER)
@@ -104,8 +104,8 @@ class ContactsListAdapter(
         // throws.
         return when (contactBean.contactType) {
             ContactBean.ContactType.CONTACT -> TYPE_CONTACT
-            ContactBean.ContactType.BUSINESS -> TYPE_BUSINESS
-            ContactBean.ContactType.HEADER -> TYPE_SECTION_HEADER
+            ContactBean.ContactType.COMPANY -> TYPE_BUSINESS
+            ContactBean.ContactType.SECTION -> TYPE_SECTION_HEADER
             ContactBean.ContactType.ADD_NATIVE_CONTACT, ContactBean.ContactType.ADD_FAVORITE_BUSINESS -> TYPE_ADD_CONTACT
             ContactBean.ContactType.ENTER_PHONE_NUMBER -> TYPE_ENTER_PHONE
             else -> throw IllegalArgumentException("This isn't a expected contact type")
@@ -163,7 +163,7 @@ class ContactsListAdapter(
                     .into(holder.contactPhoto.value)
 
                 if (holder.activityType == ContactActivityType.SELECT_MULTIPLE_CONTACT) {
-                    holder.getIconFavourites().visibility = View.INVISIBLE
+                    holder.iconFavourites.visibility = View.INVISIBLE
 
                     val checkbox = holder.checkbox.value as AppCompatCheckBox
                     // A listener left from an earlier binding sees the state equal
@@ -185,15 +185,15 @@ class ContactsListAdapter(
                     checkbox.setOnCheckedChangeListener(ContactCheckedChangeListener(holder))
                 } else {
                     if (holder.checkboxVisible) {
-                        holder.getIconFavourites().visibility = View.VISIBLE
-                        holder.getIconFavourites().isSelected = holder.contact.isFavorite
-                        holder.getIconFavourites()
-                            .setOnClickListener(FavouriteClickListener(holder.getIconFavourites(),
+                        holder.iconFavourites.visibility = View.VISIBLE
+                        holder.iconFavourites.isSelected = holder.contact.isFavorite
+                        holder.iconFavourites
+                            .setOnClickListener(FavouriteClickListener(holder.iconFavourites,
                                 holder))
                     } else {
                         // When checkboxVisible is false the icon becomes a chevron and gets no
                         // click listener here.
-                        holder.getIconFavourites()
+                        holder.iconFavourites
                             .setImageResource(R.drawable.ic_chevron_right_32)
                     }
                 }
@@ -205,26 +205,26 @@ class ContactsListAdapter(
                 holder.shortCode.value.text = fav.shortCode.orEmpty().splitShortCode("").first
 
                 // The list-type check below sets this group's final visibility.
-                holder.getMeterNoGroup().visibility =
-                    if (fav.featured) View.GONE else View.VISIBLE
+                holder.meterNoGroup.visibility =
+                    if (fav.selected) View.GONE else View.VISIBLE
                 holder.shortCodeNoGroup.value.visibility =
-                    if (fav.featured) View.GONE else View.VISIBLE
+                    if (fav.selected) View.GONE else View.VISIBLE
 
                 val businessPlaceHolder =
                     if (fav.businessType == "Bank") R.drawable.ic_menu_bank
                     else R.drawable.ic_business
                 holder.businessImage.value.setImageResource(businessPlaceHolder)
 
-                if (holder.listType != PickerTab.ALL) {
-                    holder.getMeterNoGroup().visibility = View.VISIBLE
+                if (holder.contactsListType != PickerTab.ALL) {
+                    holder.meterNoGroup.visibility = View.VISIBLE
                     holder.reference.value.text = fav.billReference
                 } else {
-                    holder.getMeterNoGroup().visibility = View.GONE
+                    holder.meterNoGroup.visibility = View.GONE
                 }
 
                 // On the manage-businesses screen only rows in the ALL tab get a row click.
                 if (holder.activityType == ContactActivityType.MANAGE_BUSINESSES) {
-                    if (holder.listType == PickerTab.ALL) {
+                    if (holder.contactsListType == PickerTab.ALL) {
                         holder.itemView.setOnClickListener(
                             ListItemClickListener(0, holder, fav))
                     }
@@ -234,7 +234,7 @@ class ContactsListAdapter(
 
                 // The ALL tab shows a chevron; other tabs show a favourite selector that mirrors
                 // isFavorite.
-                if (holder.listType == PickerTab.ALL) {
+                if (holder.contactsListType == PickerTab.ALL) {
                     holder.iconFavourites.value.apply {
                         setImageResource(R.drawable.ic_chevron_right_32)
                         setOnClickListener(BusinessClickListener(holder, fav))
@@ -248,7 +248,7 @@ class ContactsListAdapter(
                     }
                 }
 
-                if (fav.featured) {
+                if (fav.selected) {
                     holder.itemView.contentDescription =
                         holder.itemView.context.getString(R.string.featured_business_cd)
                 } else {
@@ -305,7 +305,7 @@ class ContactsListAdapter(
         return when (viewType) {
             TYPE_CONTACT -> ContactViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.contact_list_row, parent, false),
-                activityType, isNativeContactsEnabled, hasContactsPermission, listener)
+                activityType, hasContactsPermission, isNativeContactsEnabled, listener)
 
             TYPE_BUSINESS -> BusinessViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.business_list_row, parent, false),
@@ -325,7 +325,7 @@ class ContactsListAdapter(
 
             else -> ContactViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.contact_list_row, parent, false),
-                activityType, isNativeContactsEnabled, hasContactsPermission, listener)
+                activityType, hasContactsPermission, isNativeContactsEnabled, listener)
         }
     }
 

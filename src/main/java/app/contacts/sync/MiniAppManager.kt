@@ -18,6 +18,12 @@ import org.greenrobot.eventbus.ThreadMode
  * a given service id
  */
 class MiniAppManager {
+
+    /**
+     * A mini-app needs its ids and its root URL to be opened; without them it is left out.
+     */
+    private fun JSONMiniApp.normalized(): JSONMiniApp? =
+        takeIf { appId.isNotBlank() && serviceId.isNotBlank() && rootPath.isNotBlank() }
     /**
      * Used to notify observers that the list of mini-apps
      * has been refreshed
@@ -39,7 +45,7 @@ class MiniAppManager {
         // Each call rebuilds the list from the session, so callers get a fresh list they may
         // modify.
         val appManager = AppManager.getInstance()
-        val items = appManager.userSession.getListItems(ConfigDynamicListModule.ListItemType.MINI_APP)
+        val items = appManager.userSession.getPickableEntities(ConfigDynamicListModule.ListItemType.MINI_APP)
 
         val contactList: MutableList<MiniApp> = mutableListOf()
         // A null or empty stored list gives an empty result, not null.
@@ -79,7 +85,7 @@ class MiniAppManager {
     fun findMiniApp(miniServiceId: String): MiniApp? {
         // The whole list is rebuilt on every lookup. If several entries share a serviceId, the
         // first in stored order wins.
-        return getDaldeNix().firstOrNull { it.serviceId == miniServiceId }
+        return getDaldeNix().firstOrNull { it.miniAppServiceId == miniServiceId }
     }
 
     /**
@@ -90,18 +96,18 @@ class MiniAppManager {
         // On error nothing is saved and loaded is not set, so the previously stored mini-apps
         // remain.
         if (event.error != null) {
-            AnalyticsTracker.instance.logger.error("MiniAppServiceManagerEvent errorCode=${event.error} no Mini Apps will be shown")
+            AnalyticsTracker.logger.error("MiniAppServiceManagerEvent errorCode=${event.error} no Mini Apps will be shown")
         } else {
 
             val events = event.daldeNix
-            AnalyticsTracker.instance.logger.debug("MiniAppServiceManagerEvent event=$events")
+            AnalyticsTracker.logger.debug("MiniAppServiceManagerEvent event=$events")
 
             val contactList = arrayListOf<JSONMiniApp>()
 
 
             val appManager = AppManager.getInstance()
             val items =
-                appManager.userSession.getListItems(ConfigDynamicListModule.ListItemType.MINI_APP)
+                appManager.userSession.getPickableEntities(ConfigDynamicListModule.ListItemType.MINI_APP)
 
             // skip mini-apps with the placeholder root url, without icon or with a placeholder image
             val validDaldeNix = events.filterNot {
@@ -125,23 +131,23 @@ class MiniAppManager {
                         (item as JSONMiniApp).appId == it.appId
                     } as JSONMiniApp?
 
-                    val mini = MiniApp(
-                        appId = CommonUtils.orEmpty(it.appId),
-                        serviceId = serviceDto.id,
-                        name = serviceDto.name,
-                        description = serviceDto.description,
-                        rootPath = it.rootUrl,
-                        landingPage = CommonUtils.orEmpty(it.landingPage),
-                        iconUrl = serviceDto.iconUrl,
-                        imageUrl = serviceDto.imageUrl,
-                        termsAndConditionsAccepted = miniApp?.termsAndConditionsAccepted ?: false,
-                        lastAccessTimestamp = miniApp?.lastAccessTimestamp ?: 0L,
-                        status = CommonUtils.orEmpty(it.status),
-                        version = it.version,
-                        uniqueCode = CommonUtils.orEmpty(serviceDto.uniqueCode),
-                        whitelistUrls = serviceDto.urlWhiteList,
+                    val mini = JSONMiniApp().apply {
+                        appId = CommonUtils.orEmpty(it.appId)
+                        serviceId = serviceDto.id.orEmpty()
+                        name = serviceDto.name.orEmpty()
+                        description = serviceDto.description.orEmpty()
+                        rootPath = it.rootUrl.orEmpty()
+                        landingPage = CommonUtils.orEmpty(it.landingPage)
+                        iconUrl = serviceDto.iconUrl.orEmpty()
+                        imageUrl = serviceDto.imageUrl.orEmpty()
+                        termsAndConditionsAccepted = miniApp?.termsAndConditionsAccepted ?: false
+                        lastAccessTimestamp = miniApp?.lastAccessTimestamp ?: 0L
+                        status = CommonUtils.orEmpty(it.status)
+                        version = it.version.orEmpty()
+                        uniqueCode = CommonUtils.orEmpty(serviceDto.uniqueCode)
+                        whitelist = serviceDto.urlWhiteList.orEmpty()
                         highlighted = serviceDto.highlighted
-                    ).normalized()
+                    }.normalized()
 
                     // Entries for which normalized() returns null are left out of the saved list.
                     if(mini!=null)
@@ -149,7 +155,7 @@ class MiniAppManager {
                 }
             }
 
-            appManager.userSession.saveListItems(
+            appManager.userSession.storePickableEntities(
                 ConfigDynamicListModule.ListItemType.MINI_APP, contactList
             )
             // Set only after saving, so observers reading the session see the new list.

@@ -14,7 +14,7 @@ import app.menu.list.MenuItemListener
 import app.menu.list.MenuListAdapter
 import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.ui.menulist.model.MenuItems
+import app.menu.item.MenuItems
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -30,7 +30,7 @@ class CustomMenuSelectFragment : BaseMenuListFragment("CustomMenuSelect") {
         super.onCreate(savedInstanceState)
         // The adapter is set in onCreate because onCreateView passes menuListAdapter to the
         // divider and the list.
-        setMenuListAdapter(MenuListAdapter(object : MenuItemListener {
+        menuListAdapter = MenuListAdapter(object : MenuItemListener {
             override fun onMenuItemClicked(menuItem: MenuItems.MenuItem) {
                 with(controller) {
                     // The slot being replaced comes from the position argument, or 0 if the
@@ -42,9 +42,9 @@ class CustomMenuSelectFragment : BaseMenuListFragment("CustomMenuSelect") {
                                 // Overwrites the action at that slot. The stored item's position
                                 // always equals its key.
                                 controller.customActions[it] = ActionListItem(
-                                    position = it,
+                                    priority = it,
                                     nameKey = menuItem.nameKey,
-                                    iconResName = menuItem.iconResName,
+                                    icon = menuItem.iconResName,
                                     data = menuItem.data
                                 )
                                 // The save runs in the view model's scope because this fragment
@@ -61,7 +61,7 @@ class CustomMenuSelectFragment : BaseMenuListFragment("CustomMenuSelect") {
                     }
                 }
             }
-        }))
+        })
         // Only a ListMenuItem argument fills the list. Any other value leaves the adapter's items
         // unset.
         if (itemsArgument is MenuItems.MenuItem.ListMenuItem)

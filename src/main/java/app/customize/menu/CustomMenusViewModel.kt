@@ -23,5 +23,11 @@ class CustomMenusViewModel(val storageManager: AppStorage) : BaseViewModel() {
     /**
      * Read once at construction as the baseline for hasChanges.
      */
-    var originalActions: List<ActionListItem> = storageManager.getEntries()
+    var originalActions: List<ActionListItem> = storageManager.getActionListItems()
+
+    suspend fun loadCustomActions() = LoadCustomActionsCoroutine(this).run()
+
+    suspend fun storeCustomActions() = StoreCustomActionsCoroutine(this).run()
+
+    suspend fun resetCustomActions() = ResetCustomActionsCoroutine(this).run()
 }

@@ -15,7 +15,8 @@ import app.bundle.action.ActionTarget
 import app.bundle.action.ActionType
 import app.config.CommonUtils
 import app.manager.AppManager
-import app.menu.item.MenuItems.MenuItem2
+import app.bundle.action.ActionListItem
+import app.menu.item.MenuItems.MenuItem
 import app.mpesa.ui.DeepLinkRouter
 import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.ui.MessageDialog
@@ -24,7 +25,7 @@ import app.ui.customize.menu.CustomizeMenuAdapter
 import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
 import kotlinx.coroutines.launch
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Screen for reordering the customised menu actions by dragging and for replacing an action by
@@ -33,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
 
     lateinit var adapterActions : CustomizeMenuAdapter
-    val viewModel: CustomMenusViewModel by viewModel()
+    val viewModel: CustomMenusViewModel by sharedViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_customize_menus, container, false)
@@ -49,19 +50,19 @@ class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
     override fun onItemClick(position:Int) {
         parentFragment?.apply {
             CommonUtils.setChildFragment(this, R.id.fragmentContent, CustomMenuSelectFragment().apply {
-                val actionList = arrayListOf<MenuItem2>()
+                val actionList = arrayListOf<MenuItem>()
                 // Read once, and used to sort every section built below.
-                val actions = viewModel.getCustomActions()
-                val customizableItems = arrayListOf<MenuItem2>()
+                val actions = viewModel.customActions
+                val customizableItems = arrayListOf<MenuItem>()
 
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.title_airtime,
                         titleXmlName = "title_airtime",
                         iconXmlName = "ic_action_top_up",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.TOP_UP
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.TOP_UP
                         )
                     )
                 )
@@ -69,10 +70,10 @@ class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
                 // Each section is sorted against the current actions before it is added. Its
                 // header is added only if the section still has items, so an empty section shows
                 // neither a header nor rows.
-                CommonUtils.sortActionItems(customizableItems, actions)
+                customizableItems.removeAll(MenuItemMatcher(actions))
                 if (customizableItems.isNotEmpty()) {
                     actionList.add(
-                        MenuItem2.SeparatorMenuItem(
+                        MenuItem.SeparatorMenuItem(
                             title = R.string.title_airtime
                         )
                     )
@@ -83,24 +84,24 @@ class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
                 // actionList stay there, because addAll copied them into that list.
                 customizableItems.clear()
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.home_qr_code_label,
                         titleXmlName = "home_qr_code_label",
                         iconXmlName = "ic_action_qr_code",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.QR_CODE
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.QR_CODE
                         )
                     )
                 )
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.title_send_money,
                         titleXmlName = "title_send_money",
                         iconXmlName = "ic_action_payperson",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.PAY_PERSON
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.PAY_PERSON
                         )
                     )
                 )
@@ -109,115 +110,115 @@ class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
                 // move-money section has one fewer item.
                 if (ShortcutCapabilitiesImpl.isSendMoneyToManyEnabled()) {
                     customizableItems.add(
-                        MenuItem2.ListCustomActionItem(
+                        MenuItem.ListCustomActionItem(
                             title = R.string.move_money_menu_send_money_to_many,
                             titleXmlName = "move_money_menu_send_money_to_many",
                             iconXmlName = "ic_send_money_many_red",
                             actionData = ActionItemData(
-                                target = ActionTarget.NATIVE,
-                                actionType = ActionType.SEND_MONEY_TO_MANY
+                                type = ActionTarget.NATIVE,
+                                flow = ActionType.SEND_MONEY_TO_MANY
                             )
                         )
                     )
                 }
 
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.home_pay_by_mpesa_label,
                         titleXmlName = "home_pay_by_mpesa_label",
                         iconXmlName = "ic_action_business",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.PAY_BUSINESS
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.PAY_BUSINESS
                         )
                     )
                 )
 
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.title_send_to_bank,
                         titleXmlName = "title_send_to_bank",
                         iconXmlName = "ic_action_money_to_bank_red",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.PAY_INTO_BANK
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.PAY_INTO_BANK
                         )
                     )
                 )
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.move_money_menu_pay_government,
                         titleXmlName = "move_money_menu_pay_government",
                         iconXmlName = "ic_action_business",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.GOVERNMENT_BILL
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.GOVERNMENT_BILL
                         )
                     )
                 )
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.move_money_menu_pay_luku,
                         titleXmlName = "move_money_menu_pay_luku",
                         iconXmlName = "ic_action_business",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.LUKU
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.LUKU
                         )
                     )
                 )
 
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.customize_menu_cash_out_agent_title,
                         titleXmlName = "customize_menu_cash_out_agent_title",
                         iconXmlName = "ic_action_merchant",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.WITHDRAW_AGENT
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.WITHDRAW_AGENT
                         )
                     )
                 )
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.customize_menu_cash_out_atm_title,
                         titleXmlName = "customize_menu_cash_out_atm_title",
                         iconXmlName = "ic_action_atm",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.WITHDRAW_ATM
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.WITHDRAW_ATM
                         )
                     )
                 )
 
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.title_international_payments,
                         titleXmlName = "title_international_payments",
                         iconXmlName = "ic_action_internet",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.INTERNATIONAL_PAYMENTS
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.INTERNATIONAL_PAYMENTS
                         )
                     )
                 )
 
                 customizableItems.add(
-                    MenuItem2.ListCustomActionItem(
+                    MenuItem.ListCustomActionItem(
                         title = R.string.bank_to_mpesa_form_title,
                         titleXmlName = "bank_to_mpesa_form_title",
                         iconXmlName = "ic_action_plus",
                         actionData = ActionItemData(
-                            target = ActionTarget.NATIVE,
-                            actionType = ActionType.BANK_TO_MPESA
+                            type = ActionTarget.NATIVE,
+                            flow = ActionType.BANK_TO_MPESA
                         )
                     )
                 )
 
-                CommonUtils.sortActionItems(customizableItems, actions)
+                customizableItems.removeAll(MenuItemMatcher(actions))
                 if (customizableItems.isNotEmpty()) {
                     actionList.add(
-                        MenuItem2.SeparatorMenuItem(
+                        MenuItem.SeparatorMenuItem(
                             title = R.string.title_move_money
                         )
                     )
@@ -230,29 +231,29 @@ class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
                 val apps = AppManager.getInstance().reporter?.syncHelper?.getDaldeNix()
                 apps?.forEach {
                     customizableItems.add(
-                        MenuItem2.ListCustomActionItem(
+                        MenuItem.ListCustomActionItem(
                             titleText = it.name,
                             titleXmlName = it.name,
-                            iconXmlName = it.iconName,
+                            iconXmlName = it.iconUrl,
                             actionData = ActionItemData(
-                                target = ActionTarget.DEEP_LINK,
-                                deepLink = "${DeepLinkRouter.SCHEME}://${DeepLinkRouter.MINI_APP_HOST}?${DeepLinkRouter.PARAM_ID}=${it.serviceId}"
+                                type = ActionTarget.DEEP_LINK,
+                                uri = "${DeepLinkRouter.SCHEME}://${DeepLinkRouter.MINI_APP_HOST}?${DeepLinkRouter.PARAM_ID}=${it.miniAppServiceId}"
                             )
                         )
                     )
                 }
 
-                CommonUtils.sortActionItems(customizableItems, actions)
+                customizableItems.removeAll(MenuItemMatcher(actions))
                 if (customizableItems.isNotEmpty()) {
                     actionList.add(
-                        MenuItem2.SeparatorMenuItem(
+                        MenuItem.SeparatorMenuItem(
                             title = R.string.title_services
                         )
                     )
                     actionList.addAll(customizableItems)
                 }
 
-                val listItem = MenuItem2.ListMenuItem(
+                val listItem = MenuItem.ListMenuItem(
                     title = R.string.customize_menu_select_action_title,
                     items = actionList
                 )
@@ -299,22 +300,22 @@ class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
                 // Swap the stored actions, renumber them from 1 and persist the new order
                 val customMenusViewModel = viewModel
                 customMenusViewModel.logger.e("swipeItems from $fromPosition to $toPosition")
-                val actions = customMenusViewModel.getCustomActions()
+                val actions = customMenusViewModel.customActions
                 val movedAction = actions[fromPosition]
                 actions[fromPosition] = actions[toPosition]
                 actions[toPosition] = movedAction
                 // Positions are 1-based and follow list order. After indexes 0 and 2 of three
                 // actions are swapped, the new order is numbered 1, 2, 3.
-                customMenusViewModel.getCustomActions().forEachIndexed { index, action ->
-                    action.position = index + 1
+                customMenusViewModel.customActions.forEachIndexed { index, action ->
+                    action.priority = index + 1
                 }
                 // The save runs in the view model's scope, so it is not tied to this view's
                 // lifecycle.
                 customMenusViewModel.viewModelScope.launch {
-                    customMenusViewModel.saveCustomActions()
+                    customMenusViewModel.storeCustomActions()
                 }
 
-                return false
+                return true
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
@@ -341,13 +342,13 @@ class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
 
         // The adapter receives a copy of the list. The in-place swaps in onMove then change only
         // the adapter's copy, never the list held by the LiveData.
-        viewModel.getActions().observe(viewLifecycleOwner, Observer<ArrayList<MenuItem2>> { items ->
+        viewModel.actions.observe(viewLifecycleOwner, Observer<ArrayList<ActionListItem>> { items ->
             adapterActions.items = ArrayList(items)
             adapterActions.notifyDataSetChanged()
         })
 
         // Shows the reset button only while the view model reports changes.
-        viewModel.getHasChanges().observe(viewLifecycleOwner, ResetButtonVisibilityObserver(resetButton))
+        viewModel.hasChanges.observe(viewLifecycleOwner, ResetButtonVisibilityObserver(resetButton))
 
         val customMenusViewModel = viewModel
         // Loading starts after both observers are registered, so the results are delivered to
@@ -359,12 +360,12 @@ class CustomizeMenusFragment : AppFragment("CustomMenus"), RowActionListener {
 
     //Show the reset menu confirmation dialog.
     private fun showResetMenuConfirmation() {
-        MessageDialog(requireContext(), titleRes = R.string.customize_menu_page_reset_options,
-                messageRes = R.string.customize_menu_page_reset_message,
-                positiveButtonResId = R.string.customize_menu_page_reset_confirmation,
-                negativeButtonResId =  R.string.dialog_button_cancel,
-                positiveButtonClickListener = ResetDialogClickListener(this),
-                negativeButtonClickListener = DismissDialogClickListener).show()
+        MessageDialog(requireContext(), title = getString(R.string.customize_menu_page_reset_options),
+                message = getString(R.string.customize_menu_page_reset_message),
+                positiveButtonText = getString(R.string.customize_menu_page_reset_confirmation),
+                negativeButtonText =  getString(R.string.dialog_button_cancel),
+                positiveListener = ResetDialogClickListener(this),
+                negativeListener = DismissDialogClickListener).show()
     }
 
     /**

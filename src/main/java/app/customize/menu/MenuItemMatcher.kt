@@ -1,16 +1,16 @@
 package app.customize.menu
 
 import app.bundle.action.ActionListItem
-import app.menu.item.MenuItems.MenuItem2
+import app.menu.item.MenuItems.MenuItem
 
 /**
  * Checks whether a menu item matches any of the given action items.
  */
-class MenuItemMatcher(private val actionItems: List<ActionListItem>) : (MenuItem2) -> Boolean {
+class MenuItemMatcher(private val actionItems: List<ActionListItem>) : (MenuItem) -> Boolean {
 
-    override fun invoke(menuItem: MenuItem2): Boolean {
+    override fun invoke(menuItem: MenuItem): Boolean {
         // Non-custom items and an empty action list give false.
-        if (menuItem is MenuItem2.ListCustomActionItem) {
+        if (menuItem is MenuItem.ListCustomActionItem) {
             for (actionItem: ActionListItem in actionItems) {
                 val itemData = menuItem.data
                 val actionData = actionItem.data

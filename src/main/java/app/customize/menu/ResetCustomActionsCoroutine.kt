@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 class ResetCustomActionsCoroutine(private val viewModel: CustomMenusViewModel) {
     suspend fun run() {
         viewModel.repository.e("resetCustomActions")
-        viewModel.storageManager.isAvailable()
+        viewModel.storageManager.saveActionListItems(viewModel.originalActions)
         // Reload runs as a separate coroutine, so run() returns before the list refreshes.
         viewModel.viewModelScope.launch { LoadCustomActionsCoroutine(viewModel).run() }
     }

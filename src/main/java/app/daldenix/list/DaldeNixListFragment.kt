@@ -1,5 +1,6 @@
 package app.daldenix.list
 
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -36,8 +37,8 @@ class DaldeNixListFragment :
     private val spanCount = 3
     private val viewModel: DaldeNixListViewModel
             by lazy(LazyThreadSafetyMode.NONE) {
-                resolveViewModel(
-                    DaldeNixListViewModel::class
+                getViewModel(
+                    null, DaldeNixListViewModel::class, null
                 )
             }
     private lateinit var daldeNixListAdapter: MiniAppListAdapter
@@ -60,7 +61,7 @@ class DaldeNixListFragment :
                     // The grid gets the full list. The highlight list is sorted before filtering
                     // and limiting, so with a limit of 5 and 8 highlighted services, the 5 with
                     // the highest priority remain, with ties ordered by fallback.
-                    daldeNixListAdapter.submitList(loadingData.data)
+                    daldeNixListAdapter.submitList(loadingData.data?.toMutableList())
                     //Prepare a list of services to highlight
                     // i. Limit list to viewModel.highlightLimit elements.
                     // ii. Pick elements according to priority listed.
@@ -69,7 +70,7 @@ class DaldeNixListFragment :
                         ?.filter { service -> service.highlighted }
                         ?.take(viewModel.highlightLimit)
                         ?.toList().orEmpty()
-                    viewModel.repository.log("getHighlightedServices found ${highlightedServices.size} highlighted services")
+                    viewModel.repository.debug("getHighlightedServices found ${highlightedServices.size} highlighted services")
                     // With no highlights only the RecyclerView is hidden; the Discover More label
                     // keeps the visibility it already had.
                     if (highlightedServices.isNotEmpty()) {
@@ -205,7 +206,7 @@ class DaldeNixListFragment :
         // Only acts when highlights exist, so an empty highlight section stays hidden after the
         // search closes.
         if (servicesHighlightAdapter.itemCount > 0) {
-            logger.log("setHighlightedSectionVisibility visibility=$visibility")
+            logger.debug("setHighlightedSectionVisibility visibility=$visibility")
             requireView().findViewById<RecyclerView>(R.id.daldeNixListHighlightedRecyclerView)?.visibility =
                 visibility
             requireView().findViewById<LibTextView>(R.id.daldeNixListDiscoverMore)?.visibility =

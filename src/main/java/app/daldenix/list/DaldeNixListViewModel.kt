@@ -45,12 +45,12 @@ class DaldeNixListViewModel(
      * If none are cached and the request is still ongoing, waits for its result instead.
      */
     fun loadAllDaldeNix() {
-        repository.log("loadAllDaldeNix")
+        repository.debug("loadAllDaldeNix")
         viewModelScope.launch {
             val daldeNix = mutableListOf<MiniApp>()
             // The grid shows services in name order; the highlight list sorts them again by
             // priority.
-            val daldeNixCaches = daldeNixManager.daldeNix.asSequence()
+            val daldeNixCaches = daldeNixManager.getDaldeNix().asSequence()
                 .sortedWith(MiniAppNameComparator())
                 .toList()
             // The early return leaves services in Loading until networkOngoing changes. An empty
@@ -58,7 +58,7 @@ class DaldeNixListViewModel(
             if (daldeNixCaches.isEmpty()
                 && NetworkAppManager.getInstance().slowCallDetector.isRequestOngoing(Request.RequestMethod.MINI_APP_SERVICE_MANAGER.methodName)
             ) {
-                repository.log("loadAllDaldeNix no mini apps found and request is ongoing; will wait for result")
+                repository.debug("loadAllDaldeNix no mini apps found and request is ongoing; will wait for result")
                 return@launch
             }
             daldeNix.addAll(daldeNixCaches)
@@ -70,7 +70,7 @@ class DaldeNixListViewModel(
     * Fired when the user changes search query.
      */
     fun setSearchFilter(newText: String?) {
-        repository.log("setSearchFilter $newText")
+        repository.debug("setSearchFilter $newText")
         _searchQuery.value = newText
     }
 

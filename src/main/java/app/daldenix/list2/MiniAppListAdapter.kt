@@ -9,8 +9,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.config.CommonUtils
 import app.filter.FilterableList
-import app.filter.ListFilter
+import app.filter.DiscoverFilter
 import app.form.value.MiniApp
+import app.movemoney.types.ServiceStatus
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.ixvoza.mpesa.R
@@ -75,6 +76,10 @@ class MiniAppListAdapter(
     private var items: ArrayList<MiniApp> = ArrayList()
     private var filteredItems: ArrayList<MiniApp> = ArrayList()
     var query: String = ""
-    private val filter = ListFilter(this)
+    private val filter = DiscoverFilter(this)
 
 }
+
+/** Whether the mini app is still in beta, which its list entry shows. */
+internal fun isBetaMiniApp(miniApp: MiniApp): Boolean =
+    miniApp.miniAppStatus == ServiceStatus.BETA.status || miniApp.miniAppStatus == ServiceStatus.BETA_LIVE.status

@@ -7,7 +7,7 @@ import app.config.network.Request
 import app.banking.model.Transaction
 import app.bundle.model.Resource
 import app.manager.AppManager
-import app.config.event.AccountStatementsReceivedEvent
+import app.config.event.ContactsLoadedEvent
 import app.config.event.UpdateMiniStatementsEvent
 import app.config.security.LoggingBase
 import app.config.sendRequest
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Loads account statements for one currency. Answers arrive as EventBus events, so the instance
  * registers itself on creation.
  */
-class AccountStatementsViewModel(private val currency: String) : LoggingBase() {
+class AccountStatementsViewModel(val currency: String) : LoggingBase() {
 
     /**
      * Starts in Loading so observers show progress before any request is sent.
@@ -45,10 +45,10 @@ class AccountStatementsViewModel(private val currency: String) : LoggingBase() {
         statementsLiveData.postValue(Resource.Loading())
         // Runs on IO. The answer is not returned here but arrives later as an
         // AccountStatementsReceivedEvent.
-        Schedulers.scope.launch(Dispatchers.IO + Schedulers.exceptionHandler) {
-            AppManager.getInstance().profileManager.setItemState(
+        Schedulers.launch(Dispatchers.IO + Schedulers.exceptionHandler) {
+            AppManager.getInstance().reporter.setState(
                     ProfileListener.ProfileItem.ACCOUNT_STATEMENTS,
-                    ProfileListener.ProfileState.LOADING)
+                    ProfileListener.LoadState.LOADING)
             val requestMethod = Request.RequestMethod.QUERY_ACCOUNT_STATEMENTS
             val updateParameters = ContentValues().apply {
                 // Asks for the list to be cleared before results are added, and for a limited
@@ -62,18 +62,18 @@ class AccountStatementsViewModel(private val currency: String) : LoggingBase() {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun handleEvent(accountStatementsReceivedEvent: AccountStatementsReceivedEvent) {
-        getLog().debug("handleEvent: AccountStatementsReceivedEvent=$accountStatementsReceivedEvent")
+    fun handleEvent(accountStatementsReceivedEvent: ContactsLoadedEvent) {
+        log.debug("handleEvent: AccountStatementsReceivedEvent=$accountStatementsReceivedEvent")
         // requestId carries the request's currency. Events for other currencies are ignored.
         if (accountStatementsReceivedEvent.requestId == currency) {
             val loadStatementsAction = LoadStatementsAction(this, accountStatementsReceivedEvent)
-            Schedulers.scope.launch(Schedulers.exceptionHandler) { loadStatementsAction() }
+            Schedulers.launch(Schedulers.exceptionHandler) { loadStatementsAction() }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun handleEvent(updateMiniStatementsEvent: UpdateMiniStatementsEvent) {
-        getLog().debug("handleEvent: UpdateMiniStatementsEvent=$updateMiniStatementsEvent")
+        log.debug("handleEvent: UpdateMiniStatementsEvent=$updateMiniStatementsEvent")
         // Reloads only when the update targets this currency.
         if (updateMiniStatementsEvent.currency == currency) {
             loadStatements()

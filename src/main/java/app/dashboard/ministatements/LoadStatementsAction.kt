@@ -22,7 +22,7 @@ class LoadStatementsAction(
     }
 
     override fun invoke() {
-        val statements: Resource<List<TransactionListItem>> = if (request.isSuccess) {
+        val statements: Resource<List<TransactionListItem>> = if (request.success) {
             val account: MutableList<TransactionListItem> = ArrayList()
             // With no contacts, transactions stays null and the loop below adds nothing, so the
             // result is a Success with an empty list.
@@ -49,21 +49,21 @@ class LoadStatementsAction(
                 // A date header starts every new day in the list
                 if (!isCurrentDay) {
                     previousDateRef = statement.date
-                    account.add(TransactionListItem.DateSeparator(statement.date))
+                    account.add(TransactionListItem.SeparatorDate(statement.date))
                 }
 
                 account.add(
                     TransactionListItem.Transaction(
                         statement.transactionId,
                         statement.description,
-                        when (statement.operationType) {
+                        when (statement.type) {
                             "C" -> TransactionType.PositiveType
                             "D" -> TransactionType.NegativeType
                             else -> TransactionType.UnspecifiedType
                         },
                         statement.date,
                         statement.amount,
-                        statement.currency,
+                        viewModel.currency,
                         statement.status ?: "",
                         statement.reference ?: "",
                         statement.reversed ?: false
@@ -76,6 +76,6 @@ class LoadStatementsAction(
             Resource.Failure()
         }
         // A failed request publishes a Failure with no data.
-        viewModel.statements.value = statements
+        viewModel.statementsLiveData.postValue(statements)
     }
 }

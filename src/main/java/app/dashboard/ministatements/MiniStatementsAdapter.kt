@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.config.CommonUtils
-import app.dashboard.ministatements.models.MiniStatements
+import app.placeholder.TransactionListItem
 import app.language.LanguageManager
 import app.shortcut.api.ShortcutCapabilitiesImpl
 import com.ixvoza.mpesa.R
@@ -23,12 +23,12 @@ class MiniStatementsAdapter(
         private val miniStatementsActions: MiniStatementsAdapterListener,
         private val currency: String
 ) :
-        ListAdapter<MiniStatements, RecyclerView.ViewHolder>(
+        ListAdapter<TransactionListItem, RecyclerView.ViewHolder>(
                 DiffCallback()
         ) {
 
     interface MiniStatementsAdapterListener {
-        fun onTransactionClick(transaction: MiniStatements.Transaction)
+        fun onTransactionClick(transaction: TransactionListItem.Transaction)
     }
 
     inner class TransactionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -52,8 +52,8 @@ class MiniStatementsAdapter(
         // The layout id doubles as the view type, so onCreateViewHolder can inflate it directly.
         // Any other MiniStatements subtype throws here.
         return when (getItem(position)) {
-            is MiniStatements.SeparatorDate -> R.layout.mini_statement_date_row
-            is MiniStatements.Transaction -> R.layout.mini_statement_transaction_row
+            is TransactionListItem.SeparatorDate -> R.layout.mini_statement_date_row
+            is TransactionListItem.Transaction -> R.layout.mini_statement_transaction_row
             else -> error("Unknown view type at position $position")
         }
     }
@@ -63,7 +63,7 @@ class MiniStatementsAdapter(
             is DateViewHolder -> {
                 // This cast holds because the holder type was chosen from this position's item
                 // type.
-                val item = getItem(position) as MiniStatements.SeparatorDate
+                val item = getItem(position) as TransactionListItem.SeparatorDate
                 val language = LanguageManager.getLanguage(holder.itemView.context)
                 // Weekday name, day, month name and four-digit year, in the user's language.
                 holder.separatorDateView.text =
@@ -74,7 +74,7 @@ class MiniStatementsAdapter(
                         )
             }
             is TransactionViewHolder -> {
-                val item = getItem(position) as MiniStatements.Transaction
+                val item = getItem(position) as TransactionListItem.Transaction
                 val language = LanguageManager.getLanguage(holder.itemView.context)
                 holder.descriptionView.text = item.description
                 // The profile prefix, one space, then the amount formatted with the adapter's
@@ -82,7 +82,7 @@ class MiniStatementsAdapter(
                 holder.amountView.text =
                         String.format(
                                 "%s %s",
-                                item.transactionType.profilePrefix,
+                                item.transactionType.symbol,
                                 CommonUtils.formatAmountDefault(item.amount, currency)
                         )
                 holder.receiptNumberView.text = item.transactionId
@@ -96,7 +96,7 @@ class MiniStatementsAdapter(
                 // Hidden when reversals are turned off globally or when this transaction is not
                 // reversible.
                 holder.reversibleView.visibility =
-                        if (!ShortcutCapabilitiesImpl.isReversalEnabled() || !item.reversible) {
+                        if (!ShortcutCapabilitiesImpl.isReversalEnabled() || !item.isReversible) {
                             View.GONE
                         } else {
                             View.VISIBLE
@@ -122,7 +122,7 @@ class MiniStatementsAdapter(
         }
     }
 
-    override fun submitList(list: MutableList<MiniStatements>?) {
+    override fun submitList(list: MutableList<TransactionListItem>?) {
         // Called before the diff runs; null and empty lists both count as empty.
         updateEmptyView(list.isNullOrEmpty())
         super.submitList(list)
@@ -130,11 +130,11 @@ class MiniStatementsAdapter(
 
     // Opens the transaction through the listener when enabled, otherwise toggles the inline details
     private inner class TransactionClickListener(private val viewHolder: TransactionViewHolder,
-                                                 private val transaction: MiniStatements.Transaction) : View.OnClickListener {
+                                                 private val transaction: TransactionListItem.Transaction) : View.OnClickListener {
         override fun onClick(v: View?) {
             // When details are enabled the listener handles the click; otherwise the row expands
             // or collapses in place.
-            if (ShortcutCapabilitiesImpl.getInstance().isTransactionDetailsEnabled()) {
+            if (ShortcutCapabilitiesImpl.isTransactionDetailsEnabled()) {
                 miniStatementsActions.onTransactionClick(transaction)
             } else {
                 viewHolder.expanded = !viewHolder.expanded
@@ -148,10 +148,10 @@ class MiniStatementsAdapter(
         val separatorDateView by lazy { itemView.findViewById<LibTextView>(R.id.separatorDate) }
     }
 
-    private class DiffCallback : DiffUtil.ItemCallback<MiniStatements>() {
+    private class DiffCallback : DiffUtil.ItemCallback<TransactionListItem>() {
         override fun areItemsTheSame(
-                oldItem: MiniStatements,
-                newItem: MiniStatements
+                oldItem: TransactionListItem,
+                newItem: TransactionListItem
         ): Boolean {
             // Identity only. Equal but distinct instances count as different items and are removed
             // and reinserted rather than updated.
@@ -159,8 +159,8 @@ class MiniStatementsAdapter(
         }
 
         override fun areContentsTheSame(
-                oldItem: MiniStatements,
-                newItem: MiniStatements
+                oldItem: TransactionListItem,
+                newItem: TransactionListItem
         ): Boolean {
             // Only reached for the same instance, and compares with MiniStatements equals.
             return oldItem == newItem

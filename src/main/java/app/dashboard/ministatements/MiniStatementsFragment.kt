@@ -186,7 +186,7 @@ class MiniStatementsFragment : BaseFragment("MiniStatements"),
         return inflater.inflate(R.layout.fragment_mini_statements, container, false)
     }
 
-    override fun onTransactionSelected(transaction: TransactionListItem.Transaction) {
+    override fun onTransactionClick(transaction: TransactionListItem.Transaction) {
         val fragment = TransactionHistoryDetailsFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(
@@ -199,7 +199,7 @@ class MiniStatementsFragment : BaseFragment("MiniStatements"),
                                 transaction.date,
                                 transaction.amount,
                                 transaction.currency,
-                                transaction.reversible))
+                                transaction.isReversible))
             }
         }
         CommonUtils.setFragment(requireActivity() as AppCompatActivity, R.id.dashboard_content, fragment, true)
@@ -212,7 +212,7 @@ class MiniStatementsFragment : BaseFragment("MiniStatements"),
         recyclerView.visibility = View.VISIBLE
         loadingGroup.visibility = View.INVISIBLE
         setDownloadMenuEnabled(miniStatements?.isNotEmpty() ?: false)
-        miniStatementsAdapter.submitList(miniStatements)
+        miniStatementsAdapter.submitList(miniStatements?.toMutableList())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -309,7 +309,7 @@ class MiniStatementsFragment : BaseFragment("MiniStatements"),
     }
 
     private fun showErrorScreen(errorCode: String, requestCode: Int) {
-        LOG.debug("startErrorScreen | errorCode=$errorCode")
+        logger.debug("startErrorScreen | errorCode=$errorCode")
         // The result returns through onActivityResult keyed by requestCode. That code decides
         // whether the screen closes or download is re-enabled.
         startActivityForResult(ErrorActivity.createIntent(requireContext(), errorCode), requestCode)

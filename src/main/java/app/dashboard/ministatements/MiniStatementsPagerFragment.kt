@@ -51,7 +51,7 @@ class MiniStatementsPagerFragment : BaseFragment("MiniStatementsPagerFragment") 
                 requireView().findViewById<LibTabLayout>(R.id.tabsLayout).run {
                     // This listener and the mediator must build the same title, or the tab labels
                     // will disagree.
-                    tabChangeListener =
+                    tabTitleProvider =
                         object : LibTabLayout.TabTitleProvider {
                             override fun getTabTitle(tabPosition: Int): String =
                                 getString(R.string.mini_statements_account, currencies[tabPosition])

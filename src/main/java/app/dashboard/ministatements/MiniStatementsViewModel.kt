@@ -22,7 +22,7 @@ open class MiniStatementsViewModel(
     val statementsSource: AccountStatementsViewModel = AccountStatementsViewModel(selectedCurrency)
 
     val statements: LiveData<Resource<List<TransactionListItem>>> = statementsSource.statements
-    val accounts: LiveData<List<BalanceData>> = Transformations.map(balanceRepo.balance) { it }
+    val accounts: LiveData<List<BalanceData>> = Transformations.map(balanceRepo.balances) { it }
     val pdfDownloadState: SingleLiveEvent<ConsumableEvent<Resource<String>>> = SingleLiveEvent()
 
     init {
@@ -31,9 +31,10 @@ open class MiniStatementsViewModel(
     }
 
     override fun onCleared() {
-        debugLog("onCleared")
+        logger.debug("onCleared")
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(statementsSource)
         /* free resources */
-        statementsSource.statements.value = Resource.Loading()
+        statementsSource.statementsLiveData.value = Resource.Loading()
         statementsSource.transactions = null
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bundle.model.ActivationState
@@ -20,7 +22,7 @@ import app.config.lazyDefault
 import app.config.performMethodAction
 import app.config.network.Request
 import app.mpesa.ui.LoadingState
-import app.movemoney.BundleRepo
+import app.movemoney.BundleRequest
 import app.movemoney.transaction.MoveMoneyViewModel
 import app.movemoney.types.MoveMoneyType
 import app.ui.MessageDialog
@@ -30,6 +32,7 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.overdraft.OverdraftActivationActivity
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.text.LibTextView
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * MoveMoneyConfirmationFragment shows the transaction details so the user can
@@ -44,10 +47,10 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
      * one transaction. requireParentFragment() throws if this fragment is not nested.
      */
     private val transactionViewModel: MoveMoneyViewModel by lazyDefault {
-        v.f0.g.f.e(requireParentFragment(), MoveMoneyViewModel::class, null, null)
+        requireParentFragment().getViewModel<MoveMoneyViewModel>()
     }
     /**
-     * Assigned in b0 and read in onViewCreated. A read before b0 has run throws because the
+     * Assigned in onCreate and read in onViewCreated. A read before onCreate has run throws because the
      * property is lateinit.
      */
     private lateinit var transactionConfirmationAdapter: TransactionConfirmationAdapter
@@ -55,10 +58,10 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
     // For cases recipients shall be displayed in addition to the confirmation.
     private lateinit var transactionRecipientsAdapter: ConfirmationAdapter
 
-    private val backPressedCallback: s.a.b_2 = object : s.a.b_2(true) {
-        override fun a() {
+    private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             // Disable this callback so the activity handles the back press itself.
-            this.a = false
+            this.isEnabled = false
 
             // An upsell offer replaced the bundle being bought. Going back restores rawResponse
             // and resets the type to Bundle, so the earlier screen shows the bundle from before
@@ -85,8 +88,8 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
         }
     }
 
-    override fun b0(savedInstanceState: Bundle?) {
-        super.b0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         transactionConfirmationAdapter = TransactionConfirmationAdapter(transactionViewModel)
 
         //for multiple send money
@@ -95,22 +98,22 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
         }
 
         // This lambda calls requireView(), which throws if it runs while the fragment has no view.
-        transactionViewModel.confirmationData.j(this, { dataConfirm ->
+        transactionViewModel.dataConfirm.observe(this, { dataConfirm ->
             transactionConfirmationAdapter.updateResource(dataConfirm)
             // If data is null, every section below is skipped and the views keep their layout
             // defaults.
             val upsellState =
-                (dataConfirm.data as TransactionConfirmation?)?.upsellState
+                (dataConfirm.data as TransactionConfirmation?)?.chargesType
             if (upsellState != null) {
                 val freeAmountRemaining =
-                    (dataConfirm.data as TransactionConfirmation?)?.freeAmountRemaining
+                    (dataConfirm.data as TransactionConfirmation?)?.remainingFreeAmount
                 val tvLabelCharges = requireView()
                     .findViewById<LibTextView>(R.id.tvChargesNote)
                 if (tvLabelCharges != null) {
                     when (upsellState) {
                         UpsellState.NONE ->
                             tvLabelCharges.visibility = View.GONE
-                        UpsellState.PARTIAL_FREE -> {
+                        UpsellState.APPLY -> {
                             tvLabelCharges.visibility = View.VISIBLE
                             tvLabelCharges.text = tvLabelCharges.context.getString(
                                 R.string.confirmation_label_charges_may_apply
@@ -141,13 +144,13 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                 with(requireView().findViewById<LibTextView>(R.id.confirmationFootNoteText)) {
                     text = getString(R.string.overdraft_confirmation_foot_note)
                     // The foot note is shown only while overdraft is not yet registered.
-                    visibility = if (overdraftState == ActivationState.OVERDRAFT_DISABLED) View.VISIBLE else View.GONE
+                    visibility = if (overdraftState == ActivationState.INACTIVE) View.VISIBLE else View.GONE
                 }
                 // This relabels and rewires the button set up with NONE in onViewCreated, using
                 // the state that came with the data.
                 updateConfirmButton(overdraftState)
             }
-            (dataConfirm.data as TransactionConfirmation?)?.recipients?.let { recipients ->
+            (dataConfirm.data as TransactionConfirmation?)?.transactionConfirmationRecipients?.let { recipients ->
                 if (::transactionRecipientsAdapter.isInitialized) {
                     // Loading is cleared before the list is set. The adapter exists only for
                     // SendToMany.
@@ -160,13 +163,13 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
         val title = when (transactionViewModel.moveMoneyType) {
             MoveMoneyType.Bundle -> getString(R.string.bundles_title_check_confirmation)
             MoveMoneyType.BundleOffer -> getString(R.string.bundle_upsell_offer_title_check_confirmation)
-            MoveMoneyType.Convert -> getString(R.string.common_list_options_currency_converter)
+            MoveMoneyType.CurrencyConverter -> getString(R.string.common_list_options_currency_converter)
             else -> getString(R.string.title_check_confirmation)
         }
-        (requireActivity() as s.b.a.g).u()?.run {
-            q(title)
-            m(true)
-            n(true)
+        (requireActivity() as AppCompatActivity).supportActionBar?.run {
+            setTitle(title)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
     }
 
@@ -179,7 +182,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
             ActivationState.NONE -> transactionViewModel.confirmTransaction()
 
             // Overdraft registration flow
-            ActivationState.OVERDRAFT_DISABLED -> {
+            ActivationState.INACTIVE -> {
                 startActivityForResult(
                     Intent(
                         requireContext(),
@@ -188,7 +191,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                 )
             }
 
-            ActivationState.OVERDRAFT_ENABLED -> transactionViewModel.confirmWithOverdraft()
+            ActivationState.ACTIVE -> transactionViewModel.confirmWithOverdraft()
         }
     }
 
@@ -201,14 +204,14 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                 // named ordinal equal to an earlier number never reaches its own branch.
                 2, 3 -> when (activationState) {
                     ActivationState.NONE -> R.string.form_send_money
-                    ActivationState.OVERDRAFT_DISABLED -> R.string.overdraft_payment_info_not_registered_action_title
-                    ActivationState.OVERDRAFT_ENABLED -> R.string.overdraft_payment_info_title
+                    ActivationState.INACTIVE -> R.string.overdraft_payment_info_not_registered_action_title
+                    ActivationState.ACTIVE -> R.string.overdraft_payment_info_title
                 }
                 MoveMoneyType.SendToMany.ordinal -> R.string.form_send_money
                 5 -> when (activationState) {
                     ActivationState.NONE -> R.string.form_pay_now
-                    ActivationState.OVERDRAFT_DISABLED -> R.string.overdraft_payment_info_not_registered_action_title
-                    ActivationState.OVERDRAFT_ENABLED -> R.string.overdraft_payment_info_title
+                    ActivationState.INACTIVE -> R.string.overdraft_payment_info_not_registered_action_title
+                    ActivationState.ACTIVE -> R.string.overdraft_payment_info_title
                 }
                 9 -> R.string.form_withdraw
                 11, 12 -> R.string.form_buy_airtime
@@ -255,7 +258,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                                 || transactionViewModel.moveMoneyType == MoveMoneyType.BundleOffer)
                     ) {
                         // For bundles, check if it is eligible for upselling
-                        val bundle = (transactionForm as BundleRepo).bundle
+                        val bundle = (transactionForm as BundleRequest).bundle
                         // When an upsell is offered, the click only requests the offer and
                         // returns; the purchase is not confirmed on this click.
                         if (bundle.upsell.available && bundle.upsell.shortCode.isNotEmpty()) {
@@ -293,7 +296,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
         requireView().findViewById<RecyclerView>(R.id.rvMoveMoneyConfirmation)?.let {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = transactionConfirmationAdapter
-            it.g(
+            it.addItemDecoration(
                 ItemDivider(
                     requireContext(), 1, R.drawable.form_confirmation_item_decorator
                 )
@@ -302,7 +305,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
             it.itemAnimator = null
         }
         customTag = transactionViewModel.resolveTag(customTag)
-        transactionViewModel.payButtonEnabled.j(viewLifecycleOwner, {
+        transactionViewModel.confirmEnabledLive.observe(viewLifecycleOwner, {
             requireView().findViewById<LibButton>(R.id.buttonPayNow)?.apply {
                 isEnabled = it
             }
@@ -310,9 +313,9 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
         // Only bundle flows get the back handler, which restores the original bundle.
         when (transactionViewModel.moveMoneyType) {
             MoveMoneyType.Bundle, MoveMoneyType.BundleOffer -> {
-                val callback: s.a.b_2 = backPressedCallback
+                val callback: OnBackPressedCallback = backPressedCallback
                 // The callback is tied to the view's lifecycle owner rather than to the fragment.
-                requireActivity().i_2.a(viewLifecycleOwner, callback)
+                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
             }
 
             MoveMoneyType.SendToMany -> {
@@ -339,7 +342,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                 }
             }
 
-            MoveMoneyType.Convert -> {
+            MoveMoneyType.CurrencyConverter -> {
                 requireView().findViewById<LibButton>(R.id.buttonPayNow)?.apply {
                     // INVISIBLE keeps the button's space in the layout.
                     visibility = View.INVISIBLE

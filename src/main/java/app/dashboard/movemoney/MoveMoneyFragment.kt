@@ -30,7 +30,7 @@ import app.mpesa.ui.LoadingState
 import app.movemoney.payform.BaseTransactionFragment
 import app.movemoney.types.MoveMoneyType
 import app.movemoney.miniapp.MiniAppRequest
-import app.movemoney.viewmodel.TransactionViewModel
+import movemoney.viewmodel.MoveMoneyViewModel as TransactionViewModel
 import app.bundle.action.ContactBean
 import app.bundle.action.DynamicScreen
 import app.bundle.action.RequestMoney
@@ -61,7 +61,7 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
 import com.ixvoza.mpesa.v2.common.activity.MpesaActivityV2
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
-import com.ixvoza.mpesa.v2.ui.dashboard.movemoney.viewmodel.MoveMoneyViewModel
+import app.movemoney.transaction.MoveMoneyViewModel
 import com.ixvoza.mpesa.v2.ui.dashboard.withdraw.agent.fragment.WithdrawAgentOnboardingActivity
 import com.ixvoza.mpesa.v2.ui.information.InformationActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
@@ -99,7 +99,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
      * gives None. When arguments exist but lack the key, Bundle.getInt returns 0 and the first
      * enum constant is used.
      */
-    private val moveMoneyType by lazy {
+    val moveMoneyType by lazy {
         arguments?.getInt("argument_move_money_type")?.let {
             if (it >= ZERO_INDEX) MoveMoneyType.values()[it] else MoveMoneyType.None
         } ?: MoveMoneyType.None
@@ -108,7 +108,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
      * Koin's sharedViewModel is scoped to the host activity, so this instance is shared with the
      * dashboard and other fragments of that activity.
      */
-    private val dashboardViewModel by sharedViewModel<DashboardViewModel>()
+    val dashboardViewModel by sharedViewModel<DashboardViewModel>()
 
     /**
      * The loading dialog is dismissed for every result before any branch runs. The cast requires
@@ -127,8 +127,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         with(transactionViewModel) {
                             dashBoardViewModelInterface.setStatusCode(
                                 when (moveMoneyType) {
-                                    MoveMoneyType.Withdraw -> R.string.dialog_message_processing_atm_withdrawal
-                                    MoveMoneyType.AtmToBank -> R.string.dialog_message_processing_atm_withdrawal
+                                    MoveMoneyType.WithdrawAtm -> R.string.dialog_message_processing_atm_withdrawal
+                                    MoveMoneyType.WithdrawBciPos -> R.string.dialog_message_processing_atm_withdrawal
                                     MoveMoneyType.RequestMoney -> R.string.request_money_loading
                                     else -> R.string.dialog_message_processing_payment
                                 }
@@ -312,7 +312,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                 }
             }
             5 -> {
-                getTransactionViewModel().run {
+                transactionViewModel.run {
                     // Every result from onboarding, including cancel, continues to the step
                     // resolved from Form.
                     screenState.value = resolveStep(TransactionViewModel.ScreenState.Form)
@@ -320,12 +320,12 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
             }
             14 -> {
                 when (resultCode) {
-                    16 -> getTransactionViewModel().startValidating()
+                    16 -> transactionViewModel.startValidating()
                     20 -> {
                         // popBackStack is asynchronous, so the pop runs after the view model below
                         // has been updated.
                         childFragmentManager.popBackStack()
-                        getTransactionViewModel().run {
+                        transactionViewModel.run {
                             val selectedBundle = SelectedBundle()
                             // With no bundleOffer, an empty SelectedBundle with its default type
                             // is still passed on.
@@ -363,7 +363,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                 childFragment.contactsListener = object : BusinessListCallbacks {
                     override fun onEntitiesLoaded(entities: List<ContactBean>) {
                         logger.info("Multiple contacts selected size=${entities.size}")
-                        getTransactionViewModel().let {
+                        transactionViewModel.let {
                             it.contacts = entities
                             it.screenState.value =
                                 TransactionViewModel.ScreenState.Form
@@ -372,21 +372,21 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
 
                     override fun onEntityAdded(entity: ContactBean) {
                         // The picker is popped only when the view model accepts the contact.
-                        if (getTransactionViewModel().onContactSelected(entity)) {
+                        if (transactionViewModel.onContactSelected(entity)) {
                             popChildFragmentIfAny()
                         }
                     }
 
                     override fun onEntityUpdated(entity: ContactBean) {
-                        getTransactionViewModel().onBundlePurchased(entity)
+                        transactionViewModel.onBundlePurchased(entity)
                     }
 
                     override fun onEntityRemoved(entity: ContactBean) {
-                        getTransactionViewModel().onBundlePlanSelected(entity)
+                        transactionViewModel.onBundlePlanSelected(entity)
                     }
 
                     override fun onListCleared() {
-                        getTransactionViewModel().run {
+                        transactionViewModel.run {
                             // The sub type is set before the state change, because the later
                             // SelectSubSubscription step dispatches on it.
                             transactionSubType = MoveMoneyType.DsTv
@@ -400,7 +400,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     override fun onEntitiesLoaded(entities: List<ContactBean>) {
                         logger.info("Multiple businesses selected size=${entities.size}")
 
-                        getTransactionViewModel().let {
+                        transactionViewModel.let {
                             it.contacts = entities
                             it.screenState.value =
                                 TransactionViewModel.ScreenState.Form
@@ -408,21 +408,21 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     }
 
                     override fun onEntityAdded(entity: ContactBean) {
-                        if (getTransactionViewModel().onContactSelected(entity)) {
+                        if (transactionViewModel.onContactSelected(entity)) {
                             popChildFragmentIfAny()
                         }
                     }
 
                     override fun onEntityUpdated(entity: ContactBean) {
-                        getTransactionViewModel().onBundlePurchased(entity)
+                        transactionViewModel.onBundlePurchased(entity)
                     }
 
                     override fun onEntityRemoved(entity: ContactBean) {
-                        getTransactionViewModel().onBundlePlanSelected(entity)
+                        transactionViewModel.onBundlePlanSelected(entity)
                     }
 
                     override fun onListCleared() {
-                        getTransactionViewModel().run {
+                        transactionViewModel.run {
                             transactionSubType = MoveMoneyType.DsTv
                             screenState.value = TransactionViewModel.ScreenState.SelectSubscription
                         }
@@ -433,7 +433,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
     }
 
     /**
-     * Left empty; view models are reached through getTransactionViewModel() and the
+     * Left empty; view models are reached through transactionViewModel and the
      * activity-scoped dashboardViewModel.
      */
     override fun onCreateViewModels() {
@@ -446,14 +446,14 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
 
         // Each state replaces the child in fragmentContent or starts an activity. States not
         // listed fall through to the warning at the end.
-        getTransactionViewModel().screenStateLive.observe(viewLifecycleOwner, { state ->
+        transactionViewModel.screenStateLive.observe(viewLifecycleOwner, { state ->
             logger.debug("MoveMoneyFragment transactionViewModel state=$state")
 
             when (state) {
                 TransactionViewModel.ScreenState.Currency -> {
                     // The Currency state assumes the view model is a MoveMoneyViewModel; the cast
                     // throws otherwise.
-                    val moveMoneyViewModel = getTransactionViewModel() as MoveMoneyViewModel
+                    val moveMoneyViewModel = transactionViewModel as MoveMoneyViewModel
                     val currencies = ArrayList<String>()
                     // There is one entry per cached balance that has a currency, in cache order.
                     // Duplicates are kept, and an empty cache gives an empty list.
@@ -487,7 +487,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     )
                 }
                 TransactionViewModel.ScreenState.Menu -> {
-                    val items: MenuItems.MenuItem2 = when ((getTransactionViewModel() as MoveMoneyViewModel).moveMoneyType) {
+                    val items: MenuItems.MenuItem2 = when ((transactionViewModel as MoveMoneyViewModel).moveMoneyType) {
                         MoveMoneyType.PayPerson -> {
                             MenuItems.MenuItem2.ListMenuItem(
                                 stringResId = R.string.title_send_money,
@@ -729,7 +729,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                                 items = countries
                             )
                         }
-                        MoveMoneyType.Mini -> MoveMoneyMenu2().page
+                        MoveMoneyType.WithdrawCash -> MoveMoneyMenu2().page
                         else -> MenuDefaults.defaultItem
                     }
 
@@ -737,16 +737,16 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         R.id.fragmentContent,
                         MoveMoneyMenuFragment.newInstance(
                             items, items.stringResId,
-                            if (getTransactionViewModel().moveMoneyType != MoveMoneyType.None &&
-                                getTransactionViewModel().moveMoneyType != MoveMoneyType.Airtime)
+                            if (transactionViewModel.moveMoneyType != MoveMoneyType.None &&
+                                transactionViewModel.moveMoneyType != MoveMoneyType.Airtime)
                                     true else false
                         )
                     )
                 }
                 TransactionViewModel.ScreenState.Onboarding -> {
                     var onboardingStarted = false
-                    if (getTransactionViewModel().moveMoneyType == MoveMoneyType.WithdrawAgent) {
-                        val settings = AppManager.getInstance().settings
+                    if (transactionViewModel.moveMoneyType == MoveMoneyType.WithdrawAgent) {
+                        val settings = AppManager.getInstance().userSession
                         // The setting is compared as the string "true". A missing setting or null
                         // settings starts onboarding, whose result arrives under request code 5.
                         if (settings?.read("was_withdrawal_agent_onboarding_shown") != true.toString()) {
@@ -760,7 +760,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     // When onboarding is not needed, the flow goes straight to the step resolved
                     // from Form.
                     if (!onboardingStarted) {
-                        getTransactionViewModel().run {
+                        transactionViewModel.run {
                             screenState.value = resolveStep(TransactionViewModel.ScreenState.Form)
                         }
                     }
@@ -770,8 +770,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     // before the first one, so the first Form always counts as changed. Only the
                     // PayPerson and PayPersonFree form branches use it, pushing onto the back
                     // stack only when the type changed.
-                    val typeChanged = previousMoveMoneyType != getTransactionViewModel().moveMoneyType
-                    when (getTransactionViewModel().moveMoneyType) {
+                    val typeChanged = previousMoveMoneyType != transactionViewModel.moveMoneyType
+                    when (transactionViewModel.moveMoneyType) {
                         MoveMoneyType.PayPerson -> {
                             setChildFragment(
                                 R.id.fragmentContent,
@@ -854,7 +854,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                                 )
                             }
                         }
-                        MoveMoneyType.Bundles, MoveMoneyType.BundleOffer -> {
+                        MoveMoneyType.Bundle, MoveMoneyType.BundleOffer -> {
                             setChildFragment(
                                 R.id.fragmentContent,
                                 AirtimeTabbedFragment().apply {
@@ -868,7 +868,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                                 MoveMoneyFormFragment.newInstance(TransactionType.LUKU, false)
                             )
                         }
-                        MoveMoneyType.GovernmentBill -> {
+                        MoveMoneyType.GovernmentPayment -> {
                             setChildFragment(
                                 R.id.fragmentContent,
                                 MoveMoneyFormFragment.newInstance(TransactionType.GOVERNMENT_BILL, false)
@@ -879,10 +879,10 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         MoveMoneyType.International, MoveMoneyType.CurrencyConverter -> {
                             setChildFragment(
                                 R.id.fragmentContent,
-                                MoveMoneyFormFragment.newInstance(getTransactionViewModel().subTransactionType, false)
+                                MoveMoneyFormFragment.newInstance(transactionViewModel.subTransactionType, false)
                             )
                         }
-                        MoveMoneyType.IntlSelector -> {
+                        MoveMoneyType.BankToMpesa -> {
                             setChildFragment(R.id.fragmentContent, BankToMPesaFragment())
                         }
                         MoveMoneyType.RequestMoney -> {
@@ -901,7 +901,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     }
                     // This is recorded after every branch, including types that show nothing. The
                     // next Form therefore compares against this type.
-                    previousMoveMoneyType = getTransactionViewModel().moveMoneyType
+                    previousMoveMoneyType = transactionViewModel.moveMoneyType
                 }
                 TransactionViewModel.ScreenState.SelectSubscription -> {
                     setChildFragment(
@@ -913,7 +913,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                 }
                 TransactionViewModel.ScreenState.SelectSubSubscription -> {
                     // Types other than these three leave the current child in place.
-                    when (getTransactionViewModel().transactionSubType) {
+                    when (transactionViewModel.transactionSubType) {
                         MoveMoneyType.Luku -> setChildFragment(
                             R.id.fragmentContent,
                             MoveMoneyFormFragment.newInstance(TransactionType.LUKU, false)
@@ -922,7 +922,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                             R.id.fragmentContent,
                             MoveMoneyFormFragment.newInstance(TransactionType.DSTV, false)
                         )
-                        MoveMoneyType.GovernmentBill -> setChildFragment(
+                        MoveMoneyType.GovernmentPayment -> setChildFragment(
                             R.id.fragmentContent,
                             MoveMoneyFormFragment.newInstance(TransactionType.GOVERNMENT_BILL, false)
                         )
@@ -957,8 +957,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     )
                 }
                 TransactionViewModel.ScreenState.Confirmation -> {
-                    when (getTransactionViewModel().moveMoneyType) {
-                        MoveMoneyType.Withdraw, MoveMoneyType.AtmToBank -> {
+                    when (transactionViewModel.moveMoneyType) {
+                        MoveMoneyType.WithdrawAtm, MoveMoneyType.WithdrawBciPos -> {
                             setChildFragment(
                                 R.id.fragmentContent,
                                 WithdrawVoucherConfirmation()
@@ -974,9 +974,9 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         MoveMoneyType.ReverseTransaction -> {
                             // Without history details, only a loading dialog is shown and the
                             // current child stays in place.
-                            if (getTransactionViewModel().transactionHistoryDetails != null) {
+                            if (transactionViewModel.transactionHistoryDetails != null) {
                                 (activity as MpesaActivityV2).dismissLoadingDialog()
-                                val transactionDetails = getTransactionViewModel().transactionHistoryDetails!!
+                                val transactionDetails = transactionViewModel.transactionHistoryDetails!!
                                 setChildFragment(
                                     R.id.fragmentContent,
                                     TransactionFlowDetailsFragment().apply {
@@ -998,7 +998,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                 }
                 TransactionViewModel.ScreenState.Validation -> {
                     // Multi-recipient transfers use the multiple-payment pin pad intent.
-                    val intent = if (getTransactionViewModel().moveMoneyType == MoveMoneyType.SendToMany) {
+                    val intent = if (transactionViewModel.moveMoneyType == MoveMoneyType.SendToMany) {
                         PinPadActivity.getMultiplePaymentIntent(requireContext(), true)
                     } else {
                         PinPadActivity.getIntent(requireContext())
@@ -1015,14 +1015,14 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     validationStarted = false
                 }
                 TransactionViewModel.ScreenState.Receipt -> {
-                    when (getTransactionViewModel().moveMoneyType) {
+                    when (transactionViewModel.moveMoneyType) {
                         MoveMoneyType.SendToMany -> {
                             setChildFragment(
                                 R.id.fragmentContent,
                                 SendToManyReceiptFragment()
                             )
                         }
-                        MoveMoneyType.Withdraw, MoveMoneyType.AtmToBank -> {
+                        MoveMoneyType.WithdrawAtm, MoveMoneyType.WithdrawBciPos -> {
                             setChildFragment(
                                 R.id.fragmentContent,
                                 WithdrawVoucherDone()
@@ -1044,7 +1044,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     }
                 }
                 TransactionViewModel.ScreenState.Complete -> {
-                    val prefilledRequest = getTransactionViewModel().prefilledRequest
+                    val prefilledRequest = transactionViewModel.prefilledRequest
                     // A prefilled request is marked PAID and the list refetched. Then everything
                     // up to and including the entry named after MoveMoneyConfirmationFragment is
                     // popped, which happens only if that entry exists.
@@ -1058,7 +1058,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     }
                 }
                 TransactionViewModel.ScreenState.ReturnToMiniApp -> {
-                    (requireActivity() as DashboardActivity).onReturnToMiniApp(getTransactionViewModel().miniAppResult)
+                    (requireActivity() as DashboardActivity).onReturnToMiniApp(transactionViewModel.miniAppResult)
                 }
                 TransactionViewModel.ScreenState.ReversalComplete -> {
                     (requireActivity() as DashboardActivity).showLoadingDialog(getString(R.string.reverse_transaction_loading_message))
@@ -1067,8 +1067,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     (requireActivity() as DashboardActivity).dismissLoadingDialog()
                     // authorised decides whether the done screen reports the reversal as
                     // completed.
-                    val reversalCompleted = getTransactionViewModel().authorised
-                    val moveMoneyType = getTransactionViewModel().moveMoneyType
+                    val reversalCompleted = transactionViewModel.authorised
+                    val moveMoneyType = transactionViewModel.moveMoneyType
                     setChildFragment(
                         R.id.fragmentContent,
                         MoveMoneyReversalDoneFragment().apply {
@@ -1080,14 +1080,14 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     )
                 }
                 TransactionViewModel.ScreenState.MultipleContactSelection -> {
-                    getTransactionViewModel().run {
+                    transactionViewModel.run {
                         setEventListener(TransactionViewModel.ContactSourceType.MultipleContacts)
                     }
                 }
                 TransactionViewModel.ScreenState.ReversalReceipt -> {
                     // This state requires transactionHistoryDetails to be set; the !! throws
                     // otherwise.
-                    val transactionDetails = getTransactionViewModel().transactionHistoryDetails!!
+                    val transactionDetails = transactionViewModel.transactionHistoryDetails!!
                     setChildFragment(
                         R.id.fragmentContent,
                         PaymentConfirmFragment().apply {
@@ -1112,7 +1112,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
             }
         })
 
-        (getTransactionViewModel() as MoveMoneyViewModel).subMenuEvents.observe(
+        (transactionViewModel as MoveMoneyViewModel).subMenuEvents.observe(
             viewLifecycleOwner,
             ConsumableEventObserver<MenuItems.MenuItem2.ListMenuItem> { item ->
                 setChildFragment(
@@ -1124,7 +1124,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
 
         // ConsumableEventObserver acts on each event once, so a recreated view does not replay old
         // navigation.
-        getTransactionViewModel().dynamicScreenEvents.observe(
+        transactionViewModel.dynamicScreenEvents.observe(
             viewLifecycleOwner,
             ConsumableEventObserver<MenuItems.MenuItem2.DynamicScreenItem> { item ->
                 setChildFragment(
@@ -1132,12 +1132,12 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     DynamicScreenFragment.newInstance(
                         item.url,
                         id = item.id,
-                        source = getTransactionViewModel().source()
+                        source = transactionViewModel.source()
                     )
                 )
             })
 
-        getTransactionViewModel().requestMoneyListEvents.observe(
+        transactionViewModel.requestMoneyListEvents.observe(
             viewLifecycleOwner,
             ConsumableEventObserver<MenuItems.MenuItem2.RequestMoneyListItem> {
                 setChildFragment(
@@ -1149,7 +1149,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
         // The event is consumed by hand: it is marked handled before dispatching. When the
         // observer is attached again to a new view, the stored event yields null and no picker is
         // reopened.
-        getTransactionViewModel().typeEventsLive.observe(viewLifecycleOwner, { event: ConsumableEvent<TransactionViewModel.ContactSourceType> ->
+        transactionViewModel.typeEventsLive.observe(viewLifecycleOwner, { event: ConsumableEvent<TransactionViewModel.ContactSourceType> ->
             val contactSourceType = if (event.hasBeenHandled) {
                 null
             } else {
@@ -1191,7 +1191,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
         // a recreated view forwards the request again.
         if (moveMoneyType != MoveMoneyType.None) {
             arguments?.getParcelable<MiniAppRequest>("argument_request")?.let {
-                getTransactionViewModel().onMiniAppRequest(it)
+                transactionViewModel.onMiniAppRequest(it)
             }
         }
     }

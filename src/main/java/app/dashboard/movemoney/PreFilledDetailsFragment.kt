@@ -176,7 +176,7 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
                     ScreenKind.RequestMoneyMarkedAsPaid.name,
                 )
 
-            RequestMoney.RequestStatus.CANCELLED ->
+            RequestMoney.RequestStatus.CANCELED ->
                 informationIntent.putExtra(
                     "information_type",
                     ScreenKind.RequestMoneyCancelled.name,

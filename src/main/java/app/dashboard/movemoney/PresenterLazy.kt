@@ -4,17 +4,16 @@ import app.contacts.sync.ContactManager
 import app.movemoney.transaction.MoveMoneyViewModel
 import app.movemoney.types.MoveMoneyType
 import app.storage.AppStorage
-import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.getKoin
 
 /**
- * Builds the view model directly rather than through Koin. type.element is read at invoke, so its
- * value at first access is used.
+ * Builds the view model directly rather than through Koin, for the type the fragment settled on
+ * before building the factory.
  */
-internal class PresenterLazy(private val fragment: MoveMoneyFragment, private val type: Ref.ObjectRef<MoveMoneyType>) : () -> MoveMoneyViewModel {
+internal class PresenterLazy(private val fragment: MoveMoneyFragment, private val type: MoveMoneyType) : () -> MoveMoneyViewModel {
 
     override fun invoke(): MoveMoneyViewModel {
-        return MoveMoneyViewModel(type.element, fragment.sharedViewModel.value, fragment.getKoin().get<AppStorage>(), fragment.getKoin().get<ContactManager>())
+        return MoveMoneyViewModel(type, fragment.dashboardViewModel, fragment.getKoin().get<AppStorage>(), fragment.getKoin().get<ContactManager>())
     }
 
 }

@@ -2,15 +2,15 @@ package app.dashboard.movemoney
 
 import app.movemoney.transaction.MoveMoneyViewModelContract
 import app.payment.modules.TransactionType
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
 /**
  * The order of parametersOf must match the order the Koin definition reads its parameters in.
  * params may be null.
  */
-internal class TransactionParamsLazy(private val transactionType: TransactionType, private val params: MoveMoneyViewModelContract?) : () -> DefinitionParameters {
-    override fun invoke(): DefinitionParameters {
+internal class TransactionParamsLazy(private val transactionType: TransactionType, private val params: MoveMoneyViewModelContract?) : () -> ParametersHolder {
+    override fun invoke(): ParametersHolder {
         return parametersOf(transactionType, params)
     }
 

@@ -33,8 +33,7 @@ import app.config.input.LinkedDropDownInputController
 import app.config.input.MinLengthRule
 import app.config.input.MultiLineInputController
 import app.config.input.NotEmptyRule
-import app.config.input.NumericRule
-import app.config.input.PhoneNumberRule
+import app.config.input.CompositeRegexRule
 import app.config.input.RegexRule
 import app.config.input.SimpleInputController
 import app.config.model.ConfigScreenImpl
@@ -45,7 +44,9 @@ import app.config.ui.handlers.ReferencePrefixHandler
 import app.config.ui.handlers.SharedValueTextHandler
 import app.dashboard.DashboardViewModel
 import app.dashboard2.DashboardViewModelInterface
-import app.di.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import app.event.PinSubmitHandler
 import app.fraud.FraudEventHelper
 import app.image.request.ValueItem
@@ -81,10 +82,10 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
      * Built on first use with the dashboard view model shared from the enclosing scope. NONE skips
      * locking, which relies on access only from the main thread, as in fragment callbacks.
      */
-    val viewModel: DynamicScreenViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelResolver.getViewModel(this, DynamicScreenViewModel::class, null) {
-            ViewModelResolver.parametersOf(
-                ViewModelResolver.getSharedViewModel(this, DashboardViewModel::class, null, null) as DashboardViewModelInterface
+    internal val viewModel: DynamicScreenViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel(null, DynamicScreenViewModel::class) {
+            parametersOf(
+                getSharedViewModel(null, DashboardViewModel::class, null) as DashboardViewModelInterface
             )
         }
     }
@@ -222,7 +223,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                 // pin pad module. Every FORM_TEXT module is cast to ConfigInputModule, so another
                 // class with that type would throw.
                 val pinPadTypes = listOf(ConfigInputModule.InputType.PIN_PAD)
-                var pinPadModules = ArrayList<ConfigInputModule>()
+                var pinPadModules = ArrayList<ConfigInputModule<*>>()
                 if (screen != null) {
                     val screenModules = screen.modules
                     if (AppUtils.sizeOfCollection(screenModules) >= 1) {
@@ -230,7 +231,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                         if (AppUtils.sizeOfCollection(screenModules) >= 1) {
                             for (screenModule in screenModules) {
                                 if (screenModule.moduleType == ConfigModule.ModuleType.FORM_TEXT) {
-                                    val inputModule = screenModule as ConfigInputModule
+                                    val inputModule = screenModule as ConfigInputModule<*>
                                     if (pinPadTypes.contains(inputModule.inputType)) {
                                         pinPadModules.add(inputModule)
                                     }
@@ -244,14 +245,14 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                 }
             }
 
-            val uiManager = AppManager.getInstance().uiManager
+            val uiManager = AppManager.getInstance().cacheManager
             val container: ViewGroup? = findCachedView(R.id.modulesContainer) as LinearLayout?
             val binder = formBinder
             val count = AppUtils.sizeOfCollection(modules)
             if (count >= 1) {
                 // Sorts the emitted list in place with ModuleOrdering, so views are added in
                 // comparator order, not emission order.
-                Collections.sort(modules, app.config.ui.handlers.ModuleOrdering())
+                Collections.sort(modules, app.config.ui.handlers.ModuleOrdering().ModulePositionComparator())
                 for (index in 0 until count) {
                     val module = modules[index]
                     val moduleType = module.moduleType
@@ -272,7 +273,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                 parent.scrollTo(0, 0)
                             }
                             1 -> {
-                                val inputModule = module as ConfigInputModule
+                                val inputModule = module as ConfigInputModule<*>
                                 val inputType = inputModule.inputType
                                 if (inputType == null) {
                                     inputModule.inputTypeRaw
@@ -629,14 +630,14 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     } else if (validationType == ConfigInputModule.ValidationType.NOT_EMPTY) {
                                         rule = NotEmptyRule(errorColor, errorColorRes, postActivity)
                                     } else if (validationType == ConfigInputModule.ValidationType.PHONE_NUMBER) {
-                                        rule = PhoneNumberRule(postActivity, inputModule.validationParams, errorColor, errorColorRes)
+                                        rule = CompositeRegexRule(postActivity, inputModule.validationParams, errorColor, errorColorRes)
                                     } else if (validationType == ConfigInputModule.ValidationType.CUSTOM) {
                                         val validationParams = inputModule.validationParams
                                         // CUSTOM without validation parameters has nothing to
                                         // match against, so it also ends up with the always-valid
                                         // rule.
                                         rule = if (AppUtils.sizeOfMap(validationParams) > 0) {
-                                            RegexRule(postActivity, validationParams, errorColor, errorColorRes)
+                                            CompositeRegexRule(postActivity, validationParams, errorColor, errorColorRes)
                                         } else {
                                             null
                                         }
@@ -666,7 +667,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     if (inputModule.inputType == ConfigInputModule.InputType.NUMBER
                                         || inputModule.inputType == ConfigInputModule.InputType.PHONE_NUMBER
                                     ) {
-                                        val numericRule = NumericRule(errorColor, null, postActivity)
+                                        val numericRule = RegexRule(errorColor, null, postActivity)
                                         if (binding.extraRules == null) {
                                             binding.extraRules = ArrayList()
                                         }

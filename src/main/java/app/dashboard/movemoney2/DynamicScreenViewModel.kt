@@ -95,7 +95,7 @@ internal class DynamicScreenViewModel(private val dashBoardViewModelInterface: D
         params["eventId"] = eventId
         params["conversationId"] = conversationId
         params["requestId"] = requestId
-        dynamicScreenPayload.modules.also {
+        dynamicScreenPayload.elements.also {
             // An empty module list leaves modules and params at their previous values.
             if (it.isNotEmpty()) {
                 mutableModules.value = it

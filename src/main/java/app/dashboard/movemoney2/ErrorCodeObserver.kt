@@ -1,6 +1,7 @@
 package app.dashboard.movemoney2
 
 import androidx.lifecycle.Observer
+import app.ui.ErrorCode
 import app.ui.ErrorCodeMapper
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity

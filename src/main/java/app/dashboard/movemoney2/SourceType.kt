@@ -1,6 +1,6 @@
 package app.dashboard.movemoney2
 
-internal enum class SourceType(var sourceType: String) {
+enum class SourceType(var sourceType: String) {
     /**
      * Only FOUR_CIT is accepted by requestDynamicScreen; NONE is always rejected.
      */

@@ -29,7 +29,7 @@ class RenderWebFragment : AppFragment ("RenderWebView") {
                 bundle.putString("htmlFileLocation", htlmLocation)
                 bundle.putString("title", title)
                 arguments = bundle
-                setCustomTag(tag)
+                customTag = tag
             }
             return result
         }

@@ -34,6 +34,7 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SettingsFragment(): AppFragment("Settings")
 {
@@ -61,9 +62,9 @@ class SettingsFragment(): AppFragment("Settings")
         }
     }
 
-    class ViewModelInitializer(private val fragment:Fragment): kotlin.jvm.functions.Function0<SettingsViewModel> {
+    class ViewModelInitializer(private val fragment:Fragment): () -> SettingsViewModel {
         override fun invoke(): SettingsViewModel {
-            val result = v.f0.g.f.d(fragment, SettingsViewModel::class, null, null)
+            val result = fragment.getViewModel(null, SettingsViewModel::class, null)
 
             return result
         }
@@ -72,7 +73,7 @@ class SettingsFragment(): AppFragment("Settings")
     /**
      * This is set in onCreate, which runs before onViewCreated reads it.
      */
-    private lateinit var items: MenuItems.MenuItem2
+    private lateinit var items: MenuItems.MenuItem
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,9 +112,9 @@ class SettingsFragment(): AppFragment("Settings")
         })
         viewModel.events.observe(viewLifecycleOwner, ConsumableEventObserver { menuType ->
             when(menuType) {
-                SettingsItem.ManageContacts -> CommonUtils.setChildFragment(this, fragmentContainer, ContactsManagerFragment.newInstance(
+                SettingsItem.Contacts -> CommonUtils.setChildFragment(this, fragmentContainer, ContactsManagerFragment.newInstance(
                         ContactActivityType.MANAGE_CONTACTS))
-                SettingsItem.ManageBusinessUsers -> CommonUtils.setChildFragment(this, fragmentContainer, BusinessManagerFragment.newInstance(ContactActivityType.MANAGE_BUSINESSES))
+                SettingsItem.Businesses -> CommonUtils.setChildFragment(this, fragmentContainer, BusinessManagerFragment.newInstance(ContactActivityType.MANAGE_BUSINESSES))
                 SettingsItem.ChangePin ->
                 {
                     // The result comes back to onActivityResult under PIN_PAD_CODE.
@@ -127,7 +128,7 @@ class SettingsFragment(): AppFragment("Settings")
                 }
                 SettingsItem.ChangePinSuccess -> CommonUtils.setChildFragment(this, fragmentContainer, ChangePinDoneFragment())
                 SettingsItem.CallVodacom -> CommonUtils.setChildFragment(this, fragmentContainer, CallVodacomFragment())
-                SettingsItem.ContactVodacom -> CommonUtils.setChildFragment(this, fragmentContainer,ContactVodacomFragment.FACTORY.newInstance(
+                SettingsItem.ContactVodafoneWebChat -> CommonUtils.setChildFragment(this, fragmentContainer,ContactVodacomFragment.FACTORY.newInstance(
                     getString(R.string.contact_vodacom_support_description),
                     ContactVodacomFragment.Origin.Settings))
                 SettingsItem.TermsAndConditions -> {
@@ -135,11 +136,11 @@ class SettingsFragment(): AppFragment("Settings")
                     // location.
                     CommonUtils.setChildFragment(this, fragmentContainer,
                             RenderWebFragment.FACTORY.newInstance(getString(R.string.settings_terms_title),
-                    viewModel.storageManager.secret ?: getString(R.string.terms_and_conditions_url),ScreenName.TermsAndConditions.name) )
+                    viewModel.storageManager.getSecret() ?: getString(R.string.terms_and_conditions_url),ScreenName.TermsAndConditions.name) )
                 }
-                SettingsItem.Language -> CommonUtils.setChildFragment(this,fragmentContainer, LanguageChooserFragment.newInstance(fromSplash = false))
+                SettingsItem.ChangeLanguage -> CommonUtils.setChildFragment(this,fragmentContainer, LanguageChooserFragment.newInstance(onboarding = false))
                 SettingsItem.VelmeZo -> CommonUtils.setChildFragment(this,fragmentContainer, VelmeZoFragment())
-                SettingsItem.AppStore -> {
+                SettingsItem.Update -> {
                     CommonUtils.openPlayStore(requireActivity())
                 }
                 SettingsItem.PrivacyPolicy -> {
@@ -149,14 +150,14 @@ class SettingsFragment(): AppFragment("Settings")
                         RenderWebFragment.FACTORY.newInstance(getString(R.string.privacy_policy_title),
                             viewModel.storageManager.version ?: getString(R.string.privacy_policy_url),ScreenName.PrivacyPolicy.name) )
                 }
-                SettingsItem.Faqs -> {
+                SettingsItem.FAQ -> {
                     // If storageManager.language is null, the FAQ string resource is used.
                     CommonUtils.setChildFragment(this, fragmentContainer,
                         RenderWebFragment.FACTORY.newInstance(getString(R.string.settings_faq_title),
                             viewModel.storageManager.language ?: getString(R.string.faqs_url),ScreenName.Faq.name) )
                 }
                 // Tanzania and any flavor not listed both use m_pesa_fees_url.
-                SettingsItem.MpesaFees -> {
+                SettingsItem.Fees -> {
                     CommonUtils.setChildFragment(this, fragmentContainer,
                         RenderWebFragment.FACTORY.newInstance(getString(R.string.settings_mpesa_fees_title),
                             if (BuildFlavors.isTanzaniaFlavor()) {
@@ -172,17 +173,17 @@ class SettingsFragment(): AppFragment("Settings")
                 SettingsItem.Fingerprint -> {
                     CommonUtils.setChildFragment(this, fragmentContainer, FingerprintIdFragment())
                 }
-                SettingsItem.CustomizeMenus -> CommonUtils.setChildFragment(this, fragmentContainer, CustomizeMenusFragment())
+                SettingsItem.Personalisation -> CommonUtils.setChildFragment(this, fragmentContainer, CustomizeMenusFragment())
                 // The loading dialog is shown before LoginHistoryFragment is attached. The cast
                 // throws if the host is not a BaseActivity.
                 SettingsItem.LoginHistory -> {
                     (activity as BaseActivity).showLoadingDialog(getString(R.string.login_history_loading_message))
                     CommonUtils.setChildFragment(this, fragmentContainer, LoginHistoryFragment())
                 }
-                SettingsItem.Referral -> {
+                SettingsItem.Invite -> {
                     CommonUtils.setChildFragment(this, fragmentContainer,  ReferralHostFragment())
                 }
-                else-> logger.log("Type $menuType not handled")
+                else-> logger.warning("Type $menuType not handled")
             }
 
         })

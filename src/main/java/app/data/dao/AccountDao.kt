@@ -32,5 +32,5 @@ interface AccountDao {
      * Matches ownerId against the accountId column; an empty list when nothing matches.
      */
     @Query("SELECT * FROM Account WHERE accountId = :ownerId")
-    suspend fun getAccountsByOwner(ownerId: String): List<InvitesEntry>
+    suspend fun getAccountsByOwner(ownerId: String?): List<InvitesEntry>
 }

@@ -45,7 +45,7 @@ public final class ActionItemDaoImpl implements ItemDao {
                 ActionListItem entity = (ActionListItem) object;
                 // Bind positions 1 to 5 follow the column list in c(): id, priority, nameKey,
                 // icon, data.
-                statement.bindLong(1, entity.actionId);
+                statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getPriority());
                 if (entity.getNameKey() == null) {
                     statement.bindNull(3);
@@ -128,9 +128,7 @@ public final class ActionItemDaoImpl implements ItemDao {
                 SharedSQLiteStatement statement = ActionItemDaoImpl.this.__preparedStmtOfClearItems;
                 // Only the instance held in c is marked released; any other instance leaves the
                 // flag alone.
-                if (_stmt == statement.c) {
-                    statement.a.set(false);
-                }
+                statement.release(_stmt);
                 return result;
             }
         }, continuation);

@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.recent.ActivationCustomerInfo;
-import app.config.network.AccountStatus;
+import app.config.network.ResponseUtils.AccountStatus;
 import app.storage.room.converters.PlaceholderConverter;
 
 import java.util.concurrent.Callable;

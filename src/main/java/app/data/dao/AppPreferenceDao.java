@@ -39,7 +39,7 @@ public final class AppPreferenceDao implements WalletDao {
      *
      * @param database is the database holding the AppPreferences table
      */
-    public AppPreferenceDao(n database) {
+    public AppPreferenceDao(RoomDatabase database) {
         this.database = database;
 
         // Rows are written by key. When a new row collides with an existing one on a uniqueness

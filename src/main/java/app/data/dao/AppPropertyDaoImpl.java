@@ -38,7 +38,7 @@ public final class AppPropertyDaoImpl implements ContactDao {
      *
      * @param database The database holding the AppProperties table.
      */
-    public AppPropertyDaoImpl(n database) {
+    public AppPropertyDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<KeyValue>(database) {
             @Override
@@ -152,9 +152,7 @@ public final class AppPropertyDaoImpl implements ContactDao {
                 // rethrowing.
                 database.endTransaction();
                 // Free the shared statement again if it is the cached one
-                if (statement == clearStatement.c) {
-                    clearStatement.a.set(false);
-                }
+                clearStatement.release(statement);
                 return result;
             }
         }, $continuation);

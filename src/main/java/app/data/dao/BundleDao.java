@@ -16,7 +16,7 @@ import app.bundle.action.BundleUsage;
 import app.storage.room.converters.JsonObjectConverter;
 import app.storage.room.converters.SubBundleConverter;
 
-import b.f.d.s_2;
+import com.google.gson.JsonObject;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -65,7 +65,7 @@ public final class BundleDao implements PaymentDao {
             public void bind(SupportSQLiteStatement stmt, BundleItem value) {
                 // The raw id is bound even when it is 0, because the nullif in the statement
                 // handles that case.
-                stmt.bindLong(1, value.id);
+                stmt.bindLong(1, value.getId());
                 // Enums are stored by constant name, so renaming a constant changes the stored
                 // text. The read side passes that text back through parseStatus and parseMode,
                 // which must accept the same names.
@@ -136,7 +136,7 @@ public final class BundleDao implements PaymentDao {
                 final BundleUsage _tmpContent = value.getContent();
                 String _tmp_2 = null;
                 try {
-                    _tmp_2 = BundleDao.this.typeConverters.gson.toJson(_tmpContent, BundleDao.this.typeConverters.type);
+                    _tmp_2 = BundleDao.this.typeConverters.toJson(_tmpContent);
                 } catch (Exception e) {
                     BundleDao.this.typeConverters.getLog().error("Error converting toJson value=" + _tmpContent);
                 }
@@ -165,7 +165,7 @@ public final class BundleDao implements PaymentDao {
                     stmt.bindString(14, _tmp_4);
                 }
                 // Stored as 1 or 0. Readers treat any nonzero value as true.
-                final int _tmp_5 = value.isUpsellPromo() ? 1 : 0;
+                final int _tmp_5 = value.getUpsellPromo() ? 1 : 0;
                 stmt.bindLong(15, _tmp_5);
             }
         };
@@ -366,7 +366,7 @@ public final class BundleDao implements PaymentDao {
                         // with gson on insert. A row stored as NULL after a failed serialization
                         // comes back through here as null input.
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final SharedSQLiteStatement _tmpTransactionData;
+                        final JsonObject _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -382,7 +382,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final SharedSQLiteStatement _tmpProviderData;
+                        final JsonObject _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;
@@ -534,7 +534,7 @@ public final class BundleDao implements PaymentDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfContent);
                         }
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final SharedSQLiteStatement _tmpTransactionData;
+                        final JsonObject _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -548,7 +548,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final SharedSQLiteStatement _tmpProviderData;
+                        final JsonObject _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;
@@ -709,7 +709,7 @@ public final class BundleDao implements PaymentDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfContent);
                         }
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final SharedSQLiteStatement _tmpTransactionData;
+                        final JsonObject _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -723,7 +723,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final SharedSQLiteStatement _tmpProviderData;
+                        final JsonObject _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;
@@ -855,7 +855,7 @@ public final class BundleDao implements PaymentDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfContent);
                         }
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final SharedSQLiteStatement _tmpTransactionData;
+                        final JsonObject _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -869,7 +869,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final SharedSQLiteStatement _tmpProviderData;
+                        final JsonObject _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;
@@ -1014,7 +1014,7 @@ public final class BundleDao implements PaymentDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfContent);
                         }
                         _tmpContent = BundleDao.this.typeConverters.parseSubBundle(_tmp_2);
-                        final SharedSQLiteStatement _tmpTransactionData;
+                        final JsonObject _tmpTransactionData;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfTransactionData)) {
                             _tmp_3 = null;
@@ -1028,7 +1028,7 @@ public final class BundleDao implements PaymentDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final SharedSQLiteStatement _tmpProviderData;
+                        final JsonObject _tmpProviderData;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfProviderData)) {
                             _tmp_4 = null;

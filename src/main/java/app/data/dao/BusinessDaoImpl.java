@@ -51,10 +51,10 @@ public final class BusinessDaoImpl implements NotificationDao {
       public void bind(SupportSQLiteStatement stmt, BillItem value) {
         // id is primitive, so it is always bound. 0 is the one value the SQL turns into NULL.
         stmt.bindLong(1, value.id);
-        if (value.shortCode == null) {
+        if (value.shortcode == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.shortCode);
+          stmt.bindString(2, value.shortcode);
         }
         if (value.name == null) {
           stmt.bindNull(3);

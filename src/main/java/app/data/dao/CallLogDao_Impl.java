@@ -45,7 +45,7 @@ public final class CallLogDao_Impl implements ReceiptDao {
         this.__insertionAdapterOfGenericCallLog = new EntityInsertionAdapter<GenericCallLog>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, GenericCallLog genericCallLog) {
-                String uuid = genericCallLog.uuid;
+                String uuid = genericCallLog.getUuid();
                 if (uuid == null) {
                     statement.bindNull(1);
                 } else {
@@ -149,13 +149,13 @@ public final class CallLogDao_Impl implements ReceiptDao {
                 // The auxiliaryInfo field is written to parameter 20, which is the callLogType
                 // column. getAll and getBefore read that column back as the 20th constructor
                 // argument, so this field and that column must stay paired.
-                String auxiliaryInfo = genericCallLog.auxiliaryInfo;
+                String auxiliaryInfo = genericCallLog.getAuxiliaryInfo();
                 if (auxiliaryInfo == null) {
                     statement.bindNull(20);
                 } else {
                     statement.bindString(20, auxiliaryInfo);
                 }
-                String networkStatusInfo = genericCallLog.networkStatusInfo;
+                String networkStatusInfo = genericCallLog.getNetworkStatusInfo();
                 if (networkStatusInfo == null) {
                     statement.bindNull(21);
                 } else {
@@ -174,7 +174,7 @@ public final class CallLogDao_Impl implements ReceiptDao {
         this.__deletionAdapterOfGenericCallLog = new EntityDeletionOrUpdateAdapter<GenericCallLog>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, GenericCallLog genericCallLog) {
-                String uuid = genericCallLog.uuid;
+                String uuid = genericCallLog.getUuid();
                 if (uuid == null) {
                     statement.bindNull(1);
                 } else {
@@ -344,7 +344,7 @@ public final class CallLogDao_Impl implements ReceiptDao {
     @Override
     public Object getReceiptsByIds(long[] timestamps, Continuation<? super List<GenericCallLog>> continuation) {
         StringBuilder builder = new StringBuilder();
-        builder.append("SELECT * FROM GenericCallLog WHERE genericRequestTimestamp < ");
+        builder.append("SELECT * FROM GenericCallLog WHERE genericRequestTimestamp > ");
         int length = timestamps.length;
         for (int index = 0; index < length; index++) {
             builder.append("?");

@@ -52,7 +52,7 @@ public final class DiscoverCardDaoImpl implements LoyaltyDao {
             @Override
             public void bind(SupportSQLiteStatement statement, DiscoverCard value) {
                 // This fills the nullif placeholder, so an id of 0 is stored as NULL.
-                statement.bindLong(1, value.id);
+                statement.bindLong(1, value.getId());
                 statement.bindLong(2, value.getPriority());
                 if (value.getNameKey() == null) {
                     statement.bindNull(3);
@@ -77,7 +77,7 @@ public final class DiscoverCardDaoImpl implements LoyaltyDao {
                 try {
                     _tmp = converter.toJson(_data);
                 } catch (Exception e) {
-                    converter.getLog().b("Error converting toJson value=" + _data);
+                    converter.getLog().error("Error converting toJson value=" + _data);
                     _tmp = null;
                 }
                 if (_tmp == null) {

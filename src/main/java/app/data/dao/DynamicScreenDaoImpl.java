@@ -79,7 +79,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                 DynamicScreenItem entity = (DynamicScreenItem) object;
                 // nullif in c() turns an id of 0 into NULL, so no literal 0 key is written. Any
                 // other id is written as given, and OR REPLACE lets it overwrite a matching row.
-                statement.bindLong(1, entity.id);
+                statement.bindLong(1, entity.getId());
                 // the section type is stored by its enum name
                 Enum<?> sectionType = entity.getSectionType();
                 String _tmp;
@@ -209,9 +209,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                 SharedSQLiteStatement statement = DynamicScreenDaoImpl.this.__preparedStmtOfClearSessions;
                 // The flag is cleared only when _stmt is the same instance as statement.c; a
                 // different instance leaves it unchanged.
-                if (_stmt == statement.c) {
-                    statement.a.set(false);
-                }
+                statement.release(_stmt);
                 return result;
             }
         }, continuation);
@@ -240,9 +238,7 @@ public final class DynamicScreenDaoImpl implements SessionDao {
                 DynamicScreenDaoImpl.this.__db.endTransaction();
                 // hand the shared statement back
                 SharedSQLiteStatement statement = DynamicScreenDaoImpl.this.__preparedStmtOfDeleteExpiredSessions;
-                if (_stmt == statement.c) {
-                    statement.a.set(false);
-                }
+                statement.release(_stmt);
                 return result;
             }
         }, continuation);

@@ -33,7 +33,7 @@ public final class MetadataInfoDaoAlt implements ProfileDao {
      *
      * @param database The database holding the MetadataInfo table.
      */
-    public MetadataInfoDaoAlt(n database) {
+    public MetadataInfoDaoAlt(RoomDatabase database) {
         this.database = database;
         // Writing an existing key replaces the stored row through SQLite's OR REPLACE when a
         // uniqueness constraint is hit, rather than failing.

@@ -33,7 +33,7 @@ public final class MetadataInfoDaoImpl implements ProfileDao {
      *
      * @param database The database holding the MetadataInfo table.
      */
-    public MetadataInfoDaoImpl(n database) {
+    public MetadataInfoDaoImpl(RoomDatabase database) {
         this.database = database;
         // A key that collides on a uniqueness constraint replaces the stored row through SQLite's
         // OR REPLACE instead of failing the insert.

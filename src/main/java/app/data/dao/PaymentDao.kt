@@ -32,7 +32,7 @@ interface PaymentDao {
      * character are returned.
      */
     @Query("SELECT * FROM Payment WHERE accountId = :accountId AND dateTime = :date AND status = :status")
-    suspend fun getPaymentsByDate(accountId: String, date: String, status: String): List<BundleItem>
+    suspend fun getPaymentsByDate(accountId: String, date: String?, status: String): List<BundleItem>
 
     /**
      * Accepts two statuses; pass the same one twice to filter on a single status.

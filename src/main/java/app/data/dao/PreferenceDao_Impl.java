@@ -77,7 +77,7 @@ public final class PreferenceDao_Impl implements WalletDao {
     }
 
     @Override
-    public Object insert(final KeyValueEntry[] keyValueEntries, Continuation<? super Unit> continuation) {
+    public Object insertWallets(final KeyValueEntry[] keyValueEntries, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
@@ -94,7 +94,7 @@ public final class PreferenceDao_Impl implements WalletDao {
     }
 
     @Override
-    public Object delete(final KeyValueEntry keyValueEntry, Continuation<? super Void> continuation) {
+    public Object deleteWallet(final KeyValueEntry keyValueEntry, Continuation<? super Void> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Void>() {
             @Override
             public Void call() {
@@ -111,7 +111,7 @@ public final class PreferenceDao_Impl implements WalletDao {
     }
 
     @Override
-    public Object get(final String key, Continuation<? super KeyValueEntry> continuation) {
+    public Object getWalletById(final String key, Continuation<? super KeyValueEntry> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AppPreferences WHERE key=?", 1);
         if (key == null) {
             query.bindNull(1);
@@ -135,7 +135,7 @@ public final class PreferenceDao_Impl implements WalletDao {
     }
 
     @Override
-    public Object getAll(Continuation<? super List<KeyValueEntry>> continuation) {
+    public Object getAllWallets(Continuation<? super List<KeyValueEntry>> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AppPreferences", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<KeyValueEntry>>() {
             @Override

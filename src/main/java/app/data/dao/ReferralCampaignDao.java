@@ -301,10 +301,10 @@ public final class ReferralCampaignDao implements AccountDao {
                   }
 
                   // Unknown status names resolve to null.
-                  InvitesEntry.Status[] statuses = InvitesEntry.Status.class.getEnumConstants();
-                  InvitesEntry.Status status = null;
+                  InvitesEntry.InviteStatus[] statuses = InvitesEntry.InviteStatus.class.getEnumConstants();
+                  InvitesEntry.InviteStatus status = null;
                   if (statuses != null) {
-                     for (InvitesEntry.Status candidate : statuses) {
+                     for (InvitesEntry.InviteStatus candidate : statuses) {
                         // candidate.name().equals(null) is false, so a NULL column also yields a
                         // null status. The match is case-sensitive.
                         if (candidate.name().equals(statusName)) {

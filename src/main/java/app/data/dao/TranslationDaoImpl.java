@@ -61,7 +61,7 @@ public final class TranslationDaoImpl implements ServiceDao {
                 try {
                     _tmp = _converter.toJson(_languages);
                 } catch (Exception e) {
-                    _converter.getLog().b("Error converting toJson value=" + _languages);
+                    _converter.getLog().error("Error converting toJson value=" + _languages);
                     _tmp = null;
                 }
                 if (_tmp == null) {

@@ -49,14 +49,14 @@ public final class UserNetworkDaoImpl implements CardLimitDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, UserNetworks value) {
-                if (value.transactionType == null) {
+                if (value.getTransactionType() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.transactionType);
+                    statement.bindString(1, value.getTransactionType());
                 }
                 // The networks list is stored as the text the converter produces. A null result is
                 // written as NULL.
-                final String _tmp = converter.toJson(value.networks);
+                final String _tmp = converter.toJson(value.getNetworks());
                 if (_tmp == null) {
                     statement.bindNull(2);
                 } else {

@@ -3,13 +3,13 @@ package app.data.recent
 import app.miniapp.model2.Biller
 
 data class BillItem (
-        var id: Int = 0,
-        var shortcode: String = "",
-        var name: String? = null,
-        var urlIcon: String? = null,
-        var categoryId: String? = null,
-        var amount: String? = null,
-        var billReference: String? = null
+        @JvmField var id: Int = 0,
+        @JvmField var shortcode: String = "",
+        @JvmField var name: String? = null,
+        @JvmField var urlIcon: String? = null,
+        @JvmField var categoryId: String? = null,
+        @JvmField var amount: String? = null,
+        @JvmField var billReference: String? = null
 ) {
     /**
      * Copies every field except id into a new Biller; shortcode maps to shortCode.
@@ -21,8 +21,8 @@ data class BillItem (
             shortCode = this@BillItem.shortcode
             name = this@BillItem.name
             urlIcon = this@BillItem.urlIcon
-            categoryId = this@BillItem.categoryId
-            amount = this@BillItem.amount
+            setCategoryId(this@BillItem.categoryId)
+            setAmount(this@BillItem.amount)
             billReference = this@BillItem.billReference
         }
     }

@@ -1,11 +1,11 @@
 package app.data.recent
 
 data class CategoryItem (
-        var id: String = "",
-        var shortCode: String? = null,
-        var name: String? = null,
-        var urlIcon: String? = null,
-        var parentCategory: String? = null
+        @JvmField var id: String = "",
+        @JvmField var shortCode: String? = null,
+        @JvmField var name: String? = null,
+        @JvmField var urlIcon: String? = null,
+        @JvmField var parentCategory: String? = null
 ) {
     /**
      * Only id is non-null; the other four print "null" when unset.

@@ -6,9 +6,9 @@ import app.bundle.action.ActionListItem
  * Equality includes data, so it relies on ActionItemData's own equals.
  */
 data class CustomActionListItem (
-        var id: Int = 0,
-        var priority: Int = 0,
-        var nameKey: String? = null,
-        var icon: String? = null,
-        var data: ActionListItem.ActionItemData? = null
+        @JvmField var id: Int = 0,
+        @JvmField var priority: Int = 0,
+        @JvmField var nameKey: String? = null,
+        @JvmField var icon: String? = null,
+        @JvmField var data: ActionListItem.ActionItemData? = null
 )

@@ -4,15 +4,15 @@ package app.data.recent
  * Only uuid is non-null; status and source are nullable, so 0 and unset differ.
  */
 data class FavoriteContact (
-        var uuid: String = "",
-        var label: String? = null,
-        var msisdn: String? = null,
-        var photoContactId: Long? = null,
-        var itemType: String? = null,
-        var shortCode: String? = null,
-        var billReference: String? = null,
-        var iconUrl: String? = null,
-        var businessType: String? = null,
-        var status: Int ? = null,
-        var source: Int? = null
+        @JvmField var uuid: String = "",
+        @JvmField var label: String? = null,
+        @JvmField var msisdn: String? = null,
+        @JvmField var photoContactId: Long? = null,
+        @JvmField var itemType: String? = null,
+        @JvmField var shortCode: String? = null,
+        @JvmField var billReference: String? = null,
+        @JvmField var iconUrl: String? = null,
+        @JvmField var businessType: String? = null,
+        @JvmField var status: Int ? = null,
+        @JvmField var source: Int? = null
 )

@@ -1,8 +1,8 @@
 package app.data.recent
 
 data class KeyValueEntry (
-        var key: String = "",
-        var value: String? = null
+        @JvmField var key: String = "",
+        @JvmField var value: String? = null
 ) {
     // A literal "null" string counts as no value
     fun hasValue() : Boolean {

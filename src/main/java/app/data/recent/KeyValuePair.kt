@@ -1,8 +1,8 @@
 package app.data.recent
 
 data class KeyValuePair (
-        val key: String,
-        val value: String?
+        @JvmField val key: String,
+        @JvmField val value: String?
 ) {
     /**
      * A null value prints as "null", the same as that literal string.

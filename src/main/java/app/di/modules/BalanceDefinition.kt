@@ -1,7 +1,7 @@
 package app.di.modules
 
 import app.business.BusinessCategory
-import app.business.PickableBusinessViewModel
+import app.business.BusinessEntityPickerViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -17,6 +17,6 @@ object BalanceDefinition : Function2<Scope, ParametersHolder, Any?> {
         // Needs a BusinessCategory as first parameter, else resolution throws; nothing comes from
         // the scope.
         val (type: BusinessCategory) = params
-        return PickableBusinessViewModel(type)
+        return BusinessEntityPickerViewModel(type)
     }
 }

@@ -1,11 +1,14 @@
 package app.di.modules
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
 import app.contacts.sync.ContactsCoordinator
 
-object ConfigFieldAccessor : (x.c.c.o.a_2, x.c.c.l.a_2) -> Any {
+object ConfigFieldAccessor : (Scope, ParametersHolder) -> Any {
     /**
      * Returns the coordinator's contactManager typed as Any, so callers must cast it.
      */
-    override fun invoke(p1: x.c.c.o.a_2, p2: x.c.c.l.a_2): Any =
-            (p1.a(ContactsCoordinator::class, null, null) as ContactsCoordinator).contactManager
+    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
+            (p1.get(ContactsCoordinator::class, null, null) as ContactsCoordinator).contactManager
 }

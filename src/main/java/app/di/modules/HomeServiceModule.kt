@@ -9,6 +9,6 @@ internal object HomeServiceModule : Function2<Scope, ParametersHolder, Any> {
      * Builds an OttActivationViewModel from the scope's storage; the parameters are ignored.
      */
     override fun invoke(_scope: Scope, parameters: ParametersHolder) = OttActivationViewModel(
-            appStorage = _scope.get(),
+            storageManager = _scope.get(),
     )
 }

@@ -2,6 +2,7 @@ package app.di.modules
 
 import app.onboarding.OnboardingViewModel
 import com.ixvoza.mpesa.v2.common.tasks.GetMsisdnTask
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -18,8 +19,8 @@ object MsisdnDefinition : Function2<Scope, ParametersHolder, OnboardingViewModel
         // Each call builds a new GetMsisdnTask from a(scope) instead of resolving one from the
         // scope.
         return OnboardingViewModel(
-            storage = scope.get(),
-            getMsisdnTask = GetMsisdnTask(v.f0.g.f.a(scope))
+            storageManager = scope.get(),
+            msisdnTask = GetMsisdnTask(scope.androidContext())
         )
     }
 }

@@ -1,5 +1,8 @@
 package app.di.modules
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
 import app.referral.ReferralProgramViewModel
 import app.storage.AppStorage
 
@@ -7,12 +10,12 @@ import app.storage.AppStorage
  * Factory: 
  * Creates an instance of [ReferralProgramViewModel].
  */
-object NotificationFactory : (x.c.c.o.a_2, x.c.c.l.a_2) ->
+object NotificationFactory : (Scope, ParametersHolder) ->
         ReferralProgramViewModel {
-    override fun invoke(p1: x.c.c.o.a_2, p2: x.c.c.l.a_2):
+    override fun invoke(p1: Scope, p2: ParametersHolder):
             ReferralProgramViewModel {
         // p2 is unused. Only AppStorage is read from p1, and the cast throws on any other type.
-        return ReferralProgramViewModel(p1.a(AppStorage::class, null, null) as
+        return ReferralProgramViewModel(p1.get(AppStorage::class, null, null) as
             AppStorage)
     }
 }

@@ -9,6 +9,6 @@ internal object NotificationServiceModule : Function2<Scope, ParametersHolder, A
      * Builds a PinResetViewModel from the scope's storage; the parameters are ignored.
      */
     override fun invoke(_scope: Scope, parameters: ParametersHolder) = PinResetViewModel(
-            appStorage = _scope.get(),
+            storageManager = _scope.get(),
     )
 }

@@ -1,5 +1,8 @@
 package app.di.modules
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
 import app.account.AccountBalancesViewModel
 import app.movemoney.transaction.MoveMoneyViewModelContract
 import app.movemoney.transaction.TransactionViewModel
@@ -10,16 +13,16 @@ import app.storage.AppStorage
  * Factory: 
  * Creates an instance of [TransactionViewModel].
  */
-object ProfileFactory : (x.c.c.o.a_2, x.c.c.l.a_2) -> TransactionViewModel {
-    override fun invoke(p1: x.c.c.o.a_2, p2: x.c.c.l.a_2): TransactionViewModel {
+object ProfileFactory : (Scope, ParametersHolder) -> TransactionViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): TransactionViewModel {
         // Callers must pass the TransactionType at position 0 and the contract at position 1.
         // Swapping them makes this cast throw. The constructor order differs: balances, type,
         // storage, contract.
-        val transactionType = p2.b(0) as TransactionType
-        val moveMoneyContract = p2.b(1) as
+        val transactionType = p2.get(0) as TransactionType
+        val moveMoneyContract = p2.get(1) as
                 MoveMoneyViewModelContract
-        return TransactionViewModel(p1.a(AccountBalancesViewModel::class, null,
-                null) as AccountBalancesViewModel, transactionType, p1.a(AppStorage::class, null,
+        return TransactionViewModel(p1.get(AccountBalancesViewModel::class, null,
+                null) as AccountBalancesViewModel, transactionType, p1.get(AppStorage::class, null,
                 null) as AppStorage, moveMoneyContract)
     }
 }

@@ -20,7 +20,7 @@ object ProfileServiceDefinition : Function2<Scope, ParametersHolder, Any?> {
         val (type: ContactActivityType) = params
         return BusinessManagerViewModel(
             contactManager = scope.get(),
-            contactActivityType = type
+            type = type
         )
     }
 }

@@ -10,6 +10,6 @@ internal object ReceiptServiceModule : Function2<Scope, ParametersHolder, Any> {
      * ignored.
      */
     override fun invoke(_scope: Scope, parameters: ParametersHolder) = DaldeNixListViewModel(
-            miniAppManager = _scope.get(),
+            daldeNixManager = _scope.get(),
     )
 }

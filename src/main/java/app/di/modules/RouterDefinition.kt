@@ -15,6 +15,6 @@ object RouterDefinition : Function2<Scope, ParametersHolder, Any?> {
         scope: Scope,
         params: ParametersHolder
     ): Any = FraudPreventionViewModel(
-        storage = scope.get()
+        storageManager = scope.get()
     )
 }

@@ -1,8 +1,12 @@
 package app.di.modules
 
+import android.content.Context
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.scope.Scope
+
 /**
  * Nothing is cached here, so every invoke calls v.f0.g.f.a again.
  */
-class ScopeProviderLazy(private val scope: x.c.c.o.a_2) : Function0<Any> {
-    override fun invoke(): Any = v.f0.g.f.a(scope)
+class ScopeProviderLazy(private val scope: Scope) : Function0<Context> {
+    override fun invoke(): Context = scope.androidContext()
 }

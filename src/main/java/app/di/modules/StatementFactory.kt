@@ -1,13 +1,16 @@
 package app.di.modules
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
 import app.loginhistory.LoginHistoryController
 
 /**
  * Factory: 
  * Creates an instance of [LoginHistoryController].
  */
-object StatementFactory : (x.c.c.o.a_2, x.c.c.l.a_2) -> LoginHistoryController {
-		override fun invoke(p1: x.c.c.o.a_2, p2: x.c.c.l.a_2): LoginHistoryController {
+object StatementFactory : (Scope, ParametersHolder) -> LoginHistoryController {
+		override fun invoke(p1: Scope, p2: ParametersHolder): LoginHistoryController {
 		// Both arguments are ignored, and each call returns a new controller.
 		return LoginHistoryController()
 	}

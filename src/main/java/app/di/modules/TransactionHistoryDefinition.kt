@@ -18,8 +18,8 @@ object TransactionHistoryDefinition : Function2<Scope, ParametersHolder, Any?> {
         // caller-supplied dashboard, not one resolved from the scope.
         val (dashboard: DashboardViewModelInterface) = params
         return BundlesViewModel(
-            storage = scope.get(),
-            dashboardViewModel = dashboard
+            storageManager = scope.get(),
+            dashBoardViewModelInterface = dashboard
         )
     }
 }

@@ -9,6 +9,6 @@ internal object TransferServiceModule : Function2<Scope, ParametersHolder, Any> 
      * Builds an AccountActivationViewModel from the scope's storage; the parameters are ignored.
      */
     override fun invoke(_scope: Scope, parameters: ParametersHolder) = AccountActivationViewModel(
-            appStorage = _scope.get(),
+            storageManager = _scope.get(),
     )
 }

@@ -19,7 +19,7 @@ class InsufficientFundsOverdraftError : BaseErrorFragment("ErrorInsufficientFund
     /**
      * The first mini app whose code is "1" is taken as the overdraft account.
      */
-    private val overdraftAccount: MiniApp? = accountList?.getDaldeNix()?.find { it.code == "1" }
+    private val overdraftAccount: MiniApp? = accountList?.getDaldeNix()?.find { it.miniAppUniqueCode == "1" }
 
     override fun getIconResId() = R.drawable.ic_warning
 
@@ -51,14 +51,14 @@ class InsufficientFundsOverdraftError : BaseErrorFragment("ErrorInsufficientFund
      * Without an overdraft account, the base class's link is used.
      */
     override fun getTopLink(): LinkConfig? {
-        return overdraftAccount?.let {
+        return overdraftAccount?.let { account ->
             LinkConfig(
                     getString(R.string.error_account_insufficient_funds_overdraft_link),
                     View.OnClickListener {
                         // Result 12 returns the matched account's serviceId under the "serviceId"
                         // extra.
                         activity?.setResult(12, Intent().apply {
-                            putExtra("serviceId", it.serviceId)
+                            putExtra("serviceId", account.miniAppServiceId)
                         })
                         activity?.finish()
                     })

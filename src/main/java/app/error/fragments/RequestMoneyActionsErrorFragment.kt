@@ -43,8 +43,8 @@ class RequestMoneyActionsErrorFragment : BaseErrorFragment("RequestMoneyActionsE
     override fun getTitle(): String =
         status?.let {
             when (it) {
-                RequestMoney.RequestStatus.MARK_AS_PAID -> getString(R.string.request_money_update_status_mark_as_paid_error_title)
-                RequestMoney.RequestStatus.CANCELLED -> getString(R.string.request_money_update_status_cancelled_error_title)
+                RequestMoney.RequestStatus.MARKED_AS_PAID -> getString(R.string.request_money_update_status_mark_as_paid_error_title)
+                RequestMoney.RequestStatus.CANCELED -> getString(R.string.request_money_update_status_cancelled_error_title)
                 RequestMoney.RequestStatus.REJECTED -> getString(R.string.request_money_update_status_rejected_error_title)
                 else -> getString(R.string.request_money_delete_error_title)
             }
@@ -59,8 +59,8 @@ class RequestMoneyActionsErrorFragment : BaseErrorFragment("RequestMoneyActionsE
                                 R.string.request_money_request_not_found_description
                             } else {
                                 when (status) {
-                                    RequestMoney.RequestStatus.MARK_AS_PAID -> R.string.request_money_update_status_mark_as_paid_error_description
-                                    RequestMoney.RequestStatus.CANCELLED -> R.string.request_money_update_status_cancelled_error_description
+                                    RequestMoney.RequestStatus.MARKED_AS_PAID -> R.string.request_money_update_status_mark_as_paid_error_description
+                                    RequestMoney.RequestStatus.CANCELED -> R.string.request_money_update_status_cancelled_error_description
                                     RequestMoney.RequestStatus.REJECTED -> R.string.request_money_update_status_rejected_error_description
                                     else -> R.string.error_request_generic_description
                                 }

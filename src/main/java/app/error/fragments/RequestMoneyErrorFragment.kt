@@ -28,29 +28,29 @@ class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
         {
             // Only the per-request limit gets the clock icon. Every other code shows the warning
             // icon.
-            ErrorCode.REQUEST_MONEY_MAX_INDIVIDUAL_REQUEST_EXCEEDED -> R.drawable.ic_clock
+            ErrorCode.MAX_DAILY_REQUEST_MONEY -> R.drawable.ic_clock
             else -> R.drawable.ic_warning
         }
 
     override fun getTitle(): String =
         when (errorType)
         {
-            ErrorCode.REQUEST_MONEY_MAX_INDIVIDUAL_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_individual_requests_title)
-            ErrorCode.REQUEST_MONEY_MAX_DAILY_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_daily_requests_title)
-            ErrorCode.REQUEST_MONEY_GENERIC -> getString(R.string.error_request_money_generic_title)
+            ErrorCode.MAX_DAILY_REQUEST_MONEY -> getString(R.string.error_request_money_max_individual_requests_title)
+            ErrorCode.MAX_DAILY_USER_REQUEST_MONEY -> getString(R.string.error_request_money_max_daily_requests_title)
+            ErrorCode.USER_NOT_ALLOWED_TO_REQUEST_MONEY -> getString(R.string.error_request_money_generic_title)
             else -> getString(R.string.generic_error_title)
         }
 
     override fun getMessage(): CharSequence =
         when (errorType)
         {
-            ErrorCode.REQUEST_MONEY_MAX_INDIVIDUAL_REQUEST_EXCEEDED -> getString(R.string.error_request_money_max_individual_requests_description)
-            ErrorCode.REQUEST_MONEY_MAX_DAILY_REQUEST_EXCEEDED -> {
+            ErrorCode.MAX_DAILY_REQUEST_MONEY -> getString(R.string.error_request_money_max_individual_requests_description)
+            ErrorCode.MAX_DAILY_USER_REQUEST_MONEY -> {
                 // The daily limit is read from AppConfig each time the message is built and
                 // inserted into the description.
                 getString(R.string.error_request_money_max_daily_requests_description, AppConfig.getIntValue("REQUEST_MONEY_MAX_DAILY_REQUEST"))
             }
-            ErrorCode.REQUEST_MONEY_GENERIC -> getString(R.string.error_request_money_generic_description)
+            ErrorCode.USER_NOT_ALLOWED_TO_REQUEST_MONEY -> getString(R.string.error_request_money_generic_description)
             // Not-found has its own message, but its title falls through to the generic title.
             ErrorCode.REQUEST_MONEY_NOT_FOUND -> getString(R.string.request_money_request_not_found_description)
             else -> getString(R.string.error_request_generic_description)
@@ -64,7 +64,7 @@ class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
             else -> getString(R.string.error_transactions_ok_title)
         }, View.OnClickListener {
             // This screen sets no activity result and opens the dashboard instead.
-            NavigationHelper.instance.openDashboard(requireContext())
+            NavigationHelper.openDashboard(requireContext())
         })
 
     override fun shouldShowMenu(): Boolean =
@@ -75,7 +75,7 @@ class RequestMoneyErrorFragment : BaseErrorFragment("RequestMoneyError")
         // The done menu item does the same thing as the primary button.
         if (item.itemId == R.id.action_done)
         {
-            NavigationHelper.instance.openDashboard(requireContext())
+            NavigationHelper.openDashboard(requireContext())
             return true
         }
 

@@ -31,8 +31,8 @@ class UnsupportedNetworkErrorFragment : BaseErrorFragment("UnsupportedNetworkErr
 
     override fun getMessage(): CharSequence? =
         when(transactionType){
-            TransactionType.SEND_MONEY -> getString(R.string.error_transaction_unsupported_network_sendmoney_description, network)
-            TransactionType.AIRTIME -> getString(R.string.error_transaction_unsupported_network_airtime_description, network)
+            TransactionType.PAY_PERSON -> getString(R.string.error_transaction_unsupported_network_sendmoney_description, network)
+            TransactionType.TOP_UP -> getString(R.string.error_transaction_unsupported_network_airtime_description, network)
             else -> getString(R.string.error_transaction_unsupported_network_sendmoney_description, network)
         }
 

@@ -27,14 +27,14 @@ class WrongNumberErrorScreen : BaseErrorFragment("ErrorWrongNumber") {
     override fun getIconResId() = R.drawable.ic_warning
 
     /**
-     * BUY_GOODS reuses the business-ID texts, here and in getMessage.
+     * WRONG_IMMUTABLE_BUSINESS_ID reuses the business-ID texts, here and in getMessage.
      */
     override fun getTitle() =
         when (errorType) {
             ErrorCode.WRONG_BUSINESS_ID -> getString(R.string.error_transaction_wrong_business_id_title)
             ErrorCode.WRONG_BANK_ID -> getString(R.string.error_transaction_wrong_bank_id_title)
             ErrorCode.WRONG_AGENT_ID -> getString(R.string.error_transaction_wrong_agent_id_title)
-            ErrorCode.BUY_GOODS -> getString(R.string.error_transaction_wrong_business_id_title)
+            ErrorCode.WRONG_IMMUTABLE_BUSINESS_ID -> getString(R.string.error_transaction_wrong_business_id_title)
             else -> getString(R.string.error_account_wrong_number_title)
         }
 
@@ -43,7 +43,7 @@ class WrongNumberErrorScreen : BaseErrorFragment("ErrorWrongNumber") {
             ErrorCode.WRONG_BUSINESS_ID -> getString(R.string.error_transaction_wrong_business_id_description)
             ErrorCode.WRONG_BANK_ID -> getString(R.string.error_transaction_wrong_bank_id_description)
             ErrorCode.WRONG_AGENT_ID -> getString(R.string.error_transaction_wrong_agent_id_description)
-            ErrorCode.BUY_GOODS -> getString(R.string.error_transaction_wrong_business_id_description)
+            ErrorCode.WRONG_IMMUTABLE_BUSINESS_ID -> getString(R.string.error_transaction_wrong_business_id_description)
             else -> getString(R.string.error_account_wrong_number_description)
         }
 

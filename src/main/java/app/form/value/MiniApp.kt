@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.bundle.action.MiniAppLocalInfo
 import app.config.security.LoggingBase
-import app.config.storage.model.MiniAppModel
+import app.miniapp.model2.MiniApp as MiniAppModel
 import java.util.Objects
 
 class MiniApp(
@@ -89,25 +89,46 @@ class MiniApp(
     /**
      * Field-by-field copy into the storage model. miniAppLocalInfo is not part of it.
      */
-    fun toModel(): MiniAppModel {
+    fun toPickableEntity(): MiniAppModel {
         return MiniAppModel().apply {
-            setAppId(miniAppId)
-            setServiceId(miniAppServiceId)
-            setName(miniAppName)
-            setDescription(miniAppDescription)
-            setRootPath(miniAppRootPath)
-            setLandingPage(miniAppLandingPage)
-            setIconUrl(miniAppUrlIcon)
-            setImageUrl(miniAppUrlImage)
+            appId = miniAppId
+            serviceId = miniAppServiceId
+            name = miniAppName
+            description = miniAppDescription
+            rootPath = miniAppRootPath
+            landingPage = miniAppLandingPage
+            iconUrl = miniAppUrlIcon
+            imageUrl = miniAppUrlImage
             termsAndConditionsAccepted = miniAppTermsAndConditionsWereAccepted
             lastAccessTimestamp = miniAppLastAccessTimestamp
-            setStatus(miniAppStatus)
-            setUniqueCode(miniAppUniqueCode)
+            status = miniAppStatus
+            uniqueCode = miniAppUniqueCode
             version = miniAppVersion
-            setWhitelist(miniAppWhitelist)
+            whitelist = miniAppWhitelist
             highlighted = miniAppHighlighted
         }
     }
+
+    // The names the services list, the services view model and the mini app host read these
+    // fields by.
+    val id: String get() = miniAppId
+    val name: String get() = miniAppName
+    val title: String get() = miniAppName
+    val iconUrl: String get() = miniAppUrlIcon
+    val backgroundUrl: String get() = miniAppUrlImage
+    val highlighted: Boolean get() = miniAppHighlighted
+    var localInfo: MiniAppLocalInfo?
+        get() = miniAppLocalInfo
+        set(value) { miniAppLocalInfo = value }
+    var lastOpenedTime: Long
+        get() = miniAppLastAccessTimestamp
+        set(value) { miniAppLastAccessTimestamp = value }
+
+    /** Highlighted services are ordered by this, highest first: the most recently opened first. */
+    val priority: Long get() = miniAppLastAccessTimestamp
+
+    /** Ties in [priority] are ordered by this, ascending: by name. */
+    val fallback: String get() = miniAppName
 
     /** Two mini apps are the same when their ids match, ignoring case. */
     override fun equals(other: Any?) = if (this === other) {

@@ -23,6 +23,12 @@ sealed class InputField {
     abstract val id: String
 
     /**
+     * The id of the form field this input edits, under which the holders write the value back.
+     */
+    val inputId: String
+        get() = id
+
+    /**
      * Every var takes part in the generated equals and hashCode. Changing contact or regex after
      * storing this in a HashSet or as a map key leaves it unfindable there. copy() keeps the same
      * Contact reference.

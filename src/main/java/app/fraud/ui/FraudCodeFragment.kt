@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import app.config.network.RequestManager.Request
+import app.config.network.Request
 import app.config.orEmpty2
 import app.config.performMethodAction
 import app.ui.base2.AppFragment
@@ -17,6 +17,8 @@ import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.input.LibEditText
 import com.calmetra.android.ui.componentsLib.text.LibTextView
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import ui.autosize.AutoSizeTextHelper
 
 /**
  * Screen for entering a four-character code. It submits the code for validation and offers a
@@ -25,7 +27,7 @@ import com.calmetra.android.ui.componentsLib.text.LibTextView
 class FraudCodeFragment : AppFragment("FraudCode") {
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        v.f0.g.f.d(this, FraudPreventionViewModel::class, null, null)
+        getSharedViewModel(null, FraudPreventionViewModel::class, null)
     }
 
     override
@@ -49,12 +51,12 @@ class FraudCodeFragment : AppFragment("FraudCode") {
             isEnabled = false
             // The code is read when the button is clicked. A missing field or missing text sends
             // an empty "otp".
-            addClickListener { performMethodAction(Request.VALIDATE_OTP, b.c.b.a.a_2.m("otp", (findCachedView(R.id.pinET) as LibEditText?)?.text?.toString().orEmpty())) }
+            addClickListener { performMethodAction(Request.RequestMethod.VALIDATE_OTP, mapOf("otp" to (findCachedView(R.id.pinET) as LibEditText?)?.text?.toString().orEmpty())) }
         }
 
         (findCachedView(R.id.resendText) as LibTextView).apply {
             setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
-            setOnClickListener { performMethodAction(Request.REQUEST_OTP) ; isClickable = false; setTextColor(context.getColor(R.color.grey)); setText(getString(R.string.fraud_code_resend_requested)); paintFlags -= Paint.UNDERLINE_TEXT_FLAG }
+            setOnClickListener { performMethodAction(Request.RequestMethod.REQUEST_OTP) ; isClickable = false; setTextColor(context.getColor(R.color.grey)); setText(getString(R.string.fraud_code_resend_requested)); paintFlags -= Paint.UNDERLINE_TEXT_FLAG }
         }
 
         (findCachedView(R.id.codeMessage) as LibTextView).text = getString(R.string.fraud_code_sms_message,
@@ -62,12 +64,12 @@ class FraudCodeFragment : AppFragment("FraudCode") {
 
         (findCachedView(R.id.pinET) as LibEditText).apply {
             // attach the helper's text and layout listeners once
-            val autoSizeHelper = u.a.a.a_2(this)
-            if (!autoSizeHelper.h) {
-                autoSizeHelper.h = true
-                autoSizeHelper.a.addTextChangedListener(autoSizeHelper.i)
-                autoSizeHelper.a.addOnLayoutChangeListener(autoSizeHelper.j)
-                autoSizeHelper.a()
+            val autoSizeHelper = AutoSizeTextHelper(this)
+            if (!autoSizeHelper.enabled) {
+                autoSizeHelper.enabled = true
+                autoSizeHelper.textView.addTextChangedListener(autoSizeHelper.textWatcher)
+                autoSizeHelper.textView.addOnLayoutChangeListener(autoSizeHelper.layoutListener)
+                autoSizeHelper.autoSize()
             }
 
             addTextChangedListener(object : TextWatcher {

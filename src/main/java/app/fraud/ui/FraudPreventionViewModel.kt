@@ -3,9 +3,9 @@ package app.fraud.ui
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import app.dashboard2.BaseViewModel
-import app.event.FraudPreventionStateUpdateEvent
+import app.event.TokenEvent
 import app.storage.AppStorage
-import com.ixvoza.mpesa.v2.common.singleliveevent.Event
+import app.livedata.ConsumableEvent as Event
 import app.livedata.SingleLiveEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,10 +40,10 @@ class FraudPreventionViewModel(val storageManager: AppStorage) : BaseViewModel()
      * Logs each incoming state, then forwards it unchanged to the state observers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun handleEvent(event: FraudPreventionStateUpdateEvent) {
-        val newState = event.fraudPreventionState
+    fun handleEvent(event: TokenEvent) {
+        val newState = event.token
 
-        getRepository().e("handleEvent-FraudPreventionStateUpdateEvent newState=$newState")
+        repository.e("handleEvent-FraudPreventionStateUpdateEvent newState=$newState")
 
         publishState(newState)
     }

@@ -5,6 +5,7 @@ import app.ui.error.BaseErrorFragment
 import app.ui.error.BaseErrorFragment.ButtonConfig
 import app.ui.error.BaseErrorFragment.ButtonStyle
 import com.ixvoza.mpesa.R
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 /**
  * Tells the user the device is trusted and offers one confirmation button.
@@ -12,7 +13,7 @@ import com.ixvoza.mpesa.R
 class FraudTrustedFragment : BaseErrorFragment("FraudTrusted") {
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        v.f0.g.f.d(this, FraudPreventionViewModel::class, null, null)
+        getSharedViewModel(null, FraudPreventionViewModel::class, null)
     }
 
     override fun getTitle() = getString(R.string.fraud_trusted_title)

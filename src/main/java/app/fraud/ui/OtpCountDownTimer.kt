@@ -3,7 +3,7 @@ package app.fraud.ui
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import app.manager.AppManager
-import com.ixvoza.mpesa.v2.common.singleliveevent.Event
+import app.livedata.ConsumableEvent as Event
 
 /**
  * Counts down the code's validity and posts the time left to pendingEvents as text on each tick.
@@ -48,6 +48,6 @@ class OtpCountDownTimer(val viewModel: FraudPreventionViewModel, durationmillis:
         ds.append(String.format("%02d : %02d", minute, seconds))
 
         //update the ui with time left
-        viewModel.pendingEvents.p(Event(ds.toString()))
+        viewModel.pendingEvents.setValue(Event(ds.toString()))
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Pair;
 
-import app.support.content.values.LogUtils;
+import app.util.LogUtils;
 import app.crypto2.CryptoHelper;
 import app.util2.AppUtils;
 import config.module.BaseModule;
@@ -14,6 +14,7 @@ import app.config.AppConfig;
 import app.config.CommonUtils;
 import app.config.HttpRequestSender;
 import app.config.PerfManager;
+import app.config.PublicKeyLoader;
 import app.calllog.CallLogKt;
 import app.calllog.GenericCallLog;
 import app.network.adapter.ModuleTypeAdapter;
@@ -32,7 +33,7 @@ import app.config.core.ServiceResult;
 import app.config.network.Request;
 import app.banking.request.session.SdkSession;
 import app.network.task.SdkListenerFactory;
-import app.wallet.client.core.sdk.channel.session.request.FallbackRequest;
+import com.mobile.money.app.network.api.sdk.requests.SynchronousFallbackRequest;
 import app.config2.Settings2;
 import app.sdk.customer.CustomerDataUpdater;
 import com.google.gson.GsonBuilder;
@@ -64,9 +65,24 @@ import javax.crypto.Cipher;
 
 public class GatewayRequestManager extends BaseActionHandler {
   public PerfManager sdk;
-  public CustomerDataUpdater callLogger = (sdk = PerfManager.getInstance()).customerDataUpdater;
+  public CustomerDataUpdater callLogger = (sdk = PerfManager.getInstance()).appStateListener;
   public HttpRequestSender httpClient = new HttpRequestSender();
   public GsonBuilder gson;
+
+  /**
+   * The one setting that points the gateway hosts at another server: when the system property
+   * "gateway.base.url" is set (for example http://127.0.0.1:8080), the scheme, host and port of a
+   * URL on gateway.example, gateway.payments.example or api.example are replaced by it; the path
+   * is kept. Unset, URLs go out as built.
+   */
+  public static String resolveUrl(String url) {
+    String base = System.getProperty("gateway.base.url");
+    if (url == null || base == null || base.isEmpty()) {
+      return url;
+    }
+    return url.replaceFirst("^https?://(gateway\\.example|gateway\\.payments\\.example|api\\.example)(:\\d+)?",
+        java.util.regex.Matcher.quoteReplacement(base.replaceAll("/+$", "")));
+  }
 
   public static ResponseStatus successResponse() {
     ResponseStatus status = new ResponseStatus();
@@ -129,17 +145,17 @@ public class GatewayRequestManager extends BaseActionHandler {
     this.httpClient.setTimeoutMillis(timeout);
     switch (method) {
       case "GET":
-        this.httpClient.get(url, dataType, params, responseCallback, false);
+        this.httpClient.get(resolveUrl(url), dataType, params, responseCallback, false);
         break;
       case "PUT":
         CommonUtils.contentValuesToString(params);
-        this.httpClient.execute("PUT", url, dataType, query, null, params, responseCallback, false, "doHttpPut");
+        this.httpClient.execute("PUT", resolveUrl(url), dataType, query, null, params, responseCallback, false, "doHttpPut");
         break;
       case "POST":
-        this.httpClient.post(url, dataType, query, params, responseCallback, false);
+        this.httpClient.post(resolveUrl(url), dataType, query, params, responseCallback, false);
         break;
       default:
-        this.httpClient.execute(method, url, dataType, query, null, params, responseCallback, true, "callWebService");
+        this.httpClient.execute(method, resolveUrl(url), dataType, query, null, params, responseCallback, true, "callWebService");
         break;
     }
     this.httpClient.setTimeoutMillis(null);
@@ -187,7 +203,7 @@ public class GatewayRequestManager extends BaseActionHandler {
         "ConfigurationV2ResponseCallback",
         "getConfigurationV2",
         callLog);
-    this.httpClient.get(url, "application/json", params, responseCallback, false);
+    this.httpClient.get(resolveUrl(url), "application/json", params, responseCallback, false);
     AppContentResponse content = responseCallback.result2;
     ServiceResult result = responseCallback.result;
     if (result == null) {
@@ -221,7 +237,7 @@ public class GatewayRequestManager extends BaseActionHandler {
         "GetGwPublicKeyResponseCallback",
         "getGwPublicKey",
         callLog);
-    this.httpClient.post(url, "application/json", regJSON, null, responseCallback, true);
+    this.httpClient.post(resolveUrl(url), "application/json", regJSON, null, responseCallback, true);
     GatewayKeyResponse gatewayKey = responseCallback.result2;
     if (gatewayKey == null) {
       gatewayKey = new GatewayKeyResponse();
@@ -323,7 +339,7 @@ public class GatewayRequestManager extends BaseActionHandler {
       }
     }
     PdfResponseCallback responseCallback = new PdfResponseCallback();
-    this.httpClient.post(url, "application/json", json, null, responseCallback, false);
+    this.httpClient.post(resolveUrl(url), "application/json", json, null, responseCallback, false);
     ServiceResult result = responseCallback.result;
     if (result == null) {
       result = exceptionResponse(responseCallback.error);
@@ -352,7 +368,7 @@ public class GatewayRequestManager extends BaseActionHandler {
         "SmsWhitelistedNumbersResponseCallback",
         "getSmsWhitelistedNumbers",
         callLog);
-    this.httpClient.get(url, null, null, responseCallback, true);
+    this.httpClient.get(resolveUrl(url), null, null, responseCallback, true);
     SmsWhitelistResponse whitelistResponse = responseCallback.result2;
     if (whitelistResponse == null) {
       whitelistResponse = new SmsWhitelistResponse();
@@ -416,13 +432,13 @@ public class GatewayRequestManager extends BaseActionHandler {
       this.httpClient.setTimeoutMillis(timeout);
       switch (method) {
         case "POST":
-          this.httpClient.post(content, "application/json", body, null, responseCallback, false);
+          this.httpClient.post(resolveUrl(content), "application/json", body, null, responseCallback, false);
           break;
         case "GET":
-          this.httpClient.get(content, "application/json", null, responseCallback, false);
+          this.httpClient.get(resolveUrl(content), "application/json", null, responseCallback, false);
           break;
         default:
-          this.httpClient.execute(method, content, "application/json", body, null, null, responseCallback, true, "callWebService");
+          this.httpClient.execute(method, resolveUrl(content), "application/json", body, null, null, responseCallback, true, "callWebService");
           break;
       }
       this.httpClient.setTimeoutMillis(null);
@@ -478,7 +494,7 @@ public class GatewayRequestManager extends BaseActionHandler {
           String activationKey = details.getActivationKey();
           PerfManager.getInstance().sessionConfig
               .saveSetting("actkey", activationKey);
-          PublicKey publicKey = CryptoHelper.parsePublicKey("");
+          PublicKey publicKey = PublicKeyLoader.INSTANCE.loadPublicKey(context);
           Cipher decryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
           decryptCipher.init(Cipher.DECRYPT_MODE, publicKey);
           byte[] ciphertextBytes = Base64.decode(token, Base64.DEFAULT);
@@ -493,7 +509,7 @@ public class GatewayRequestManager extends BaseActionHandler {
     }
     PostHeaderCallback responseCallback = new PostHeaderCallback();
     this.httpClient.execute("POST",
-        url, "text/plain",
+        resolveUrl(url), "text/plain",
         data, headers, postHeaders, responseCallback, true,
         "postHeaderEnrichment");
     ServiceResult status = responseCallback.result;
@@ -519,7 +535,7 @@ public class GatewayRequestManager extends BaseActionHandler {
       String url = String.format(
           "%1s/sdk/fallback/get",
           gatewayUrl);
-      FallbackRequest fallbackRequest = new FallbackRequest(requestId);
+      SynchronousFallbackRequest fallbackRequest = new SynchronousFallbackRequest(requestId);
       GenericCallLog callLog = CallLogKt.buildStatusLog(
           "sdkCallLog",
           Request.RequestMethod.REQUEST_FALLBACK.getMethodName(),
@@ -540,7 +556,7 @@ public class GatewayRequestManager extends BaseActionHandler {
         result = new Pair<ServiceResult, String>(errorFromCode(connStatus), null);
 
       } else {
-        SdkSession.SecureResponse response = sdkHelper.sendSecureRequest(
+        SdkSession.SecureResponse response = sdkHelper.sendRequest(
             url,
             fallbackRequest,
             "requestFallbackResponse", 0);

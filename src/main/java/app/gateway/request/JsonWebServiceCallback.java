@@ -32,7 +32,7 @@ public final class JsonWebServiceCallback extends ResponseCallback {
         try {
             // body is set before parsing, so it stays readable when the JSON parse fails.
             this.body = CommonUtils.readStreamToString(inputStream, true);
-            response = factory.gson.a().e(body, BaseResponse.class);
+            response = factory.gson.create().fromJson(body, BaseResponse.class);
         } catch (Exception e) {
             return;
         }

@@ -15,8 +15,8 @@ class EnableNotificationsFragment : BaseErrorFragment("EnableNotifications") {
         val context = requireContext()
         // A count never stored reads as -1, so only 20 or more real shows trigger the reset.
         if (NotificationHelper.getScreenShowCount(context) >= 20) {
-            NotificationHelper.getLog().e("ResetCount: Screen was already shown 20 times")
-            NotificationHelper.getLog().e("startCounter")
+            NotificationHelper.log.e("ResetCount: Screen was already shown 20 times")
+            NotificationHelper.log.e("startCounter")
 
             // Resets the stored count to 0 so counting starts over.
             EncryptedPrefsStore.putValue(

@@ -8,7 +8,7 @@ object MenuDefaults {
     /**
      * Reads moveMoneyMenu once, when MenuDefaults is first used.
      */
-    val defaultItem: MenuItems.MenuItem = MenuConfiguration.moveMoneyMenu
+    val defaultItem: MenuItems.MenuItem = MoveMoneyMenu.moveMoneyMenu
 
     /**
      * Starts empty and is one shared mutable list for all callers.

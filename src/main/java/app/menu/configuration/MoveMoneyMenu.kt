@@ -3,7 +3,7 @@ package app.menu.configuration
 import app.menu.item.MenuItems
 import app.movemoney.types.MoveMoneyType
 import app.payment.modules.TransactionType
-import app.shortcut.api.ShortcutCapabilities
+import app.shortcut.api.ShortcutCapabilitiesImpl
 import com.ixvoza.mpesa.R
 
 /**
@@ -18,7 +18,7 @@ object MoveMoneyMenu : MenuItems() {
         val menuItems = mutableListOf<MenuItem>()
 
         menuItems.add(
-            MenuItem.Group(
+            MenuItem.ListMenuItem(
                 nameId = R.string.move_money_menu_make_payment,
                 parentNameId = R.string.title_move_money,
                 icon = R.drawable.ic_make_payment,
@@ -31,7 +31,7 @@ object MoveMoneyMenu : MenuItems() {
                     // When the capability is off, send to many is left out entirely. The remaining
                     // items keep their fixed order values, so nothing is renumbered around the
                     // gap.
-                    if (ShortcutCapabilities.isSendToManyEnabled) add(
+                    if (ShortcutCapabilitiesImpl.isSendMoneyToManyEnabled()) add(
                         createSendToMenuItem()
                     )
                     add(
@@ -53,13 +53,13 @@ object MoveMoneyMenu : MenuItems() {
             )
         )
 
-        menuItems.add(MoveMoneySubMenu().menuItem)
+        menuItems.add(MoveMoneyMenu2().page)
 
         // create "international payments" submenu
         menuItems.add(createMainInternationalPaymentsMenuItem())
 
         menuItems.add(
-            MenuItem.Group(
+            MenuItem.ListMenuItem(
                 nameId = R.string.move_money_menu_bank_transfers,
                 parentNameId = R.string.title_move_money,
                 icon = R.drawable.ic_menu_bank,
@@ -80,9 +80,9 @@ object MoveMoneyMenu : MenuItems() {
 
         // This is the only top-level entry that passes an explicit order, 6. When the flag is off,
         // the group and both of its items are absent from the tree.
-        if (ShortcutCapabilities.isRequestMoneyEnabled) {
+        if (ShortcutCapabilitiesImpl.isRequestMoneyEnabled()) {
             menuItems.add(
-                MenuItem.Group(
+                MenuItem.ListMenuItem(
                     nameId = R.string.request_money_menu,
                     parentNameId = R.string.title_move_money,
                     icon = R.drawable.ic_request_money,
@@ -95,9 +95,9 @@ object MoveMoneyMenu : MenuItems() {
         }
         // Reverse transaction is added as a single top-level action rather than a group, so it has
         // no child items.
-        if (ShortcutCapabilities.isReverseTransactionEnabled) {
+        if (ShortcutCapabilitiesImpl.isReverseTransactionEnabled()) {
             menuItems.add(
-                MenuItem.Action(
+                MenuItem.ActionMoveMoneyMenuItem(
                     nameId = R.string.reverse_transaction_button,
                     icon = R.drawable.ic_reverse_transaction,
                     type = MoveMoneyType.ReverseTransaction,
@@ -107,7 +107,7 @@ object MoveMoneyMenu : MenuItems() {
         }
         // As the last expression of run, this root group becomes moveMoneyMenu. It passes no
         // parentNameId and no icon, unlike every entry it holds.
-        MenuItem.Group(
+        MenuItem.ListMenuItem(
             nameId = R.string.title_move_money, items = menuItems
         )
     }
@@ -116,7 +116,7 @@ object MoveMoneyMenu : MenuItems() {
      * Order 1 places the new request ahead of the requests list, which uses order 2.
      */
     private fun createRequestMoneyMenuItem(): MenuItem {
-        return MenuItem.Action(
+        return MenuItem.ActionMoveMoneyMenuItem(
             order = 1,
             nameId = R.string.request_money_new_request,
             icon = R.drawable.ic_request_money,
@@ -143,13 +143,13 @@ object MoveMoneyMenu : MenuItems() {
      * two converter directions. The child items name a form title or the shared converter title as
      * their parent, not the group's option title.
      */
-    private fun createMainInternationalPaymentsMenuItem(): MenuItem.Group {
-        return MenuItem.Group(
+    private fun createMainInternationalPaymentsMenuItem(): MenuItem.ListMenuItem {
+        return MenuItem.ListMenuItem(
             nameId = R.string.title_international_payments,
             parentNameId = R.string.title_move_money,
             icon = R.drawable.ic_country,
             items = listOf(
-                MenuItem.Group(
+                MenuItem.ListMenuItem(
                     nameId = R.string.international_payments_option_title_kenya_mpesa,
                     parentNameId = R.string.title_international_payments,
                     items = listOf(
@@ -158,7 +158,7 @@ object MoveMoneyMenu : MenuItems() {
                         createKenyaMpesaCurrencyConverterKshToTzsMenuItem(),
                     )
                 ),
-                MenuItem.Group(
+                MenuItem.ListMenuItem(
                     nameId = R.string.international_payments_option_title_uganda_mtn,
                     parentNameId = R.string.title_international_payments,
                     icon = 0,
@@ -168,7 +168,7 @@ object MoveMoneyMenu : MenuItems() {
                         createUgandaCurrencyConverterUgxToTzsMtnMenuItem(),
                     )
                 ),
-                MenuItem.Group(
+                MenuItem.ListMenuItem(
                     nameId = R.string.international_payments_option_title_uganda_airtel,
                     parentNameId = R.string.title_international_payments,
                     items = listOf(
@@ -177,7 +177,7 @@ object MoveMoneyMenu : MenuItems() {
                         createUgandaCurrencyConverterUgxToTzsAirtelMenuItem(),
                     )
                 ),
-                MenuItem.Group(
+                MenuItem.ListMenuItem(
                     nameId = R.string.international_payments_option_title_rwanda_mtn,
                     parentNameId = R.string.title_international_payments,
                     items = listOf(
@@ -187,7 +187,7 @@ object MoveMoneyMenu : MenuItems() {
                         createRwandaCurrencyConverterRwfToTzsMtnMenuItem(),
                     )
                 ),
-                MenuItem.Group(
+                MenuItem.ListMenuItem(
                     nameId = R.string.international_payments_option_title_rwanda_airtel,
                     parentNameId = R.string.title_international_payments,
                     items = listOf(
@@ -197,7 +197,7 @@ object MoveMoneyMenu : MenuItems() {
                         createRwandaCurrencyConverterRwfTzAirtelMenuItem(),
                     )
                 ),
-                MenuItem.Group(
+                MenuItem.ListMenuItem(
                     nameId = R.string.international_payments_option_title_burundi_ecocash,
                     parentNameId = R.string.title_international_payments,
                     items = listOf(
@@ -213,8 +213,8 @@ object MoveMoneyMenu : MenuItems() {
     /**
      * No order is passed here, unlike the pay-bank item that follows it in the same group.
      */
-    private fun createBankToMpesaTransferMenuItem(): MenuItem.Action {
-        return MenuItem.Action(
+    private fun createBankToMpesaTransferMenuItem(): MenuItem.ActionMoveMoneyMenuItem {
+        return MenuItem.ActionMoveMoneyMenuItem(
             nameId = R.string.bank_to_mpesa_form_title,
             icon = R.drawable.ic_add_ons,
             type = MoveMoneyType.BankToMpesa,
@@ -222,8 +222,8 @@ object MoveMoneyMenu : MenuItems() {
         )
     }
 
-    private fun createSendMoneyMenuItem(): MenuItem.Action {
-        return MenuItem.Action(
+    private fun createSendMoneyMenuItem(): MenuItem.ActionMoveMoneyMenuItem {
+        return MenuItem.ActionMoveMoneyMenuItem(
             order = 1,
             nameId = R.string.title_send_money,
             icon = R.drawable.ic_pay_person,
@@ -232,8 +232,8 @@ object MoveMoneyMenu : MenuItems() {
         )
     }
 
-    private fun createSendToMenuItem(): MenuItem.Action {
-        return MenuItem.Action(
+    private fun createSendToMenuItem(): MenuItem.ActionMoveMoneyMenuItem {
+        return MenuItem.ActionMoveMoneyMenuItem(
             order = 2,
             nameId = R.string.move_money_menu_send_money_to_many,
             icon = R.drawable.ic_send_money_many,
@@ -242,8 +242,8 @@ object MoveMoneyMenu : MenuItems() {
         )
     }
 
-    private fun createPayBusinessMenuItem(): MenuItem.Action {
-        return MenuItem.Action(
+    private fun createPayBusinessMenuItem(): MenuItem.ActionMoveMoneyMenuItem {
+        return MenuItem.ActionMoveMoneyMenuItem(
             order = 2,
             nameId = R.string.home_pay_by_mpesa_label,
             icon = R.drawable.ic_business,
@@ -256,8 +256,8 @@ object MoveMoneyMenu : MenuItems() {
      * Order 3 applies in both groups that use this builder. The two instances differ only in
      * parentNameId.
      */
-    private fun createPayBankMenuItem(parentNameId: Int): MenuItem.Action {
-        return MenuItem.Action(
+    private fun createPayBankMenuItem(parentNameId: Int): MenuItem.ActionMoveMoneyMenuItem {
+        return MenuItem.ActionMoveMoneyMenuItem(
             order = 3,
             nameId = R.string.move_money_menu_pay_bank,
             icon = R.drawable.ic_menu_bank,
@@ -267,8 +267,8 @@ object MoveMoneyMenu : MenuItems() {
         )
     }
 
-    private fun createPayGovernmentMenuItem(): MenuItem.Action {
-        return MenuItem.Action(
+    private fun createPayGovernmentMenuItem(): MenuItem.ActionMoveMoneyMenuItem {
+        return MenuItem.ActionMoveMoneyMenuItem(
             order = 4,
             nameId = R.string.move_money_menu_pay_government,
             parentNameId = R.string.move_money_menu_make_payment,
@@ -281,8 +281,8 @@ object MoveMoneyMenu : MenuItems() {
      * Order 5 is the highest in the make payment group, so Luku sorts after the other make-payment
      * items.
      */
-    private fun createPayLukuMenuItem(): MenuItem.Action {
-        return MenuItem.Action(
+    private fun createPayLukuMenuItem(): MenuItem.ActionMoveMoneyMenuItem {
+        return MenuItem.ActionMoveMoneyMenuItem(
             order = 5, nameId = R.string.move_money_menu_pay_luku,
             parentNameId = R.string.move_money_menu_make_payment,
             icon = R.drawable.ic_business, type = MoveMoneyType.Luku

@@ -11,21 +11,21 @@ class MoveMoneyMenu2(
      * This is the withdraw-cash sub-page of move money. Both rows name this page's stringResId as
      * their parent, so changing it here means changing both parent ids.
      */
-    private val _page = MenuItems.MenuItem2.ListMenuItem(
+    private val _page = MenuItems.MenuItem.ListMenuItem(
         stringResId = R.string.move_money_menu_withdraw_cash,
         parent = R.string.title_move_money,
         iconResId = R.drawable.ic_withdraw_cash,
         items = listOf(
 
             // Cash Withdraw
-            MenuItems.MenuItem2.ActionMoveMoneyMenuItem(
+            MenuItems.MenuItem.ActionMoveMoneyMenuItem(
                 stringResId = R.string.move_money_menu_agent,
                 parent = R.string.move_money_menu_withdraw_cash,
                 iconResId = R.drawable.ic_withdraw_agent,
                 moveMoneyType = MoveMoneyType.WithdrawAgent
             ),
 
-            MenuItems.MenuItem2.ActionMoveMoneyMenuItem(
+            MenuItems.MenuItem.ActionMoveMoneyMenuItem(
                 stringResId = R.string.move_money_menu_atm,
                 parent = R.string.move_money_menu_withdraw_cash,
                 iconResId = R.drawable.ic_withdraw_cash,
@@ -35,6 +35,6 @@ class MoveMoneyMenu2(
         )
     )
 
-    val page: MenuItems.MenuItem2
+    val page: MenuItems.MenuItem
         get() = _page
 }

@@ -4,7 +4,7 @@ import app.config.getBiometricAuthTypeResId
 import app.menu.item.MenuItems
 import app.movemoney.types.SettingsItem
 import app.shortcut.api.ShortcutCapabilitiesImpl
-import app.ui.util.runBlocking
+import kotlinx.coroutines.runBlocking
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
 import java.util.Calendar
@@ -17,22 +17,22 @@ class SettingsMenu(
      * The order of the add calls is the list order. Each separator is followed by the rows of its
      * section up to the next separator, so new rows go after the matching separator.
      */
-    private val _page = MenuItems.MenuItem2.ListMenuItem(
+    private val _page = MenuItems.MenuItem.ListMenuItem(
         stringResId = R.string.title_settings,
-        items = mutableListOf<MenuItems.MenuItem2>().apply {
+        items = mutableListOf<MenuItems.MenuItem>().apply {
             // customise
-            runBlocking (ListMenuCoroutine(this@apply, null))
+            runBlocking { listMenuCoroutine(this@apply) }
 
             // The customise separator and its row are added together. When the flag is off,
             // neither appears, and no empty heading is left behind.
             if(ShortcutCapabilitiesImpl.isCustomizeMenuEnabled()) {
                 add(
-                    MenuItems.MenuItem2.SeparatorMenuItem(
+                    MenuItems.MenuItem.SeparatorMenuItem(
                         stringResId = R.string.settings_page_customize_menu_section
                     )
                 )
                 add(
-                    MenuItems.MenuItem2.ActionSettingsMenuItem(
+                    MenuItems.MenuItem.ActionSettingsMenuItem(
                         stringResId = R.string.settings_page_customize_menu,
                         parent = R.string.title_settings,
                         iconResId = R.drawable.ic_customize_menu,
@@ -43,14 +43,14 @@ class SettingsMenu(
 
             // favourites
             add(
-                MenuItems.MenuItem2.SeparatorMenuItem(
+                MenuItems.MenuItem.SeparatorMenuItem(
                     stringResId = R.string.settings_manage_favourites_title
                 )
             )
             // Every action row names R.string.title_settings as its parent, the same id this page
             // uses as its own title. Keep the two in step.
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.settings_contact_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_pay_person,
@@ -62,7 +62,7 @@ class SettingsMenu(
             // only the contacts row.
             if (ShortcutCapabilitiesImpl.isBusinessesEnabled()) {
                 add(
-                        MenuItems.MenuItem2.ActionSettingsMenuItem(
+                        MenuItems.MenuItem.ActionSettingsMenuItem(
                         stringResId = R.string.settings_business_title,
                         parent = R.string.title_settings,
                         iconResId = R.drawable.ic_business,
@@ -73,12 +73,12 @@ class SettingsMenu(
 
             // account settings
             add(
-                MenuItems.MenuItem2.SeparatorMenuItem(
+                MenuItems.MenuItem.SeparatorMenuItem(
                     stringResId = R.string.settings_account_settings_title
                 )
             )
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.settings_language_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_translate,
@@ -88,9 +88,9 @@ class SettingsMenu(
 
             // Tier limits is the only optional row under account settings. The language row is
             // always present, so the heading is never empty.
-            if (ShortcutCapabilitiesImpl.featureFlags.isVelmeZoEnabled()) {
+            if (ShortcutCapabilitiesImpl.isVelmeZoEnabled()) {
                 add(
-                    MenuItems.MenuItem2.ActionSettingsMenuItem(
+                    MenuItems.MenuItem.ActionSettingsMenuItem(
                         stringResId = R.string.settings_tier_limits_title,
                         parent = R.string.title_settings,
                         iconResId = R.drawable.ic_tier,
@@ -101,12 +101,12 @@ class SettingsMenu(
 
             // Login & Security
             add(
-                MenuItems.MenuItem2.SeparatorMenuItem(
+                MenuItems.MenuItem.SeparatorMenuItem(
                     stringResId = R.string.settings_login_security_title
                 )
             )
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.login_history_menu_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_sim_card,
@@ -114,7 +114,7 @@ class SettingsMenu(
                 )
             )
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.change_pin_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_dial_pad,
@@ -129,7 +129,7 @@ class SettingsMenu(
                 val biometricResId = getBiometricAuthTypeResId(MPesaApplication.getInstance())
 
                 add(
-                    MenuItems.MenuItem2.ActionSettingsMenuItem(
+                    MenuItems.MenuItem.ActionSettingsMenuItem(
                         stringResId = biometricResId,
                         parent = R.string.title_settings,
                         iconResId = R.drawable.ic_biometric_authentication,
@@ -140,12 +140,12 @@ class SettingsMenu(
 
             // Help
             add(
-                MenuItems.MenuItem2.SeparatorMenuItem(
+                MenuItems.MenuItem.SeparatorMenuItem(
                     stringResId = R.string.settings_help_title
                 )
             )
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.settings_call_vodafone_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_call,
@@ -153,7 +153,7 @@ class SettingsMenu(
                 )
             )
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.settings_faq_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_help,
@@ -164,13 +164,13 @@ class SettingsMenu(
 
             // About
             add(
-                MenuItems.MenuItem2.SeparatorMenuItem(
+                MenuItems.MenuItem.SeparatorMenuItem(
                     stringResId = R.string.settings_about_title
                 )
             )
 
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.settings_mpesa_update_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_sync,
@@ -179,7 +179,7 @@ class SettingsMenu(
             )
 
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.settings_privacy_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_privacy,
@@ -187,7 +187,7 @@ class SettingsMenu(
                 )
             )
             add(
-                MenuItems.MenuItem2.ActionSettingsMenuItem(
+                MenuItems.MenuItem.ActionSettingsMenuItem(
                     stringResId = R.string.settings_terms_title,
                     parent = R.string.title_settings,
                     iconResId = R.drawable.ic_terms,
@@ -197,9 +197,9 @@ class SettingsMenu(
 
             // Fees, when enabled, is the last action row, directly before the app info entry that
             // closes the list.
-            if (ShortcutCapabilitiesImpl.featureFlags.isFeesEnabled()) {
+            if (ShortcutCapabilitiesImpl.isFeesEnabled()) {
                 add(
-                    MenuItems.MenuItem2.ActionSettingsMenuItem(
+                    MenuItems.MenuItem.ActionSettingsMenuItem(
                         stringResId = R.string.settings_mpesa_fees_title,
                         parent = R.string.title_settings,
                         iconResId = R.drawable.ic_payment,
@@ -210,9 +210,9 @@ class SettingsMenu(
 
             // App info
             add(
-                MenuItems.MenuItem2.AppInfoMenuItem(
+                MenuItems.MenuItem.AppInfoMenuItem(
                     parent = R.string.title_settings,
-                    version = "2.7.5",
+                    appVersion = "2.7.5",
                     copyrightYear = Calendar.getInstance().get(Calendar.YEAR)
                 )
             )
@@ -224,5 +224,5 @@ class SettingsMenu(
     /**
      * Returns the same prebuilt instance on every read. Nothing rebuilds it.
      */
-    val page: MenuItems.MenuItem2 get() = _page
+    val page: MenuItems.MenuItem get() = _page
 }

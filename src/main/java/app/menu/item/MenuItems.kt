@@ -11,18 +11,18 @@ import app.payment.modules.TransactionType
 import com.ixvoza.mpesa.R
 
 /**
- * Has no members of its own; it only serves as the enclosing scope for the MenuItem2 hierarchy.
+ * Has no members of its own; it only serves as the enclosing scope for the MenuItem hierarchy.
  */
 abstract class MenuItems {
 
     /**
-     * Sealed, so every subclass is declared in this file and a `when` over MenuItem2 can be
+     * Sealed, so every subclass is declared in this file and a `when` over MenuItem can be
      * exhaustive. Each subclass writes the same six leading fields in the same order (position,
      * stringResId, label, parent, iconResId, iconResName) and then its own extras. Its creator
      * must read them back in exactly that order and with the same types. Adding, removing or
      * reordering a field on only one side shifts every later read.
      */
-    sealed class MenuItem2 : Parcelable {
+    sealed class MenuItem : Parcelable {
         /**
          * Every subclass overrides this as a var, so it can be reassigned after construction.
          * Because it is a data class property, changing it also changes equals and hashCode, so an
@@ -50,7 +50,7 @@ abstract class MenuItems {
             override val label: String?,
             val parent: Int,
             override val iconResId: Int,
-            override val iconResName: String?) : MenuItem2() {
+            override val iconResName: String?) : MenuItem() {
             // Android finds the creator through a static field named CREATOR. Without @JvmField it
             // would sit only on the Companion object, and unparcelling would fail to find it. The
             // same applies to every subclass below.
@@ -99,7 +99,8 @@ abstract class MenuItems {
             override val label: String? = null,
             val parent: Int = 0,
             override val iconResId: Int = 0,
-            override val iconResName: String? = null) : MenuItem2() {
+            override val iconResName: String? = null) : MenuItem() {
+            constructor(title: Int) : this(stringResId = title)
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<SeparatorMenuItem> = SeparatorMenuItemCreator()
@@ -134,17 +135,19 @@ abstract class MenuItems {
          * Adds appVersion after the common six fields. It is non-null with an empty-string
          * default.
          */
-        data class RequestMoneyList(
+        data class RequestMoneyListItem(
             override var position: Int = 0,
             override val stringResId: Int = R.string.empty_string,
             override val label: String? = null,
             val parent: Int = 0,
             override val iconResId: Int = 0,
             override val iconResName: String? = null,
-            val appVersion: String = "") : MenuItem2() {
+            val appVersion: String = "") : MenuItem() {
+            constructor(nameId: Int, parentNameId: Int, icon: Int, order: Int = 0) :
+                this(order, nameId, null, parentNameId, icon, null)
             companion object {
                 @JvmField
-                val CREATOR: Parcelable.Creator<RequestMoneyList> = RequestMoneyListItemCreator()
+                val CREATOR: Parcelable.Creator<RequestMoneyListItem> = RequestMoneyListItemCreator()
             }
 
             override fun describeContents() = 0
@@ -160,9 +163,9 @@ abstract class MenuItems {
                 dest.writeString(appVersion)
             }
 
-            class RequestMoneyListItemCreator : Parcelable.Creator<RequestMoneyList> {
-                override fun createFromParcel(parcel: Parcel): RequestMoneyList =
-                    RequestMoneyList(
+            class RequestMoneyListItemCreator : Parcelable.Creator<RequestMoneyListItem> {
+                override fun createFromParcel(parcel: Parcel): RequestMoneyListItem =
+                    RequestMoneyListItem(
                         parcel.readInt(),
                         parcel.readInt(),
                         parcel.readString(),
@@ -172,7 +175,7 @@ abstract class MenuItems {
                         parcel.readString()!!
                     )
 
-                override fun newArray(size: Int): Array<RequestMoneyList?> = arrayOfNulls(size)
+                override fun newArray(size: Int): Array<RequestMoneyListItem?> = arrayOfNulls(size)
             }
         }
 
@@ -184,7 +187,7 @@ abstract class MenuItems {
             override val iconResId: Int = 0,
             override val iconResName: String? = null,
             val appVersion: String = "",
-            val copyrightYear: Int = R.string.empty_string) : MenuItem2() {
+            val copyrightYear: Int = R.string.empty_string) : MenuItem() {
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<AppInfoMenuItem> = AppInfoMenuItemCreator()
@@ -231,7 +234,7 @@ abstract class MenuItems {
             override val iconResId: Int = 0,
             override val iconResName: String? = null,
             val isFeatured: Boolean = false,
-            val eventId: String = "") : MenuItem2() {
+            val eventId: String = "") : MenuItem() {
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<DynamicScreenMenuItem> = DynamicScreenMenuItemCreator()
@@ -274,7 +277,7 @@ abstract class MenuItems {
             override val label: String? = null,
             val parent: Int = 0,
             override val iconResId: Int = 0,
-            override val iconResName: String? = null) : MenuItem2() {
+            override val iconResName: String? = null) : MenuItem() {
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<CurrentBalance> = CurrentBalanceMenuItemCreator()
@@ -315,7 +318,10 @@ abstract class MenuItems {
             val parent: Int = 0,
             override val iconResId: Int = 0,
             override val iconResName: String? = null,
-            val items: List<MenuItem2>?) : MenuItem2() {
+            val items: List<MenuItem>?) : MenuItem() {
+            constructor(title: Int, items: List<MenuItem>?) : this(stringResId = title, items = items)
+            constructor(nameId: Int, parentNameId: Int = 0, icon: Int = 0, items: List<MenuItem>?, order: Int = 0) :
+                this(order, nameId, null, parentNameId, icon, null, items)
 
             companion object {
                 @JvmField
@@ -338,7 +344,7 @@ abstract class MenuItems {
                     dest.writeInt(items.size)
                     items.forEach {
                         // writeParcelable records each element's class before its fields, so the
-                        // list can mix any MenuItem2 subclasses, nested ListMenuItems included,
+                        // list can mix any MenuItem subclasses, nested ListMenuItems included,
                         // which recurse.
                         dest.writeParcelable(it, flags)
                     }
@@ -355,7 +361,7 @@ abstract class MenuItems {
                     val parent = parcel.readInt()
                     val iconResId = parcel.readInt()
                     val iconResName = parcel.readString()
-                    var items: ArrayList<MenuItem2>? = null
+                    var items: ArrayList<MenuItem>? = null
                     // Must be read before the size, matching the write order. Any nonzero value
                     // means a size and that many elements follow.
                     val flagItems = parcel.readInt()
@@ -369,7 +375,7 @@ abstract class MenuItems {
                             // The class loader is needed to resolve the concrete subclass named in
                             // the parcel. Elements that read back as null are skipped, so the list
                             // can end up shorter than the size that was written.
-                            parcel.readParcelable<MenuItem2>(ListMenuItem::class.java.classLoader)?.let {
+                            parcel.readParcelable<MenuItem>(ListMenuItem::class.java.classLoader)?.let {
                                 items.add(it)
                             }
                         }
@@ -398,7 +404,7 @@ abstract class MenuItems {
             val type: String = "",
             val key: String,
             val description: String = "",
-            val bundlePlan: BundlePlan = BundlePlan()) : MenuItem2() {
+            val bundlePlan: BundlePlan = BundlePlan()) : MenuItem() {
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<BundleMenuItem> = BundleMenuItemCreator()
@@ -452,7 +458,9 @@ abstract class MenuItems {
             val parent: Int = 0,
             override val iconResId: Int,
             override val iconResName: String? = null,
-            val action: MoveMoneyType) : MenuItem2() {
+            val moveMoneyType: MoveMoneyType) : MenuItem() {
+            constructor(nameId: Int, parentNameId: Int, icon: Int, type: MoveMoneyType, order: Int = 0) :
+                this(order, nameId, null, parentNameId, icon, null, type)
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<ActionMoveMoneyMenuItem> = ActionMoveMoneyMenuItemCreator()
@@ -468,7 +476,7 @@ abstract class MenuItems {
                 dest.writeString(iconResName)
                 // Enum stored by name. MoveMoneyType.valueOf on read throws for a name that is not
                 // a current constant.
-                dest.writeString(action.name)
+                dest.writeString(moveMoneyType.name)
             }
 
             class ActionMoveMoneyMenuItemCreator : Parcelable.Creator<ActionMoveMoneyMenuItem> {
@@ -499,7 +507,7 @@ abstract class MenuItems {
             override val iconResId: Int,
             override val iconResName: String?,
             val currency: String,
-            val action: MoveMoneyType) : MenuItem2() {
+            val action: MoveMoneyType) : MenuItem() {
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<CurrencySelectorItem> =
@@ -545,8 +553,10 @@ abstract class MenuItems {
             val parent: Int = 0,
             override val iconResId: Int,
             override val iconResName: String? = null,
-            val action: MoveMoneyType,
-            val type: TransactionType) : MenuItem2() {
+            val moveMoneyType: MoveMoneyType,
+            val transactionType: TransactionType) : MenuItem() {
+            constructor(nameId: Int, parentNameId: Int, icon: Int, type: MoveMoneyType, transactionType: TransactionType) :
+                this(0, nameId, null, parentNameId, icon, null, type, transactionType)
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<InternationalMenuItem> = InternationalMenuItemCreator()
@@ -562,8 +572,8 @@ abstract class MenuItems {
                 dest.writeString(iconResName)
                 // Two enums travel by name: action first, then type. The creator reads them in
                 // that order, so swapping either side swaps which valueOf gets which name.
-                dest.writeString(action.name)
-                dest.writeString(type.name)
+                dest.writeString(moveMoneyType.name)
+                dest.writeString(transactionType.name)
             }
 
             class InternationalMenuItemCreator : Parcelable.Creator<InternationalMenuItem> {
@@ -590,7 +600,7 @@ abstract class MenuItems {
             val parent: Int = 0,
             override val iconResId: Int,
             override val iconResName: String? = null,
-            val action: SettingsItem) : MenuItem2() {
+            val settingsItem: SettingsItem) : MenuItem() {
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<ActionSettingsMenuItem> = ActionSettingsMenuItemCreator()
@@ -606,7 +616,7 @@ abstract class MenuItems {
                 dest.writeString(iconResName)
                 // Enum stored by name, and SettingsItem.valueOf on read throws for an unknown
                 // name.
-                dest.writeString(action.name)
+                dest.writeString(settingsItem.name)
             }
 
             class ActionSettingsMenuItemCreator : Parcelable.Creator<ActionSettingsMenuItem> {
@@ -638,7 +648,9 @@ abstract class MenuItems {
             override val iconResId: Int = 0,
             override val iconResName: String? = null,
             val nameKey: String? = null,
-            val data: ActionItemData? = null) : MenuItem2() {
+            val data: ActionItemData? = null) : MenuItem() {
+            constructor(title: Int = 0, titleText: String? = null, titleXmlName: String?, iconXmlName: String?, actionData: ActionItemData?) :
+                this(stringResId = title, label = titleText, iconResName = iconXmlName, nameKey = titleXmlName, data = actionData)
             companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<ListCustomActionItem> = ListCustomActionItemCreator()

@@ -38,16 +38,17 @@ class MenuListFragment: BaseMenuListFragment("SettingsList") {
         // The adapter is built here, before onCreateView, because the list and its divider both
         // take menuListAdapter there.
         menuListAdapter = MenuListAdapter(object : MenuItemListener {
-            override fun onMenuItemClicked(menuItems: MenuItems.MenuItem) {
+            override fun onMenuItemClicked(menuItem: MenuItems.MenuItem) {
                 with(viewModel) {
                     // Only action settings items react to a click; every other item kind is
                     // ignored.
-                    when (menuItems) {
+                    when (menuItem) {
                         is MenuItems.MenuItem.ActionSettingsMenuItem -> {
                             // postValue passes the action to observers of the view model's events
                             // on the main thread.
-                            mutableEvents.postValue(ConsumableEvent(menuItems.action))
+                            mutableEvents.postValue(ConsumableEvent(menuItem.settingsItem))
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -109,6 +110,6 @@ class MenuListFragment: BaseMenuListFragment("SettingsList") {
     /**
      * Default title resource of this list
      */
-    override val defaultTitleRes: Int = R.string.title_settings
+    override fun getDefaultTitleRes(): Int = R.string.title_settings
 
 }

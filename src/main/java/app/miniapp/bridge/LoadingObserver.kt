@@ -9,10 +9,10 @@ internal class LoadingObserver(private val fragment: MiniAppFragment) : Observer
         // showing the dialog with its text and dismissing it.
         it as NoticeState
         if (it.enabled) {
-            fragment.logger.e("showLoadingDialog")
+            fragment.logger.debug("showLoadingDialog")
             fragment.activity.showLoadingDialog(it.text)
         } else {
-            fragment.logger.e("dismissLoadingDialog")
+            fragment.logger.debug("dismissLoadingDialog")
             fragment.activity.dismissLoadingDialog()
         }
     }

@@ -15,7 +15,7 @@ class MiniAppChromeClient(private val fragment: MiniAppFragment) : WebChromeClie
      */
     override fun onGeolocationPermissionsShowPrompt(origin: String,
                                                     callback: GeolocationPermissions.Callback) {
-        fragment.logger.d("onGeolocationPermissionsShowPrompt origin=$origin")
+        fragment.logger.debug("onGeolocationPermissionsShowPrompt origin=$origin")
         val allowed = fragment.viewModel.isAllowedDomain(origin)
         // Passing false for retain means the decision is not remembered. Every later prompt from
         // the origin is checked against the allowed domains again.

@@ -47,34 +47,33 @@ import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 import kotlinx.android.synthetic.main.fragment_mini_app.*
 import org.json.JSONArray
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import unnamed.MiniAppObserver
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class MiniAppFragment : BaseFragment("MiniApp") {
     interface MiniAppHost: PermissionCheck
 
     var host: MiniAppHost? = null
-    private lateinit var activity: MpesaActivityV2
+    internal lateinit var activity: MpesaActivityV2
 
-    private val viewModel: MiniAppViewModel by lazy {
+    internal val viewModel: MiniAppViewModel by lazy {
         ViewModelProvider(
             this,
-            ViewModelFactory {
-                // The factory runs only when no MiniAppViewModel exists yet for this fragment, so
-                // later argument changes do not reach it.
-                MiniAppViewModel(miniApp)
-            }
+            // The factory runs only when no MiniAppViewModel exists yet for this fragment, so
+            // later argument changes do not reach it.
+            ViewModelFactory(MiniAppViewModelInitializer(this))
         ).get(MiniAppViewModel::class.java)
     }
 
-    private val parentCallbacks: ServicesViewModel by lazy {
-        requireParentFragment().getViewModel<ServicesViewModel>()
+    internal val parentCallbacks: ServicesViewModel by lazy {
+        requireParentFragment().getSharedViewModel<ServicesViewModel>()
     }
 
     /**
      * Null when the "MINI_APP" argument is missing; then no page load starts and no session time
      * is recorded or reported.
      */
-    private val miniApp: MiniApp? by lazy { arguments?.getParcelable<MiniApp>("MINI_APP") }
+    internal val miniApp: MiniApp? by lazy { arguments?.getParcelable<MiniApp>("MINI_APP") }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The host activity must be an MpesaActivityV2; any other activity throws
@@ -92,8 +91,8 @@ class MiniAppFragment : BaseFragment("MiniApp") {
             closeEventsLiveData.observe(viewLifecycleOwner, CloseMiniAppObserver(this@MiniAppFragment))
             // The number tells MiniAppObserver which value it handles: 0 for the title, 1 for
             // callback results.
-            titleLiveData.observe(viewLifecycleOwner, MiniAppObserver(0, this@MiniAppFragment))
-            callbackResultLiveData.observe(viewLifecycleOwner, MiniAppObserver(1, this@MiniAppFragment))
+            titleLiveData.observe(viewLifecycleOwner, MiniAppObserver<String>(0, this@MiniAppFragment))
+            callbackResultLiveData.observe(viewLifecycleOwner, MiniAppObserver<String>(1, this@MiniAppFragment))
             statusBarStyleLiveData.observe(viewLifecycleOwner, StatusBarStyleObserver(this@MiniAppFragment))
             pinStatusLiveData.observe(viewLifecycleOwner, PinStatusObserver(this@MiniAppFragment))
             loaderLiveData.observe(viewLifecycleOwner, LoadingObserver(this@MiniAppFragment))
@@ -106,10 +105,10 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
         activity.findViewById<CoordinatorLayout>(R.id.topBar)?.setBackgroundColor(getColor(requireContext(), R.color.vodafone_red))
         activity.supportActionBar?.apply {
-            q(miniApp?.miniAppName)
-            n(true)
-            o(R.drawable.ic_arrow_left_white)
-            m(true)
+            setTitle(miniApp?.miniAppName)
+            setDisplayShowHomeEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_arrow_left_white)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         miniAppWebView.settings.run {
@@ -133,7 +132,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         }
 
         miniApp?.run {
-            viewModel.miniAppError.p(Resource.Loading(viewModel.miniApp.resolveMiniAppUrl(viewModel.entryPage)))
+            viewModel.miniAppError.postValue(Resource.Loading(viewModel.miniApp.resolveMiniAppUrl(viewModel.entryPage)))
         }
     }
 
@@ -169,23 +168,23 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         // result of the PIN validation screen
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.logger.e(viewModel.logTag + " onPinSuccess")
-                viewModel.pinStatusData.n(MiniAppViewModel.PinStatus.VALID)
+                viewModel.repository.debug(viewModel.getLogTag() + " onPinSuccess")
+                viewModel.pinStatusData.setValue(MiniAppViewModel.PinStatus.VALID)
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 val errorCode = data?.getStringExtra("extraData") ?: ""
                 if (errorCode.isEmpty()) {
-                    viewModel.onPinValidationCancelled(true)
+                    viewModel.onPinError(true)
                 } else {
-                    viewModel.pinErrorCode = errorCode
-                    viewModel.logger.e(viewModel.logTag + " onValidatePinError, errorCode=" + errorCode)
-                    viewModel.pinStatusData.n(MiniAppViewModel.PinStatus.VALIDATE_PIN_ERROR)
+                    viewModel.pendingInput = errorCode
+                    viewModel.repository.debug(viewModel.getLogTag() + " onValidatePinError, errorCode=" + errorCode)
+                    viewModel.pinStatusData.setValue(MiniAppViewModel.PinStatus.VALIDATE_PIN_ERROR)
                     // The shared event is reset before it is posted again, so each failure goes
                     // out as a fresh event.
-                    viewModel.pinErrorEvent.reset()
-                    viewModel.pinErrorEventData.n(viewModel.pinErrorEvent)
+                    viewModel.loaderModel.reset()
+                    viewModel.loaderData.setValue(viewModel.loaderModel)
                 }
             } else {
-                viewModel.onPinValidationCancelled(false)
+                viewModel.onPinError(false)
             }
         }
     }
@@ -197,7 +196,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
             // overlay.
             childFragment.contactsListener = object : BusinessListCallbacks {
                 override fun onEntityAdded(entity: ContactBean) {
-                    viewModel.logger.a("onContactSelected contact=$entity")
+                    viewModel.repository.debug("onContactSelected contact=$entity")
                     val miniAppContact = MiniAppContact(entity.msisdn, entity.label)
                     val json = Gson().toJson(miniAppContact)
                     viewModel.sendUiEventResult(json.parseJsonOrEmpty())
@@ -205,7 +204,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
                 }
 
                 override fun onEntitiesLoaded(entities: List<ContactBean>) {
-                    viewModel.logger.a("onContactsSelected contacts=$entities")
+                    viewModel.repository.debug("onContactsSelected contacts=$entities")
                     val json = Gson().toJson(entities.map { contact ->
                         MiniAppContact(contact.msisdn, contact.label)
                     })
@@ -230,7 +229,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     override fun onResume() {
         miniApp?.let {
             val timeCounter = viewModel.bridgeHelper
-            timeCounter.log.e("MiniAppTimeCounter start")
+            timeCounter.log.debug("MiniAppTimeCounter start")
             timeCounter.startTime = System.currentTimeMillis()
         }
         super.onResume()
@@ -239,18 +238,18 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     override fun onPause() {
         miniApp?.let {
             val timeCounter = viewModel.bridgeHelper
-            timeCounter.log.e("MiniAppTimeCounter stop")
+            timeCounter.log.debug("MiniAppTimeCounter stop")
             timeCounter.elapsedTime += System.currentTimeMillis() - timeCounter.startTime
         }
         super.onPause()
     }
 
     override fun onDestroy() {
-        (activity as? AppCompatActivity)?.supportActionBar?.m(false)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         // onPause has already run by now, so the last resumed period is already in elapsedTime.
         miniApp?.let {
             val timeCounter = viewModel.bridgeHelper
-            timeCounter.log.e("MiniAppTimeCounter end, event SESSIONTIME for " + it.miniAppName)
+            timeCounter.log.debug("MiniAppTimeCounter end, event SESSIONTIME for " + it.miniAppName)
             val event: AnalyticsEvent = MaEvent("SESSIONTIME")
             // Values are picked by ordinal: 0 is the name, 1 the id, 2 the elapsed milliseconds; a
             // Parameter with any further ordinal throws here.
@@ -261,16 +260,16 @@ class MiniAppFragment : BaseFragment("MiniApp") {
                     2 -> timeCounter.elapsedTime.toString()
                     else -> throw NoWhenBranchMatchedException()
                 }
-                event.addParameter(parameter.key, value)
-                timeCounter.log.a("MiniAppTimeCounter end, event SESSIONTIME added parameter key=" + parameter.key + " value=" + value)
+                event.putParameter(parameter.key, value)
+                timeCounter.log.debug("MiniAppTimeCounter end, event SESSIONTIME added parameter key=" + parameter.key + " value=" + value)
             }
-            AnalyticsTracker.track(event)
+            AnalyticsTracker.logEvent(event)
         }
         super.onDestroy()
     }
 
-    private fun closeMiniApp() {
-        viewModel.statusBarStyleData.p(MiniAppViewModel.StatusBarStyle.LIGHT) // reset status bar style
+    internal fun closeMiniApp() {
+        viewModel.statusBarStyleData.postValue(MiniAppViewModel.StatusBarStyle.LIGHT) // reset status bar style
         activity.findViewById<AppBarLayout>(R.id.appbar)?.visibility = View.VISIBLE
         miniAppWebView?.run { removeJavascriptInterface("AndroidNative") }
         // Only a host that reports isReady() as false gets the back press passed on; with no host
@@ -327,7 +326,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
                     setOnClickListener {
                         // Retry requests the same resolved entry page as the first load in
                         // onViewCreated.
-                        viewModel.miniAppError.p(Resource.Loading(viewModel.miniApp.resolveMiniAppUrl(viewModel.entryPage)))
+                        viewModel.miniAppError.postValue(Resource.Loading(viewModel.miniApp.resolveMiniAppUrl(viewModel.entryPage)))
                     }
                 }
                 miniAppErrorView.findViewById<AppCompatButton>(R.id.buttonSecondary).visibility = View.GONE
@@ -339,7 +338,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     private var loadingHandler: Handler? = null
 
     private fun showLoadingView() {
-        logger.e("showLoadingView")
+        logger.debug("showLoadingView")
         miniAppLoadingView?.visibility = View.VISIBLE
 
         // hide loading view after some sec in case page did not finish loading
@@ -352,7 +351,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     }
 
     fun hideLoadingView() {
-        logger.e("hideLoadingView")
+        logger.debug("hideLoadingView")
         loadingTimeoutTask?.let { loadingHandler?.removeCallbacks(it) }
         miniAppLoadingView?.visibility = View.GONE
     }
@@ -372,22 +371,22 @@ class MiniAppFragment : BaseFragment("MiniApp") {
             if (overLap) {
                 (requireActivity() as AppCompatActivity).also {
                     it.setSupportActionBar(toolbar)
-                    it.supportActionBar?.m(true)
-                    it.supportActionBar?.n(false)
-                    it.supportActionBar?.q(title)
+                    it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                    it.supportActionBar?.setDisplayShowHomeEnabled(false)
+                    it.supportActionBar?.setTitle(title)
                 }
             } else {
                 toolbar.setBackgroundColor(getColor(requireContext(), R.color.white))
                 (requireActivity() as AppCompatActivity).also {
                     it.delegate.setSupportActionBar(toolbar)
-                    it.supportActionBar?.n(false)
+                    it.supportActionBar?.setDisplayShowHomeEnabled(false)
                 }
             }
             visibility = View.VISIBLE
         }
     }
 
-    private fun hideFragmentContent() {
+    internal fun hideFragmentContent() {
         miniAppFragmentContent?.let { fragmentContent ->
             fragmentContent.visibility = View.GONE
         }
@@ -404,6 +403,9 @@ class MiniAppFragment : BaseFragment("MiniApp") {
             }
         }
     }
+
+    /** The view with this id in this fragment's layout, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     val confirmListener = MiniAppClickListener(1, this)
     val cancelListener = MiniAppClickListener(0, this)

@@ -3,7 +3,7 @@ package app.miniapp.bridge
 /**
  * replaceParams is a List here, while the bridge receives it as an Array.
  */
-data class MiniAppRequest(val url: String,
+data class GenericRequest(val url: String,
                           val payload: String,
                           val replaceParams: List<String>,
                           val callback: String)

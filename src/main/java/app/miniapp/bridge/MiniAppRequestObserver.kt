@@ -15,9 +15,9 @@ internal class MiniAppRequestObserver(private val fragment: MiniAppFragment) : O
         if (ordinal != 2 && ordinal != 5 && ordinal != 6) {
             throw NotImplementedError("An operation is not implemented: Improve logic to include the generic request handling here")
         }
-        val servicesViewModel = fragment.servicesViewModel
+        val servicesViewModel = fragment.parentCallbacks
         // The request is stored before the event is posted, so the event's handler can read it.
-        servicesViewModel.miniAppRequest = miniAppRequest
-        servicesViewModel.event.value = ServicesViewModel.Event.MiniAppRequestReceived
+        servicesViewModel.daldeNixHelper = miniAppRequest
+        servicesViewModel.stepState.value = ServicesViewModel.DaldeNixStep.Idle
     }
 }

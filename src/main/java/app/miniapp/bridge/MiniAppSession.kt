@@ -8,4 +8,6 @@ internal class MiniAppSession: LoggingBase() {
      */
     var startTime: Long = 0
     var endTime: Long = 0
+    /** The resumed time summed over the session, in milliseconds. */
+    var elapsedTime: Long = 0
 }

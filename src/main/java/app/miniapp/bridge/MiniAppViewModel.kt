@@ -32,15 +32,17 @@ import app.dashboard2.BaseViewModel
 import app.event.result.ValueEvent
 import app.form.value.MiniApp
 import app.manager.AppManager
-import app.miniapp.model.Loader
+import app.miniapp.model.NoticeState
 import app.miniapp.model.MiniAppBusiness
 import app.miniapp.model.MiniAppBusinessList
-import app.miniapp.model.MiniAppDialog
+import app.miniapp.model.MessageResult
 import app.miniapp.model.MiniAppPermission
 import app.miniapp.model.MiniAppRequest
 import app.miniapp.model.MiniAppScreen
+import app.miniapp.model.MiniAppTransactionResult
 import app.movemoney.types.LaunchMode
 import app.movemoney.types.MoveMoneyType
+import app.ui.ErrorCode
 import app.ui.ErrorCodeMapper
 import com.google.gson.Gson
 import com.ixvoza.mpesa.R
@@ -50,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import java.util.Locale
 
-class MiniAppViewModel(private val miniApp: MiniApp, private val context: Context) :
+class MiniAppViewModel(val miniApp: MiniApp, private val context: Context) :
     BaseViewModel(), MiniAppActionsListener {
 
     // Events
@@ -58,7 +60,7 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
     val closeEventsLiveData: LiveData<Boolean>
         get() = closeEvents
 
-    private val miniAppError = MutableLiveData<Resource<String>>()
+    val miniAppError = MutableLiveData<Resource<String>>()
     val miniAppErrorLiveData: LiveData<Resource<String>>
         get() = miniAppError
 
@@ -70,33 +72,33 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
     val callbackResultLiveData: LiveData<String>
         get() = callbackResult
 
-    private val statusBarStyleData = MutableLiveData<StatusBarStyle>()
+    val statusBarStyleData = MutableLiveData<StatusBarStyle>()
     val statusBarStyleLiveData: LiveData<StatusBarStyle>
         get() = statusBarStyleData
 
-    private val pinStatusData = MutableLiveData<PinStatus>()
+    val pinStatusData = MutableLiveData<PinStatus>()
     val pinStatusLiveData: LiveData<PinStatus>
         get() = pinStatusData
 
-    private val loaderData = MutableLiveData<Loader>()
-    val loaderLiveData: LiveData<Loader>
+    val loaderData = MutableLiveData<NoticeState>()
+    val loaderLiveData: LiveData<NoticeState>
         get() = loaderData
 
-    private val dialogData = MutableLiveData<MiniAppDialog>()
-    val dialogLiveData: LiveData<MiniAppDialog>
+    private val dialogData = MutableLiveData<MessageResult>()
+    val dialogLiveData: LiveData<MessageResult>
         get() = dialogData
 
     private val miniAppRequestData = MutableLiveData<MiniAppRequest>()
     val miniAppRequestLiveData: LiveData<MiniAppRequest>
         get() = miniAppRequestData
 
-    private val loaderModel = Loader()
+    val loaderModel = NoticeState()
 
     private val navigationData = MutableLiveData<MiniAppScreen>()
     val navigationLiveData: LiveData<MiniAppScreen>
         get() = navigationData
 
-    private val bridgeHelper = MiniAppSession()
+    internal val bridgeHelper = MiniAppSession()
 
     lateinit var pinOperation: PinOperation
 
@@ -108,15 +110,15 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
 
     private lateinit var dialogCallback: String
 
-    private  var permissionRequest: MiniAppPermission? = null
+    var permissionRequest: MiniAppPermission? = null
 
     private lateinit var uiEventCallback: String
 
     private var useCachedPin = false
 
-    private var pendingInput: String = ""
+    var pendingInput: String = ""
 
-    private val miniAppLogTag: String by lazyDefault { "MiniApp ${miniApp.name}" }
+    private val miniAppLogTag: String by lazyDefault { "MiniApp ${miniApp.miniAppName}" }
 
     val entryPage = "index.html"
 
@@ -149,8 +151,13 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
         AnalyticsTracker.logEvent(event)
     }
 
-    override fun unregister() {
+    fun unregister() {
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onCleared() {
+        unregister()
+        super.onCleared()
     }
 
     override fun getBusinessList(callBack: String) {
@@ -254,12 +261,12 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
             "http://${validUrl.host}",
             "https://${validUrl.host}"
         )
-        rootUrlList.addAll(miniApp.allowedDomains)
+        rootUrlList.addAll(miniApp.miniAppWhitelist)
 
         for (rootUrl in rootUrlList) {
             val rootUrlDomain = Uri.parse(rootUrl)
             val rootUrlHost = rootUrlDomain.host?.let { "$it${rootUrlDomain.path}" }.orEmpty2()
-            if (incomingUrlDomain.equals(rootUrlHost)) return true
+            if (incomingUrl.host == rootUrlDomain.host && incomingUrl.path.orEmpty2().startsWith(rootUrlDomain.path.orEmpty2())) return true
         }
 
         repository.debug("${getLogTag()} isAllowedDomain returning false for: $url")
@@ -274,7 +281,7 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
     private fun isKnownRequestHost(url: String): Boolean {
         if (!URLUtil.isNetworkUrl(url)) return true
         val host = Uri.parse(url).host ?: return false
-        val knownUrls = listOf(miniApp.miniAppRootPath) + miniApp.allowedDomains
+        val knownUrls = listOf(miniApp.miniAppRootPath) + miniApp.miniAppWhitelist
         return knownUrls.any { Uri.parse(it).host.equals(host, ignoreCase = true) }
     }
 
@@ -306,7 +313,7 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
 
     override fun payBusiness(amount: Double, businessId: String, billReference: String, callBack: String) {
         repository.debug("${getLogTag()} payBusiness amount=$amount, businessId=$businessId, billReference=$billReference")
-        var request: MiniAppRequest = MiniAppRequest.PayBillRequest(MoveMoneyType.PayBusiness, amount, LaunchMode.MiniApp, businessId, billReference, callBack)
+        var request: MiniAppRequest = MiniAppRequest.BillPaymentRequest(MoveMoneyType.PayBusiness, amount, LaunchMode.MiniApp, businessId, billReference, callBack)
         miniAppRequestData.value = request
     }
 
@@ -332,8 +339,8 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
 
             permissionRequest = MiniAppPermission(
                 permission = requestedPermission,
-                permissionRationaleTitle = rationaleTitle,
-                permissionRationaleMessage = rationaleMessage
+                title = rationaleTitle,
+                description = rationaleMessage
             )
 
             val notificationChannel = context.getString(R.string.notifications_channel_id)
@@ -382,7 +389,7 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
     override fun getCachedBalance(callBack: String) {
         val response =
             StringBuilder(callBack).append("({")
-        val queue = AppManager.getInstance().storageManager.queuedItems
+        val queue = AppManager.getInstance().userSession.getQueuedItems()
         if (queue.isNotEmpty()) {
             response.apply {
                 append("\"success\":true,")
@@ -496,13 +503,13 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
         repository.debug("${getLogTag()} confirm message=$message")
         dialogCallback = callBack
         // true marks a confirm dialog with two choices. showAlert relies on the default.
-        dialogData.value = MiniAppDialog(true, message)
+        dialogData.value = MessageResult(true, message)
     }
 
     override fun showAlert(message: String, callBack: String) {
         repository.debug("${getLogTag()} alert message=$message")
         dialogCallback = callBack
-        dialogData.value = MiniAppDialog(message = message)
+        dialogData.value = MessageResult(message = message)
     }
 
     override fun logDebug(message: String) {
@@ -560,7 +567,7 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
         parsedOptions.takeIf { it.has(ConfigOption.USE_CACHED_PIN.configOption) }?.apply {
             val useCachedPinOptions = getBoolean(ConfigOption.USE_CACHED_PIN.configOption)
             repository.verbose("${getLogTag()} handleUseCachedPin with useCachedPinOptions=$useCachedPinOptions")
-            val lastKnownPin = AppManager.getInstance().storageManager
+            val lastKnownPin = AppManager.getInstance().userSession
                 .readDecryptedValue("\$LAST_KNOWN_GOOD_PIN_CODE")
             // The stored PIN is used only when all three hold: the option is true, a last known
             // PIN exists, and the target host is known. A false option clears the flag even if a
@@ -590,14 +597,14 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
         when (event.profile?.errorCode?.let { ErrorCodeMapper.parseErrorCode(it) }) {
             // A locked PIN ends the request. The mini app gets the error result and the loader
             // settings are cleared.
-            ErrorCodeMapper.PIN_LOCKED -> {
+            ErrorCode.ACCOUNT_LOCKED -> {
                 pinStatusData.value = PinStatus.LOCKED
                 sendGenericResult(event)
                 loaderModel.reset()
             }
             // A wrong PIN sends no callback yet; the PIN is asked for again. The loader is only
             // hidden, not reset, so its text survives and the retried request shows it again.
-            ErrorCodeMapper.WRONG_PIN -> {
+            ErrorCode.WRONG_PIN -> {
                 pinRequested = true
                 onPinRequired()
                 loaderModel.enabled = false
@@ -632,6 +639,15 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
                 )
             )
         )
+    }
+
+    /**
+     * Answers the page's pay call (payPerson, payMerchant or payBusiness) with the outcome of the
+     * payment flow it started.
+     */
+    fun sendTransactionResult(result: MiniAppTransactionResult) {
+        val callBack = miniAppRequestData.value?.callBack ?: return
+        callbackResult.value = callBack.buildCallbackScript(Gson().toJson(result).parseJsonOrEmpty())
     }
 
     /**
@@ -674,15 +690,15 @@ class MiniAppViewModel(private val miniApp: MiniApp, private val context: Contex
     ) {
 
         // The message argument is empty, so the message comes from ErrorInfo.create for this code.
-        val errorInfo = ErrorInfo.create(code, "", context)
+        val errorInfo = ErrorInfo.fromCode(code, "", context)
 
         if (!errorInfo.retryable) {
             when (ErrorCodeMapper.parseErrorCode(errorInfo.errorCode)) {
-                ErrorCodeMapper.WRONG_NUMBER, ErrorCodeMapper.WRONG_NUMBER_BAD_REQUEST -> {
+                ErrorCode.WRONG_NUMBER -> {
                     errorInfo.errorCode = ErrorInfo.ErrorCode.WRONG_NUMBER.errorCode
                     errorInfo.errorMessage = ErrorInfo.ErrorCode.WRONG_NUMBER.errorMessage
                 }
-                ErrorCodeMapper.INSUFFICIENT_FUNDS -> {
+                ErrorCode.INSUFFICIENT_FUNDS -> {
                     errorInfo.errorCode = ErrorInfo.ErrorCode.INSUFFICIENT_FUNDS.errorCode
                     errorInfo.errorMessage = ErrorInfo.ErrorCode.INSUFFICIENT_FUNDS.errorMessage
                 }

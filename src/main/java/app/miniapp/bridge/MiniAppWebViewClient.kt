@@ -18,7 +18,7 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
      * Marks the Mini App as loaded, unless it already failed or was already marked as loaded.
      */
     override fun onPageFinished(view: WebView?, url: String?) {
-        fragment.logger.i("onPageFinished Finished loading Mini App URL=$url")
+        fragment.logger.info("onPageFinished Finished loading Mini App URL=$url")
         // A Failure already reported, or an earlier Success, stops this page finish from
         // overwriting the state. This matters because onPageFinished still runs after a load
         // error.
@@ -36,7 +36,7 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?,
                                  failingUrl: String?) {
 
-        fragment.logger.w(
+        fragment.logger.warning(
             "onReceivedError Error loading Mini App (errorCode=$errorCode, description=$description," +
                     " failingUrl=$failingUrl"
         )
@@ -53,10 +53,10 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?,
                                      response: WebResourceResponse?) {
 
-        fragment.logger.w("onReceivedHttpError Error loading Mini App")
+        fragment.logger.warning("onReceivedHttpError Error loading Mini App")
         // response may be null. Its status and headers are logged only when present.
         if (response != null) {
-            fragment.logger.w(
+            fragment.logger.warning(
                 "onReceivedHttpError statusCode=${response.statusCode}, reason=" +
                         "${response.reasonPhrase}" + ", responseHeaders=${response.responseHeaders}"
             )

@@ -14,17 +14,17 @@ internal class NavigationObserver(private val fragment: MiniAppFragment) : Obser
         // The nullable cast lets null fall into the else branch. A value of any other type throws
         // ClassCastException.
         when (it as MiniAppScreen?) {
-            MiniAppScreen.SINGLE_CONTACT -> fragment.showFragment(
+            MiniAppScreen.ContactsPicker -> fragment.showFragment(
                 ContactsManagerFragment.newInstance(ContactActivityType.SELECT_CONTACT),
                 fragment.getString(R.string.contacts_pick_contact_title)
             )
-            MiniAppScreen.MULTIPLE_CONTACT -> fragment.showFragment(
+            MiniAppScreen.MultipleContactsPicker -> fragment.showFragment(
                 ContactsManagerFragment.newInstance(
                     ContactActivityType.SELECT_MULTIPLE_CONTACT
                 ), fragment.getString(R.string.contacts_pick_contact_title)
             )
-            MiniAppScreen.PERMISSION -> {
-                val value = fragment.viewModel.miniAppPermission
+            MiniAppScreen.RequestPermission -> {
+                val value = fragment.viewModel.permissionRequest!!
                 val fragmentPermission = MiniAppPermissionFragment()
                 val arguments = Bundle()
                 arguments.putParcelable("permission", value)
@@ -33,10 +33,10 @@ internal class NavigationObserver(private val fragment: MiniAppFragment) : Obser
                 // permissions different tags.
                 fragmentPermission.customTag = "${fragmentPermission.customTag}_${value.permission.name}"
                 // addToStack is false, so the permission screen is not added to the back stack.
-                fragment.showFragment(fragmentPermission, addToStack = false)
+                fragment.showFragment(fragmentPermission, overLap = false)
             }
             // WEBVIEW hides whatever fragment content is shown over the WebView.
-            MiniAppScreen.WEBVIEW -> fragment.hideFragmentContent()
+            MiniAppScreen.DismissFragment -> fragment.hideFragmentContent()
             else -> Unit
         }
     }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.permission.AppPermission
 
-internal enum class PermissionType(
+enum class PermissionType(
     val appPermission: AppPermission
 ) : Parcelable {
     CAMERA(AppPermission.CAMERA),

@@ -12,16 +12,16 @@ internal class PinStatusObserver(private val fragment: MiniAppFragment) : Observ
     override fun onChanged(it: Any?) {
         val status = it as MiniAppViewModel.PinStatus
         when (status) {
-            MiniAppViewModel.PinStatus.REQUEST -> {
+            MiniAppViewModel.PinStatus.REQUIRED -> {
                 val viewModel = fragment.viewModel
                 // This when has no else branch. Adding a PinOperation value requires adding a case
                 // here.
                 val pinIntent: Intent =
                     when (viewModel.pinOperation) {
-                        MiniAppViewModel.PinOperation.DEVICE_PIN -> PinPadActivity.createPinRequestIntent(
+                        MiniAppViewModel.PinOperation.REQUEST -> PinPadActivity.createPinRequestIntent(
                             fragment.requireContext()
                         )
-                        MiniAppViewModel.PinOperation.VALIDATE_PIN -> {
+                        MiniAppViewModel.PinOperation.VALIDATE -> {
                             PinPadActivity.createValidatePinIntent(
                                 fragment.requireContext(), false
                             )
@@ -34,13 +34,13 @@ internal class PinStatusObserver(private val fragment: MiniAppFragment) : Observ
                 fragment.startActivityForResult(pinIntent, 1)
                 viewModel.pinRequested = false
             }
-            MiniAppViewModel.PinStatus.SUCCESS -> {
+            MiniAppViewModel.PinStatus.VALID -> {
                 fragment.viewModel.handlePinResult(true, "")
             }
-            MiniAppViewModel.PinStatus.ERROR -> {
+            MiniAppViewModel.PinStatus.INVALID -> {
                 fragment.viewModel.handlePinResult(false, ErrorInfo.ErrorCode.FAILED.errorCode)
             }
-            MiniAppViewModel.PinStatus.CANCELLED -> {
+            MiniAppViewModel.PinStatus.DISMISSED -> {
                 fragment.viewModel.handlePinResult(false, ErrorInfo.ErrorCode.CANCELLED.errorCode)
             }
             MiniAppViewModel.PinStatus.LOCKED -> {
@@ -52,7 +52,7 @@ internal class PinStatusObserver(private val fragment: MiniAppFragment) : Observ
                     )
                 )
             }
-            MiniAppViewModel.PinStatus.WRONG_PIN -> {
+            MiniAppViewModel.PinStatus.VALIDATE_PIN_ERROR -> {
                 // WRONG_PIN passes pendingInput where the other failures pass an ErrorInfo code.
                 fragment.viewModel.handlePinResult(false, fragment.viewModel.pendingInput)
             }

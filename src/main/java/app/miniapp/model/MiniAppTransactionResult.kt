@@ -14,4 +14,8 @@ data class MiniAppTransactionResult(
     val error: String? = null,
     @SerializedName("result")
     val result: TransactionResult? = null
-)
+) {
+    /** A payment's outcome as the move-money flow reports it: its receipt, or the error code. */
+    constructor(isSuccessful: Boolean, reference: TransactionResult? = null, message: String? = null) :
+        this(isSuccessful, message, reference)
+}

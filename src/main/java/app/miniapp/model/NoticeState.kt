@@ -1,10 +1,10 @@
 package app.miniapp.model
 
-class NoticeState(var enabled : Boolean = false,var text : String = "") {
+class NoticeState(var enabled : Boolean = false,var text : String = "",var progressBar : Boolean = false) {
     /**
-     * Returns both fields to their constructor defaults: disabled, with empty text.
+     * Returns all fields to their constructor defaults: disabled, with empty text.
      */
     fun reset() {
-        enabled = false;text="";
+        enabled = false;text="";progressBar=false;
     }
 }

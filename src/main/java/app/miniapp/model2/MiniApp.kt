@@ -3,6 +3,9 @@ package app.miniapp.model2
 import app.bundle.action.MiniAppLocalInfo
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 
+/** The name the mini app manager reads stored mini apps by. */
+typealias JSONMiniApp = MiniApp
+
 /**
  * Mini app model, exposed to pickers as a [PickableEntity].
  * Equality and hash code depend on [appId] only.

@@ -61,11 +61,11 @@ class RequestMoneyActionSuccessFragment : BaseErrorFragment("RequestMoneyActionS
     override fun getIconResId() = R.drawable.ic_tick
 
     override fun getTitle(): String {
-        // Any status other than CANCELLED, PAID or REJECTED gets the deleted title, including
+        // Any status other than CANCELLED, MARKED_AS_PAID or REJECTED gets the deleted title, including
         // EXPIRED.
         return when (statusProvider.value) {
-            RequestMoney.RequestStatus.CANCELLED -> getString(R.string.request_money_status_cancelled_successful)
-            RequestMoney.RequestStatus.PAID -> getString(R.string.request_money_status_mark_as_paid_successful)
+            RequestMoney.RequestStatus.CANCELED -> getString(R.string.request_money_status_cancelled_successful)
+            RequestMoney.RequestStatus.MARKED_AS_PAID -> getString(R.string.request_money_status_mark_as_paid_successful)
             RequestMoney.RequestStatus.REJECTED -> getString(R.string.request_money_status_rejected_successful)
             else -> getString(R.string.request_money_status_deleted_successful)
         }

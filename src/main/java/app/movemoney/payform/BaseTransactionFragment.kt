@@ -13,7 +13,7 @@ import app.bundle.action.ErrorInfo
 import app.bundle.model.OverdraftInformation
 import app.dashboard.movemoney.MoveMoneyFragment
 import app.dashboard.movemoney.PresenterLazy
-import app.dashboard.viewmodel.DashboardMoveMoneyViewModel
+import app.movemoney.transaction.MoveMoneyViewModel as DashboardMoveMoneyViewModel
 import app.dashboard2.DashboardViewModelInterface
 import app.dashboard2.ViewModelFactory
 import app.infoscreen.ScreenKind
@@ -69,7 +69,7 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
         val moveMoneyFragment = this as MoveMoneyFragment
         // The shared dashboard selection decides the flow type; only when it is none of these
         // three kinds does the fragment's own type apply.
-        var moveMoneyType = when (val value = moveMoneyFragment.sharedViewModel.value.dashboardItems.value) {
+        var moveMoneyType = when (val value = moveMoneyFragment.dashboardViewModel.dashboardItems.value) {
             is DashboardViewModelInterface.DashboardItem.MoveMoney -> {
                 value.type
             }
@@ -83,7 +83,7 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
             }
 
             else -> {
-                moveMoneyFragment.moveMoneyType.value
+                moveMoneyFragment.moveMoneyType
             }
         }
 
@@ -174,7 +174,7 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
 
                     ErrorCode.BUSINESS_NOT_FOUND -> {
                         when (transactionViewModel.moveMoneyType) {
-                            MoveMoneyType.PaybillBusiness -> {
+                            MoveMoneyType.PayBusiness -> {
                                 when (transactionViewModel.transactionSubType) {
                                     // These currency subtypes get a separate error for a business
                                     // ID that cannot be changed.
@@ -193,13 +193,13 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
                                         ErrorCode.WRONG_AGENT_ID.name
                                 )
                             }
-                            MoveMoneyType.AgentWithdraw -> {
+                            MoveMoneyType.WithdrawAgent -> {
                                 navigateToError(
                                         ErrorCode.WRONG_AGENT_ID.name
 
                                 )
                             }
-                            MoveMoneyType.BankDeposit -> {
+                            MoveMoneyType.PayIntoBank -> {
                                 navigateToError(
                                         ErrorCode.WRONG_BANK_ID.name
 
@@ -219,7 +219,7 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
                         }
                     }
 
-                    ErrorCode.BALANCE_LOW -> {
+                    ErrorCode.INSUFFICIENT_FUNDS -> {
 
 
                         // A reversal is recognised either by the flow type or by the view model's
@@ -241,8 +241,8 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
                                 // Overdraft details are passed only when validation details exist,
                                 // are valid and the transaction allows overdraft.
                                 val saccoOverDraftEnabled =
-                                        detailItem.firstDetails.validationDetails != null &&
-                                                detailItem.firstDetails.validationDetails?.valid == true &&
+                                        detailItem.firstDetails.overdraft != null &&
+                                                detailItem.firstDetails.overdraft?.valid == true &&
                                                 detailItem.isOverdraftEnabled()
                                 if (saccoOverDraftEnabled) {
                                     val bundle = Bundle()
@@ -250,7 +250,7 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
 
                                         "argument_overdraft_amount",
 
-                                        detailItem.firstDetails.validationDetails?.let {
+                                        detailItem.firstDetails.overdraft?.let {
                                             OverdraftInformation(
                                                 it.code,
                                                 it.message,
@@ -267,7 +267,7 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
                         }
                     }
 
-                    ErrorCode.CONN_ERROR -> {
+                    ErrorCode.CONNECTION_ERROR -> {
                         // Only the raw code "-4" counts as a timeout; every other connection error
                         // gets the generic connection key.
                         if (errorMessage == "-4") {
@@ -299,7 +299,7 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
 
                     // Reversals keep the raw message, while every other default error becomes
                     // UNKNOWN.
-                    ErrorCode.DEFAULT_ERROR -> {
+                    ErrorCode.UNKNOWN -> {
                         val reversing =
                                 transactionViewModel.moveMoneyType == MoveMoneyType.ReverseTransaction || transactionViewModel.reversing
                         when {

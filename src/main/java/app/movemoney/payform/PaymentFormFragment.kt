@@ -28,18 +28,27 @@ import app.dashboard.DashboardViewModel
 import app.dashboard.movemoney.FragmentViewModelLazy
 import app.dashboard.movemoney.MoveMoneyFormFragment
 import app.dashboard.movemoney.TransactionParamsLazy
-import com.wallet.app.v2.ui.dashboard.movemoney.viewmodel.MoveMoneyViewModel
+import app.movemoney.transaction.MoveMoneyViewModel
 import app.movemoney.transaction.TransactionViewModel
 import app.confirmation.adapter.TransactionFieldWriter.PickRequestType
 import app.confirmation.adapter.TransactionFormAdapter
-import com.wallet.app.v2.ui.dashboard.payment.picker.RecipientPicker.ContactSourceType
+import movemoney.viewmodel.MoveMoneyViewModel.ContactSourceType
 import app.qrpayment.QrCodeParsing
 import app.qrpayment.QrResult
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(customTag) {
+abstract class PaymentFormFragment(customTag: String) : BaseFragment(customTag) {
 
     lateinit var formViewModel: TransactionViewModel
+
+    /**
+     * The tabbed parent this form is shown in, if any. Its fragment holds the shared view model.
+     */
+    var formContainer: FragmentProvider? = null
+
+    fun setTabbedParentInterface(parent: FragmentProvider) {
+        formContainer = parent
+    }
     private lateinit var transactionFormAdapter: TransactionFormAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +57,7 @@ internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(cu
         // Every subclass must also be a MoveMoneyFormFragment, or this cast throws before anything
         // else runs.
         val formFragment = this as MoveMoneyFormFragment
-        val hostFragment = formFragment.formContainer?.containerFragment() ?: formFragment.parentFragment
+        val hostFragment = formFragment.formContainer?.getFragment() ?: formFragment.parentFragment
         // The data view model is taken from the container or parent fragment, so the form shares
         // it with its host. With no host the cast of null throws.
         val dataViewModel = hostFragment?.getViewModel<MoveMoneyViewModel>() as MoveMoneyViewModel
@@ -64,12 +73,12 @@ internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(cu
         }
 
         when (transactionType) {
-            TransactionType.TRANSFER_MPESA_TO_MPESA_SIMBA,
-            TransactionType.TRANSFER_AIRTEL_UGANDA_TO_MPESA_INTERNATIONAL,
-            TransactionType.TRANSFER_MTN_UGANDA_TO_MPESA_INTERNATIONAL,
-            TransactionType.TRANSFER_MTN_RWANDA_TO_MPESA_INTERNATIONAL,
-            TransactionType.TRANSFER_AIRTEL_RWANDA_TO_MPESA_INTERNATIONAL,
-            TransactionType.TRANSFER_ECOCASH_BURUNDI_TO_MPESA_INTERNATIONAL -> {
+            TransactionType.SEND_MONEY_TO_KENYA,
+            TransactionType.SEND_MONEY_TO_UGANDA_AIRTEL,
+            TransactionType.SEND_MONEY_TO_UGANDA_MTN,
+            TransactionType.SEND_MONEY_TO_RWANDA_MTN,
+            TransactionType.SEND_MONEY_TO_RWANDA_AIRTEL,
+            TransactionType.SEND_MONEY_TO_ECOCASH_BURUNDI -> {
                 // The ids 1 to 3 pair with localized labels. They are written to app-wide config
                 // settings, so whichever of these transfer types opened last sets the stored list.
                 val localizedReasonsList = ArrayList<Pair<Int, String>>()
@@ -79,8 +88,9 @@ internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(cu
                     add(Pair(3, getString(R.string.send_money_reason_school_fees)))
                 }
 
-                AppManager.getInstance().storageManager.configSettings.sendMoneyToKenyaReasons = localizedReasonsList
+                AppManager.getInstance().userSession.configSettings.sendMoneyToKenyaReasons = localizedReasonsList
             }
+            else -> Unit
         }
 
         // This view model belongs to this fragment, but it is built with the host's data view
@@ -113,10 +123,10 @@ internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(cu
         formViewModel.fields.observe(this, { t -> transactionFormAdapter.submitList(t) })
         formViewModel.actions.observe(this, { action ->
             when (action) {
-                PickRequestType.FROM_CONTACTS -> formViewModel.interfaceMaster.openContactSource(ContactSourceType.Contacts)
-                PickRequestType.FROM_BUSINESS -> formViewModel.interfaceMaster.openContactSource(ContactSourceType.Business)
-                PickRequestType.FROM_BANKS -> formViewModel.interfaceMaster.openContactSource(ContactSourceType.Banks)
-                PickRequestType.QR_CODE -> startActivityForResult(QrCodeActivity.createIntent(requireActivity()), IntentIntegrator.REQUEST_CODE)
+                PickRequestType.PICK_CONTACT -> formViewModel.interfaceMaster.openContactSource(ContactSourceType.Contacts)
+                PickRequestType.PICK_BUSINESS -> formViewModel.interfaceMaster.openContactSource(ContactSourceType.Business)
+                PickRequestType.PICK_BANK -> formViewModel.interfaceMaster.openContactSource(ContactSourceType.Banks)
+                PickRequestType.PICK_QR_CODE -> startActivityForResult(QrCodeActivity.createIntent(requireActivity()), IntentIntegrator.REQUEST_CODE)
                 PickRequestType.QR_CODE_ERROR -> {
                     logger.debug("onQrCodeReaderError: unknown or invalid QR Code format")
                     // Request code 2: error screen
@@ -128,13 +138,13 @@ internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(cu
             }
         })
 
-        // The value is a field position. -1 means no focused field, so the full rebind is skipped.
-        // Any other value rebinds every row so the focus change shows.
-        formViewModel.titleResId.observe(this, { position ->
-            if (formViewModel.transaction.isConfirmationActive) {
+        // The value is the error screen's result code. -1 means none, so the full rebind is
+        // skipped. Any other value rebinds every row so the field in error shows it.
+        formViewModel.resultCode.observe(this, { position ->
+            if (formViewModel.transaction.confirmationActive) {
                 formViewModel.refreshFields()
             }
-            transactionFormAdapter.focusedPosition = position
+            transactionFormAdapter.resultCode = position
             if (position != -1) {
                 transactionFormAdapter.notifyDataSetChanged()
             }
@@ -150,37 +160,37 @@ internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(cu
                     // All currency conversions share one title. Types not listed get an empty
                     // title.
                     val title = when (formViewModel.transactionType) {
-                        TransactionType.SEND_MONEY -> getString(R.string.title_send_money)
-                        TransactionType.SEND_MONEY_FREE -> getString(R.string.move_money_menu_send_money_free)
-                        TransactionType.MANY_RECIPIENTS -> getString(R.string.move_money_menu_send_money_to_many)
-                        TransactionType.PAY_BILL -> getString(R.string.title_payments)
+                        TransactionType.PAY_PERSON -> getString(R.string.title_send_money)
+                        TransactionType.PAY_PERSON_FREE -> getString(R.string.move_money_menu_send_money_free)
+                        TransactionType.SEND_TO_MANY -> getString(R.string.move_money_menu_send_money_to_many)
+                        TransactionType.PAY_BUSINESS -> getString(R.string.title_payments)
                         TransactionType.PAY_MERCHANT -> getString(R.string.payments_tab_pay_merchant)
-                        TransactionType.TOPUP -> getString(R.string.airtime_tab_singletopup_title)
-                        TransactionType.WITHDRAWAL_FROM_AGENT -> getString(R.string.withdraw_agent_form_title)
-                        TransactionType.SEND_TO_BANK -> getString(R.string.title_send_to_bank)
-                        TransactionType.PAY_DSTV -> getString(R.string.title_pay_dstv)
-                        TransactionType.PAY_LUKU_PREPAID -> getString(R.string.title_pay_luku)
-                        TransactionType.PAY_GOVERNMENT -> getString(R.string.title_pay_government)
-                        TransactionType.TRANSFER_MTN_UGANDA_TO_MPESA_INTERNATIONAL -> getString(R.string.international_payments_form_title_uganda_mtn)
-                        TransactionType.TRANSFER_AIRTEL_UGANDA_TO_MPESA_INTERNATIONAL -> getString(R.string.international_payments_form_title_uganda_airtel)
-                        TransactionType.TRANSFER_MPESA_TO_MPESA_SIMBA -> getString(R.string.international_payments_form_title_kenya_mpesa)
-                        TransactionType.TRANSFER_MTN_RWANDA_TO_MPESA_INTERNATIONAL -> getString(R.string.international_payments_form_title_rwanda_mtn)
-                        TransactionType.TRANSFER_AIRTEL_RWANDA_TO_MPESA_INTERNATIONAL -> getString(R.string.international_payments_form_title_rwanda_airtel)
-                        TransactionType.TRANSFER_ECOCASH_BURUNDI_TO_MPESA_INTERNATIONAL -> getString(R.string.international_payments_form_title_burundi_ecocash)
-                        TransactionType.CONVERSION_KES_USD -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_KES_GBP -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_KES_EUR -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_KES_AED -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_KES_AUD -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_KES_ZAR -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_KES_DRC -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_KES_RWF -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_KES_CAD -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_AED_KES -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_EUR_KES -> getString(R.string.common_list_options_currency_converter)
-                        TransactionType.CONVERSION_GBP_KES -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.TOP_UP -> getString(R.string.airtime_tab_singletopup_title)
+                        TransactionType.WITHDRAW_AGENT -> getString(R.string.withdraw_agent_form_title)
+                        TransactionType.PAY_INTO_BANK -> getString(R.string.title_send_to_bank)
+                        TransactionType.DSTV -> getString(R.string.title_pay_dstv)
+                        TransactionType.LUKU -> getString(R.string.title_pay_luku)
+                        TransactionType.GOVERNMENT_BILL -> getString(R.string.title_pay_government)
+                        TransactionType.SEND_MONEY_TO_UGANDA_MTN -> getString(R.string.international_payments_form_title_uganda_mtn)
+                        TransactionType.SEND_MONEY_TO_UGANDA_AIRTEL -> getString(R.string.international_payments_form_title_uganda_airtel)
+                        TransactionType.SEND_MONEY_TO_KENYA -> getString(R.string.international_payments_form_title_kenya_mpesa)
+                        TransactionType.SEND_MONEY_TO_RWANDA_MTN -> getString(R.string.international_payments_form_title_rwanda_mtn)
+                        TransactionType.SEND_MONEY_TO_RWANDA_AIRTEL -> getString(R.string.international_payments_form_title_rwanda_airtel)
+                        TransactionType.SEND_MONEY_TO_ECOCASH_BURUNDI -> getString(R.string.international_payments_form_title_burundi_ecocash)
+                        TransactionType.CURRENCY_CONVERTER_KSH_TZ -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_TZ_UGX_MTN -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_UGX_TZ_MTN -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_TZ_UGX_AIRTEL -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_UGX_TZ_AIRTEL -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_TZ_KSH -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_BIF_TZ -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_TZ_BIF -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_RWF_TZ_MTN -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_TZ_RWF_MTN -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_RWF_TZ_AIRTEL -> getString(R.string.common_list_options_currency_converter)
+                        TransactionType.CURRENCY_CONVERTER_TZ_RWF_AIRTEL -> getString(R.string.common_list_options_currency_converter)
                         TransactionType.REQUEST_MONEY -> getString(R.string.request_money_title)
-                        TransactionType.REVERSE -> getString(R.string.reverse_transaction_button)
+                        TransactionType.REVERSE_TRANSACTION -> getString(R.string.reverse_transaction_button)
                         else -> ""
                     }
                     setTitle(title)
@@ -214,7 +224,7 @@ internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(cu
             // The screen event is logged on every view creation, including a return from the back
             // stack.
             formViewModel.let {
-                AnalyticsTracker.logEvent(SimpleAnalyticsEvent(tag = it.transaction.analyticsEventName).apply {
+                AnalyticsTracker.logEvent(SimpleAnalyticsEvent(tag = it.transaction.commandId).apply {
                     putParameter(EventParamKey.SCREEN.key, it.transaction.displayName + EventParamKey.FORM.key)
                     // A business id is added only for business payments.
                     if (it.transaction is BusinessPayment) {
@@ -237,15 +247,15 @@ internal abstract class PaymentFormFragment(customTag: String) : BaseFragment(cu
                 val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
                 if (result != null && result.contents != null) {
                     logger.debug("onActivityResult QR Code scan content: " + result.contents)
-                    val qrResult = QrCodeParsing.parse(result.contents)
+                    val qrResult = QrCodeParsing.parseQrContents(result.contents)
                     // Only these five result kinds fill the form. Any other result posts
                     // QR_CODE_ERROR, which the actions observer turns into the error screen under
                     // request code 2.
-                    if (qrResult is QrResult.PayMerchant || qrResult is QrResult.PayPerson ||
-                        qrResult is QrResult.WithdrawAgent || qrResult is QrResult.PayBill ||
-                        qrResult is QrResult.PayTill
+                    if (qrResult is QrResult.PayMerchant || qrResult is QrResult.PayGovernment ||
+                        qrResult is QrResult.AgentId || qrResult is QrResult.PayBill ||
+                        qrResult is QrResult.MerchantTillNumber
                     ) {
-                        formViewModel.applyQrResult(qrResult)
+                        formViewModel.applyUpdate(qrResult)
                     } else {
                         formViewModel.mutableActions.value = PickRequestType.QR_CODE_ERROR
                     }

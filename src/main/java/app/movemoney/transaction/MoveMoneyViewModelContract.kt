@@ -12,28 +12,40 @@ import movemoney.viewmodel.MoveMoneyViewModel
  * Selection and contact state shared by the move money screens.
  */
 interface MoveMoneyViewModelContract {
-    fun getQueryText(): String?
-
-    fun getSelectedInfo(): TransactionFormViewModel?
-
-    fun getSelectedItem(): PickedBusinessData?
-
-    fun getSelectedAccount(): QrResult?
-
-    fun setSelectedInfo(info: TransactionFormViewModel?)
-
-    fun setSelectedItem(item: PickedBusinessData?)
+    /**
+     * The currency the forms use: the one the user chose, or the configured one.
+     */
+    val queryText: String
 
     /**
-     * Unlike the other setters, this takes a non-null value, so it cannot clear the account.
+     * The form currently held by the shared view model, or null before one was set.
      */
-    fun setSelectedAccount(account: QrResult)
+    val selectedInfo: TransactionFormViewModel?
+
+    /**
+     * A business or subscription picked before the form opened; set back to null once applied.
+     */
+    var selectedItem: PickedBusinessData?
+
+    /**
+     * A scanned QR code still to be applied to the next form.
+     */
+    var selectedAccount: QrResult
+
+    /**
+     * Hands the filled form over, which starts its validation and then the confirmation.
+     */
+    fun submitTransaction(info: TransactionFormViewModel)
 
     fun clearSelection()
 
-    fun getContacts(): List<ContactBean>?
+    val contacts: List<ContactBean>?
 
-    fun getItemCount(): LiveData<Int>
+    /**
+     * The result code the error screen returned for the form (3 = wrong number, 4 = wrong
+     * amount), or -1 when there is none.
+     */
+    val resultCode: LiveData<Int>
 
     fun setContactSelectListener(listener: (ContactBean) -> Unit)
 
@@ -41,5 +53,5 @@ interface MoveMoneyViewModelContract {
 
     fun onLoadComplete(onLoadFinished: () -> Unit)
 
-    fun setEventListener(contactSourceType: MoveMoneyViewModel.ContactSourceType)
+    fun openContactSource(contactSourceType: MoveMoneyViewModel.ContactSourceType)
 }

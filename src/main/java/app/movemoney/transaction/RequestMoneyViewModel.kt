@@ -44,7 +44,7 @@ class RequestMoneyViewModel(val dashBoardViewModelInterface: DashboardViewModelI
         status: RequestMoney.RequestStatus? = null,
         requestMethod: Request.RequestMethod = Request.RequestMethod.CM_UPDATE_REQUEST_MONEY_STATUS
     ) {
-        getRepository().e("performUpdateRequest status=$status, requestMethod=$requestMethod")
+        repository.e("performUpdateRequest status=$status, requestMethod=$requestMethod")
         // Kept until the reply arrives. A second call before then overwrites it, and the reply is
         // stamped with the later status.
         pendingStatus = status
@@ -66,7 +66,7 @@ class RequestMoneyViewModel(val dashBoardViewModelInterface: DashboardViewModelI
         // Loading is cleared on every reply. The local status and pending list change only when
         // requestUpdated is true.
         dashBoardViewModelInterface.setUserInfo(LoadingState.NONE)
-        getRepository().e("handleEvent $event")
+        repository.e("handleEvent $event")
         event.newStatus = pendingStatus
         if (event.requestUpdated) {
             pendingStatus?.let {

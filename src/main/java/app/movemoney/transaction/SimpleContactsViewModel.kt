@@ -60,7 +60,7 @@ class SimpleContactsViewModel(contactManager: ContactManager): BaseContactsViewM
     }
 
     fun loadFavourites(type: ContactBean.ContactType) {
-        getRepository().e("loadFavourites type: $type")
+        repository.e("loadFavourites type: $type")
         this@SimpleContactsViewModel.itemType = type
 
         // viewModelScope runs on the main dispatcher, so setting the LiveData value directly is
@@ -84,19 +84,19 @@ class SimpleContactsViewModel(contactManager: ContactManager): BaseContactsViewM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun handleEvent(contactsUpdatedEvent: ContactsUpdatedEvent) {
-        getRepository().e("handleEvent ContactsUpdatedEvent")
+        repository.e("handleEvent ContactsUpdatedEvent")
         val type = contactsUpdatedEvent.type
 
         // Only contact and company updates trigger a reload. Other types are ignored.
         if (type == ContactBean.ContactType.CONTACT || type == ContactBean.ContactType.COMPANY) {
-            getRepository().e("handleEvent Updating contacts lists")
+            repository.e("handleEvent Updating contacts lists")
 
             // With no prior loadFavourites call there is no type to reload, and reading itemType
             // would throw.
             if (this::itemType.isInitialized) {
                 loadFavourites(itemType)
             } else {
-                getRepository().f("loadAllSources nothing loaded, because the source type was not set")
+                repository.f("loadAllSources nothing loaded, because the source type was not set")
             }
         }
     }

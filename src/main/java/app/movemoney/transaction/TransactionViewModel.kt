@@ -18,13 +18,13 @@ import app.config.CommonUtils.notifyObserver
 import app.config.CommonUtils.orEmpty
 import app.config3.BuildFlavors
 import app.confirmation.adapter.TransactionFieldWriter
-import app.confirmation.adapter.TransactionFieldWriter.PickRequestType.BANK_PICK
-import app.confirmation.adapter.TransactionFieldWriter.PickRequestType.BUSINESS_PICK
+import app.confirmation.adapter.TransactionFieldWriter.PickRequestType.PICK_BANK
+import app.confirmation.adapter.TransactionFieldWriter.PickRequestType.PICK_BUSINESS
 import app.confirmation.adapter.TransactionFieldWriter.PickRequestType.QR_CODE_ERROR
-import app.confirmation.adapter.TransactionFieldWriter.PickRequestType.UPDATE
+import app.confirmation.adapter.TransactionFieldWriter.PickRequestType.PICK_CONTACT
 import app.dashboard2.BaseViewModel
 import app.forms.input.InputField
-import app.movemoney.AirtimeTopUpTransaction
+import app.movemoney.BusinessManagerViewModel as AirtimeTopUpTransaction
 import app.movemoney.BundleRequest
 import app.movemoney.BusinessPayment
 import app.movemoney.CurrencyConverterRequest
@@ -32,20 +32,20 @@ import app.movemoney.InternationalTransfer
 import app.movemoney.MultiRecipientTransfer
 import app.movemoney.PayIntoBankPayment
 import app.movemoney.PayMerchantPayment
-import app.movemoney.PayPerson
-import app.movemoney.PayPersonFree
+import app.movemoney.PayPersonRequest
+import app.movemoney.PayPersonDirect
 import app.movemoney.RequestMoneyTransaction
 import app.movemoney.ReverseTransaction
 import app.movemoney.TransactionFormViewModel
 import app.movemoney.WithdrawAgentRequest
 import app.payment.modules.TransactionType
 import app.qrpayment.QrResult
-import app.qrpayment.QrResult.AgentTillResult
-import app.qrpayment.QrResult.MerchantTillResult
-import app.qrpayment.QrResult.PayBillResult
-import app.qrpayment.QrResult.PayGovernmentResult
-import app.qrpayment.QrResult.PayMerchantResult
-import app.qrpayment.QrResult.UnknownResult
+import app.qrpayment.QrResult.AgentId as AgentTillResult
+import app.qrpayment.QrResult.MerchantTillNumber as MerchantTillResult
+import app.qrpayment.QrResult.PayBill as PayBillResult
+import app.qrpayment.QrResult.PayGovernment as PayGovernmentResult
+import app.qrpayment.QrResult.PayMerchant as PayMerchantResult
+import app.qrpayment.QrResult.Unknown as UnknownResult
 import app.storage.AppStorage
 import com.ixvoza.mpesa.R
 import java.math.BigDecimal
@@ -58,15 +58,15 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 
 class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
-                           private val transactionType: TransactionType,
-                           private val storageManager: AppStorage,
-                           private val interfaceMaster: MoveMoneyViewModelContract)
+                           val transactionType: TransactionType,
+                           val storageManager: AppStorage,
+                           val interfaceMaster: MoveMoneyViewModelContract)
     : BaseViewModel(), TransactionFieldWriter, KoinComponent {
 
     internal val fields: MediatorLiveData<List<InputField>> = MediatorLiveData()
     val fieldsValid: LiveData<Boolean>
-    val titleResId: LiveData<Int> = interfaceMaster.itemCount
-    private val mutableActions = MutableLiveData<TransactionFieldWriter.PickRequestType>()
+    val resultCode: LiveData<Int> = interfaceMaster.resultCode
+    val mutableActions = MutableLiveData<TransactionFieldWriter.PickRequestType>()
     val actions: LiveData<TransactionFieldWriter.PickRequestType> = mutableActions
 
     var transaction: TransactionFormViewModel
@@ -163,7 +163,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
                         FormField.IndividualAmountField(
                                 id = "movemoney_individual_amount_$index",
                                 maxCharLength = transactionViewModel.configSettings.maxContactLength,
-                                label = if (fieldsContact.label.isBlank()) fieldsContact.msisdn else fieldsContact.label,
+                                label = if (fieldsContact.name.isBlank()) fieldsContact.msisdn else fieldsContact.name,
                                 contact = fieldsContact))
             }
             refreshFields()
@@ -172,8 +172,8 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
 
     private fun matchesTransactionType(transactionType: TransactionType, transactionViewModel: TransactionFormViewModel): Boolean {
         return when (transactionType) {
-            TransactionType.PAY_PERSON -> transactionViewModel is PayPerson
-            TransactionType.PAY_PERSON_FREE -> transactionViewModel is PayPersonFree
+            TransactionType.PAY_PERSON -> transactionViewModel is PayPersonRequest
+            TransactionType.PAY_PERSON_FREE -> transactionViewModel is PayPersonDirect
             TransactionType.TOP_UP -> transactionViewModel is AirtimeTopUpTransaction
             TransactionType.PAY_MERCHANT -> transactionViewModel is PayMerchantPayment
             TransactionType.WITHDRAW_AGENT -> transactionViewModel is WithdrawAgentRequest
@@ -230,10 +230,10 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
         // Values carry over only when moving from PayPersonFree to PayPerson. If several contact
         // or amount fields exist, the last one seen wins. If there is no amount field, the amount
         // stays at zero.
-        if (from is PayPersonFree && transactionViewModel is PayPerson) {
+        if (from is PayPersonDirect && transactionViewModel is PayPersonRequest) {
 
             var fieldsContact = Contact()
-            var fieldsAmount: BigDecimal? = BigDecimal(0)
+            var fieldsAmount: BigDecimal = BigDecimal(0)
             from.fields.value?.forEach {
                 if (it is FormField.ContactField) {
                     fieldsContact = it.contact
@@ -256,7 +256,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
         val fields = ArrayList<InputField>()
         transaction.fields.value?.forEach {
             val id = it.id
-            val required = it.required
+            val required = it.isRequired
             val minLength = it.minCharLength
             val maxLength = it.maxCharLength
             // For amount inputs, an explicit maxAllowedAmount becomes the cap with the "maximum"
@@ -296,7 +296,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
                         it.defaultValuesActive)
                 is FormField.NetworkField -> InputField.NetworkInput(id,
                         required, minLength, maxLength,
-                        it.defaultValues, it.network, it.isActive)
+                        it.defaultValues, it.network, it.active)
                 is FormField.ReasonField -> InputField.ReasonInput(id,
                         required, minLength, maxLength,
                         it.defaultValues, it.reason)
@@ -335,7 +335,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
                 is FormField.IndividualAmountField -> InputField.IndividualAmountInput(id,
                         required, minLength, maxLength, it.amount, it.label,
                         it.maxAllowedAmount ?: balanceRepo.findBalance(transaction.currency)?.amount,
-                        storageManager.configSettings, editable = it.editable)
+                        storageManager.configSettings, isEditable = it.editable)
                 else -> throw AssertionError("Wrong TransactionFields type")
             }
             fields.add(field)
@@ -527,7 +527,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
 
 
     override fun putMessage(inputId: String, reference: String) {
-        transaction.resolveReversal(inputId, reference)
+        transaction.setFieldReference(inputId, reference)
     }
 
     override fun getKoin(): Koin = GlobalContext.get()
@@ -540,21 +540,21 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
     override fun putPickRequest(inputId: String, action: TransactionFieldWriter.PickRequestType) {
         mutableActions.setValue(action)
         when (action) {
-            UPDATE -> interfaceMaster.setContactSelectListener {
+            PICK_CONTACT -> interfaceMaster.setContactSelectListener {
                 repository.log("onUpdatePicked $it")
                 putLimit(inputId, Contact(orEmpty(it.msisdn), orEmpty(it.label), true))
                 refreshFields()
             }
-            BUSINESS_PICK -> interfaceMaster.setContactSelectListener {
+            PICK_BUSINESS -> interfaceMaster.setContactSelectListener {
                 repository.log("onBusinessUpdatePicked $it")
                 // The picked short code is split like a selected item. The business part goes to
                 // this input, and the reference goes to the field with id "bill_Reference".
                 val businessRef: Pair<String, String> = CommonUtils.splitShortCode(orEmpty(it.shortCode), it.billReference)
                 putFee(inputId, Business(businessRef.first, orEmpty(it.label)))
-                transaction.resolveReversal("bill_Reference", businessRef.second)
+                transaction.setFieldReference("bill_Reference", businessRef.second)
                 refreshFields()
             }
-            BANK_PICK -> interfaceMaster.setContactSelectListener {
+            PICK_BANK -> interfaceMaster.setContactSelectListener {
                 repository.log("onBankUpdatePicked $it")
                 val businessRef: Pair<String, String> = CommonUtils.splitShortCode(orEmpty(it.shortCode), it.billReference)
                 putBank(inputId, Bank(businessRef.first, orEmpty(it.label)))
@@ -563,6 +563,7 @@ class TransactionViewModel(private val balanceRepo: AccountBalancesViewModel,
                 putReference("account_number", businessRef.second )
                 refreshFields()
             }
+            else -> Unit
         }
         refreshFields()
     }

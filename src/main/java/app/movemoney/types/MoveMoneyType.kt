@@ -27,7 +27,15 @@ enum class MoveMoneyType {
     WithdrawBciPos,
     WithdrawCash,
     RequestMoney,
-    ReverseTransaction;
+    ReverseTransaction,
+    // Types of other markets' flows, matched by the error and result screens. Kept after the
+    // others because code branches on the ordinals above.
+    PayBillZesa,
+    USD,
+    BWP,
+    LSL,
+    AgentDeposit,
+    GSU;
 
     companion object {
 

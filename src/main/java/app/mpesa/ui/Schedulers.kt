@@ -17,7 +17,7 @@ object Schedulers : CoroutineScope {
      * explicitly.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, ex: Throwable ->
-        logger.errorWithCause("Caught $ex", ex)
+        logger.error("Caught $ex", ex)
     }
     val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 

@@ -73,16 +73,35 @@ object StringResources : LoggingBase() {
         when(language) {
             // Any language not listed falls back to English.
             LanguageManager.Language.Portuguese -> return languageItem.portuguese
-            LanguageManager.Language.Sotho -> return languageItem.sotho
+            LanguageManager.Language.Sesotho -> return languageItem.sotho
             LanguageManager.Language.Swahili -> return languageItem.swahili
             else -> return languageItem.english
         }
     }
 
+    /** The text for [key]: its server translation, else the string resource named after it, else the key. */
+    fun getLocalizedValue(context: Context, key: String?): String = getString(context, nameKey = key)
+
+    fun getLocalizedString(context: Context, name: String?): String = getString(context, nameKey = name)
+
+    fun localizedString(context: Context, key: String?): String = getString(context, nameKey = key)
+
+    fun formatText(context: Context, key: String?): String = getString(context, nameKey = key)
+
+    /** The HTML page [html] names (a translation or string resource key), or [html] itself when it is markup. */
+    fun loadHtml(context: Context, html: String): String = getString(context, nameKey = html)
+
+    fun wrapHtml(context: Context, html: String): String = getString(context, nameKey = html)
+
+    /** A server-sent text in the current language, or null when it has none. */
+    fun resolve(languages: TranslationItem.TranslationLanguages?): String? = languages?.let { getLocalizedValue(it) }
+
+    fun resolve(item: TranslationItem?): String? = resolve(item?.languages)
+
     fun refreshCache() {
         log.verbose("updateStringsCache")
         val appManager = AppManager.getInstance()
-        val storedValues = appManager.userSession.storedValues;
+        val storedValues = appManager.userSession.getTranslations();
         stringsCache = storedValues
     }
 }

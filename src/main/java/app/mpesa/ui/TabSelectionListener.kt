@@ -13,7 +13,7 @@ class TabSelectionListener(val tabLayout: LibTabLayout): TabLayout.OnTabSelected
      * The selected tab gets the plain title, which replaces the bold text set while it was
      * unselected.
      */
-    override fun onTabSelected(selectedTab: TabLayout.Tab) { selectedTab.text = tabLayout.callback.getTabTitle(selectedTab.position)
+    override fun onTabSelected(selectedTab: TabLayout.Tab) { selectedTab.text = tabLayout.tabTitleProvider?.getTabTitle(selectedTab.position)
     }
 
     override fun onTabReselected(selectedTab: TabLayout.Tab) {
@@ -28,7 +28,7 @@ class TabSelectionListener(val tabLayout: LibTabLayout): TabLayout.OnTabSelected
         // The builder is still empty, so start is 0 and the span covers the whole title.
         val start = textToBeStyled.length
 
-        textToBeStyled.append(tabLayout.callback.getTabTitle(selectedTab.position))
+        textToBeStyled.append(tabLayout.tabTitleProvider?.getTabTitle(selectedTab.position).orEmpty())
 
         textToBeStyled.setSpan(
             boldSpan,

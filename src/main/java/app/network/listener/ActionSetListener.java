@@ -28,7 +28,7 @@ public class ActionSetListener extends BaseDialogSdkListener {
     @Override
     public void onSuccess(BaseResponse baseResponse) {
         // True releases and false holds. Both pass ConfigActionSet.EMPTY.
-        if (activate) ((SdkSession) session).delegate.release(ConfigActionSet.EMPTY);
-        else ((SdkSession) session).delegate.hold(ConfigActionSet.EMPTY);
+        if (activate) ((SdkSession) session).delegate.requestBeneficiaryLookup(ConfigActionSet.EMPTY);
+        else ((SdkSession) session).delegate.requestOrganizationBeneficiaryLookup(ConfigActionSet.EMPTY);
     }
 }

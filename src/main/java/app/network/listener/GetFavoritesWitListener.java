@@ -57,11 +57,11 @@ public class GetFavoritesWitListener extends SdkListener  {
         {return;}
 
         // A missing payload stores nothing and sends no change notification.
-        if(corporateReceiptResponse.getResponsePayload()==null) return;
+        if(corporateReceiptResponse.getPayload6()==null) return;
 
         // Null lists become empty, so the loops below need no null checks.
-        List<BillPayee> customerPayees = AppUtils.orEmptyList(corporateReceiptResponse.getResponsePayload().getCustomerPayees());
-        List<BillPayee> organisationPayees= AppUtils.orEmptyList(corporateReceiptResponse.getResponsePayload().getOrganisationPayees());
+        List<BillPayee> customerPayees = AppUtils.orEmptyList(corporateReceiptResponse.getPayload6().getCustomerFavourites());
+        List<BillPayee> organisationPayees= AppUtils.orEmptyList(corporateReceiptResponse.getPayload6().getOrganisationFavourites());
 
 
         // Customer payees are stored unchanged, without any enrichment.

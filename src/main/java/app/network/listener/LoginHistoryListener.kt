@@ -40,5 +40,5 @@ class LoginHistoryListener(methodInvoked: RequestMethod,
             errorCode: String?,
             errorDesc: String?) =
             EventBus.getDefault().post(
-                    LoginHistoryEvent(false, errorCode = errorCode))
+                    LoginHistoryEvent(false, null, errorCode))
 }

@@ -44,7 +44,7 @@ public class LookupCustomerBeneficiariesWitListener extends SdkListener {
     public void onSuccess(BaseResponse baseResponse) {
         BeneficiaryListResponse beneficiaryListResponse = BeneficiaryListResponse.class.cast(baseResponse);
 
-        BeneficiaryListResponse.CustomerBeneficiaryPayload customerBeneficiaryResponse = beneficiaryListResponse.getResponsePayload();
+        BeneficiaryListResponse.CustomerBeneficiaryPayload customerBeneficiaryResponse = beneficiaryListResponse.getPayload8();
 
 
         ArrayList<ContactBean> contactArrayList = null;
@@ -67,7 +67,7 @@ public class LookupCustomerBeneficiariesWitListener extends SdkListener {
         manager.setContacts(contactArrayList);
 
         // The event is sent only after setContacts has stored the new list.
-        x.b.a.c.b().g(new ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.CONTACT));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.CONTACT));
 
 
 

@@ -41,7 +41,7 @@ public class LookupOrgBeneficiariesWitListener extends SdkListener {
     public void onSuccess(BaseResponse baseResponse) {
         OrganisationBeneficiaryResponse beneficiaryRegisteredResponse = OrganisationBeneficiaryResponse.class.cast(baseResponse);
 
-        OrganisationBeneficiaryResponse.OrganisationBeneficiaryPayload organisationBeneficiaryResponse = beneficiaryRegisteredResponse.getResponsePayload();
+        OrganisationBeneficiaryResponse.OrganisationBeneficiaryPayload organisationBeneficiaryResponse = beneficiaryRegisteredResponse.getPayload9();
 
 
         ArrayList<ContactBean> contactArrayList = null;
@@ -64,7 +64,7 @@ public class LookupOrgBeneficiariesWitListener extends SdkListener {
         ContactManager manager=AppManager.getInstance().reporter.contactManager;
         manager.setCompanyContacts(contactArrayList);
         // The COMPANY event is sent after the list is stored.
-        x.b.a.c.b().g(new ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.COMPANY));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.COMPANY));
         GenericCallLog callLog = this.callLog;
         // Copy the company list while holding the lists lock
         ArrayList<ContactBean> companyEntries;

@@ -46,6 +46,6 @@ class ReferralCampaignInvitesListener(methodInvoked: RequestMethod,
             errorDesc: String?) {
 
         logger.verbose("onProcessFailureResponse errorDesc=$errorDesc errorCode=$errorCode")
-        EventBus.getDefault().post(ReferralCampaignInvitesEvent(false, errorCode = errorCode))
+        EventBus.getDefault().post(ReferralCampaignInvitesEvent(false, null, errorCode))
     }
 }

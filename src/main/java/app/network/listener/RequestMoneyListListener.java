@@ -26,12 +26,12 @@ public class RequestMoneyListListener extends SdkListener {
                 (baseReponse).getResponsePayload();
         // On success the list is set and the code is null. Failure does the opposite, so exactly
         // one of the two is non-null.
-        x.b.a.c.b().j(new RequestMoneyListEvent(payload.getRequests(), null));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RequestMoneyListEvent(payload.getRequests(), null));
     }
 
     @Override
     public void onFailure(String code, String message) {
         // The list is null here, and that null is how a failure is recognised.
-        x.b.a.c.b().j(new RequestMoneyListEvent(null, code));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RequestMoneyListEvent(null, code));
     }
 }

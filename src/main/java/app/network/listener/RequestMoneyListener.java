@@ -28,7 +28,7 @@ public class RequestMoneyListener extends SdkListener {
         RequestMoneyResponse payRequestResponse = RequestMoneyResponse.class.cast(baseReponse);
         // The pending values are taken from the session so the event keeps the values that were
         // sent.
-        x.b.a.c.b().j(new SubscriptionEvent(payRequestResponse, ((SdkSession)
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SubscriptionEvent(payRequestResponse, ((SdkSession)
                 session).pendingValues));
     }
 
@@ -38,7 +38,7 @@ public class RequestMoneyListener extends SdkListener {
         // Without a session, an empty ContentValues is sent, so the event never carries null
         // values.
         if (session != null) values = ((SdkSession) session).pendingValues;
-        x.b.a.c.b().j(new SubscriptionEvent(code, message, values));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SubscriptionEvent(code, message, values));
 
     }
 }

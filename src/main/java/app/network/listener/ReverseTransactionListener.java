@@ -29,7 +29,7 @@ public class ReverseTransactionListener extends SdkListener {
                 (baseReponse);
         // The pending values come from the session, so the result stays tied to the values that
         // were sent.
-        x.b.a.c.b().j(new TransferEvent(payRequestResponse, ((SdkSession)
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TransferEvent(payRequestResponse, ((SdkSession)
                 session).pendingValues));
     }
 
@@ -38,6 +38,6 @@ public class ReverseTransactionListener extends SdkListener {
         ContentValues values = new ContentValues();
         // With no session, an empty ContentValues goes into the event instead of null.
         if (session != null) values = ((SdkSession) session).pendingValues;
-        x.b.a.c.b().j(new TransferEvent(code, message, values));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TransferEvent(code, message, values));
     }
 }

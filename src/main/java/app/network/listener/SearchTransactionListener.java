@@ -24,12 +24,12 @@ public class SearchTransactionListener extends SdkListener {
     public void onSuccess(BaseResponse baseReponse) {
         ReceiptResponse receiptResponse = ReceiptResponse.class.cast(baseReponse);
         // The whole response is passed on, not just its payload.
-        x.b.a.c.b().j(new ProductEvent(receiptResponse));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ProductEvent(receiptResponse));
     }
 
     @Override
     public void onFailure(String code, String message) {
         // Failures use the code and message constructor, so they can be told apart from results.
-        x.b.a.c.b().j(new ProductEvent(code, message));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ProductEvent(code, message));
     }
 }

@@ -35,7 +35,7 @@ open class UpdateRequestMoneyStatusListener(methodInvoked: RequestMethod,
         // A missing payload or missing requestUpdated flag is posted as false, so the event always
         // carries a Boolean.
         EventBus.getDefault().postSticky(
-                UpdateRequestMoneyStatusEvent(myResponse.payload?.requestUpdated
+                UpdateRequestMoneyStatusEvent(myResponse.getUpdateRequestMoneyStatusPayload()?.requestUpdated
                         ?: false))
     }
 

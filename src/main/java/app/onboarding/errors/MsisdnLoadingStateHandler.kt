@@ -13,7 +13,7 @@ class MsisdnLoadingStateHandler(private val activity: OttActivationActivity) : (
         if (isLoading) {
             // Existing users see only the generic loading text; others also get the MSISDN line,
             // joined by a newline.
-            if (activity.viewModel.ottState == ActivationSupport.UserState.ALREADY_USER) {
+            if (activity.viewModel.ottState == ActivationSupport.UserState.PENDING_USER) {
                 activity.showLoadingDialog(activity.getString(R.string.ott_msisdn_loading))
             } else {
                 activity.showLoadingDialog("${activity.getString(R.string.ott_msisdn_loading)}\n${activity.getString(R.string.ott_msisdn_loading_msisdn)}")
@@ -29,7 +29,7 @@ class MsisdnLoadingStateHandler(private val activity: OttActivationActivity) : (
                     labelTextview.setTextColor(labelTextview.context.getColor(R.color.vodafone_red))
                     labelTextview.text = activity.getString(R.string.ott_msisdn_error)
                 }
-                activity.findViewById<LibEditText>(R.id.ottMsisdnInput).setErrorState(true)
+                activity.findViewById<LibEditText>(R.id.ottMsisdnInput).errorState = true
                 // Nothing in this handler enables the button again.
                 activity.findViewById<LibButton>(R.id.ottMsisdnButton).isEnabled = false
             }

@@ -39,7 +39,7 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
   private var simStepMutable = SingleLiveEvent<ConsumableEvent<SimValidationSteps>>()
   val simStep: LiveData<ConsumableEvent<SimValidationSteps>> = simStepMutable
 
-  private var timerTextMutable = SingleLiveEvent<ConsumableEvent<String>>()
+  var timerTextMutable = SingleLiveEvent<ConsumableEvent<String>>()
 
 
   init {
@@ -56,7 +56,7 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
   }
 
   private fun createTimer(block_time: String) {
-    getRepository().e("resetTimer Cancelling and setting existing timer to null")
+    repository.e("resetTimer Cancelling and setting existing timer to null")
     // Any running countdown is cancelled first, so that two timers never both post text and fire
     // onFinish.
     timer?.cancel()
@@ -107,10 +107,10 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
     var currentAttempts = attempts.value?.content
     if (currentAttempts != null) {
       currentAttempts += 1
-      getRepository().e("onMsisdnError mState=$ottState attempts=$currentAttempts.")
+      repository.e("onMsisdnError mState=$ottState attempts=$currentAttempts.")
       setAttempts(currentAttempts)
     } else {
-      getRepository().e("onMsisdnError mState=$ottState currentAttempts was null, reset attempts.")
+      repository.e("onMsisdnError mState=$ottState currentAttempts was null, reset attempts.")
       setAttempts(1)
     }
     // Activation is reset and loading cleared so that the user can retry.
@@ -123,7 +123,7 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
       // Without a PerfManager instance no request is sent at all.
       val perfManager = PerfManager.getInstance() ?: return
       // A missing carrier is sent as an empty msisdn.
-      msisdn = perfManager.storageManager.carrier ?: ""
+      msisdn = perfManager.sessionConfig.carrier ?: ""
     }
     // msisdn is lateinit. For states other than PENDING_USER it must already be set, or this read
     // throws.
@@ -161,18 +161,18 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
         }
       )
     } else {
-      getRepository().e("performRequestOTCRequest no off net SIM")
+      repository.e("performRequestOTCRequest no off net SIM")
       onMsisdnError()
     }
   }
 
   fun setAttempts(count: Int) {
-    getRepository().e("setAttempts to $count")
+    repository.e("setAttempts to $count")
     attemptsMutable.value = ConsumableEvent(count)
   }
 
   fun setOttState(currentOttState: UserState) {
-    getRepository().e("setOttState $currentOttState")
+    repository.e("setOttState $currentOttState")
     ottState = currentOttState
     ottState?.let {
       // The state name is persisted under "otts".
@@ -181,12 +181,12 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
   }
 
   fun setSimValidationStep(step: SimValidationSteps) {
-    getRepository().e("setSimValidationStep ${step.name}")
+    repository.e("setSimValidationStep ${step.name}")
     simStepMutable.value = ConsumableEvent(step)
   }
 
   fun updateLoadingState(newState: Boolean) {
-    getRepository().e("updateLoadingState to $newState")
+    repository.e("updateLoadingState to $newState")
     loadingMutable.value = ConsumableEvent(newState)
   }
 

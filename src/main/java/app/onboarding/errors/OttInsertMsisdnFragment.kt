@@ -54,7 +54,7 @@ class OttInsertMsisdnFragment : AppFragment("OttInsertMsisdn") {
           this.setTextColor(requireContext().getColor(R.color.form_bold_label_text_color_selector))
           this.text = getString(R.string.ott_msisdn_label)
         }
-        msisdnInput.setErrorState(false)
+        msisdnInput.errorState = false
       }
 
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

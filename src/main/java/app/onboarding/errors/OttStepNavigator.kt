@@ -10,19 +10,19 @@ class OttStepNavigator(private val activity: OttActivationActivity) : (OttActiva
         // Each step puts a new fragment instance into fragmentContent, replacing whatever screen
         // was showing before.
         when (step) {
-            OttActivationViewModel.SimValidationSteps.VALIDATE_SIM -> {
+            OttActivationViewModel.SimValidationSteps.Validating -> {
                 CommonUtils.setFragmentDefault(activity, R.id.fragmentContent, OttValidateSimFragment())
             }
-            OttActivationViewModel.SimValidationSteps.INVALID_SIM -> {
+            OttActivationViewModel.SimValidationSteps.IncorrectSim -> {
                 CommonUtils.setFragmentDefault(activity, R.id.fragmentContent, InvalidSimErrorFragment())
             }
-            OttActivationViewModel.SimValidationSteps.NO_SIM -> {
+            OttActivationViewModel.SimValidationSteps.NoSim -> {
                 CommonUtils.setFragmentDefault(activity, R.id.fragmentContent, OttNoSimErrorFragment())
             }
-            OttActivationViewModel.SimValidationSteps.BLOCKED_MSISDN -> {
+            OttActivationViewModel.SimValidationSteps.Blocked -> {
                 CommonUtils.setFragmentDefault(activity, R.id.fragmentContent, OttMsisdnBlockedFragment())
             }
-            OttActivationViewModel.SimValidationSteps.UNBLOCKED_MSISDN ->{
+            OttActivationViewModel.SimValidationSteps.Unblocked ->{
                 CommonUtils.setFragmentDefault(activity, R.id.fragmentContent, OttMsisdnUnblockedFragment())
             }
         }

@@ -11,6 +11,10 @@ import app.payment.core.Telco.VODACOM
 import app.payment.modules.TransactionType
 
 /**
+ * The operator groups the forms allow, and the policy label of each transaction type.
+ */
+object OperatorGroups {
+/**
  * Every operator except ZANTEL.
  */
 val standard: List<Telco> = listOf(AIRTEL, HALOTEL, SMILE, TIGO, TTCL, VODACOM)
@@ -23,4 +27,5 @@ fun labelFor(transactionType: TransactionType): String = when(transactionType) {
     TransactionType.PAY_PERSON -> "PayPerson"
     TransactionType.TOP_UP -> "TopUp"
     else -> ""
+}
 }

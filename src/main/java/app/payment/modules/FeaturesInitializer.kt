@@ -10,6 +10,6 @@ import org.koin.core.definition.Definition
 val FeaturesInitializer: Definition<Features> = {
     val repository = get<FeatureToggles>()
     // The repository is handed to the Features object before it is provided
-    Features.featuresRepository = repository
+    Features.features = repository
     Features
 }

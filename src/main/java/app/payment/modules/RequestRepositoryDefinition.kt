@@ -1,12 +1,11 @@
 package app.payment.modules
 
 import app.account.AccountRepository
-import app.config.core.BaseActionHandler
 import org.koin.core.definition.Definition
 
 /**
- * Resolution fails unless a BaseActionHandler definition is registered in the same Koin graph.
+ * Builds a new statement repository on every resolution.
  */
 val requestRepositoryDefinition: Definition<AccountRepository> = {
-    AccountRepository(get<BaseActionHandler>())
+    AccountRepository()
 }

@@ -1,12 +1,11 @@
 package app.payment.modules
 
 import app.account.AccountBalancesViewModel
-import app.config2.Settings2
 import org.koin.core.definition.Definition
 
 /**
- * Resolution fails unless a Settings2 definition is registered in the same Koin graph.
+ * Builds a new balances holder on every resolution.
  */
 val storageRepositoryDefinition: Definition<AccountBalancesViewModel> = {
-    AccountBalancesViewModel(get<Settings2>())
+    AccountBalancesViewModel()
 }

@@ -39,7 +39,7 @@ public class GenericRequest extends BaseRequest {
     }
 
     @Override
-    public String getPayload() {
+    public String getBody() {
         return payload;
     }
 

@@ -37,7 +37,7 @@ object PendingRequestsManager : LoggingBase() {
      *  - any other value → all pending regardless of direction.
      */
     fun withPendingCount(string: String, type: Int): String {
-        val storage = AppManager.getInstance().storageManager
+        val storage = AppManager.getInstance().userSession
         val cached = storage.settings
         val userPhone = storage.carrier.orEmpty()
         val pending = when (type) {
@@ -90,6 +90,6 @@ object PendingRequestsManager : LoggingBase() {
 
         // The list is stored with expiry already applied, so later reads of settings see EXPIRED
         // too.
-        AppManager.getInstance().storageManager.insertAll(updatedList)
+        AppManager.getInstance().userSession.insertAll(updatedList)
     }
 }

@@ -20,14 +20,14 @@ import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
  * itself as that page's tabbed parent.
  */
 class RequestMoneyListFragment2 : BaseFragment(
-    tag = "RequestMoneyTabbedList"),
+    customTag = "RequestMoneyTabbedList"),
     FragmentProvider {
 
     /**
      * Pages created by the pager adapter attach as children of this fragment, so every page passes
      * through here, including pages restored after recreation.
      */
-    override fun onChildFragmentAttached(childFragment: Fragment) {
+    override fun onAttachFragment(childFragment: Fragment) {
         when (childFragment) {
             is RequestMoneyListFragment -> {
                 childFragment.setTabbedParentInterface(this)

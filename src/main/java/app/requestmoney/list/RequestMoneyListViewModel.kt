@@ -26,7 +26,7 @@ class RequestMoneyListViewModel(
     /**
      * Read once at construction; later changes to carrier are not picked up.
      */
-    val userId = AppManager.getInstance().storageManager.carrier.orEmpty()
+    val userId = AppManager.getInstance().userSession.carrier.orEmpty()
 
     init {
         // Sticky subscriber: the last RequestMoneyListEvent is delivered as soon as this

@@ -57,6 +57,27 @@ public class BalanceUpdateResponse extends AccountResponseBase {
 
 
   /**
+   * Reads what writeTo writes, in the same order and under the same flags.
+   */
+  public void readFrom(BcdBuffer buffer) {
+    fields.setFlags(buffer.readByte());
+    if (fields.hasAccountName)
+      balanceElement.accountName = buffer.readString();
+    if (fields.hasAvailableBalance || fields.hasCurrentBalance || fields.hasOtherBalances)
+      balanceElement.currency = app.codes.Currency.fromCode(buffer.readByte() & 0xFF);
+    if (fields.hasAvailableBalance)
+      balanceElement.availableBalance = buffer.readAmount();
+    if (fields.hasCurrentBalance)
+      balanceElement.currentBalance = buffer.readAmount();
+    if (fields.hasOtherBalances) {
+      balanceElement.reservedBalance = buffer.readAmount();
+      balanceElement.unclearedBalance = buffer.readAmount();
+    }
+    if (fields.hasAccountNumber)
+      balanceElement.accountNumber = buffer.readString();
+  }
+
+  /**
    * Currency is required only when at least one balance section will be written. Name and number
    * alone need none.
    */

@@ -39,10 +39,10 @@ public class NameResolutionResponse extends AccountResponseBase {
             return;
           }
         }
-        throw VicinityStatus.UNKNOWN_CODE_EXCEPTION;
+        throw VicinityStatus.LOOKUP_ERROR;
       }
     }
-    throw RiskLevel.UNKNOWN_CODE_EXCEPTION;
+    throw RiskLevel.LOOKUP_ERROR;
   }
 
   /**

@@ -68,8 +68,7 @@ public class OperationResponse extends BaseMessage implements Serializable {
         }
         if (header.balance) {
             final BalanceUpdateResponse b = balance = new BalanceUpdateResponse();
-            b.validate();
-            b.writeTo(buf);
+            b.readFrom(buf);
         }
 
         // Transaction data follows only on success; otherwise parseResponse is given null instead

@@ -81,7 +81,7 @@ public abstract class TransactionResponse implements Serializable {
             case CUSTOMER_KYC:
                 response = new CustomerKYCResponse();
                 break;
-            case TRANSFER_FUNDS:
+            case SEND_MONEY:
                 response = new SendMoneyResponse();
                 break;
             case WITHDRAW_FROM_AGENT:
@@ -114,7 +114,7 @@ public abstract class TransactionResponse implements Serializable {
             case REVERSE_TRANSACTION:
                 response = new ReverseTransactionResponse();
                 break;
-            case UNKNOWN_OPERATION:
+            case UNDEFINED_REQUEST:
                 response = new UnknownOperationResponse();
                 break;
             default:

@@ -34,8 +34,8 @@ class TransactionHistoryDetailsViewModel : BaseViewModel(), KoinComponent {
             // A missing transfer, result or status becomes "Error", which is reported as an error
             // result with that text.
             when (val status = transfer?.transactionResult?.transactionStatus ?: "Error") {
-                "Completed" -> resultState.postValue(ReversalResult.PendingResult)
-                "Pending Authorization", "Authorized" -> resultState.postValue(ReversalResult.CompletedResult)
+                "Completed" -> resultState.postValue(ReversalResult.CompletedResult)
+                "Pending Authorization", "Authorized" -> resultState.postValue(ReversalResult.PendingResult)
                 else -> {
                     resultState.postValue(ReversalResult.ErrorResult(status))
                     return

@@ -140,11 +140,11 @@ public class CustomerDataUpdater {
                     changeCustomerLanguageAction.setValue(Request.RequestMethod.REQUEST_CHANGE_CUSTOMER_LANGUAGE.getMethodName());
                     //string to send to server
                     String storedLanguage = CommonUtils.mapLocaleCode(appLanguage, false);
-                    ContentValues values = b.c.b.a.a_2.m("languageCode", storedLanguage);
+                    ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("languageCode", storedLanguage));
                     BaseActionHandler actionHandler = perfManager.traceConfig;
                     // Without an action handler or a task, the language change is not sent at all.
                     if (actionHandler != null) {
-                        AsyncTask task = actionHandler.createActionTask(new ConfigActionSet(changeCustomerLanguageAction, actionSet.getActionDone(), actionSet.getActionFailed()), null, context);
+                        AsyncTask task = actionHandler.createHandler(new ConfigActionSet(changeCustomerLanguageAction, actionSet.getActionDone(), actionSet.getActionFailed()), null, context);
                         if (task != null) {
                             // The thread pool executor lets this request run alongside other
                             // AsyncTasks instead of waiting on the serial default.

@@ -54,10 +54,10 @@ public class ExchangeRateProcessor<T> {
         Double rate = null;
         if (serverResponse != null) {
             rate = CommonUtils.parseAmountWithFormat(serverResponse.getCurrencyExchangeRate(), AppConfig.getGroupingSeparator(), "WSResponseProcessor", "getExchangeRate");
-            x.b.a.c.b().g(new BooleanOutcomeEvent(true, serverResponse.getCurrencyExchangeRate()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanOutcomeEvent(true, serverResponse.getCurrencyExchangeRate()));
         }
         if (rate == null) {
-            x.b.a.c.b().g(new BooleanOutcomeEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanOutcomeEvent(false));
         } else {
             hashMap.put("$CONVERSION_RATE", String.valueOf(rate));
             Double amount = CommonUtils.parseAmountWithFormat(hashMap.get("$AMOUNT"), AppConfig.getGroupingSeparator(), "WSResponseProcessor", "extractConvertedAmount");

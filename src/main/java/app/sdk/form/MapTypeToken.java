@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Parameterised with Map<String, String>; the constructor ignores its processor argument.
  */
-public class MapTypeToken extends b.f.d.d0.a_2<Map<String, String>> {
+public class MapTypeToken extends com.google.gson.reflect.TypeToken<Map<String, String>> {
 
     public MapTypeToken(ExchangeRateProcessor processor) {}
 }

@@ -22,8 +22,8 @@ public class BlockMsisdnSdkListener extends SdkListener {
     @Override
     public void onFailure(String status, String errorMessage) {
         // dispatch an unsuccessful request message
-        x.b.a.c bus = x.b.a.c.b();
-        bus.g(new OtcTimeEvent(false));
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        bus.post(new OtcTimeEvent(false));
     }
 
     @Override
@@ -35,14 +35,14 @@ public class BlockMsisdnSdkListener extends SdkListener {
         // A null success flag also counts as unsuccessful, since only Boolean.TRUE passes.
         if (Boolean.TRUE != payload.getSuccess()) {
             // an unsuccessful response dispatches an unsuccessful request message
-            x.b.a.c bus = x.b.a.c.b();
-            bus.g(new OtcTimeEvent(false));
+            org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+            bus.post(new OtcTimeEvent(false));
             return;
         }
 
-        x.b.a.c bus = x.b.a.c.b();
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
         // Failures and unsuccessful responses both send OtcTimeEvent(false); only success carries
         // the remaining time.
-        bus.g(new OtcTimeEvent(true, payload.getRemainingTime()));
+        bus.post(new OtcTimeEvent(true, payload.getRemainingTime()));
     }
 }

@@ -12,7 +12,7 @@ import app.event.result.BalanceUpdatedEvent;
 import app.event.result.TransactionEvent;
 import app.network.task.SdkListener;
 
-import lib.config.action.ConfigActions;
+import app.config.actions.ActionRegistry;
 import app.config.model.ConfigActionImpl;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
@@ -36,21 +36,21 @@ public class BundleTransactionListener extends SdkListener {
             values = ((SdkSession) session).pendingValues;
         }
 
-        x.b.a.c bus = x.b.a.c.b();
-        bus.j(new TransactionEvent(status, errorMessage, values));
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        bus.postSticky(new TransactionEvent(status, errorMessage, values));
     }
 
     @Override
     public void onSuccess(BaseResponse response) {
-        x.b.a.c bus = x.b.a.c.b();
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
 
         BundleTransactionResponse result = (BundleTransactionResponse) response;
         // Session is cast without a null check here, so a session of type SdkSession must be
         // present on success.
-        bus.j(new TransactionEvent(result, ((SdkSession) session).pendingValues));
+        bus.postSticky(new TransactionEvent(result, ((SdkSession) session).pendingValues));
 
         // dispatch balance refresh event
-        bus.j(new BalanceUpdatedEvent(1, null, null));
+        bus.postSticky(new BalanceUpdatedEvent(1, null, null));
 
         // request the customer balance again
         ConfigActionImpl action = new ConfigActionImpl();
@@ -59,7 +59,7 @@ public class BundleTransactionListener extends SdkListener {
         action.setType(ConfigAction.ActionType.INVOKE_SDK_METHOD);
         action.setValue(Request.RequestMethod.QUERY_CUSTOMER_BALANCE.getMethodName());
 
-        ConfigActionSet actionSet = new ConfigActionSet(action, null, ConfigActions.createDisableErrorAction());
+        ConfigActionSet actionSet = new ConfigActionSet(action, null, ActionRegistry.createDisableErrorAction());
 
         CommonUtils.executeActionTask(CommonUtils.dispatchConfigAction(actionSet, null, context), null, null);
 

@@ -22,9 +22,9 @@ public class GetCustomerKycSdkListener extends SdkListener {
 
     @Override
     public void onFailure(String status, String errorMessage) {
-        x.b.a.c bus = x.b.a.c.b();
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
         // Failure posts the same event as a request that was never submitted.
-        bus.g(new CustomerKycEvent(false, "", ""));
+        bus.post(new CustomerKycEvent(false, "", ""));
     }
 
     @Override
@@ -39,13 +39,13 @@ public class GetCustomerKycSdkListener extends SdkListener {
         boolean isSubmitted = payload.getRequestSubmitted() || !TextUtils.isEmpty(dob);
 
         if (!isSubmitted) {
-            x.b.a.c.b().g(new CustomerKycEvent(false, "", ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CustomerKycEvent(false, "", ""));
             return;
         }
 
         // Submitted without a date of birth posts no event at all.
         if (!TextUtils.isEmpty(dob)) {
-            x.b.a.c.b().g(new CustomerKycEvent(true, payload.getFirstName(), dob));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CustomerKycEvent(true, payload.getFirstName(), dob));
         }
     }
 }

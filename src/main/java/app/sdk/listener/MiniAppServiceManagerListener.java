@@ -3,7 +3,7 @@ package app.sdk.listener;
 import android.content.Context;
 
 import api.model.response.BaseResponse;
-import api.model.response.MiniAppResponse;
+import api.model.response.MiniAppServiceManagerResponse;
 import app.config.network.Request;
 import app.event.result.ItemsEvent;
 import app.network.task.SdkListener;
@@ -23,15 +23,15 @@ public class MiniAppServiceManagerListener extends SdkListener {
         // Failure and success both post an ItemsEvent; on failure it is built from the status
         // alone.
         ItemsEvent event = new ItemsEvent(status);
-        x.b.a.c.b().j(event);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(event);
     }
 
     @Override
     public void onSuccess(BaseResponse response) {
         // The response must be a MiniAppResponse or the cast throws.
-        MiniAppResponse resp = (MiniAppResponse) response;
+        MiniAppServiceManagerResponse resp = (MiniAppServiceManagerResponse) response;
 
         ItemsEvent event = new ItemsEvent(resp);
-        x.b.a.c.b().j(event);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(event);
     }
 }

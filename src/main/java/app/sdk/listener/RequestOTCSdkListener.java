@@ -28,9 +28,9 @@ public class RequestOTCSdkListener extends SdkListener {
         message += errorMessage;
 
         // dispatch an unsuccessful request message
-        x.b.a.c bus = x.b.a.c.b();
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
         // The event carries only the failed flag, not the status or error message.
-        bus.g(new OtcRequestEvent(false));
+        bus.post(new OtcRequestEvent(false));
     }
 
     @Override

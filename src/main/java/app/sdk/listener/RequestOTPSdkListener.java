@@ -29,16 +29,16 @@ public class RequestOTPSdkListener extends SdkListener {
         super.onStart();
 
         // dispatch a request started message
-        x.b.a.c bus = x.b.a.c.b();
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
         // Counter values: 1 on start, 2 on success, 3 on failure.
-        bus.j(new CounterEvent(1));
+        bus.postSticky(new CounterEvent(1));
     }
 
     @Override
     public void onFailure(String status, String errorMessage) {
         // dispatch an unsuccessful request message
-        x.b.a.c bus = x.b.a.c.b();
-        bus.j(new CounterEvent(3));
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        bus.postSticky(new CounterEvent(3));
     }
 
     @Override
@@ -70,9 +70,9 @@ public class RequestOTPSdkListener extends SdkListener {
         }
 
         // dispatch a successful request message
-        x.b.a.c bus = x.b.a.c.b();
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
         // Posted after the storage writes, so storage already holds the new deadline and attempts
         // when subscribers receive it.
-        bus.j(new CounterEvent(2));
+        bus.postSticky(new CounterEvent(2));
     }
 }

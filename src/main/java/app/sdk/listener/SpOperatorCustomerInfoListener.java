@@ -28,7 +28,7 @@ public class SpOperatorCustomerInfoListener extends SdkListener {
     @Override
     public void onSuccess(BaseResponse baseReponse) {
         CustomerDataResponse.CustomerDataPayload customerDataPayload =
-                CustomerDataResponse.class.cast(baseReponse).getPayload();
+                (CustomerDataResponse.CustomerDataPayload) CustomerDataResponse.class.cast(baseReponse).getPayload();
         CustomerProfile customerProfile = customerDataPayload.getCustomerBasicData();
 
         // A submitted request counts as registered even when no profile came back.
@@ -36,9 +36,9 @@ public class SpOperatorCustomerInfoListener extends SdkListener {
 
         // If the request was submitted but no profile is present, no event is sent at all.
         if (!isRegistered) {
-            x.b.a.c.b().g(new OttCustomerInfoEvent(false, (CustomerProfile) null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OttCustomerInfoEvent(false, (CustomerProfile) null));
         } else if (customerProfile != null) {
-            x.b.a.c.b().g(new OttCustomerInfoEvent(true, customerProfile));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OttCustomerInfoEvent(true, customerProfile));
         }
     }
 
@@ -48,6 +48,6 @@ public class SpOperatorCustomerInfoListener extends SdkListener {
         // entries must not carry spaces.
         String unregisterErrorCodes = AppConfig.getString("SDK_QUERY_CUSTOMER_INFO_ERROR_CODES_UNREGISTERED");
         boolean isUnregistered = Arrays.asList(unregisterErrorCodes.split(",")).contains(code);
-        x.b.a.c.b().g(new OttCustomerInfoEvent(isUnregistered, code));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OttCustomerInfoEvent(isUnregistered, code));
     }
 }

@@ -22,21 +22,21 @@ public class ValidateOtcListener extends SdkListener {
 
     @Override
     public void onSuccess(BaseResponse baseReponse) {
-        TimeLimitResponse.TimeLimitPayload payload = TimeLimitResponse.class.cast
+        TimeLimitResponse.TimeLimitPayload payload = (TimeLimitResponse.TimeLimitPayload) TimeLimitResponse.class.cast
                 (baseReponse).getPayload();
         Boolean success = payload.getSuccess();
         // A null success flag counts as failure, the same as false.
         if (Boolean.TRUE != success) {
-            x.b.a.c.b().g(new OtcValidateEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OtcValidateEvent(false));
             return;
         }
         // The remaining time is only passed on when validation succeeded.
-        x.b.a.c.b().g(new OtcValidateEvent(true, payload.getRemainingTime()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OtcValidateEvent(true, payload.getRemainingTime()));
     }
 
     @Override
     public void onFailure(String code, String message) {
         // Any failure code gives the same plain false event.
-        x.b.a.c.b().g(new OtcValidateEvent(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OtcValidateEvent(false));
     }
 }

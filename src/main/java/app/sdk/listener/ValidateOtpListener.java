@@ -31,7 +31,7 @@ public class ValidateOtpListener extends SdkListener {
     @Override
     public void onStart() {
         super.onStart();
-        x.b.a.c.b().j(new IndexEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new IndexEvent(1));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ValidateOtpListener extends SdkListener {
 
         // This is sent whatever the success flag says, because onSuccess only means a response
         // arrived.
-        x.b.a.c.b().j(new IndexEvent(2));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new IndexEvent(2));
 
     }
 
@@ -87,6 +87,6 @@ public class ValidateOtpListener extends SdkListener {
         } else if ("40401".equals(code)) {
             userSession.deleteEntry("BLOCKED");
         }
-        x.b.a.c.b().j(new IndexEvent(3));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new IndexEvent(3));
     }
 }

@@ -22,21 +22,21 @@ public class ValidateSimListener extends SdkListener {
 
     @Override
     public void onSuccess(BaseResponse baseReponse) {
-        ValidateSimResponse.ValidateSimPayload payload = ValidateSimResponse.class.cast
+        ValidateSimResponse.ValidateSimPayload payload = (ValidateSimResponse.ValidateSimPayload) ValidateSimResponse.class.cast
                 (baseReponse).getPayload();
         // A null or false flag gives the short failure state, with no blocked, comparison or time
         // values.
         if (Boolean.TRUE != payload.getSuccess()) {
-            x.b.a.c.b().j(new OtpState(false));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new OtpState(false));
             return;
         }
-        x.b.a.c.b().j(new OtpState(true, payload.getBlocked(), payload
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new OtpState(true, payload.getBlocked(), payload
                 .getComparisonResult(), payload.getRemainingTime()));
     }
 
     @Override
     public void onFailure(String code, String message) {
         // Failures carry no code into the state, so callers cannot tell them apart.
-        x.b.a.c.b().j(new OtpState(false));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new OtpState(false));
     }
 }

@@ -43,7 +43,7 @@ public abstract class PostLoginTask extends ProgressDialogTask {
     @Override
     public Object doInBackground(Object[] params){
         Void[] voids = (Void[]) params;
-        Context context = this.contextRef.get();
+        Context context = (Context) this.contextRef.get();
         AppStorage userSession = AppManager.getInstance().userSession;
         userSession.setSessionUuid(AppUtils.randomUuid());
         Boolean isActive = userSession.isActive();
@@ -98,7 +98,7 @@ public abstract class PostLoginTask extends ProgressDialogTask {
         // A failed favourites fetch runs the disable-error action. periodicTaskScheduler is the
         // callback, so the periodic favourites sync is scheduled from that request.
         ConfigActionSet favorites = new ConfigActionSet(fetchFavoritesAction, null, disableErrorAction);
-        ContentValues contentValues = b.c.b.a.a_2.m("destinationType", "ALL");
+        ContentValues contentValues = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("destinationType", "ALL"));
         CommonUtils.executeActionTask(CommonUtils.dispatchConfigAction(favorites, periodicTaskScheduler, contactManager3.context), contentValues, null);
         FavoriteContactsHelper favoriteContactMethodsView = FavoriteContactsHelper.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(contactManager3, "contactManager");

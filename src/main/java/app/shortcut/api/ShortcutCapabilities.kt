@@ -37,4 +37,29 @@ interface ShortcutCapabilities : FeatureToggles {
     fun isFeatureSlotR(): Boolean
     fun isFeatureSlotV(): Boolean
     fun isFeatureSlotY(): Boolean
+
+    /*
+     * The toggles under the names the callers use, each joined to the capability it stands for.
+     */
+    fun isFastLoginEnabled(): Boolean = isFeatureA()
+    fun isBiometricAvailable(context: Context): Boolean = isFeatureE(context)
+    fun isPinStorageEnabled(context: Context): Boolean = isFeatureE(context)
+    fun isCustomizeMenuEnabled(): Boolean = isFeatureG()
+    fun isForcePinResetEnabled(): Boolean = isFeatureJ()
+    fun isDateOfBirthRequired(): Boolean = isFeatureK()
+    fun isShortcutsEnabled(): Boolean = isFeatureM()
+    fun isBusinessesEnabled(): Boolean = isFeatureO()
+    fun isAccountActivationEnabled(): Boolean = isFeatureR()
+    fun isVelmeZoEnabled(): Boolean = isFeatureS()
+    fun isOffNetActivationEnabled(): Boolean = isFeatureT()
+    fun isTransactionDetailsEnabled(): Boolean = isFeatureW()
+    fun isAppRatingEnabled(): Boolean = isFeatureX()
+    fun isReversalEnabled(): Boolean = isFeatureSlotA()
+    fun isReverseTransactionEnabled(): Boolean = isFeatureSlotA()
+    fun isReferralEnabled(): Boolean = isFeatureSlotG()
+    fun isRequestMoneyEnabled(): Boolean = isFeatureSlotH()
+    fun isOttActive(): Boolean = isFeatureSlotL()
+    fun isBillFavouritesEnabled(): Boolean = isFeatureSlotQ()
+    fun isSendMoneyToManyEnabled(): Boolean = isFeatureSlotR()
+    fun isFeesEnabled(): Boolean = isFeatureSlotY()
 }

@@ -36,21 +36,17 @@ internal object ShortcutCapabilitiesImpl : LoggingBase(), ShortcutCapabilities {
      * Adding a gate here changes it for all flavors.
      */
     override fun isFeatureB(): Boolean = delegate.isFeatureB()
-    override fun isMerchantPayEnabled(): Boolean {
-        return delegate.isMerchantPayEnabled()
-    }
+    override val isMerchantPayEnabled: Boolean
+        get() = delegate.isMerchantPayEnabled
     // The library check reports success with 0.
     override fun isFeatureE(context: Context): Boolean = delegate.isFeatureE(context) && BiometricManager.from(context).canAuthenticate(255) == 0
-    override fun isAirtimeEnabled(): Boolean {
-        return delegate.isAirtimeEnabled()
-    }
+    override val isAirtimeEnabled: Boolean
+        get() = delegate.isAirtimeEnabled
     override fun isFeatureG(): Boolean = delegate.isFeatureG()
-    override fun isWithdrawEnabled(): Boolean {
-        return delegate.isWithdrawEnabled()
-    }
-    override fun isVoucherEnabled(): Boolean {
-        return delegate.isVoucherEnabled()
-    }
+    override val isWithdrawEnabled: Boolean
+        get() = delegate.isWithdrawEnabled
+    override val isVoucherEnabled: Boolean
+        get() = delegate.isVoucherEnabled
     override fun isFeatureJ(): Boolean = delegate.isFeatureJ()
     override fun isFeatureK(): Boolean = delegate.isFeatureK()
     override fun isFeatureM(): Boolean = delegate.isFeatureM()
@@ -60,9 +56,8 @@ internal object ShortcutCapabilitiesImpl : LoggingBase(), ShortcutCapabilities {
      */
     override fun isApi25Feature(): Boolean = delegate.isApi25Feature() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
     override fun isFeatureO(): Boolean = delegate.isFeatureO()
-    override fun isBillPayEnabled(): Boolean {
-        return delegate.isBillPayEnabled()
-    }
+    override val isBillPayEnabled: Boolean
+        get() = delegate.isBillPayEnabled
     override fun isFeatureR(): Boolean = delegate.isFeatureR()
     override fun isFeatureS(): Boolean = delegate.isFeatureS()
     override fun isFeatureT(): Boolean = delegate.isFeatureT()
@@ -71,21 +66,18 @@ internal object ShortcutCapabilitiesImpl : LoggingBase(), ShortcutCapabilities {
     override fun isFeatureSlotA(): Boolean = delegate.isFeatureSlotA()
     override fun isFeatureSlotB(): Boolean = delegate.isFeatureSlotB()
 
-    override fun isSendMoneyEnabled(): Boolean {
-        return delegate.isSendMoneyEnabled()
-    }
+    override val isSendMoneyEnabled: Boolean
+        get() = delegate.isSendMoneyEnabled
 
     override fun isFeatureSlotG(): Boolean = delegate.isFeatureSlotG()
     override fun isFeatureSlotH(): Boolean = delegate.isFeatureSlotH()
     override fun isFeatureSlotL(): Boolean = delegate.isFeatureSlotL()
     override fun isFeatureSlotQ(): Boolean = delegate.isFeatureSlotQ()
     override fun isFeatureSlotR(): Boolean = delegate.isFeatureSlotR()
-    override fun isTopUpEnabled(): Boolean {
-        return delegate.isTopUpEnabled()
-    }
-    override fun isInternationalEnabled(): Boolean {
-        return delegate.isInternationalEnabled()
-    }
+    override val isTopUpEnabled: Boolean
+        get() = delegate.isTopUpEnabled
+    override val isInternationalEnabled: Boolean
+        get() = delegate.isInternationalEnabled
 
     override fun isFeatureSlotV(): Boolean = delegate.isFeatureSlotV()
     override fun isFeatureSlotY(): Boolean = delegate.isFeatureSlotY()

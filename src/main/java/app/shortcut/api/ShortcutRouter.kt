@@ -3,6 +3,7 @@ package app.shortcut.api
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
 import app.config.CommonUtils
 import app.bundle.action.ActionTarget
 import app.bundle.action.ActionType
@@ -30,6 +31,14 @@ object ShortcutRouter : ShortcutApi {
 
     override fun buildShortcuts(context: Context): List<ShortcutInfo> =
         platformApi.buildShortcuts(context)
+
+    /**
+     * Hands this flavour's shortcuts to the launcher, replacing the ones published before.
+     */
+    fun publishShortcuts(context: Context) {
+        if (!ShortcutCapabilitiesImpl.isApi25Feature()) return
+        context.getSystemService(ShortcutManager::class.java)?.setDynamicShortcuts(buildShortcuts(context))
+    }
 
     /**
      * Does not go through platformApi, so the flavor never changes the intents built here.

@@ -33,7 +33,7 @@ class FeatureFlags : ShortcutCapabilities {
 
     override fun isFeatureT():   Boolean = false
 
-    override fun isInternationalEnabled(): Boolean = false
+    override val isInternationalEnabled: Boolean = false
 
     override fun isFeatureW():   Boolean = true
 
@@ -52,23 +52,23 @@ class FeatureFlags : ShortcutCapabilities {
      */
     override fun isFeatureSlotL() : Boolean = a_2.t0()
 
-    override fun isSendMoneyEnabled(): Boolean = false
+    override val isSendMoneyEnabled: Boolean = false
 
-    override fun isTopUpEnabled(): Boolean = false
+    override val isTopUpEnabled: Boolean = false
 
     override fun isFeatureSlotQ():  Boolean = false
 
     override fun isFeatureSlotR():  Boolean = true
 
-    override fun isWithdrawEnabled(): Boolean = true
+    override val isWithdrawEnabled: Boolean = true
 
-    override fun isMerchantPayEnabled(): Boolean = false
+    override val isMerchantPayEnabled: Boolean = false
 
-    override fun isAirtimeEnabled(): Boolean = false
+    override val isAirtimeEnabled: Boolean = false
 
-    override fun isBillPayEnabled(): Boolean = false
+    override val isBillPayEnabled: Boolean = false
 
-    override fun isVoucherEnabled(): Boolean = false
+    override val isVoucherEnabled: Boolean = false
 
     override fun isFeatureSlotV():  Boolean = true
 

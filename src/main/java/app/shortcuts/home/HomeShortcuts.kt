@@ -54,7 +54,7 @@ class HomeShortcuts : ShortcutApi {
         // that dynamic screen by eventId, not a native action type.
         val payMerchantShortcut: ShortcutInfo? = getDynamicScreens(DynamicScreenItem.SectionType.PAY_MERCHANT)
             .firstOrNull()?.let { payMerchant ->
-                val intent = createIntent(context, ActionTarget.DYNAMIC_SCREEN, id = payMerchant.eventId,
+                val intent = createIntent(context, ActionTarget.DYNAMIC_SCREEN, type = null, id = payMerchant.eventId,
                     label = context.getString(R.string.discover_card_placeholder_title))
 
                 ShortcutInfo.Builder(context, "pay_merchant")

@@ -8,16 +8,16 @@ import android.util.Pair;
 
 import app.sms.securechannel.BaseMessage;
 import app.sms.securechannel.SmsSession;
-import app.channel.secure.sms.protocol.lib.session.codes.MessageType;
+import app.codes.MessageType;
 import app.protocol.request.SecureChannelNegotiationRequest;
 import app.util2.AppUtils;
 import app.config.CommonUtils;
 import app.config.PerfManager;
 import app.config.core.BaseActionHandler;
-import app.sdk.gateway.core.network.api.model.SmsSessionManager;
+import app.banking.request.session.WitSmsSessionManager;
 import app.config2.Settings2;
 import app.sms.premium.listener.ResultListener;
-import app.sdk.gateway.core.sms.message.ParsedMessage;
+import app.sms.premium.message.ParsedMessage;
 import app.sms.premium.message.UnknownMessage;
 import app.sms.premium.message.VoucherMessage;
 
@@ -126,7 +126,7 @@ public abstract class AbstractSmsReceiver extends BroadcastReceiver {
                 return false;
             }
 
-            final SmsResponseHandler sampler = PerfManager.getInstance().sampler;
+            final SmsResponseHandler sampler = PerfManager.getInstance().contextSampler;
             if (null == sampler) {
                 return false;
             }
@@ -141,7 +141,7 @@ public abstract class AbstractSmsReceiver extends BroadcastReceiver {
             // Otherwise it is decoded as text and matched against the configured patterns.
             if (loginRequired && CommonUtils.isLoginRequired(sampler.context)) {
                 BaseActionHandler handler = PerfManager.getInstance().traceConfig;
-                SmsSessionManager smsSessionManager = handler != null ? handler.smsHelper : null;
+                WitSmsSessionManager smsSessionManager = handler != null ? handler.smsHelper : null;
 
                 boolean isActive = false;
                 if (smsSessionManager != null) {

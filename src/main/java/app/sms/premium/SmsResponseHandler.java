@@ -4,23 +4,20 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.sms.securechannel.BaseMessage;
-import app.channel.secure.sms.protocol.lib.session.codes.MessageType;
+import app.codes.MessageType;
 import app.codes.OperationCode;
 import app.codes.QueryType;
 import app.model.BalanceElement;
 import app.response.account.ChargesResponse;
 import app.response.account.NameResolutionResponse;
 import app.response.account.OverdraftResponse;
-import app.channel.secure.sms.protocol.lib.session.response.transaction.AltResultD;
-import app.channel.secure.sms.protocol.lib.session.response.transaction.AltResultE;
+import app.response.transaction.ChangeLanguageResponse;
+import app.response.transaction.ChangePinResponse;
 import app.response.transaction.BalanceCheckResponse;
 import app.response.transaction.CustomerKYCResponse;
 import app.response.transaction.OperationResponse;
 import app.response.transaction.PaymentTransactionResponse;
-import app.channel.secure.sms.protocol.lib.session.response.transaction.ReversalResult;
 import app.response.transaction.SearchTransactionResponse;
-import app.channel.secure.sms.protocol.lib.session.response.transaction.TransactionOperationResponse;
-import app.channel.secure.sms.protocol.lib.session.response.transaction.TransactionResult;
 import app.unauthenticated.response.CustomerNameSearchResponse;
 import app.unauthenticated.response.TransactionDetailsResponse;
 import app.unauthenticated.response.UnauthenticatedOperationResponseData;
@@ -30,15 +27,15 @@ import app.config.AppConfig;
 import app.config.PerfManager;
 import app.banking.model.AccountInfo;
 import app.network.task.SdkListener;
-import app.banking.request.session.RequestEntry;
-import app.sdk.gateway.core.response.mobile.api.payload.TransactionResponse;
+import app.banking.request.session.RequestManager.RequestEntry;
+import api.model.response.TransactionResponse;
 import app.api.response.customer.AccountBalanceResponse;
 import app.api.response.customer.AltResponseD;
 import app.api.response.customer.AltResponseE;
 import app.api.response.customer.ChargeResponse;
 import app.api.response.customer.PersonalDetailsResponse;
 import app.api.response.customer.ReceiptResponse;
-import app.sdk.gateway.core.response.mobile.api.payload.customer.ReverseTransactionResponse;
+import app.api.response.customer.ReverseTransactionResponse;
 import api.model.statement.ResultCode;
 import api.model.statement.StatusValue;
 import api.model.statement.TransactionQuote;
@@ -181,14 +178,14 @@ public class SmsResponseHandler {
                             String network = transactionDetailsResponse.network;
                             chargePayload.setNetwork(network);
 
-                            ResultCode status = ResultCode.Companion.fromCode(transactionDetailsResponse.resultCode);
+                            ResultCode status = ResultCode.Companion.parse(transactionDetailsResponse.resultCode);
                             chargePayload.setStatus(status);
 
                             StatusValue withdrawalFee = new StatusValue();
-                            withdrawalFee.setActive(transactionDetailsResponse.transactionDataHeader.active);
+                            withdrawalFee.setActive(transactionDetailsResponse.transactionDataHeader.withdrawalFeeAvailable);
                             // The withdrawal fee is read only when the header is active, so it may
                             // be null otherwise.
-                            if (transactionDetailsResponse.transactionDataHeader.active) {
+                            if (transactionDetailsResponse.transactionDataHeader.withdrawalFeeValueAvailable) {
                                 String value = transactionDetailsResponse.withdrawalFee.toPlainString();
                                 withdrawalFee.setValue(value);
                             }
@@ -224,7 +221,7 @@ public class SmsResponseHandler {
                 return true;
             }
             if (ordinal == 6) {
-                OperationResponse operationResponse = (TransactionOperationResponse) response;
+                OperationResponse operationResponse = (OperationResponse) response;
                 boolean successful = operationResponse.successful2;
                 if (!successful) {
                     sdkListener.failWithMessage(operationResponse.resultCode2);
@@ -256,7 +253,7 @@ public class SmsResponseHandler {
                 } else {
                     ChargeResponse.ChargePayload chargePayload = new ChargeResponse.ChargePayload();
                     if (successful) {
-                        ResultCode status = ResultCode.Companion.fromCode(operationResponse.resultCode2);
+                        ResultCode status = ResultCode.Companion.parse(operationResponse.resultCode2);
                         chargePayload.setStatus(status);
 
                         String paymentId = operationResponse.getSessionId();
@@ -310,7 +307,7 @@ public class SmsResponseHandler {
                 return true;
             }
         } else {
-            TransactionResult transactionResult = ((PaymentTransactionResponse) response).responseData;
+            app.response.transaction.TransactionResponse transactionResult = ((PaymentTransactionResponse) response).responseData;
             OperationCode operation = transactionResult.type;
 
             // Fails only when the result is neither successful nor authorized. An authorized-only
@@ -420,7 +417,7 @@ public class SmsResponseHandler {
                         break;
                     }
                     case 10: {
-                        TransactionResult altResultE = (AltResultE) transactionResult;
+                        app.response.transaction.TransactionResponse altResultE = (ChangePinResponse) transactionResult;
                         // An authorized but unsuccessful result fails with its result code.
                         if (!altResultE.successful) {
                             sdkListener.failWithMessage(altResultE.resultCode);
@@ -430,7 +427,7 @@ public class SmsResponseHandler {
                         break;
                     }
                     case 11: {
-                        TransactionResult altResultD = (AltResultD) transactionResult;
+                        app.response.transaction.TransactionResponse altResultD = (ChangeLanguageResponse) transactionResult;
                         if (!altResultD.successful) {
                             sdkListener.failWithMessage(altResultD.resultCode);
                             break;
@@ -439,7 +436,7 @@ public class SmsResponseHandler {
                         break;
                     }
                     case 12: {
-                        ReversalResult reversalResult = (ReversalResult) transactionResult;
+                        app.response.transaction.ReverseTransactionResponse reversalResult = (app.response.transaction.ReverseTransactionResponse) transactionResult;
                         ReverseTransactionResponse.ReverseTransactionPayload reverseTransactionPayload = new ReverseTransactionResponse.ReverseTransactionPayload();
 
                         boolean successful = reversalResult.successful;

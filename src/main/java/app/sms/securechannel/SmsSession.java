@@ -15,7 +15,6 @@ import app.protocol.request.QueryMsisdnRequest;
 import app.protocol.request.transaction.OperationRequest;
 import app.protocol.request.transaction.TransactionBaseRequest;
 import app.protocol.transaction.UnauthenticatedTransactionBaseRequest;
-import app.protocol.response.EmptyResponse;
 import app.protocol.response.SecureChannelNegotiationResponse;
 import app.protocol.response.TransportProtocolError;
 import app.protocol.response.QueryMsisdnResponse;
@@ -121,7 +120,7 @@ public class SmsSession implements Serializable {
 		}
 
 		switch (msgType) {
-		case TRANSPORT_PROTOCOL_ERROR:
+		case ERROR:
 			baseMessage = isResponse ? new TransportProtocolError() : null;
 			break;
 		case SC_NEGOTIATION:
@@ -133,10 +132,10 @@ public class SmsSession implements Serializable {
                     : new TransactionBaseRequest();
 			break;
 		case COMPLETE_OPERATION:
-            baseMessage = isResponse ? new EmptyResponse()
+            baseMessage = isResponse ? new OperationResponse(true)
                     : new CompleteOperationRequest();
 			break;
-		case MSISDN_ASSOCIATION:
+		case MSISDN_INFO:
             baseMessage = isResponse ? null : new MsisdnAssociationRequest();
 			break;
 		case QUERY_MSISDN:
@@ -147,7 +146,7 @@ public class SmsSession implements Serializable {
             baseMessage = isResponse ? new UnauthenticatedTransactionBaseResponse()
                     : new UnauthenticatedTransactionBaseRequest();
 			break;
-		case OPERATIONS:
+		case START_OPERATION:
             baseMessage = isResponse ? new OperationResponse()
                     : new OperationRequest();
 			break;

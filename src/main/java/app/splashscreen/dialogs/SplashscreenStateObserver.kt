@@ -12,11 +12,11 @@ import app.calllog.buildLog
 import app.calllog.sendLogSync
 import app.config.CommonUtils
 import app.manager.AppManager
-import app.manager.ott.OttManager.UserState
-import app.permissions.AppPermissions
+import app.fraud.ActivationSupport.UserState
+import app.permission.AppPermission
 import app.config.network.ResponseUtils
 import app.startup.AppState
-import app.startup.error.config.UpdateConfigKeys
+import app.handlers.StartupHandler
 import app.ui.ErrorCode
 import app.ui.MessageDialog
 import com.ixvoza.mpesa.R
@@ -45,7 +45,7 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
             when (applicationState) {
                 AppState.ProviderInstallPending -> {
                     // Track the ON_CREATE to ON_RESUME time span
-                    AppManager.getInstance().startupEvent.track("${logger.className}-ON_CREATE-to-ON_RESUME", resumeTimeMillis - createTimeMillis)
+                    AppManager.getInstance().startupEvent.addTiming("${logger.className}-ON_CREATE-to-ON_RESUME", resumeTimeMillis - createTimeMillis)
                 }
 
                 is AppState.WaitingForPermissions -> {
@@ -68,16 +68,16 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     val title: String
                     val message: String
                     when (appPermission) {
-                        AppPermissions.READ_PHONE_STATE -> {
+                        AppPermission.READ_PHONE_STATE -> {
                             title = getString(R.string.error_permission_required)
                             message = getString(R.string.error_permission_required_read_phone_state_msg)
                         }
-                        AppPermissions.READ_CONTACTS -> {
+                        AppPermission.READ_CONTACTS -> {
                             title = getString(R.string.error_permission_required)
                             message = getString(R.string.error_permission_required_read_contacts_msg)
                         }
                         // Both SMS permissions share one message.
-                        AppPermissions.READ_SMS, AppPermissions.RECEIVE_SMS -> {
+                        AppPermission.SEND_SMS, AppPermission.RECEIVE_SMS -> {
                             title = getString(R.string.error_permission_required)
                             message = getString(R.string.error_permission_required_sms_msg)
                         }
@@ -95,8 +95,8 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     MessageDialog(this,
                             title,
                             message,
-                            negativeButtonLabel = getString(R.string.ok),
-                            negativeButtonClickListener = clickListener,
+                            negativeButtonText = getString(R.string.ok),
+                            negativeListener = clickListener,
                             cancelable = false)
                             .show()
                 }
@@ -106,17 +106,17 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     // It is sent synchronously, before any dialog or navigation.
                     val reportEvent = when (applicationState.startupError.type) {
                         "Device rooted" -> {
-                            GenericOperation.ROOTED_DEVICE.buildLog(emptyMap(), this)
+                            buildLog(GenericOperation.ROOTED_DEVICE, emptyMap(), this)
                         }
 
                         "APK is tampered" -> {
-                            GenericOperation.APP_TAMPERED.buildLog(emptyMap(), this)
+                            buildLog(GenericOperation.APP_TAMPERED, emptyMap(), this)
                         }
                         else -> null
                     }
                     reportEvent?.let {
                         logger.debug("saveSecurityCallLog report=$it")
-                        it.sendLogSync(false)
+                        sendLogSync(it, false)
                     }
 
                     // Error types are matched as exact strings. An unlisted type uses the error's
@@ -164,8 +164,8 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     MessageDialog(this,
                             applicationState.startupError.title,
                             applicationState.startupError.message,
-                            negativeButtonLabel = getString(R.string.ok),
-                            negativeButtonClickListener = errorClickListener,
+                            negativeButtonText = getString(R.string.ok),
+                            negativeListener = errorClickListener,
                             cancelable = false)
                             .show()
                 }
@@ -177,18 +177,18 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     when (updateConfigurationError) {
                         // Request codes 2 and 12 tell the two error screens apart when their
                         // results come back.
-                        UpdateConfigKeys.ERROR_APP_BLOCKED_BY_OPERATOR -> startActivityForResult(ErrorActivity.createIntent(this, ErrorCode.APP_NOT_WHITELISTED.name, null, null, false), 2)
+                        StartupHandler.StartupError.APP_NOT_WHITELISTED -> startActivityForResult(ErrorActivity.createIntent(this, ErrorCode.APP_NOT_WHITELISTED.name, null, null, false), 2)
 
-                        UpdateConfigKeys.ERROR_MPESA_SERVICE_DISABLED -> startActivityForResult(ErrorActivity.createIntent(this, ErrorCode.MPESA_SERVICE_DISABLED.name, null, null, false), 12)
+                        StartupHandler.StartupError.MPESA_SERVICE_DISABLED -> startActivityForResult(ErrorActivity.createIntent(this, ErrorCode.MPESA_SERVICE_DISABLED.name, null, null, false), 12)
 
                         // Config errors other than these three produce no UI at all. This dialog
                         // is also skipped while the activity is finishing.
-                        UpdateConfigKeys.ERROR_DUMMY -> if (!isFinishing) {
+                        StartupHandler.StartupError.CONFIG_DOWNLOAD_FAILED -> if (!isFinishing) {
                             MessageDialog(this,
                                     getString(R.string.dialog_configuration_error_title),
                                     getString(R.string.dialog_configuration_error_message),
-                                    negativeButtonLabel = getString(R.string.ok),
-                                    negativeButtonClickListener = ExitAppClickListener(this),
+                                    negativeButtonText = getString(R.string.ok),
+                                    negativeListener = ExitAppClickListener(this),
                                     cancelable = false)
                                     .show()
                         }
@@ -205,11 +205,11 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     val appManager = AppManager.getInstance()
                     // A missing storage manager counts as not registered. The pending check below
                     // then also fails, so such users go to onboarding.
-                    val isRegistered = appManager.storageManager?.isIccidRegistered ?: false
+                    val isRegistered = appManager.userSession?.isIccidRegistered ?: false
                     logger.debug("onSplashScreenProceduresCompleted registeredUser: $isRegistered")
 
                     val intent = if (isRegistered) {
-                        val msisdn = appManager.storageManager?.msisdn
+                        val msisdn = appManager.userSession?.msisdn
                         if (msisdn != null) {
                             AnalyticsTracker.setMsisdn(msisdn)
                         }
@@ -221,8 +221,8 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                         }
                     } else {
                         // if account status is pending then Account Activation
-                        val isPending = appManager.storageManager?.isConnected ?: false
-                        val statusInfo = appManager.storageManager?.statusDao
+                        val isPending = appManager.userSession?.isConnected() ?: false
+                        val statusInfo = appManager.userSession?.statusDao
 
                         // Account activation needs all of these: the connected flag, PENDING
                         // status (compared by identity), and a non-empty msisdn and date of birth.
@@ -241,10 +241,10 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     // ms and ready at 3500 ms logs "2500".
                     val map = HashMap<String, String>()
                     map[CallLogKey.ELAPSED_TIME.key] = startupEvent.toString()
-                    val report = GenericOperation.STARTUP.buildLog(map, this)
+                    val report = buildLog(GenericOperation.STARTUP, map, this)
 
                     logger.debug("saveStartupCallLog report=$report")
-                    report.sendLogSync(false)
+                    sendLogSync(report, false)
 
                     // The startup log has already been sent synchronously. Finishing after the
                     // launch keeps Back from returning to the splash screen.

@@ -8,7 +8,7 @@ import app.ui.util.CoroutineExtensions
 
 class BusinessCategoriesContinuation(
     val room: RoomDatabaseHelper,
-    val astResult: ArrayList<BillCategory>,
+    val astResult: ArrayList<in BillCategory>,
     val context: Context,
 ) {
 

@@ -1,5 +1,7 @@
 package app.storage.room
 
+import app.bundle.action.ActionListItem
+import app.bundle.action.DiscoverCard
 import app.bundle.action.DynamicScreenItem
 import app.bundle.action.DynamicScreenItem.SectionType
 import app.bundle.action.ReferralCampaign
@@ -667,6 +669,14 @@ class ConfigDatabaseHelper(
 
         return result
     }
+
+    suspend fun getCustomActions(): List<ActionListItem> = quickActionFetch()
+
+    suspend fun getBillers(): List<BillerInfo> = getBanks()
+
+    suspend fun getDiscoverCards(): List<DiscoverCard> = DiscoverCardsLoadCoroutine(this).load()
+
+    suspend fun getUserNetworks(transactionType: String): UserNetworks? = networksFetch(transactionType)
 
     fun logStart(methodName: String?) {
         log.debug("$methodName starting now")

@@ -5,6 +5,7 @@ import android.util.Base64
 import androidx.preference.PreferenceManager
 import androidx.room.Room
 import app.config.security.LoggingBase
+import app.data.recent.KeyValueEntry
 import app.security.keystore.KeystoreCipher
 import b.f.a.c.e.o.a_2
 import com.ixvoza.mpesa.core.storage.room.SensitiveAppDatabase
@@ -12,13 +13,13 @@ import net.sqlcipher.database.SupportFactory
 import java.security.SecureRandom
 import java.util.concurrent.locks.ReentrantLock
 
-class EncryptedRoomDatabase (val appContext: Context, inMemory: Boolean): LoggingBase() {
+class EncryptedRoomDatabase (val appContext: Context, val inMemory: Boolean): LoggingBase() {
     private val prefKey = "encrypted_key"
     private val keySize = 64 // 512 bits
-    private var lock = ReentrantLock()
+    val lock = ReentrantLock()
 
     private val dbName = "sensitive_room_database"
-    private val passphrase = if (inMemory) "" else KeystoreCipher.keyStoreEntryName
+    private val passphrase = if (inMemory) "" else KeystoreCipher.getKeyStoreEntryName()
 
     /**
      * In-memory databases get an empty passphrase, and only the on-disk builder uses the cipher
@@ -38,7 +39,7 @@ class EncryptedRoomDatabase (val appContext: Context, inMemory: Boolean): Loggin
             val originalPassphrase = KeystoreCipher.decrypt(
                 appContext,
                 String(existingPassphrase, Charsets.UTF_8),
-                KeystoreCipher.keyStoreEntryName)
+                KeystoreCipher.getKeyStoreEntryName())
             originalPassphrase?.let {
                 Base64.decode(it.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
             }
@@ -51,7 +52,7 @@ class EncryptedRoomDatabase (val appContext: Context, inMemory: Boolean): Loggin
                 KeystoreCipher.encrypt(
                     appContext,
                     Base64.encodeToString(passphraseGeneration, Base64.NO_WRAP),
-                    KeystoreCipher.keyStoreEntryName)
+                    KeystoreCipher.getKeyStoreEntryName())
             encryptedPassphrase?.let {
                 // Save the encrypted pass phrase securely in the shared preferences
                 val spEditor = PreferenceManager.getDefaultSharedPreferences(appContext).edit()
@@ -75,10 +76,10 @@ class EncryptedRoomDatabase (val appContext: Context, inMemory: Boolean): Loggin
     val supportFactory = SupportFactory(passphraseBytes)
 
     val database = run {
-        log.e("init")
+        log.error("init")
         // This check must run before anything opens the database, since opening creates the file.
         if(!appContext.getDatabasePath(dbName).exists()){
-            log.e("database does not exists")
+            log.error("database does not exists")
             isNewDatabase = true
         }
         if (inMemory) {
@@ -92,6 +93,36 @@ class EncryptedRoomDatabase (val appContext: Context, inMemory: Boolean): Loggin
                 .build()
         }
     }
+
+    val context: Context
+        get() = appContext
+    val isInMemory: Boolean
+        get() = inMemory
+    val databaseName: String
+        get() = dbName
+    /**
+     * Alias of the Keystore key that encrypts the stored values.
+     */
+    val keyAlias: String
+        get() = KeystoreCipher.getKeyStoreEntryName()
+    val encryptionKey: String
+        get() = keyAlias
+    var needsSync = false
+
+    /**
+     * Writes the write-ahead log back into the database file, so the file on disk holds every
+     * committed row.
+     */
+    fun syncDatabaseFile(context: Context) {
+        log.verbose("syncDatabaseFile ${context.getDatabasePath(dbName)}")
+        database.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close()
+    }
+
+    suspend fun getPreference(key: String): String? = GetPreferenceTask(this, key).run()
+
+    suspend fun storePreference(entry: KeyValueEntry) = setPreference(this, entry)
+
+    suspend fun deletePreference(key: String) = removePreference(this, key)
 
     fun attachDatabase(context: Context) {
         a_2.e1(context, database)

@@ -12,7 +12,7 @@ class FavoritesLoadCoroutine(private val helper: RoomDatabaseHelper, private val
             bean.msisdn = order.msisdn
             bean.photoContactId = order.photoContactId
             bean.businessName = order.iconUrl
-            bean.contactType = ContactBean.ContactType.fromValue(order.itemType)
+            bean.contactType = ContactBean.ContactType.from(order.itemType)
             bean.shortCode = order.shortCode
             bean.billReference = order.billReference
             bean.favStatus = order.status

@@ -5,7 +5,7 @@ import java.util.HashMap
 
 internal class GetAllKeyValuesTask(
     private val helper: RoomDatabaseHelper,
-    private val outputVariable: HashMap<String, String>,
+    private val outputVariable: HashMap<String, String?>,
     private val context: Context
 ) : StorageTask<Unit> {
     /**
@@ -22,7 +22,7 @@ internal class GetAllKeyValuesTask(
         wallets.forEach {
             // Rows without hasValue are skipped; the non-null assertion relies on hasValue meaning
             // value is set.
-            if (it.hasValue) {
+            if (it.hasValue()) {
                 outputVariable[it.key] = helper.decryptValue(context, it.key, it.value!!)
             }
         }

@@ -5,5 +5,5 @@ import app.data.recent.KeyValueEntry
 /**
  * Builds the entry from the key alone and passes it to the wallet DAO's insertWallet.
  */
-suspend fun removePreference(room: SensitiveRoomDatabaseHelper, mKey: String) =
+suspend fun removePreference(room: EncryptedRoomDatabase, mKey: String) =
     room.database.walletDao().deleteWallet(KeyValueEntry(mKey));

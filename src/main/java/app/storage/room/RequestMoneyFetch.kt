@@ -1,6 +1,8 @@
 package app.storage.room
 
-suspend fun RoomDatabaseHelper.requestMoneyFetch(sins: ArrayList<String>): Boolean {
+import app.bundle.action.RequestMoney
+
+suspend fun RoomDatabaseHelper.requestMoneyFetch(sins: ArrayList<RequestMoney>): Boolean {
     // Appends every banner to the caller's list and returns whether the list changed.
     return sins.addAll(database.bannerDao().getAllBanners())
 }

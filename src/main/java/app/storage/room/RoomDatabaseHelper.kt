@@ -8,6 +8,19 @@ import app.bundle.action.ActionTarget
 import app.bundle.action.ContactBean
 import app.bundle.action.ContactBean.ContactType
 import app.bundle.action.InvitesEntry
+import app.bundle.action.MiniAppLocalInfo
+import app.bundle.action.RequestMoney
+import app.calllog.GenericCallLog
+import app.data.recent.ActivationCustomerInfo
+import app.data.recent.CustomActionListItem
+import app.data.recent.FavoriteContact
+import app.data.recent.KeyValueEntry
+import app.data.recent.TransactionReminderAlarm
+import app.miniapp.model2.MiniApp
+import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.config.security.AppLogger
 import app.config.security.LoggingBase
 import app.mpesa.ui.DeepLinkRouter
@@ -105,10 +118,10 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
         for (recent in recentContacts) {
             val contact = ContactBean(recent.uuid)
             contact.label = recent.label
-            contact.setMsisdn(recent.msisdn)
+            contact.msisdn = recent.msisdn
             contact.photoContactId = recent.photoContactId
             contact.businessName = recent.iconUrl
-            contact.contactType = ContactType.fromValue(recent.itemType)
+            contact.contactType = ContactType.from(recent.itemType)
             contact.shortCode = recent.shortCode
             contact.billReference = recent.billReference
             // A missing business type defaults to "Business".
@@ -120,6 +133,100 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
         logElapsed("getRecentContactsByType ${beans.size} recent contacts has been returned", elapsedTime)
         return beans
     }
+
+    val configHelper: ConfigDatabaseHelper
+        get() = dao
+    val isInMemory: Boolean
+        get() = inMemory
+    val databaseName = "room_database"
+    var needsSync = false
+
+    /**
+     * Writes the write-ahead log back into the database file, so the file on disk holds every
+     * committed row.
+     */
+    fun syncDatabaseFile(context: Context) {
+        log.verbose("syncDatabaseFile ${context.getDatabasePath(databaseName)}")
+        database.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close()
+    }
+
+    fun decryptValue(context: Context, key: String, encrypted: String): String? = decryptValue(this, context, key, encrypted)
+
+    fun getContacts(type: ContactType): Deque<ContactBean> = getRecentContactsByType(type)
+
+    fun getEntries(): List<ActionListItem> = getAllCustomActions()
+
+    suspend fun loadAllKeyValues(context: Context, values: HashMap<String, String?>) = GetAllKeyValuesTask(this, values, context).run()
+
+    suspend fun getKeyValue(context: Context, key: String): String? = valueByKeyFetch(key, context)
+
+    suspend fun storeKeyValue(context: Context, keyValue: KeyValueEntry) = StoreKeyValueTask(keyValue, this, context, keyValue.key, keyValue.value.orEmpty()).run()
+
+    suspend fun deleteKeyValue(context: Context, keyValue: KeyValueEntry) = DeleteKeyTask(keyValue, this, keyValue.key, context).run()
+
+    suspend fun storeCustomerInfo(customerInfo: ActivationCustomerInfo) = database.tokenDao().insertTokens(customerInfo)
+
+    suspend fun deleteAllFavorites() = DeleteAllFavoritesTask(this).run()
+
+    suspend fun deleteFavorite(favoriteId: String) = DeleteFavoriteTask(this, favoriteId).run()
+
+    suspend fun addOrUpdateFavorite(favorite: ContactBean) = favoriteUpdate(favorite)
+
+    suspend fun loadFavorites(favorites: HashMap<String, ContactBean>) = FavoritesLoadCoroutine(this, favorites).load()
+
+    suspend fun updateFavoriteStatus(favoriteId: String, status: Int): FavoriteContact? {
+        val favorite = Ref.ObjectRef<FavoriteContact>()
+        UpdateFavoriteStatusTask(favorite, this, favoriteId, status).run()
+        return favorite.element
+    }
+
+    suspend fun storeRecentContacts(contacts: Map<ContactType, Deque<ContactBean>>) = StoreRecentContactsTask(this, contacts).run()
+
+    suspend fun deleteRecentContacts() = DeleteRecentContactsTask(this).run()
+
+    suspend fun getExternalBundles(recipient: String, nameKey: String?) = getExternalBundlePlans(recipient, this, false, nameKey)
+
+    suspend fun getBundlesByRecipient(recipient: String) = GetBundleNamesTask(recipient, this, true, emptyList()).run()
+
+    suspend fun getBundlesByName(recipient: String, bundleName: String) = GetBundleNetworkNamesTask(recipient, this, true, bundleName, ArrayList()).run()
+
+    suspend fun getBundlesByNetwork(recipient: String, bundleName: String, networkName: String) = GetBundleFrequencyNamesTask(recipient, this, true, bundleName, networkName, ArrayList()).run()
+
+    suspend fun getBundlesByFrequency(recipient: String, bundleName: String, networkName: String, frequency: String) = GetBundlePlansTask(recipient, this, true, bundleName, networkName, frequency, ArrayList()).run()
+
+    suspend fun storeRequestMoneyRequests(requests: List<RequestMoney>) = StoreRequestMoneyRequestsTask(this, requests).run()
+
+    suspend fun loadRequestMoneyRequests(requests: ArrayList<RequestMoney>) = requestMoneyFetch(requests)
+
+    suspend fun getTransactionReminderAlarms(): List<TransactionReminderAlarm> = transactionReminderFetch()
+
+    suspend fun getReferralCampaignInvites(campaignId: String): List<InvitesEntry> = referralInvitesFetch(campaignId, emptyList())
+
+    suspend fun storeCustomizedMenus(menus: ArrayList<CustomActionListItem>) = StoreCustomizedMenusTask(menus, this, emptyList()).run()
+
+    suspend fun getCallLogsSince(timestamp: Long): List<GenericCallLog> = getCallLogsCoroutine(timestamp)
+
+    suspend fun storeSdkCallLogs(callLogs: List<GenericCallLog>, forceUpdate: Boolean) = StoreSdkCallLogsTask(this, callLogs, forceUpdate).run()
+
+    suspend fun deleteGenericCallLogs(callLogs: List<GenericCallLog>) = DeleteGenericCallLogsTask(this, callLogs).run()
+
+    suspend fun storeDaldeNix(entities: List<PickableEntity?>, daldeNix: ArrayList<MiniApp>) = StoreDaldeNixTask(this, entities, daldeNix).run()
+
+    suspend fun getDaldeNix(): List<MiniApp> = DaldeNixLoadCoroutine(this, Ref.ObjectRef()).load()
+
+    suspend fun updateMiniApp(miniApp: PickableEntity) = UpdateMiniAppTask(this, miniApp).run()
+
+    suspend fun getMiniAppLocalInfo(miniAppId: String): MiniAppLocalInfo? = MiniAppInfoCoroutine(this, miniAppId).load()
+
+    suspend fun updateMiniAppLocalInfo(localInfo: MiniAppLocalInfo) = UpdateMiniAppLocalInfoTask(this, localInfo).run()
+
+    fun loadBusinessCategories(context: Context, categories: ArrayList<PickableEntity>) = BusinessCategoriesContinuation(this, categories, context)()
+
+    /**
+     * Empties every table of room_database; Room refuses this on the main thread, so it runs on
+     * the IO dispatcher.
+     */
+    suspend fun clearAllTables() = withContext(Dispatchers.IO) { database.clearAllTables() }
 
     fun logElapsed(log: String, elapsed: Long) {
         this@RoomDatabaseHelper.log.debug("$log took $elapsed ms")
@@ -150,7 +257,7 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
                         invalidCustomActionsIndexes.add(index)
                     }
                 }
-                ActionTarget.MINI_APP -> {
+                ActionTarget.DEEP_LINK -> {
                     // the mini-app service id is read from the deep link of the action
                     val stringUri = customAction.data?.uri.orEmpty()
                     DeepLinkRouter.log.verbose("getMiniAppId Uri: $stringUri")
@@ -158,8 +265,8 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
                         val uri = Uri.parse(stringUri)
                         // Only links with the app's own scheme and host give a service id. Other
                         // links and parse failures give null, which marks the action invalid.
-                        if (uri.scheme == DeepLinkRouter.SCHEME && uri.host == DeepLinkRouter.HOST) {
-                            uri.getQueryParameter(DeepLinkRouter.SERVICE_ID_PARAMETER)
+                        if (uri.scheme == DeepLinkRouter.SCHEME && uri.host == DeepLinkRouter.MINI_APP_HOST) {
+                            uri.getQueryParameter(DeepLinkRouter.PARAM_ID)
                         } else {
                             null
                         }

@@ -5,6 +5,6 @@ import app.data.recent.KeyValueEntry
 /**
  * Suspends, so it must be called from a coroutine or another suspend function.
  */
-suspend fun setPreference(room: SensitiveRoomDatabaseHelper, entry: KeyValueEntry) {
-    room.database.walletDao().insertWallets(entry);
+suspend fun setPreference(room: EncryptedRoomDatabase, entry: KeyValueEntry) {
+    room.database.walletDao().insertWallets(entry)
 }

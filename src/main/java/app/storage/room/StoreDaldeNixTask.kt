@@ -1,12 +1,12 @@
 package app.storage.room
 
-import app.data.recent.CustomActionListItem
+import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 
 import app.miniapp.model2.MiniApp
 
 class StoreDaldeNixTask(
     private val helper: RoomDatabaseHelper,
-    private val menus: List<CustomActionListItem?>,
+    private val menus: List<PickableEntity?>,
     private val items: ArrayList<MiniApp>
 ) {
     suspend fun run() {

@@ -63,7 +63,7 @@ class ContactSupportFragment : AppFragment("ContactVodacom") {
                setOnClickListener(ContactClickListener(ContactClickListener.CONTACT_CUSTOMER_CARE, this@ContactSupportFragment))
             }
             requireView().findViewById<LibSquareCardView>(R.id.contactCard2).apply {
-               requireView().findViewById<LibTextView>(R.id.contactCardTitle3).apply { text = getString(R.string.social_facebook_title) }
+               requireView().findViewById<LibTextView>(R.id.contactCardTitle2).apply { text = getString(R.string.social_facebook_title) }
                setOnClickListener(ContactClickListener(ContactClickListener.CONTACT_FACEBOOK, this@ContactSupportFragment))
             }
             requireView().findViewById<LibSquareCardView>(R.id.contactCard3).apply {

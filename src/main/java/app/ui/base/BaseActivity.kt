@@ -13,7 +13,7 @@ import b.a.a.a.a.c.dashboard.model.ActionNotification
 import app.language.ConnectivityMonitor
 import app.language.LanguageManager
 import app.manager.AppManager
-import app.movemoney.types.MiniAppRequest
+import app.movemoney.types.request.MiniAppRequest
 import app.notification.NotificationHelper
 import app.permission.AppPermission
 import app.permission.util.ContactsPermissionHelper
@@ -32,13 +32,13 @@ abstract class BaseActivity : AppCompatActivity(), DialogController {
 
     var permissionListener: ContactsPermissionHelper.Callback? = null
     var loadingDialog: Dialog? = null
-    private val manager by CommonUtils.lazyDefault { ShakeDetector.instance }
+    private val manager by CommonUtils.lazyDefault { ShakeDetector }
     /**
      * Maps each dialog to its cancelable flag, and a null key is accepted. Access is synchronized
      * on the map itself, and it is cleared in onDestroy.
      */
     private val dialogsToDismiss: HashMap<Dialog?, Boolean> = HashMap()
-    private val logger: AppLogger by CommonUtils.injectLogger(this)
+    val logger: AppLogger by CommonUtils.injectLogger(this)
 
     fun dismissLoadingDialog() {
         loadingDialog?.also {

@@ -128,7 +128,7 @@ abstract class BaseErrorFragment(tag: String) : BaseFragment(tag) {
         }
 
         // footer
-        view.findViewById<AppCompatTextView>(R.id.infoFooter)?.also {
+        view.findViewById<AppCompatTextView>(R.id.infoFooter)!!.also {
             val footer = getFooter()
             it.visibility = if (footer.isNullOrEmpty()) View.GONE else View.VISIBLE
             it.text = footer

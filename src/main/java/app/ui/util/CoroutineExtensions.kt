@@ -31,3 +31,17 @@ fun <T> runBlocking(block: suspend CoroutineScope.() -> T): T = kotlinx.coroutin
         null
     }
 } as T
+
+/**
+ * The blocking helpers under the name the storage callers use.
+ */
+object CoroutineExtensions {
+
+    /** Blocks until the block ends; a failure yields null (see the top-level runBlocking). */
+    fun <T> runBlocking(block: suspend CoroutineScope.() -> T): T? = app.ui.util.runBlocking<T?>(block)
+
+    fun <T> runBlockingOrNull(block: suspend CoroutineScope.() -> T): T? = app.ui.util.runBlocking<T?>(block)
+
+    /** Blocks until the block ends; a failure is thrown to the caller. */
+    fun <T> runSync(block: suspend CoroutineScope.() -> T): T = kotlinx.coroutines.runBlocking { block() }
+}

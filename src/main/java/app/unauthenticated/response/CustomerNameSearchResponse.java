@@ -3,7 +3,7 @@ package app.unauthenticated.response;
 import app.codes.QueryType;
 import app.config.CommonUtils;
 import app.model.BcdBuffer;
-import common.util.LogUtils;
+import app.util.LogUtils;
 
 import java.util.Arrays;
 

@@ -5,7 +5,7 @@ import app.codes.QueryType;
 import app.config.CommonUtils;
 import app.model.BcdBuffer;
 import app.sms.securechannel.BaseMessage;
-import common.util.LogUtils;
+import app.util.LogUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -85,7 +85,7 @@ public class TransactionDetailsResponse extends UnauthenticatedOperationResponse
             headerByte |= 0x20;
 
         // The header must be written before the fields so the reader knows which ones to expect.
-        buffer.byteBuffer.put(headerByte);
+        buffer.buffer.put(headerByte);
         // The write order must stay the same as in decodeFields.
         if (this.transactionDataHeader.nameAvailable)
             buffer.writeString(this.receiverName);
@@ -93,7 +93,7 @@ public class TransactionDetailsResponse extends UnauthenticatedOperationResponse
             buffer.writeString(this.network);
         // If the currency flag is set, currency must be non-null, because its code is read here.
         if (this.transactionDataHeader.currencyAvailable)
-            buffer.byteBuffer.put(this.currency.code);
+            buffer.buffer.put(this.currency.code);
         if (this.transactionDataHeader.chargeAvailable)
             buffer.writeAmount(this.charge);
         if (this.transactionDataHeader.totalAvailable)

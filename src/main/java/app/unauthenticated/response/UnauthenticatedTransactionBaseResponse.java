@@ -5,7 +5,7 @@ import app.codes.QueryType;
 import app.config.CommonUtils;
 import app.model.BcdBuffer;
 import app.sms.securechannel.BaseMessage;
-import common.util.LogUtils;
+import app.util.LogUtils;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -64,9 +64,9 @@ public class UnauthenticatedTransactionBaseResponse extends BaseMessage implemen
     @Override
     public BcdBuffer writePayload(BcdBuffer buffer) {
         UnauthenticatedOperationResponseData responseData = this.responseData;
-        buffer.byteBuffer.put(responseData.operation.code);
+        buffer.buffer.put(responseData.operation.code);
         // Writes exactly 0x01 or 0x00, which readPayload interprets through bit 0.
-        buffer.byteBuffer.put(responseData.successful ? (byte) 0x01 : 0x00);
+        buffer.buffer.put(responseData.successful ? (byte) 0x01 : 0x00);
         buffer.writeString(responseData.resultCode);
         return responseData.successful ? responseData.encodeFields(buffer) : buffer;
     }

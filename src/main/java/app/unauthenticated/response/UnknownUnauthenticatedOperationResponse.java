@@ -2,7 +2,7 @@ package app.unauthenticated.response;
 
 import app.codes.QueryType;
 import app.model.BcdBuffer;
-import common.util.LogUtils;
+import app.util.LogUtils;
 
 /**
  * Response for an undefined request. It carries only the base success flag and result code, with

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import app.config.PerfManager;
 import app.sms.securechannel.BaseMessage;
 import app.sms.securechannel.SmsSession;

@@ -21,7 +21,7 @@ class DeleteRequestMoneyRequest : SdkBaseRequestMoneyRequest() {
         return "PUT"
     }
 
-    override fun getRequestBody(): String {
+    override fun getBody(): String {
         // This copies toMap into a new map, so the removals below leave the returned map
         // untouched.
         val hashMap = HashMap(toMap())

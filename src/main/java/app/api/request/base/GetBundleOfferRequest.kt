@@ -24,7 +24,7 @@ class GetBundleOfferRequest(receiver: String, shortcode: String) : BaseRequest()
     /**
      * The body is the toString text, so editing that format changes what the server receives.
      */
-    override fun getRequestBody(): String {
+    override fun getBody(): String {
         return toString()
     }
 

@@ -21,7 +21,7 @@ class ReferralCampaignGetInvitesRequest(campaignId: String) : CustomerAppRequest
                 " " + super.toString() + '}'
     }
 
-    override fun getRequestBody(): String {
+    override fun getBody(): String {
         // This copy of toMap lets the null cleanup run without touching the map toMap returned.
         val hashMap = HashMap(toMap())
         // Drop entries whose value is null

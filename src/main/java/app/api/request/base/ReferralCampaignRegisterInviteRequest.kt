@@ -29,7 +29,7 @@ class ReferralCampaignRegisterInviteRequest(sender: String, receiver: String) : 
      * The body comes from toMap plus both fields, not from toString, so log format changes do not
      * affect it.
      */
-    override fun getRequestBody(): String {
+    override fun getBody(): String {
         val hashMap = HashMap(toMap())
         // Drop entries whose value is null
         hashMap.values.removeAll(CommonUtils.singletonSetOf(null))

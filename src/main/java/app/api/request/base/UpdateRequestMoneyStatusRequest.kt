@@ -25,7 +25,7 @@ class UpdateRequestMoneyStatusRequest(status: String) : SdkBaseRequestMoneyReque
         return "PUT"
     }
 
-    override fun getRequestBody(): String {
+    override fun getBody(): String {
         val hashMap = HashMap(toMap())
         // Merge order is toMap, then msisdn, then status, so each later entry replaces an earlier
         // one with the same key.

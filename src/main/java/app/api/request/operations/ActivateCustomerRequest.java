@@ -2,7 +2,7 @@ package app.api.request.operations;
 
 import android.text.TextUtils;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import com.google.gson.annotations.SerializedName;
 
 public class AddFavoriteRequest extends FavoritesRequest {

@@ -21,7 +21,7 @@ class BundleOfferOptOutRequest(msisdn: String) : BaseRequest() {
     /**
      * The body is the toString text, so editing that format changes what the server receives.
      */
-    override fun getRequestBody(): String {
+    override fun getBody(): String {
         return toString()
     }
 

@@ -2,7 +2,7 @@ package app.api.request.operations;
 
 import android.content.Context;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import app.config.CommonUtils;
 import app.config3.NetworkHelper;
 import app.protocol.request.transaction.ChangeLanguageRequest;

@@ -3,7 +3,7 @@ package app.api.request.operations;
 import app.api.request.base.BaseRequest;
 import app.config.CommonUtils;
 import app.config.PerfManager;
-import app.config2.SettingsManager;
+import app.config2.Settings2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public abstract class CustomerAppRequest extends BaseRequest {
      */
     public CustomerAppRequest() {
         final PerfManager perfManager = PerfManager.getInstance();
-        SettingsManager configManager = perfManager.settings;
+        Settings2 configManager = perfManager.sessionConfig;
 
         if (configManager == null) {
             msisdn = null;

@@ -6,7 +6,7 @@ import app.config.network.Request;
 import app.config.AppConfig;
 import app.config.CommonUtils;
 import app.config.PerfManager;
-import app.config2.SettingsManager;
+import app.config2.Settings2;
 import app.config3.NetworkHelper;
 import app.protocol.request.transaction.BalanceCheckRequest;
 import app.protocol.request.transaction.OperationRequestData;
@@ -40,7 +40,7 @@ public class CustomerBalanceRequest extends CustomerAppRequest {
         // Both PerfManager and its settings are dereferenced without checks. sessionId comes from
         // the device id.
         final PerfManager perfManager = PerfManager.getInstance();
-        final SettingsManager settings = perfManager.settings;
+        final Settings2 settings = perfManager.sessionConfig;
         this.sessionId = settings.getDeviceId();
 
         // commandId is read from the configured balance service alias, not passed in.
@@ -69,7 +69,7 @@ public class CustomerBalanceRequest extends CustomerAppRequest {
      * @return the string
      */
     @Override
-    public String toRequestString() {
+    public String getBody() {
 
         HashMap<String,String> map;
         map = new HashMap<>(this.toMap());
@@ -77,7 +77,7 @@ public class CustomerBalanceRequest extends CustomerAppRequest {
         map.values().removeAll(Collections.singleton(null));
         // Added after the null filter, so this key is never removed by it. It is spelt
         // "sessionID", not the serialized "sessionId".
-        map.put("sessionID", this.sessionId);
+        map.put("sessionId", this.sessionId);
 
         return new JSONObject(map).toString();
     }

@@ -123,7 +123,7 @@ public class CustomerBillPaymentRequest extends CustomerAppRequest {
      * @return the string
      */
     @Override
-    public String toRequestString() {
+    public String getBody() {
 
         HashMap<String,String> map;
         map = new HashMap<>(this.toMap());
@@ -136,7 +136,7 @@ public class CustomerBillPaymentRequest extends CustomerAppRequest {
         map.put("availableBalance", availableBalance);
         map.put("overdraftAmount", overdraftAmount);
         // The session id is sent under "paymentId", not the serialized name "sessionID".
-        map.put("paymentId", sessionId);
+        map.put("sessionID", sessionId);
         // Null values are dropped, so unset fields are omitted.
         map.values().removeAll(Collections.singleton(null));
         return new JSONObject(map).toString();
@@ -179,4 +179,32 @@ public class CustomerBillPaymentRequest extends CustomerAppRequest {
         return operation;
     }
 
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setBillReferenceNumber(String billReferenceNumber) {
+        this.billReferenceNumber = billReferenceNumber;
+    }
+
+    public void setAvailableBalance(String availableBalance) {
+        this.availableBalance = availableBalance;
+    }
+
+    public void setOverdraftAmount(String overdraftAmount) {
+        this.overdraftAmount = overdraftAmount;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
 }

@@ -138,7 +138,7 @@ public class CustomerIndividualPaymentRequest extends CustomerAppRequest {
      * @return the string
      */
     @Override
-    public String toRequestString() {
+    public String getBody() {
 
         HashMap<String,String> map;
         map = new HashMap<>(this.toMap());
@@ -151,11 +151,11 @@ public class CustomerIndividualPaymentRequest extends CustomerAppRequest {
         map.put("availableBalance", availableBalance);
         map.put("overdraftAmount", overdraftAmount);
         // Sent as "paymentId", unlike the serialized name "sessionID".
-        map.put("paymentId", sessionId);
+        map.put("sessionID", sessionId);
         if (includeWithdrawalFee != null) {
             // The key here is "includeWithdrawFee", not the serialized "includeWithdrawalFee", and
             // it is left out when the value is null.
-            map.put("includeWithdrawFee", this.includeWithdrawalFee.toString());
+            map.put("includeWithdrawalFee", this.includeWithdrawalFee.toString());
         }
 
         map.put("requestMoneyId", requestMoneyId);
@@ -203,4 +203,40 @@ public class CustomerIndividualPaymentRequest extends CustomerAppRequest {
         return operation;
     }
 
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setNetwork(String network) {
+        this.network = network;
+    }
+
+    public void setAvailableBalance(String availableBalance) {
+        this.availableBalance = availableBalance;
+    }
+
+    public void setOverdraftAmount(String overdraftAmount) {
+        this.overdraftAmount = overdraftAmount;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setIncludeWithdrawalFee(Boolean includeWithdrawalFee) {
+        this.includeWithdrawalFee = includeWithdrawalFee;
+    }
+
+    public void setRequestMoneyId(String requestMoneyId) {
+        this.requestMoneyId = requestMoneyId;
+    }
 }

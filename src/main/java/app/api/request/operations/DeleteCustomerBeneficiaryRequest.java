@@ -18,7 +18,7 @@ public class DeleteCustomerBeneficiaryRequest extends CustomerAppRequest {
     }
 
     @Override
-    public String toRequestString() {
+    public String getBody() {
         // Sends the toString() text, not a JSON map. The base part shows only a PIN placeholder.
         return this.toString();
     }

@@ -24,7 +24,7 @@ public class DeleteFavoriteRequest extends FavoritesRequest {
     }
 
     @Override
-    public String toRequestString() {
+    public String getBody() {
 
         HashMap<String,String> map;
         map = new HashMap<>(this.toMap());

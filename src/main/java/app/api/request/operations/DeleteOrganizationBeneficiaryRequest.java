@@ -18,7 +18,7 @@ public class DeleteOrganizationBeneficiaryRequest extends CustomerAppRequest {
     }
 
     @Override
-    public String toRequestString() {
+    public String getBody() {
         // The request body is the toString() text, which includes the base request string.
         return this.toString();
     }

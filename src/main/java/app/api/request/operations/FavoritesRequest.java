@@ -2,7 +2,7 @@ package app.api.request.operations;
 
 import app.api.request.base.BaseRequest;
 import app.config.PerfManager;
-import app.config2.SettingsManager;
+import app.config2.Settings2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public abstract class FavoritesRequest extends BaseRequest {
     public FavoritesRequest() {
 
         final PerfManager perfManager = PerfManager.getInstance();
-        SettingsManager settings = perfManager.settings;
+        Settings2 settings = perfManager.sessionConfig;
 
         if (settings == null) {
             msisdn = null;

@@ -27,7 +27,7 @@ public class GetAccountStatementsRequest extends CustomerAppRequest {
     }
 
     @Override
-    public String toRequestString() {
+    public String getBody() {
         // The request body is the toString() text. Times and currency are inserted verbatim as %s
         // values.
         return this.toString();

@@ -14,7 +14,7 @@ class LoginHistoryRequest(sessionId: String) : CustomerAppRequest() {
         return Request.RequestMethod.CM_LOGIN_HISTORY
     }
 
-    override fun getRequestBody(): String {
+    override fun getBody(): String {
         val hashMap = HashMap(toMap())
         // Common params go over toMap, and sessionId is added after the null cleanup, so it always
         // replaces both.

@@ -1,6 +1,6 @@
 package app.api.request.operations;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import app.api.request.base.BaseRequest;
 import app.config.PerfManager;
 import app.config2.Settings2;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import com.google.gson.annotations.SerializedName;
 
 public class RequestMoneyRequest extends CustomerAppRequest {
@@ -46,5 +46,25 @@ public class RequestMoneyRequest extends CustomerAppRequest {
     @Override // app.api.request.base.BaseRequest
     public String toString() {
         return String.format("{\"RequestMoneyRequest\": {\"amount\":\"%s\", \"receiver\":\"%s\", \"description\":\"%s\", \"senderName\":\"%s\", \"currency\":\"%s\"}, %s}", this.amount, this.receiver, this.description, this.senderName, this.currency, super.toString());
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 }

@@ -8,11 +8,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import app.config.CommonUtils;
 import app.config3.NetworkHelper;
 import app.protocol.request.transaction.TransactionBaseRequest;
-import app.protocol.request.transaction.TransactionReversalRequest;
 import app.sms.securechannel.BaseMessage;
 import app.sms.securechannel.SmsSession;
 
@@ -77,7 +76,7 @@ public class ReverseTransactionRequest extends CustomerAppRequest {
                 msisdn = Long.parseLong(this.msisdn);
             } catch (NumberFormatException e) {
             }
-            TransactionReversalRequest transactionRequest = new TransactionReversalRequest();
+            app.protocol.request.transaction.ReverseTransactionRequest transactionRequest = new app.protocol.request.transaction.ReverseTransactionRequest();
             transactionRequest.receiptNumber = this.reference;
             transactionRequest.msisdn = msisdn;
             NetworkHelper networkHelper = NetworkHelper.instance;

@@ -8,11 +8,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import app.config.CommonUtils;
 import app.config3.NetworkHelper;
 import app.protocol.request.transaction.TransactionBaseRequest;
-import app.protocol.request.transaction.TransactionSearchRequest;
 import app.sms.securechannel.BaseMessage;
 import app.sms.securechannel.SmsSession;
 
@@ -76,7 +75,7 @@ public class SearchTransactionRequest extends CustomerAppRequest {
                 msisdn = Long.parseLong(this.msisdn);
             } catch (NumberFormatException e) {
             }
-            TransactionSearchRequest transactionRequest = new TransactionSearchRequest();
+            app.protocol.request.transaction.SearchTransactionRequest transactionRequest = new app.protocol.request.transaction.SearchTransactionRequest();
             transactionRequest.receiptNumber = this.reference;
             transactionRequest.msisdn = msisdn;
             NetworkHelper networkHelper = NetworkHelper.instance;

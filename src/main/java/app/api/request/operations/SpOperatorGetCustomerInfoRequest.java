@@ -1,6 +1,6 @@
 package app.api.request.operations;
 
-import app.config.network.RequestMethod;
+import app.config.network.Request.RequestMethod;
 import app.api.request.base.BaseRequest;
 import com.google.gson.annotations.SerializedName;
 
@@ -29,7 +29,7 @@ public class SpOperatorGetCustomerInfoRequest extends BaseRequest {
     /**
      * Copies the five base fields and msisdn. params and the transient fields are not copied.
      */
-    private SpOperatorGetCustomerInfoRequest(SpOperatorGetCustomerInfoRequest origin) {
+    public SpOperatorGetCustomerInfoRequest(SpOperatorGetCustomerInfoRequest origin) {
         super(origin.deviceType, origin.token, origin.appId, origin.requestId, origin.commandId);
         this.msisdn = origin.msisdn;
     }
@@ -38,5 +38,9 @@ public class SpOperatorGetCustomerInfoRequest extends BaseRequest {
      * Relies on the base defaults for token, appId and requestId.
      */
     public SpOperatorGetCustomerInfoRequest() {
+    }
+
+    public void setMsisdn(String msisdn) {
+        this.msisdn = msisdn;
     }
 }

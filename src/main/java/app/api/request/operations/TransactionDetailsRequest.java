@@ -9,14 +9,13 @@ import app.codes.OperationCode;
 import app.config.AppConfig;
 import app.config.CommonUtils;
 import app.config.PerfManager;
-import app.config2.SettingsManager;
+import app.config2.Settings2;
 import app.config3.NetworkHelper;
 import app.msisdn3.MsisdnUtils;
 import app.protocol.request.transaction.OperationRequest;
 import app.protocol.request.transaction.OperationRequestData;
 import app.protocol.request.transaction.PayBillRequest;
 import app.protocol.request.transaction.PayPersonRequest;
-import app.protocol.transaction.TransactionRequest;
 import app.protocol.transaction.UnauthenticatedTransactionBaseRequest;
 import app.sms.securechannel.BaseMessage;
 import app.sms.securechannel.SmsSession;
@@ -91,7 +90,7 @@ public class TransactionDetailsRequest extends CustomerAppRequest {
             if (perfManager == null) {
                 return;
             }
-            SettingsManager settingsManager = perfManager.settings;
+            Settings2 settingsManager = perfManager.sessionConfig;
             if (settingsManager == null) {
                 return;
             }
@@ -191,7 +190,7 @@ public class TransactionDetailsRequest extends CustomerAppRequest {
 
             } else {
 
-                TransactionRequest req = new TransactionRequest();
+                app.protocol.transaction.TransactionDetailsRequest req = new app.protocol.transaction.TransactionDetailsRequest();
 
                 switch (this.transactionType) {
                     case SEND_MONEY: {
@@ -224,7 +223,7 @@ public class TransactionDetailsRequest extends CustomerAppRequest {
                         req.setHeader(true, true, OperationCode.PAY_BILL);
                         req.amount = bigAmount;
                         req.setCurrency(cUSD);
-                        req.options = req.new Options(isMsisdnDestination, false);
+                        req.options = req.new TransactionOptions(isMsisdnDestination, false);
                         req.header.billPayment = true;
                         req.receiver = this.destination;
                         break;
@@ -248,7 +247,7 @@ public class TransactionDetailsRequest extends CustomerAppRequest {
     }
 
     @Override
-    public String toRequestString() {
+    public String getBody() {
         // The base map and common params go in first, so the fields below overwrite any matching
         // keys.
         HashMap<String, String> map = new HashMap<>(this.toMap());

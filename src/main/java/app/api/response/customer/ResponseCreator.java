@@ -3,15 +3,21 @@ package app.api.response.customer;
 import app.api.response.customer.AccountStatementResponse;
 import api.model.response.ActivateCustomerResponse;
 import api.model.response.BaseResponse;
+import api.model.response.DeviceStatusCheckResponse;
+import api.model.response.DynamicScreenResponse;
+import api.model.response.GetBundleOfferResponse;
+import api.model.response.MsisdnPointsResponse;
+import api.model.response.TimeLimitResponse;
 import api.model.response.BlockMsisdnResponse;
 import api.model.response.BundleTransactionResponse;
 import api.model.response.CustomerDetailsResponse;
 import api.model.response.DeviceStatusRetryResponse;
 import api.model.response.ExternalBundlesResponse;
 import app.api.response.customer.FavouritesResponse;
-import api.model.response.InternalBundlesResponse;
+import api.model.response.DeviceStatusResponse;
+import api.model.response.CustomerDataResponse;
 import app.api.response.customer.LoginHistoryResponse;
-import api.model.response.MiniAppResponse;
+import api.model.response.MiniAppServiceManagerResponse;
 import api.model.response.OtcRequestResponse;
 import app.api.response.customer.PersonalDetailsResponse;
 import api.model.response.ResponseFactory;
@@ -44,10 +50,34 @@ public class ResponseCreator implements ResponseFactory {
             return null;
         }
         // The response class is chosen by the position of the request method in its enum
-        switch (requestMethod.ordinal()) {
+        switch (requestMethod) {
             // Adding, removing or reordering RequestMethod constants shifts these ordinals. Bodies
             // are then silently parsed into the wrong class until every case label is updated.
-            case 4:
+            case BLOCK_DEVICE:
+                {
+                    response =
+                        BaseResponse.parseResponse(
+                            json,
+                            DeviceStatusResponse.class,
+                            jsonMapper,
+                            "CustomerAppResponseCreator",
+                            url
+                        );
+                    break;
+                }
+            case GET_CUSTOMER_INFO:
+                {
+                    response =
+                        BaseResponse.parseResponse(
+                            json,
+                            CustomerDataResponse.class,
+                            jsonMapper,
+                            "CustomerAppResponseCreator",
+                            url
+                        );
+                    break;
+                }
+            case QUERY_CUSTOMER_BALANCE:
                 {
                     // Each case parses the whole body as the chosen class's payload. requestId and
                     // responseType are not filled in here.
@@ -63,7 +93,7 @@ public class ResponseCreator implements ResponseFactory {
                 }
             // Ordinals 6 and 7 differ. ChargesResponse holds one charges string, while
             // ChargeResponse holds a full quote with amount, fees and total.
-            case 6:
+            case REQUEST_CHARGES:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -76,7 +106,7 @@ public class ResponseCreator implements ResponseFactory {
                     break;
                 }
             // ChargeResponse also offers getChargePayload, so callers need not cast getPayload().
-            case 7:
+            case TRANSACTION_DETAILS:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -88,7 +118,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 8:
+            case QUERY_ACCOUNT_STATEMENTS:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -100,7 +130,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 9:
+            case QUERY_CUSTOMER_INFO:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -112,7 +142,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 10:
+            case REQUEST_ACTIVATE_CUSTOMER:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -124,7 +154,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 11:
+            case CM_LOGIN_HISTORY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -136,7 +166,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 12:
+            case REVERSE_TRANSACTION:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -148,7 +178,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 13:
+            case BLOCK_MSISDN:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -160,7 +190,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 14:
+            case GET_CUSTOMER_KYC:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -173,7 +203,7 @@ public class ResponseCreator implements ResponseFactory {
                     break;
                 }
             // For ordinal 15, remainingTime may come back null, but the three flags never do.
-            case 15:
+            case VALIDATE_SIM:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -185,7 +215,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 16:
+            case QUERY_CUSTOMER_KYC:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -197,7 +227,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 17:
+            case REQUEST_GET_FAVORITES:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -209,7 +239,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 18:
+            case BUNDLES_TRANSACTION:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -223,7 +253,7 @@ public class ResponseCreator implements ResponseFactory {
                 }
             // Ordinals 19, 52, 60 and 61 all parse into
             // TransactionResponse.EmptyTransactionResponse.
-            case 19:
+            case REQUEST_TRANSACTION:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -235,7 +265,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 20:
+            case REQUEST_LOOK_UP_CUSTOMER_BENEFICIARY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -247,7 +277,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 21:
+            case REQUEST_LOOK_UP_ORGANIZATION_BENEFICIARY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -259,7 +289,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 22:
+            case REQUEST_MONEY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -271,7 +301,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 23:
+            case REQUEST_MONEY_LIST:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -285,7 +315,7 @@ public class ResponseCreator implements ResponseFactory {
                 }
             // Ordinals 37, 39, 42, 43, 45 and 46 each use an empty BoCompletedResponse subclass.
             // All of them yield a BoCompletedPayload; only the response class differs.
-            case 37:
+            case REQUEST_CHANGE_CUSTOMER_PIN:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -297,7 +327,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 39:
+            case REQUEST_CHANGE_CUSTOMER_LANGUAGE:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -309,7 +339,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 41:
+            case CM_UPDATE_REQUEST_MONEY_STATUS:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -321,7 +351,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 42:
+            case REQUEST_ADD_CUSTOMER_BENEFICIARY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -334,7 +364,7 @@ public class ResponseCreator implements ResponseFactory {
 
                     break;
                 }
-            case 43:
+            case REQUEST_DELETE_CUSTOMER_BENEFICIARY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -346,7 +376,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 44:
+            case CM_DELETE_REQUEST_MONEY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -358,7 +388,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 45:
+            case REQUEST_ADD_ORGANIZATION_BENEFICIARY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -371,7 +401,7 @@ public class ResponseCreator implements ResponseFactory {
 
                     break;
                 }
-            case 46:
+            case REQUEST_DELETE_ORGANIZATION_BENEFICIARY:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -383,7 +413,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 47:
+            case VALIDATE_OTP:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -397,7 +427,7 @@ public class ResponseCreator implements ResponseFactory {
                 }
             // Ordinals 48 and 49 both parse the body as a ResponseError payload, through
             // PaymentResponse and ReceiptDetailResponse.
-            case 48:
+            case REQUEST_ADD_FAVORITE:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -409,7 +439,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 49:
+            case REQUEST_DELETE_FAVORITE:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -421,7 +451,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 50:
+            case REQUEST_OTP:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -433,7 +463,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 51:
+            case REQUEST_OTC:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -445,7 +475,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 52:
+            case PAY_PERSON:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -457,7 +487,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 53:
+            case VALIDATE_OTC:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -469,7 +499,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 54:
+            case MPESA_POINTS:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -481,7 +511,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 55:
+            case GET_BUNDLE_OFFER:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -493,7 +523,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 56:
+            case REFERRAL_CAMPAIGN_GET_INVITES:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -505,7 +535,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 57:
+            case REFERRAL_CAMPAIGN_REGISTER_INVITE:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -519,7 +549,7 @@ public class ResponseCreator implements ResponseFactory {
                 }
             // Ordinal 58 yields a ReceiptPayload. Its success flag reads false when absent and has
             // no getter.
-            case 58:
+            case SEARCH_TRANSACTION:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -531,7 +561,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 59:
+            case EXTERNAL_BUNDLES:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -544,8 +574,8 @@ public class ResponseCreator implements ResponseFactory {
                     break;
                 }
             // 60 falls through to 61, so both share one parse.
-            case 60:
-            case 61:
+            case CUSTOMER_INDIVIDUAL_PAYMENT:
+            case CUSTOMER_BILL_PAYMENT:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -557,7 +587,7 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 62:
+            case DYNAMIC_SCREEN:
                 {
                     response =
                         BaseResponse.parseResponse(
@@ -569,45 +599,9 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
-            case 63:
-                {
-                    response =
-                        BaseResponse.parseResponse(
-                            json,
-                            InternalBundlesResponse.class,
-                            jsonMapper,
-                            "CustomerAppResponseCreator",
-                            url
-                        );
-                    break;
-                }
-            case 65:
-                {
-                    response =
-                        BaseResponse.parseResponse(
-                            json,
-                            ExternalAirtimeResponse.class,
-                            jsonMapper,
-                            "CustomerAppResponseCreator",
-                            url
-                        );
-                    break;
-                }
-            case 66:
-                {
-                    response =
-                        BaseResponse.parseResponse(
-                            json,
-                            MessagesResponse.class,
-                            jsonMapper,
-                            "CustomerAppResponseCreator",
-                            url
-                        );
-                    break;
-                }
             // Built here rather than through parseResponse, because the raw body must also be kept
             // in description.
-            case 67:
+            case MINI_APP_REQUEST_GENERIC:
                 // Declared without braces, so the name miniAppGenericResponse stays taken for the
                 // rest of the switch block. A later case cannot redeclare it.
                 final MiniAppGenericResponse miniAppGenericResponse = new MiniAppGenericResponse();
@@ -637,11 +631,11 @@ public class ResponseCreator implements ResponseFactory {
 
                 break;
             // Unlike 67, this case goes through parseResponse and keeps no raw body.
-            case 68:
+            case MINI_APP_SERVICE_MANAGER:
                 response =
                     BaseResponse.parseResponse(
                         json,
-                        MiniAppResponse.class,
+                        MiniAppServiceManagerResponse.class,
                         jsonMapper,
                         "CustomerAppResponseCreator",
                         url

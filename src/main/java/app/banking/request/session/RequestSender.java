@@ -36,7 +36,7 @@ public abstract class RequestSender implements EventListener {
         PerfManager mgr = PerfManager.getInstance();
         // The factory reference is captured once at construction. PerfManager's eventBuffer must
         // be set beforehand, and a later replacement of listenerFactory is not seen here.
-        requestBuilder = mgr.eventBuffer.listenerFactory;
+        requestBuilder = mgr.eventBuffer.details;
     }
 
     /**
@@ -141,6 +141,25 @@ public abstract class RequestSender implements EventListener {
 
         // pass the request to the SDK module
         sendQueryCustomerKyc(request, listener);
+    }
+
+    /**
+     * Requests the customer information, which carries the customer name, for the login session.
+     *
+     * @param sessionId the login session the name is requested for
+     * @param actionSet the action set associated to the request
+     */
+    public void requestCustomerName(String sessionId, ConfigActionSet actionSet) {
+        requestCustomerInfo(actionSet);
+    }
+
+    /**
+     * Requests the KYC information of the connected customer, which carries the trust level.
+     *
+     * @param actionSet the action set associated to the request
+     */
+    public void requestTrustLevel(ConfigActionSet actionSet) {
+        requestCustomerKyc(PerfManager.getInstance().sessionConfig.getCarrier(), actionSet);
     }
 
     /**

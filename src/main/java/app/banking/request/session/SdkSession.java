@@ -165,6 +165,14 @@ public abstract class SdkSession implements RequestHandler {
     }
 
     /**
+     * Whether the session can carry a request now: waits, at most until the initialization timeout,
+     * for the initialization to succeed.
+     */
+    public boolean isAvailable() {
+        return awaitInitialization();
+    }
+
+    /**
      * Method to clean any running thread used by this session to perform its work
      */
     public void release() {
@@ -186,8 +194,8 @@ public abstract class SdkSession implements RequestHandler {
         initThread = null;
 
         // unregister this session from the event bus if it is registered
-        if (x.b.a.c.b().f(this)) {
-            x.b.a.c.b().p(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.fcm.TokenHolder;
-import app.api.model.response.BaseResponse;
+import app.fcm.FcmService.TokenHolder;
+import api.model.response.BaseResponse;
 import api.model.response.RequestSubmittedResult;
 import app.api.request.base.BaseRequest;
 import app.api.response.customer.ResponseCreator;
@@ -61,10 +61,10 @@ public class WitHttpsConnector extends SdkSession {
     }
 
     @Override
-    public void start2(Context context2, BaseActionHandler baseActionHandler) {
+    public void start(Context context2, BaseActionHandler baseActionHandler) {
         if (this.state != 1) {
             setState(1);
-            super.start2(context2, baseActionHandler);
+            super.start(context2, baseActionHandler);
         }
     }
 
@@ -148,7 +148,7 @@ public class WitHttpsConnector extends SdkSession {
                 baseRequest.params = new ContentValues();
             }
             f = baseRequest.params;
-            f.put("X-DEVICEID", PerfManager.getInstance().preferences.getValue("actkey"));
+            f.put("X-DEVICEID", PerfManager.getInstance().sessionConfig.getStoredValue("actkey"));
             f.put("DEVICE-TOKEN", this.sessionId);
             f.put("REQUEST-ID", baseRequest.getRequestId());
             if (!TextUtils.isEmpty(str4)) {
@@ -179,7 +179,7 @@ public class WitHttpsConnector extends SdkSession {
             }
         } catch (Exception unused3) {
         }
-        Pair<? extends ServiceResult, String> sendRequest = this.config.sendRequest(baseRequest.getHttpMethod(), str, str3, f, "text/plain");
+        Pair<? extends ServiceResult, String> sendRequest = this.config.sendRequest(baseRequest.getMethod(), str, str3, f, "text/plain");
         if (sendRequest != null) {
             ServiceResult serviceResult = (ServiceResult) sendRequest.first;
             if (serviceResult == null) {
@@ -294,14 +294,14 @@ public class WitHttpsConnector extends SdkSession {
 
     public Pair<? extends ServiceResult, String> sendSynchronous(BaseRequest baseRequest, SdkListener sdkListener) {
         ResponseCreator responseCreator = new ResponseCreator();
-        Pair<? extends ServiceResult, String> performRequest = performRequest(baseRequest.value, baseRequest, sdkListener, baseRequest.getOperation().getMethodName());
+        Pair<? extends ServiceResult, String> performRequest = performRequest(baseRequest.value, baseRequest, sdkListener, baseRequest.getRequestMethod().getMethodName());
         if (performRequest != null) {
-            BaseResponse createResponse = responseCreator.createResponse(baseRequest.getOperation(), performRequest.second, "synchronousWitSdkRequest", this.gson);
+            BaseResponse createResponse = responseCreator.createResponse(baseRequest.getRequestMethod(), performRequest.second, "synchronousWitSdkRequest", this.gson);
             if (!performRequest.first.isSuccessful() || createResponse == null) {
                 sdkListener.onError(String.valueOf(performRequest.first.getBusinessCode()), performRequest.first.getMessage());
             } else {
                 createResponse.setRequestId(baseRequest.getRequestId());
-                createResponse.setMethodName(baseRequest.getOperation().getMethodName());
+                createResponse.setResponseType(baseRequest.getRequestMethod().getMethodName());
                 sdkListener.onResponse(createResponse);
             }
         } else {

@@ -33,7 +33,7 @@ open class AmountInputHolder(
         )
     }
     private val defaultValuesGroup by CommonUtils.lazyDefault { view.findViewById<Group>(R.id.default_amount_button_group) }
-    private val recipientsDividerWrapper by CommonUtils.lazyDefault { itemView.findViewById<View>(R.id.recipientsDividerWrapper) }
+    val recipientsDividerWrapper by CommonUtils.lazyDefault { itemView.findViewById<View>(R.id.recipientsDividerWrapper) }
     private val groupingSeparator = AppConfig.getGroupingSeparator()
     private val decimalSeparator = AppConfig.getDecimalSeparator()
 
@@ -88,9 +88,9 @@ open class AmountInputHolder(
     }
 
     open fun setErrorState(error: Boolean) {
-        amountInput.setErrorState(error)
-        currentBalanceLabel.setErrorState(error)
-        currentBalance.setErrorState(error)
+        amountInput.errorState = error
+        currentBalanceLabel.errorState = error
+        currentBalance.errorState = error
     }
 
     @Override

@@ -28,15 +28,15 @@ internal class AmountInputHolder2(
     val pickerButton: AppCompatImageButton by lazyDefault { view.findViewById(R.id.send_to_input_picker) }
 
     override fun onInputChanged(changedText: String) {
-        // Text matching the stored account number skips the update and the listener call.
-        if (changedText == currentData.merchant.accountNumber) return
+        // Text matching the stored till number skips the update and the listener call.
+        if (changedText == currentData.merchant.tillNumber) return
 
-        // Blank input resets to a default Merchant; otherwise only accountNumber is filled in.
+        // Blank input resets to a default Merchant; otherwise only tillNumber is filled in.
         val merchant = if (changedText.isBlank()) {
             Merchant()
         } else {
             Merchant(
-                accountNumber = changedText
+                tillNumber = changedText
             )
         }
 
@@ -50,7 +50,7 @@ internal class AmountInputHolder2(
     fun updateErrorState() {
         // Only the result code decides the error state; the typed account number is never checked.
         val errorState = 3 == resultCodeProvider.invoke()
-        inputView.setErrorState(errorState)
+        inputView.errorState = errorState
     }
 
 }

@@ -15,14 +15,14 @@ internal class BusinessInputHolder(
     val getResultCode: () -> Int
 ) : BaseInputHolder(view) {
 
-    private val labelView: AppCompatTextView by lazy { itemView.findViewById(R.id.send_to_input_label) }
+    val labelView: AppCompatTextView by lazy { itemView.findViewById(R.id.send_to_input_label) }
     val inputView: LibEditText by lazy { itemView.findViewById(R.id.send_to_input_text) }
     val pickerButton: AppCompatImageButton by lazy { itemView.findViewById(R.id.send_to_input_picker) }
 
     lateinit var currentData: InputField.BusinessInput
 
     fun refreshErrorState() {
-        inputView.setErrorState(getResultCode.invoke() == 3)
+        inputView.errorState = getResultCode.invoke() == 3
     }
 
     override fun onInputChanged(changedText: String) {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.bundle.model.PaymentItem
 import app.bundle.model.ReverseState
+import app.bundle.model.ValidationError
 import app.config.CommonUtils
 import app.confirmation.adapter.ConfirmationActions
 import app.payment.config.Features
@@ -63,7 +64,7 @@ internal class ConfirmationAdapter(private val listener: ConfirmationActions) : 
         CommonUtils.setVisibilityDefault(holder.progressBar, isLoading, false)
         CommonUtils.setVisibilityOrInvisible(holder.groupValues, !isLoading, true)
         holder.msisdnView.text =
-            if (item.network.isNullOrEmpty() || !Features.isSendMoneyEnabled()) {
+            if (item.network.isNullOrEmpty() || !Features.isSendMoneyEnabled) {
                 item.msisdn
             } else {
                 holder.itemView.context.getString(
@@ -75,11 +76,11 @@ internal class ConfirmationAdapter(private val listener: ConfirmationActions) : 
         // Only these two states count as errors. Every other state shows the fee, or the
         // "unavailable" label when the fee is null, and neither of those is an error.
         val (description, hasError) = when (item.errorState) {
-            NetworkCheckState.OLD_ADAPTER_INVALID_ERROR_STATE -> {
+            ValidationError.INVALID_NUMBER -> {
                 holder.itemView.context.getString(R.string.send_money_to_many_invalid_number) to true
             }
 
-            NetworkCheckState.OLD_ADAPTER_NETWORK_ERROR_STATE -> {
+            ValidationError.INVALID_NETWORK -> {
                 holder.itemView.context.getString(R.string.send_money_to_many_network_unavailable) to true
             }
 
@@ -95,12 +96,12 @@ internal class ConfirmationAdapter(private val listener: ConfirmationActions) : 
             }
         }
         holder.descriptionView.text = description
-        holder.descriptionView.setErrorState(hasError)
+        holder.descriptionView.errorState = hasError
         // Inactive here, while the result row sets it active. This keeps summary and result
         // amounts styled apart.
         holder.amountView.isActivated = false
         holder.amountView.text = CommonUtils.formatDecimalAmount(item.amount, item.currency)
-        holder.amountView.setErrorState(hasError)
+        holder.amountView.errorState = hasError
         // While the row is loading the error icon stays hidden, even when hasError is true.
         CommonUtils.setVisibilityDefault(holder.iconError, !isLoading && hasError, false)
 
@@ -118,7 +119,7 @@ internal class ConfirmationAdapter(private val listener: ConfirmationActions) : 
         val item = getItem(position) as PaymentItem.RecipientContactItem
         // Result rows require a transaction response. A null one throws NullPointerException, so
         // showLoadingRow must not be set before responses are filled in.
-        holder.requestResponse = item.transactionResponse!!
+        holder.model = item.transactionResponse!!
         CommonUtils.setVisibilityDefault(holder.progressBar, false, false)
         CommonUtils.setVisibilityDefault(holder.groupValues, true, false)
         holder.msisdn.text = item.msisdn
@@ -126,19 +127,19 @@ internal class ConfirmationAdapter(private val listener: ConfirmationActions) : 
         // name, not the original name.
         item.name = holder.resolveDisplayName(item.msisdn, item.name, item.registrationStatus)
         holder.name.text = item.name
-        val hasError = CommonUtils.isNotNullOrEmpty(holder.requestResponse.errorCode)
+        val hasError = CommonUtils.isNotNullOrEmpty(holder.model.errorCode)
         holder.amount.isActivated = true
         holder.amount.text = CommonUtils.formatDecimalAmount(item.amount, item.currency)
-        holder.amount.setErrorState(hasError)
+        holder.amount.errorState = hasError
         CommonUtils.setVisibilityDefault(holder.errorIcon, hasError, false)
         val canReverse =
-            ShortcutCapabilitiesImpl.isReversalEnabled() && holder.requestResponse.reverseState != ReverseState.NONE
+            ShortcutCapabilitiesImpl.isReversalEnabled() && holder.model.reverseState != ReverseState.NONE
         // The reverse view shows only when reversal is enabled, the state is not NONE, and the
         // transaction has no error.
         CommonUtils.setVisibilityDefault(holder.reverse, canReverse && !hasError, false)
         // Any state other than REVERSIBLE, including NONE, gets the "reversed" text, even though
         // NONE keeps the view hidden.
-        if (holder.requestResponse.reverseState == ReverseState.REVERSIBLE) {
+        if (holder.model.reverseState == ReverseState.REVERSIBLE) {
             holder.reverse.isActivated = true
             holder.reverse.text =
                 holder.getString(R.string.send_money_to_many_payment_confirmed_reversible)
@@ -147,7 +148,7 @@ internal class ConfirmationAdapter(private val listener: ConfirmationActions) : 
             holder.reverse.text =
                 holder.getString(R.string.send_money_to_many_payment_confirmed_reversed)
         }
-        holder.description.setErrorState(hasError)
+        holder.description.errorState = hasError
         CommonUtils.setVisibilityOrInvisible(holder.description, hasError, canReverse)
         holder.description.text = holder.getString(R.string.send_money_to_many_payment_transaction_failed)
         holder.itemView.setOnClickListener(

@@ -14,7 +14,7 @@ import com.ixvoza.mpesa.R
 /**
  * Base holder with the label rules shared by the summary and result rows.
  */
-internal abstract class ConfirmationViewHolder(
+abstract class ConfirmationViewHolder(
     view: View,
     val listener: ConfirmationActions
 ) : RecyclerView.ViewHolder(view) {
@@ -69,7 +69,7 @@ internal abstract class ConfirmationViewHolder(
      * @return the respective label
      */
     fun resolveMsisdnLabel(msisdn: String): String {
-        val storageManager = AppManager.getInstance().storageManager
+        val storageManager = AppManager.getInstance().userSession
         // The session number is read on every call, so a changed session is picked up on the next
         // bind.
         val sessionMsisdn = storageManager.msisdn

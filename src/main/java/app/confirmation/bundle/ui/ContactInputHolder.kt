@@ -80,7 +80,7 @@ internal class ContactInputHolder(
                 !MsisdnUtils.matchesRegex(currentMsisdn, currentData.regex)
             }
         }
-        inputView.setErrorState(errorState)
+        inputView.errorState = errorState
     }
 
 }

@@ -16,7 +16,7 @@ class DescriptionInputViewHolder(
 
     val labelView: LibTextView by lazyDefault { itemView.findViewById(R.id.description_input_label) }
     private val counterView: LibTextView by lazyDefault { itemView.findViewById(R.id.description_input_counter) }
-    private val inputView: LibEditText by lazyDefault { itemView.findViewById(R.id.description_input_text) }
+    val inputView: LibEditText by lazyDefault { itemView.findViewById(R.id.description_input_text) }
     val input: LibEditText get() = inputView
 
     /**

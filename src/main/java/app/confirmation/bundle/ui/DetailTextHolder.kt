@@ -20,7 +20,7 @@ internal class DetailTextHolder(
      */
     override fun getAmountLabel(): String = currentData2.amountLabel
 
-    override fun setErrorState2(errorState: Boolean) {}
+    override fun setErrorState(error: Boolean) {}
 
     override fun getBalanceVisibility(shouldShow: Boolean): Int = View.GONE
 

@@ -20,7 +20,7 @@ class DetailsClickListener(
     override fun onClick(widget: View) {
         if (reversible) {
             // errorCode must be non-null here, or the !! throws.
-            owner.listener.showError(owner.requestResponse.errorCode!!)
+            owner.listener.showError(owner.model.errorCode!!)
         } else {
             // Builds the history details from the item's transaction response
             owner.listener.showResult(
@@ -31,8 +31,8 @@ class DetailsClickListener(
                     when (item.transactionResponse?.reverseState) {
                         // Reversed maps to the unspecified type; any other or missing state maps
                         // to the negative type.
-                        ReverseState.REVERSED -> TransactionType.UnspecifiedType.instance
-                        else -> TransactionType.NegativeType.instance
+                        ReverseState.REVERSED -> TransactionType.UnspecifiedType
+                        else -> TransactionType.NegativeType
                     },
                     item.transactionResponse?.date ?: Date(),
                     item.amount?.toDouble() ?: 0.0,

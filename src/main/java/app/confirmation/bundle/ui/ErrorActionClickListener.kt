@@ -2,6 +2,7 @@ package app.confirmation.bundle.ui
 
 import android.view.View
 import app.bundle.model.PaymentItem
+import app.bundle.model.ValidationError
 import app.infoscreen.ScreenKind
 
 class ErrorActionClickListener(
@@ -13,9 +14,9 @@ class ErrorActionClickListener(
         // Only invalid MSISDN and invalid network errors open an info screen; other states ignore
         // the click.
         when(item.errorState) {
-            PaymentItem.ErrorState.INVALID_MSISDN ->
+            ValidationError.INVALID_NUMBER ->
                 holder.listener.onWithdrawFeeSelected(ScreenKind.InvalidMsisdn)
-            PaymentItem.ErrorState.INVALID_NETWORK ->
+            ValidationError.INVALID_NETWORK ->
                 holder.listener.onWithdrawFeeSelected(ScreenKind.InvalidNetwork)
             else -> {
                 // No op

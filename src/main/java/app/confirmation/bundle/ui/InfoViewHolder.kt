@@ -26,15 +26,12 @@ class InfoViewHolder(
      */
     val groupValues: Group by lazyDefault { itemView.findViewById(R.id.groupValues) }
 
-    fun getInfoLabel(): AppCompatTextView {
-        return infoLabel
-    }
+    val label: AppCompatTextView
+        get() = infoLabel
 
-    fun getInfoBoldValue(): AppCompatTextView {
-        return infoBoldValue
-    }
+    val value: AppCompatTextView
+        get() = infoBoldValue
 
-    fun getInfoValue(): AppCompatTextView {
-        return infoValue
-    }
+    val valueSecondary: AppCompatTextView
+        get() = infoValue
 }

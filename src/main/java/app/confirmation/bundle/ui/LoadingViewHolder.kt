@@ -18,13 +18,11 @@ class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val infoValue: AppCompatTextView by lazyDefault { itemView.findViewById(R.id.infoValue) }
     private val progressBar: ProgressBar by lazyDefault { itemView.findViewById(R.id.progressBar) }
 
-    fun getInfoLabel(): AppCompatTextView {
-        return infoLabel
-    }
+    val label: AppCompatTextView
+        get() = infoLabel
 
-    fun getInfoValue(): AppCompatTextView {
-        return infoValue
-    }
+    val value: AppCompatTextView
+        get() = infoValue
 
     /**
      * Progress bar and value get opposite flags: loading shows the progress, otherwise the value.

@@ -14,7 +14,7 @@ class ReasonInputViewHolder(
     private val listener: TransactionFieldWriter
 ) : BaseInputHolder(itemView) {
 
-    private val reasonLabel: AppCompatTextView by lazyDefault { itemView.findViewById(R.id.reason_input_label) }
+    val reasonLabel: AppCompatTextView by lazyDefault { itemView.findViewById(R.id.reason_input_label) }
     val reasonField: AutoCompleteTextView by lazyDefault { itemView.findViewById(R.id.reason_input_field) }
 
     /**
@@ -26,7 +26,7 @@ class ReasonInputViewHolder(
         // Text equal to the current reason name writes nothing, so unchanged text never reaches
         // the listener.
         if (changedText == currentData.reason.reasonName) return
-        val selectedReason = Reason(changedText)
+        val selectedReason = Reason(reasonName = changedText)
         // Text matching a listed reason takes that reason's code; free text keeps the code a new
         // Reason starts with.
         selectedReason.reasonCode = currentData.reasonsList.find { it.reasonName == changedText }?.reasonCode

@@ -14,15 +14,15 @@ class RecipientInputHolder(
     private val listener: TransactionFieldWriter,
     private val getResultCode: () -> Int
 ) : BaseInputHolder(view) {
-    private val sendToLabel by CommonUtils.lazyDefault { itemView.findViewById<AppCompatTextView>(R.id.send_to_input_label) }
-    private val sendToInput by CommonUtils.lazyDefault { itemView.findViewById<LibEditText>(R.id.send_to_input_text) }
-    private lateinit var currentData: InputField.TransactionIdInput
+    val labelView by CommonUtils.lazyDefault { itemView.findViewById<AppCompatTextView>(R.id.send_to_input_label) }
+    val inputView by CommonUtils.lazyDefault { itemView.findViewById<LibEditText>(R.id.send_to_input_text) }
+    lateinit var currentData: InputField.TransactionIdInput
 
     fun updateErrorState() {
         // Only result code 14 puts this field in error. It is re-checked after every accepted
         // change.
         val isError = 14 == getResultCode()
-        sendToInput.setErrorState(isError)
+        inputView.errorState = isError
     }
 
     @Override

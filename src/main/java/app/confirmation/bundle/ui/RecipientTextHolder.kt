@@ -13,13 +13,13 @@ class RecipientTextHolder(
     view: View,
     private val listener: TransactionFieldWriter
 ) : BaseInputHolder(view) {
-    private val label by CommonUtils.lazyDefault { itemView.findViewById<AppCompatTextView>(R.id.send_to_input_label) }
-    private val input by CommonUtils.lazyDefault { itemView.findViewById<LibEditText>(R.id.send_to_input_text) }
+    val label by CommonUtils.lazyDefault { itemView.findViewById<AppCompatTextView>(R.id.send_to_input_label) }
+    val input by CommonUtils.lazyDefault { itemView.findViewById<LibEditText>(R.id.send_to_input_text) }
     /**
      * This must be assigned before any input change arrives. Reading a lateinit property earlier
      * throws.
      */
-    private lateinit var currentData: InputField.AccountNumberField
+    lateinit var currentData: InputField.AccountNumberField
 
     @Override
     override fun onInputChanged(changedText: String) {

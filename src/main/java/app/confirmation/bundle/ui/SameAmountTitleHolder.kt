@@ -25,6 +25,6 @@ internal class SameAmountTitleHolder(
     /**
      * Error state is ignored for this row.
      */
-    override fun setErrorState2(errorState: Boolean) {}
+    override fun setErrorState(error: Boolean) {}
 
 }

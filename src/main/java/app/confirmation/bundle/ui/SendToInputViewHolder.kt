@@ -13,8 +13,8 @@ class SendToInputViewHolder(
     private val listener: TransactionFieldWriter
 ) : BaseInputHolder(itemView) {
 
-    private val labelView: AppCompatTextView by lazyDefault { itemView.findViewById(R.id.send_to_input_label) }
-    private val inputView: LibEditText by lazyDefault { itemView.findViewById(R.id.send_to_input_text) }
+    val labelView: AppCompatTextView by lazyDefault { itemView.findViewById(R.id.send_to_input_label) }
+    val inputView: LibEditText by lazyDefault { itemView.findViewById(R.id.send_to_input_text) }
     val input: LibEditText get() = inputView
 
     /**

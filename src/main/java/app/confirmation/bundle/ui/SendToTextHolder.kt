@@ -15,15 +15,15 @@ internal class SendToTextHolder(
     val getResultCode: () -> Int
 ) : BaseInputHolder(view) {
 
-    private val labelView: AppCompatTextView by lazy { itemView.findViewById(R.id.send_to_input_label) }
+    val labelView: AppCompatTextView by lazy { itemView.findViewById(R.id.send_to_input_label) }
     val inputView: LibEditText by lazy { itemView.findViewById(R.id.send_to_input_text) }
-    private val pickerButton: AppCompatImageButton by lazy { itemView.findViewById(R.id.send_to_input_picker) }
+    val pickerButton: AppCompatImageButton by lazy { itemView.findViewById(R.id.send_to_input_picker) }
 
     lateinit var currentData: InputField.AgentInput
 
     fun refreshErrorState() {
         // Only result code 3 shows the error state; every other code clears it.
-        inputView.setErrorState(getResultCode.invoke() == 3)
+        inputView.errorState = getResultCode.invoke() == 3
     }
 
     override fun onInputChanged(changedText: String) {

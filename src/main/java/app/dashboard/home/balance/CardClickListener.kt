@@ -26,31 +26,31 @@ internal class CardClickListener(private val fragment: HomeFragment, private val
 
 	override fun onClick(v: View) {
 		val handled = when (card.data?.type) {
-			ActionTarget.FLOW -> {
-				fragment.homeViewModel.submitDashboardItem(CommonUtils.mapActionType(card.data?.flow))
+			ActionTarget.NATIVE -> {
+				fragment.getHomeViewModel().submitDashboardItem(CommonUtils.mapActionType(card.data?.flow))
 				true
 			}
-			ActionTarget.EVENT -> {
+			ActionTarget.DYNAMIC_SCREEN -> {
 				val item = DashboardItem.DynamicScreen(CommonUtils.orEmpty2(card.data?.eventId), StringResources.getString(fragment.requireContext(), nameKey = card.nameKey))
-				fragment.homeViewModel.submitDashboardItem(item)
+				fragment.getHomeViewModel().submitDashboardItem(item)
 				true
 			}
-			ActionTarget.URL -> {
+			ActionTarget.DEEP_LINK -> {
 				val url = CommonUtils.orEmpty2(card.data?.uri)
 				// Only network URLs open the web view. Any other string is tried as an in-app deep
 				// link, and nothing happens if it cannot be parsed.
 				if (URLUtil.isNetworkUrl(url)) {
-					NavigationHelper.instance.openWebView(fragment.requireContext(), title, url)
+					NavigationHelper.openWebView(fragment.requireContext(), title, url)
 				} else {
-					DeepLinkRouter.parseUriString(url)?.also(fragment.homeViewModel::submitDashboardItem)
+					DeepLinkRouter.parseUriString(url)?.also(fragment.getHomeViewModel()::submitDashboardItem)
 				}
 				true
 			}
-			ActionTarget.VIEW -> {
+			ActionTarget.EXTERNAL_LINK -> {
 				// A missing or empty uri launches nothing but still counts as handled, so no error
 				// is logged.
 				if (!card.data?.uri.isNullOrEmpty()) {
-					val viewIntent = NavigationHelper.instance.buildViewIntent(CommonUtils.orEmpty2(card.data?.uri))
+					val viewIntent = NavigationHelper.buildViewIntent(CommonUtils.orEmpty2(card.data?.uri))
 					CommonUtils.startActivitySafely(viewIntent, fragment.requireContext())
 				}
 				true
@@ -64,11 +64,11 @@ internal class CardClickListener(private val fragment: HomeFragment, private val
 
 		// Report the tapped card to analytics
 		val event = SimpleAnalyticsEvent(ServiceType.DiscoveryCards.name)
-		event.addParameter(EventParamKey.DISCOVERY_CARD_TITLE.key, title)
+		event.putParameter(EventParamKey.DISCOVERY_CARD_TITLE.key, title)
 		AnalyticsTracker.logEvent(event)
 
 		// Store a call log entry for the tapped card
-		val viewModel = fragment.homeViewModel
+		val viewModel = fragment.getHomeViewModel()
 		val params = HashMap<String, String>()
 		params[CallLogKey.TITLE.key] = title
 		val report = buildLog(GenericOperation.DISCOVER_CARDS, params, fragment.requireContext())

@@ -19,6 +19,7 @@ import app.filter.DiscoverAdapter
 import app.form.value.DiscoverItem
 import app.mpesa.ui.StringResources
 import app.shortcut.api.ShortcutCapabilitiesImpl
+import app.shortcut.api.ShortcutRouter
 import app.ui.base2.AppFragment
 import app.ui.decor.ItemWidthDecoration
 import com.bumptech.glide.Glide
@@ -33,7 +34,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
-class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
+class HomeFragment : AppFragment("Home"), BalanceAdapter.BalanceListener{
 
     // view model resolved with the dashboard view model as its parameter
     private val homeViewModelLazy = lazyByMode(LazyThreadSafetyMode.NONE) {
@@ -49,10 +50,10 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
         return homeViewModelLazy.value as HomeViewModel
     }
 
-    private lateinit var homeFragmentToolbar: LibToolbar
+    lateinit var homeFragmentToolbar: LibToolbar
     private lateinit var appBarLayout: AppBarLayout
     lateinit var balanceAdapter: BalanceAdapter
-    private val dateFormat = "dd MMM, HH:mm"
+    val dateFormat = "dd MMM, HH:mm"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)
@@ -67,6 +68,7 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
         appBarLayout = this.view?.findViewById<AppBarLayout>(R.id.app_layout)!!
 
         (activity as AppCompatActivity).setSupportActionBar(homeFragmentToolbar)
+        ShortcutRouter.publishShortcuts(requireContext())
 
         (getHomeViewModel().customerName as LiveData<String>).observe(viewLifecycleOwner, GreetingObserver(this))
         getHomeViewModel().accountBalances.observe(viewLifecycleOwner, BalanceObserver2(this))
@@ -101,16 +103,16 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
         (getHomeViewModel().balanceItems as LiveData<List<HomeViewModel.BalanceItem>>).observe(viewLifecycleOwner, BalanceObserver(this@HomeFragment))
 
         //banners view
-        val cardDataList = mutableListOf<DiscoverItem>()
-        val bundleList = getHomeViewModel().storageManager.lastBundles()
+        val cardDataList = arrayListOf<DiscoverItem>()
+        val bundleList = getHomeViewModel().storageManager.getDiscoverCards()
         // A null or empty list gives one placeholder card. That card is clickable only in the Mz
         // flavor.
         if (bundleList.isNullOrEmpty()) {
             cardDataList.add(DiscoverItem(
                 title = getString(R.string.discover_card_placeholder_title),
-                paragraph = getString(R.string.discover_card_placeholder_description),
+                description = getString(R.string.discover_card_placeholder_description),
                 clickListener = if(BuildFlavors.isMzFlavor()) PayMerchantClickListener(this@HomeFragment) else null,
-                fileUrl = null
+                imageUrl = null
             ))
         } else {
             bundleList.forEach {
@@ -118,9 +120,9 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
                 val bundleDescription = StringResources.getLocalizedString(requireContext(), name = it.descriptionKey)
                 cardDataList.add(DiscoverItem(
                     title = bundleName,
-                    paragraph = bundleDescription,
+                    description = bundleDescription,
                     clickListener = CardClickListener(this@HomeFragment, it, bundleName),
-                    fileUrl = it.urlImage
+                    imageUrl = it.urlImage
                 ))
             }
         }
@@ -134,9 +136,9 @@ class HomeFragment : AppFragment(name = "Home"), BalanceAdapter.BalanceListener{
 
         // Both sources feed the same three cards below.
         val items = if (ShortcutCapabilitiesImpl.isShortcutsEnabled()) {
-            getHomeViewModel().storageManager.getShortcutActions()
+            getHomeViewModel().storageManager.getPendingActionListItems()
         } else {
-            getHomeViewModel().storageManager.getDefaultActions()
+            getHomeViewModel().storageManager.getActionListItems()
         }
         // Only indexes 0 to 2 have cards. Later items get a null triple, so every call for them is
         // a safe-call no-op.

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Holds the greeting name and balance rows. The EventBus and profile observers are registered in
  * init and released in onCleared.
  */
-internal class HomeViewModel(dashBoardViewModelInterface: DashboardViewModelInterface, private val storageManager: AppStorage, private val logicManager : ContactsCoordinator) : DashboardViewModel(dashBoardViewModelInterface), ProfileListener {
+class HomeViewModel(dashBoardViewModelInterface: DashboardViewModelInterface, val storageManager: AppStorage, private val logicManager : ContactsCoordinator) : DashboardViewModel(dashBoardViewModelInterface), ProfileListener {
 
 	val customerName = MutableLiveData<String>()
 	var accountBalances: LiveData<Resource<List<LoginHistoryEntry>>> = LoginHistoryStore.historyResult
@@ -51,7 +51,7 @@ internal class HomeViewModel(dashBoardViewModelInterface: DashboardViewModelInte
 		// Acts only when the requested state differs from the current one, so repeated calls with
 		// the same flag neither query nor post.
 		if (isLoading != showBalance) {
-			CommonUtils.performMethodAction(Request.Method.QUERY_CUSTOMER_BALANCE, params = mapOf("sendActivationToken" to false.toString()), sendSim2 = true)
+			CommonUtils.performMethodAction(Request.RequestMethod.QUERY_CUSTOMER_BALANCE, params = mapOf("sendActivationToken" to false.toString(), "sendSim2" to true.toString()))
 
 			balanceItems.postValue(if (isLoading) {
 				CommonUtils.singletonListOf(BalanceItem.Placeholder)

@@ -17,31 +17,31 @@ internal class ItemClickListener(private val item: app.bundle.action.ActionListI
 
     override fun onClick(v: View) {
         val handled = when (item.data?.type) {
-            ActionTarget.FLOW -> {
-                fragment.homeViewModel.submitDashboardItem(CommonUtils.mapActionType(item.data?.flow))
+            ActionTarget.NATIVE -> {
+                fragment.getHomeViewModel().submitDashboardItem(CommonUtils.mapActionType(item.data?.flow))
                 true
             }
-            ActionTarget.EVENT -> {
+            ActionTarget.DYNAMIC_SCREEN -> {
                 val screen = DashboardItem.DynamicScreen(CommonUtils.orEmpty2(item.data?.eventId), StringResources.getString(fragment.requireContext(), nameKey = item.nameKey))
-                fragment.homeViewModel.submitDashboardItem(screen)
+                fragment.getHomeViewModel().submitDashboardItem(screen)
                 true
             }
-            ActionTarget.URL -> {
+            ActionTarget.DEEP_LINK -> {
                 val url = CommonUtils.orEmpty2(item.data?.uri)
                 if (URLUtil.isNetworkUrl(url)) {
                     // The web view title comes from the item's nameKey, because this listener
                     // takes no separate title.
                     val title = StringResources.getString(fragment.requireContext(), nameKey = item.nameKey)
-                    NavigationHelper.instance.openWebView(fragment.requireContext(), title, url)
+                    NavigationHelper.openWebView(fragment.requireContext(), title, url)
                 } else {
-                    DeepLinkRouter.parseUriString(url)?.also(fragment.homeViewModel::submitDashboardItem)
+                    DeepLinkRouter.parseUriString(url)?.also(fragment.getHomeViewModel()::submitDashboardItem)
                 }
                 true
             }
-            ActionTarget.VIEW -> {
+            ActionTarget.EXTERNAL_LINK -> {
                 // A missing or empty uri launches nothing but still counts as handled.
                 if (!item.data?.uri.isNullOrEmpty()) {
-                    var viewIntent = NavigationHelper.instance.buildViewIntent(CommonUtils.orEmpty2(item.data?.uri))
+                    var viewIntent = NavigationHelper.buildViewIntent(CommonUtils.orEmpty2(item.data?.uri))
                     CommonUtils.startActivitySafely(viewIntent, fragment.requireContext())
                 }
                 true

@@ -14,7 +14,7 @@ class PayMerchantClickListener(private val fragment: HomeFragment) : View.OnClic
         // name is localized with the application context, not the fragment's.
         getDynamicScreens(DynamicScreenItem.SectionType.PAY_MERCHANT).firstOrNull()?.also { dynamicScreen ->
             val screenName = StringResources.getLocalizedString(MPesaApplication.getInstance(), name = dynamicScreen.nameKey)
-            fragment.getHomeViewModel().onDashboardItemSelected(DashboardViewModelInterface.DashboardItem.DynamicScreen(id = dynamicScreen.eventId.orEmpty2(), name = screenName))
+            fragment.getHomeViewModel().submitDashboardItem(DashboardViewModelInterface.DashboardItem.DynamicScreen(eventId = dynamicScreen.eventId.orEmpty2(), pageTitle = screenName))
         }
     }
 }

@@ -8,7 +8,7 @@ import app.config.CommonUtils
 import app.contacts.sync.MiniAppManager
 import app.dashboard2.BaseViewModel
 import app.form.value.MiniApp
-import app.livedata.Event
+import app.livedata.ConsumableEvent as Event
 import app.livedata.SingleLiveEvent
 import app.manager.AppManager
 import app.menu.item.MenuItems
@@ -36,10 +36,10 @@ class ServicesViewModel(
      */
     lateinit var daldeNixHelper: MiniAppRequest
 
-    private val menuEvents = SingleLiveEvent<Event<MenuItems.MenuItem.ListMenuItem>>()
+    val menuEvents = SingleLiveEvent<Event<MenuItems.MenuItem.ListMenuItem>>()
     val menuEventsLive: LiveData<Event<MenuItems.MenuItem.ListMenuItem>> = menuEvents
 
-    private val dynamicScreenEvents =
+    val dynamicScreenEvents =
         SingleLiveEvent<Event<MenuItems.MenuItem.DynamicScreenMenuItem>>()
     val dynamicScreenEventsLive: LiveData<Event<MenuItems.MenuItem.DynamicScreenMenuItem>> = dynamicScreenEvents
 
@@ -47,7 +47,7 @@ class ServicesViewModel(
     private val itemEvents = SingleLiveEvent<Event<MenuItems.MenuItem>>()
     val itemEventsLive: LiveData<Event<MenuItems.MenuItem>> = itemEvents
 
-    private val stepState = MutableLiveData<DaldeNixStep>()
+    val stepState = MutableLiveData<DaldeNixStep>()
     val stepStateLive: LiveData<DaldeNixStep> = stepState
 
 
@@ -104,7 +104,7 @@ class ServicesViewModel(
 
     fun loadDynamicServices() {
         viewModelScope.launch {
-            itemEvents.postEvent(
+            itemEvents.postValue(
                 Event(
                     CommonUtils.buildPaymentList(
                     R.string.title_services
@@ -120,7 +120,7 @@ class ServicesViewModel(
                 children = category.parent,
                 topLevelMenuId = category.label
             )
-            menuEvents.postEvent(Event(m))
+            menuEvents.postValue(Event(m))
         }
     }
 }

@@ -3,7 +3,7 @@ package app.protocol.request.transaction;
 import app.codes.MessageType;
 import app.config.CommonUtils;
 import app.model.BcdBuffer;
-import app.msisdn.LogUtils;
+import app.util.LogUtils;
 import app.response.account.AccountResponseBase;
 import app.sms.securechannel.BaseMessage;
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package app.protocol.request.transaction;
 import app.codes.OperationCode;
 import app.config.CommonUtils;
 import app.model.BcdBuffer;
-import app.msisdn.LogUtils;
+import app.util.LogUtils;
 import java.util.Arrays;
 
 /**

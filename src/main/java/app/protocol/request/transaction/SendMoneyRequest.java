@@ -4,7 +4,7 @@ import app.codes.Currency;
 import app.codes.OperationCode;
 import app.config.CommonUtils;
 import app.model.BcdBuffer;
-import app.msisdn.LogUtils;
+import app.util.LogUtils;
 import java.math.BigDecimal;
 import java.util.Arrays;
 

@@ -2,7 +2,7 @@ package app.protocol.request.transaction;
 
 import app.codes.MessageType;
 import app.model.BcdBuffer;
-import app.msisdn.LogUtils;
+import app.util.LogUtils;
 import app.sms.securechannel.BaseMessage;
 import java.io.Serializable;
 import java.util.Arrays;

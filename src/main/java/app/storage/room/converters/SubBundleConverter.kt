@@ -2,7 +2,7 @@ package app.storage.room.converters
 
 import androidx.room.TypeConverter
 import app.bundle.action.BundleItem
-import app.bundle.action.SubBundleContent
+import app.bundle.action.BundleUsage
 import app.config.security.LoggingBase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -47,7 +47,10 @@ class SubBundleConverter : LoggingBase() {
      * null.
      */
     @TypeConverter
-    fun parseSubBundle(value: String?): SubBundleContent? {
+    fun toJson(value: BundleUsage?): String? = gson.toJson(value, type)
+
+    @TypeConverter
+    fun parseSubBundle(value: String?): BundleUsage? {
         try {
             return gson.fromJson(value, type)
         } catch (ex: Exception) {
@@ -56,5 +59,5 @@ class SubBundleConverter : LoggingBase() {
         }
     }
 
-    private val type: Type = object : TypeToken<SubBundleContent?>() {}.type
+    private val type: Type = object : TypeToken<BundleUsage?>() {}.type
 }

@@ -39,10 +39,10 @@ class CustomizeMenuAdapter(private val clickListener: RowActionListener,
         // row.
         if (holder is CustomMenuRowHolder) {
             val item = items[position]
-            holder.actionTitle.text = StringResources.getString(holder.view.context, key = item.titleKey)
+            holder.titleText.text = StringResources.getString(holder.rowView.context, nameKey = item.nameKey)
             // Listeners are set again on every bind because holders are recycled across positions.
-            holder.dragHandle.setOnTouchListener(RowTouchListener(holder, touchListener))
-            holder.actionButton.setOnClickListener(RowClickListener(holder, clickListener))
+            holder.dragArea.setOnTouchListener(RowTouchListener(holder, touchListener))
+            holder.replaceText.setOnClickListener(RowClickListener(holder, clickListener))
         }
     }
 

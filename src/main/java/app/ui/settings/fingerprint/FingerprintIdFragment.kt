@@ -73,8 +73,8 @@ class FingerprintIdFragment : AppFragment("FingerprintId") {
                 val disableFingerprintMessage = getString(R.string.settings_page_fingerprint_id_disable_description, authenticationString)
                 // FingerprintDialogClickListener receives 0 for the OK button and 1 for the Cancel
                 // button.
-                val dialog = MessageDialog(requireContext(), disableFingerprintTitle, messageText = disableFingerprintMessage, positiveLabel = R.string.dialog_popup_ok_label,
-                        positiveListener = FingerprintDialogClickListener(0, this), negativeLabel = R.string.dialog_popup_cancel_label,
+                val dialog = MessageDialog(requireContext(), disableFingerprintTitle, message = disableFingerprintMessage, positiveButtonText = getString(R.string.dialog_popup_ok_label),
+                        positiveListener = FingerprintDialogClickListener(0, this), negativeButtonText = getString(R.string.dialog_popup_cancel_label),
                         negativeListener = FingerprintDialogClickListener(1, this))
                 // Dismissing the dialog by back or an outside tap restores the switch from the
                 // stored setting.

@@ -12,13 +12,16 @@ import app.msisdn.MockMsisdnProvider
 import app.startup.ApplicationController
 import app.startup.ContextProvider
 import app.util2.AppUtils
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 
 class MPesaApplication : Application(), ContextProvider {
 
     companion object {
+        @get:JvmName("instance")
         lateinit var instance: MPesaApplication
+
+        @JvmStatic
+        fun getInstance(): MPesaApplication = instance
     }
 
     lateinit var applicationController: ApplicationController
@@ -44,7 +47,7 @@ class MPesaApplication : Application(), ContextProvider {
         AppManager.setInstance(AppManager(this))
 
         if (!AppUtils.isRobolectric()) {
-            startKoin(GlobalContext(), AppModules(this))
+            startKoin(AppModules(this))
             applicationController = ApplicationController(this)
         }
     }

@@ -3,9 +3,9 @@ package com.ixvoza.mpesa.v2.firebasemessaging
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.payments.client.logging.Logger
+import app.config.security.Logger
 import app.config.CommonUtils
-import app.payments.client.network.NetworkManager
+import app.config.PerfManager
 import app.fcm.FcmService
 import app.fcm.FcmTokenListener
 import app.config.event.RequestResponseEvent
@@ -15,8 +15,7 @@ import app.events.PushEventType
 import b.a.a.a.a.c.dashboard.model.ActionNotification
 import app.notification.NotificationHelper
 import app.notification.model.RequestMoneyNotification
-import app.payments.client.ui.session.SessionManager
-import app.config.model.a_2
+import app.config.model.ConfigActionImpl
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.GsonBuilder
@@ -53,7 +52,7 @@ class AppFirebaseMessagingService : FcmService() {
     }
 
     override fun onNewToken(token: String) {
-        val sessionConfig = NetworkManager.getInstance().sessionConfig
+        val sessionConfig = PerfManager.getInstance()?.sessionConfig
         val hasPermission = CommonUtils.hasPermission(AppPermission.READ_PHONE_STATE, applicationContext)
 
         // With a session and the phone state permission, refresh the FCM registration now;
@@ -71,14 +70,14 @@ class AppFirebaseMessagingService : FcmService() {
         CommonUtils.mapToStringMaskingPin(data)
         // When the resource monitor reports it handled the message, nothing is posted to the event
         // bus or sent as a config action.
-        if (!NetworkManager.getInstance().resourceMonitor.handleMessage(remoteMessage)) {
+        if (!PerfManager.getInstance().resourceMonitor.dispatch(remoteMessage)) {
             // Post the server data to the subscribers waiting for this request
             val response = CommonUtils.toJson(data)
             val requestId = data["requestId"]
             // requestId is null when the data carries no "requestId" entry.
             EventBus.getDefault().post(RequestResponseEvent(response, requestId))
 
-            val configAction = a_2()
+            val configAction = ConfigActionImpl()
             configAction.setType(ConfigAction.ActionType.PROCESS_FCM_RESPONSE)
 
             // The config action receives the same JSON that was posted on the event bus.
@@ -102,12 +101,12 @@ class AppFirebaseMessagingService : FcmService() {
                 val notificationType = NotificationHelper.NotificationType.RequestMoney
                 // A request-money notification is only shown while logged in; otherwise it is
                 // dropped.
-                if (SessionManager.isLoggedIn()) {
+                if (CommonUtils.isSessionActive()) {
                     when (notificationType) {
                         NotificationHelper.NotificationType.RequestMoney -> {
                             val title = CommonUtils.orEmpty(StringResources.resolve(sendMoneyRequest.title))
                             val text = CommonUtils.orEmpty(StringResources.resolve(sendMoneyRequest.description))
-                            val preFilledRequest = sendMoneyRequest.toPresentation()
+                            val preFilledRequest = sendMoneyRequest.getData()
 
                             // Opening the notification starts the app with the pre-filled request
                             val intent = Intent(context, SplashscreenActivity::class.java)
@@ -118,7 +117,7 @@ class AppFirebaseMessagingService : FcmService() {
                             val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
                             CommonUtils.showNotification(
-                                NotificationHelper.buildNotification(context, title = title, text = text, contentIntent = pendingIntent),
+                                NotificationHelper.buildNotification(context, title = title, text = text, intent = pendingIntent),
                                 context,
                                 notificationType.id
                             )
@@ -137,7 +136,7 @@ class AppFirebaseMessagingService : FcmService() {
                 val context = applicationContext
                 val title = CommonUtils.orEmpty(StringResources.resolve(actionNotification.title))
                 val text = CommonUtils.orEmpty(StringResources.resolve(actionNotification.description))
-                NotificationHelper.log.debug("showNotificationForActionNotification showing title=$title text=$text for action=${actionNotification.action}")
+                NotificationHelper.log.debug("showNotificationForActionNotification showing title=$title text=$text for action=${actionNotification.data}")
                 CommonUtils.showNotification(
                     NotificationHelper.buildActionNotification(context, title, text, actionNotification),
                     context,

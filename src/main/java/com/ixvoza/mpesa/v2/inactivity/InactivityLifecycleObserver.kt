@@ -38,7 +38,7 @@ class InactivityLifecycleObserver(private val activity: TimeoutActivity,
         saveTimeout()
     }
 
-    private fun restartTimer() {
+    fun restartTimer() {
         saveTimeout()
         // 1234 is the message id of the timeout handler
         val delayedHandler = timeoutHandler
@@ -70,7 +70,7 @@ class InactivityLifecycleObserver(private val activity: TimeoutActivity,
             cancelDetection = true
             CommonUtils.clearLoginState()
             val intent = Intent(activity, PinPadActivity::class.java)
-            intent.putExtra("inactivityDetected", true)
+            intent.putExtra("isInactivity", true)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             activity.startActivityForResult(intent, 3)
         }

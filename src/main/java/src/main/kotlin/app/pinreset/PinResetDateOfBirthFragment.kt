@@ -3,20 +3,20 @@ package app.pinreset
 import android.os.Bundle
 import android.view.View
 import app.livedata.ConsumableEventObserver
-import app.accountactivation.DateOfBirthFragment2
+import app.accountactivation.BaseDateOfBirthFragment
 import app.pinreset.PinResetViewModel.PinResetSteps
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.pinreset.PinResetActivity
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import kotlin.LazyThreadSafetyMode
 
-class PinResetDateOfBirthFragment : DateOfBirthFragment2("PinResetDateOfBirth") {
+class PinResetDateOfBirthFragment : BaseDateOfBirthFragment("PinResetDateOfBirth") {
 
     /**
      * Created on first use without locking, so it must only be touched from the main thread.
      */
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(null, PinResetViewModel::class, null)
+        getSharedViewModel(null, PinResetViewModel::class, null)
     }
 
     /**
@@ -29,9 +29,9 @@ class PinResetDateOfBirthFragment : DateOfBirthFragment2("PinResetDateOfBirth") 
         getString(R.string.activate_account_dob_incorrect_date_label)
     }
 
-    override fun getValidLabelText() = dateOfBirthLabel
+    override val validLabelText: String get() = dateOfBirthLabel
 
-    override fun getInvalidLabelText() = dateOfBirthIncorrectLabel
+    override val invalidLabelText: String get() = dateOfBirthIncorrectLabel
 
     override fun onMaxAttemptsReached() {
         viewModel.postStep(PinResetSteps.InvalidDateOfBirth)

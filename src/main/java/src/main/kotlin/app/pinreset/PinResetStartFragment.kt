@@ -1,18 +1,18 @@
 package app.pinreset
 
 import app.pinreset.PinResetViewModel.PinResetSteps
-import app.shortcut.api.AppSettings
+import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.ui.error.BaseErrorFragment
 import app.ui.error.BaseErrorFragment.ButtonConfig
 import app.ui.error.BaseErrorFragment.ButtonStyle
 import com.ixvoza.mpesa.R
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import kotlin.LazyThreadSafetyMode
 
 class PinResetStartFragment : BaseErrorFragment("PinResetStart") {
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(null, PinResetViewModel::class, null)
+        getSharedViewModel(null, PinResetViewModel::class, null)
     }
 
     override fun getIconResId() = R.drawable.ic_dial_pad_light_theme
@@ -28,10 +28,10 @@ class PinResetStartFragment : BaseErrorFragment("PinResetStart") {
             ButtonStyle.CONFIRMATION,
             requireActivity().getString(R.string.pin_reset_start_continue_button),
             {
-                // When AppSettings disables the date-of-birth check, that step is skipped and the
+                // When the capabilities disable the date-of-birth check, that step is skipped and the
                 // flow goes straight to ChangePin.
                 val nextStep =
-                        if (AppSettings.isDateOfBirthCheckEnabled()) PinResetSteps.DateOfBirth else PinResetSteps.ChangePin
+                        if (ShortcutCapabilitiesImpl.isDateOfBirthRequired()) PinResetSteps.DateOfBirth else PinResetSteps.ChangePin
                 viewModel.postStep(nextStep)
             }
     )

@@ -40,6 +40,14 @@ class LibEditText(
         }
     }
 
+    /**
+     * Shows the text and puts the cursor after its last character.
+     */
+    fun setTextMoveCursorToEnd(text: CharSequence?) {
+        setText(text)
+        setSelection(length())
+    }
+
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
         // One extra slot is reserved so mergeDrawableStates can append error_state without
         // overflowing the state array.

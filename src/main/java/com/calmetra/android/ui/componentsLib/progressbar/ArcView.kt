@@ -15,7 +15,7 @@ class ArcView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /**
      * From where to start drawing the arc
      */
-    private var startAngle = 0.0f
+    var startAngle = 0.0f
 
     /**
      * How much to draw from the given angle
@@ -31,7 +31,7 @@ class ArcView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /**
      * Arc inset value
      */
-    private var inset = 0.0f
+    var inset = 0.0f
 
     /**
      * RectF of the background arc
@@ -46,12 +46,12 @@ class ArcView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /**
      * Paint to be used to draw the background arc
      */
-    private val bgPaint: Paint = Paint()
+    val bgPaint: Paint = Paint()
 
     /**
      * Paint to be used to draw the foreground arc
      */
-    private val arcPaint: Paint = Paint()
+    val arcPaint: Paint = Paint()
 
 
     /**

@@ -19,13 +19,13 @@ import app.config.CommonUtils
 import app.config.PerfManager
 import app.calllog.GenericCallLog
 import com.ixvoza.mpesa.network.calllog.buildStatusLog
-import com.ixvoza.mpesa.network.calllog.sendLogSync
+import app.calllog.sendLogSync
 import com.ixvoza.mpesa.network.errors.ResponseStatusFactory
 import app.config.core.BaseActionHandler
 import com.ixvoza.mpesa.network.request.ResponseStatus
 import app.config.network.Request
 import com.ixvoza.mpesa.network.sdk.listeners.witSdk.WitSdkSmsCustomerDelegate
-import com.ixvoza.mpesa.network.sdk.listeners.witSdk.requests.MsisdnInfoRequest
+import com.mobile.money.app.network.api.sdk.requests.MsisdnInfoRequest
 import app.config2.Settings2
 import com.calmetra.security.utils.EncryptionUtils
 import java.security.MessageDigest
@@ -337,7 +337,7 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
       }
       if (storeMsisdnSuccess) {
         // Send analytics
-        AnalyticsTracker.getLogger().updateMsisdn(operationResponse.msisdn)
+        AnalyticsTracker.setMsisdn(operationResponse.msisdn)
       } else {
         return MsisdnResult.Failure(SendSmsError.MsisdnTaskErrorStoringMsisdn())
       }

@@ -18,7 +18,7 @@ class ContactInfoActivity: TimeoutActivity() {
          */
         fun newIntent(
             context: Context,
-            contactType: ContactBean.ItemType,
+            contactType: ContactBean.ContactType,
             currentSize: Int = -1,
             maxSize: Int = -1
         ) = Intent(context, ContactInfoActivity::class.java).apply {
@@ -35,10 +35,10 @@ class ContactInfoActivity: TimeoutActivity() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.n(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
 
         // The cast throws if the "contact_type" extra is missing.
-        val contactType = intent.getSerializableExtra("contact_type") as ContactBean.ItemType
+        val contactType = intent.getSerializableExtra("contact_type") as ContactBean.ContactType
         val currentSize = intent.getIntExtra("current_size", -1)
         val maxSize = intent.getIntExtra("max_size", -1)
 
@@ -49,16 +49,16 @@ class ContactInfoActivity: TimeoutActivity() {
         val dialogContactType = if (dialogArguments != null) {
             // The type is read as an ordinal, and a negative value falls back to CONTACT.
             val ordinal = dialogArguments.getInt("contact_type")
-            if (ordinal >= 0) ContactBean.ItemType.values()[ordinal] else ContactBean.ItemType.CONTACT
+            if (ordinal >= 0) ContactBean.ContactType.values()[ordinal] else ContactBean.ContactType.CONTACT
         } else {
             null
         }
-        dialog.setScreenName(
+        dialog.customTag = (
             if (dialog.arguments?.getInt("max_size") == -1) {
-                if (dialogContactType == ContactBean.ItemType.CONTACT) ScreenName.FavouriteContactsLimitDialog.name
+                if (dialogContactType == ContactBean.ContactType.CONTACT) ScreenName.FavouriteContactsLimitDialog.name
                 else ScreenName.FavouriteOrganizationsLimitDialog.name
             } else {
-                if (dialogContactType == ContactBean.ItemType.CONTACT) ScreenName.FavouriteContactsNearLimitDialog.name
+                if (dialogContactType == ContactBean.ContactType.CONTACT) ScreenName.FavouriteContactsNearLimitDialog.name
                 else ScreenName.FavouriteOrganizationsNearLimitDialog.name
             }
         )
@@ -67,13 +67,13 @@ class ContactInfoActivity: TimeoutActivity() {
         bundle.putInt("current_size", currentSize)
         bundle.putInt("max_size", maxSize)
         CommonUtils.putEnum(bundle, "contact_type", contactType)
-        dialog.N0(bundle)
+        dialog.arguments = bundle
 
         // The dialog is shown as a fragment inside R.id.container.
-        supportFragmentManager.beginTransaction().h(
+        supportFragmentManager.beginTransaction().replace(
             R.id.container,
             dialog
-        ).e()
+        ).commit()
     }
 
 }

@@ -6,15 +6,15 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.mobile.wallet.client.base.BaseFragment
+import app.ui.base2.BaseFragment
 import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.ui.ErrorCodeMapper
 import app.ui.TimeoutActivity
-import app.mobile.wallet.client.ui.dashboard.ministatements.MiniStatementErrorFragment
-import app.mobile.wallet.client.ui.dashboard.ministatements.MiniStatementErrorType
+import app.dashboard.ministatements.MiniStatementsErrorFragment as MiniStatementErrorFragment
+import app.dashboard.ministatements.MiniStatementsErrorType as MiniStatementErrorType
 import app.ui.error.BaseErrorFragment
-import app.mobile.wallet.client.ui.error.GenericErrorFragment
-import app.mobile.wallet.client.ui.error.ServiceDisabledFragment
+import app.ui.error.GenericErrorFragment
+import app.ui.error.MpesaDisabledFragment as ServiceDisabledFragment
 import b.a.a.a.a.h.accountstate.AccountLockedErrorScreen
 import b.a.a.a.a.h.accountstate.InvalidAccountStateErrorScreen
 import app.error.fragments.BundlesGenericError
@@ -24,7 +24,7 @@ import app.error.fragments.InsufficientFundsError
 import app.error.fragments.InsufficientFundsOverdraftError
 import app.error.fragments.InsufficientFundsOverdraftFragment
 import app.error.fragments.InvalidMsisdnErrorFragment
-import app.mobile.wallet.client.ui.error.fragments.NonCancelableErrorFragment
+import app.error.qrcode.InvalidQrCodeError
 import app.error.fragments.RequestMoneyActionsErrorFragment
 import app.error.fragments.RequestMoneyErrorFragment
 import app.error.fragments.RequestMoneyGenericErrorFragment
@@ -42,10 +42,10 @@ import b.a.a.a.a.h.recipient.FeatureNotSupportedErrorScreen
 import app.error.update.AppNotWhitelistedError
 import app.dashboard.movemoney2.ServiceUnavailableDialog
 import app.accountactivation.AccountActivationDateOfBirthErrorFragment
-import app.mobile.wallet.client.ui.onboarding.activation.AccountActivationGenericErrorFragment
+import app.accountactivation.GenericErrorFragment as AccountActivationGenericErrorFragment
 import app.accountactivation.AccountActivationNoPinFragment
 import app.accountactivation.ActivationErrorType
-import app.mobile.wallet.client.ui.onboarding.errors.OnboardingErrorFragment
+import app.onboarding.errors.MsisdnMaxAttemptsErrorFragment as OnboardingErrorFragment
 import app.config.lazyDefault
 import app.config.putEnum
 import com.ixvoza.mpesa.R
@@ -126,13 +126,13 @@ class ErrorActivity : TimeoutActivity() {
                         // The overdraft screen needs both top-up enabled and a bundle to pass on.
                         // Without either, it falls to the voucher check, then to the plain
                         // insufficient-funds screen.
-                        if (ShortcutCapabilitiesImpl.topUpCapability.isTopUpEnabled() && bundle != null) {
+                        if (ShortcutCapabilitiesImpl.isTopUpEnabled && bundle != null) {
 
                             InsufficientFundsOverdraftFragment().apply {
                                 customTag = getTransactionType() + customTag
                                 setArguments(bundle)
                             }
-                        } else if (ShortcutCapabilitiesImpl.voucherCapability.isVoucherEnabled()) {
+                        } else if (ShortcutCapabilitiesImpl.isVoucherEnabled) {
                             // Pin the container's top to the top of the root view
                             val rootView = findViewById<ConstraintLayout>(R.id.rootView)
                             val constraintSet = ConstraintSet()
@@ -187,12 +187,12 @@ class ErrorActivity : TimeoutActivity() {
 
                     18 -> {
                         backAllowed = false
-                        AppNotWhitelistedError()
+                        InvalidQrCodeError()
                     }
 
                     22 -> {
                         backAllowed = false
-                        NoNetworkErrorFragment()
+                        AppNotWhitelistedError()
                     }
 
                     25 -> {
@@ -289,7 +289,7 @@ class ErrorActivity : TimeoutActivity() {
                     }
                     24 -> {
                         backAllowed = false
-                        NonCancelableErrorFragment()
+                        NoNetworkErrorFragment()
                     }
                     42 -> {
                         backAllowed = true
@@ -368,7 +368,7 @@ class ErrorActivity : TimeoutActivity() {
     /**
      * The same value every time, because it is read once from the intent.
      */
-    private fun getTransactionType(): String = transactionTypeLazy.value
+    private fun getTransactionType(): String = transactionTypeLazy.value.orEmpty()
 
     companion object {
 

@@ -138,8 +138,8 @@ class FraudPreventionActivity : BaseActivity() {
         val predictedUnlockTime: String = event.value
         if (!predictedUnlockTime.isBlank()) {
             // Restart the count down until the predicted unlock time
-            viewModel.countDownTimer?.cancel()
-            viewModel.countDownTimer = null
+            viewModel.otpTimer?.cancel()
+            viewModel.otpTimer = null
             // A non-blank value that is not a number becomes 0. That is treated as a past time, so
             // the countdown starts at zero.
             val unlockTimestamp = predictedUnlockTime.toLongOrNull() ?: 0L
@@ -151,7 +151,7 @@ class FraudPreventionActivity : BaseActivity() {
             if (unlockTimestamp > currentTimeMillis) {
                 remainingMillis.element = unlockTimestamp - currentTimeMillis
             }
-            viewModel.countDownTimer = OtpCountDownTimer(viewModel, remainingMillis, remainingMillis.element, 1000L).start()
+            viewModel.otpTimer = OtpCountDownTimer(viewModel, remainingMillis.element, 1000L).start()
         }
     }
 

@@ -14,11 +14,13 @@ import app.fraud.ActivationSupport
 import app.event.CustomerKycEvent
 import app.event.OttCustomerInfoEvent
 import app.config.CommonUtils
-import app.client.wallet.network.NetworkAppManager
-import app.client.wallet.network.calllog.CallLogFactory
+import app.config.NetworkAppManager
+import app.calllog.CallLogKey
+import app.calllog.buildLog
+import app.calllog.sendLogAsync
 import app.calllog.GenericOperation
-import app.client.wallet.network.model.Api.RequestMethod
-import app.client.wallet.network.model.Customer.AccountStatus
+import app.config.network.Request.RequestMethod
+import app.config.network.ResponseUtils.AccountStatus
 import app.permission.AppPermission
 import app.sms.premium.PremiumSmsUtils
 import app.ui.base.BaseActivity
@@ -26,7 +28,7 @@ import app.livedata.ConsumableEventObserver
 import app.navigation.NavigationHelper
 import app.msisdn2.MsisdnResult
 import app.msisdn2.SendSmsError
-import app.client.wallet.ui.features.ott.OttFeature
+import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.ui.base2.AppFragment
 import app.ui.MessageDialog
 import app.onboarding.ActivationInstructionsFragment
@@ -94,7 +96,7 @@ class OnboardingActivity : BaseActivity() {
         viewModel.onboardingStep.observe(this, ConsumableEventObserver { state ->
             onBoardingState = state
             when (state) {
-                OnboardingViewModel.OnboardingStep.SetLanguage -> {
+                OnboardingViewModel.OnboardingStep.Language -> {
                     CommonUtils.setFragment(
                         this,
                         R.id.fragmentContent,
@@ -110,7 +112,7 @@ class OnboardingActivity : BaseActivity() {
                     )
                 }
 
-                OnboardingViewModel.OnboardingStep.RegisterPin -> {
+                OnboardingViewModel.OnboardingStep.Oobe -> {
                     CommonUtils.setFragment(
                         this,
                         R.id.fragmentContent,
@@ -123,7 +125,7 @@ class OnboardingActivity : BaseActivity() {
                     showTermsAndConditions()
                 }
 
-                OnboardingViewModel.OnboardingStep.PinpadRegistered -> {
+                OnboardingViewModel.OnboardingStep.PinPad -> {
                     hideProgressBar()
                     val intent = PinPadActivity.createValidatePinIntent(this)
                     // CLEAR_TASK together with NEW_TASK removes this activity and the rest of the
@@ -134,7 +136,7 @@ class OnboardingActivity : BaseActivity() {
                     saveOpenPinCallLog()
                 }
 
-                OnboardingViewModel.OnboardingStep.RegistrationSelection -> {
+                OnboardingViewModel.OnboardingStep.RegisterSelector -> {
                     CommonUtils.setFragment(
                         this,
                         R.id.fragmentContent,
@@ -142,11 +144,11 @@ class OnboardingActivity : BaseActivity() {
                         true
                     )
                 }
-                OnboardingViewModel.OnboardingStep.OttValidation -> {
+                OnboardingViewModel.OnboardingStep.ValidateOffNet -> {
                     val ottState = getOttState()
                     validateOffNet(ottState)
                 }
-                OnboardingViewModel.OnboardingStep.AccountActivationOffNet -> {
+                OnboardingViewModel.OnboardingStep.ActivateAccount -> {
                     hideProgressBar()
                     startActivity(Intent(this, AccountActivationActivity::class.java))
                 }
@@ -159,7 +161,7 @@ class OnboardingActivity : BaseActivity() {
                     )
                 }
 
-                OnboardingViewModel.OnboardingStep.WrongState -> {
+                OnboardingViewModel.OnboardingStep.Agents -> {
                     CommonUtils.setFragment(
                         this,
                         R.id.fragmentContent,
@@ -168,7 +170,7 @@ class OnboardingActivity : BaseActivity() {
                     )
                 }
 
-                OnboardingViewModel.OnboardingStep.RetrievingMsisdn -> {
+                OnboardingViewModel.OnboardingStep.ActivationOngoing -> {
                     val progressBar =
                         findViewById<LinearLayout>(R.id.onboardingProgressBar)
                     // While this overlay is visible, onBackPressed ignores back.
@@ -178,7 +180,7 @@ class OnboardingActivity : BaseActivity() {
                 OnboardingViewModel.OnboardingStep.ActivationError -> {
                     showActivationError()
                 }
-                OnboardingViewModel.OnboardingStep.ActivationErrorWrongState -> {
+                OnboardingViewModel.OnboardingStep.MsisdnError -> {
                     showCurrentStateFragment()
                 }
                 OnboardingViewModel.OnboardingStep.ActivationErrorPremiumSmsPermission -> {
@@ -190,7 +192,7 @@ class OnboardingActivity : BaseActivity() {
 
         viewModel.netInfoStep.observe(this, ConsumableEventObserver { step ->
             when (step) {
-                OnboardingViewModel.NetInfoStep.CarrierInformation -> {
+                OnboardingViewModel.NetInfoStep.Msisdn -> {
                     val reg = NetworkAppManager.getInstance().networkLibStorageManager.msisdn
                     // A null or empty stored MSISDN starts the MSISDN task. Otherwise the flow
                     // goes straight to AccountState. The second argument is true only when login
@@ -333,19 +335,19 @@ class OnboardingActivity : BaseActivity() {
         // "45000".
         val elapsedTime = System.currentTimeMillis() - viewModel.onboardingStartTime
         val params = HashMap<String, String>()
-        params[CallLogFactory.Key.ELAPSED_TIME.key] = elapsedTime.toString()
-        val report = CallLogFactory.create(GenericOperation.FIRST_OPEN_TERMS, params, this)
+        params[CallLogKey.ELAPSED_TIME.key] = elapsedTime.toString()
+        val report = buildLog(GenericOperation.FIRST_OPEN_TERMS, params, this)
         viewModel.logger.verbose("saveTermsCallLog report=$report")
-        report.save(false)
+        sendLogAsync(report, false)
     }
 
     private fun saveOpenPinCallLog() {
         val elapsedTime = System.currentTimeMillis() - viewModel.onboardingStartTime
         val params = HashMap<String, String>()
-        params[CallLogFactory.Key.ELAPSED_TIME.key] = elapsedTime.toString()
-        val report = CallLogFactory.create(GenericOperation.FIRST_OPEN_PIN, params, this)
+        params[CallLogKey.ELAPSED_TIME.key] = elapsedTime.toString()
+        val report = buildLog(GenericOperation.FIRST_OPEN_PIN, params, this)
         viewModel.logger.verbose("saveOpenPinCallLog report=$report")
-        report.save(false)
+        sendLogAsync(report, false)
     }
 
     /**
@@ -359,14 +361,14 @@ class OnboardingActivity : BaseActivity() {
         viewModel.logger.verbose("getOttState ottCustomerInfo=${ottCustomerInfo.status} ${ottCustomerInfo.msisdn}")
         val activated = AccountStatus.ACTIVE == ottCustomerInfo.status
         viewModel.logger.verbose("getOttState activated=$activated")
-        return if (OttFeature.isEnabled() && !CommonUtils.isOnNet(this)) {
+        return if (ShortcutCapabilitiesImpl.isOttActive() && !CommonUtils.isOnNet(this)) {
             if (activated) {
                 viewModel.logger.verbose("getOttState activated")
                 ActivationSupport.UserState.PENDING_USER
             } else {
                 // A non-empty value must match a UserState name exactly, including case, or
                 // valueOf throws IllegalArgumentException.
-                val storedState = viewModel.storageManager.getValue("otts")
+                val storedState = viewModel.storageManager.getStoredValue("otts")
                 val state = if (storedState.isNullOrEmpty()) {
                     ActivationSupport.UserState.NEW_USER.name
                 } else {
@@ -400,7 +402,7 @@ class OnboardingActivity : BaseActivity() {
                 val intent = Intent(this, OttActivationActivity::class.java)
                 // The state is passed as its enum name string, not as the enum value.
                 intent.putExtra("extra_ott_state", ottState.name)
-                NavigationHelper.launchActivity(this, intent, true)
+                NavigationHelper.launchIntent(this, intent, true)
             }
         }
     }
@@ -436,12 +438,12 @@ class OnboardingActivity : BaseActivity() {
         }
 
         val accountPin = AccountStatus.from(customer.identityStatus)
-        val storageManager = AppManager.getInstance().storageManager
+        val storageManager = AppManager.getInstance().userSession
         logger.verbose("handleEvent GetCustomerInfoEvent with status=${accountPin.name}")
         when (accountPin) {
             AccountStatus.ACTIVE,
-            AccountStatus.ACTIVE_LIMITED,
-            AccountStatus.ACTIVE_INACTIVE -> {
+            AccountStatus.CAPPED,
+            AccountStatus.PENDING -> {
                 // The first name and date of birth are stored empty here. The KYC step fills them
                 // in through handleEvent(CustomerKycEvent). The "" fallback cannot apply, since
                 // primaryMsisdn was checked as non-empty above.
@@ -456,7 +458,7 @@ class OnboardingActivity : BaseActivity() {
             }
             // NOT_REGISTERED leads showCurrentStateFragment to VisitAgentFragment. Every other
             // status falls into the generic error screen.
-            AccountStatus.NOT_REGISTERED -> {
+            AccountStatus.NEW -> {
                 onGetOnNetInfoError(ActivationErrorType.NOT_REGISTERED, true)
             }
             else -> {
@@ -478,7 +480,7 @@ class OnboardingActivity : BaseActivity() {
         // Customer info failures pass true and KYC failures pass false, so a failed KYC step keeps
         // the activation state.
         if (resetActivation) {
-            ActivationSupport.resetActivation()
+            ActivationSupport.resetAppActivation()
         }
     }
 
@@ -490,7 +492,7 @@ class OnboardingActivity : BaseActivity() {
         if (dateOfBirth.isEmpty()) {
             onGetOnNetInfoError(ActivationErrorType.WRONG_STATE, false)
         } else {
-            val storageManager = AppManager.getInstance().storageManager
+            val storageManager = AppManager.getInstance().userSession
             val msisdn = storageManager.msisdn ?: ""
             val status = storageManager.ottCustomerInfo.status
             val firstName = event.firstName ?: ""
@@ -592,8 +594,8 @@ class OnboardingActivity : BaseActivity() {
             if (shouldDisplayPremiumSmsError) {
                 // The flag is stored as the string "true", and the analytics event is tracked only
                 // when the screen is going to be shown.
-                viewModel.storageManager.putValue("premium_sms_error_displayed", true.toString())
-                AnalyticsTracker.track(LoginEvent(LoginEvent.Type.LoginSmsPermissionsError, null))
+                viewModel.storageManager.saveSetting("premium_sms_error_displayed", true.toString())
+                AnalyticsTracker.logEvent(LoginEvent(LoginEvent.LoginEventType.LoginSmsPermissionsError))
             }
         }
         logger.debug("showPremiumSmsPermissionError shouldDisplayPremiumSmsError=$shouldDisplayPremiumSmsError")
@@ -612,7 +614,7 @@ class OnboardingActivity : BaseActivity() {
             this,
             title = getString(R.string.onboarding_activation_error_title),
             message = getString(R.string.onboarding_activation_error_message) +
-                " Error:${error.code}",
+                " Error:${error.value}",
             positiveButtonText = getString(R.string.onboarding_activation_error_button_label),
             positiveListener = DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()

@@ -35,11 +35,11 @@ class OverdraftActivationActivity : TimeoutActivity() {
 
         viewModel.events.observe(this, ConsumableEventObserver {
             when (it) {
-                OverdraftActivationViewModel.Event.ShowInformationFragment -> { // ShowInformationFragment
+                OverdraftActivationViewModel.OverdraftActivationSteps.Information -> { // ShowInformationFragment
                     backAllowed = true
                     setFragment(R.id.container, OverdraftInformationFragment(), false)
                 }
-                OverdraftActivationViewModel.Event.ShowTermsAndConditions -> { // ShowTermsAndConditions
+                OverdraftActivationViewModel.OverdraftActivationSteps.Terms -> { // ShowTermsAndConditions
                     backAllowed = true
                     setFragment(
                         R.id.container,
@@ -50,7 +50,7 @@ class OverdraftActivationActivity : TimeoutActivity() {
                         }, true
                     )
                 }
-                OverdraftActivationViewModel.Event.ShowActivationDoneFragment -> { // ShowActivationDoneFragment
+                OverdraftActivationViewModel.OverdraftActivationSteps.Done -> { // ShowActivationDoneFragment
                     // Closes any loading dialog still open before the done screen takes over the
                     // container.
                     dismissLoadingDialog()

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.config3.BuildFlavors
 import app.ui.base.BaseActivity
-import app.mobile.core.ui.screens.support.help.contact.CallSupportFragment
-import app.mobile.core.ui.screens.support.help.contact.ContactSupportFragment
+import app.support.vodacom.CallSupportFragment
+import app.support.vodacom.ContactSupportFragment
 import com.ixvoza.mpesa.R
 import kotlinx.android.synthetic.main.activity_forgot_pin.*
 
@@ -19,7 +19,7 @@ class ForgotPinActivity : BaseActivity() {
         // Mz flavour builds show the contact-support screen with a PIN-specific description and
         // the ForgotPin origin. Every other flavour shows the call-support screen.
         val fragment = if (BuildFlavors.isMzFlavor())
-            ContactSupportFragment.FACTORY.newInstance(
+            ContactSupportFragment.newInstance(
                     getString(R.string.contact_vodacom_support_pin_description),
                     ContactSupportFragment.Origin.ForgotPin
             )

@@ -25,12 +25,19 @@ import app.calllog.buildLog
 import app.config.CommonUtils
 import b.a.a.a.a.c.dashboard.model.ActionNotification
 import b.a.a.a.a.c.dashboard.model.DashboardActionData
-import app.link.DeepLinkHolder
+import app.config.security.DynamicLinks
 import app.manager.AppManager
 import app.notification.NotificationHelper
-import app.request.RequestManager
+import app.pin.BiometricCallback
+import app.pin.CancelDialogClickListener
+import app.pin.PinPadFragment
+import app.pin.PinViewModel
+import app.pin.ReferralInviteRegistration
+import app.pin.ResetFlagClickListener
+import app.config.network.Request
 import app.security.prefs.EncryptedPrefsStore
 import app.shortcut.api.FeatureShortcuts
+import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.storage.AppStorage
 import app.ui.ErrorCode
 import app.ui.ErrorCodeMapper
@@ -41,12 +48,13 @@ import app.util.buffer.CharArrayHolder
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
-import com.ixvoza.mpesa.v2.ui.pinpad.PinPadViewModel.Companion.State
+import app.pin.PinPadState as State
 import com.ixvoza.mpesa.v2.ui.pinreset.PinResetActivity
 import com.calmetra.android.ui.componentsLib.text.LibTextView
 import java.util.concurrent.Executor
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.LazyThreadSafetyMode
 
 class PinPadActivity : TimeoutActivity() {
@@ -64,14 +72,14 @@ class PinPadActivity : TimeoutActivity() {
     /**
      * LazyThreadSafetyMode.NONE relies on the view model only being touched from the main thread.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProviders.of(this).get(PinPadViewModel::class.java)
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<PinViewModel>()
     }
     /**
      * Read once when the activity is constructed. If it is null, the stored fingerprint preference
      * can never match and biometrics stay off.
      */
-    private val preferences: AppStorage? = AppManager.getInstance().userSession
+    val preferences: AppStorage? = AppManager.getInstance().userSession
 
     /**
      * Defaults to true when the extra is missing. Any intent that does not set "isLogin", such as
@@ -141,17 +149,17 @@ class PinPadActivity : TimeoutActivity() {
     private fun showIncorrectPinDialog() {
         MessageDialog(
                 context = this,
-                titleRes = R.string.error_account_incorrect_pin_title,
-                descriptionRes = R.string.error_account_incorrect_pin_description,
-                positiveButtonRes = R.string.dialog_popup_retry_label,
+                title = getString(R.string.error_account_incorrect_pin_title),
+                message = getString(R.string.error_account_incorrect_pin_description),
+                positiveButtonText = getString(R.string.dialog_popup_retry_label),
                 positiveListener = DialogInterface.OnClickListener { dialog, _ ->
                     if (isChangePin || isResetPin) {
                         // Retry restarts the change or reset sequence, or re-sends the
                         // date-of-birth check. Otherwise it only dismisses the dialog, after
                         // setting a cancelled result.
-                        viewModel.resetChangePinProcess(true)
+                        viewModel.resetPinFlow(true)
                     } else if (isDobFlow) {
-                        viewModel.validateDateOfBirth(dateOfBirth)
+                        viewModel.setDateOfBirth(dateOfBirth)
                     } else {
                         setResult(Activity.RESULT_CANCELED)
                         dialog.dismiss()
@@ -173,7 +181,7 @@ class PinPadActivity : TimeoutActivity() {
                 when (resultCode) {
                     2 -> {
                         if (isChangePin || isResetPin || isDobFlow) {
-                            viewModel.resetChangePinProcess(true)
+                            viewModel.resetPinFlow(true)
                         }
                     }
                     Activity.RESULT_FIRST_USER -> {
@@ -224,40 +232,40 @@ class PinPadActivity : TimeoutActivity() {
                             State.ENTER -> if (isInactivity) {
                                 findViewById<LibTextView>(R.id.pinPadTitle).text = getString(R.string.inactivity_pin_pad_title)
                             }
-                            State.CHECKING -> showLoadingDialog(getString(R.string.dialog_message_verifying_your_pin))
+                            State.VERIFYING -> showLoadingDialog(getString(R.string.dialog_message_verifying_your_pin))
                             State.CHANGE_ENTER -> {
                                 // Marks that the change flow has begun. This branch also runs when
                                 // onCreate forces CHANGE_ENTER.
-                                viewModel.changePinStarted = true
+                                viewModel.isChangingPin = true
                                 findViewById<LibTextView>(R.id.pinPadTitle).text = getString(
                                         if (isResetPin) R.string.reset_pin_pin_pad_title else R.string.change_pin_pin_pad_title)
                             }
-                            State.CHANGE_FIRST -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(
+                            State.CHANGE_NEW -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(
                                     if (isResetPin) R.string.activate_pin_new_pin_pad_title else R.string.change_pin_new_pin_pad_title)
-                            State.CHANGE_CONFIRM -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(
+                            State.CHANGE_NEW_CONFIRM -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(
                                     if (isResetPin) R.string.activate_pin_confirm_pin_pad_title else R.string.change_pin_confirm_pin_pad_title)
-                            State.CHANGE_NEW_DONE -> {
+                            State.CHANGE_VERIFYING -> {
                                 showLoadingDialog(getString(R.string.dialog_message_verifying_change_pin))
                                 viewModel.logger.d("performChangeCustomerPinRequest")
                                 // These session values must be written before sendRequest. Both
                                 // the confirm and new slots receive newPin.
-                                viewModel.storage.storeSessionValue("\$CHANGE_PIN_CONFIRM", viewModel.newPin)
-                                viewModel.storage.storeSessionValue("\$CHANGE_PIN_NEW", viewModel.newPin)
-                                viewModel.storage.storeSessionValue("\$CHANGE_PIN_OLD", viewModel.oldPin)
-                                CommonUtils.sendRequest(RequestManager.RequestType.REQUEST_CHANGE_CUSTOMER_PIN, showLoading = true)
+                                viewModel.storageManager.storeSecureValue("\$CHANGE_PIN_CONFIRM", viewModel.confirmPin)
+                                viewModel.storageManager.storeSecureValue("\$CHANGE_PIN_NEW", viewModel.confirmPin)
+                                viewModel.storageManager.storeSecureValue("\$CHANGE_PIN_OLD", viewModel.firstPin)
+                                CommonUtils.sendRequest(Request.RequestMethod.REQUEST_CHANGE_CUSTOMER_PIN, showLoading = true)
                             }
-                            State.CHANGE_CONFIRM_ERROR -> {
+                            State.CHANGE_MISMATCH -> {
                                 dismissLoadingDialog()
                                 MessageDialog(
                                         context = this,
-                                        titleRes = R.string.error_account_incorrect_pin_title,
-                                        descriptionRes = R.string.change_pin_mismatch_description,
-                                        positiveButtonRes = R.string.dialog_popup_retry_label,
+                                        title = getString(R.string.error_account_incorrect_pin_title),
+                                        message = getString(R.string.change_pin_mismatch_description),
+                                        positiveButtonText = getString(R.string.dialog_popup_retry_label),
                                         positiveListener = ResetFlagClickListener(this),
                                         cancelable = false
                                 ).show()
                             }
-                            State.CHECKING_ERROR, State.CHANGE_ERROR -> {
+                            State.UNSUCCESSFUL, State.CHANGE_ERROR -> {
                                 dismissLoadingDialog()
                                 // With "validatePin" set and "handleErrors" false, the caller owns
                                 // error handling. An incorrect PIN still gets the retry dialog.
@@ -265,22 +273,22 @@ class PinPadActivity : TimeoutActivity() {
                                 // under "extraData". With "handleErrors" true, errors fall through
                                 // to the ErrorActivity branch below.
                                 if (pinVerifyFlag && !skipErrorFlag) {
-                                    if (ErrorCodeMapper.parseErrorCode(viewModel.error) == ErrorCode.CHECKPIN_INCORRECT_PIN) {
+                                    if (ErrorCodeMapper.parseErrorCode(viewModel.errorCode) == ErrorCode.WRONG_PIN) {
                                         showIncorrectPinDialog()
                                     } else {
                                         Intent().apply {
-                                            putExtra("extraData", viewModel.error)
+                                            putExtra("extraData", viewModel.errorCode)
                                         }.also { errorIntent ->
                                             setResult(RESULT_CANCELED, errorIntent)
                                             finish()
                                         }
                                     }
                                 } else {
-                                    when (ErrorCodeMapper.parseErrorCode(viewModel.error)) {
-                                        ErrorCode.CHECKPIN_INCORRECT_PIN -> showIncorrectPinDialog()
+                                    when (ErrorCodeMapper.parseErrorCode(viewModel.errorCode)) {
+                                        ErrorCode.WRONG_PIN -> showIncorrectPinDialog()
                                         // Mismatch uses the fixed code "change_pin". Its result
                                         // comes back through onActivityResult with request code 2.
-                                        ErrorCode.CHANGE_PIN_MISMATCHED -> startActivityForResult(
+                                        ErrorCode.CHANGE_PIN_MISMATCH -> startActivityForResult(
                                                 Intent(this, ErrorActivity::class.java).apply {
                                                     putExtra("extra_error_code", "change_pin")
                                                     putExtra("error_extra_info", null as String?)
@@ -291,7 +299,7 @@ class PinPadActivity : TimeoutActivity() {
                                                 }, 2)
                                         else -> startActivityForResult(
                                                 Intent(this, ErrorActivity::class.java).apply {
-                                                    putExtra("extra_error_code", viewModel.error)
+                                                    putExtra("extra_error_code", viewModel.errorCode)
                                                     putExtra("error_extra_info", null as String?)
                                                     putExtra("error_extra_bundle", null as Bundle?)
                                                     putExtra("error_extra_inactivity", true)
@@ -301,17 +309,17 @@ class PinPadActivity : TimeoutActivity() {
                                     }
                                 }
                             }
-                            State.ACTIVATE_ENTER -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(R.string.activate_pin_pin_pad_title)
-                            State.ACTIVATE_FIRST -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(R.string.activate_pin_new_pin_pad_title)
+                            State.ACTIVATE_START -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(R.string.activate_pin_pin_pad_title)
+                            State.ACTIVATE_NEW -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(R.string.activate_pin_new_pin_pad_title)
                             State.ACTIVATE_CONFIRM -> findViewById<LibTextView>(R.id.pinPadTitle).text = getString(R.string.activate_pin_confirm_pin_pad_title)
-                            State.ACTIVATE -> showLoadingDialog(getString(R.string.activate_account_pin_loading))
+                            State.ACTIVATE_VERIFYING -> showLoadingDialog(getString(R.string.activate_account_pin_loading))
                             State.ACTIVATE_ERROR -> {
                                 dismissLoadingDialog()
-                                when (ErrorCodeMapper.parseErrorCode(viewModel.error)) {
-                                    ErrorCode.ACTIVATION_ERROR -> {
+                                when (ErrorCodeMapper.parseErrorCode(viewModel.errorCode)) {
+                                    ErrorCode.ACTIVATION_FAILED -> {
                                         startActivityForResult(
                                                 Intent(this, ErrorActivity::class.java).apply {
-                                                    putExtra("extra_error_code", viewModel.error)
+                                                    putExtra("extra_error_code", viewModel.errorCode)
                                                     putExtra("error_extra_info", null as String?)
                                                     putExtra("error_extra_bundle", null as Bundle?)
                                                     putExtra("error_extra_inactivity", false)
@@ -322,7 +330,7 @@ class PinPadActivity : TimeoutActivity() {
                                         // replaces this one instead of returning a result here.
                                         finish()
                                     }
-                                    ErrorCode.CHECKPIN_INCORRECT_PIN -> showIncorrectPinDialog()
+                                    ErrorCode.WRONG_PIN -> showIncorrectPinDialog()
                                     else -> {
                                         startActivityForResult(
                                                 Intent(this, ErrorActivity::class.java).apply {
@@ -339,7 +347,7 @@ class PinPadActivity : TimeoutActivity() {
                                     }
                                 }
                             }
-                            State.CHANGE_MAX_ATTEMPTS_REACHED -> {
+                            State.WRONG_ACCOUNT_STATE -> {
                                 // Started without a result and without finishing, so this screen
                                 // stays underneath the error screen.
                                 startActivity(
@@ -352,7 +360,7 @@ class PinPadActivity : TimeoutActivity() {
                                             putExtra("force_done", false)
                                         })
                             }
-                            State.CHECKING_MAX_ATTEMPTS_REACHED -> {
+                            State.ACCOUNT_BLOCK -> {
                                 startActivity(
                                         Intent(this, ErrorActivity::class.java).apply {
                                             putExtra("extra_error_code", "IC40249")
@@ -363,18 +371,18 @@ class PinPadActivity : TimeoutActivity() {
                                             putExtra("force_done", false)
                                         })
                             }
-                            State.RESET_CONNECTION_ERROR -> {
+                            State.FIRST_LOGIN_NO_FAST_CONN -> {
                                 val errorDialog = MessageDialog(
                                         context = this,
-                                        titleRes = R.string.error_first_login_fast_connection_required_title,
-                                        descriptionRes = R.string.error_first_login_fast_connection_required_description,
-                                        positiveButtonRes = R.string.dialog_popup_retry_label,
+                                        title = getString(R.string.error_first_login_fast_connection_required_title),
+                                        message = getString(R.string.error_first_login_fast_connection_required_description),
+                                        positiveButtonText = getString(R.string.dialog_popup_retry_label),
                                         positiveListener = CancelDialogClickListener(this),
                                         cancelable = false
                                 )
                                 errorDialog.show()
                             }
-                            State.CHECKING_SUCCESS -> {
+                            State.SUCCESS -> {
                                 // Counts the successful check as user interaction before leaving.
                                 onUserInteraction()
 
@@ -384,7 +392,7 @@ class PinPadActivity : TimeoutActivity() {
                                 if (isPayment || isInactivity || isChangePin || isResetPin || isDobFlow || !isLogin) {
                                     if (isPayment) {
                                         // Posts the entered PIN on the event bus for the waiting payment flow
-                                        EventBus.getDefault().post(CharArrayHolder((viewModel.pinBuffer.value as CharArray)))
+                                        EventBus.getDefault().post(CharArrayHolder((viewModel.pinCode.value as CharArray)))
                                     }
                                     setResult(Activity.RESULT_OK)
                                     finish()
@@ -395,35 +403,35 @@ class PinPadActivity : TimeoutActivity() {
                                     if (FeatureShortcuts.isNotificationPromptEnabled()) {
                                         val channelId = getString(R.string.notifications_channel_id)
                                         if (!CommonUtils.areNotificationsEnabled(this@PinPadActivity, channelId)) {
-                                            NotificationHelper.getLog().e("incrementCount")
+                                            NotificationHelper.log.e("incrementCount")
                                             EncryptedPrefsStore.putValue(this@PinPadActivity, "SPrefNotificationScreenCount", NotificationHelper.getScreenShowCount(this@PinPadActivity) + 1)
                                         } else {
-                                            NotificationHelper.getLog().e("resetCount")
+                                            NotificationHelper.log.e("resetCount")
                                             EncryptedPrefsStore.putValue(this@PinPadActivity, "SPrefNotificationScreenCount", -1)
                                         }
                                     }
 
                                     // Reports the time to the first home screen only once
-                                    if (viewModel.storage.getStoredValue("first_login") == null) {
+                                    if (viewModel.storageManager.getStoredValue("first_login") == null) {
                                         val elapsedTime = System.currentTimeMillis() - viewModel.lastEventTime
                                         val params = HashMap<String, String>()
                                         params[CallLogKey.ELAPSED_TIME.key] = elapsedTime.toString()
                                         val report = buildLog(GenericOperation.FIRST_OPEN_HOME, params, this@PinPadActivity)
                                         LogUtils.logReport("saveOpenHomeCallLog report=", report, viewModel.logger, report, false)
-                                        viewModel.storage.storeValue("first_login", true.toString())
+                                        viewModel.storageManager.storeValue("first_login", true.toString())
                                     }
                                     startActivity(Intent(this@PinPadActivity, DashboardActivity::class.java))
                                     setResult(Activity.RESULT_OK)
                                     finish()
                                 }
                             }
-                            State.CHANGE_PIN_EXPIRED -> {
+                            State.FORCE_PIN_RESET -> {
                                 // An expired PIN hands over to PinResetActivity and closes this
                                 // screen.
                                 startActivity(Intent(this, PinResetActivity::class.java))
                                 finish()
                             }
-                            State.FORGOT_PIN_REQUESTED -> {
+                            State.FORGOT_PIN -> {
                                 // This screen stays open under the forgot-PIN screen.
                                 startActivity(Intent(this, ForgotPinActivity::class.java))
                             }
@@ -443,17 +451,17 @@ class PinPadActivity : TimeoutActivity() {
             var description = ""
 
             when (errorCode) {
-                ErrorCode.OFFER_CANNOT_BE_ACCEPTED_BLACKLIST -> {
+                ErrorCode.REFERRALS_ALREADY_INVITED -> {
                     actionType = ActionType.REFERRAL_CAMPAIGN_ALREADY_INVITED
                     title = getString(R.string.referral_register_error_already_a_user_title)
                     description = getString(R.string.referral_register_error_already_a_user_description)
                 }
-                ErrorCode.OFFER_CANNOT_BE_ACCEPTED_EXPIRED -> {
+                ErrorCode.REFERRALS_CAMPAIGN_EXPIRED -> {
                     actionType = ActionType.REFERRAL_CAMPAIGN_EXPIRED
                     title = getString(R.string.referral_register_error_expired_campaign_title)
                     description = getString(R.string.referral_register_error_expired_campaign_description)
                 }
-                ErrorCode.OFFER_CANNOT_BE_ACCEPTED_ALREADY_ACCEPTED -> {
+                ErrorCode.REFERRALS_INVITE_DUPLICATED -> {
                     actionType = ActionType.REFERRAL_CAMPAIGN_ALREADY_INVITED
                     title = getString(R.string.referral_register_error_already_a_user_title)
                     description = getString(R.string.referral_register_error_already_a_user_description)
@@ -463,14 +471,14 @@ class PinPadActivity : TimeoutActivity() {
             }
 
             actionType?.let {
-                val data = DashboardActionData(ActionTarget.NATIVE, type = it)
-                val actionNotification = ActionNotification(TranslationItem(), TranslationItem(), data)
+                val data = DashboardActionData(ActionTarget.NATIVE, flow = it)
+                val actionNotification = ActionNotification(TranslationItem.TranslationLanguages(), TranslationItem.TranslationLanguages(), data)
                 val notification = NotificationHelper.buildActionNotification(this, title, description, actionNotification)
                 NotificationHelper.lastNotification = notification
             }
         })
         // Set before the PIN pad fragment is committed.
-        viewModel.isPayment = isPayment
+        viewModel.isTemporarySave = isPayment
 
         val fragmentManager: FragmentManager = supportFragmentManager
         // replace rather than add, so recreation swaps the restored fragment instead of stacking a
@@ -492,13 +500,13 @@ class PinPadActivity : TimeoutActivity() {
 
         if (isDobFlow) {
             setupToolbar()
-            viewModel.validateDateOfBirth(dateOfBirth)
+            viewModel.setDateOfBirth(dateOfBirth)
         }
 
         // Requires device support, a stored "fingerprint_enable" of "true", and a login, payment
         // or inactivity flow. Because isLogin defaults to true, intents without that extra qualify
         // as well.
-        val useBiometrics = if (FeatureShortcuts.isBiometricLoginAvailable(this)) {
+        val useBiometrics = if (ShortcutCapabilitiesImpl.isBiometricAvailable(this)) {
             preferences?.getStoredValue("fingerprint_enable") == true.toString() && (isLogin || isPayment || isInactivity)
         } else {
             false
@@ -532,14 +540,14 @@ class PinPadActivity : TimeoutActivity() {
         // Cleared before the launch so the same link is not handled again. Registration needs both
         // "inviter" and "campaignId". The coroutine runs in the view model's scope, which outlives
         // recreation of this activity.
-        DeepLinkHolder.deepLink?.also {
+        DynamicLinks.baseUri?.also {
             viewModel.logger.e("handlePendingDynamicLink queryParameterNames=${it.queryParameterNames}")
             val inviter = it.getQueryParameter("inviter")
             val campaignId = it.getQueryParameter("campaignId")
-            DeepLinkHolder.deepLink = null
+            DynamicLinks.baseUri = null
             if (inviter != null && campaignId != null) {
                 viewModel.viewModelScope.launch {
-                    viewModel.registerReferralUser(campaignId, inviter)
+                    ReferralInviteRegistration(viewModel, campaignId, inviter).register()
                 }
             }
         }
@@ -564,7 +572,7 @@ class PinPadActivity : TimeoutActivity() {
          * skipSpecificErrors is stored under "handleErrors". When true, errors go to ErrorActivity
          * instead of back to the caller.
          */
-        fun createValidatePinIntent(context: Context, skipSpecificErrors: Boolean): Intent =
+        fun createValidatePinIntent(context: Context, skipSpecificErrors: Boolean = true): Intent =
                 Intent(context, PinPadActivity::class.java).apply {
                     putExtra("validatePin", true)
                     putExtra("handleErrors", skipSpecificErrors)

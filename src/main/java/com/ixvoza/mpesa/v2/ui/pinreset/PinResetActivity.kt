@@ -48,8 +48,8 @@ class PinResetActivity : BaseActivity() {
                 PinResetViewModel.PinResetSteps.WaitingForKYC -> {
                     pinResetProgressBar.visibility = View.VISIBLE
                 }
-                PinResetViewModel.PinResetSteps.EnterDob -> setFragment(R.id.fragmentContent, PinResetDateOfBirthFragment())
-                PinResetViewModel.PinResetSteps.PinReset -> {
+                PinResetViewModel.PinResetSteps.DateOfBirth -> setFragment(R.id.fragmentContent, PinResetDateOfBirthFragment())
+                PinResetViewModel.PinResetSteps.ChangePin -> {
                     // If KYC data has not arrived yet, the PIN change waits: the progress bar is
                     // shown and pendingPinChange records the request for later.
                     if (viewModel.waitingForKyc) {
@@ -58,16 +58,16 @@ class PinResetActivity : BaseActivity() {
                     } else {
                         hideProgressBar()
                         val intent = Intent(this, PinPadActivity::class.java).apply {
-                            putExtra("resetPin", true)
+                            putExtra("isResetPin", true)
                         }
                         // Request code 6 must match the check in onActivityResult.
                         startActivityForResult(intent, 6)
                     }
                 }
-                PinResetViewModel.PinResetSteps.ContactSupport -> setFragment(R.id.fragmentContent, ContactSupport(), true)
-                PinResetViewModel.PinResetSteps.IncorrectDob -> {
+                PinResetViewModel.PinResetSteps.Help -> setFragment(R.id.fragmentContent, ContactSupport(), true)
+                PinResetViewModel.PinResetSteps.InvalidDateOfBirth -> {
                     hideProgressBar()
-                    NavigationHelper.instance.launchIntent(this, ErrorActivity.createIntent(this, ErrorCode.INCORRECT_DATE_OF_BIRTH.name, null, null, modalFlag = true, transactionType = ""), false)
+                    NavigationHelper.launchIntent(this, ErrorActivity.createIntent(this, ErrorCode.INCORRECT_DATE_OF_BIRTH.name, null, null, inactivity = true, transactionType = ""), false)
                 }
             }
         })
@@ -114,7 +114,7 @@ class PinResetActivity : BaseActivity() {
         }
         // When date of birth is not required, an empty one is still stored and passed on.
         val appManager = AppManager.getInstance()
-        val storageManager = appManager.storageManager
+        val storageManager = appManager.userSession
         val msisdn = storageManager.msisdn.orEmpty()
         val accountStatus = storageManager.statusDao.accountStatus
         val firstName = event.firstName.orEmpty()

@@ -21,15 +21,15 @@ class QrCodeOnboardingActivity : TimeoutActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_empty_toolbar)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.n(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
         supportFragmentManager.commit {
-            h(R.id.container, QrCodeOnboardingFragment())
+            replace(R.id.container, QrCodeOnboardingFragment())
         }
     }
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -39,7 +39,7 @@ class QrCodeOnboardingActivity : TimeoutActivity() {
 
     private fun onScanClick(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // An empty result array means the request was interrupted, and onboarding closes.

@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ReferralReceiverInfoActivity : TimeoutActivity() {
 
-    private val viewModel: ReferralProgramViewModel by viewModel()
+    val viewModel: ReferralProgramViewModel by viewModel()
     /**
      * The extra holds the ActionType ordinal under the class name as key. For example, 0 maps to
      * the first declared constant. A missing extra or -1 gives null.
@@ -40,7 +40,7 @@ class ReferralReceiverInfoActivity : TimeoutActivity() {
 
         // A null or unlisted action logs a warning and closes the screen.
         when(actionFlow) {
-            ActionType.APP_SHARE_SUCCESS -> {
+            ActionType.REFERRAL_CAMPAIGN_RECEIVER -> {
                 // The success path shows its layout through ReceiverLayoutObserver. The error
                 // paths below use ReceiverInfoObserver instead.
                 viewModel.registerInvite.observe(
@@ -54,27 +54,27 @@ class ReferralReceiverInfoActivity : TimeoutActivity() {
                     getRegisterRequest()
                 }
             }
-            ActionType.REFERRAL_TOKEN_INVALID,
-            ActionType.REFERRAL_TOKEN_EXPIRED_ERROR,
-            ActionType.REFERRAL_REGISTER_ERROR -> {
+            ActionType.REFERRAL_CAMPAIGN_ALREADY_INVITED,
+            ActionType.REFERRAL_CAMPAIGN_EXPIRED,
+            ActionType.REFERRAL_CAMPAIGN_DUPLICATED -> {
                 logger.info("setErrorLayout actionFlow=$actionFlow")
                 // The toolbar greets the user by token2. A null or blank value falls back to the
                 // generic greeting.
                 val token2 = AppManager.getInstance().userSession?.token2
-                supportActionBar?.q(
+                supportActionBar?.setTitle(
                     if (token2 == null || token2.isBlank()) getString(R.string.home_customer_greeting_unknown) else getString(R.string.home_customer_greeting, token2))
                 findViewById<AppCompatImageView>(R.id.infoIcon).setImageResource(R.drawable.ic_celebrate)
 
                 when(actionFlow) {
                     // A register error and an invalid token share the "already a user" text. An
                     // expired token gets the expired-campaign text.
-                    ActionType.REFERRAL_REGISTER_ERROR,
-                    ActionType.REFERRAL_TOKEN_INVALID -> {
+                    ActionType.REFERRAL_CAMPAIGN_DUPLICATED,
+                    ActionType.REFERRAL_CAMPAIGN_ALREADY_INVITED -> {
                         findViewById<LibTextView>(R.id.infoTitle).setText(R.string.referral_register_error_already_a_user_title)
                         findViewById<LibTextView>(R.id.infoMessage).setText(R.string.referral_register_error_already_a_user_description)
 
                     }
-                    ActionType.REFERRAL_TOKEN_EXPIRED_ERROR -> {
+                    ActionType.REFERRAL_CAMPAIGN_EXPIRED -> {
                         findViewById<LibTextView>(R.id.infoTitle).setText(R.string.referral_register_error_expired_campaign_title)
                         findViewById<LibTextView>(R.id.infoMessage).setText(R.string.referral_register_error_expired_campaign_description)
                     }
@@ -109,7 +109,7 @@ class ReferralReceiverInfoActivity : TimeoutActivity() {
          */
         fun updatePrimaryButton(activity: ReferralReceiverInfoActivity) {
 
-            if (activity.viewModel.activeCampaignId.isNotEmpty()) {
+            if (activity.viewModel.getActiveCampaignId().isNotEmpty()) {
                 activity.findViewById<LibButton>(R.id.buttonPrimary).apply {
                     setText(R.string.referral_receiver_button)
                     setOnClickListener(ReferFriendClickListener(activity))

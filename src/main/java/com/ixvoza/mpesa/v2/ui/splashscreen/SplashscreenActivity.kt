@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 
 class SplashscreenActivity : BaseActivity() {
 
-    private var resumeTimeMillis = 0L
-    private var launchFlag = false
-    private var createTimeMillis = 0L
+    internal var resumeTimeMillis = 0L
+    internal var launchFlag = false
+    internal var createTimeMillis = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Taken before super.onCreate so the creation time also covers the base activity's setup.
@@ -44,7 +44,7 @@ class SplashscreenActivity : BaseActivity() {
         // Start the looping splash animation and log how long the setup took
         val animationFile = R.string.splash_screen_path_animation_file
         val animationStart = System.currentTimeMillis()
-        val lottieView = splashScreenLayout.findViewById<LottieAnimationView>(R.id.lottie_view)
+        val lottieView = splashScreenLayout?.findViewById<LottieAnimationView>(R.id.lottie_view)
         // The is check also covers a null result when the layout has no lottie_view.
         if (lottieView is LottieAnimationView) {
             val animationPath = getString(animationFile)
@@ -52,7 +52,7 @@ class SplashscreenActivity : BaseActivity() {
             lottieView.setAnimation(animationPath)
             lottieView.setRepeatCount(ValueAnimator.INFINITE)
             lottieView.setRepeatMode(ValueAnimator.RESTART)
-            lottieView.e()
+            lottieView.playAnimation()
         } else {
             logger.warn("animateUIForSplashScreen Lottie animation view not found")
         }

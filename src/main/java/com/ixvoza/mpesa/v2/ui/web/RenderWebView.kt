@@ -3,7 +3,6 @@ package com.ixvoza.mpesa.v2.ui.web
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
-import app.main.core.config.pairToSingletonMap
 import java.util.Locale
 
 /**
@@ -33,7 +32,7 @@ class RenderWebView : WebView {
             super.loadUrl(url, additionalHttpHeaders)
         } else {
             // A null map is replaced by a map with Accept-Language as its only entry.
-            super.loadUrl(url, pairToSingletonMap("Accept-Language" to Locale.getDefault().toString()))
+            super.loadUrl(url, mapOf("Accept-Language" to Locale.getDefault().toString()))
         }
     }
 

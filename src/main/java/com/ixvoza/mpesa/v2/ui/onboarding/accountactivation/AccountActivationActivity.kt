@@ -37,7 +37,7 @@ class AccountActivationActivity : BaseActivity() {
     val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<AccountActivationViewModel>() }
 
     private fun showErrorActivity(errorCode: ErrorCode) =
-        startActivity(ErrorActivity.createIntent(this, errorCode.name, isCancelable = false))
+        startActivity(ErrorActivity.createIntent(this, errorCode.name, inactivity = false))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Taken before super.onCreate, so the time is recorded before any fragment restored by the
@@ -78,7 +78,7 @@ class AccountActivationActivity : BaseActivity() {
                 4 -> {
                     val dateOfBirth = viewModel.storageManager.statusDao.dateOfBirth
                     val intent = Intent(this, PinPadActivity::class.java)
-                    intent.putExtra("accountActivation", true)
+                    intent.putExtra("isDob", true)
                     intent.putExtra("dateOfBirth", dateOfBirth)
                     // The outcome comes back through onActivityResult under REQUEST_PIN_CODE.
                     startActivityForResult(intent, REQUEST_PIN_CODE)
@@ -111,7 +111,7 @@ class AccountActivationActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Requires a step to have been posted already; a null value makes the !! throw here.
-        val step = viewModel.stepEvents.value!!.content
+        val step = viewModel.steps.value!!.content
         // Back press is blocked on the first and the last step
         if (step.ordinal != 0 && step.ordinal != 5) {
             super.onBackPressed()

@@ -5,19 +5,19 @@ import android.content.Intent
 import android.os.Bundle
 import app.device.sim.offnet.storage.util.OffNetSimUtils
 import app.manager.AppManager
-import app.main.core.data.model.account.OnboardingState
-import app.main.core.data.model.account.OnboardingState.UserState
+import app.fraud.ActivationSupport
+import app.fraud.ActivationSupport.UserState
 import app.main.core.data.model.events.OTTValidateSimEvent
 import app.event.OttCustomerInfoEvent
-import app.main.core.data.model.events.OttCustomerKycEvent
-import app.main.core.data.model.events.OttOtcRequestEvent
-import app.main.core.data.model.events.OttOtcTimeEvent
-import app.main.core.data.model.events.OttValidateOtcEvent
+import app.event.CustomerKycEvent
+import app.event.OtcRequestEvent
+import app.event.OtcTimeEvent
+import app.event.OtcValidateEvent
 import app.ui.base.BaseActivity
 import app.livedata.ConsumableEventObserver
 import app.navigation.NavigationHelper
 import app.ui.ErrorCodeMapper
-import app.main.core.ui.screens.onboarding.VisitAgentOttFragment
+import app.onboarding.VisitAgentFragment
 import app.accountactivation.ActivationErrorType
 import app.accountactivation.GenericErrorFragment
 import app.onboarding.errors.MsisdnAttemptsListener
@@ -28,9 +28,9 @@ import app.onboarding.errors.OttActivationViewModel.SimValidationSteps
 import app.onboarding.errors.OttInsertMsisdnFragment
 import app.onboarding.errors.OttStepNavigator
 import app.onboarding.errors.TimerTextUpdater
-import app.main.core.util.getSimCardList
-import app.main.core.util.network.ApiRequest.RequestType
-import app.main.core.util.network.CustomerAccount.AccountStatus
+import app.config.CommonUtils
+import app.config.network.Request
+import app.config.network.ResponseUtils.AccountStatus
 import app.config.sendRequest
 import app.config.setFragmentDefault
 import com.ixvoza.mpesa.R
@@ -73,7 +73,7 @@ class OttActivationActivity : BaseActivity() {
 
     fun showVisitAgent() {
         viewModel.updateLoadingState(false)
-        setFragmentDefault(R.id.fragmentContent, VisitAgentOttFragment.newInstance(true))
+        setFragmentDefault(R.id.fragmentContent, VisitAgentFragment.newInstance(true))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ class OttActivationActivity : BaseActivity() {
                         logger.verbose("validateSim offNetSim is null")
                         // No off-net SIM was found: any SIM present means the wrong SIM, and none
                         // at all means no SIM.
-                        if (getSimCardList(this@OttActivationActivity).size > 0) {
+                        if (CommonUtils.getSimInfoList(this@OttActivationActivity).size > 0) {
                             setSimValidationStep(SimValidationSteps.IncorrectSim)
                         } else {
                             setSimValidationStep(SimValidationSteps.NoSim)
@@ -157,7 +157,7 @@ class OttActivationActivity : BaseActivity() {
     /* Events */
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun handleEvent(event: OttOtcRequestEvent) {
+    fun handleEvent(event: OtcRequestEvent) {
         // Sticky events stay posted after handling, so a recreated activity receives them again
         // when it registers.
         logger.verbose("handleEvent OTCRequestEvent=$event")
@@ -170,29 +170,29 @@ class OttActivationActivity : BaseActivity() {
             values.put("otc", otc)
             values.put("imsi", viewModel.simInfo?.imsi)
             values.put("iccid", viewModel.simInfo?.iccid)
-            sendRequest(RequestType.VALIDATE_OTC, values)
+            sendRequest(Request.RequestMethod.VALIDATE_OTC, values)
         } else viewModel.onMsisdnError()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun handleEvent(event: OttOtcTimeEvent) {
+    fun handleEvent(event: OtcTimeEvent) {
         logger.verbose("handleEvent OTTMsisdnBlockedEvent=$event")
 
         // Failure and a missing or non-positive expiryTime both reset activation and show the
         // MSISDN error; only a positive expiryTime blocks.
         if (!event.success) {
-            OnboardingState.resetAppActivation()
+            ActivationSupport.resetAppActivation()
             setFragmentDefault(R.id.fragmentContent, MsisdnErrorFragment())
         } else {
             if (!blockForRemainingTime(event.expiryTime)) {
-                OnboardingState.resetAppActivation()
+                ActivationSupport.resetAppActivation()
                 setFragmentDefault(R.id.fragmentContent, MsisdnErrorFragment())
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun handleEvent(event: OttValidateOtcEvent) {
+    fun handleEvent(event: OtcValidateEvent) {
         logger.verbose("handleEvent OTCValidateEvent=$event")
         val accountState = viewModel.ottState
 
@@ -225,7 +225,7 @@ class OttActivationActivity : BaseActivity() {
                 OffNetSimUtils.storeOffNetSimInfo(null, viewModel.simInfo?.iccid, viewModel.simInfo?.imsi)
                 val values = ContentValues()
                 values.put("msisdn", viewModel.msisdn)
-                sendRequest(RequestType.BLOCK_MSISDN, values)
+                sendRequest(Request.RequestMethod.BLOCK_MSISDN, values)
             }
         }
     }
@@ -243,7 +243,7 @@ class OttActivationActivity : BaseActivity() {
                     finish()
                 }
                 else -> {
-                    OnboardingState.resetAppActivation()
+                    ActivationSupport.resetAppActivation()
                     showWrongState()
                 }
             }
@@ -253,7 +253,7 @@ class OttActivationActivity : BaseActivity() {
         val customerDataItem = event.customerDataItem
         if (customerDataItem == null) {
             logger.warning("handleEvent GetCustomerInfoEvent unable to activate, customerDataItem is null")
-            OnboardingState.resetAppActivation()
+            ActivationSupport.resetAppActivation()
             showVisitAgent()
             return
         }
@@ -270,9 +270,9 @@ class OttActivationActivity : BaseActivity() {
         }
 
         // Activation needs a non-empty identityStatus and tier two or higher.
-        if (customerDataItem.identityStatus.isNullOrEmpty() || !customerDataItem.isTierTwoOrHigher()) {
-            logger.verbose("handleEvent GetCustomerInfoEvent cannot activate off-net user with identityStatus=${customerDataItem.identityStatus} and tier=${customerDataItem.trustLevel2}")
-            OnboardingState.resetAppActivation()
+        if (customerDataItem.identityStatus.isNullOrEmpty() || !customerDataItem.isTierTwoOrHigher) {
+            logger.verbose("handleEvent GetCustomerInfoEvent cannot activate off-net user with identityStatus=${customerDataItem.identityStatus} and tier=${customerDataItem.trustLevel}")
+            ActivationSupport.resetAppActivation()
             showWrongState()
             return
         }
@@ -283,7 +283,7 @@ class OttActivationActivity : BaseActivity() {
         // Statuses are matched by their position in AccountStatus
         when (userStatus.ordinal) {
             0 -> {
-                OnboardingState.resetAppActivation()
+                ActivationSupport.resetAppActivation()
                 showVisitAgent()
             }
             // Name and date of birth are stored empty here; the KYC handler below later writes
@@ -291,7 +291,7 @@ class OttActivationActivity : BaseActivity() {
             1 -> if (userSession.updateAccount(primaryMsisdn, userStatus, "", "")) {
                 val values = ContentValues()
                 values.put("msisdn", viewModel.msisdn)
-                sendRequest(RequestType.GET_CUSTOMER_KYC, values)
+                sendRequest(Request.RequestMethod.GET_CUSTOMER_KYC, values)
                 viewModel.setOttState(UserState.PENDING_USER)
             } else {
                 viewModel.onMsisdnError()
@@ -308,14 +308,14 @@ class OttActivationActivity : BaseActivity() {
                 viewModel.onMsisdnError()
             }
             else -> {
-                OnboardingState.resetAppActivation()
+                ActivationSupport.resetAppActivation()
                 showWrongState()
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun handleEvent(event: OttCustomerKycEvent) {
+    fun handleEvent(event: CustomerKycEvent) {
         logger.verbose("handleEvent OTTGetCustomerKycEvent=$event")
 
         val dob = event.dateOfBirth

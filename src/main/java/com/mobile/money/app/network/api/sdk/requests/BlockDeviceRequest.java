@@ -1,16 +1,17 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
  * Request for BLOCK_DEVICE carrying the msisdn, the language and the blocked reason.
  */
 public class BlockDeviceRequest extends BaseRequest {
-    @b.f.d.b0.b_2("msisdn")
+    @com.google.gson.annotations.SerializedName("msisdn")
     private String msisdn;
-    @b.f.d.b0.b_2("language")
+    @com.google.gson.annotations.SerializedName("language")
     private String language;
-    @b.f.d.b0.b_2("blockedReason")
+    @com.google.gson.annotations.SerializedName("blockedReason")
     private String blockedReason;
 
     public BlockDeviceRequest() {
@@ -21,7 +22,7 @@ public class BlockDeviceRequest extends BaseRequest {
      * copied as references.
      */
     public BlockDeviceRequest(BlockDeviceRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.msisdn = other.msisdn;
         this.language = other.language;
         this.blockedReason = other.blockedReason;
@@ -32,7 +33,7 @@ public class BlockDeviceRequest extends BaseRequest {
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.BLOCK_DEVICE;
     }
 

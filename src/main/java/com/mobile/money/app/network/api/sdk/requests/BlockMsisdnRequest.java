@@ -1,19 +1,20 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
  * Request for BLOCK_MSISDN carrying only a deviceId.
  */
 public class BlockMsisdnRequest extends BaseRequest {
-    @b.f.d.b0.b_2("deviceId")
+    @com.google.gson.annotations.SerializedName("deviceId")
     private String deviceId;
 
     public BlockMsisdnRequest() {
     }
 
     public BlockMsisdnRequest(BlockMsisdnRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.deviceId = other.deviceId;
     }
 
@@ -21,13 +22,13 @@ public class BlockMsisdnRequest extends BaseRequest {
      * Static setter that returns the value it stored, so a caller can assign and reuse it in one
      * expression.
      */
-    public static String setDeviceId(BlockMsisdnRequest request, String deviceId) {
-        request.deviceId = deviceId;
+    public String setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
         return deviceId;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.BLOCK_MSISDN;
     }
 

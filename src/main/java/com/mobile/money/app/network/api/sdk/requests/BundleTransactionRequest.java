@@ -37,33 +37,33 @@ public class BundleTransactionRequest extends CustomerAppRequest {
         this.transactionData = other.transactionData;
     }
 
-    public static String setAmount(BundleTransactionRequest request, String amount) {
-        request.amount = amount;
+    public String setAmount(String amount) {
+        this.amount = amount;
         return amount;
     }
 
-    public static String setCurrency(BundleTransactionRequest request, String currency) {
-        request.currency = currency;
+    public String setCurrency(String currency) {
+        this.currency = currency;
         return currency;
     }
 
-    public static String setReceiver(BundleTransactionRequest request, String receiver) {
-        request.receiver = receiver;
+    public String setReceiver(String receiver) {
+        this.receiver = receiver;
         return receiver;
     }
 
-    public static String setProvider(BundleTransactionRequest request, String provider) {
-        request.provider = provider;
+    public String setProvider(String provider) {
+        this.provider = provider;
         return provider;
     }
 
-    public static JsonObject setTransactionData(BundleTransactionRequest request, JsonObject transactionData) {
-        request.transactionData = transactionData;
+    public JsonObject setTransactionData(JsonObject transactionData) {
+        this.transactionData = transactionData;
         return transactionData;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.BUNDLES_TRANSACTION;
     }
 

@@ -3,6 +3,7 @@ package com.mobile.money.app.network.api.sdk.requests;
 import android.content.Context;
 
 import app.config.PerfManager;
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 import app.config3.NetworkHelper;
 
@@ -15,19 +16,19 @@ import java.util.Map;
  * not when it is sent.
  */
 public class DynamicScreenRequest extends BaseRequest {
-    @b.f.d.b0.b_2("msisdn")
+    @com.google.gson.annotations.SerializedName("msisdn")
     private String msisdn = PerfManager.getInstance().sessionConfig.getMsisdn();
-    @b.f.d.b0.b_2("eventId")
+    @com.google.gson.annotations.SerializedName("eventId")
     private String eventId;
-    @b.f.d.b0.b_2("lang")
+    @com.google.gson.annotations.SerializedName("lang")
     private String lang;
-    @b.f.d.b0.b_2("currency")
+    @com.google.gson.annotations.SerializedName("currency")
     private String currency;
-    @b.f.d.b0.b_2("conversationId")
+    @com.google.gson.annotations.SerializedName("conversationId")
     private String conversationId;
-    @b.f.d.b0.b_2("valuesList")
+    @com.google.gson.annotations.SerializedName("valuesList")
     private Map<String, String> valuesList;
-    @b.f.d.b0.b_2("valuesToEncrypt")
+    @com.google.gson.annotations.SerializedName("valuesToEncrypt")
     private List<String> valuesToEncrypt;
 
     /**
@@ -45,7 +46,7 @@ public class DynamicScreenRequest extends BaseRequest {
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.DYNAMIC_SCREEN;
     }
 

@@ -1,5 +1,6 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
@@ -23,29 +24,29 @@ public class ExternalBundlesRequest extends BaseRequest {
      * Copy constructor. providerData is shared with the source object, not cloned.
      */
     public ExternalBundlesRequest(ExternalBundlesRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.receiver = other.receiver;
         this.provider = other.provider;
         this.providerData = other.providerData;
     }
 
-    public static String setReceiver(ExternalBundlesRequest request, String receiver) {
-        request.receiver = receiver;
+    public String setReceiver(String receiver) {
+        this.receiver = receiver;
         return receiver;
     }
 
-    public static String setProvider(ExternalBundlesRequest request, String provider) {
-        request.provider = provider;
+    public String setProvider(String provider) {
+        this.provider = provider;
         return provider;
     }
 
-    public static JsonObject setProviderData(ExternalBundlesRequest request, JsonObject providerData) {
-        request.providerData = providerData;
+    public JsonObject setProviderData(JsonObject providerData) {
+        this.providerData = providerData;
         return providerData;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.EXTERNAL_BUNDLES;
     }
 

@@ -1,5 +1,6 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
@@ -8,7 +9,7 @@ import app.config.network.Request.RequestMethod;
  */
 public class HeaderEnrichmentRequest extends BaseRequest {
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.MSISDN_ASSOCIATION;
     }
 

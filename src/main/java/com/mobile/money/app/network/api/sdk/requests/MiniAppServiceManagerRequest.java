@@ -1,5 +1,6 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
@@ -7,22 +8,22 @@ import app.config.network.Request.RequestMethod;
  * language over from another instance.
  */
 public class MiniAppServiceManagerRequest extends BaseRequest {
-    @b.f.d.b0.b_2("msisdn")
+    @com.google.gson.annotations.SerializedName("msisdn")
     private String msisdn;
-    @b.f.d.b0.b_2("language")
+    @com.google.gson.annotations.SerializedName("language")
     private String language;
 
     public MiniAppServiceManagerRequest() {
     }
 
     public MiniAppServiceManagerRequest(MiniAppServiceManagerRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.msisdn = other.msisdn;
         this.language = other.language;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.MINI_APP_SERVICE_MANAGER;
     }
 

@@ -1,28 +1,29 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
  * Request for MSISDN_INFO. All fields are public and may be assigned directly after construction.
  */
 public class MsisdnInfoRequest extends BaseRequest {
-    @b.f.d.b0.b_2("smsRequestId")
+    @com.google.gson.annotations.SerializedName("smsRequestId")
     public String smsRequestId;
-    @b.f.d.b0.b_2("fcmToken")
+    @com.google.gson.annotations.SerializedName("fcmToken")
     public String fcmToken;
-    @b.f.d.b0.b_2("requestTimestamp")
+    @com.google.gson.annotations.SerializedName("requestTimestamp")
     public String requestTimestamp;
-    @b.f.d.b0.b_2("appVersion")
+    @com.google.gson.annotations.SerializedName("appVersion")
     public String appVersion;
-    @b.f.d.b0.b_2("configVersion")
+    @com.google.gson.annotations.SerializedName("configVersion")
     public String configVersion;
-    @b.f.d.b0.b_2("imei")
+    @com.google.gson.annotations.SerializedName("imei")
     public String imei;
-    @b.f.d.b0.b_2("deviceBrandModel")
+    @com.google.gson.annotations.SerializedName("deviceBrandModel")
     public String deviceBrandModel;
-    @b.f.d.b0.b_2("iccid")
+    @com.google.gson.annotations.SerializedName("iccid")
     public String iccid;
-    @b.f.d.b0.b_2("imsi")
+    @com.google.gson.annotations.SerializedName("imsi")
     public String imsi;
 
     /**
@@ -52,7 +53,7 @@ public class MsisdnInfoRequest extends BaseRequest {
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.MSISDN_INFO;
     }
 

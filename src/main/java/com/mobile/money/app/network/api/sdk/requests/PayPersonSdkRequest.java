@@ -27,17 +27,17 @@ import org.json.JSONObject;
  * TransactionBaseRequest that serialize encodes through an SmsSession.
  */
 public class PayPersonSdkRequest extends CustomerAppRequest {
-    @b.f.d.b0.b_2("amount")
+    @com.google.gson.annotations.SerializedName("amount")
     private String amount;
-    @b.f.d.b0.b_2("receiver")
+    @com.google.gson.annotations.SerializedName("receiver")
     private String receiver;
-    @b.f.d.b0.b_2("currency")
+    @com.google.gson.annotations.SerializedName("currency")
     private String currency;
-    @b.f.d.b0.b_2("receiverNetwork")
+    @com.google.gson.annotations.SerializedName("receiverNetwork")
     private String receiverNetwork;
-    @b.f.d.b0.b_2("includeWithdrawalFee")
+    @com.google.gson.annotations.SerializedName("includeWithdrawalFee")
     private Boolean includeWithdrawalFee;
-    @b.f.d.b0.b_2("requestMoneyId")
+    @com.google.gson.annotations.SerializedName("requestMoneyId")
     private String requestMoneyId;
     /**
      * transient keeps resultCode and transactionRequest out of field-based serialization, so
@@ -49,33 +49,33 @@ public class PayPersonSdkRequest extends CustomerAppRequest {
     public PayPersonSdkRequest() {
     }
 
-    public static String setAmount(PayPersonSdkRequest request, String amount) {
-        request.amount = amount;
+    public String setAmount(String amount) {
+        this.amount = amount;
         return amount;
     }
 
-    public static String setReceiver(PayPersonSdkRequest request, String receiver) {
-        request.receiver = receiver;
+    public String setReceiver(String receiver) {
+        this.receiver = receiver;
         return receiver;
     }
 
-    public static String setCurrency(PayPersonSdkRequest request, String currency) {
-        request.currency = currency;
+    public String setCurrency(String currency) {
+        this.currency = currency;
         return currency;
     }
 
-    public static String setReceiverNetwork(PayPersonSdkRequest request, String receiverNetwork) {
-        request.receiverNetwork = receiverNetwork;
+    public String setReceiverNetwork(String receiverNetwork) {
+        this.receiverNetwork = receiverNetwork;
         return receiverNetwork;
     }
 
-    public static Boolean setIncludeWithdrawalFee(PayPersonSdkRequest request, Boolean includeWithdrawalFee) {
-        request.includeWithdrawalFee = includeWithdrawalFee;
+    public Boolean setIncludeWithdrawalFee(Boolean includeWithdrawalFee) {
+        this.includeWithdrawalFee = includeWithdrawalFee;
         return includeWithdrawalFee;
     }
 
-    public static String setRequestMoneyId(PayPersonSdkRequest request, String requestMoneyId) {
-        request.requestMoneyId = requestMoneyId;
+    public String setRequestMoneyId(String requestMoneyId) {
+        this.requestMoneyId = requestMoneyId;
         return requestMoneyId;
     }
 
@@ -106,7 +106,7 @@ public class PayPersonSdkRequest extends CustomerAppRequest {
             try {
                 // senderMsisdn is this instance's own inherited value, not copied from the source.
                 // A normalized number that fails to parse leaves 0.
-                j = Long.parseLong(MsisdnUtils.normalize(this.senderMsisdn));
+                j = Long.parseLong(MsisdnUtils.normalize(this.msisdn));
             } catch (NumberFormatException unused) {
             }
             try {
@@ -164,7 +164,7 @@ public class PayPersonSdkRequest extends CustomerAppRequest {
         if (bool != null) {
             // Sent as the text "true" or "false" under includeWithdrawFee, a different key from
             // the field annotation.
-            hashMap.put("includeWithdrawFee", bool.toString());
+            hashMap.put("includeWithdrawalFee", bool.toString());
         }
         hashMap.put("requestMoneyId", this.requestMoneyId);
         // Every null value is dropped, so absent fields are omitted rather than sent as JSON null.
@@ -174,7 +174,7 @@ public class PayPersonSdkRequest extends CustomerAppRequest {
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.PAY_PERSON;
     }
 

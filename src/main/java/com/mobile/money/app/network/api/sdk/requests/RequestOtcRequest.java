@@ -2,6 +2,7 @@ package com.mobile.money.app.network.api.sdk.requests;
 
 import android.text.TextUtils;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
@@ -9,28 +10,28 @@ import app.config.network.Request.RequestMethod;
  * setter; the others have static setters.
  */
 public class RequestOtcRequest extends BaseRequest {
-    @b.f.d.b0.b_2("language")
+    @com.google.gson.annotations.SerializedName("language")
     private String language;
-    @b.f.d.b0.b_2("appVersion")
+    @com.google.gson.annotations.SerializedName("appVersion")
     private String appVersion;
-    @b.f.d.b0.b_2("configVersion")
+    @com.google.gson.annotations.SerializedName("configVersion")
     private Integer configVersion;
-    @b.f.d.b0.b_2("imei")
+    @com.google.gson.annotations.SerializedName("imei")
     private String imei;
-    @b.f.d.b0.b_2("deviceBrandModel")
+    @com.google.gson.annotations.SerializedName("deviceBrandModel")
     private String deviceBrandModel;
-    @b.f.d.b0.b_2("imsi")
+    @com.google.gson.annotations.SerializedName("imsi")
     public String imsi;
-    @b.f.d.b0.b_2("iccid")
+    @com.google.gson.annotations.SerializedName("iccid")
     private String iccid;
-    @b.f.d.b0.b_2("deviceId")
+    @com.google.gson.annotations.SerializedName("deviceId")
     private String deviceId;
 
     public RequestOtcRequest() {
     }
 
     public RequestOtcRequest(RequestOtcRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.language = other.language;
         this.appVersion = other.appVersion;
         this.configVersion = other.configVersion;
@@ -44,46 +45,46 @@ public class RequestOtcRequest extends BaseRequest {
         }
     }
 
-    public static String setAppVersion(RequestOtcRequest request, String str) {
-        request.appVersion = str;
+    public String setAppVersion(String str) {
+        this.appVersion = str;
         return str;
     }
 
     /**
      * configVersion is an Integer, so null is allowed and formats as null.
      */
-    public static Integer setConfigVersion(RequestOtcRequest request, Integer num) {
-        request.configVersion = num;
+    public Integer setConfigVersion(Integer num) {
+        this.configVersion = num;
         return num;
     }
 
-    public static String setDeviceBrandModel(RequestOtcRequest request, String str) {
-        request.deviceBrandModel = str;
+    public String setDeviceBrandModel(String str) {
+        this.deviceBrandModel = str;
         return str;
     }
 
-    public static String setDeviceId(RequestOtcRequest request, String str) {
-        request.deviceId = str;
+    public String setDeviceId(String str) {
+        this.deviceId = str;
         return str;
     }
 
-    public static String setIccid(RequestOtcRequest request, String str) {
-        request.iccid = str;
+    public String setIccid(String str) {
+        this.iccid = str;
         return str;
     }
 
-    public static String setImei(RequestOtcRequest request, String str) {
-        request.imei = str;
+    public String setImei(String str) {
+        this.imei = str;
         return str;
     }
 
-    public static String setLanguage(RequestOtcRequest request, String str) {
-        request.language = str;
+    public String setLanguage(String str) {
+        this.language = str;
         return str;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.REQUEST_OTC;
     }
 

@@ -2,13 +2,14 @@ package com.mobile.money.app.network.api.sdk.requests;
 
 import android.content.Context;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
  * Request for REQUEST_OTP carrying only the msisdn.
  */
 public class RequestOtpRequest extends BaseRequest {
-    @b.f.d.b0.b_2("msisdn")
+    @com.google.gson.annotations.SerializedName("msisdn")
     private String msisdn;
 
     public RequestOtpRequest() {
@@ -21,17 +22,17 @@ public class RequestOtpRequest extends BaseRequest {
     }
 
     public RequestOtpRequest(RequestOtpRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.msisdn = other.msisdn;
     }
 
-    public static String setMsisdn(RequestOtpRequest request, String msisdn) {
-        request.msisdn = msisdn;
+    public String setMsisdn(String msisdn) {
+        this.msisdn = msisdn;
         return msisdn;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.REQUEST_OTP;
     }
 

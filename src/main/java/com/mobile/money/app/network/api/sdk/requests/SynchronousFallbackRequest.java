@@ -1,5 +1,6 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 import app.util2.AppUtils;
 
@@ -12,7 +13,7 @@ public class SynchronousFallbackRequest extends BaseRequest {
      * which the constructor passes as null.
      */
     public transient String requestId2 = AppUtils.randomUuid();
-    @b.f.d.b0.b_2("fallbackRequestId")
+    @com.google.gson.annotations.SerializedName("fallbackRequestId")
     public String fallbackRequestId;
 
     public SynchronousFallbackRequest(String str) {
@@ -32,7 +33,7 @@ public class SynchronousFallbackRequest extends BaseRequest {
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.REQUEST_FALLBACK;
     }
 

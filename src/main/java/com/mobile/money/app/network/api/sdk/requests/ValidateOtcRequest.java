@@ -1,5 +1,6 @@
 package com.mobile.money.app.network.api.sdk.requests;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
@@ -7,13 +8,13 @@ import app.config.network.Request.RequestMethod;
  * no setter.
  */
 public class ValidateOtcRequest extends BaseRequest {
-    @b.f.d.b0.b_2("msisdn")
+    @com.google.gson.annotations.SerializedName("msisdn")
     private String msisdn;
-    @b.f.d.b0.b_2("otc")
+    @com.google.gson.annotations.SerializedName("otc")
     private String otc;
-    @b.f.d.b0.b_2("imsi")
+    @com.google.gson.annotations.SerializedName("imsi")
     public String imsi;
-    @b.f.d.b0.b_2("iccid")
+    @com.google.gson.annotations.SerializedName("iccid")
     private String iccid;
 
     public ValidateOtcRequest() {
@@ -23,30 +24,30 @@ public class ValidateOtcRequest extends BaseRequest {
      * Copy constructor. It takes the base identifiers and all four body fields.
      */
     public ValidateOtcRequest(ValidateOtcRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.msisdn = other.msisdn;
         this.otc = other.otc;
         this.imsi = other.imsi;
         this.iccid = other.iccid;
     }
 
-    public static String setMsisdn(ValidateOtcRequest request, String str) {
-        request.msisdn = str;
+    public String setMsisdn(String str) {
+        this.msisdn = str;
         return str;
     }
 
-    public static String setOtc(ValidateOtcRequest request, String str) {
-        request.otc = str;
+    public String setOtc(String str) {
+        this.otc = str;
         return str;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.VALIDATE_OTC;
     }
 
-    public static String setIccid(ValidateOtcRequest request, String str) {
-        request.iccid = str;
+    public String setIccid(String str) {
+        this.iccid = str;
         return str;
     }
 

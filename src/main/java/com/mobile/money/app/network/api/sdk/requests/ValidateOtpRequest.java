@@ -2,15 +2,16 @@ package com.mobile.money.app.network.api.sdk.requests;
 
 import android.content.Context;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
  * Request for VALIDATE_OTP carrying the one-time password and the msisdn.
  */
 public class ValidateOtpRequest extends BaseRequest {
-    @b.f.d.b0.b_2("otp")
+    @com.google.gson.annotations.SerializedName("otp")
     private String otp;
-    @b.f.d.b0.b_2("msisdn")
+    @com.google.gson.annotations.SerializedName("msisdn")
     private String msisdn;
 
     public ValidateOtpRequest() {
@@ -23,23 +24,23 @@ public class ValidateOtpRequest extends BaseRequest {
     }
 
     public ValidateOtpRequest(ValidateOtpRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.otp = other.otp;
         this.msisdn = other.msisdn;
     }
 
-    public static String setMsisdn(ValidateOtpRequest request, String str) {
-        request.msisdn = str;
+    public String setMsisdn(String str) {
+        this.msisdn = str;
         return str;
     }
 
-    public static String setOtp(ValidateOtpRequest request, String str) {
-        request.otp = str;
+    public String setOtp(String str) {
+        this.otp = str;
         return str;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.VALIDATE_OTP;
     }
 

@@ -2,6 +2,7 @@ package com.mobile.money.app.network.api.sdk.requests;
 
 import android.content.Context;
 
+import app.api.request.base.BaseRequest;
 import app.config.network.Request.RequestMethod;
 
 /**
@@ -11,11 +12,11 @@ public class ValidateSimRequest extends BaseRequest {
     /**
      * The annotation name is iccId, while the formatted body below uses the key iccid.
      */
-    @b.f.d.b0.b_2("iccId")
+    @com.google.gson.annotations.SerializedName("iccId")
     private String iccId;
-    @b.f.d.b0.b_2("imsi")
+    @com.google.gson.annotations.SerializedName("imsi")
     private String imsi;
-    @b.f.d.b0.b_2("msisdn")
+    @com.google.gson.annotations.SerializedName("msisdn")
     private String msisdn;
 
     public ValidateSimRequest() {
@@ -28,29 +29,29 @@ public class ValidateSimRequest extends BaseRequest {
      * Copy constructor. It takes the base identifiers and all three body fields.
      */
     public ValidateSimRequest(ValidateSimRequest other) {
-        super(other.appId, other.channel, other.sessionId, other.requestId, other.timestamp);
+        super(other.deviceType, other.token, other.appId, other.requestId, other.commandId);
         this.iccId = other.iccId;
         this.imsi = other.imsi;
         this.msisdn = other.msisdn;
     }
 
-    public static String setIccId(ValidateSimRequest request, String str) {
-        request.iccId = str;
+    public String setIccId(String str) {
+        this.iccId = str;
         return str;
     }
 
-    public static String setImsi(ValidateSimRequest request, String str) {
-        request.imsi = str;
+    public String setImsi(String str) {
+        this.imsi = str;
         return str;
     }
 
-    public static String setMsisdn(ValidateSimRequest request, String str) {
-        request.msisdn = str;
+    public String setMsisdn(String str) {
+        this.msisdn = str;
         return str;
     }
 
     @Override // app.api.request.base.BaseRequest
-    public RequestMethod getMethod() {
+    public RequestMethod getRequestMethod() {
         return RequestMethod.VALIDATE_SIM;
     }
 

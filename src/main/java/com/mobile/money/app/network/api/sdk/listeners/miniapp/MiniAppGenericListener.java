@@ -29,7 +29,7 @@ public class MiniAppGenericListener extends SdkListener {
         // A failure is posted with success false, no message, and an ErrorInfo built from the code
         // and message.
         EventBus.getDefault().post(new ValueEvent(false, null,
-                ErrorInfo.Companion.create(errorCode, errorMessage, context), referenceId));
+                ErrorInfo.Companion.fromCode(errorCode, errorMessage, context), referenceId));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.calmetra.android.ui.componentsLib.text.LibTextView
  * Base screen for date-of-birth entry. Subclasses supply the label texts, handle the submitted
  * value and decide what happens when attempts run out.
  */
-abstract class DateOfBirthFragment(dateOfBirthFragmentTag: String) : BaseFragment(dateOfBirthFragmentTag) {
+abstract class BaseDateOfBirthFragment(dateOfBirthFragmentTag: String) : BaseFragment(dateOfBirthFragmentTag) {
 
     data class DateOfBirthStatus(val isValid: Boolean = false, val attempts: Int = 0)
 
@@ -35,9 +35,9 @@ abstract class DateOfBirthFragment(dateOfBirthFragmentTag: String) : BaseFragmen
 
     abstract fun onDateOfBirthSubmitted(dateOfBirth: String)
 
-    abstract fun getInvalidLabelText(): String
+    abstract val invalidLabelText: String
 
-    abstract fun getValidLabelText(): String
+    abstract val validLabelText: String
 
     abstract fun onMaxAttemptsReached()
 
@@ -141,7 +141,7 @@ abstract class DateOfBirthFragment(dateOfBirthFragmentTag: String) : BaseFragmen
 
         if (dobLabel != null) {
             dobLabel.setTextColor((if (isActive) activeColor else inactiveColor))
-            dobLabel.text = (if (isActive) getValidLabelText() else getInvalidLabelText())
+            dobLabel.text = (if (isActive) validLabelText else invalidLabelText)
         }
     }
 

@@ -6,9 +6,9 @@ import app.protocol.request.SecureChannelNegotiationRequest;
  * Same wire form as SecureChannelNegotiationRequest, built through its boolean constructor with
  * true.
  */
-public class EmptyResponse extends SecureChannelNegotiationRequest {
+public class SecureChannelNegotiationResponse extends SecureChannelNegotiationRequest {
 
-  public EmptyResponse() {
+  public SecureChannelNegotiationResponse() {
     super(true);
   }
 

@@ -1,0 +1,5 @@
+package app.analytics
+
+enum class NetworkOperatorType {
+    NETWORK_OPERATOR_TYPE_OFF_NET
+}

@@ -1,0 +1,45 @@
+package app.analytics
+
+/**
+ * Screen names reported to analytics.
+ */
+enum class ScreenName {
+    AirtimeBundle,
+    AirtimeBundleAmountSelection,
+    AirtimeBundleFrequencySelection,
+    AirtimeBundleList,
+    AirtimeBundleNetworkSelection,
+    AirtimeSingleTopUp,
+    BusinessesListAll,
+    BusinessesListFavourites,
+    BusinessesListRecents,
+    ContactsListAll,
+    ContactsListFavourites,
+    ContactsListRecents,
+    CurrencyConverter,
+    Faq,
+    FavouriteContactsLimitDialog,
+    FavouriteContactsNearLimitDialog,
+    FavouriteOrganizationsLimitDialog,
+    FavouriteOrganizationsNearLimitDialog,
+    Fees,
+    InternationalTransfer,
+    OobeLanguageChooser,
+    PayBusiness,
+    PayDstv,
+    PayGovernment,
+    PayLuku,
+    PayMerchant,
+    PayPerson,
+    PrivacyPolicy,
+    QrCode,
+    RequestMoney,
+    ReverseTransaction,
+    SendMoneyToMany,
+    SendToBank,
+    SettingsLanguageChooser,
+    TermsAndConditions,
+    WithdrawAgent,
+    WithdrawBciPos,
+    WithdrawCash
+}

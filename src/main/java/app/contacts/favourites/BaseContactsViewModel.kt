@@ -1,0 +1,117 @@
+package app.contacts.favourites
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.bundle.action.ContactBean
+import app.contacts.FavoriteContactsHelper
+import app.contacts.list.ContactActionListener
+import app.contacts.sync.ContactManager
+import app.dashboard2.BaseViewModel
+import app.livedata.ConsumableEvent
+import app.livedata.SingleLiveEvent
+
+/**
+ * Shared state of the contact and business pickers: the one-shot navigation events, the number
+ * of favourites, the search text and the row actions of the list.
+ */
+abstract class BaseContactsViewModel(val contactManager: ContactManager) : BaseViewModel(),
+    ContactActionListener {
+
+    val mutableEvents = SingleLiveEvent<ContactsPickerEvent>()
+    val events: LiveData<ContactsPickerEvent> = mutableEvents
+
+    val mutableCount = MutableLiveData<ConsumableEvent<Int>>()
+    val count: LiveData<ConsumableEvent<Int>> = mutableCount
+
+    private val mutableSearchFilter = MutableLiveData("")
+    val searchFilter: LiveData<String> = mutableSearchFilter
+
+    /**
+     * Number of stored favourites of this picker's type.
+     */
+    var selectionCount = 0
+
+    abstract fun canAddFavourite(): Boolean
+    abstract fun getMaxFavourites(): Int
+    abstract fun isCountVisible(): Boolean
+    abstract fun shouldShowError(): Boolean
+    abstract fun handleEvent(contactsUpdatedEvent: ContactManager.ContactsUpdatedEvent)
+
+    open fun getContactList(): List<ContactBean> = getSelectedContacts()
+
+    fun setSearchFilter(text: String?) {
+        mutableSearchFilter.value = text.orEmpty()
+    }
+
+    /**
+     * Sorts by label and puts a SECTION row with the initial before each initial's first row.
+     */
+    fun sectionContactList(contacts: List<ContactBean>): MutableList<ContactBean> {
+        val sectioned = ArrayList<ContactBean>()
+        var section: String? = null
+        contacts.filter { it.contactType != ContactBean.ContactType.SECTION }
+            .sortedBy { (it.label ?: it.msisdn).orEmpty().lowercase() }
+            .forEach {
+                val initial = (it.label ?: it.msisdn).orEmpty().take(1).uppercase()
+                if (initial != section) {
+                    section = initial
+                    sectioned.add(ContactBean(initial).apply { contactType = ContactBean.ContactType.SECTION })
+                }
+                sectioned.add(it)
+            }
+        return sectioned
+    }
+
+    override fun onContactClicked(contact: ContactBean) {
+        mutableEvents.value = ContactsPickerEvent.PickContactEvent(contact)
+    }
+
+    override fun onContactChecked(contact: ContactBean) = Unit
+
+    /**
+     * Stores the contact as a favourite when the limit allows it; near the limit the user is told
+     * how many are left, at the limit why none can be added.
+     */
+    override fun onFavouriteAdded(contact: ContactBean): Boolean {
+        if (!canAddFavourite()) {
+            mutableEvents.value = ContactsPickerEvent.DismissEvent
+            return false
+        }
+        contact.isFavorite = true
+        contact.favStatus = null
+        FavoriteContactsHelper.addOrUpdateFavorites(contact)
+        selectionCount++
+        if (isCountVisible()) {
+            mutableEvents.value = ContactsPickerEvent.ApproachWarningEvent(selectionCount, getMaxFavourites())
+        }
+        return true
+    }
+
+    override fun onFavouriteRemoved(contact: ContactBean) {
+        contact.isFavorite = false
+        contact.favStatus = FAVOURITE_REMOVED
+        FavoriteContactsHelper.addOrUpdateFavorites(contact)
+        if (selectionCount > 0) selectionCount--
+    }
+
+    override fun onContactInfoRequested(contact: ContactBean) {
+        mutableEvents.value = ContactsPickerEvent.NewBusinessFavouriteEvent(contact)
+    }
+
+    override fun onRefresh() {
+        mutableEvents.value = ContactsPickerEvent.CreateContact
+    }
+
+    override fun getSelectedContacts(): List<ContactBean> = emptyList()
+
+    override fun onAddPhoneNumberClicked() {
+        mutableEvents.value = ContactsPickerEvent.ToggleViewEvent
+    }
+
+    companion object {
+        /**
+         * favStatus of a favourite the user removed; FavoriteContactsHelper.loadFavorites skips it.
+         */
+        const val FAVOURITE_REMOVED = 2
+    }
+}

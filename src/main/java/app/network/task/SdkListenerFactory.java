@@ -1,0 +1,111 @@
+package app.network.task;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import api.model.response.BaseResponse;
+import api.model.response.DynamicScreenResponse;
+import api.model.response.TransactionResponse;
+import app.api.response.customer.ChargeResponse;
+import app.event.result.BooleanStatusEvent;
+import app.event.result.OperationEvent;
+import app.event.result.RequestTransactionEvent;
+import app.event.result.ScreenEvent;
+import app.event.details.TransactionDetailsResultEvent;
+import app.config.network.Request;
+import app.sdk.listener.GetCustomerBalanceSdkListener;
+
+import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Builds the SDK listener of a request. This base knows the listeners every build shares; methods
+ * it leaves to the application factory give null here.
+ */
+public class SdkListenerFactory {
+
+    public SdkListener createListener(Request.RequestMethod method, String requestId, String eventReason,
+                                      ConfigActionSet actionSet, Context context, ContentValues data) {
+        switch (method) {
+            case QUERY_CUSTOMER_BALANCE:
+                return new GetCustomerBalanceSdkListener(method, requestId, eventReason, actionSet, context);
+            case TRANSACTION_DETAILS:
+            case REQUEST_CHARGES:
+            case REQUEST_TRANSACTION:
+            case PAY_PERSON:
+            case REQUEST_CHANGE_CUSTOMER_PIN:
+            case DYNAMIC_SCREEN:
+                return new EventPostingListener(method, requestId, eventReason, actionSet, context);
+            default:
+                return getClass() == SdkListenerFactory.class ? new ResultListener(method, requestId, eventReason, actionSet, context) : null;
+        }
+    }
+
+    /**
+     * Listener of a call whose outcome only closes the call log, runs the action set and posts
+     * {@link SdkListener.ActionResult}.
+     */
+    public static class ResultListener extends SdkListener {
+        public ResultListener(Request.RequestMethod method, String requestId, String eventReason, ConfigActionSet actionSet, Context context) {
+            super(method, requestId, eventReason, actionSet, context);
+            logTag = "ResultListener";
+        }
+
+        @Override
+        public void onSuccess(BaseResponse response) {
+            android.util.Log.d(logTag, "onSuccess " + mMethod + " " + response);
+        }
+
+        @Override
+        public void onFailure(String code, String message) {
+            android.util.Log.d(logTag, "onFailure " + mMethod + " code=" + code + " message=" + message);
+        }
+    }
+
+    /**
+     * Posts the result event the screens wait for: the quote (TransactionDetailsResultEvent), the
+     * transaction (RequestTransactionEvent), the person payment (OperationEvent), the PIN change
+     * (sticky BooleanStatusEvent) or the server-driven screen (ScreenEvent), keyed by the request id.
+     */
+    public static class EventPostingListener extends SdkListener {
+        public EventPostingListener(Request.RequestMethod method, String requestId, String eventReason, ConfigActionSet actionSet, Context context) {
+            super(method, requestId, eventReason, actionSet, context);
+            logTag = "EventPostingListener";
+        }
+
+        @Override
+        public void onSuccess(BaseResponse response) {
+            post(response, null);
+        }
+
+        @Override
+        public void onFailure(String code, String message) {
+            post(null, code);
+        }
+
+        private void post(BaseResponse response, String code) {
+            EventBus bus = EventBus.getDefault();
+            switch (mMethod) {
+                case TRANSACTION_DETAILS:
+                case REQUEST_CHARGES:
+                    bus.post(new TransactionDetailsResultEvent(referenceId, response instanceof ChargeResponse ? (ChargeResponse) response : null, code));
+                    break;
+                case REQUEST_TRANSACTION:
+                    bus.post(new RequestTransactionEvent(referenceId, code, response instanceof TransactionResponse ? (TransactionResponse) response : null));
+                    break;
+                case PAY_PERSON:
+                    bus.post(new OperationEvent(code));
+                    break;
+                case REQUEST_CHANGE_CUSTOMER_PIN:
+                    bus.postSticky(new BooleanStatusEvent(code == null, code));
+                    break;
+                case DYNAMIC_SCREEN:
+                    bus.post(new ScreenEvent(referenceId, response instanceof DynamicScreenResponse ? (DynamicScreenResponse) response : null, code));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.ixvoza.mpesa.v2.ui.dashboard
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentManager
+import app.config.CommonUtils
+import app.dashboard.home.balance.HomeFragment
+import app.dashboard.movemoney.MoveMoneyFragment
+import app.miniapp.model.MiniAppTransactionResult
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.common.activity.MpesaActivityV2
+
+/**
+ * The main screen after login. It shows the home fragment in dashboard_content; the other
+ * dashboard screens are put on top of it with the fragment back stack.
+ */
+class DashboardActivity : MpesaActivityV2() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.dashboard_content })
+
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            CommonUtils.setFragment(this, R.id.dashboard_content, HomeFragment())
+        }
+
+        // Recreated after a language change: back to home, which is read again in the new
+        // language.
+        if (languageUpdate) {
+            languageUpdate = false
+            logger.debug("onCreate after a language update, showing home")
+            navigateHome()
+        }
+    }
+
+    /**
+     * Closes every screen put over the home fragment.
+     */
+    fun navigateHome() {
+        logger.verbose("navigateHome")
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /**
+     * Pops the top screen of the back stack; false when only home is showing.
+     */
+    fun popFragmentBackstack(): Boolean = CommonUtils.popFragmentBackstack(this)
+
+    /**
+     * Ends a payment a mini app asked for: the move-money flow opened over the mini app is closed,
+     * so the mini app shows again.
+     */
+    fun onReturnToMiniApp(result: MiniAppTransactionResult) {
+        logger.debug("onReturnToMiniApp result=$result")
+        supportFragmentManager.popBackStack(MoveMoneyFragment::class.java.name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    companion object {
+
+        /**
+         * Set before the activity is recreated for a new language; read once in onCreate.
+         */
+        var languageUpdate = false
+
+        fun createIntent(context: Context): Intent = Intent(context, DashboardActivity::class.java)
+    }
+}

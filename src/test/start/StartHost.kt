@@ -1,0 +1,134 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.telephony.TelephonyManager
+import androidx.fragment.app.FragmentActivity
+import com.google.firebase.messaging.RemoteMessage
+import com.ixvoza.mpesa.v2.firebasemessaging.AppFirebaseMessagingService
+import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import stubs.gateway.GatewayStandIn
+import stubs.gateway.GatewayState
+
+/**
+ * The start shared by [StartApp] and the routing test: a phone-like host, the gateway stand-in, and
+ * Android's part of starting the app (Application, launcher activity, every activity asked for, pushes).
+ * Used from a test class annotated @LazyApplication(LazyLoad.ON), so the Build is set before the
+ * Application is created.
+ */
+object StartHost {
+
+    const val PACKAGE = "com.ixvoza.mpesa"
+
+    /** A phone's Build, so AppUtils.isRobolectric() is false and the production start runs. */
+    fun phoneBuild() {
+        ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:13/TP1A.220624.014/A525FXXU4CWB1:user/release-keys")
+        ShadowBuild.setBrand("samsung")
+        ShadowBuild.setManufacturer("samsung")
+        ShadowBuild.setModel("SM-A525F")
+        ShadowBuild.setDevice("a52q")
+        ShadowBuild.setProduct("a52qnsxx")
+        ShadowBuild.setHardware("qcom")
+        ShadowBuild.setTags("release-keys")
+        ShadowBuild.setType("user")
+    }
+
+    /** Starts the gateway stand-in with one customer and points the app's gateway setting at it. */
+    fun startGateway(): GatewayStandIn {
+        val state = GatewayState()
+        state.addCustomer("255700000001", "1357", "1990-01-01", "en", "Asha", "Mollel")
+        state.setBalance("255700000001", "TZS", "150000.00")
+        state.setBalance("255700000001", "USD", "40.00")
+        state.configContent = "{\"translations\":[]}"
+        state.smsWhitelist.add("MPESA")
+        val gateway = GatewayStandIn(state).start(0)
+        System.setProperty("gateway.base.url", gateway.baseUrl())
+        return gateway
+    }
+
+    /**
+     * Creates the Application, marks the app as installed from the store and puts the home operator's SIM
+     * in the phone (the start-up checks read both later).
+     */
+    fun application(): Application {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(PACKAGE, "com.android.vending", "com.android.vending")
+        val sim = shadowOf(app.getSystemService(TelephonyManager::class.java))
+        sim.setSimState(TelephonyManager.SIM_STATE_READY)
+        sim.setSimOperator("64004")
+        sim.setNetworkOperator("64004")
+        sim.setSimOperatorName("Home")
+        sim.setSubscriberId("640040000000001")
+        sim.setSimSerialNumber("8925504000000000001")
+        sim.setLine1Number("255700000001")
+        return app
+    }
+
+    /**
+     * Launches the splash screen and starts each activity the app asks for, handing gateway pushes to the
+     * app's messaging service, until nothing new is asked for [quietMillis] (bounded by [maxSteps] and
+     * [maxMillis]). Returns the activity showing at the end.
+     */
+    fun run(gateway: GatewayStandIn, app: Application, out: (String) -> Unit,
+            maxSteps: Int = 20, maxMillis: Long = 60_000, quietMillis: Long = 8_000): Activity {
+        var current: Activity = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
+        show(current, out)
+        val end = System.currentTimeMillis() + maxMillis
+        var lastChange = System.currentTimeMillis()
+        var steps = 0
+        while (steps < maxSteps && System.currentTimeMillis() < end
+                && System.currentTimeMillis() - lastChange < quietMillis) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val push = gateway.pushes.poll()
+            if (push != null) {
+                out("push: ${push["responseType"]}")
+                deliver(push)
+                lastChange = System.currentTimeMillis()
+                continue
+            }
+            val next: Intent? = shadowOf(app).nextStartedActivity
+            if (next == null) {
+                Thread.sleep(50)
+                continue
+            }
+            val component = next.component
+            if (component == null) {
+                out("intent: ${next.action} ${next.data}")
+                continue
+            }
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(component.className) as Class<out Activity>
+            current = Robolectric.buildActivity(type, next).setup().get()
+            steps++
+            lastChange = System.currentTimeMillis()
+            show(current, out)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return current
+    }
+
+    /** Hands a push data message to the app's FirebaseMessagingService, as Android does. */
+    fun deliver(data: Map<String, String>) {
+        val bundle = Bundle()
+        data.forEach { (key, value) -> bundle.putString(key, value) }
+        Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
+                .onMessageReceived(RemoteMessage(bundle))
+    }
+
+    private fun show(activity: Activity, out: (String) -> Unit) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments
+                ?.filter { it.isVisible }?.joinToString { it.javaClass.simpleName }
+        out("screen: ${activity.javaClass.simpleName}" + if (fragments.isNullOrEmpty()) "" else " ($fragments)")
+        val dialog = ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) out("dialog: ${dialog.javaClass.simpleName}")
+    }
+}
