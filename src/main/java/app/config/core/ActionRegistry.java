@@ -87,7 +87,7 @@ public class ActionRegistry {
         public void handleMessage(Message msg) {
             // Every message delivered here produces a new SdkCallEvent carrying this handler's
             // method.
-            x.b.a.c.b().g(new SdkCallEvent(method));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SdkCallEvent(method));
         }
     }
 }

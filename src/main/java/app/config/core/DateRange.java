@@ -35,6 +35,6 @@ public class DateRange {
         // reported with size below one becomes a new empty list.
         final List<Transaction> list = AppUtils.sizeOfCollection(contacts) < 1 ? new ArrayList<Transaction>() : new ArrayList<>(contacts);
         // isInternal lands in the event's success field, and isFetched is not stored.
-        x.b.a.c.b().g(new ContactsLoadedEvent(isInternal, list, isFetched, requestId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ContactsLoadedEvent(isInternal, list, isFetched, requestId));
     }
 }

@@ -1,6 +1,9 @@
 package app.config.security
 
 import android.net.Uri
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 object DynamicLinks : LoggingBase() {
 
@@ -9,5 +12,5 @@ object DynamicLinks : LoggingBase() {
      */
     var baseUri: Uri? = null
 
-    abstract class ListenerAdapter : b.f.a.c.m.e<b.f.c.n.f>, b.f.a.c.m.d
+    abstract class ListenerAdapter : OnSuccessListener<PendingDynamicLinkData>, OnFailureListener
 }

@@ -1,14 +1,14 @@
 package app.config.security
 
 import android.net.Uri
+import com.google.firebase.dynamiclinks.DynamicLink
 
-class PutUriParam(val uri: Uri): (b.f.c.n.b_2) -> Unit {
-    override fun invoke(builder: b.f.c.n.b_2) : Unit {
+class PutUriParam(val uri: Uri): (DynamicLink.Builder) -> Unit {
+    override fun invoke(builder: DynamicLink.Builder) : Unit {
         val param = uri
         builder.apply {
-            // Stores the uri given to the constructor under the "dynamicLink" key each time it is
-            // invoked.
-            b_4.putParcelable("dynamicLink", param)
+            // Sets the uri given to the constructor as the long link each time it is invoked.
+            setLongLink(param)
         }
     }
 }

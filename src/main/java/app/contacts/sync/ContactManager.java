@@ -251,7 +251,7 @@ public class ContactManager {
         final boolean success = session.restoreCache(cache);
         // notify
         if (success) {
-            x.b.a.c.b().g(new ContactsUpdatedEvent(type));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ContactsUpdatedEvent(type));
         }
     }
 

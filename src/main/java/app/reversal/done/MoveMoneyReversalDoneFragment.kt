@@ -8,13 +8,14 @@ import app.movemoney.types.MoveMoneyType
 import app.ui.error.BaseErrorFragment.ButtonConfig
 import app.ui.error.BaseErrorFragment.ButtonStyle
 import com.ixvoza.mpesa.R
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MoveMoneyReversalDoneFragment : BaseReversalDoneFragment("TransactionReversalMoveMoneyDone") {
 
     private val viewModel: MoveMoneyViewModel by lazyDefault {
         // requireParentFragment() throws when there is no parent, so first use must come after
         // attachment.
-        v.f0.g.f.e(requireParentFragment(), MoveMoneyViewModel::class, null, null)
+        requireParentFragment().getViewModel(null, MoveMoneyViewModel::class, null)
     }
 
     override fun getSecondaryButton(): ButtonConfig? {
