@@ -26,18 +26,18 @@ class ConfigurationUpdateCoroutine(private val handler: StartupHandler) {
             val j4uItemsDisplayed = displayedItems.any { it.provider == "J4U" }
             val cfusHash =
                 mapOf<String, Int?>(
-                    "dynamicScreens" to dao.dynamicScreens,
-                    "bundles" to if (j4uItemsDisplayed) 0 else dao.bundles,
-                    "actionItems" to dao.actionItems,
-                    "privacyPolicy" to dao.privacyPolicy,
-                    "faq" to dao.faq,
-                    "termsConditions" to dao.termsConditions,
-                    "discoverCards" to dao.discoverCards,
-                    "receiverNetworks" to dao.userNetworks,
-                    "properties" to dao.appProperties,
-                    "banks" to dao.banks,
-                    "businessesManager" to dao.businesses,
-                    "referralCampaign" to dao.referralCampaign
+                    "dynamicScreens" to dao?.dynamicScreens,
+                    "bundles" to if (j4uItemsDisplayed) 0 else dao?.bundles,
+                    "actionItems" to dao?.actionItems,
+                    "privacyPolicy" to dao?.privacyPolicy,
+                    "faq" to dao?.faq,
+                    "termsConditions" to dao?.termsConditions,
+                    "discoverCards" to dao?.discoverCards,
+                    "receiverNetworks" to dao?.userNetworks,
+                    "properties" to dao?.appProperties,
+                    "banks" to dao?.banks,
+                    "businessesManager" to dao?.businesses,
+                    "referralCampaign" to dao?.referralCampaign
                 )
             // Each section goes into the request as key to stored version; a null version is put
             // as a null value.
@@ -54,7 +54,7 @@ class ConfigurationUpdateCoroutine(private val handler: StartupHandler) {
                 params.put("externalBundlesMiddleware", true)
             }
 
-            val r = requestManager.getConfigurationV2(params)
+            val r = requestManager.saveContent(params)
             val responseCode = r.first
 
             // On failure nothing is persisted, and onError gets the HTTP code, or -100 when none

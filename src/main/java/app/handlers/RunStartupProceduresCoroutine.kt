@@ -93,7 +93,7 @@ class RunStartupProceduresCoroutine(
                             EventBus.getDefault().postSticky(OtpState(false))
                         } else {
                             val contentValues = ContentValues()
-                            contentValues.put("msisdn", sessionConfig.carrier)
+                            contentValues.put("msisdn", sessionConfig.getIdentifier())
                             contentValues.put("imsi", simDetails.imsi)
                             contentValues.put("iccid", simDetails.iccid)
                             handler.log.verbose("performValidateSimRequest contentValues=$contentValues")

@@ -83,7 +83,7 @@ enum class StartupProcedure {
             if (appManager.userSession == null) {
                 appManager.createSessionManager()
             }
-            appManager.userSession.initialize()
+            appManager.userSession.flush()
 
             // The coordinator is created once and reused across runs.
             if (appManager.reporter == null) {
@@ -327,7 +327,7 @@ enum class StartupProcedure {
             storageManager.clear()
 
             // A null first-run flag counts as a first run. The SIM reset below happens only then.
-            if (storageManager.isFirstRun() != false) {
+            if (storageManager.isActive() != false) {
 
                 // when the stored flag is set, the SIM identifiers are kept
                 val skipSimReset: Boolean =
@@ -336,14 +336,14 @@ enum class StartupProcedure {
                     } ?: false
                 if (!skipSimReset) {
                     log.verbose("doProcedure RESET_PRE_CONDITIONS reset MSISDN, ICCID and IMSI")
-                    storageManager.clearEntry("riccid")
-                    storageManager.clearEntry("rimsi")
-                    storageManager.clearEntry("ms")
+                    storageManager.delete("riccid")
+                    storageManager.delete("rimsi")
+                    storageManager.delete("ms")
                 }
                 log.verbose("doProcedure RESET_PRE_CONDITIONS reset ICCID registered")
                 // The registration flag is cleared on every first run, even when SIM identifiers
                 // are kept.
-                storageManager.clearEntry("isIR")
+                storageManager.delete("isIR")
             }
             return StartupError.create(context, "none")
         }
@@ -369,7 +369,7 @@ enum class StartupProcedure {
             val validInternetConnection = connStatus == 0
 
             // A null first-run flag counts as a first run.
-            val firstTimeRunning = storageManager.isFirstRun() != false
+            val firstTimeRunning = storageManager.isActive() != false
 
             // Check off-net subscriptions
             val offNetSubscriptionFound: Boolean =
@@ -403,12 +403,11 @@ enum class StartupProcedure {
                         if (validSubscriptions.size >= 1) {
                             val relevantSimInfo: RelevantSimInfo = validSubscriptions[0]
                             log.debug("processValidSubscriptions SIM Info=$relevantSimInfo")
-                            simStorage.setMsisdn(
-                                normalizeMsisdn(relevantSimInfo.number, "processValidSubscriptions", log.tag)
-                            )
-                            if (simStorage.isFirstRun() != false) {
-                                simStorage.putValue("riccid", relevantSimInfo.iccid)
-                                simStorage.putValue("rimsi", relevantSimInfo.imsi)
+                            normalizeMsisdn(relevantSimInfo.number, "processValidSubscriptions", log.tag)
+                                ?.let { simStorage.setIdentifier(it) }
+                            if (simStorage.isActive() != false) {
+                                simStorage.storeValue("riccid", relevantSimInfo.iccid)
+                                simStorage.storeValue("rimsi", relevantSimInfo.imsi)
                                 log.debug("processValidSubscriptions SIM info saved to database")
                             }
                             true
@@ -474,8 +473,8 @@ enum class StartupProcedure {
                 // Stop the previous trace listeners and the reports scheduler
                 val previousTraceConfig = PerfManager.getInstance().traceConfig
                 if (previousTraceConfig != null) {
-                    previousTraceConfig.phoneListener?.stop()
-                    previousTraceConfig.smsListener?.stop()
+                    previousTraceConfig.sdkHelper?.release()
+                    previousTraceConfig.smsHelper?.release()
                     PerfManager.getInstance().traceConfig = null
                 }
                 val previousScheduler = appManager.scheduler
@@ -539,7 +538,7 @@ enum class StartupProcedure {
                 }
                 // The SMS listener needs login to be required, a valid subscription and a
                 // non-empty carrier.
-                if (isLoginRequired(context) && validSubscriptionFound && !TextUtils.isEmpty(storageManager.getCarrier())) {
+                if (isLoginRequired(context) && validSubscriptionFound && !TextUtils.isEmpty(storageManager.getIdentifier())) {
                     traceConfig.registerSmsListener()
                 }
             }
@@ -712,7 +711,7 @@ enum class StartupProcedure {
 
             // Only an explicit true takes this branch, and a null flag falls through to the else
             // branch.
-            if (storageManager.isFirstTimeUser() == true) {
+            if (storageManager.sessionStatus == true) {
                 // This is the only branch that fails startup. It uses removeSetting, while the
                 // other branches use deleteValue.
                 if (ShortcutCapabilitiesImpl.isOttActive() && b.f.a.c.e.o.a_2.t0()) {

@@ -209,7 +209,7 @@ class ApplicationController(
                 val mutablePermissionsList = AppConstants.requiredPermissions.toMutableList()
                 // A missing first-run flag counts as a first run, so SMS permissions are not
                 // added.
-                val isFirstTimeRunning = AppManager.getInstance().userSession.isAppFirstTimeRunning ?: true
+                val isFirstTimeRunning = AppManager.getInstance().userSession.isActive() ?: true
                 // SMS permissions are also requested when a login is required after the first run
                 if (!isFirstTimeRunning && CommonUtils.isLoginRequired(context)) {
                     if (ContextCompat.checkSelfPermission(context, AppPermission.SEND_SMS.permissionName) != PackageManager.PERMISSION_GRANTED) {
@@ -317,7 +317,7 @@ class ApplicationController(
                 // For any other code, previously stored configs let startup finish. Null or empty
                 // configs produce CONFIG_DOWNLOAD_FAILED.
                 val appManager = AppManager.getInstance()
-                val configs = appManager.userSession.configs
+                val configs = appManager.userSession.getStoredValues()
                 // stored configs allow the app to proceed
                 if (configs?.isNotEmpty() == true) {
                     appState = AppState.Ready

@@ -1,6 +1,7 @@
 package app.storage
 
 import app.bundle.action.ActionListItem
+import app.bundle.action.ActionTarget
 import app.bundle.action.ContactBean
 import app.bundle.action.DiscoverCard
 import app.bundle.action.DynamicScreenItem
@@ -18,6 +19,7 @@ import app.data.recent.ActivationCustomerInfo
 import app.data.recent.ConfigVersions
 import app.data.recent.TransactionReminderAlarm
 import app.miniapp.response.AppContentResponse
+import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListModule
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 import java.util.Deque
@@ -46,7 +48,7 @@ interface AppStorage : Settings2 {
     /**
      * Fetches the stored discover cards of the given type
      */
-    fun getDiscoverCardsByType(type: DiscoverCard.CardType): List<DiscoverCard>
+    fun getDiscoverCardsByType(type: ActionTarget): List<DiscoverCard>
 
     /**
      * Checks if storage is available
@@ -141,7 +143,7 @@ interface AppStorage : Settings2 {
     /**
      * Gets the stored translations by key
      */
-    fun getTranslations(): Map<String, TranslationItem.Entry>
+    fun getTranslations(): Map<String, TranslationItem.TranslationLanguages>
 
     /**
      * Gets the recent contacts
@@ -403,4 +405,14 @@ interface AppStorage : Settings2 {
      * Delete all schedule payment from db
      */
     fun deleteAll()
+
+    /**
+     * Stores the list of SMS whitelisted numbers
+     */
+    fun setSwlList(list: List<String>?): Boolean
+
+    /**
+     * Provides the configuration settings
+     */
+    fun provideSessionToken(): ConfigSettings
 }

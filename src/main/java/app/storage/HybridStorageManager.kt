@@ -27,6 +27,7 @@ import app.bundle.model.BundleResourceType
 import app.calllog.GenericCallLog
 import app.config.AppConfig
 import app.config.CommonUtils
+import app.config.model.ConfigSettingsImpl
 import app.config.security.AppLogger
 import app.config2.AppSettings
 import app.data.recent.ActivationCustomerInfo
@@ -35,6 +36,7 @@ import app.data.recent.CustomActionListItem
 import app.data.recent.FavoriteContact
 import app.data.recent.KeyValueEntry
 import app.data.recent.TransactionReminderAlarm
+import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import app.event.PasswordEvent
 import app.event.StringEvent
 import app.event.TokenEvent
@@ -1274,6 +1276,51 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         // This empties every repository table and always returns true.
         CoroutineExtensions.runSync { repository.clearAllTables() }
 
+        return true
+    }
+
+    override fun setSwlList(list: List<String>?): Boolean {
+
+        return setPreference("swl", CommonUtils.joinWithCommas(list))
+    }
+
+    override fun provideSessionToken(): ConfigSettings {
+
+        return ConfigSettingsImpl()
+    }
+
+    override fun delete(key: String): Boolean {
+
+        // The key goes from the cache and from the store that setPreference writes it to.
+        preferenceCache.remove(key)
+
+        if (MetadataKeys.encryptedKeys.contains(key)) {
+            encryptedStorage.lock.lock()
+            try {
+                CoroutineExtensions.runSync { encryptedStorage.deletePreference(key) }
+                if (!encryptedStorage.isInMemory) {
+                    encryptedStorage.syncDatabaseFile(encryptedStorage.context)
+                }
+            } catch (exception: Exception) {
+                encryptedStorage.log.error("delete error removing preference:$key, exception=$exception")
+                return false
+            } finally {
+                encryptedStorage.lock.unlock()
+            }
+        } else {
+            repository.lock.lock()
+            try {
+                CoroutineExtensions.runSync { repository.deleteKeyValue(context, KeyValueEntry(key)) }
+                if (!repository.isInMemory) {
+                    repository.syncDatabaseFile(context)
+                }
+            } catch (exception: Exception) {
+                repository.log.error("delete error removing key:$key, exception=$exception")
+                return false
+            } finally {
+                repository.lock.unlock()
+            }
+        }
         return true
     }
 

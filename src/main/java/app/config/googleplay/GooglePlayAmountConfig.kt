@@ -9,7 +9,7 @@ class GooglePlayAmountConfig : AmountLimits {
      * Each preset list is fixed, ascending and the same for every number. Withdraw starts at 20
      * rather than 10.
      */
-    override fun getAirtimeAmounts(number: String): List<BigDecimal> {
+    override fun getAirtimeAmounts(number: String?): List<BigDecimal> {
         return listOf(
             BigDecimal.valueOf(10),
             BigDecimal.valueOf(50),
@@ -18,7 +18,7 @@ class GooglePlayAmountConfig : AmountLimits {
         )
     }
 
-    override fun getWithdrawAmounts(number: String): List<BigDecimal> {
+    override fun getWithdrawAmounts(number: String?): List<BigDecimal> {
         return listOf(
             BigDecimal.valueOf(20),
             BigDecimal.valueOf(50),
@@ -31,10 +31,10 @@ class GooglePlayAmountConfig : AmountLimits {
      * This delegates to CommonUtils with this config, as DefaultAmountConfig does for send
      * amounts.
      */
-    override fun getSendAmounts(number: String): List<BigDecimal> =
+    override fun getSendAmounts(number: String?): List<BigDecimal> =
         CommonUtils.listDefaultItems(this)
 
-    override fun getPayBillAmounts(number: String): List<BigDecimal> {
+    override fun getPayBillAmounts(number: String?): List<BigDecimal> {
         return listOf(
             BigDecimal.valueOf(10),
             BigDecimal.valueOf(20),
@@ -46,16 +46,16 @@ class GooglePlayAmountConfig : AmountLimits {
     /**
      * The PIN length is 8 with a minimum of 4, where the default config uses 6 and 0.
      */
-    override fun getPinLength(): Int = 8
+    override val pinLength: Int get() = 8
 
-    override fun getMinLength(): Int = 4
+    override val minLength: Int get() = 4
 
     /**
      * The voucher and ATM voucher presets are empty lists.
      */
-    override fun getVoucherAmounts(number: String): List<BigDecimal> = listOf()
+    override fun getVoucherAmounts(number: String?): List<BigDecimal> = listOf()
 
-    override fun getBuyGoodsAmounts(number: String): List<BigDecimal> {
+    override fun getBuyGoodsAmounts(number: String?): List<BigDecimal> {
         return listOf(
             BigDecimal.valueOf(100),
             BigDecimal.valueOf(200),
@@ -64,5 +64,5 @@ class GooglePlayAmountConfig : AmountLimits {
         )
     }
 
-    override fun getAtmVoucherAmounts(number: String): List<BigDecimal> = listOf()
+    override fun getAtmVoucherAmounts(number: String?): List<BigDecimal> = listOf()
 }

@@ -5,22 +5,22 @@ import app.payment.config.CodeConfig
 
 class GooglePlayCodeConfig : CodeConfig {
     // The build's environment name is matched against the listed environments
-    override fun getRegistrationCode(): String =
+    override val registrationCode: String get() =
         if ("EnvironGooglePlay" == Environment.ENVIRON_OAT.string
             || "EnvironGooglePlay" == Environment.ENVIRON_PROD.string
             || "EnvironGooglePlay" == Environment.ENVIRON_GOOGLE_PLAY.string
             || "EnvironGooglePlay" == Environment.ENVIRON_OEM.string
         ) "668800" else "600402"
 
-    override fun getPinCode(): String = "001001"
+    override val pinCode: String get() = "001001"
 
-    override fun getChangePinCode(): String = "300000"
+    override val changePinCode: String get() = "300000"
 
     /**
      * Unlike getRegistrationCode, this check leaves out ENVIRON_OAT. A build matching only OAT
      * therefore gets registration code "668800" but primary code "332211".
      */
-    override fun getPrimaryCode(): String =
+    override val primaryCode: String get() =
         if ("EnvironGooglePlay" == Environment.ENVIRON_PROD.string
             || "EnvironGooglePlay" == Environment.ENVIRON_GOOGLE_PLAY.string
             || "EnvironGooglePlay" == Environment.ENVIRON_OEM.string
@@ -29,10 +29,10 @@ class GooglePlayCodeConfig : CodeConfig {
     /**
      * The remaining codes do not depend on the environment.
      */
-    override fun getSecondaryCode(): String = "921384"
-    override fun getBalanceCode(): String = "921354"
-    override fun getMiniStatementCode(): String = "921383"
-    override fun getAirtimeCode(): String = "921352"
-    override fun getEmptyCode(): String = ""
-    override fun getReversalCode(): String = "921353"
+    override val secondaryCode: String get() = "921384"
+    override val balanceCode: String get() = "921354"
+    override val miniStatementCode: String get() = "921383"
+    override val airtimeCode: String get() = "921352"
+    override val emptyCode: String get() = ""
+    override val reversalCode: String get() = "921353"
 }

@@ -6,5 +6,5 @@ class GooglePlayExtraConfig : UssdCodes {
     /**
      * This is always an empty map, so callers get no USSD code entries from it.
      */
-    override fun getUssdCodes(): Map<String, String> = mapOf()
+    override val ussdCodes: Map<String, String> get() = mapOf()
 }

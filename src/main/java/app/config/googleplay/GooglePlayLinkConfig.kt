@@ -9,11 +9,11 @@ class GooglePlayLinkConfig : DynamicLinks {
      * This is the same call as DefaultLinkConfig; only the base URL and prefix differ between the
      * two.
      */
-    override fun getShortLinkFor(androidPackageName: String): String =
+    override fun shortLinkFor(androidPackageName: String): String =
         CommonUtils.normalizePackageName(androidPackageName)
 
     // The build's environment name selects the production, staging or development link base
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         // The first matching branch wins, and any unlisted environment string falls through to the
         // development base.
         return when {
@@ -23,5 +23,5 @@ class GooglePlayLinkConfig : DynamicLinks {
         }
     }
 
-    override fun getDefaultPrefix() = "0"
+    override val defaultPrefix get() = "0"
 }

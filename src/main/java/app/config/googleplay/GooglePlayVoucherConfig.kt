@@ -7,19 +7,19 @@ import app.payment.config.ConfigKeys
  * enabled till differ from the default config.
  */
 class GooglePlayVoucherConfig : ConfigKeys {
-    override fun getBuyGoodsLabel() = "Buy Goods Voucher"
-    override fun getWithdrawalLabel() = "Withdrawal Voucher for ATM"
-    override fun getServiceCode() = "814011"
-    override fun getFlagValue() = "1"
-    override fun getCategoryId() = "1"
-    override fun getTypeId() = "2"
-    override fun getSubtitle(): String? = null
-    override fun getChannelId() = "2"
-    override fun getSourceId() = "2"
-    override fun getReferenceText(): String? = null
-    override fun getNoteText(): String? = null
-    override fun getIdentifierType() = "TILL_NUMBER"
-    override fun getPaymentMode() = "4"
-    override fun getStatusCode() = "4"
-    override fun isTillEnabled() = true
+    override val buyGoodsLabel get() = "Buy Goods Voucher"
+    override val withdrawalLabel get() = "Withdrawal Voucher for ATM"
+    override val serviceCode get() = "814011"
+    override val flagValue get() = "1"
+    override val categoryId get() = "1"
+    override val typeId get() = "2"
+    override val subtitle: String? get() = null
+    override val channelId get() = "2"
+    override val sourceId get() = "2"
+    override val referenceText: String? get() = null
+    override val noteText: String? get() = null
+    override val identifierType get() = "TILL_NUMBER"
+    override val paymentMode get() = "4"
+    override val statusCode get() = "4"
+    override val isTillEnabled get() = true
 }

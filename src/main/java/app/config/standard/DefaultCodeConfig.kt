@@ -6,23 +6,23 @@ import app.payment.config.CodeConfig
  * Only the PIN and empty codes are non-empty; every other code is an empty string.
  */
 class DefaultCodeConfig : CodeConfig {
-    override fun getRegistrationCode(): String = ""
+    override val registrationCode: String get() = ""
 
-    override fun getPinCode(): String = "001001"
+    override val pinCode: String get() = "001001"
 
-    override fun getChangePinCode(): String = ""
+    override val changePinCode: String get() = ""
 
-    override fun getPrimaryCode(): String = ""
+    override val primaryCode: String get() = ""
 
-    override fun getSecondaryCode(): String = ""
+    override val secondaryCode: String get() = ""
 
-    override fun getBalanceCode(): String = ""
+    override val balanceCode: String get() = ""
 
-    override fun getMiniStatementCode(): String = ""
+    override val miniStatementCode: String get() = ""
 
-    override fun getAirtimeCode(): String = ""
+    override val airtimeCode: String get() = ""
 
-    override fun getEmptyCode(): String = "000001"
+    override val emptyCode: String get() = "000001"
 
-    override fun getReversalCode(): String = ""
+    override val reversalCode: String get() = ""
 }

@@ -6,5 +6,5 @@ class DefaultExtraConfig : UssdCodes {
     /**
      * This is always an empty map, the same as the Google Play config.
      */
-    override fun getUssdCodes(): Map<String, String> = mapOf()
+    override val ussdCodes: Map<String, String> get() = mapOf()
 }

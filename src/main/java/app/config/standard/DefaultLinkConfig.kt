@@ -5,11 +5,11 @@ import app.config.environment.Environment
 import app.payment.config.DynamicLinks
 
 class DefaultLinkConfig : DynamicLinks {
-    override fun getShortLinkFor(androidPackageName: String): String =
+    override fun shortLinkFor(androidPackageName: String): String =
         CommonUtils.normalizePackageName(androidPackageName)
 
     // The build's environment name selects the production, staging or development link base
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         // This uses the same branch order as GooglePlayLinkConfig, with app-two hosts. Both
         // configs share the development base.
         return when {
@@ -22,5 +22,5 @@ class DefaultLinkConfig : DynamicLinks {
     /**
      * The value is returned unchanged, while GooglePlayLinkConfig returns "0".
      */
-    override fun getDefaultPrefix(): String = "APP_ID_PLACEHOLDER"
+    override val defaultPrefix: String get() = "APP_ID_PLACEHOLDER"
 }

@@ -7,33 +7,33 @@ import app.payment.config.ConfigKeys
  * and a disabled till.
  */
 class DefaultVoucherConfig : ConfigKeys {
-    override fun getBuyGoodsLabel(): String = "Buy Goods Voucher"
+    override val buyGoodsLabel: String get() = "Buy Goods Voucher"
 
-    override fun getWithdrawalLabel(): String = "Withdrawal Voucher for ATM"
+    override val withdrawalLabel: String get() = "Withdrawal Voucher for ATM"
 
-    override fun getServiceCode(): String = "000111"
+    override val serviceCode: String get() = "000111"
 
-    override fun getFlagValue(): String = "1"
+    override val flagValue: String get() = "1"
 
-    override fun getCategoryId(): String = "1"
+    override val categoryId: String get() = "1"
 
-    override fun getTypeId(): String = "2"
+    override val typeId: String get() = "2"
 
-    override fun getSubtitle(): String? = null
+    override val subtitle: String? get() = null
 
-    override fun getChannelId(): String = "2"
+    override val channelId: String get() = "2"
 
-    override fun getSourceId(): String = "4"
+    override val sourceId: String get() = "4"
 
-    override fun getReferenceText(): String? = null
+    override val referenceText: String? get() = null
 
-    override fun getNoteText(): String? = null
+    override val noteText: String? get() = null
 
-    override fun getIdentifierType(): String = "SHORT_CODE"
+    override val identifierType: String get() = "SHORT_CODE"
 
-    override fun getPaymentMode(): String = "4"
+    override val paymentMode: String get() = "4"
 
-    override fun getStatusCode(): String = "4"
+    override val statusCode: String get() = "4"
 
-    override fun isTillEnabled(): Boolean = false
+    override val isTillEnabled: Boolean get() = false
 }

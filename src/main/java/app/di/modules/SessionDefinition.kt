@@ -1,5 +1,6 @@
 package app.di.modules
 
+import android.content.Context
 import app.storage.AppStorage
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -15,5 +16,5 @@ object SessionDefinition : Function2<Scope, ParametersHolder, Any?> {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
-    ): Any = scope.get<AppStorage>().readStoredValue()
+    ): Any = scope.get<AppStorage>().getLabel(scope.get<Context>())
 }

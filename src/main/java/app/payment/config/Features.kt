@@ -25,8 +25,8 @@ import app.config.standard.DefaultVoucherConfig
 import app.payments.feature.config.BankUssdCodes
 import app.payments.feature.config.DeepLinkConfig
 import app.payments.feature.config.NumberPatterns
-import app.payment.config.tanzania.TanzaniaAmountLimits
-import app.payment.config.tanzania.TanzaniaPaymentCodes
+import app.payments.feature.config.DefaultAmountLimits as TanzaniaAmountLimits
+import app.payments.feature.config.ShortCodes as TanzaniaPaymentCodes
 import app.payments.feature.config.TransactionTypeNames
 import app.payments.feature.config.VoucherConfig
 

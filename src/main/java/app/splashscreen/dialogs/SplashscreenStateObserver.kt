@@ -205,11 +205,11 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     val appManager = AppManager.getInstance()
                     // A missing storage manager counts as not registered. The pending check below
                     // then also fails, so such users go to onboarding.
-                    val isRegistered = appManager.userSession?.isIccidRegistered ?: false
+                    val isRegistered = appManager.userSession?.sessionStatus ?: false
                     logger.debug("onSplashScreenProceduresCompleted registeredUser: $isRegistered")
 
                     val intent = if (isRegistered) {
-                        val msisdn = appManager.userSession?.msisdn
+                        val msisdn = appManager.userSession?.getIdentifier()
                         if (msisdn != null) {
                             AnalyticsTracker.setMsisdn(msisdn)
                         }
@@ -222,7 +222,7 @@ internal class SplashscreenStateObserver(@JvmField val activity: SplashscreenAct
                     } else {
                         // if account status is pending then Account Activation
                         val isPending = appManager.userSession?.isConnected() ?: false
-                        val statusInfo = appManager.userSession?.statusDao
+                        val statusInfo = appManager.userSession?.getStatusDao()
 
                         // Account activation needs all of these: the connected flag, PENDING
                         // status (compared by identity), and a non-empty msisdn and date of birth.

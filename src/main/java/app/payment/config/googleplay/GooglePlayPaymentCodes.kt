@@ -8,7 +8,7 @@ class GooglePlayPaymentCodes : CodeConfig {
      * These getters are re-evaluated on each read. OAT is in the live group but not in the sandbox
      * group, so OAT pairs the live code with the fallback sandbox code.
      */
-    override val livePaymentCode: String
+    override val registrationCode: String
         get() = when {
             "EnvironGooglePlay" == Environment.ENVIRON_OAT.string ||
                 "EnvironGooglePlay" == Environment.ENVIRON_PROD.string ||
@@ -17,7 +17,7 @@ class GooglePlayPaymentCodes : CodeConfig {
             else -> "600402"
         }
 
-    override val sandboxPaymentCode: String
+    override val primaryCode: String
         get() = when {
             "EnvironGooglePlay" == Environment.ENVIRON_PROD.string ||
                 "EnvironGooglePlay" == Environment.ENVIRON_GOOGLE_PLAY.string ||
@@ -25,12 +25,12 @@ class GooglePlayPaymentCodes : CodeConfig {
             else -> "332211"
         }
 
-    override val merchantPayCode: String = "921384"
-    override val customerPayCode: String = "001001"
-    override val withdrawPaymentCode: String = "300000"
-    override val airtimePaymentCode: String = "921354"
-    override val billPaymentCode: String = "921383"
-    override val voucherPaymentCode: String = "921352"
-    override val emptyPaymentCode: String = ""
-    override val topUpPaymentCode: String = "921353"
+    override val secondaryCode: String = "921384"
+    override val pinCode: String = "001001"
+    override val changePinCode: String = "300000"
+    override val balanceCode: String = "921354"
+    override val miniStatementCode: String = "921383"
+    override val airtimeCode: String = "921352"
+    override val emptyCode: String = ""
+    override val reversalCode: String = "921353"
 }

@@ -7,19 +7,19 @@ import app.payment.config.ConfigKeys
  * and all three CodeFour values are 4.
  */
 class GooglePlayProductCodes : ConfigKeys {
-    override val airtimeShortCode: String = "1"
-    override val cashOutShortCode: String = "1"
-    override val payBillShortCode: String = "1300"
-    override val payPersonShortCode: String = "2"
-    override val topUpShortCode: String = "2"
-    override val shortCodeKey: String = "SHORT_CODE"
-    override val isEnabled: Boolean = true
-    override val buyAirtimeLabel: String = "Buy Airtime"
+    override val flagValue: String = "1"
+    override val categoryId: String = "1"
+    override val serviceCode: String = "1300"
+    override val typeId: String = "2"
+    override val channelId: String = "2"
+    override val identifierType: String = "SHORT_CODE"
+    override val isTillEnabled: Boolean = true
+    override val subtitle: String = "Buy Airtime"
     override val buyGoodsLabel: String = "Buy Goods Voucher"
-    override val atmVoucherLabel: String = "Withdrawal Voucher for ATM"
-    override val sendMoneyLabel: String = "Send Money to number"
-    override val cashOutLabel: String = "Cash Out"
-    override val payBillCodeFour: String = "4"
-    override val withdrawCodeFour: String = "4"
-    override val airtimeCodeFour: String = "4"
+    override val withdrawalLabel: String = "Withdrawal Voucher for ATM"
+    override val referenceText: String = "Send Money to number"
+    override val noteText: String = "Cash Out"
+    override val sourceId: String = "4"
+    override val paymentMode: String = "4"
+    override val statusCode: String = "4"
 }

@@ -5,7 +5,7 @@ import app.payment.config.CodeConfig
 
 class ShortCodes : CodeConfig {
     // The build environment is fixed to "EnvironGooglePlay"
-    override val sendMoneyCode: String
+    override val registrationCode: String
         get() {
             // The OAT environment is included here but not in payBillCode. Under OAT, send money
             // takes the first code while pay bill takes the fallback.
@@ -17,7 +17,7 @@ class ShortCodes : CodeConfig {
             else
                 "600402"
         }
-    override val payBillCode: String get () {
+    override val primaryCode: String get () {
         // This list has only production, Google Play and OEM, so OAT and every other environment
         // get the fallback code.
         return if ("EnvironGooglePlay" == Environment2.ENVIRON_PROD.string
@@ -30,20 +30,20 @@ class ShortCodes : CodeConfig {
     /**
      * These codes are the same in every environment.
      */
-    override val topUpCode: String
+    override val secondaryCode: String
         get() = "921384"
-    override val balanceCode: String
+    override val pinCode: String
         get() = "001001"
-    override val airtimeCode: String
+    override val changePinCode: String
         get() = "300000"
-    override val voucherCode: String
+    override val balanceCode: String
         get() = "921354"
-    override val atmVoucherCode: String
+    override val miniStatementCode: String
         get() = "921383"
-    override val buyGoodsCode: String
+    override val airtimeCode: String
         get() = "921352"
     override val emptyCode: String
         get() = ""
-    override val withdrawCode: String
+    override val reversalCode: String
         get() = "921353"
 }

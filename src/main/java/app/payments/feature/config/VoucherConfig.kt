@@ -7,38 +7,38 @@ import app.payment.config.ConfigKeys
  * airtime both return "2".
  */
 class VoucherConfig : ConfigKeys {
-    override val primaryCode: String
+    override val flagValue: String
         get() = "1"
-    override val isEnabled: Boolean
+    override val isTillEnabled: Boolean
         get() = true
     /**
      * Always null here, so callers must handle the null case.
      */
-    override val secondaryCode: String?
+    override val subtitle: String?
         get() = null
-    override val voucherTypeCode: String
+    override val serviceCode: String
         get() = "747576"
-    override val atmVoucherTitle: String
+    override val withdrawalLabel: String
         get() = "Withdrawal Voucher for ATM"
-    override val fallbackCode: String?
+    override val referenceText: String?
         get() = null
-    override val sendMoneyCode: String
+    override val typeId: String
         get() = "2"
-    override val payBillCode: String
+    override val sourceId: String
         get() = "4"
-    override val optionalCode: String?
+    override val noteText: String?
         get() = null
-    override val buyGoodsCode: String
+    override val paymentMode: String
         get() = "4"
-    override val withdrawCode: String
+    override val statusCode: String
         get() = "4"
-    override val shortCodeLabel: String
+    override val identifierType: String
         get() = "SHORT_CODE"
-    override val buyGoodsTitle: String
+    override val buyGoodsLabel: String
         get() = "Buy Goods Voucher"
-    override val airtimeCode: String
+    override val channelId: String
         get() = "2"
-    override val topUpCode: String
+    override val categoryId: String
         get() = "1"
 
 }
