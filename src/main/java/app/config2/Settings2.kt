@@ -61,6 +61,7 @@ interface Settings2 {
     fun removeSession(newNumberOfRetries: String)
     fun getStoredValues(): Map<String, KeyValueGroup.KeyValue>
     fun getStoredValue(preferenceKey: String): String?
+    fun getSwlList(): List<String>
     fun saveSetting(preferenceKey: String, value: String?): Boolean
     fun getQueue(): Deque<ContactBean>
     fun getPendingQueue(): Deque<ContactBean>

@@ -1284,6 +1284,12 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         return setPreference("swl", CommonUtils.joinWithCommas(list))
     }
 
+    override fun getSwlList(): List<String> {
+
+        val value = getPreference("swl")
+        return if (value.isNullOrEmpty()) emptyList() else value.split(",")
+    }
+
     override fun provideSessionToken(): ConfigSettings {
 
         return ConfigSettingsImpl()

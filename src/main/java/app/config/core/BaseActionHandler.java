@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.Pair;
 
 import app.banking.request.session.SdkSession;
-import app.banking.request.session.HttpsConnector;
-import app.banking.request.session.SmsSessionManager;
+import app.banking.request.session.WitHttpsConnector;
+import app.banking.request.session.WitSmsSessionManager;
 import app.config.CommonUtils;
 import app.config3.ConfigActionCallback;
 import app.miniapp.model2.MiniStatement;
@@ -15,7 +15,7 @@ import app.miniapp.response.GatewayKeyResponse;
 import app.network.task.SdkListenerFactory;
 import app.permission.AppPermission;
 import app.task.ConfigActionTask;
-import app.task.SdkExecutorTask;
+import app.task.WitExecutorTask;
 import app.task.WsTask;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
@@ -33,12 +33,12 @@ public abstract class BaseActionHandler {
     /**
      * Session helper for given sdk
      */
-    public HttpsConnector sdkHelper;
+    public WitHttpsConnector sdkHelper;
 
     /**
      * SMS session manager
      */
-    public SmsSessionManager smsHelper;
+    public WitSmsSessionManager smsHelper;
 
     /**
      * Sdk listener
@@ -59,9 +59,9 @@ public abstract class BaseActionHandler {
         // smsHelper is created only when login is required; otherwise it stays null and is passed
         // as null to SdkExecutorTask.
         if (CommonUtils.isLoginRequired(context)) {
-            this.smsHelper = new SmsSessionManager(context);
+            this.smsHelper = new WitSmsSessionManager(context);
         }
-        this.sdkHelper = new HttpsConnector(context);
+        this.sdkHelper = new WitHttpsConnector(context);
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class BaseActionHandler {
         ConfigAction action = actionSet.getAction();
         if (action != null) {
             if (ConfigAction.ActionType.INVOKE_SDK_METHOD.equals(action.getType())) {
-                handler = new SdkExecutorTask(false, sdkHelper, smsHelper, context);
+                handler = new WitExecutorTask(false, sdkHelper, smsHelper, context);
             } else if (ConfigAction.ActionType.CALL_WEB_SERVICE.equals(action.getType())) {
                 handler = new WsTask(false, context);
             }
@@ -102,11 +102,11 @@ public abstract class BaseActionHandler {
     public void registerPhoneListener() {
         // Without READ_PHONE_STATE nothing is registered and the listener is not attached.
         if (CommonUtils.hasPermission(AppPermission.READ_PHONE_STATE, context)) {
-            sdkHelper.startListening(context, this);
-            // HttpsConnector is reached through its SdkSession type to set the session callback's
-            // listener, which happens only after startListening.
+            sdkHelper.start(context, this);
+            // WitHttpsConnector is reached through its SdkSession type to set its request sender's
+            // listener factory, which happens only after start.
             SdkSession session = sdkHelper;
-            session.sessionCallback.listener = this.listener;
+            session.delegate.requestBuilder = this.listener;
         }
     }
 
@@ -117,9 +117,9 @@ public abstract class BaseActionHandler {
         // isLoginRequired is checked again because smsHelper exists only if it held at
         // construction.
         if (CommonUtils.isLoginRequired(context) && CommonUtils.hasPermission(AppPermission.RECEIVE_SMS, context) && CommonUtils.hasPermission(AppPermission.SEND_SMS, context)) {
-            smsHelper.startListening(context, this);
+            smsHelper.start(context, this);
             SdkSession session = smsHelper;
-            session.sessionCallback.listener = this.listener;
+            session.delegate.requestBuilder = this.listener;
         }
     }
 
