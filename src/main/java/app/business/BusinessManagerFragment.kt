@@ -36,7 +36,7 @@ class BusinessManagerFragment : AppFragment("BusinessManager") {
       }
   }
 
-  private lateinit var contactPickerListener: BusinessListCallbacks
+  lateinit var contactPickerListener: BusinessListCallbacks
 
   /**
    * Reads "type" as an ordinal. With no arguments or a negative index, the type is

@@ -35,7 +35,7 @@ object AppConfig {
     fun loadAppProperties(): Boolean {
         val sessionConfig = PerfManager.getInstance()?.sessionConfig
                 ?: return false
-        val list = sessionConfig.actions
+        val list = sessionConfig.getStoredValues().values
         // A null actions list still produces an empty map, which counts as loaded.
         appPropertiesMap = HashMap()
         list?.forEach { d ->

@@ -265,6 +265,15 @@ object CommonUtils {
         null
     }
 
+    /** Parses JSON into the given (generic) type; logs and returns null when it cannot be parsed. */
+    @JvmStatic
+    fun fromJsonWithType(json: String?, type: java.lang.reflect.Type, tag: String, method: String): Any? = try {
+        if (json.isNullOrEmpty()) null else Gson().fromJson<Any>(json, type)
+    } catch (e: Exception) {
+        AppLogger(tag).error("$method error parsing json, e=$e")
+        null
+    }
+
     @JvmStatic
     fun <T> fromJsonTyped(json: String?, typeToken: TypeToken<T>, tag: String, method: String): T? = try {
         if (json.isNullOrEmpty()) null else Gson().fromJson<T>(json, typeToken.type)
@@ -377,7 +386,11 @@ object CommonUtils {
         removeAndReplace(amount, AppConfig.getGroupingSeparator(), AppConfig.getDecimalSeparator())
 
     /** Formats an amount with the app's separators and fraction digits. */
-    private fun formatNumber(amount: BigDecimal, currency: String?): String {
+    private fun formatNumber(amount: BigDecimal, currency: String?): String = getAmountFormat(currency).format(amount)
+
+    /** The amount format with the app's separators and the fraction digits of [currency]. */
+    @JvmStatic
+    fun getAmountFormat(currency: String?): DecimalFormat {
         val symbols = DecimalFormatSymbols(Locale.US)
         AppConfig.getGroupingSeparator().firstOrNull()?.let { symbols.groupingSeparator = it }
         AppConfig.getDecimalSeparator().firstOrNull()?.let { symbols.decimalSeparator = it }
@@ -385,7 +398,7 @@ object CommonUtils {
         val format = DecimalFormat("#,##0", symbols)
         format.minimumFractionDigits = digits
         format.maximumFractionDigits = digits
-        return format.format(amount)
+        return format
     }
 
     /** "CUR 1,234.00"; the currency is left out when blank. */
@@ -715,7 +728,7 @@ object CommonUtils {
     }
 
     /** MCC+MNC of the home operator, as the startup and fraud checks use it. */
-    private const val HOME_OPERATOR = "64004"
+    const val HOME_OPERATOR = "64004"
 
     // ---- Encoding of the PIN ----
 
@@ -870,7 +883,7 @@ object CommonUtils {
     /** Keeps the encrypted PIN for the requests that need it. */
     @JvmStatic
     fun storePinCode(context: Context, pin: CharArray) {
-        PerfManager.getInstance().sessionConfig.storeSecureValue("\$PIN_CODE", encryptPinCode(context, pin))
+        PerfManager.getInstance().sessionConfig.storeValue("\$PIN_CODE", encryptPinCode(context, pin))
     }
 
     /**

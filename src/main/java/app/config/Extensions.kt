@@ -167,7 +167,7 @@ fun jsonOfPairs(vararg pairs: Pair<BridgeResponseKey, Any?>): JSONObject {
  */
 fun JSONObject.replacePlaceholders(params: List<String>, useCachedPin: Boolean): JSONObject {
     val storage = AppManager.getInstance().userSession
-    if (CredentialField.MSISDN.value in params) put(CredentialField.MSISDN.value, storage.getCarrier())
+    if (CredentialField.MSISDN.value in params) put(CredentialField.MSISDN.value, storage.getIdentifier())
     if (CredentialField.PIN.value in params) {
         put(CredentialField.PIN.value, storage.readDecryptedValue(if (useCachedPin) "\$LAST_KNOWN_GOOD_PIN_CODE" else "\$PIN_CODE"))
     }

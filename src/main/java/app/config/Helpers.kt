@@ -106,7 +106,7 @@ fun normalizeMsisdn(number: String?, method: String, tag: String): String? {
         AppLogger(tag).warning("$method no msisdn to normalize")
         return number
     }
-    return app.msisdn3.normalize(number)
+    return app.msisdn3.MsisdnUtils.normalize(number)
 }
 
 fun getMappedSdkLanguageCode(code: String?, toApp: Boolean): String = CommonUtils.mapLocaleCode(code, toApp)

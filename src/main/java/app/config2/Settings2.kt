@@ -3,14 +3,14 @@ package app.config2
 import android.content.Context
 import android.util.Pair
 import app.banking.model.AccountInfo
-import app.bundle.action.AccountBalance
 import app.bundle.action.ActionListItem
 import app.bundle.action.ContactBean
 import app.bundle.action.DiscoverCard
 import app.bundle.action.DynamicScreenItem
 import app.bundle.action.InvitesEntry
-import app.bundle.action.KeyValueGroup
+import app.bundle.action.KeyValue
 import app.bundle.action.MiniAppLocalInfo
+import app.bundle.action.ReferralCampaign
 import app.bundle.action.UserNetworks
 import app.calllog.GenericCallLog
 import app.data.recent.ActivationCustomerInfo
@@ -50,6 +50,16 @@ interface Settings2 {
     fun matchesCode(versionCode: Int, fcmToken: String): Boolean
     fun getLabel(context: Context?): String
     fun getIdentifier(): String?
+
+    /** The customer's MSISDN, under the name the request layer reads it by. */
+    val carrier: String? get() = getIdentifier()
+
+    /** Id of the current login session: set fresh after each login, cleared with null. */
+    fun getSessionId(): String?
+    fun setSessionUuid(sessionUuid: String?)
+
+    /** Reads back a value stored with storeValue, decrypted when it was stored encrypted. */
+    fun readDecryptedValue(key: String): String?
     fun setIdentifier(msisdn: String): Boolean
     fun getToken2(): String
     fun hasKey(customerFirstName: String): Boolean
@@ -59,7 +69,7 @@ interface Settings2 {
     fun removeFlag(newPredictedUnlockTimestamp: String)
     fun deleteEntry(newDeviceStatus: String)
     fun removeSession(newNumberOfRetries: String)
-    fun getStoredValues(): Map<String, KeyValueGroup.KeyValue>
+    fun getStoredValues(): Map<String, KeyValue>
     fun getStoredValue(preferenceKey: String): String?
     fun getSwlList(): List<String>
     fun saveSetting(preferenceKey: String, value: String?): Boolean
@@ -73,7 +83,7 @@ interface Settings2 {
     fun isBlocked2(favoriteId: String): Boolean
     fun addEntry(favorite: ContactBean): Boolean
     fun setLastSmsSentStatus(lastActionSmsSent: Int): Boolean
-    suspend fun loadSnapshot(): AccountBalance?
+    suspend fun loadSnapshot(): ReferralCampaign?
     suspend fun saveRecords(list: List<InvitesEntry>): Boolean
     fun getInvites(campaignId: String): List<InvitesEntry>
     fun getTasks(): List<DiscoverCard>
@@ -97,6 +107,9 @@ interface Settings2 {
     fun removeItems(genericCallLogs: List<GenericCallLog>): Boolean
     val dao: ConfigVersions?
     val url: String?
+
+    /** The privacy policy location ([url]), under the name the settings screen reads it by. */
+    val version: String? get() = url
     val icon: String?
     val language: String?
     val entries: List<ActionListItem?>

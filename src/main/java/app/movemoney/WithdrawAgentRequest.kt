@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.CommonUtils
 import app.util2.AppUtils.randomUuid
 import app.config.notifyObserver
 import app.config.orDefaultIfBlank
@@ -80,7 +81,7 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
         }
         // The "simInserted" key is sent only as false, when no SIM info matches the pattern;
         // otherwise it is left out.
-        if (filterSimInfoByRegex("64004", context).isEmpty()) {
+        if (CommonUtils.getSimInfoListForOperator("64004", context).isEmpty()) {
             data.put("simInserted", false)
         }
 

@@ -1,5 +1,6 @@
 package app.movemoney
 
+import app.config.CommonUtils
 import app.util2.AppUtils.randomUuid
 import app.config.singletonListOf
 import android.content.ContentValues
@@ -51,7 +52,7 @@ class WithdrawBciPosRequest(
         )
         // The "simInserted" key is sent only as false, when no SIM info matches the pattern;
         // otherwise it is absent.
-        if (filterSimInfoByRegex("64004", context).isEmpty()) {
+        if (CommonUtils.getSimInfoListForOperator("64004", context).isEmpty()) {
             data.put("simInserted", false)
         }
         return singletonListOf(LegacyNetworkRequest(transactionValues = data))

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import app.config.security.LoggingBase
 import b.a.a.a.a.c.dashboard.model.ActionNotification
-import app.movemoney.types.request.MiniAppRequest
+import app.payments.request.MiniAppRequest
 import app.security.prefs.EncryptedPrefsStore
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity

@@ -6,28 +6,29 @@ import android.telephony.TelephonyManager
 import android.util.Base64
 import android.util.Pair
 import androidx.core.content.ContextCompat
-import app.banking.Customer
 import app.banking.model.AccountInfo
-import app.bundle.action.AccountBalance
 import app.bundle.action.ActionListItem
+import app.bundle.action.ActionTarget
 import app.data.recent.BillerInfo
-import app.bundle.action.Bundle
+import app.bundle.action.BundleItem
 import app.bundle.action.ContactBean
 import app.bundle.action.DiscoverCard
 import app.bundle.action.DynamicScreenItem
 import app.bundle.action.InvitesEntry
-import app.bundle.action.KeyValueGroup
+import app.bundle.action.KeyValue
 import app.bundle.action.MiniAppLocalInfo
+import app.bundle.action.ReferralCampaign
 import app.bundle.action.RequestMoney
+import app.bundle.action.TranslationItem
 import app.bundle.action.UserNetworks
 import app.bundle.model.BundleName
 import app.bundle.model.BundlePlan
-import app.bundle.model.BundleResource
-import app.bundle.model.BundleResourceType
+import app.bundle.model.SubBundleType
 import app.calllog.GenericCallLog
 import app.config.AppConfig
 import app.config.CommonUtils
 import app.config.model.ConfigSettingsImpl
+import app.config.network.ResponseUtils
 import app.config.security.AppLogger
 import app.config2.AppSettings
 import app.data.recent.ActivationCustomerInfo
@@ -46,10 +47,16 @@ import app.miniapp.model2.Biller
 import app.miniapp.model2.BillerEntityExt
 import app.miniapp.model2.MiniApp
 import app.security.keystore.KeystoreCipher
+import app.storage.room.BusinessesLoadCoroutine
 import app.storage.room.EncryptedRoomDatabase
 import app.storage.room.RoomDatabaseHelper
+import app.storage.room.faqFetch
+import app.storage.room.getAllTranslations
+import app.storage.room.getAppProperties
 import app.storage.room.getCustomerInfo
 import app.storage.room.getCustomizedMenus
+import app.storage.room.privacyPolicyFetch
+import app.storage.room.termsFetch
 import app.ui.util.CoroutineExtensions
 import app.util2.AppUtils
 import com.google.gson.Gson
@@ -90,6 +97,8 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
     private var customerInfoExpiration: Long? = null
 
     private var simPreference: Int? = null
+
+    private var sessionUuid: String? = null
 
     private val context: Context = context
 
@@ -376,11 +385,11 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
             EventBus.getDefault().post(PasswordEvent(newNumberOfRetries))
     }
 
-    override fun getStoredValues(): Map<String, KeyValueGroup.KeyValue> {
+    override fun getStoredValues(): Map<String, KeyValue> {
 
         val configHelper = repository.configHelper
-        val values = HashMap<String, KeyValueGroup.KeyValue>()
-        CoroutineExtensions.runSync { configHelper.loadValues(values) }
+        val values = HashMap<String, KeyValue>()
+        CoroutineExtensions.runSync { configHelper.getAppProperties() }.forEach { values[it.key] = it }
         return values
     }
 
@@ -469,7 +478,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
     override fun updateAccount(
             msisdn: String,
-            customerStatus: Customer.AccountStatus,
+            customerStatus: ResponseUtils.AccountStatus,
             firstName: String,
             dateOfBirth: String
     ): Boolean {
@@ -557,7 +566,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         val startTime = System.currentTimeMillis()
         repository.logStart("getExternalBundlePlans")
 
-        val recipient = if (toSelf) Bundle.Recipient.OTHERS.toString() else Bundle.Recipient.SELF.toString()
+        val recipient = if (toSelf) BundleItem.RecipientType.OTHERS.toString() else BundleItem.RecipientType.SELF.toString()
 
         val bundles = CoroutineExtensions.runSync { repository.getExternalBundles(recipient, nameKey) }
 
@@ -569,7 +578,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
                     val providerId = bundle.provider
                     val providerData = Gson().toJson(bundle.providerData)
                     val name = CommonUtils.orEmpty(bundle.name)
-                    bundlePlans.add(BundlePlan(name = name, data = providerData, providerId = providerId))
+                    bundlePlans.add(BundlePlan(externalName = name, transactionData = providerData, provider = CommonUtils.orEmpty(providerId)))
                 }
             }
         }
@@ -585,7 +594,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         val startTime = System.currentTimeMillis()
         repository.logStart("getBundleNames toSelf=$toSelf")
 
-        val recipient = if (toSelf) Bundle.Recipient.OTHERS.toString() else Bundle.Recipient.SELF.toString()
+        val recipient = if (toSelf) BundleItem.RecipientType.OTHERS.toString() else BundleItem.RecipientType.SELF.toString()
 
         val bundles = CoroutineExtensions.runSync { repository.getBundlesByRecipient(recipient) }
 
@@ -616,7 +625,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         val startTime = System.currentTimeMillis()
         repository.logStart("getBundleNetworkNames toSelf=$toSelf bundleName=$bundleName")
 
-        val recipient = if (toSelf) Bundle.Recipient.OTHERS.toString() else Bundle.Recipient.SELF.toString()
+        val recipient = if (toSelf) BundleItem.RecipientType.OTHERS.toString() else BundleItem.RecipientType.SELF.toString()
 
         val bundles = CoroutineExtensions.runSync { repository.getBundlesByName(recipient, bundleName) }
 
@@ -640,7 +649,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         val startTime = System.currentTimeMillis()
         repository.logStart("getBundleFrequencyNames toSelf=$toSelf bundleName=$bundleName networkName=$networkName")
 
-        val recipient = if (toSelf) Bundle.Recipient.OTHERS.toString() else Bundle.Recipient.SELF.toString()
+        val recipient = if (toSelf) BundleItem.RecipientType.OTHERS.toString() else BundleItem.RecipientType.SELF.toString()
 
         val bundles = CoroutineExtensions.runSync {
             repository.getBundlesByNetwork(recipient, bundleName, networkName)
@@ -674,7 +683,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         repository.logStart("getBundlePlans toSelf=$toSelf bundleName=$bundleName networkName=$networkName" +
                                     " frequency=$frequency")
 
-        val recipient = if (toSelf) Bundle.Recipient.OTHERS.toString() else Bundle.Recipient.SELF.toString()
+        val recipient = if (toSelf) BundleItem.RecipientType.OTHERS.toString() else BundleItem.RecipientType.SELF.toString()
 
         val bundles = CoroutineExtensions.runSync {
             repository.getBundlesByFrequency(recipient, bundleName, networkName, frequency)
@@ -688,26 +697,26 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         } else {
 
             for (item in bundles) {
-                val resources = ArrayList<BundleResource>()
+                val resources = ArrayList<SubBundleType>()
                 repository.log.verbose("getBundlePlans bundleTypeName=${item.bundleTypeName}")
 
                 // Resources are added in the order SMS, CALLS, DATA, each only when present.
                 val sms = item.content?.sms
                 if (sms != null) {
                     repository.log.verbose("getBundlePlans getSms value=$sms")
-                    resources.add(BundleResource(BundleResourceType.SMS, sms))
+                    resources.add(SubBundleType(sms, SubBundleType.Type.SMS))
                 }
 
                 val calls = item.content?.calls
                 if (calls != null) {
                     repository.log.verbose("getBundlePlans getCalls value=$calls")
-                    resources.add(BundleResource(BundleResourceType.CALLS, calls))
+                    resources.add(SubBundleType(calls, SubBundleType.Type.CALLS))
                 }
 
                 val data = item.content?.data
                 if (data != null) {
                     repository.log.verbose("getBundlePlans getData value=$data")
-                    resources.add(BundleResource(BundleResourceType.DATA, data))
+                    resources.add(SubBundleType(data, SubBundleType.Type.DATA))
                 }
 
                 val price = item.amount
@@ -725,8 +734,8 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
                         val shortcode = CommonUtils.orEmpty(
                                 item.transactionData?.getAsJsonPrimitive("shortcode")?.asString)
                         val isPromoted = item.upsellPromo
-                        bundlePlans.add(BundlePlan(priceValue, description, resources, name, transactionData,
-                                                   shortcode = shortcode, isPromoted = isPromoted))
+                        bundlePlans.add(BundlePlan(priceValue, description = description, content = resources, externalName = name,
+                                                   transactionData = transactionData, shortcode = shortcode, upsellPromo = isPromoted))
                     }
                 }
             }
@@ -763,9 +772,9 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         return setPreference("lsmss", lastActionSmsSent.toString())
     }
 
-    override suspend fun loadSnapshot(): AccountBalance? {
+    override suspend fun loadSnapshot(): ReferralCampaign? {
 
-        return repository.configHelper.getValuesWithUserId()
+        return repository.configHelper.getActiveReferralCampaign()
     }
 
     override fun getPendingRecords(): List<TransactionReminderAlarm> {
@@ -873,15 +882,15 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
     override val url: String?
 
-        get() = CoroutineExtensions.runSync { repository.configHelper.getUrl() }
+        get() = CoroutineExtensions.runSync { repository.configHelper.privacyPolicyFetch() }
 
     override val icon: String?
 
-        get() = CoroutineExtensions.runSync { repository.configHelper.getIcon() }
+        get() = CoroutineExtensions.runSync { repository.configHelper.termsFetch() as String? }
 
     override val language: String?
 
-        get() = CoroutineExtensions.runSync { repository.configHelper.getLanguage() }
+        get() = CoroutineExtensions.runSync { repository.configHelper.faqFetch() }
 
     override fun queryRecords(): List<BillerInfo> {
 
@@ -1042,7 +1051,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
         // The cache is used only when it holds at least one entity. An empty cached list,
         // including the one stored for an unknown type, is reloaded on every call.
-        if (AppUtils.sizeOf(pickableEntities) < 1) {
+        if (AppUtils.sizeOfCollection(pickableEntities) < 1) {
 
             // Entity types are matched by their position in ListItemType
             when (entityListItemType.ordinal) {
@@ -1070,24 +1079,24 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
                 2 -> {
 
                     val configHelper = repository.configHelper
-                    val records = CoroutineExtensions.runSync { configHelper.getPickableRecords() } ?: emptyList()
+                    val records = CoroutineExtensions.runSync { BusinessesLoadCoroutine(configHelper).load() } ?: emptyList()
                     val entities = ArrayList<PickableEntity>()
                     for (record in records) {
-                        entities.add(record.toPickableEntity())
+                        entities.add(record.toBillDetail())
                     }
                     pickableEntities = entities
                 }
                 3 -> {
 
                     val configHelper = repository.configHelper
-                    val billerEntities = CoroutineExtensions.runSync { configHelper.getBillerEntities() } ?: emptyList()
+                    val billerEntities = CoroutineExtensions.runSync { configHelper.getBillers() } ?: emptyList()
                     val entities = ArrayList<PickableEntity>()
                     for (billerEntity in billerEntities) {
                         val biller: Biller = BillerEntityExt()
-                        biller.setId(billerEntity.id)
+                        biller.setShortCode(billerEntity.shortcode)
                         biller.setName(billerEntity.name)
                         biller.setUrlIcon(billerEntity.urlIcon)
-                        biller.setDescription(billerEntity.description)
+                        biller.setProperty("accountNumberPrefix", billerEntity.accountNumberPrefix)
                         entities.add(biller)
                     }
                     pickableEntities = entities
@@ -1489,5 +1498,158 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
         }
 
         return true
+    }
+
+    override fun getSessionId(): String? {
+
+        return sessionUuid
+    }
+
+    override fun setSessionUuid(sessionUuid: String?) {
+
+        // Held in memory only, like the customer names: a new process starts without a session.
+        this.sessionUuid = sessionUuid
+    }
+
+    override fun readDecryptedValue(key: String): String? {
+
+        return getPreference(key)
+    }
+
+    override fun storeToken(token: String) {
+
+        containsEntry(token)
+    }
+
+    override fun getPendingActionListItems(): List<ActionListItem> = getPendingEntries()
+
+    override fun getDiscoverCardsByType(type: ActionTarget): List<DiscoverCard> {
+
+        return getDiscoverCards().filter { it.data?.type == type }
+    }
+
+    override fun storeSecret(secret: String) {
+
+        CoroutineExtensions.runSync { repository.configHelper.storeTermsAndConditions(secret) }
+    }
+
+    override suspend fun saveDynamicScreenItems(items: List<DynamicScreenItem>): Boolean {
+
+        repository.database.sessionDao().insertSessions(*items.toTypedArray())
+        return true
+    }
+
+    override fun storeUserId(userId: String) {
+
+        setPreference("dsid", userId)
+    }
+
+    override fun addUserInfoValue(contact: ContactBean): Boolean = addEntry(contact)
+
+    override fun close() {
+
+        repository.database.close()
+        encryptedStorage.database.close()
+    }
+
+    override fun getCustomerProfile(): ActivationCustomerInfo? = getStatusDao()
+
+    override fun hasValue(key: String): Boolean = getPreference(key) != null
+
+    override fun getTranslations(): Map<String, TranslationItem.TranslationLanguages> {
+
+        val translations = HashMap<String, TranslationItem.TranslationLanguages>()
+        CoroutineExtensions.runSync { repository.configHelper.getAllTranslations(translations) }
+        return translations
+    }
+
+    override fun getRecentContacts(): Deque<ContactBean> = getQueue()
+
+    override suspend fun getReferralCampaign(): ReferralCampaign = loadSnapshot() ?: ReferralCampaign()
+
+    override fun storePickableEntities(type: ConfigDynamicListModule.ListItemType, entities: List<PickableEntity>): Boolean =
+            storeEntities(type, entities)
+
+    override fun getDynamicScreenItems(screenId: String): List<DynamicScreenItem> {
+
+        return CoroutineExtensions.runSync { repository.database.sessionDao().getSessionByToken(screenId) }
+    }
+
+    override fun setPremiumEnable(enable: Boolean): Boolean = setPreference("pse", enable.toString())
+
+    override fun hasSession(key: String): Boolean = hasValue(key)
+
+    override fun getActionListItems(): List<ActionListItem> = entries.filterNotNull()
+
+    override fun getSecret(): String? = icon
+
+    override fun getInvitesEntries(): List<InvitesEntry> {
+
+        val campaign = CoroutineExtensions.runSync { loadSnapshot() } ?: return emptyList()
+        return getInvites(campaign.id)
+    }
+
+    override suspend fun saveAppContent(response: AppContentResponse): Boolean = persistRequest(response)
+
+    override fun setIsEnable(enable: Boolean): Boolean = setPreference("ie", enable.toString())
+
+    override fun setVfOnboardingConfigFetched(value: Boolean): Boolean = setPreference("vfocf", value.toString())
+
+    override fun containsKey(key: String): Boolean = hasValue(key)
+
+    override fun getDiscoverCardsByIndex(index: Int): List<DiscoverCard> {
+
+        val cards = CoroutineExtensions.runSync { repository.configHelper.getDiscoverCards() }
+        return listOfNotNull(cards.getOrNull(index))
+    }
+
+    override fun getConfigVersions(): ConfigVersions = repository.configHelper.getConfigVersions()
+
+    override fun getCachedUserInfoValues(): Map<String, ContactBean> = getCacheMap()
+
+    override fun storePickableEntity(entity: PickableEntity) = updateMiniApp(entity)
+
+    override fun getUserId(): String? = getPreference("dsid")
+
+    override fun getCustomerProfileName(): String? = getStatusDao().firstName
+
+    override fun getBoughtNumbersCount(): Int = getPreference("bnc")?.toIntOrNull() ?: 0
+
+    override fun saveActionListItems(actions: List<ActionListItem>): Boolean = saveEntries(actions)
+
+    override fun getPickableEntities(type: ConfigDynamicListModule.ListItemType): List<PickableEntity> =
+            getEntities(type)
+
+    override fun storeAtLastSyncTime(): Boolean {
+
+        storeCustomerInfoTimestamp()
+        return true
+    }
+
+    override fun deleteSession(key: String) {
+
+        delete(key)
+    }
+
+    override fun getMediaPlacementIds(): List<String> {
+
+        val value = getPreference("mpids")
+        return if (value.isNullOrEmpty()) emptyList() else value.split(",")
+    }
+
+    override fun saveMiniAppLocalInfo(info: MiniAppLocalInfo) = updateRecord(info)
+
+    override fun getCustomerProfilePrimaryMsisdn(): String? = getStatusDao().msisdn
+
+    override fun restoreCachedAccounts(contacts: Map<ContactBean.ContactType, Deque<ContactBean>>): Boolean =
+            restoreCache(contacts)
+
+    override fun getCachedAccessContacts(): Deque<ContactBean> = getPendingQueue()
+
+    override fun getDiscoverCards(): List<DiscoverCard> = getTasks()
+
+    override fun deleteAll() {
+
+        CoroutineExtensions.runSync { repository.database.paymentDao().clearPayments() }
     }
 }

@@ -10,9 +10,9 @@ import androidx.lifecycle.Transformations
 import app.analytics.AnalyticsTracker
 import app.analytics.AnalyticsTrackerKey
 import app.analytics.event.SimpleAnalyticsEvent
-import api.model.statement.StatusValue
+import api.model.statement.ResultCode
 import api.model.response.TransactionResponse
-import app.api.response.customer.SearchCustomerTransactionResponse
+import app.api.response.customer.ReceiptResponse
 import app.bill.selection.PickedBusinessData
 import app.bundle.action.BundleItem
 import app.miniapp.model2.Biller
@@ -20,8 +20,11 @@ import app.bundle.model.Contact
 import app.bundle.action.ContactBean
 import app.business.BusinessCategory
 import app.miniapp.model2.BillCategory
-import app.calllog.CallLogType
-import app.calllog.CallLogs
+import app.calllog.CallLogKey
+import app.calllog.GenericOperation
+import app.calllog.buildLog
+import app.calllog.buildStatusLog
+import app.calllog.sendLogAsync
 import app.calllog.GenericCallLog
 import app.config.CommonUtils
 import app.config.event.RequestResultEvent
@@ -47,7 +50,7 @@ import app.livedata.SingleLiveEvent
 import app.manager.AppManager
 import app.menu.item.MenuItems
 import app.miniapp.model.MiniAppTransactionResult
-import app.miniapp.model.BillPaymentRequest
+import app.miniapp.model.MiniAppRequest.BillPaymentRequest
 import app.miniapp.response.CnsResponse
 import app.miniapp.response.CurrencyExchangeResponse
 import app.miniapp.response.OrgInfoResponse
@@ -61,31 +64,32 @@ import app.movemoney.PayPersonOperation
 import app.movemoney.ReverseTransaction
 import app.movemoney.BusinessManagerViewModel as AirtimeTopUpTransaction
 import app.movemoney.TransactionFormViewModel
-import app.movemoney.request.MiniAppRequest
+import app.movemoney.types.request.MoveMoneyRequest
+import app.payments.request.MiniAppRequest
 import app.movemoney.transaction.MoveMoneyViewModelContract
 import app.movemoney.types.LaunchMode
 import app.movemoney.types.MoveMoneyType
 import app.qrpayment.QrResult
-import app.reversal.Ownership
+import app.transaction.type.TransactionType as Ownership
 import app.reversal.result.TransactionHistoryDetails
-import app.sdk.SdkCall
+import app.config.network.Request
 import app.sdk.form.ExchangeRateProcessor
 import app.sdk.form.MapTypeToken
 import app.session.UserManager
-import app.startup.ContextProvider
+import app.config.ui.ConfigScreenView
 import app.status.TransactionKind
 import app.storage.AppStorage
 import app.bundle.model.SelectedBundle
 import app.bundle.model.Business
-import app.transaction.model.ChargeInfo
+import app.bundle.model.Validation
+import app.bundle.model.ValidationDetails
 import app.bundle.model.Merchant
 import app.bundle.model.PaymentItem
-import app.transaction.model.RegistrationInfo
 import app.bundle.model.Resource
 import app.bundle.model.Transaction
 import app.bundle.model.TransactionConfirmation
 import app.bundle.model.TransactionDetails
-import app.transaction.model.TransactionTypeModel
+import app.bundle.model.Addressee
 import app.bundle.model.ValidationError
 import app.payment.modules.TransactionType
 import app.ui.ErrorCode
@@ -165,11 +169,11 @@ abstract class MoveMoneyViewModel(
 
     val typeEvents = SingleLiveEvent<ConsumableEvent<ContactSourceType>>()
     val typeEventsLive: LiveData<ConsumableEvent<ContactSourceType>> = typeEvents
-    val detailsEvents = SingleLiveEvent<ConsumableEvent<MenuItems.MenuItem2.DynamicScreenMenuItem>>()
-    val detailsEventsLive: LiveData<ConsumableEvent<MenuItems.MenuItem2.DynamicScreenMenuItem>> = detailsEvents
+    val detailsEvents = SingleLiveEvent<ConsumableEvent<MenuItems.MenuItem.DynamicScreenMenuItem>>()
+    val detailsEventsLive: LiveData<ConsumableEvent<MenuItems.MenuItem.DynamicScreenMenuItem>> = detailsEvents
     val confirmationEvents =
-        SingleLiveEvent<ConsumableEvent<MenuItems.MenuItem2.RequestMoneyListItem>>()
-    val confirmationEventsLive: LiveData<ConsumableEvent<MenuItems.MenuItem2.RequestMoneyListItem>> =
+        SingleLiveEvent<ConsumableEvent<MenuItems.MenuItem.RequestMoneyListItem>>()
+    val confirmationEventsLive: LiveData<ConsumableEvent<MenuItems.MenuItem.RequestMoneyListItem>> =
         confirmationEvents
     val confirmEnabled = MutableLiveData<Boolean>()
     val confirmEnabledLive: LiveData<Boolean> = confirmEnabled
@@ -187,8 +191,8 @@ abstract class MoveMoneyViewModel(
             1 -> {
                 val item = dashBoardViewModelInterface.getItems().value
                 if (item is DashboardViewModelInterface.DashboardItem.DynamicScreen) {
-                    val dynamicScreenMenuItem2 = MenuItems.MenuItem2.DynamicScreenMenuItem(
-                        pageTitle = item.pageTitle, eventId = item.eventId
+                    val dynamicScreenMenuItem2 = MenuItems.MenuItem.DynamicScreenMenuItem(
+                        label = item.pageTitle, eventId = item.eventId
                     )
                     detailsEvents.postValue(ConsumableEvent(dynamicScreenMenuItem2))
                 }
@@ -219,6 +223,7 @@ abstract class MoveMoneyViewModel(
                     screenState.postValue(ScreenState.Form)
                     return true
                 }
+                else -> {}
             }
         }
 
@@ -270,45 +275,42 @@ abstract class MoveMoneyViewModel(
 
     fun getPayeeName(): String {
         if (!::transaction.isInitialized) {
-            return storageManager.getPhoneNumber()
+            return storageManager.getIdentifier().orEmpty()
         }
         // Takes the first recipient-contact item only, and returns an empty string when there is
         // none.
-        val contact = (transaction.transactionItems.value?.firstOrNull { it is PaymentItem.RecipientContactItem }
-                as? PaymentItem.RecipientContactItem)?.contact?.msisdn
+        val contact = (transaction.details.value?.data?.transactionConfirmationRecipients?.firstOrNull { it is PaymentItem.RecipientContactItem }
+                as? PaymentItem.RecipientContactItem)?.msisdn
 
         return contact.orEmpty()
     }
 
-    fun buildContact(): Contact? {
-        var contact: Contact? = null
+    fun buildContact(): ContactBean? {
+        var contact: ContactBean? = null
 
         // Only business and bank transaction types produce a contact. For every other type this
         // returns null, so no recent contact is recorded.
-        when (val type = transaction.transactionType) {
-            is TransactionTypeModel.Business -> {
-                contact =
-                    Contact(AppUtils.buildContactId(type.number, type.name), type.name, false)
-            }
-            is TransactionTypeModel.Bank -> {
+        when (val type = transaction.transferOption) {
+            is Addressee.BusinessAddressee -> {
                 // The same bank details are tagged "Bank" for pay-into-bank and "Business" for
                 // every other type.
                 contact = if (this.moveMoneyType == MoveMoneyType.PayIntoBank)
-                    Contact(
-                        AppUtils.buildContactId(type.number, type.name),
-                        type.name,
-                        type.bankName,
+                    ContactBean(
+                        type.businessName,
+                        type.shortCode,
+                        type.reference,
                         false,
                         "Bank"
                     ) else
-                    Contact(
-                        AppUtils.buildContactId(type.number, type.name),
-                        type.name,
-                        type.bankName,
+                    ContactBean(
+                        type.businessName,
+                        type.shortCode,
+                        type.reference,
                         false,
                         "Business"
                     )
             }
+            else -> {}
         }
         return contact
     }
@@ -380,15 +382,18 @@ abstract class MoveMoneyViewModel(
         nativeFlow = true
     }
 
-    fun selectGovernmentPayment(contact: Contact) {
-        selectedSubscription = AppUtils.toSubscription(contact)
+    private fun toSubscription(contact: ContactBean) =
+        PickedBusinessData(contact.label.orEmpty(), contact.shortCode.orEmpty(), contact.billReference.orEmpty(), "")
+
+    fun selectGovernmentPayment(contact: ContactBean) {
+        selectedSubscription = toSubscription(contact)
         transactionSubType = MoveMoneyType.GovernmentPayment
         screenState.postValue(ScreenState.FormSubType)
     }
 
 
-    fun selectLuku(contact: Contact) {
-        selectedSubscription = AppUtils.toSubscription(contact)
+    fun selectLuku(contact: ContactBean) {
+        selectedSubscription = toSubscription(contact)
         transactionSubType = MoveMoneyType.Luku
         screenState.postValue(ScreenState.FormSubType)
     }
@@ -399,7 +404,7 @@ abstract class MoveMoneyViewModel(
 
         val current = transaction
         if (current is ReverseTransaction) {
-            AppUtils.execute(current.transactionItems)
+            current.transactionItems.forEach { CommonUtils.performRequest(it.action, it.transactionValues) }
         } else {
             // When the current transaction is not itself a reversal, a new one is built for the
             // last result's id. The id is empty when there is no result yet.
@@ -410,7 +415,7 @@ abstract class MoveMoneyViewModel(
                 "move_money_transaction_id",
                 Transaction(transactionResult?.transactionId.orEmpty())
             )
-            AppUtils.execute(reverseTransaction.transactionItems)
+            reverseTransaction.transactionItems.forEach { CommonUtils.performRequest(it.action, it.transactionValues) }
         }
     }
 
@@ -426,25 +431,25 @@ abstract class MoveMoneyViewModel(
 
         // Company contacts are matched against the configured business list by both code and
         // label.
-        if (contact.type == Contact.ContactType.COMPANY) {
+        if (contact.contactType == ContactBean.ContactType.COMPANY) {
             var category: String? = null
-            val business = AppManager.getInstance().userSession.getListItems(
+            val business = AppManager.getInstance().userSession.getPickableEntities(
                 ConfigDynamicListModule.ListItemType.BUSINESS
             ).firstOrNull {
                 it.code != null &&
-                        it.code == contact.code &&
-                        it.label == contact.name
+                        it.code == contact.shortCode &&
+                        it.label == contact.label
             }
 
             if (business is Biller) {
-                val categoryId = business.categoryId
-                val billCategory = AppManager.getInstance().userSession.getListItems(
+                val categoryId = business.id
+                val billCategory = AppManager.getInstance().userSession.getPickableEntities(
                     ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY
                 ).firstOrNull {
                     // Category ids are compared ignoring case.
                     it is BillCategory && categoryId.equals(it.id, ignoreCase = true)
                 } as BillCategory?
-                category = billCategory?.tag
+                category = billCategory?.nameKey
             }
 
             // This category diverts to the sub-type form and returns false, so the contact
@@ -452,8 +457,8 @@ abstract class MoveMoneyViewModel(
             if (category == BusinessCategory.DSTV.tag) {
                 if (business != null) {
                     transactionSubType = MoveMoneyType.DsTv
-                    val subscription = AppUtils.toPickedBusiness(business)
-                    subscription.alias = contact.alias.orEmpty()
+                    val subscription = PickedBusinessData(business.label, business.code, "", "")
+                    subscription.billReference = contact.billReference.orEmpty()
                     selectedSubscription = subscription
                     screenState.postValue(ScreenState.FormSubType)
                 }
@@ -486,9 +491,9 @@ abstract class MoveMoneyViewModel(
                     }
                 for (recipient in recipients ?: emptyList()) {
                     contactManager.recordRecent(
-                        Contact(
-                            AppUtils.buildContactId(recipient.msisdn, recipient.name),
+                        ContactBean(
                             recipient.name,
+                            recipient.msisdn,
                             false
                         )
                     )
@@ -498,16 +503,16 @@ abstract class MoveMoneyViewModel(
             }
             logScreenAnalytics()
 
-            val report = CallLogs.buildLog(
-                CallLogType.TRANSACTION_INFO, hashMapOf(
-                    CallLogs.Key.AMOUNT.key to transaction.debitAmount.orEmpty(),
-                    CallLogs.Key.FEES.key to transaction.firstDetails.charges.orEmpty(),
-                    CallLogs.Key.TRANSACTION_TYPE.key to moveMoneyType.name,
-                    CallLogs.Key.RECEIVER.key to transaction.destinationAddress.orEmpty()
+            val report = buildLog(
+                GenericOperation.TRANSACTION_INFO, hashMapOf(
+                    CallLogKey.AMOUNT.key to transaction.debitAmount.orEmpty(),
+                    CallLogKey.FEES.key to transaction.firstDetails.charges.orEmpty(),
+                    CallLogKey.TRANSACTION_TYPE.key to moveMoneyType.name,
+                    CallLogKey.RECEIVER.key to transaction.destinationAddress.orEmpty()
                 ), MPesaApplication.instance.applicationContext
             )
             logger.info("saveTransactionCallLog report=$report")
-            CallLogs.sendLog(report, false)
+            sendLogAsync(report, false)
 
             var firebaseEventName = transaction.commandId
             // International transfers suffix the event name with the partner's country.
@@ -516,11 +521,11 @@ abstract class MoveMoneyViewModel(
             }
             val debitAmount = transaction.debitAmount
             if (debitAmount != null) {
-                val amount = AppUtils.parseDouble(debitAmount, AppConfig.getGroupingSeparator())
+                val amount = CommonUtils.parseAmountWithFormat(debitAmount, AppConfig.getGroupingSeparator(), "MoveMoneyViewModel", "sendPurchaseEvent")
                 var charges: Double? = null
                 val fees = transaction.firstDetails.charges
                 if (fees != null) {
-                    charges = AppUtils.parseDouble(fees, AppConfig.getGroupingSeparator())
+                    charges = CommonUtils.parseAmountWithFormat(fees, AppConfig.getGroupingSeparator(), "MoveMoneyViewModel", "sendPurchaseEvent")
                 }
                 logger.info("sendPurchaseEvent sending purchase firebaseEventName=$firebaseEventName amount=$amount charges=$charges")
                 val itemValue: Double? = amount
@@ -544,14 +549,14 @@ abstract class MoveMoneyViewModel(
                 }
             }
 
-            val lastKnownGoodPin = storageManager.getWitTemporary("\$LAST_KNOWN_GOOD_PIN_CODE")
+            val lastKnownGoodPin = storageManager.getStoredValue("\$LAST_KNOWN_GOOD_PIN_CODE").orEmpty()
             // A non-blank temporary value deletes the stored "LOGIN" session value.
             if (!lastKnownGoodPin.isBlank()) {
                 AppManager.getInstance().userSession.deleteValue("LOGIN")
             }
         } else {
             miniAppResult =
-                MiniAppTransactionResult(isSuccessful = true, reference = transactionResult)
+                MiniAppTransactionResult(success = true, result = transactionResult)
             screenState.postValue(ScreenState.MiniApp)
         }
     }
@@ -566,7 +571,7 @@ abstract class MoveMoneyViewModel(
             screenState.postValue(ScreenState.Confirmation)
             errorMessage.postValue(errorCode)
         } else {
-            miniAppResult = MiniAppTransactionResult(isSuccessful = false, message = errorCode)
+            miniAppResult = MiniAppTransactionResult(success = false, error = errorCode)
             screenState.postValue(ScreenState.MiniApp)
         }
     }
@@ -578,12 +583,12 @@ abstract class MoveMoneyViewModel(
     fun validateTransaction() {
         // Blocked users with overdraft, and transactions with sync enabled, stop here before any
         // request is sent and without changing screen.
-        if (UserManager.isBlocked() && transaction.isOverdraftEnabled) {
+        if (UserManager.isBlocked() && transaction.isOverdraftEnabled()) {
             errorMessage.postValue(ErrorCode.RESTRICTED_ACTION.name)
             return
         }
 
-        if (transaction.isSyncEnabled) {
+        if (transaction.isSyncEnabled()) {
             errorMessage.postValue(ErrorCode.RESTRICTED_FOR_OTHERS_ACTION.name)
             return
         }
@@ -610,7 +615,7 @@ abstract class MoveMoneyViewModel(
         val confirmationDetails: Resource<TransactionDetails> = if (transaction.hasCharges) {
             if (items.isNotEmpty()) {
                 for (item in items) {
-                    AppUtils.execute(item)
+                    CommonUtils.performRequest(item.action, item.transactionValues)
                 }
                 Resource.Loading()
             } else {
@@ -624,13 +629,13 @@ abstract class MoveMoneyViewModel(
 
         // Balance of the account in the transaction's currency
         val currency = transaction.currency
-        val balances = storageManager.accountBalances
+        val balances = storageManager.getQueuedItems()
         // Picks the balance whose currency matches the transaction. It is null when there are no
         // balances or none match.
         transaction.remainingBalance = if (balances != null && !balances.isEmpty()) {
-            storageManager.accountBalances.firstOrNull {
+            balances.firstOrNull {
                 it.currency == currency
-            }?.balance?.let { AppUtils.toBigDecimal(it) }
+            }?.availableBalance?.let { CommonUtils.toBigDecimalOrNull(it) }
         } else {
             null
         }
@@ -647,7 +652,6 @@ abstract class MoveMoneyViewModel(
     }
 
     fun onInsufficientFunds() {
-        transaction.transferOption.chargeInfo?.insufficientFunds = true
         errorMessage.postValue(ErrorCode.INSUFFICIENT_FUNDS.name)
     }
 
@@ -821,11 +825,11 @@ abstract class MoveMoneyViewModel(
         // Falls back to the configured currency while requestId is unset.
         get() = requestId ?: AppConfig.getCurrency()
 
-    override fun setFilter(request: MiniAppRequest) {
+    override fun setFilter(request: MoveMoneyRequest) {
         logger.info("moveToDetails request=$request")
 
-        nativeFlow = request.launchMode == LaunchMode.Native
-        moveMoneyType = request.moveMoneyType
+        nativeFlow = request.flowType == LaunchMode.Native
+        moveMoneyType = request.requestType
 
         when (request) {
             is MiniAppRequest.RequestMoneyRequest -> {
@@ -833,13 +837,13 @@ abstract class MoveMoneyViewModel(
 
                 prefilledRequest = request
 
-                nativeFlow = request.launchMode == LaunchMode.Native
-                moveMoneyType = request.moveMoneyType
+                nativeFlow = request.flowType == LaunchMode.Native
+                moveMoneyType = request.requestType
 
                 // The amount is built from its string form, so it keeps its printed decimal
                 // digits.
                 val amount = BigDecimal(request.amount.toString())
-                val contact = Contact(request.requester.msisdn, request.requester.name.orEmpty())
+                val contact = Contact(request.addressee, request.receiver.name.orEmpty())
 
                 transaction =
                     get<TransactionFormViewModel>(named(TransactionType.PAY_PERSON.name)).apply {
@@ -854,7 +858,7 @@ abstract class MoveMoneyViewModel(
                         )
 
                         (this as PayPersonOperation).apply { addRequiredFields(contact, amount) }.requestMoneyId =
-                            request.reference
+                            request.requestMoneyId
                     }
                 dataConfirm = Transformations.distinctUntilChanged(transaction.details)
 
@@ -865,7 +869,7 @@ abstract class MoveMoneyViewModel(
             else -> {
 
                 val amount = BigDecimal(request.amount.toString())
-                val msisdn = request.msisdn
+                val msisdn = request.target
 
                 // Only these ordinals build a transaction. Other types log a warning and keep the
                 // current transaction, which the lines after this block read, so one must already
@@ -965,11 +969,11 @@ abstract class MoveMoneyViewModel(
     fun storeTransactionResponse(transactionResponse: TransactionResponse) {
 
         transactionResult = TransactionResult(
-            transactionResponse.payload.transactionId,
-            transactionResponse.payload.transactionStatus
+            transactionResponse.transactionPayload.transactionId,
+            transactionResponse.transactionPayload.transactionStatus
         )
 
-        updateAuthorisation(transactionResponse.payload.transactionStatus)
+        updateAuthorisation(transactionResponse.transactionPayload.transactionStatus)
     }
 
     fun updateAuthorisation(status: String?) {
@@ -984,19 +988,19 @@ abstract class MoveMoneyViewModel(
         // untouched.
         val requestId = CommonUtils.generateRequestId()
         val context = MPesaApplication.instance.applicationContext
-        val connectionStatus = AppUtils.getConnectionStatus(context, false)
+        val connectionStatus = CommonUtils.getConnectionStatus(context, false)
 
-        wsCurrencyProcessor = ExchangeRateProcessor(CurrencyExchangeResponse::class.java, ContextProvider(), "", context)
-        wsCurrencyProcessor.state = 0
-        val callLog: GenericCallLog = CallLogs.buildRequestLog(
+        wsCurrencyProcessor = ExchangeRateProcessor(CurrencyExchangeResponse::class.java, ConfigScreenView().apply { values = HashMap() }, "", context)
+        wsCurrencyProcessor.conversionMode = 0
+        val callLog: GenericCallLog = buildStatusLog(
             "gatewayCallLog",
             "REQUEST_CURRENCY_CONVERTER_TO_FOREIGN",
             requestId,
             uri,
-            GenericCallLog.Status.PENDING, context
+            GenericCallLog.CallStatus.PENDING, context
         )
-        callLog.setConnectionStatus(connectionStatus, context)
-        wsCurrencyProcessor.callLog = callLog
+        callLog.populate(connectionStatus, context)
+        wsCurrencyProcessor.transaction = callLog
 
 
         // Sending parameters in URI
@@ -1021,21 +1025,21 @@ abstract class MoveMoneyViewModel(
         val configActionObject = Pair(action, contentValues)
         val actions = ConfigActionSet(configActionObject.first)
         val extras = configActionObject.second
-        AppUtils.executeAction(AppUtils.createAction(actions, null, context), extras, null)
+        CommonUtils.executeActionTask(CommonUtils.dispatchConfigAction(actions, null, context), extras, null)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(reverseTransactionEvent: ReverseTransactionEvent) {
 
-        val status = reverseTransactionEvent.transactionResponse?.payload?.status
+        val status = reverseTransactionEvent.transactionResponse?.transactionPayload?.transactionStatus
         // An error code wins over the status. After that, any status that is not a completed one
         // is itself passed on as the failure text.
         if (!reverseTransactionEvent.errorCode.isNullOrEmpty()) {
             onReverseTransactionFailed(reverseTransactionEvent.errorCode)
             return
         }
-        if (!AppUtils.isCompletedStatus(status)) {
+        if (!CommonUtils.isCompletedStatus(status)) {
             onReverseTransactionFailed(status)
             return
         }
@@ -1051,7 +1055,7 @@ abstract class MoveMoneyViewModel(
         // gets a reverse state. With no match nothing is marked, but the flow still reaches
         // ReverseCompleted.
         val commandToReverse = viewModel.transactionResponses.filter {
-            it.value.response?.payload?.transactionId == reversedTransactionId
+            it.value.response?.transactionPayload?.transactionId == reversedTransactionId
         }
 
         commandToReverse.keys.firstOrNull()?.let { key ->
@@ -1096,20 +1100,20 @@ abstract class MoveMoneyViewModel(
         // (ThreadMode.ASYNC), not the main thread.
         val processor = wsCurrencyProcessor
 
-        if (!processor.cancelled) {
+        if (!processor.done) {
             val source: String = response.first
             val result: String = response.second
 
             if ("wsResponse" == source) {
-                processor.callLog.setResponse(
+                processor.transaction.setResponseProperties(
                     String.format(
                         "{\"Synchronous Response\":%s}",
                         result
                     )
                 )
-                CallLogs.sendLog(processor.callLog, true)
+                sendLogAsync(processor.transaction, true)
 
-                val requestResponse: RequestReceipt? = AppUtils.fromJson(
+                val requestResponse: RequestReceipt? = CommonUtils.fromJsonWithType(
                     result,
                     RequestReceipt::class.java,
                     logTag,
@@ -1121,9 +1125,9 @@ abstract class MoveMoneyViewModel(
                 // from here.
                 if (requestResponse == null) {
                     EventBus.getDefault().post(BooleanOutcomeEvent(true, ""))
-                } else if (!requestResponse.hasFailed()) {
-                    processor.onResponse(
-                        AppUtils.fromJson(
+                } else if (requestResponse.status?.isSuccessful != false) {
+                    processor.convertAmount(
+                        CommonUtils.fromJsonWithType(
                             result,
                             CurrencyExchangeResponse::class.java,
                             logTag,
@@ -1132,20 +1136,20 @@ abstract class MoveMoneyViewModel(
                     )
                 }
             } else if ("fcmResponse" == source) {
-                val previousLogs: String = processor.callLog.getResponse()
-                processor.callLog.setResponse(
+                val previousLogs: String = processor.transaction.getResponseProperties().orEmpty()
+                processor.transaction.setResponseProperties(
                     String.format(
                         "{%s,{\"Asynchronous Response\":%s}}",
                         previousLogs, result
                     )
                 )
-                CallLogs.sendLog(processor.callLog, true)
+                sendLogAsync(processor.transaction, true)
 
                 // Read the response type to find out which response was received
                 val mapTypeToken = MapTypeToken(processor)
 
                 val action = CommonUtils.asMap(
-                    AppUtils.parseJson(
+                    CommonUtils.fromJsonTyped(
                         response.second,
                         mapTypeToken,
                         logTag,
@@ -1156,8 +1160,8 @@ abstract class MoveMoneyViewModel(
                 if (CurrencyExchangeResponse::class.java.equals(OrgInfoResponse::class.java) && "GW_ORG_INFO" == action ||
                     CurrencyExchangeResponse::class.java.equals(CnsResponse::class.java) && "GW_CNS" == action
                 ) {
-                    processor.onResponse(
-                        AppUtils.fromJson(
+                    processor.convertAmount(
+                        CommonUtils.fromJsonWithType(
                             result,
                             CurrencyExchangeResponse::class.java,
                             logTag,
@@ -1184,14 +1188,14 @@ abstract class MoveMoneyViewModel(
             return
         }
         val response = event.transactionResponse
-        if (response == null || response.data == null) {
+        if (response == null || response.payload == null) {
             onReverseTransactionFailed("-3")
             return
         }
         // Assumes the search payload is a SearchTransactionResponsePayload; any other type makes
         // this cast throw.
         val receiptResponse =
-            event.transactionResponse.data as SearchCustomerTransactionResponse.SearchTransactionResponsePayload
+            response.payload as ReceiptResponse.ReceiptPayload
 
         val reversalTransactionId: String = receiptResponse.receiptNumber
 
@@ -1204,28 +1208,28 @@ abstract class MoveMoneyViewModel(
         val transactionTime = source.parse(receiptResponse.date) ?: Date()
         // The stored amount is always non-negative; its sign becomes the ownership. For example,
         // -250 gives NEGATIVE with 250, and 0 gives UNSPECIFIED.
-        var amountOwned = AppUtils.parseDouble(receiptResponse.amount, groupingSeparator)
+        var amountOwned = CommonUtils.parseAmountWithFormat(receiptResponse.amount, groupingSeparator, "MoveMoneyViewModel", "onSearchTransactionCompleted") ?: 0.0
 
         val ownership: Ownership = when {
-            amountOwned > 0 -> Ownership.POSITIVE
+            amountOwned > 0 -> Ownership.PositiveType
             amountOwned < 0 -> {
                 amountOwned = -amountOwned
-                Ownership.NEGATIVE
+                Ownership.NegativeType
             }
-            else -> Ownership.UNSPECIFIED
+            else -> Ownership.UnspecifiedType
         }
 
         val reference = receiptResponse.receiptNumber ?: (transaction as? ReverseTransaction)?.reference
 
         transactionDetails = TransactionHistoryDetails(
             reference ?: "",
-            receiptResponse.transactionName.orEmpty(),
-            receiptResponse.receiver.orEmpty(),
+            receiptResponse.addresseeName.orEmpty(),
+            receiptResponse.addresseeCode.orEmpty(),
             ownership,
             transactionTime,
             amountOwned,
             receiptResponse.currency,
-            receiptResponse.isReversible
+            receiptResponse.reversible ?: false
         )
 
         logger.info("onSearchTransactionCompleted")
@@ -1253,36 +1257,25 @@ abstract class MoveMoneyViewModel(
 
         logger.info("handleEvent TransactionDetailsResultEvent event=$a")
         var canContinue = true
-        val result = a?.response?.payload
+        val result = a?.response?.chargePayload
         if (result != null) {
-            // With no error code, a missing message becomes an empty string. With an error code,
-            // the message is left null.
-            val detailsError: String? = if (a.errorCode.isNullOrEmpty()) {
-                result.errorMessage ?: ""
-            } else {
-                null
-            }
-            val charge = result.charge
+            val overdraft = result.overdraft
             newDetails = newDetails.copy(
                 requestId = a.requestId,
-                customerName = result.customerName.orEmpty(),
-                fees = result.fees.orEmpty(),
-                kycCustomer = result.kycCustomer.orEmpty(),
-                errorMessage = detailsError,
+                amount = result.amount,
+                charges = result.charge,
+                total = result.total,
+                destinationName = result.destinationName,
                 network = result.network.orEmpty(),
-                authenticated = result.authenticated,
-                registrationInfo = result.registration?.let { RegistrationInfo(it.registered, it.status) },
-                chargeInfo = ChargeInfo(
-                    charge?.insufficientFunds,
-                    charge?.maximumAmount,
-                    charge?.availableAmount,
-                    charge?.chargeAmount,
-                    charge?.message
-                ),
-                failureMessage = result.failureMessage.orEmpty(),
-                networkId = result.networkId.orEmpty(),
-                validationStatus = result.validationStatus,
-                description = result.description
+                registered = result.registered,
+                withdrawFee = result.withdrawalFee?.let { Validation(it.active, it.value) },
+                overdraft = overdraft?.let {
+                    ValidationDetails(it.registered, it.validationId, it.amount, it.processFee, it.serviceFee)
+                },
+                remainingFreeAmount = result.remainingFreeAmount,
+                paymentId = result.paymentId,
+                status = result.status,
+                governmentCharge = result.governmentCharge
             )
             transaction.apply {
                 updateTransactionDetails(newDetails)
@@ -1304,8 +1297,8 @@ abstract class MoveMoneyViewModel(
             } else {
                 // A missing validation status is treated as UNKNOWN, so only an explicit MSISDN
                 // validation error blocks here.
-                val status = newDetails.validationStatus ?: StatusValue.UNKNOWN
-                if (transaction.isRetryable() && status == StatusValue.MSISDN_VALIDATION_ERROR) {
+                val status = newDetails.status ?: ResultCode.UNKNOWN
+                if (transaction.isRetryable() && status == ResultCode.MSISDN_VALIDATION_ERROR) {
                     // Display an invalid msisdn error to the user
                     onTransactionFailed(ErrorCode.INVALID_MSISDN.name)
                     canContinue = false
@@ -1327,8 +1320,8 @@ abstract class MoveMoneyViewModel(
             return
         }
         logger.info("handleEvent slowSdKCallWarningEvent= $event")
-        when (event.task) {
-            SdkCall.Task.REQUEST_TRANSACTION, SdkCall.Task.PAY_PERSON -> {
+        when (event.sdkCall) {
+            Request.RequestMethod.REQUEST_TRANSACTION, Request.RequestMethod.PAY_PERSON -> {
                 dashBoardViewModelInterface.setStatusCode(TransactionKind.TAKE_TO_LONG)
             }
             else -> {}
@@ -1348,7 +1341,7 @@ abstract class MoveMoneyViewModel(
         if (bundleTransactionEvent.errorCode.isNullOrEmpty().not()) {
             val errorMsg = bundleTransactionEvent.errorCode
             onTransactionFailed(errorMsg)
-        } else if (bundleTransactionEvent.transactionResponse?.data != null) {
+        } else if (bundleTransactionEvent.transactionResponse?.payload != null) {
             onTransactionCompleted() // Transaction successful
         } else {
             onTransactionFailed("-3") // Transaction failed
@@ -1364,7 +1357,7 @@ abstract class MoveMoneyViewModel(
         }
         logger.info("handleEvent requestTransactionEvent=$requestTransactionEvent")
         transaction.updateTransactionResponse(
-            requestTransactionEvent.requestId,
+            requestTransactionEvent.requestId.orEmpty(),
             requestTransactionEvent.errorCode,
             requestTransactionEvent.transactionResponse
         )
@@ -1385,12 +1378,12 @@ abstract class MoveMoneyViewModel(
                 // carries a payload is stored and treated as completed. Anything else falls back
                 // to the "-3" code.
                 val errorMsg = requestTransactionEvent.errorCode
-                if (AppUtils.isNotNullOrEmpty(errorMsg)) {
+                if (CommonUtils.isNotNullOrEmpty(errorMsg)) {
                     onTransactionFailed(errorMsg)
                     return
                 }
                 val transactionResponse = requestTransactionEvent.transactionResponse
-                if (transactionResponse != null && transactionResponse.payload != null) {
+                if (transactionResponse != null && transactionResponse.transactionPayload != null) {
                     storeTransactionResponse(
                         transactionResponse
                     )

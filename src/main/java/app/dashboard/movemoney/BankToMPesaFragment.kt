@@ -1,5 +1,6 @@
 package app.dashboard.movemoney
 
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +22,7 @@ class BankToMPesaFragment : BaseFragment("BankToMPesa"), AdapterView.OnItemClick
      * Keys are the labels shown in the dropdown and values are the codes that get dialled. The map
      * keeps key order, which lets a dropdown position find its matching entry.
      */
-    private val banks: Map<String, String> = Features.ussdCodes.toMap()
+    private val banks: Map<String, String> = Features.ussdCodes.ussdCodes
     /**
      * Empty until the user picks a bank. It survives view recreation because it lives on the
      * fragment, not on the view.
@@ -39,10 +40,10 @@ class BankToMPesaFragment : BaseFragment("BankToMPesa"), AdapterView.OnItemClick
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireActivity() as s.b.a.g).u()?.run {
-            q(getString(R.string.bank_to_mpesa_form_title))
-            m(true)
-            n(true)
+        (requireActivity() as AppCompatActivity).supportActionBar?.run {
+            title = getString(R.string.bank_to_mpesa_form_title)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         requireView().findViewById<LibButton>(R.id.buttonContinue).apply {

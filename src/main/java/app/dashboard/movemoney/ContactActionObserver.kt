@@ -18,7 +18,7 @@ internal class ContactActionObserver<T>(private val fragment: MoveMoneyDoneFragm
                 fragment.startActivity(ContactInfoActivity.newIntent(fragment.requireContext(), contactType, t.currentSize, t.maxSize))
             }
             is ContactsPickerEvent.DismissEvent -> {
-                fragment.startActivity(ContactInfoActivity.newIntentWithDefaults(fragment.requireContext(), contactType))
+                fragment.startActivity(ContactInfoActivity.newIntent(fragment.requireContext(), contactType))
             }
         }
     }

@@ -6,6 +6,6 @@ class DoneClickListener(private val host: MoveMoneyToManyDoneFragment) : View.On
     override fun onClick(view: View) {
         // Logged before delegating, so the click is recorded even if performUpdate throws.
         host.logger.info("Done button clicked")
-        host.paymentViewModel.performUpdate()
+        host.paymentViewModel.finishFlow()
     }
 }

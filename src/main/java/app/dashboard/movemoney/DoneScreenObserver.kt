@@ -50,6 +50,7 @@ internal class DoneScreenObserver<T>(private val fragment: MoveMoneyDoneFragment
                             item.name
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -60,7 +61,7 @@ internal class DoneScreenObserver<T>(private val fragment: MoveMoneyDoneFragment
                     it.text = fragment.getString(R.string.request_money_done_title, CommonUtils.formatAmountDefault(amount?.toDouble() ?: totalAmount?.toDouble()
                             ?: 0.0, currency = currency), contact)
                 }
-            } else if (fragment.transactionViewModel.isAuthorised) {
+            } else if (fragment.transactionViewModel.authorised) {
                 if (fragment.transactionViewModel.moveMoneyType == MoveMoneyType.WithdrawAgent) {
                     rootView.findViewById<LibTextView>(R.id.doneScreenLabelTitle)?.let {
                         it.text = fragment.getString(R.string.withdraw_agent_authorized_result_title)

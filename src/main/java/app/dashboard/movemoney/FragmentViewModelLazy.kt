@@ -12,6 +12,6 @@ import org.koin.core.qualifier.Qualifier
  */
 internal class FragmentViewModelLazy(private val fragment: Fragment, paramQualifier: Qualifier?, parameters: ParametersDefinition?) : () -> DashboardViewModel {
     override fun invoke(): DashboardViewModel {
-        return fragment.getSharedViewModel(DashboardViewModel::class, null, null)
+        return fragment.getSharedViewModel<DashboardViewModel>()
     }
 }

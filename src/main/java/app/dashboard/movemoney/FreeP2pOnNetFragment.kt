@@ -1,5 +1,6 @@
 package app.dashboard.movemoney
 
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,10 +28,10 @@ class FreeP2pOnNetFragment : BaseFragment("FreeP2pOnNetFragment") {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireActivity() as s.b.a.g).u()?.run {
-            q(getString(R.string.move_money_free_on_net_title))
-            m(true)
-            n(true)
+        (requireActivity() as AppCompatActivity).supportActionBar?.run {
+            title = getString(R.string.move_money_free_on_net_title)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         // The button is never disabled because the code it dials is fixed.

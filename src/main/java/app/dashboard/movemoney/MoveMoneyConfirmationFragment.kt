@@ -27,6 +27,7 @@ import app.movemoney.transaction.MoveMoneyViewModel
 import app.movemoney.types.MoveMoneyType
 import app.ui.MessageDialog
 import app.ui.base2.BaseFragment
+import app.ui.decor.DividerFilter
 import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.overdraft.OverdraftActivationActivity
@@ -67,8 +68,8 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
             // and resets the type to Bundle, so the earlier screen shows the bundle from before
             // the offer.
             if (transactionViewModel.moveMoneyType == MoveMoneyType.BundleOffer) {
-                transactionViewModel.logger.debug("restoreOriginalBundle bundle=${transactionViewModel.rawResponse}")
-                transactionViewModel.updateBundle(transactionViewModel.rawResponse, MoveMoneyType.Bundle)
+                transactionViewModel.logger.debug("restoreOriginalBundle bundle=${transactionViewModel.bundle}")
+                transactionViewModel.onBundleSelected(transactionViewModel.bundle, MoveMoneyType.Bundle)
             }
 
             // This callback was just disabled, so this call passes the press to the next handler
@@ -84,7 +85,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
         // Only resultCode is checked; requestCode and data are ignored. This is the same 18 passed
         // as the request code when overdraft registration is launched.
         if (resultCode == 18) {
-            transactionViewModel.confirmWithOverdraft()
+            transactionViewModel.startValidating()
         }
     }
 
@@ -121,7 +122,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                         }
                         UpsellState.FREE_P2P -> {
                             tvLabelCharges.visibility = View.VISIBLE
-                            val formattedValue = freeAmountRemaining?.formatAmountStringDefault(transactionViewModel.currency)
+                            val formattedValue = freeAmountRemaining?.formatAmountStringDefault(transactionViewModel.queryText)
                             tvLabelCharges.text =
                                 tvLabelCharges.context.getString(
                                     R.string.confirmation_label_free_p2p_remaining_amount,
@@ -154,8 +155,8 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                 if (::transactionRecipientsAdapter.isInitialized) {
                     // Loading is cleared before the list is set. The adapter exists only for
                     // SendToMany.
-                    transactionRecipientsAdapter.loading = false
-                    transactionRecipientsAdapter.setRecipients(recipients)
+                    transactionRecipientsAdapter.showLoadingRow = false
+                    transactionRecipientsAdapter.submitList(recipients)
                 }
             }
         })
@@ -179,7 +180,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
      */
     fun onOverdraftStateAction(activationState: ActivationState) {
         when (activationState) {
-            ActivationState.NONE -> transactionViewModel.confirmTransaction()
+            ActivationState.NONE -> transactionViewModel.startValidating()
 
             // Overdraft registration flow
             ActivationState.INACTIVE -> {
@@ -191,7 +192,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                 )
             }
 
-            ActivationState.ACTIVE -> transactionViewModel.confirmWithOverdraft()
+            ActivationState.ACTIVE -> transactionViewModel.startValidating()
         }
     }
 
@@ -228,7 +229,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val transactionForm = transactionViewModel.transaction
-                    val transactionDetailsErrors = transactionForm?.getDisplayMode()
+                    val transactionDetailsErrors = transactionForm.displayMode
 
                     logger.debug(
                         "Pay Now button clicked overdraftState=$activationState " +
@@ -243,14 +244,14 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                         this@MoveMoneyConfirmationFragment.context?.let {
                             MessageDialog(
                                 context = it,
-                                titleRes = it.getString(R.string.send_money_to_many_proceed_with_transaction_title),
-                                messageRes = it.getString(R.string.send_money_to_many_proceed_with_transaction_message),
+                                title = it.getString(R.string.send_money_to_many_proceed_with_transaction_title),
+                                message = it.getString(R.string.send_money_to_many_proceed_with_transaction_message),
                                 positiveButtonText = it.getString(R.string.form_continue),
-                                positiveButtonClickListener = ConfirmDialogClickListener(
+                                positiveListener = ConfirmDialogClickListener(
                                     this@MoveMoneyConfirmationFragment, activationState
                                 ),
                                 negativeButtonText = it.getString(R.string.dialog_button_cancel),
-                                negativeButtonClickListener = DismissDialogClickListener.DISMISS,
+                                negativeListener = DismissDialogClickListener.DISMISS,
                                 cancelable = true
                             ).show()
                         }
@@ -261,18 +262,18 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                         val bundle = (transactionForm as BundleRequest).bundle
                         // When an upsell is offered, the click only requests the offer and
                         // returns; the purchase is not confirmed on this click.
-                        if (bundle.upsell.available && bundle.upsell.shortCode.isNotEmpty()) {
-                            val bundleShortcode = bundle.upsell.shortCode
-                            transactionViewModel.loadingState.setMessage(R.string.bundle_upsell_offer_loading)
-                            transactionViewModel.loadingState.setState(LoadingState.LOADING)
+                        if (bundle.plan.upsellPromo && bundle.plan.shortcode.isNotEmpty()) {
+                            val bundleShortcode = bundle.plan.shortcode
+                            transactionViewModel.dashBoardViewModelInterface.setStatusCode(R.string.bundle_upsell_offer_loading)
+                            transactionViewModel.dashBoardViewModelInterface.setUserInfo(LoadingState.LOADING)
                             val values = ContentValues()
                             // The addressee must be a ContactAddressee, otherwise the cast throws.
                             values.put(
                                 "receiver",
-                                (transactionViewModel.transaction.addressee as Addressee.ContactAddressee).phoneNumber
+                                (transactionViewModel.transaction.transferOption as Addressee.ContactAddressee).msisdn
                             )
                             values.put("shortCode", bundleShortcode)
-                            performMethodAction(Request.Type.GET_BUNDLE_OFFER, values)
+                            performMethodAction(Request.RequestMethod.GET_BUNDLE_OFFER, values)
                             return
                         }
                         onOverdraftStateAction(activationState)
@@ -304,7 +305,7 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
             // With no item animator, updated rows are redrawn in place without change animations.
             it.itemAnimator = null
         }
-        customTag = transactionViewModel.resolveTag(customTag)
+        customTag = transactionViewModel.getTrackingTag(customTag)
         transactionViewModel.confirmEnabledLive.observe(viewLifecycleOwner, {
             requireView().findViewById<LibButton>(R.id.buttonPayNow)?.apply {
                 isEnabled = it
@@ -329,13 +330,16 @@ class MoveMoneyConfirmationFragment : BaseFragment("MoveMoneyConfirmation") {
                     it.layoutManager = LinearLayoutManager(requireContext())
                     // This adapter was created in b0 under the same SendToMany check.
                     it.adapter = transactionRecipientsAdapter
-                    it.g(
+                    it.addItemDecoration(
                         ItemDivider(
                             requireContext(),
                             1,
                             R.drawable.form_confirmation_item_decorator,
                             false,
-                            drawLastDivider = false
+                            object : DividerFilter {
+                                override fun shouldSkip(position: Int, parent: RecyclerView) =
+                                    position == (parent.adapter?.itemCount ?: 0) - 1
+                            }
                         )
                     )
                     it.itemAnimator = null

@@ -68,17 +68,15 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
 
         // Texts are filled in when the confirmation arrives. Observing with viewLifecycleOwner
         // stops updates once the view is destroyed.
-        transactionViewModel.doneScreenLive.observe(viewLifecycleOwner, DoneScreenObserver(this, view))
+        transactionViewModel.dataConfirm.observe(viewLifecycleOwner, DoneScreenObserver(this, view))
 
         view.findViewById<Button>(R.id.buttonDone).setOnClickListener {
             activity?.finish()
         }
 
         view.findViewById<Button>(R.id.buttonMore).setOnClickListener {
-            // Starts the same move-money type again, then finishes this activity so the done
-            // screen is not returned to.
-            MoveMoney.startWithDefaultParams(requireContext(), transactionViewModel.moveMoneyType, keepCurrentTab = true)
-            activity?.finish()
+            // Starts the same move-money type again on a cleared form.
+            transactionViewModel.restartForm()
         }
 
         // Button labels depend on the move-money type, matched by its position in the enum
@@ -130,8 +128,8 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
         if (!shouldShowFavourites()) {
             view.findViewById<ConstraintLayout>(R.id.favouritesWrapper).visibility = View.GONE
         } else {
-            val contact = transactionViewModel.selectedContact
-            // selectedContact is read again here, and the favourites row stays hidden if it is
+            val contact = transactionViewModel.buildContact()
+            // buildContact is read again here, and the favourites row stays hidden if it is
             // null.
             if (contact == null) {
                 logger.log("updateFavouritesButton hiding favourites button because contact is not valid. ")
@@ -140,7 +138,7 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
                 // A contact with no type is loaded as a plain CONTACT.
                 val contactType = contact.contactType ?: ContactBean.ContactType.CONTACT
                 contactViewModel.loadFavourites(contactType)
-                contactViewModel.contactActionLive.observe(viewLifecycleOwner, ContactActionObserver(this, contactType))
+                contactViewModel.events.observe(viewLifecycleOwner, ContactActionObserver(this, contactType))
                 // The favourites row is drawn only once favouritesLive emits. FavouritesObserver
                 // then calls updateFavouritesButton.
                 contactViewModel.favouritesLive.observe(viewLifecycleOwner, FavouritesObserver(this, numActions, contact))
@@ -148,7 +146,7 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
         }
 
         // Tracking
-        setCustomTag(transactionViewModel.getTrackingTag(getCustomTag()))
+        customTag = transactionViewModel.getTrackingTag(customTag)
 
         // Each done screen counts one transaction for the app-rating counter.
         AppRatingCounter.countTransaction(requireContext(), childFragmentManager)
@@ -160,16 +158,17 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
      * false.
      */
     private fun shouldShowFavourites(): Boolean {
-        val contact = transactionViewModel.selectedContact ?: return false
+        val contact = transactionViewModel.buildContact() ?: return false
         when (contact.contactType) {
             ContactBean.ContactType.CONTACT -> contact.msisdn?.let { msisdn ->
                 if (msisdn.isNotEmpty() && !MsisdnUtils.isOwnNumber(msisdn)) {
                     return true
                 }
             }
-            ContactBean.ContactType.BILL -> if (ShortcutCapabilitiesImpl.isBillFavouritesEnabled() && CommonUtils.isNotNullOrEmpty(contact.billReference)) {
+            ContactBean.ContactType.COMPANY -> if (ShortcutCapabilitiesImpl.isBillFavouritesEnabled() && CommonUtils.isNotNullOrEmpty(contact.billReference)) {
                 return true
             }
+            else -> {}
         }
         return false
     }
@@ -180,7 +179,7 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
     private fun canReverseTransaction(): Boolean {
         if (ShortcutCapabilitiesImpl.isReverseTransactionEnabled()) {
             val trx = transactionViewModel.transaction
-            if (trx.isProcessing) {
+            if (trx.isProcessing()) {
                 return true
             }
         }

@@ -3,7 +3,7 @@ package app.dashboard.movemoney
 import android.os.Bundle
 import app.config.CommonUtils
 import app.movemoney.payform.PaymentFormFragment
-import app.movemoney.payform.PaymentPresenter
+import app.movemoney.payform.FragmentProvider
 import app.payment.modules.TransactionType
 
 class MoveMoneyFormFragment : PaymentFormFragment("MoveMoneyForm") {
@@ -11,7 +11,7 @@ class MoveMoneyFormFragment : PaymentFormFragment("MoveMoneyForm") {
     /**
      * lateinit, so reading it before assignment throws UninitializedPropertyAccessException.
      */
-    lateinit var presenter: PaymentPresenter
+    lateinit var presenter: FragmentProvider
 
     companion object Companion {
 

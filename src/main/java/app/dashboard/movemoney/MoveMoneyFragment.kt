@@ -11,7 +11,6 @@ import app.airtime.tabs.BundlesFragment
 import app.businesses.pickable.list.BusinessListCallbacks
 import app.config.defaultCurrency
 import app.config.formatAmount
-import app.config.getDynamicScreens
 import app.config.isLoggedInAndReady
 import app.config.orEmpty2
 import app.config.performRequest
@@ -29,14 +28,14 @@ import app.menu.list.MoveMoneyMenuFragment
 import app.mpesa.ui.LoadingState
 import app.movemoney.payform.BaseTransactionFragment
 import app.movemoney.types.MoveMoneyType
-import app.movemoney.miniapp.MiniAppRequest
+import app.movemoney.types.request.MoveMoneyRequest
 import movemoney.viewmodel.MoveMoneyViewModel as TransactionViewModel
 import app.bundle.action.ContactBean
-import app.bundle.action.DynamicScreen
+import app.bundle.action.DynamicScreenItem
 import app.bundle.action.RequestMoney
 import app.business.BusinessCategory
 import app.business.BusinessManagerFragment
-import app.business.DsTvFragment
+import app.business.BusinessEntityPickerFragment
 import app.dashboard.DashboardViewModel
 import app.dashboard2.DashboardViewModelInterface
 import app.dashboard.movemoney2.DynamicScreenFragment
@@ -53,7 +52,8 @@ import app.movemoney.MultiRecipientTransfer
 import app.bundle.model.BundleType
 import app.bundle.model.RequestResponse
 import app.bundle.model.SelectedBundle
-import app.util.text.TextFormatter
+import app.mpesa.ui.StringResources
+import android.os.Parcelable
 import app.withdraw.voucher.WithdrawVoucherConfirmation
 import app.withdraw.voucher.WithdrawVoucherDone
 import com.google.gson.Gson
@@ -76,13 +76,13 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
         const val ZERO_INDEX = 0
 
         @JvmStatic
-        fun newInstance(request: MiniAppRequest): MoveMoneyFragment {
+        fun newInstance(request: MoveMoneyRequest): MoveMoneyFragment {
             // The whole request is stored along with its type, and is forwarded to the view model
             // when the view is created.
             return MoveMoneyFragment().apply {
                 arguments = Bundle().apply {
-                    putEnum("argument_move_money_type", request.moveMoneyType)
-                    putParcelable("argument_request", request)
+                    putEnum("argument_move_money_type", request.requestType)
+                    putParcelable("argument_request", request as Parcelable)
                 }
             }
         }
@@ -164,9 +164,9 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         transactionViewModel.run {
                             // Multi-recipient transfers finish through their own path.
                             if (moveMoneyType != MoveMoneyType.SendToMany) {
-                                finishTransaction()
+                                finishFlow()
                             } else {
-                                finishSendToMany()
+                                completeTransaction()
                             }
                         }
                     }
@@ -191,8 +191,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
 
                             // Going back to edit reopens the amount and drops the earlier
                             // confirmation.
-                            currentTransaction.isAmountEditable = true
-                            currentTransaction.isConfirmed = false
+                            currentTransaction.setAmountEditable(true)
+                            currentTransaction.setConfirmed(false)
 
                             // Multi-recipient transfers go back to contact selection rather than
                             // the form.
@@ -219,8 +219,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
 
                     4 -> {
                         transactionViewModel.run {
-                            transaction.isAmountEditable = true
-                            transaction.isConfirmed = false
+                            transaction.setAmountEditable(true)
+                            transaction.setConfirmed(false)
 
                             if (screenState.value != TransactionViewModel.ScreenState.Form) {
                                 screenState.value = TransactionViewModel.ScreenState.Form
@@ -246,8 +246,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                             // Result 9 is the reverse of 3 and 4: the amount is locked and the
                             // transaction marked confirmed before the form is re-checked. The
                             // value returned by isFormValid is not used here.
-                            transaction.isAmountEditable = false
-                            transaction.isConfirmed = true
+                            transaction.setAmountEditable(false)
+                            transaction.setConfirmed(true)
 
                             if (screenState.value != TransactionViewModel.ScreenState.Form) {
                                 screenState.value = TransactionViewModel.ScreenState.Form
@@ -329,18 +329,18 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                             val selectedBundle = SelectedBundle()
                             // With no bundleOffer, an empty SelectedBundle with its default type
                             // is still passed on.
-                            bundleOffer?.let { bundleItem ->
+                            upsellOffer?.let { bundleItem ->
                                 selectedBundle.type = BundleType.EXTERNAL_BUNDLE
                                 selectedBundle.details.run {
                                     // The price is formatted in the default currency, not the
                                     // currency of any account.
-                                    amount = formatAmount(bundleItem.price, defaultCurrency())
+                                    amount = formatAmount(bundleItem.amount?.toBigDecimalOrNull(), defaultCurrency())
                                     name = bundleItem.name.orEmpty2()
-                                    description = bundleItem.description.orEmpty2()
+                                    description = bundleItem.content?.description.orEmpty2()
                                     // The offer's transaction data is passed on as a JSON string
                                     // built with a fresh Gson.
                                     transactionData = Gson().toJson(bundleItem.transactionData)
-                                    validity = bundleItem.validity?.text.orEmpty2()
+                                    validity = bundleItem.frequencyType.orEmpty2()
                                 }
                             }
                             onBundleSelected(selectedBundle, MoveMoneyType.BundleOffer)
@@ -378,11 +378,11 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     }
 
                     override fun onEntityUpdated(entity: ContactBean) {
-                        transactionViewModel.onBundlePurchased(entity)
+                        transactionViewModel.selectLuku(entity)
                     }
 
                     override fun onEntityRemoved(entity: ContactBean) {
-                        transactionViewModel.onBundlePlanSelected(entity)
+                        transactionViewModel.selectGovernmentPayment(entity)
                     }
 
                     override fun onListCleared() {
@@ -414,11 +414,11 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     }
 
                     override fun onEntityUpdated(entity: ContactBean) {
-                        transactionViewModel.onBundlePurchased(entity)
+                        transactionViewModel.selectLuku(entity)
                     }
 
                     override fun onEntityRemoved(entity: ContactBean) {
-                        transactionViewModel.onBundlePlanSelected(entity)
+                        transactionViewModel.selectGovernmentPayment(entity)
                     }
 
                     override fun onListCleared() {
@@ -450,22 +450,22 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
             logger.debug("MoveMoneyFragment transactionViewModel state=$state")
 
             when (state) {
-                TransactionViewModel.ScreenState.Currency -> {
+                TransactionViewModel.ScreenState.CurrencySelector -> {
                     // The Currency state assumes the view model is a MoveMoneyViewModel; the cast
                     // throws otherwise.
                     val moveMoneyViewModel = transactionViewModel as MoveMoneyViewModel
                     val currencies = ArrayList<String>()
                     // There is one entry per cached balance that has a currency, in cache order.
                     // Duplicates are kept, and an empty cache gives an empty list.
-                    moveMoneyViewModel.storageManager.cachedAccountBalances.forEach { accountBalance ->
+                    moveMoneyViewModel.storageManager.getQueuedItems().forEach { accountBalance ->
                         accountBalance.currency?.let { currencies.add(it) }
                     }
                     val moveMoneyType = moveMoneyViewModel.moveMoneyType
 
-                    val items = MenuItems.MenuItem2.ListMenuItem(
+                    val items = MenuItems.MenuItem.ListMenuItem(
                         stringResId = R.string.move_money_menu_currency_selector_title,
                         items = currencies.map {
-                            MenuItems.MenuItem2.CurrencySelectorItem(
+                            MenuItems.MenuItem.CurrencySelectorItem(
                                 0,
                                 R.string.mini_statements_account,
                                 null,
@@ -483,18 +483,18 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         R.id.fragmentContent,
                         MoveMoneyMenuFragment.newInstance(
                             items, items.stringResId, true
-                        ), tag = "currency"
+                        )
                     )
                 }
                 TransactionViewModel.ScreenState.Menu -> {
-                    val items: MenuItems.MenuItem2 = when ((transactionViewModel as MoveMoneyViewModel).moveMoneyType) {
+                    val items: MenuItems.MenuItem = when ((transactionViewModel as MoveMoneyViewModel).moveMoneyType) {
                         MoveMoneyType.PayPerson -> {
-                            MenuItems.MenuItem2.ListMenuItem(
+                            MenuItems.MenuItem.ListMenuItem(
                                 stringResId = R.string.title_send_money,
-                                items = arrayListOf<MenuItems.MenuItem2>(
-                                    MenuItems.MenuItem2.MoveMoneyTypeItem(
+                                items = arrayListOf<MenuItems.MenuItem>(
+                                    MenuItems.MenuItem.ActionMoveMoneyMenuItem(
                                         stringResId = R.string.title_send_money,
-                                        description = R.string.move_money_menu_make_payment,
+                                        parent = R.string.move_money_menu_make_payment,
                                         iconResId = R.drawable.ic_pay_person,
                                         moveMoneyType = MoveMoneyType.PayPerson
                                     )
@@ -502,186 +502,184 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                             )
                         }
                         MoveMoneyType.PayBusiness -> {
-                            val list = ArrayList<MenuItems.MenuItem2>()
+                            val list = ArrayList<MenuItems.MenuItem>()
                             // Entries follow the order returned by getDynamicScreens. When none
                             // are returned, the menu is empty.
-                            for (dynamicScreen in getDynamicScreens(DynamicScreen.Category.PAY_BUSINESS)) {
+                            for (dynamicScreen in AppManager.getInstance().userSession.getEntriesByType(DynamicScreenItem.SectionType.PAY_BUSINESS).filterNotNull()) {
                                 list.add(
-                                    MenuItems.MenuItem2.DynamicScreenItem(
-                                        title = TextFormatter.getText(MPesaApplication.getAppContext(), key = dynamicScreen.titleKey),
-                                        description = dynamicScreen.descriptionResId,
-                                        url = dynamicScreen.url.orEmpty2(),
-                                        enabled = dynamicScreen.enabled,
-                                        id = dynamicScreen.id
+                                    MenuItems.MenuItem.DynamicScreenMenuItem(
+                                        label = StringResources.getString(requireContext(), nameKey = dynamicScreen.nameKey),
+                                        parent = R.string.ds_screen_title_pay_business,
+                                        isFeatured = dynamicScreen.isFeatured,
+                                        eventId = dynamicScreen.eventId.orEmpty2()
                                     )
                                 )
                             }
-                            MenuItems.MenuItem2.ListMenuItem(
+                            MenuItems.MenuItem.ListMenuItem(
                                 stringResId = R.string.ds_screen_title_pay_business,
                                 items = list
                             )
                         }
                         MoveMoneyType.Airtime -> {
-                            val list = arrayListOf<MenuItems.MenuItem2>(
-                                MenuItems.MenuItem2.MoveMoneyTypeItem(
+                            val list = arrayListOf<MenuItems.MenuItem>(
+                                MenuItems.MenuItem.ActionMoveMoneyMenuItem(
                                     stringResId = R.string.airtime_tab_singletopup_title,
-                                    description = R.string.title_airtime,
+                                    parent = R.string.title_airtime,
                                     iconResId = R.drawable.ic_top_up,
                                     moveMoneyType = MoveMoneyType.TopUp
                                 )
                             )
                             // Single top-up always comes first, followed by one entry per bundle
                             // screen.
-                            for (dynamicScreen in getDynamicScreens(DynamicScreen.Category.BUNDLES)) {
+                            for (dynamicScreen in AppManager.getInstance().userSession.getEntriesByType(DynamicScreenItem.SectionType.BUNDLES).filterNotNull()) {
                                 list.add(
-                                    MenuItems.MenuItem2.DynamicScreenItem(
-                                        title = TextFormatter.getText(MPesaApplication.getAppContext(), key = dynamicScreen.titleKey),
-                                        description = R.string.title_airtime,
-                                        url = dynamicScreen.url.orEmpty2(),
-                                        enabled = dynamicScreen.enabled,
-                                        id = dynamicScreen.id
+                                    MenuItems.MenuItem.DynamicScreenMenuItem(
+                                        label = StringResources.getString(requireContext(), nameKey = dynamicScreen.nameKey),
+                                        parent = R.string.title_airtime,
+                                        isFeatured = dynamicScreen.isFeatured,
+                                        eventId = dynamicScreen.eventId.orEmpty2()
                                     )
                                 )
                             }
-                            MenuItems.MenuItem2.ListMenuItem(
+                            MenuItems.MenuItem.ListMenuItem(
                                 stringResId = R.string.title_airtime,
                                 items = list
                             )
                         }
                         MoveMoneyType.International -> {
-                            val kenyaItems = arrayListOf<MenuItems.MenuItem2>(
-                                MenuItems.MenuItem2.InternationalItem(
+                            val kenyaItems = arrayListOf<MenuItems.MenuItem>(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_international_send_money,
-                                    description = R.string.international_payments_form_title_kenya_mpesa,
+                                    parent = R.string.international_payments_form_title_kenya_mpesa,
                                     iconResId = R.drawable.ic_send_money,
                                     moveMoneyType = MoveMoneyType.International,
                                     transactionType = TransactionType.SEND_MONEY_TO_KENYA
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_tzs_to_ksh,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_TZ_KSH
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_ksh_to_tzs,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_KSH_TZ
                                 )
                             )
-                            val ugandaMtnItems = arrayListOf<MenuItems.MenuItem2>(
-                                MenuItems.MenuItem2.InternationalItem(
+                            val ugandaMtnItems = arrayListOf<MenuItems.MenuItem>(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_international_send_money,
-                                    description = R.string.international_payments_form_title_uganda_mtn,
+                                    parent = R.string.international_payments_form_title_uganda_mtn,
                                     iconResId = R.drawable.ic_send_money,
                                     moveMoneyType = MoveMoneyType.International,
                                     transactionType = TransactionType.SEND_MONEY_TO_UGANDA_MTN
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_tzs_to_ush,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_TZ_UGX_MTN
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_ush_to_tzs,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_UGX_TZ_MTN
                                 )
                             )
-                            val burundiItems = arrayListOf<MenuItems.MenuItem2>(
-                                MenuItems.MenuItem2.InternationalItem(
+                            val burundiItems = arrayListOf<MenuItems.MenuItem>(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_international_send_money,
-                                    description = R.string.international_payments_form_title_burundi_ecocash,
+                                    parent = R.string.international_payments_form_title_burundi_ecocash,
                                     iconResId = R.drawable.ic_send_money,
                                     moveMoneyType = MoveMoneyType.International,
                                     transactionType = TransactionType.SEND_MONEY_TO_ECOCASH_BURUNDI
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_tzs_to_bif,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_TZ_BIF
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_bif_to_tzs,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_BIF_TZ
                                 )
                             )
-                            val ugandaAirtelItems = arrayListOf<MenuItems.MenuItem2>(
-                                MenuItems.MenuItem2.InternationalItem(
+                            val ugandaAirtelItems = arrayListOf<MenuItems.MenuItem>(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_international_send_money,
-                                    description = R.string.international_payments_form_title_uganda_airtel,
+                                    parent = R.string.international_payments_form_title_uganda_airtel,
                                     iconResId = R.drawable.ic_send_money,
                                     moveMoneyType = MoveMoneyType.International,
                                     transactionType = TransactionType.SEND_MONEY_TO_UGANDA_AIRTEL
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_tzs_to_ush,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_TZ_UGX_AIRTEL
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_ush_to_tzs,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_UGX_TZ_AIRTEL
                                 )
                             )
-                            val rwandaMtnItems = arrayListOf<MenuItems.MenuItem2>(
-                                MenuItems.MenuItem2.InternationalItem(
+                            val rwandaMtnItems = arrayListOf<MenuItems.MenuItem>(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_international_send_money,
-                                    description = R.string.international_payments_form_title_rwanda_mtn,
+                                    parent = R.string.international_payments_form_title_rwanda_mtn,
                                     iconResId = R.drawable.ic_send_money,
                                     moveMoneyType = MoveMoneyType.International,
                                     transactionType = TransactionType.SEND_MONEY_TO_RWANDA_MTN
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_tzs_to_rf,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_TZ_RWF_MTN
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_rf_to_tzs,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_RWF_TZ_MTN
                                 )
                             )
-                            val rwandaAirtelItems = arrayListOf<MenuItems.MenuItem2>(
-                                MenuItems.MenuItem2.InternationalItem(
+                            val rwandaAirtelItems = arrayListOf<MenuItems.MenuItem>(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_international_send_money,
-                                    description = R.string.international_payments_form_title_rwanda_airtel,
+                                    parent = R.string.international_payments_form_title_rwanda_airtel,
                                     iconResId = R.drawable.ic_send_money,
                                     moveMoneyType = MoveMoneyType.International,
                                     transactionType = TransactionType.SEND_MONEY_TO_RWANDA_AIRTEL
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_tzs_to_rf,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_TZ_RWF_AIRTEL
                                 ),
-                                MenuItems.MenuItem2.InternationalItem(
+                                MenuItems.MenuItem.InternationalMenuItem(
                                     stringResId = R.string.move_money_menu_currency_converter_rf_to_tzs,
-                                    description = R.string.common_list_options_currency_converter,
+                                    parent = R.string.common_list_options_currency_converter,
                                     iconResId = R.drawable.ic_currency_converter_option,
                                     moveMoneyType = MoveMoneyType.CurrencyConverter,
                                     transactionType = TransactionType.CURRENCY_CONVERTER_RWF_TZ_AIRTEL
@@ -689,42 +687,42 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                             )
                             // Each operator gets one send entry followed by two converters, one
                             // for each direction.
-                            val countries = arrayListOf<MenuItems.MenuItem2>(
-                                MenuItems.MenuItem2.ListMenuItem(
+                            val countries = arrayListOf<MenuItems.MenuItem>(
+                                MenuItems.MenuItem.ListMenuItem(
                                     stringResId = R.string.international_payments_option_title_kenya_mpesa,
-                                    description = R.string.title_international_payments,
+                                    parent = R.string.title_international_payments,
                                     items = kenyaItems
                                 ),
-                                MenuItems.MenuItem2.ListMenuItem(
+                                MenuItems.MenuItem.ListMenuItem(
                                     stringResId = R.string.international_payments_option_title_uganda_mtn,
-                                    description = R.string.title_international_payments,
+                                    parent = R.string.title_international_payments,
                                     iconResId = 0,
                                     items = ugandaMtnItems
                                 ),
-                                MenuItems.MenuItem2.ListMenuItem(
+                                MenuItems.MenuItem.ListMenuItem(
                                     stringResId = R.string.international_payments_option_title_uganda_airtel,
-                                    description = R.string.title_international_payments,
+                                    parent = R.string.title_international_payments,
                                     items = ugandaAirtelItems
                                 ),
-                                MenuItems.MenuItem2.ListMenuItem(
+                                MenuItems.MenuItem.ListMenuItem(
                                     stringResId = R.string.international_payments_option_title_rwanda_mtn,
-                                    description = R.string.title_international_payments,
+                                    parent = R.string.title_international_payments,
                                     items = rwandaMtnItems
                                 ),
-                                MenuItems.MenuItem2.ListMenuItem(
+                                MenuItems.MenuItem.ListMenuItem(
                                     stringResId = R.string.international_payments_option_title_rwanda_airtel,
-                                    description = R.string.title_international_payments,
+                                    parent = R.string.title_international_payments,
                                     items = rwandaAirtelItems
                                 ),
-                                MenuItems.MenuItem2.ListMenuItem(
+                                MenuItems.MenuItem.ListMenuItem(
                                     stringResId = R.string.international_payments_option_title_burundi_ecocash,
-                                    description = R.string.title_international_payments,
+                                    parent = R.string.title_international_payments,
                                     items = burundiItems
                                 )
                             )
-                            MenuItems.MenuItem2.ListMenuItem(
+                            MenuItems.MenuItem.ListMenuItem(
                                 stringResId = R.string.title_international_payments,
-                                description = R.string.title_move_money,
+                                parent = R.string.title_move_money,
                                 iconResId = R.drawable.ic_country,
                                 items = countries
                             )
@@ -749,7 +747,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         val settings = AppManager.getInstance().userSession
                         // The setting is compared as the string "true". A missing setting or null
                         // settings starts onboarding, whose result arrives under request code 5.
-                        if (settings?.read("was_withdrawal_agent_onboarding_shown") != true.toString()) {
+                        if (settings?.getStoredValue("was_withdrawal_agent_onboarding_shown") != true.toString()) {
                             startActivityForResult(
                                 Intent(requireContext(), WithdrawAgentOnboardingActivity::class.java),
                                 5
@@ -789,7 +787,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                                     addToBackStack = typeChanged
                                 )
                             } else {
-                                setChildFragment(R.id.fragmentContent, PayPersonFreeFragment())
+                                setChildFragment(R.id.fragmentContent, FreeP2pOnNetFragment())
                             }
                         }
                         MoveMoneyType.SendToMany -> {
@@ -801,7 +799,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         MoveMoneyType.PayBusiness -> {
                             setChildFragment(
                                 R.id.fragmentContent,
-                                MoveMoneyTabsFragment().apply {
+                                PayBusinessTabbedFragment().apply {
                                     // Tab 0 is used for business payments, tab 1 for merchant
                                     // payments below.
                                     arguments = Bundle().apply { putInt("args_current_position", 0) }
@@ -814,7 +812,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                             if (isLoggedInAndReady()) {
                                 setChildFragment(
                                     R.id.fragmentContent,
-                                    MoveMoneyTabsFragment().apply {
+                                    PayBusinessTabbedFragment().apply {
                                         arguments = Bundle().apply { putInt("args_current_position", 1) }
                                     }
                                 )
@@ -877,10 +875,12 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         // Both types use the sub transaction type, so the menu entry picked
                         // earlier decides which form appears.
                         MoveMoneyType.International, MoveMoneyType.CurrencyConverter -> {
-                            setChildFragment(
-                                R.id.fragmentContent,
-                                MoveMoneyFormFragment.newInstance(transactionViewModel.subTransactionType, false)
-                            )
+                            transactionViewModel.selectedCountry?.let {
+                                setChildFragment(
+                                    R.id.fragmentContent,
+                                    MoveMoneyFormFragment.newInstance(it, false)
+                                )
+                            }
                         }
                         MoveMoneyType.BankToMpesa -> {
                             setChildFragment(R.id.fragmentContent, BankToMPesaFragment())
@@ -906,12 +906,12 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                 TransactionViewModel.ScreenState.SelectSubscription -> {
                     setChildFragment(
                         R.id.fragmentContent,
-                        DsTvFragment().apply {
+                        BusinessEntityPickerFragment().apply {
                             arguments = Bundle().apply { putEnum("category", BusinessCategory.DSTV) }
                         }
                     )
                 }
-                TransactionViewModel.ScreenState.SelectSubSubscription -> {
+                TransactionViewModel.ScreenState.FormSubType -> {
                     // Types other than these three leave the current child in place.
                     when (transactionViewModel.transactionSubType) {
                         MoveMoneyType.Luku -> setChildFragment(
@@ -950,12 +950,6 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         }
                     )
                 }
-                TransactionViewModel.ScreenState.ProcessingPayment -> {
-                    setChildFragment(
-                        R.id.fragmentContent,
-                        MoveMoneyProcessingFragment()
-                    )
-                }
                 TransactionViewModel.ScreenState.Confirmation -> {
                     when (transactionViewModel.moveMoneyType) {
                         MoveMoneyType.WithdrawAtm, MoveMoneyType.WithdrawBciPos -> {
@@ -974,9 +968,9 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         MoveMoneyType.ReverseTransaction -> {
                             // Without history details, only a loading dialog is shown and the
                             // current child stays in place.
-                            if (transactionViewModel.transactionHistoryDetails != null) {
+                            if (transactionViewModel.transactionDetails != null) {
                                 (activity as MpesaActivityV2).dismissLoadingDialog()
-                                val transactionDetails = transactionViewModel.transactionHistoryDetails!!
+                                val transactionDetails = transactionViewModel.transactionDetails!!
                                 setChildFragment(
                                     R.id.fragmentContent,
                                     TransactionFlowDetailsFragment().apply {
@@ -996,12 +990,12 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         }
                     }
                 }
-                TransactionViewModel.ScreenState.Validation -> {
+                TransactionViewModel.ScreenState.Validating -> {
                     // Multi-recipient transfers use the multiple-payment pin pad intent.
                     val intent = if (transactionViewModel.moveMoneyType == MoveMoneyType.SendToMany) {
-                        PinPadActivity.getMultiplePaymentIntent(requireContext(), true)
+                        PinPadActivity.createValidatePinIntent(requireContext(), true)
                     } else {
-                        PinPadActivity.getIntent(requireContext())
+                        PinPadActivity.createPinRequestIntent(requireContext())
                     }
 
                     // The pin pad receives the current validationStarted value, which is then
@@ -1014,12 +1008,12 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
 
                     validationStarted = false
                 }
-                TransactionViewModel.ScreenState.Receipt -> {
+                TransactionViewModel.ScreenState.Complete -> {
                     when (transactionViewModel.moveMoneyType) {
                         MoveMoneyType.SendToMany -> {
                             setChildFragment(
                                 R.id.fragmentContent,
-                                SendToManyReceiptFragment()
+                                MoveMoneyToManyDoneFragment()
                             )
                         }
                         MoveMoneyType.WithdrawAtm, MoveMoneyType.WithdrawBciPos -> {
@@ -1032,18 +1026,18 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                             (activity as MpesaActivityV2).dismissLoadingDialog()
                             setChildFragment(
                                 R.id.fragmentContent,
-                                MoveMoneyReceiptFragment()
+                                MoveMoneyDoneFragment()
                             )
                         }
                         else -> {
                             setChildFragment(
                                 R.id.fragmentContent,
-                                MoveMoneyReceiptFragment()
+                                MoveMoneyDoneFragment()
                             )
                         }
                     }
                 }
-                TransactionViewModel.ScreenState.Complete -> {
+                TransactionViewModel.ScreenState.Done -> {
                     val prefilledRequest = transactionViewModel.prefilledRequest
                     // A prefilled request is marked PAID and the list refetched. Then everything
                     // up to and including the entry named after MoveMoneyConfirmationFragment is
@@ -1057,13 +1051,13 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         (requireActivity() as? DashboardActivity)?.navigateHome()
                     }
                 }
-                TransactionViewModel.ScreenState.ReturnToMiniApp -> {
+                TransactionViewModel.ScreenState.MiniApp -> {
                     (requireActivity() as DashboardActivity).onReturnToMiniApp(transactionViewModel.miniAppResult)
                 }
-                TransactionViewModel.ScreenState.ReversalComplete -> {
+                TransactionViewModel.ScreenState.Reverse -> {
                     (requireActivity() as DashboardActivity).showLoadingDialog(getString(R.string.reverse_transaction_loading_message))
                 }
-                TransactionViewModel.ScreenState.ReversalDone -> {
+                TransactionViewModel.ScreenState.ReverseCompleted -> {
                     (requireActivity() as DashboardActivity).dismissLoadingDialog()
                     // authorised decides whether the done screen reports the reversal as
                     // completed.
@@ -1081,13 +1075,13 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                 }
                 TransactionViewModel.ScreenState.MultipleContactSelection -> {
                     transactionViewModel.run {
-                        setEventListener(TransactionViewModel.ContactSourceType.MultipleContacts)
+                        openContactSource(TransactionViewModel.ContactSourceType.MultipleContacts)
                     }
                 }
-                TransactionViewModel.ScreenState.ReversalReceipt -> {
+                TransactionViewModel.ScreenState.TransactionCompleteDetails -> {
                     // This state requires transactionHistoryDetails to be set; the !! throws
                     // otherwise.
-                    val transactionDetails = transactionViewModel.transactionHistoryDetails!!
+                    val transactionDetails = transactionViewModel.transactionDetails!!
                     setChildFragment(
                         R.id.fragmentContent,
                         PaymentConfirmFragment().apply {
@@ -1097,8 +1091,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         })
 
                 }
-                TransactionViewModel.ScreenState.UpsellPayment -> {
-                    InformationActivity.getIntent(
+                TransactionViewModel.ScreenState.BundleUpsellOffer -> {
+                    InformationActivity.createIntent(
                         requireContext(), ScreenKind.BundleOffer
                     ).run {
                         // Request code 14 routes results 16 and 20 to the upsell handling in
@@ -1112,34 +1106,33 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
             }
         })
 
-        (transactionViewModel as MoveMoneyViewModel).subMenuEvents.observe(
+        (transactionViewModel as MoveMoneyViewModel).listMenuItems.observe(
             viewLifecycleOwner,
-            ConsumableEventObserver<MenuItems.MenuItem2.ListMenuItem> { item ->
+            ConsumableEventObserver<MenuItems.MenuItem.ListMenuItem> { item ->
                 setChildFragment(
                     R.id.fragmentContent,
-                    MoveMoneyMenuFragment.newInstance(item, item.stringResId, true),
-                    tag = item.stringResId.toString()
+                    MoveMoneyMenuFragment.newInstance(item, item.stringResId, true)
                 )
             })
 
         // ConsumableEventObserver acts on each event once, so a recreated view does not replay old
         // navigation.
-        transactionViewModel.dynamicScreenEvents.observe(
+        transactionViewModel.detailsEventsLive.observe(
             viewLifecycleOwner,
-            ConsumableEventObserver<MenuItems.MenuItem2.DynamicScreenItem> { item ->
+            ConsumableEventObserver<MenuItems.MenuItem.DynamicScreenMenuItem> { item ->
                 setChildFragment(
                     R.id.fragmentContent,
                     DynamicScreenFragment.newInstance(
-                        item.url,
-                        id = item.id,
-                        source = transactionViewModel.source()
+                        item.eventId,
+                        pageTitle = item.label,
+                        selectedCurrency = transactionViewModel.queryText
                     )
                 )
             })
 
-        transactionViewModel.requestMoneyListEvents.observe(
+        transactionViewModel.confirmationEventsLive.observe(
             viewLifecycleOwner,
-            ConsumableEventObserver<MenuItems.MenuItem2.RequestMoneyListItem> {
+            ConsumableEventObserver<MenuItems.MenuItem.RequestMoneyListItem> {
                 setChildFragment(
                     R.id.fragmentContent,
                     RequestMoneyListFragment2()
@@ -1150,20 +1143,20 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
         // observer is attached again to a new view, the stored event yields null and no picker is
         // reopened.
         transactionViewModel.typeEventsLive.observe(viewLifecycleOwner, { event: ConsumableEvent<TransactionViewModel.ContactSourceType> ->
-            val contactSourceType = if (event.hasBeenHandled) {
+            val contactSourceType = if (event.handled) {
                 null
             } else {
-                event.hasBeenHandled = true
+                event.handled = true
                 event.content
             }
             when (contactSourceType) {
-                TransactionViewModel.ContactSourceType.MoveMoneyContacts -> {
+                TransactionViewModel.ContactSourceType.Contacts -> {
                     setChildFragment(
                         R.id.fragmentContent,
                         ContactsManagerFragment.newInstance(ContactActivityType.SELECT_CONTACT)
                     )
                 }
-                TransactionViewModel.ContactSourceType.BusinessContacts -> {
+                TransactionViewModel.ContactSourceType.Business -> {
                     setChildFragment(
                         R.id.fragmentContent,
                         BusinessManagerFragment.newInstance(
@@ -1190,8 +1183,8 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
         // This uses the fragment's own type from the arguments. It runs on every view creation, so
         // a recreated view forwards the request again.
         if (moveMoneyType != MoveMoneyType.None) {
-            arguments?.getParcelable<MiniAppRequest>("argument_request")?.let {
-                transactionViewModel.onMiniAppRequest(it)
+            arguments?.getParcelable<Parcelable>("argument_request")?.let {
+                transactionViewModel.setFilter(it as MoveMoneyRequest)
             }
         }
     }

@@ -11,6 +11,7 @@ import app.confirmation.bundle.ui.ConfirmationAdapter
 import app.movemoney.transaction.MoveMoneyViewModel
 import app.rating.AppRatingCounter
 import app.ui.base2.BaseFragment
+import app.ui.decor.DividerFilter
 import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
@@ -32,18 +33,18 @@ class MoveMoneyToManyDoneFragment : BaseFragment("MoveMoneyToManyDone") {
     /**
      * Set in onViewCreated. Reading it before then throws UninitializedPropertyAccessException.
      */
-    lateinit var transactionRecipientsAdapter: ConfirmationAdapter
+    internal lateinit var transactionRecipientsAdapter: ConfirmationAdapter
 
     /**
      * The success flag only picks which of the two title strings is used.
      */
-    private fun updateToolbarTitle(success: Boolean) {
+    internal fun updateToolbarTitle(success: Boolean) {
         (requireActivity() as AppCompatActivity)
                 .supportActionBar
                 ?.also {
-                    it.q(L(if (success) R.string.send_money_to_many_payment_confirmed else R.string.send_money_to_many_payment_failed))
-                    it.m(false)
-                    it.n(true)
+                    it.title = getString(if (success) R.string.send_money_to_many_payment_confirmed else R.string.send_money_to_many_payment_failed)
+                    it.setDisplayHomeAsUpEnabled(false)
+                    it.setDisplayShowHomeEnabled(true)
                 }
 
     }
@@ -63,7 +64,7 @@ class MoveMoneyToManyDoneFragment : BaseFragment("MoveMoneyToManyDone") {
 
         requireView().findViewById<LibButton>(R.id.buttonDone)
                 .apply {
-                    text = L(R.string.form_done)
+                    text = getString(R.string.form_done)
                     setOnClickListener(DoneClickListener(this@MoveMoneyToManyDoneFragment))
                 }
 
@@ -74,17 +75,21 @@ class MoveMoneyToManyDoneFragment : BaseFragment("MoveMoneyToManyDone") {
                     layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                     adapter = transactionRecipientsAdapter
                     // No divider is drawn after the last recipient row.
-                    g(ItemDivider(requireContext(), RecyclerView.VERTICAL, R.drawable.form_confirmation_item_decorator, false, showLastDivider = false))
+                    addItemDecoration(ItemDivider(requireContext(), RecyclerView.VERTICAL, R.drawable.form_confirmation_item_decorator, false,
+                        object : DividerFilter {
+                            override fun shouldSkip(position: Int, parent: RecyclerView) =
+                                position == (parent.adapter?.itemCount ?: 0) - 1
+                        }))
                     // With no item animator, list updates redraw at once without change
                     // animations.
                     itemAnimator = null
                 }
 
-        paymentViewModel.getPaymentObservable()
+        paymentViewModel.dataConfirm
                 .observe(viewLifecycleOwner, SendMoneyDoneObserver(this))
 
         // customTag is replaced by a value the view model derives from the current one.
-        customTag = paymentViewModel.customTag(customTag)
+        customTag = paymentViewModel.getTrackingTag(customTag)
 
         val context = requireContext()
 

@@ -76,9 +76,9 @@ class PayBusinessTabbedFragment : BaseFragment("PayBusinessTabbed"), FragmentPro
         (requireActivity() as AppCompatActivity)
                 .supportActionBar
                 ?.apply {
-                    q(L(R.string.title_payments))
-                    m(true)
-                    n(true)
+                    title = getString(R.string.title_payments)
+                    setDisplayHomeAsUpEnabled(true)
+                    setDisplayShowHomeEnabled(true)
                 }
 
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = TabsPagerAdapter(this)
@@ -101,7 +101,7 @@ class PayBusinessTabbedFragment : BaseFragment("PayBusinessTabbed"), FragmentPro
                 object : TabLayoutMediator.TabConfigurationStrategy {
                     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
 
-                        tab.a(
+                        tab.setText(
                                 when (position) {
                                     0 -> requireContext().getString(R.string.payments_tab_pay_bill_business)
                                     1 -> requireContext().getString(R.string.payments_tab_pay_merchant)
@@ -110,16 +110,16 @@ class PayBusinessTabbedFragment : BaseFragment("PayBusinessTabbed"), FragmentPro
                         )
 
                     }
-                }).a()
+                }).attach()
         requireView().findViewById<ViewPager2>(R.id.viewPager)
                 .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     // Keeps the view model's move-money type in step with the visible tab. Only
                     // positions 0 and 1 change it.
-                    override fun c(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         selectedPosition = position
                         when (position) {
-                            0 -> viewModel.updateMoveMoneyType(MoveMoneyType.PayBusiness)
-                            1 -> viewModel.updateMoveMoneyType(MoveMoneyType.PayMerchant)
+                            0 -> viewModel.moveMoneyType = MoveMoneyType.PayBusiness
+                            1 -> viewModel.moveMoneyType = MoveMoneyType.PayMerchant
                         }
                     }
                 })

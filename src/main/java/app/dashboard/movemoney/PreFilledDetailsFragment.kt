@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bundle.action.RequestMoney
@@ -15,7 +16,6 @@ import app.bundle.model.Resource
 import app.bundle.model.TransactionConfirmation
 import app.bundle.model.TransactionDetailsType
 import app.confirmation.adapter.TransactionConfirmationAdapter
-import app.feature.FeatureDependencies
 import app.infoscreen.ScreenKind
 import app.movemoney.transaction.MoveMoneyViewModel
 import app.movemoney.transaction.RequestMoneyViewModel
@@ -45,7 +45,7 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
      * use is in onCreate.
      */
     private val parentViewModel by lazy { requireParentFragment().getViewModel<MoveMoneyViewModel>() }
-    private val viewModel by viewModel<RequestMoneyViewModel> { parametersOf(get<FeatureDependencies>()) }
+    private val viewModel by viewModel<RequestMoneyViewModel> { parametersOf(parentViewModel.dashBoardViewModelInterface) }
 
     private lateinit var transactionConfirmationAdapter: TransactionConfirmationAdapter
 
@@ -56,7 +56,7 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         transactionConfirmationAdapter = TransactionConfirmationAdapter(parentViewModel)
-        parentViewModel.requestMoneyRequest?.let { viewModel.requestMoneyRequest = it }
+        parentViewModel.prefilledRequest?.let { viewModel.requestMoneyRequest = it }
     }
 
     override fun onActivityResult(
@@ -78,14 +78,14 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
                 }
 
                 16 -> {
-                    requireParentFragment().x().Z()
+                    requireParentFragment().parentFragmentManager.popBackStack()
                 }
             }
         }
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroy() {
+        super.onDestroy()
 
         NotificationHelper.pushHelper = null
     }
@@ -102,8 +102,8 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.eventLiveData.j(
-            O(),
+        viewModel.eventLiveData.observe(
+            viewLifecycleOwner,
         ) { updateRequest ->
             if (updateRequest.requestUpdated) {
                 // On success the next screen depends on the new status; on failure the error
@@ -135,7 +135,7 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
 
             adapter = transactionConfirmationAdapter
 
-            g(
+            addItemDecoration(
                 ItemDivider(
                     requireContext(),
                     RecyclerView.VERTICAL,
@@ -147,10 +147,10 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
             itemAnimator = null
         }
 
-        (G0() as s.b.a.g).u()?.apply {
-            q(getString(R.string.request_money_details_title))
-            m(true)
-            n(true)
+        (requireActivity() as AppCompatActivity).supportActionBar?.apply {
+            title = getString(R.string.request_money_details_title)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         populateDetails()
@@ -197,25 +197,25 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
      * copied in onCreate.
      */
     private fun populateDetails() {
-        parentViewModel.requestMoneyRequest?.also {
+        parentViewModel.prefilledRequest?.also {
             viewModel.requestMoneyRequest.status = it.status
         }
 
         val detailsType = TransactionDetailsType.NONE
         val itemList = mutableListOf<PaymentItem>()
-        val senderIsOwnNumber = MsisdnUtils.isOwnNumber(viewModel.requestMoneyRequest.sender.msisdn)
+        val senderIsOwnNumber = MsisdnUtils.isOwnNumber(viewModel.requestMoneyRequest.sender.phoneNumber)
         // The row shows the other party: the receiver when the sender is this device's own number,
         // otherwise the sender.
         val contact =
             if (senderIsOwnNumber) {
                 RequestMoneyCustomer(
                     viewModel.requestMoneyRequest.receiver.name,
-                    viewModel.requestMoneyRequest.receiver.msisdn,
+                    viewModel.requestMoneyRequest.receiver.phoneNumber,
                 )
             } else {
                 RequestMoneyCustomer(
                     viewModel.requestMoneyRequest.sender.name,
-                    viewModel.requestMoneyRequest.sender.msisdn,
+                    viewModel.requestMoneyRequest.sender.phoneNumber,
                 )
             }
 
@@ -256,7 +256,7 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
         var amount = BigDecimal(requestAmount)
 
         // Money the user asked for is shown as negative, so 12.5 is listed as -12.5.
-        if (MsisdnUtils.isOwnNumber(viewModel.requestMoneyRequest.sender.msisdn)) {
+        if (MsisdnUtils.isOwnNumber(viewModel.requestMoneyRequest.sender.phoneNumber)) {
             amount = amount.negate()
         }
 
@@ -276,7 +276,7 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
         // labels depend on who sent it. Any other status offers only delete.
         when (viewModel.requestMoneyRequest.status) {
             RequestMoney.RequestStatus.PENDING -> {
-                if (MsisdnUtils.isOwnNumber(viewModel.requestMoneyRequest.sender.msisdn)) {
+                if (MsisdnUtils.isOwnNumber(viewModel.requestMoneyRequest.sender.phoneNumber)) {
                     acceptButton.apply {
                         text = getString(R.string.request_money_mark_as_paid_button)
                         setOnClickListener(

@@ -2,7 +2,7 @@ package app.dashboard.movemoney
 
 import android.view.View
 import app.config.CommonUtils
-import app.movemoney.transaction.MoveMoneyViewModel
+import movemoney.viewmodel.MoveMoneyViewModel
 
 internal class ReverseTransactionClickListener(private val fragment: MoveMoneyDoneFragment) : View.OnClickListener {
 

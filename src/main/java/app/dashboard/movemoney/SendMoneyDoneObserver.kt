@@ -1,5 +1,6 @@
 package app.dashboard.movemoney
 
+import androidx.lifecycle.Observer
 import app.bundle.model.PaymentItem
 import app.bundle.model.Resource
 import app.bundle.model.TransactionConfirmation
@@ -9,12 +10,12 @@ import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.text.LibTextView
 import java.math.BigDecimal
 
-class SendMoneyDoneObserver<T>(private val owner: MoveMoneyToManyDoneFragment) : s.p.s_2<T> {
+class SendMoneyDoneObserver<T>(private val owner: MoveMoneyToManyDoneFragment) : Observer<T> {
     /**
      * The value is cast without a check, so it must be a Resource<TransactionConfirmation>. Null
      * data gives an empty list. Only recipients with no validation error are shown and counted.
      */
-    override fun a(t: T) {
+    override fun onChanged(t: T) {
         val transactionConfirmationList =
             (t as Resource<TransactionConfirmation>).data?.transactionConfirmationRecipients
                 ?.filterIsInstance<PaymentItem.RecipientContactItem>()
@@ -24,7 +25,7 @@ class SendMoneyDoneObserver<T>(private val owner: MoveMoneyToManyDoneFragment) :
         owner.transactionRecipientsAdapter.apply {
             // The loading row is turned on before the items are set.
             showLoadingRow = true
-            setItems(transactionConfirmationList)
+            submitList(transactionConfirmationList)
         }
 
         var totalSubmittedAmount = BigDecimal.ZERO

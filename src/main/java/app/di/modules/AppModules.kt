@@ -10,6 +10,7 @@ import app.contacts.sync.ContactsCoordinator
 import app.contacts.sync.MiniAppManager
 import app.daldenix.list.DaldeNixListViewModel
 import app.dashboard.airtime.bundles.viewmodel.BundlesViewModel
+import app.dashboard.services.viewmodel.ServicesListViewModel
 import app.fraud.ui.FraudPreventionViewModel
 import app.movemoney.TransactionFormViewModel
 import app.movemoney.transaction.SimpleContactsViewModel
@@ -19,7 +20,6 @@ import app.payment.modules.TransactionType
 import app.pinreset.PinResetViewModel
 import app.reversal.result.TransactionHistoryDetailsViewModel
 import app.storage.AppStorage
-import app.syvino.SyviNoViewModel
 import app.onboarding.errors.OttActivationViewModel
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import org.koin.android.ext.koin.androidContext
@@ -80,7 +80,7 @@ class AppModules(private val application: Application) : (KoinApplication) -> Un
             viewModel { WalletRepositoryFactory(this, it) }
             viewModel { ActionFactory(this, it) }
             viewModel { AnalyticsModule(this, it) as TransactionHistoryDetailsViewModel }
-            viewModel { ConfigModule2(this, it) as SyviNoViewModel }
+            viewModel { ConfigModule2(this, it) as ServicesListViewModel }
             viewModel { HomeServiceModule(this, it) as OttActivationViewModel }
             viewModel { NotificationServiceModule(this, it) as PinResetViewModel }
             viewModel { ReceiptServiceModule(this, it) as DaldeNixListViewModel }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.bill.selection.PickedBusinessData
 import app.bundle.action.ContactBean
 import app.movemoney.TransactionFormViewModel
-import app.movemoney.types.request.MiniAppRequest
+import app.movemoney.types.request.MoveMoneyRequest
 import app.qrpayment.QrResult
 import movemoney.viewmodel.MoveMoneyViewModel
 
@@ -49,7 +49,7 @@ interface MoveMoneyViewModelContract {
 
     fun setContactSelectListener(listener: (ContactBean) -> Unit)
 
-    fun setFilter(request: MiniAppRequest)
+    fun setFilter(request: MoveMoneyRequest)
 
     fun onLoadComplete(onLoadFinished: () -> Unit)
 

@@ -8,7 +8,7 @@ import app.config.CommonUtils
 import app.dashboard2.BaseViewModel
 import app.dashboard2.DashboardViewModelInterface
 import app.event.result.UpdateRequestMoneyStatusEvent
-import app.movemoney.types.request.MiniAppRequest
+import app.payments.request.MiniAppRequest
 import app.mpesa.ui.LoadingState
 import app.requestmoney.list.PendingRequestsManager
 import com.ixvoza.mpesa.R

@@ -2,7 +2,7 @@ package app.notification.model
 
 import app.bundle.action.RequestMoney
 import app.bundle.action.TranslationItem
-import app.movemoney.types.request.MiniAppRequest
+import app.payments.request.MiniAppRequest
 import com.google.gson.annotations.SerializedName
 
 class RequestMoneyNotification {

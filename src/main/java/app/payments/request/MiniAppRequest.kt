@@ -6,19 +6,19 @@ import app.bundle.action.RequestMoney
 import app.bundle.action.RequestMoneyCustomer
 import app.movemoney.types.LaunchMode
 import app.movemoney.types.MoveMoneyType
+import app.movemoney.types.request.MoveMoneyRequest
 
 /**
  * Common data for a request handed to a mini app: type, amount, addressee and launch mode.
  */
-abstract class MiniAppRequest : Parcelable {
+abstract class MiniAppRequest : MoveMoneyRequest(), Parcelable {
 
-    abstract val requestType: MoveMoneyType
-    abstract val amount: Double
     abstract val addressee: String
-    abstract val flowType: LaunchMode
+    override val target: String
+        get() = addressee
 
 
-    data class SendMoneyRequest(
+    data class RequestMoneyRequest(
             override val requestType: MoveMoneyType,
             override val amount: Double,
             override val flowType: LaunchMode,
@@ -87,21 +87,21 @@ abstract class MiniAppRequest : Parcelable {
         companion object {
 
             @JvmField
-            val CREATOR: Parcelable.Creator<SendMoneyRequest> = SendMoneyRequestCreator()
+            val CREATOR: Parcelable.Creator<RequestMoneyRequest> = SendMoneyRequestCreator()
 
-            private class SendMoneyRequestCreator : Parcelable.Creator<SendMoneyRequest> {
-                override fun createFromParcel(parcel: Parcel): SendMoneyRequest {
+            private class SendMoneyRequestCreator : Parcelable.Creator<RequestMoneyRequest> {
+                override fun createFromParcel(parcel: Parcel): RequestMoneyRequest {
 
                     // valueOf throws if a stored name matches no enum constant, and each !! throws
                     // on a null field.
-                    return SendMoneyRequest(
+                    return RequestMoneyRequest(
                             requestType = MoveMoneyType.valueOf(parcel.readString()!!),
                             amount = parcel.readDouble(),
                             flowType = LaunchMode.valueOf(parcel.readString()!!),
                             currency = parcel.readString()!!,
                             description = parcel.readString()!!,
-                            receiver = parcel.readParcelable(SendMoneyRequest::class.java.classLoader)!!,
-                            sender = parcel.readParcelable(SendMoneyRequest::class.java.classLoader)!!,
+                            receiver = parcel.readParcelable(RequestMoneyRequest::class.java.classLoader)!!,
+                            sender = parcel.readParcelable(RequestMoneyRequest::class.java.classLoader)!!,
                             expiredDate = parcel.readString()!!,
                             requestDate = parcel.readString()!!,
                             status = RequestMoney.RequestStatus.valueOf(parcel.readString()!!),
@@ -109,7 +109,7 @@ abstract class MiniAppRequest : Parcelable {
                     )
                 }
 
-                override fun newArray(size: Int): Array<SendMoneyRequest?> {
+                override fun newArray(size: Int): Array<RequestMoneyRequest?> {
                     return arrayOfNulls(size)
                 }
 

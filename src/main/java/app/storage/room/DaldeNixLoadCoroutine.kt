@@ -1,7 +1,7 @@
 package app.storage.room
 
 import app.miniapp.model2.MiniApp
-import app.util.CoroutineRunner
+import app.ui.util.CoroutineExtensions
 import kotlin.jvm.internal.Ref
 
 class DaldeNixLoadCoroutine(private val helper: RoomDatabaseHelper, private val daldeNix:Ref.ObjectRef<List<MiniApp>>){
@@ -10,7 +10,7 @@ class DaldeNixLoadCoroutine(private val helper: RoomDatabaseHelper, private val 
         entities.forEach {
             // Runs one blocking info lookup per category before mapping, so localInfo is already
             // set when it is copied below. It stays null where no info row exists.
-            it.localInfo = CoroutineRunner.runSync { MiniAppInfoCoroutine(helper, it.appId).load() } }
+            it.localInfo = CoroutineExtensions.runSync { MiniAppInfoCoroutine(helper, it.appId).load() } }
         return entities.map { e ->
             MiniApp().apply {
                 appId = e.appId

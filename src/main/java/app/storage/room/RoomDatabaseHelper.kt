@@ -366,6 +366,6 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
     }
 
     fun attachInspector(context: Context) {
-        AppLogger.attachInspector(context, database)
+        b.f.a.c.e.o.a_2.e1(context, database)
     }
 }

@@ -13,7 +13,7 @@ import b.a.a.a.a.c.dashboard.model.ActionNotification
 import app.language.ConnectivityMonitor
 import app.language.LanguageManager
 import app.manager.AppManager
-import app.movemoney.types.request.MiniAppRequest
+import app.payments.request.MiniAppRequest
 import app.notification.NotificationHelper
 import app.permission.AppPermission
 import app.permission.util.ContactsPermissionHelper

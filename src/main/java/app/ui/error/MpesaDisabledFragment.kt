@@ -8,13 +8,13 @@ import app.bundle.model.LegacyNetworkRequest
 import app.config.buildInvokeSdkActionDefault
 import app.config.performRequest
 import app.handlers.StartupHandler
-import app.network.offer.bundle.TransactionDetailsListener
+import app.event.details.TransactionDetailsResultEvent
 import app.ui.ErrorCode
 import app.ui.ErrorCodeMapper
 import app.ui.base.BaseActivity
 import app.ui.error.BaseErrorFragment.ButtonStyle.CONFIRMATION
 import app.ui.error.BaseErrorFragment.ButtonConfig
-import app.util2.randomUuid
+import app.util2.AppUtils.randomUuid
 import com.ixvoza.mpesa.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ class MpesaDisabledFragment : BaseErrorFragment("MpesaDisabled"),
      * Delivered on the main thread because it touches the activity's dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(event: TransactionDetailsListener.TransactionDetailsEvent) {
+    fun handleEvent(event: TransactionDetailsResultEvent) {
         logger.log("handleEvent TransactionDetailsResultEvent errorCode=${event.errorCode}")
 
         // MPESA_SERVICE_DISABLED keeps the screen open. Any other code closes it with result 2.

@@ -6,19 +6,19 @@ import androidx.appcompat.widget.SearchView
 
 class SearchViewCloseListener(
         private val closeButton: ImageView,
-        private val delegateListener: SearchView.l?,
-) : SearchView.l {
+        private val delegateListener: SearchView.OnQueryTextListener?,
+) : SearchView.OnQueryTextListener {
 
     /**
      * Shows the close button on every call, then defers to the delegate, or returns false without
      * one.
      */
-    override fun g(text: String?): Boolean {
+    override fun onQueryTextChange(text: String?): Boolean {
         closeButton.visibility = View.VISIBLE
-        return delegateListener?.g(text) ?: false
+        return delegateListener?.onQueryTextChange(text) ?: false
     }
 
-    override fun p(text: String?): Boolean {
-        return delegateListener?.p(text) ?: false
+    override fun onQueryTextSubmit(text: String?): Boolean {
+        return delegateListener?.onQueryTextSubmit(text) ?: false
     }
 }

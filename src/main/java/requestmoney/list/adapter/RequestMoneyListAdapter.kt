@@ -39,7 +39,7 @@ internal class RequestMoneyListAdapter(
         return when (getItem(position).type) {
             RequestMoneyItem.ItemType.REQUEST -> 0
             RequestMoneyItem.ItemType.REQUESTS_DIVIDER,
-            RequestMoneyItem.ItemType.PENDING_REQUESTS_DIVIDER -> 1
+            RequestMoneyItem.ItemType.PENDING_DIVIDER -> 1
         }
     }
 
@@ -52,7 +52,7 @@ internal class RequestMoneyListAdapter(
                     holder.listType == 0 -> {
                         holder.bind(
                             contactName = requestMoney.receiver.name,
-                            contactMsisdn = requestMoney.receiver.msisdn,
+                            contactMsisdn = requestMoney.receiver.phoneNumber,
                             amount = requestMoney.amount,
                             status = requestMoney.status.name,
                             currency = requestMoney.currency
@@ -61,7 +61,7 @@ internal class RequestMoneyListAdapter(
                     holder.listType == 1 -> {
                         holder.bind(
                             contactName = requestMoney.sender.name,
-                            contactMsisdn = requestMoney.sender.msisdn,
+                            contactMsisdn = requestMoney.sender.phoneNumber,
                             amount = requestMoney.amount,
                             status = requestMoney.status.name,
                             currency = requestMoney.currency

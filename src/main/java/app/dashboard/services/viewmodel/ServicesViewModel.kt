@@ -13,7 +13,7 @@ import app.livedata.SingleLiveEvent
 import app.manager.AppManager
 import app.menu.item.MenuItems
 import app.miniapp.bridge.MiniAppFragment
-import app.miniapp.request.MiniAppRequest
+import app.miniapp.model.MiniAppRequest
 import app.daldenix.list.DaldeNixListFragment
 import app.daldenix.list2.ItemClickListener
 import app.storage.AppStorage

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import androidx.preference.PreferenceManager
 import com.google.gson.reflect.TypeToken
-import com.shared.utils.LibUtils
+import app.util2.AppUtils
 import app.sms.securechannel.SmsSession
 import app.protocol.request.MsisdnAssociationRequest
 import com.ixvoza.mpesa.R
@@ -18,13 +18,13 @@ import app.config.AppConfig
 import app.config.CommonUtils
 import app.config.PerfManager
 import app.calllog.GenericCallLog
-import com.ixvoza.mpesa.network.calllog.buildStatusLog
+import app.calllog.buildStatusLog
 import app.calllog.sendLogSync
-import com.ixvoza.mpesa.network.errors.ResponseStatusFactory
+import app.gateway.request.GatewayRequestManager
 import app.config.core.BaseActionHandler
-import com.ixvoza.mpesa.network.request.ResponseStatus
+import app.config.core.ServiceResult
 import app.config.network.Request
-import com.ixvoza.mpesa.network.sdk.listeners.witSdk.WitSdkSmsCustomerDelegate
+import app.sms.premium.DataSmsSender
 import com.mobile.money.app.network.api.sdk.requests.MsisdnInfoRequest
 import app.config2.Settings2
 import com.calmetra.security.utils.EncryptionUtils
@@ -72,7 +72,7 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
   /**
    * Compared against currentTimeMillis differences, so it must be in milliseconds.
    */
-  private val maxTimeToWait = AppConfig.getFcmTimeout()
+  private val maxTimeToWait = AppConfig.getFcmTimeout().toLong()
 
   /**
    * Business code that marks the MSISDN as not yet resolved, which is the only case where polling
@@ -83,7 +83,7 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
   private fun doHttpHeaderEnrichment(): String {
     try {
       // Generate a Device Token
-      val deviceToken = LibUtils.randomUuid()
+      val deviceToken = AppUtils.randomUuid()
       // Retrieve public key
       val publicKey = ""
       // Check if data is not null
@@ -114,14 +114,14 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
       // processMsisdnActivation.
       return requestResponse.second
     } catch (e: Exception) {
-      log.exception("doHttpHeaderEnrichment error", e)
+      log.error("doHttpHeaderEnrichment error", e)
     }
     return ""
   }
 
   private fun doHybridMsisdnRetrieval(): MsisdnResult {
     // Generate a Device Token
-    val deviceToken = LibUtils.randomUuid()
+    val deviceToken = AppUtils.randomUuid()
     // Generate the requestTimestamp
     val requestTimestamp = System.currentTimeMillis().toString()
     // Hash the requestTimestamp and deviceToken. This will be the smsRequestId
@@ -162,7 +162,7 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
       val riccid = networkLibStorageManager.getStoredValue("riccid")
       val rimsi = networkLibStorageManager.getStoredValue("rimsi")
       val pollingResult: Pair<String, String> = pollMsisdnResponse(
-          LibUtils.encodeHexString(smsRequestId),
+          AppUtils.bytesToHex(smsRequestId),
           deviceToken,
           requestTimestamp,
           appName,
@@ -237,40 +237,40 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
           riccid,
           rimsi)
       val callLog = buildStatusLog("sdkCallLog", Request.RequestMethod.MSISDN_INFO.getMethodName(),
-          requestBody.requestId, null, GenericCallLog.Status.PENDING, sdkManager.context)
+          requestBody.requestId, null, GenericCallLog.CallStatus.PENDING, sdkManager.context)
       // A non-zero connectivity code skips the network call and records a failed call log instead.
       val connectivityError = CommonUtils.getConnectivityError(sdkManager.context, false)
-      callLog.updateConnectivityError(connectivityError, sdkManager.context)
-      val msisdnInfoResponse: AndroidPair<ResponseStatus, String>?
+      callLog.populate(connectivityError, sdkManager.context)
+      val msisdnInfoResponse: AndroidPair<out ServiceResult, String>?
       if (connectivityError != 0) {
-        callLog.updateStatus(GenericCallLog.Status.FAILURE)
+        callLog.setStatus(GenericCallLog.CallStatus.FAILURE)
         // The request body's toString() is what gets serialised for the log.
-        callLog.updateRequest(sdkManager.getGson().toJson(requestBody.toString()))
+        callLog.setRequestProperties(sdkManager.getGson().toJson(requestBody.toString()))
         sendLogSync(callLog, true)
-        msisdnInfoResponse = AndroidPair(ResponseStatusFactory.fromErrorCode(connectivityError), null)
+        msisdnInfoResponse = AndroidPair(GatewayRequestManager.errorFromCode(connectivityError), null)
       } else {
         val requestResult = sdkManager.sendRequest(finalUrl, requestBody, "requestMsisdnInfo", 0)
-        callLog.updateResponseTime(System.currentTimeMillis())
+        callLog.setResponseTime(System.currentTimeMillis())
         val response = requestResult?.response
         if (response != null) {
           val responseStatus = response.first
           val responseBody = response.second
           if (responseStatus == null) {
-            callLog.updateStatus(GenericCallLog.Status.FAILURE)
+            callLog.setStatus(GenericCallLog.CallStatus.FAILURE)
           } else if (!responseStatus.isSuccessful) {
-            callLog.updateStatus(GenericCallLog.Status.FAILURE)
-            callLog.updateResponse(String.format("%s (%s)", responseStatus.httpCode,
+            callLog.setStatus(GenericCallLog.CallStatus.FAILURE)
+            callLog.setResponseProperties(String.format("%s (%s)", responseStatus.httpCode,
                 CommonUtils.formatMessage(responseStatus.message)))
           } else {
-            callLog.updateStatus(GenericCallLog.Status.SUCCESS)
-            callLog.updateResponse(responseBody)
+            callLog.setStatus(GenericCallLog.CallStatus.SUCCESS)
+            callLog.setResponseProperties(responseBody)
           }
-          callLog.updateRequest(sdkManager.getGson().toJson(requestBody.toString()))
+          callLog.setRequestProperties(sdkManager.getGson().toJson(requestBody.toString()))
           sendLogSync(callLog, true)
           msisdnInfoResponse = response
         } else {
-          callLog.updateStatus(GenericCallLog.Status.FAILURE)
-          callLog.updateRequest(sdkManager.getGson().toJson(requestBody.toString()))
+          callLog.setStatus(GenericCallLog.CallStatus.FAILURE)
+          callLog.setRequestProperties(sdkManager.getGson().toJson(requestBody.toString()))
           sendLogSync(callLog, true)
           msisdnInfoResponse = null
         }
@@ -330,7 +330,7 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
     // If we got a success, should we make the MSISDN as permanent right now ?
     if (operationResponse is MsisdnResult.Success) {
       // Store the MSISDN
-      val storeMsisdnSuccess = networkLibStorageManager!!.isEnabledFor(operationResponse.msisdn)
+      val storeMsisdnSuccess = networkLibStorageManager!!.setIdentifier(operationResponse.msisdn)
       // Wait for the SMS SCK
       if (CommonUtils.isLoginRequired(context) && !bypassSmsChannel && storeMsisdnSuccess) {
         requestManager!!.registerSmsListener()
@@ -354,7 +354,7 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
       log.error("sendMsisdnAssociationSmsRequest Cannot send an SMS because the SMS channel is null")
       return null
     }
-    val sender = (smsChannel.delegate as WitSdkSmsCustomerDelegate).sender
+    val sender = DataSmsSender(smsChannel)
     val msisdnAssociationRequest = MsisdnAssociationRequest().apply {
       sessionId = smsRequestId
     }
@@ -451,11 +451,11 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
    */
   suspend fun execute(bypassSmsChannel: Boolean) {
     // It's still possible that the saved Msisdn is null
-    val storedMsisdn = networkLibStorageManager?.carrier
+    val storedMsisdn = networkLibStorageManager?.getIdentifier()
     if (!storedMsisdn.isNullOrEmpty()) {
       // We already have the MSISDN
       log.debug("execute We already have the MSISDN stored, no need to run this task, returning...")
-      networkLibStorageManager?.isEnabledFor(storedMsisdn)
+      networkLibStorageManager?.setIdentifier(storedMsisdn)
       listener.onResult(MsisdnResult.Success(storedMsisdn))
       return
     }
@@ -464,7 +464,7 @@ class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
       // path.
       if (hardcodedMsisdn.isNotEmpty()) {
         // Mock MSISDN is set, skip request and directly associate the MSISDN
-        val storeSuccess = networkLibStorageManager.isEnabledFor(hardcodedMsisdn)
+        val storeSuccess = networkLibStorageManager.setIdentifier(hardcodedMsisdn)
         log.warning("execute Storing hardcoded MSISDN=$hardcodedMsisdn (success=$storeSuccess)")
         if (storeSuccess) {
           MsisdnResult.Success(hardcodedMsisdn)

@@ -193,7 +193,7 @@ class OnboardingActivity : BaseActivity() {
         viewModel.netInfoStep.observe(this, ConsumableEventObserver { step ->
             when (step) {
                 OnboardingViewModel.NetInfoStep.Msisdn -> {
-                    val reg = NetworkAppManager.getInstance().networkLibStorageManager.msisdn
+                    val reg = NetworkAppManager.getInstance().networkLibStorageManager.getIdentifier()
                     // A null or empty stored MSISDN starts the MSISDN task. Otherwise the flow
                     // goes straight to AccountState. The second argument is true only when login
                     // is not required.
@@ -206,7 +206,7 @@ class OnboardingActivity : BaseActivity() {
                 OnboardingViewModel.NetInfoStep.AccountState -> {
                     // The MSISDN is read from storage again at this point, so the request uses
                     // whatever storage holds now.
-                    viewModel.msisdn = NetworkAppManager.getInstance().networkLibStorageManager.msisdn
+                    viewModel.msisdn = NetworkAppManager.getInstance().networkLibStorageManager.getIdentifier() ?: ""
                     viewModel.logger.verbose("performGetCustomerInfoRequest for MSISDN=${viewModel.msisdn}")
                     // The DateOfBirth step is only set from handleEvent(OttCustomerInfoEvent),
                     // after the account has been stored.
@@ -312,7 +312,7 @@ class OnboardingActivity : BaseActivity() {
      */
     private fun showTermsAndConditions() {
         // Open the html file passed to the fragment
-        val fileLocation = viewModel.storageManager.secret
+        val fileLocation = viewModel.storageManager.getSecret()
             ?: getString(R.string.terms_and_conditions_url)
 
         CommonUtils.setFragment(
@@ -357,9 +357,9 @@ class OnboardingActivity : BaseActivity() {
         // With OTT enabled and not on-net, an ACTIVE status gives PENDING_USER; otherwise the
         // stored "otts" value is used, defaulting to NEW_USER. On-net, or with the feature off,
         // the result is NONE, which validateOffNet turns into a WRONG_STATE error.
-        val ottCustomerInfo = viewModel.storageManager.ottCustomerInfo
-        viewModel.logger.verbose("getOttState ottCustomerInfo=${ottCustomerInfo.status} ${ottCustomerInfo.msisdn}")
-        val activated = AccountStatus.ACTIVE == ottCustomerInfo.status
+        val ottCustomerInfo = viewModel.storageManager.getStatusDao()
+        viewModel.logger.verbose("getOttState ottCustomerInfo=${ottCustomerInfo.customerStatus} ${ottCustomerInfo.msisdn}")
+        val activated = AccountStatus.ACTIVE == ottCustomerInfo.customerStatus
         viewModel.logger.verbose("getOttState activated=$activated")
         return if (ShortcutCapabilitiesImpl.isOttActive() && !CommonUtils.isOnNet(this)) {
             if (activated) {
@@ -493,8 +493,8 @@ class OnboardingActivity : BaseActivity() {
             onGetOnNetInfoError(ActivationErrorType.WRONG_STATE, false)
         } else {
             val storageManager = AppManager.getInstance().userSession
-            val msisdn = storageManager.msisdn ?: ""
-            val status = storageManager.ottCustomerInfo.status
+            val msisdn = storageManager.getIdentifier() ?: ""
+            val status = storageManager.getStatusDao().customerStatus
             val firstName = event.firstName ?: ""
             val success =
                 storageManager.updateAccount(msisdn, status, firstName, dateOfBirth)
@@ -584,8 +584,8 @@ class OnboardingActivity : BaseActivity() {
                 "request will fail because the request manager isn't initialized")
             shouldDisplayPremiumSmsError = false
         } else {
-            val httpsChannel = requestManager.httpsChannel
-            val smsChannel = requestManager.smsChannel
+            val httpsChannel = requestManager.sdkHelper
+            val smsChannel = requestManager.smsHelper
             viewModel.logger.verbose("shouldDisplayPremiumSmsErrorDialog httpsChannel=$httpsChannel smsChannel=$smsChannel")
             // Not displayed only when the HTTPS channel is in state 1 or 2 and the SMS channel is in neither 0 nor 1
             shouldDisplayPremiumSmsError = !(httpsChannel != null &&

@@ -7,7 +7,7 @@ import app.device.sim.offnet.storage.util.OffNetSimUtils
 import app.manager.AppManager
 import app.fraud.ActivationSupport
 import app.fraud.ActivationSupport.UserState
-import app.main.core.data.model.events.OTTValidateSimEvent
+import app.event.OtpState
 import app.event.OttCustomerInfoEvent
 import app.event.CustomerKycEvent
 import app.event.OtcRequestEvent
@@ -105,7 +105,7 @@ class OttActivationActivity : BaseActivity() {
             3 -> {
                 // Validate the SIM with the sticky result of the SIM check, consuming it
                 val eventBus = EventBus.getDefault()
-                val event = eventBus.getStickyEvent(OTTValidateSimEvent::class.java)
+                val event = eventBus.getStickyEvent(OtpState::class.java)
                 if (event != null) {
                     // Removed so a later registration or recreation does not replay the same
                     // result.
@@ -124,11 +124,11 @@ class OttActivationActivity : BaseActivity() {
                             setSimValidationStep(SimValidationSteps.NoSim)
                         }
                     } else if (event != null && event.success) {
-                        if (event.isBlocked) {
+                        if (event.locked) {
                             logger.verbose("validateSim isBlocked, calling blocking user temporarily")
                             updateLoadingState(false)
                             setSimValidationStep(SimValidationSteps.Blocked)
-                            startTimer(event.remainingTime)
+                            startTimer(event.retryCount)
                         } else {
                             setSimValidationStep(SimValidationSteps.Validating)
                             logger.verbose("validateSim calling performRequestOTCRequest")
@@ -327,8 +327,8 @@ class OttActivationActivity : BaseActivity() {
 
         val storageManager = AppManager.getInstance().userSession
         // The MSISDN and status come from the stored session, not from the event.
-        val msisdn = storageManager.storedMsisdn ?: ""
-        val status = storageManager.statusDao.accountStatus
+        val msisdn = storageManager.getIdentifier() ?: ""
+        val status = storageManager.getStatusDao().customerStatus
         val name = event.firstName ?: ""
 
         storageManager.updateAccount(msisdn, status, name, dob).let {
