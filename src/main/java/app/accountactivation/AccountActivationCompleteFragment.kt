@@ -12,7 +12,7 @@ class AccountActivationCompleteFragment : BaseErrorFragment("AccountActivationCo
 
     override fun getTitle(): String {
         with(AppManager.getInstance().userSession) {
-            val name = getCustomerInfo().firstName
+            val name = getStatusDao().firstName
             // Falls back to the untitled greeting when no first name is stored.
             return if (name.isEmpty()) {
                 getString(R.string.activate_account_complete_title)

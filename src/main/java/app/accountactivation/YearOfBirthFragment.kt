@@ -76,7 +76,7 @@ class YearOfBirthFragment : BaseDateOfBirthFragment("AccountActivationYearOfBirt
 
     override fun onDateOfBirthSubmitted(dateOfBirthInput: String) {
         ActivationSupport.log.debug("validateYearOfB userInputYoB=$dateOfBirthInput")
-        val dob = AppManager.getInstance().userSession.accountInfo.dateOfBirth
+        val dob = AppManager.getInstance().userSession.statusDao.dateOfBirth
 
         // The stored date of birth starts with the four-digit year
         var isDateValidated = false

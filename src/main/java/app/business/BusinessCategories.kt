@@ -15,13 +15,13 @@ object BusinessCategories {
  */
 fun getBusinessesForCategory(category: String): List<PickableEntity> {
     val businesses = ArrayList<PickableEntity>()
-    val code: String? = AppManager.getInstance().userSession.getListItems(ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY).firstOrNull() {
+    val code: String? = AppManager.getInstance().userSession.getPickableEntities(ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY).firstOrNull() {
         category.equals(it.label, ignoreCase = true)
     }?.code
     if (code.isNullOrEmpty()) {
         return businesses
     }
-    for (entity in AppManager.getInstance().userSession.getListItems(ConfigDynamicListModule.ListItemType.BUSINESS)) {
+    for (entity in AppManager.getInstance().userSession.getPickableEntities(ConfigDynamicListModule.ListItemType.BUSINESS)) {
         if (entity !is ConfigEntity) {
            continue
         }

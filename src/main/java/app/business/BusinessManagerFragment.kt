@@ -118,7 +118,7 @@ class BusinessManagerFragment : AppFragment("BusinessManager") {
             } else if (paymentCodes.listClearedCode() == contact.shortCode &&
               BusinessCategory.DSTV.tag.equals(contact.label, ignoreCase = true)) {
               contactPickerListener.onListCleared()
-            } else if (paymentCodes.entityRemovedCode() == contact.shortCode) {
+            } else if (paymentCodes.pinCode == contact.shortCode) {
               contactPickerListener.onEntityRemoved(contact)
             } else {
               contactPickerListener.onEntityAdded(contact)

@@ -37,8 +37,8 @@ class LoadAllBusinessesCoroutine(private val viewModel: BusinessManagerViewModel
   private fun loadBusinessCompanies(): List<ContactBean> {
     val utilityCompanies = mutableListOf<ContactBean>()
     val userSession = AppManager.getInstance().userSession
-    val bizContacts = userSession.getListItems(ConfigDynamicListModule.ListItemType.BUSINESS)
-    val banks = userSession.getListItems(ConfigDynamicListModule.ListItemType.BANK)
+    val bizContacts = userSession.getPickableEntities(ConfigDynamicListModule.ListItemType.BUSINESS)
+    val banks = userSession.getPickableEntities(ConfigDynamicListModule.ListItemType.BANK)
     FavoriteContactsHelper.collectPickableContacts(bizContacts, utilityCompanies, ContactBean.ContactType.COMPANY, "Business")
     // Banks follow businesses in one list, which is then sectioned as a whole.
     FavoriteContactsHelper.collectPickableContacts(banks, utilityCompanies, ContactBean.ContactType.COMPANY, "Bank")

@@ -26,10 +26,10 @@ object NetworkHelper {
      * Retrieves the stored value, falling back to the value read from the settings.
      */
     fun getStoredValueOfNetworkLib(context: Context): String? {
-        val storedValue = networkLibStorageManager.token
+        val storedValue = networkLibStorageManager.readDecryptedValue("kdid")
         // The settings are read only when the token is null; an empty token is still returned as
         // is.
-        return storedValue ?: networkAppManager.sessionConfig.readStoredValue(context)
+        return storedValue ?: networkAppManager.sessionConfig.getLabel(context)
     }
 
     /**

@@ -112,20 +112,20 @@ object ActivationSupport : LoggingBase() {
         }
 
         //remove activation entries
-        storageManager.clearEntry("ms")
-        storageManager.saveEntry("")
-        storageManager.clearEntry("actkey")
-        storageManager.clearEntry("otts")
+        storageManager.delete("ms")
+        storageManager.storeUserId("")
+        storageManager.delete("actkey")
+        storageManager.delete("otts")
 
         // The fraud reset also clears these entries and marks the session inactive and reset.
         if (onFraud) {
-            storageManager.clearEntry("fpds")
-            storageManager.clearEntry("fpupt")
+            storageManager.delete("fpds")
+            storageManager.delete("fpupt")
 
             storageManager.setActive(false)
             storageManager.hasData()
             storageManager.isInitialized()
-            storageManager.setReset(true)
+            storageManager.setIsEnable(true)
         }
     }
 

@@ -37,7 +37,7 @@ object LanguageManager : LoggingBase() {
         // so a later getLanguage sees the new code.
         editor.apply()
         val appManager = AppManager.getInstance()
-        appManager.userSession.updateLanguage(language)
+        appManager.userSession.containsEntry(language)
         // An unknown code is still saved and sent to the session, but StringResources falls back
         // to English.
         StringResources.language = Language.fromCode(language)

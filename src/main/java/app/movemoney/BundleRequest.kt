@@ -208,7 +208,7 @@ internal class BundleRequest(
     private val paymentInfo = ContactAddressee()
     private val recipientType = TransactionDetailsType.CNS_ONS
     private val msisdnKey = "MSISDN"
-    private val bundleKey = Features.transactionCodes.bundleCommandId
+    private val bundleKey = Features.transactionCodes.personChargesName
     private val buyBundlesAction = ServiceType.BuyBundles.name
     private val airtimeBundleAction = ScreenName.AirtimeBundle.name
     private val payPersonType = OperationCode.PAY_PERSON

@@ -48,7 +48,7 @@ class BusinessManagerViewModel(
 
     override val currencyCode: String = ServiceType.BuyAirtime.name
 
-    override val commandId = Features.transactionCodes.key
+    override val commandId = Features.transactionCodes.personChargesTierName
 
     override val operationType = OperationCode.BUY_AIRTIME
 
@@ -82,8 +82,8 @@ class BusinessManagerViewModel(
 
                         is PaymentItem.ContactItem -> {
                             put("receiver", it.msisdn)
-                            put("receiverIdentifierType", Features.productCodes.key)
-                            put("receiverIdentifier", Features.productCodes.identifier)
+                            put("receiverIdentifierType", Features.productCodes.statusCode)
+                            put("receiverIdentifier", Features.productCodes.serviceCode)
                             put(
                                 "transactionParams",
                                 "{RechargedMSISDN: ${MsisdnUtils.normalize(it.msisdn)}}"
@@ -91,9 +91,9 @@ class BusinessManagerViewModel(
                             // The command id depends on whether the receiver is the account's own
                             // number.
                             if (isSelfNumber(it.msisdn)) {
-                                put("commandId", Features.transactionCodes.selfCommandId)
+                                put("commandId", Features.transactionCodes.airtimeAltName)
                             } else {
-                                put("commandId", Features.transactionCodes.otherCommandId)
+                                put("commandId", Features.transactionCodes.airtimeName)
                             }
                         }
 
@@ -110,7 +110,7 @@ class BusinessManagerViewModel(
             }
 
             // Added only when a remark is configured.
-            Features.productCodes.remark?.let { put("remark", it) }
+            Features.productCodes.subtitle?.let { put("remark", it) }
         }
 
         return singletonListOf(LegacyNetworkRequest(transactionValues = transactionValues))
@@ -247,7 +247,7 @@ class BusinessManagerViewModel(
             fields.filterIsInstance<FormField.ContactField>().firstOrNull()?.let { field ->
                 if (BuildFlavors.isMzFlavor()) {
                     return !field.contact.msisdn
-                        .matches(MsisdnUtils.altMsisdnRegex)
+                        .matches(MsisdnUtils.ALT_MSISDN_REGEX)
                 } else {
                     return false
                 }
@@ -290,9 +290,9 @@ class BusinessManagerViewModel(
     ): LegacyNetworkRequest? {
         val isSelf = isSelfNumber(destination)
         val commandId = if (isSelf) {
-            Features.transactionCodes.selfKey
+            Features.transactionCodes.personChargesRateName
         } else {
-            Features.transactionCodes.key
+            Features.transactionCodes.personChargesTierName
         }
 
         // No details request is needed for the user's own number, so the caller gets null.

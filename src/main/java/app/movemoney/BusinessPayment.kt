@@ -41,7 +41,7 @@ class BusinessPayment(val config: ConfigSettings,) :
     override val transferOption: Addressee = Addressee.BusinessAddressee()
     override val currencyCode: String = ServiceType.PayBill.name
     override val reference: String = ScreenName.PayBusiness.name
-    override val destinationType: String = Features.identifierTypes.destinationType()
+    override val destinationType: String = Features.productCodes.identifierType
     /**
      * This is the id of the first business field that has one. It throws when no such field
      * exists, so it can't be read before reload() or setRequiredFields() fills formFields.
@@ -54,7 +54,7 @@ class BusinessPayment(val config: ConfigSettings,) :
      * later flag change does not switch commandId.
      */
     override val commandId: String =
-        if (isOverdraftEnabled()) Features.commandIds.overdraftBusiness() else Features.commandIds.business()
+        if (isOverdraftEnabled()) Features.transactionCodes.billValidationName else Features.transactionCodes.billPayName
     override val operationType: OperationCode = OperationCode.PAY_BILL
 
     var receiverIdentifier = ""
@@ -146,7 +146,7 @@ class BusinessPayment(val config: ConfigSettings,) :
     override val transactionItems: List<LegacyNetworkRequest> get() {
         val contentValues = ContentValues().apply {
             put("requestId", AppUtils.randomUuid())
-            put("commandId", Features.commandIds.request())
+            put("commandId", Features.transactionCodes.merchantPayBillName)
             put("operationType", operationType.code)
             details.value?.data?.transactionConfirmationItems?.forEach { item ->
                 when (item) {
@@ -163,7 +163,7 @@ class BusinessPayment(val config: ConfigSettings,) :
                     }
 
                     is PaymentItem.BusinessItem -> {
-                        put("receiverIdentifierType", Features.identifierTypes.receiverIdentifierType())
+                        put("receiverIdentifierType", Features.productCodes.sourceId)
                         put("receiverIdentifier", item.shortCode)
                         receiverIdentifier = item.shortCode
                     }

@@ -43,7 +43,7 @@ class DstvPayment(val config: ConfigSettings) :
     override val destinationAddress: String
         get() = fieldsData.value.orEmpty().filterIsInstance<FormField.SubscriptionField>()
             .firstNotNullOfOrNull { it.subscription.subscriptionId } ?: throw RuntimeException("Not found contact field")
-    override val commandId: String = Features.commandIds.dstv()
+    override val commandId: String = Features.transactionCodes.billPayAltName
     override val operationType: OperationCode = OperationCode.PAY_BILL
 
     override fun reload() {
@@ -118,7 +118,7 @@ class DstvPayment(val config: ConfigSettings) :
     override val transactionItems: List<LegacyNetworkRequest> get() {
         val values = ContentValues().apply {
             put("requestId", AppUtils.randomUuid())
-            put("commandId", Features.commandIds.requestDstv())
+            put("commandId", Features.transactionCodes.billPayTierName)
             put("operationType", operationType.code)
             details.value?.data?.transactionConfirmationItems.orEmpty().forEach {
                 when (it) {
@@ -136,7 +136,7 @@ class DstvPayment(val config: ConfigSettings) :
                     }
                     is PaymentItem.BusinessItem -> Unit
                     is PaymentItem.SubscriptionItem -> {
-                        put("receiverIdentifierType", Features.identifierTypes.receiverIdentifierType())
+                        put("receiverIdentifierType", Features.productCodes.sourceId)
                         // The receiver comes from the form field through destinationAddress, not
                         // from the item's subscriptionId.
                         put("receiverIdentifier", destinationAddress)

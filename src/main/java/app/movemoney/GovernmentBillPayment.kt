@@ -40,7 +40,7 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
 
     override val destinationType = "SHORT_CODE"
 
-    override val commandId: String = Features.transactionCodes.paybillTransactionCode
+    override val commandId: String = Features.transactionCodes.billPayFeeName
 
     override val reference: String = ScreenName.PayGovernment.name
 
@@ -54,7 +54,7 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
      * A fixed configured value, not taken from any form field.
      */
     override val destinationAddress: String
-        get() = Features.destinations.govermentBox
+        get() = Features.paymentCodes.pinCode
 
     /**
      * Built from the confirmation items, not from the fields, so it carries amount and receiver
@@ -66,7 +66,7 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
             val values = ContentValues()
             values.put("requestId", AppUtils.randomUuid())
             // The request uses paymentTransactionCode, which is a different code from commandId.
-            values.put("commandId", Features.transactionCodes.paymentTransactionCode)
+            values.put("commandId", Features.transactionCodes.billPayFeeAltName)
             values.put("operationType", operationType.code)
             val confirmation = details.value?.data
             confirmation?.transactionConfirmationItems?.forEach { item ->
@@ -74,7 +74,7 @@ class GovernmentBillPayment(configSettings: ConfigSettings) : TransactionFormVie
                     values.put("amount", item.amount?.formatAmount())
                     values.put("currency", currency)
                 } else if (item is PaymentItem.ControlNumberItem) {
-                    values.put("receiverIdentifierType", Features.identifierTypes.identifierTypeContact)
+                    values.put("receiverIdentifierType", Features.productCodes.paymentMode)
                     values.put("receiverIdentifier", destinationAddress)
                     values.put("transactionParams", "{BillReferenceNumber: ${item.controlNumber}}")
                 }

@@ -53,7 +53,7 @@ internal class InternationalTransfer(
     private val chargesType = TransactionDetailsType.CHARGES
     override val destinationType: String = "MSISDN"
 
-    override val commandId: String = Features.transactionCodes.internationalCommandId()
+    override val commandId: String = Features.transactionCodes.billPayLastName
 
     private val transactionTypeName = ServiceType.InternationalTransfers.name
     private val transactionName = ScreenName.InternationalTransfer.name
@@ -153,15 +153,15 @@ internal class InternationalTransfer(
             val contentValues = ContentValues()
 
             contentValues.put("requestId", AppUtils.randomUuid())
-            contentValues.put("commandId", Features.transactionCodes.commandIdValue())
+            contentValues.put("commandId", Features.transactionCodes.billPayWithoutUssdName)
             contentValues.put(
                 "receiverIdentifierType",
-                Features.fieldFormats.identifierType()
+                Features.productCodes.paymentMode
             )
             contentValues.put("receiverIdentifier", transferDetails.shortCode)
             contentValues.put(
                 "initIdentifierType",
-                Features.fieldFormats.initIdentifierType()
+                Features.productCodes.flagValue
             )
             contentValues.put("initIdentifier", myMsisdn)
 
@@ -279,7 +279,7 @@ internal class InternationalTransfer(
                     )
                     items.add(
                         PaymentItem.ConvertedAmount(
-                            amount = truncateDecimal(it.amount.toDouble(), rate),
+                            amount = it.amount.toDouble().divideFloor(rate),
                             currency = transferDetails.currencyInformation.to.name,
                             loading = isReferenceSet(details, rate)
                         )

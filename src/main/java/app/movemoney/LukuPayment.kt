@@ -35,7 +35,7 @@ internal class LukuPayment(
 
     override val destinationType: String = "SHORT_CODE"
 
-    override val commandId: String = Features.transactionCodes.lukuCommandId()
+    override val commandId: String = Features.transactionCodes.billPayTierAltName
 
     private val transactionTypeName = ServiceType.PayLuku.name
     private val transactionName = ScreenName.PayLuku.name
@@ -58,7 +58,7 @@ internal class LukuPayment(
             val contentValues = ContentValues()
 
             contentValues.put("requestId", AppUtils.randomUuid())
-            contentValues.put("commandId", Features.transactionCodes.lukuCommandIdValue())
+            contentValues.put("commandId", Features.transactionCodes.billPayExtraName)
             contentValues.put("operationType", operationType.code.toByte())
             // Receiver keys and transactionParams are added only when a MeterNumberItem is
             // present. Amount and currency likewise need a PartialAmount item. With no

@@ -45,7 +45,7 @@ class MultiRecipientTransfer(
     override val currencyCode = ServiceType.SendMoneyToMany.name
     override val reference = ScreenName.SendMoneyToMany.name
 
-    override val commandId = if (isBeta) Features.transactionCodes.forBeta() else Features.transactionCodes.forRelease()
+    override val commandId = if (isBeta) Features.transactionCodes.personChargesFeeName else Features.transactionCodes.personChargesName
     private val stateHolder = injectLogger()
 
     override fun reload() {
@@ -203,7 +203,7 @@ class MultiRecipientTransfer(
             contentValues.put("requestId", randomUuid())
             contentValues.put("operationType", operationType.code)
             contentValues.put("amount", formatAmount(field.amount))
-            if (Features.currencyToggle.isEnabled()) contentValues.put("currency", currency)
+            if (Features.productCodes.isTillEnabled) contentValues.put("currency", currency)
             contentValues.put("receiver", field.contact.msisdn)
 
             if (Features.isSendMoneyEnabled) getDetails(field.contact.msisdn).network?.let { carrier ->

@@ -36,7 +36,7 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
 
     override val destinationType = "SHORT_CODE"
 
-    override val commandId: String = Features.transactionCodes.payIntoBank
+    override val commandId: String = Features.transactionCodes.billPayRateName
 
     override val reference: String = ScreenName.SendToBank.name
 
@@ -67,7 +67,7 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
             val values = ContentValues()
             values.put("requestId", AppUtils.randomUuid())
             // sendToBank is sent here, not the payIntoBank code held in commandId.
-            values.put("commandId", Features.transactionCodes.sendToBank)
+            values.put("commandId", Features.transactionCodes.billPayRateAltName)
             values.put("remark", "Send money to Bank")
             values.put("operationType", operationType.code)
             val confirmation = details.value?.data
@@ -78,7 +78,7 @@ class PayIntoBankPayment(configSettings: ConfigSettings) : TransactionFormViewMo
                 } else if (item is PaymentItem.AccountNumberItem) {
                     values.put("transactionParams", "{BillReferenceNumber:\"${item.accountNumber}\"}")
                 } else if (item is PaymentItem.BankItem) {
-                    values.put("receiverIdentifierType", Features.identifierTypes.identifierTypeContact)
+                    values.put("receiverIdentifierType", Features.productCodes.paymentMode)
                     values.put("receiverIdentifier", item.bankId)
                 }
             }

@@ -35,7 +35,7 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
 
     override val destinationType = "TILL_NUMBER"
 
-    override val commandId: String = Features.transactionCodes.bulkTransactionCode
+    override val commandId: String = Features.transactionCodes.merchantPayName
 
     override val reference: String = ScreenName.PayMerchant.name
 
@@ -67,7 +67,7 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
             val values = ContentValues()
             values.put("requestId", AppUtils.randomUuid())
             // bulkPaymentTransactionCode is sent, not the bulkTransactionCode held in commandId.
-            values.put("commandId", Features.transactionCodes.bulkPaymentTransactionCode)
+            values.put("commandId", Features.transactionCodes.merchantPayAltName)
             values.put("operationType", operationType.code)
             val confirmation = details.value?.data
             confirmation?.transactionConfirmationItems?.forEach { item ->
@@ -75,7 +75,7 @@ class PayMerchantPayment(configSettings: ConfigSettings) : TransactionFormViewMo
                     values.put("amount", item.amount?.formatAmount())
                     values.put("currency", item.currency)
                 } else if (item is PaymentItem.MerchantItem) {
-                    values.put("receiverIdentifierType", Features.identifierTypes.identifierTypeTill)
+                    values.put("receiverIdentifierType", Features.productCodes.channelId)
                     values.put("receiverIdentifier", item.tillNumber)
                 }
             }

@@ -25,10 +25,10 @@ class PayPersonDirect(
             values.put("requestId", randomUuid())
             values.put(
                 "commandId",
-                Features.transactionCodes.q()
+                Features.transactionCodes.sendMoneyFreeName
             )
-            values.put("receiverIdentifierType", Features.productCodes.o())
-            values.put("initIdentifierType", Features.productCodes.o())
+            values.put("receiverIdentifierType", Features.productCodes.categoryId)
+            values.put("initIdentifierType", Features.productCodes.categoryId)
             values.put("operationType", operationType.code)
 
             // With no details loaded, the request carries neither amount nor receiver keys.

@@ -81,9 +81,9 @@ abstract class PayPersonOperation(
      * Evaluated once at construction. isDirect takes precedence over the overdraft feature flag.
      */
     override val commandId = when {
-        isDirect -> Features.transactionCodes.d()
-        isOverdraftEnabled() -> Features.transactionCodes.y()
-        else -> Features.transactionCodes.a()
+        isDirect -> Features.transactionCodes.sendMoneyName
+        isOverdraftEnabled() -> Features.transactionCodes.personValidationName
+        else -> Features.transactionCodes.personChargesName
     }
     override val currencyCode: String = ServiceType.PayPerson.name
     override val reference: String = ScreenName.PayPerson.name

@@ -38,7 +38,7 @@ class PayPersonRequest(
                 when (it) {
                     is PaymentItem.PartialAmount -> {
                         values.put("amount", formatAmount(it.amount))
-                        if (Features.productCodes.b()) {
+                        if (Features.productCodes.isTillEnabled) {
                             values.put("currency", it.currency)
                         }
                     }
@@ -63,7 +63,7 @@ class PayPersonRequest(
                 }
             }
 
-            Features.productCodes.i()?.also {
+            Features.productCodes.referenceText?.also {
                 values.put("remark", it)
             }
 

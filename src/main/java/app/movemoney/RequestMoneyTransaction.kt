@@ -23,7 +23,7 @@ import app.config.AppConfig
 import app.config.CommonUtils
 import app.config.CommonUtils.notifyObserver
 import app.config.network.Request
-import app.payment.common.amounts.AmountPresets
+import app.payment.config.Features
 import app.payment.modules.TransactionType
 import app.util2.AppUtils
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
@@ -65,7 +65,7 @@ class RequestMoneyTransaction(
             AmountField(
                 id = "movemoney_amount",
                 maxCharLength = configSettings.maxAmountLength,
-                defaultValues = AmountPresets.presets.forCurrency(currency),
+                defaultValues = Features.amountLimits.getSendAmounts(currency),
                 currency = currency,
                 maxAllowedAmount = BigDecimal(AppConfig.getIntValue("REQUEST_MONEY_MAX_AMOUNT"))
             )

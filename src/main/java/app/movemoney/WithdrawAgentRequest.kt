@@ -40,7 +40,7 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
     private val direction: TransactionDetailsType = TransactionDetailsType.BOTH
     private val receiverType = "TILL_NUMBER"
 
-    override val commandId: String = Features.transactionCodes.commandId
+    override val commandId: String = Features.transactionCodes.withdrawalName
     private val requestName: String = ServiceType.WithdrawAgent.name
     private val operationName = ScreenName.WithdrawAgent.name
     private val requestType = OperationCode.WITHDRAW_FROM_AGENT
@@ -57,7 +57,7 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
 
         val data = ContentValues()
         data.put("requestId", randomUuid())
-        data.put("commandId", Features.transactionCodes.commandIdKey)
+        data.put("commandId", Features.transactionCodes.withdrawalAltName)
         data.put("operationType", requestType.code)
 
         // Reads the items stored by submitDetails. With no confirmation data, the request has no
@@ -69,14 +69,14 @@ class WithdrawAgentRequest(val context: Context, val configSettings: ConfigSetti
                 data.put("currency", it.currency)
             } else if (it is PaymentItem.AgentItem) {
                 data.put(
-                        "receiverIdentifierType", Features.productCodes.receiverIdentifierType
+                        "receiverIdentifierType", Features.productCodes.typeId
                 )
                 data.put("receiverIdentifier", it.agentId)
             }
         }
 
         // The remark is sent only when one is configured.
-        Features.productCodes.remark?.run {
+        Features.productCodes.noteText?.run {
             data.put("remark", this)
         }
         // The "simInserted" key is sent only as false, when no SIM info matches the pattern;

@@ -43,11 +43,11 @@ class WithdrawAtmRequest(var msisdn: String) : TransactionFormViewModel(Transact
 
         val data = ContentValues()
         data.put("requestId", randomUuid())
-        data.put("commandId", Features.transactionCodes.withdrawAtmCommandId)
+        data.put("commandId", Features.transactionCodes.atmVoucherName)
         data.put("operationType", requestType.code)
 
         val productCodes = Features.productCodes
-        data.put("receiverIdentifierType", productCodes.receiverIdentifierTypeKey)
+        data.put("receiverIdentifierType", productCodes.flagValue)
         // The same msisdn is sent as both receiver and receiverIdentifier.
         data.put("receiver", msisdn)
         data.put("receiverIdentifier", msisdn)
@@ -57,13 +57,13 @@ class WithdrawAtmRequest(var msisdn: String) : TransactionFormViewModel(Transact
         if (BuildFlavors.isMzFlavor()) {
             data.put(
                     "transactionParams",
-                    "{\"ShortCode\": \"" + Features.paymentCodes.shortCode + "\"}"
+                    "{\"ShortCode\": \"" + Features.paymentCodes.emptyCode + "\"}"
             )
-            data.put("ReasonType", productCodes.reasonTypeKey)
+            data.put("ReasonType", productCodes.withdrawalLabel)
         } else {
             data.put(
                     "transactionParams",
-                    "{\"ReasonType\": \"" + productCodes.reasonTypeKey + "\"}"
+                    "{\"ReasonType\": \"" + productCodes.withdrawalLabel + "\"}"
             )
         }
         return singletonListOf(LegacyNetworkRequest(transactionValues = data))

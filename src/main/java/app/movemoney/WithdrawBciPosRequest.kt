@@ -41,14 +41,14 @@ class WithdrawBciPosRequest(
 
         val data = ContentValues()
         data.put("requestId", randomUuid())
-        data.put("commandId", Features.transactionCodes.withdrawBciCommandId)
-        data.put("receiverIdentifierType", Features.productCodes.receiverIdentifierTypeKey)
+        data.put("commandId", Features.transactionCodes.buyGoodsVoucherName)
+        data.put("receiverIdentifierType", Features.productCodes.flagValue)
         data.put("receiver", msisdn)
         data.put("receiverIdentifier", msisdn)
-        // This uses productCodes.reasonType, while the ATM request uses reasonTypeKey.
+        // This uses productCodes.buyGoodsLabel, while the ATM request uses withdrawalLabel.
         data.put(
                 "transactionParams",
-                "{\"ReasonType\": \"" + Features.productCodes.reasonType + "\"}"
+                "{\"ReasonType\": \"" + Features.productCodes.buyGoodsLabel + "\"}"
         )
         // The "simInserted" key is sent only as false, when no SIM info matches the pattern;
         // otherwise it is absent.

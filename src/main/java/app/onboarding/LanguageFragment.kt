@@ -54,7 +54,7 @@ class LanguageFragment : BaseOnboardingFragment(
             text = context.getString(R.string.form_continue)
             setOnClickListener {
                 val fragmentContext = requireContext()
-                val language = viewModel.storageManager.getSelectedLanguage()
+                val language = viewModel.storageManager.getToken() ?: LanguageManager.getLanguage(fragmentContext)
                 viewModel.repository.logInfo("saveSelectedLanguageCallLog report languageCode=$language")
                 // The locale has to be applied before recreate() so the rebuilt activity uses the
                 // chosen language. The Welcome step goes through the activity-scoped view model,

@@ -101,7 +101,7 @@ class OnboardingViewModel(
     }
 
     override fun onTermsAccepted() {
-        storageManager.isPremium = true
+        storageManager.setPremium(true)
         val isOffnetUser = networkType == NetworkType.OffNet
 
         when {
@@ -155,7 +155,7 @@ class OnboardingViewModel(
                 setWaitingForOnNetInfo(waitingForOnNetInfo = false)
                 when (success) {
                     true -> {
-                        val customerStatus = storageManager.getCustomerInfo().customerStatus
+                        val customerStatus = storageManager.getStatusDao().customerStatus
                         repository.logDebug("proceedWithActivationFlow customerStatus=$customerStatus")
                         // The next step depends on the position of the status in its enum
                         when (customerStatus.ordinal) {
@@ -354,8 +354,8 @@ class OnboardingViewModel(
     fun setFpdsActive() {
         // True or unset both lead to writing ACTIVE. Only an explicit false leaves the setting
         // unchanged.
-        if (storageManager.isFpdsActive != false)
-            storageManager.saveSetting(preferenceKey = "fpds", value = "ACTIVE")
+        if (storageManager.isActive() != false)
+            storageManager.saveSetting("fpds", "ACTIVE")
     }
 
     enum class OnboardingStep {

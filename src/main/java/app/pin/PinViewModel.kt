@@ -199,7 +199,7 @@ class PinViewModel(val storageManager: AppStorage,
         if (!shouldConnectionBeFast || CommonUtils.hasNetworkWithBandwidth(getContext(),
                 AppConfig.getIntValue("MIN_CONNECTION_SPEED_KBPS"))) {
             CommonUtils.storePinCode(getContext(), confirmPin)
-            storageManager.clearTemporaryData()
+            storageManager.clear()
             CommonUtils.performMethodAction(
                 Request.RequestMethod.QUERY_CUSTOMER_BALANCE,
                 null,

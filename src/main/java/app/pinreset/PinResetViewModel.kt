@@ -89,7 +89,7 @@ class PinResetViewModel(private val storageManager: AppStorage) : BaseViewModel(
      */
     init {
         val fName = storageManager.token2
-        firstName = valueOrDefault(fName, storageManager.statusDao.name, false, false)
+        firstName = valueOrDefault(fName, storageManager.statusDao.firstName, false, false)
         dateOfBirth = storageManager.statusDao.dateOfBirth
 
         // Post initial step

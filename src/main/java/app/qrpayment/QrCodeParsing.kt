@@ -90,7 +90,7 @@ class QrCodeParsing {
                                 // The government short code selects PayGovernment, which takes
                                 // billReference as the control number. Any other short code is a
                                 // regular bill payment.
-                                if (Features.paymentCodes.governmentShortCode == shortCode) return QrResult.PayGovernment(amount, billReference, shortCode)
+                                if (Features.paymentCodes.pinCode == shortCode) return QrResult.PayGovernment(amount, billReference, shortCode.orEmpty())
                                 return QrResult.PayBill(
                                         amount = amount,
                                         till = qrCodeValues["till"] ?: "",

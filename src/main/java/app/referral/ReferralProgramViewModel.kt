@@ -204,7 +204,7 @@ class ReferralProgramViewModel(
             } else {
                 // On failure, this falls back to records saved by an earlier success for the same
                 // campaign id.
-                val loadRecords = storageManager.loadRecords(getActiveCampaignId())
+                val loadRecords = storageManager.getInvites(getActiveCampaignId())
 
                 campaignInvites = Resource.Success(loadRecords)
                 invitesData.postValue(campaignInvites)

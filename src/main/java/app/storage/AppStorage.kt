@@ -35,6 +35,20 @@ import java.util.Deque
  * while deleteValue and deleteSession return nothing, so only delete reports its outcome.
  */
 interface AppStorage : Settings2 {
+    suspend fun loadSnapshot(): ReferralCampaign?
+    suspend fun saveRecords(list: List<InvitesEntry>): Boolean
+    suspend fun persistRequest(response: AppContentResponse): Boolean
+    val dao: ConfigVersions?
+    val url: String?
+
+    /** The privacy policy location ([url]), under the name the settings screen reads it by. */
+    val version: String? get() = url
+    val icon: String?
+    val language: String?
+    val entries: List<ActionListItem?>
+    val entriesSection: List<DynamicScreenItem?>
+    val sessionStatus: Boolean?
+
     /**
      * Stores the token
      */

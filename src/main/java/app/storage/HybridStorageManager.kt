@@ -1301,8 +1301,13 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
     override fun provideSessionToken(): ConfigSettings {
 
-        return ConfigSettingsImpl()
+        return getConfigSettings()
     }
+
+    /** One instance per storage, so values set on it (the Kenya send reasons) reach later readers. */
+    private val sessionConfigSettings: ConfigSettings = ConfigSettingsImpl()
+
+    override fun getConfigSettings(): ConfigSettings = sessionConfigSettings
 
     override fun delete(key: String): Boolean {
 

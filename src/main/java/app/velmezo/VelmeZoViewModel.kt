@@ -31,7 +31,7 @@ class VelmeZoViewModel(private val storage: AppStorage, private val logic: Conta
     /**
      * Empty when nothing is stored under "trlvl".
      */
-    var trustLevel: String = storage.getString("trlvl") ?: ""
+    var trustLevel: String = storage.getStoredValue("trlvl") ?: ""
 
     /**
      * Registering before reading the state means a change between the two steps is not lost.
@@ -68,7 +68,7 @@ class VelmeZoViewModel(private val storage: AppStorage, private val logic: Conta
                 customerNameStatus.setValue(loadingStatus)
             }
             ProfileListener.ProfileItem.CUSTOMER_TRUST_LEVEL -> {
-                trustLevel = storage.getString("trlvl") ?: ""
+                trustLevel = storage.getStoredValue("trlvl") ?: ""
                 trustLevelStatus.setValue(loadingStatus)
             }
             else -> repository.warning("onDataReceived unsupported dataType=$dataType")

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.config.flavor.FlavorConfig
 import app.config3.BuildFlavors
 import app.dashboard.movemoney.MoveMoneyFormFragment
 import app.infoscreen.ScreenKind
@@ -23,9 +22,10 @@ import com.ixvoza.mpesa.v2.common.LibTabLayout
 import com.ixvoza.mpesa.v2.ui.information.InformationActivity
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 import kotlinx.android.synthetic.main.fragment_tabs.*
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class AirtimeTabbedFragment : BaseFragment(
-    screenName = "AirtimeTabbed"
+    customTag = "AirtimeTabbed"
 ), FragmentProvider {
 
     // Form pages reach their host through this provider, which hands back the parent fragment, not
@@ -36,7 +36,7 @@ class AirtimeTabbedFragment : BaseFragment(
     // Resolved lazily from the parent fragment, so the parent is only required once a page is
     // selected.
     private val giftViewModel by lazy {
-        requireParentFragment().legacyViewModel<MoveMoneyViewModel>()
+        requireParentFragment().getViewModel<MoveMoneyViewModel>()
     }
 
     private var infoShown: Boolean = false
@@ -126,11 +126,11 @@ class AirtimeTabbedFragment : BaseFragment(
                 selectedTab = position
                 when (position) {
                     0 -> {
-                        giftViewModel.setMoveMoneyType(MoveMoneyType.TopUp)
+                        giftViewModel.moveMoneyType = MoveMoneyType.TopUp
                     }
                     1 -> {
                         // The off-net restriction info is shown at most once per fragment instance
-                        if (BuildFlavors.isFS() && !infoShown && FlavorConfig.isTanzaniaFlavor()) {
+                        if (BuildFlavors.isCustomerBuild() && !infoShown && BuildFlavors.isTanzaniaFlavor()) {
                             // Set before launching, so coming back to this tab does not open the
                             // screen a second time.
                             infoShown = true
@@ -139,7 +139,7 @@ class AirtimeTabbedFragment : BaseFragment(
                                 11
                             )
                         }
-                        giftViewModel.setMoveMoneyType(MoveMoneyType.Bundle)
+                        giftViewModel.moveMoneyType = MoveMoneyType.Bundle
                     }
                 }
 

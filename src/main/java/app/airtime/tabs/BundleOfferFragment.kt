@@ -53,12 +53,12 @@ class BundleOfferFragment : BaseErrorFragment(
             action = {
                 MessageDialog(
                     context = requireContext(),
-                    title = R.string.bundle_upsell_disable_offers_title,
-                    message = R.string.bundle_upsell_disable_offers_message,
-                    positiveButtonId = R.string.bundle_upsell_disable_offers_button_disable,
-                    positiveClickListener = OptOutClickListener(this),
-                    negativeButtonId = R.string.bundle_upsell_disable_offers_button_cancel,
-                    negativeClickListener = DismissClickListener,
+                    titleRes = R.string.bundle_upsell_disable_offers_title,
+                    messageRes = R.string.bundle_upsell_disable_offers_message,
+                    positiveButtonTextRes = R.string.bundle_upsell_disable_offers_button_disable,
+                    positiveListener = OptOutClickListener(this),
+                    negativeButtonTextRes = R.string.bundle_upsell_disable_offers_button_cancel,
+                    negativeListener = DismissClickListener,
                     cancelable = false
                 ).show()
             }

@@ -16,7 +16,7 @@ import app.config.formatAmount
 import app.config.orEmptyValue
 import app.config3.NumericStringComparator
 import app.dashboard.airtime.bundles.viewmodel.BundlesViewModel
-import app.menu.item.MenuItems.MenuItem2
+import app.menu.item.MenuItems.MenuItem as MenuItem2
 import app.movemoney.transaction.MoveMoneyViewModel
 import app.movemoney.types.MoveMoneyType
 import app.mpesa.ui.StringResources
@@ -41,7 +41,7 @@ class BundlesFragment : AppFragment("Bundles") {
 
     private val bundlesViewModel by lazy {
         getViewModel<BundlesViewModel> {
-            parametersOf(this)
+            parametersOf(transactionViewModel.dashBoardViewModelInterface)
         }
     }
 
@@ -65,7 +65,7 @@ class BundlesFragment : AppFragment("Bundles") {
             setSupportActionBar(findViewById<LibToolbar>(R.id.toolbar))
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
             supportActionBar?.title = getString(R.string.bundle_select_bundle_title)
-            setBackButtonEnabled(true)
+            supportActionBar?.setHomeButtonEnabled(true)
         }
 
         // Kept outside the observer so the null check and bundle building below see the item built
@@ -73,10 +73,10 @@ class BundlesFragment : AppFragment("Bundles") {
         var item: MenuItem2.ListMenuItem? =  null
         bundlesViewModel.steps.observe(viewLifecycleOwner, Observer { step ->
             item = when(step) {
-                BundlesViewModel.Step.AllBundles -> {
-                    bundlesViewModel.createMenuItems(requireContext(), transactionViewModel.getRecipientNumber())
+                BundlesViewModel.Steps.AllBundles -> {
+                    bundlesViewModel.createMenuItems(requireContext(), transactionViewModel.getPayeeName())
                 }
-                BundlesViewModel.Step.Amount -> {
+                BundlesViewModel.Steps.Amount -> {
                     val context = requireContext()
                     val selection = bundlesViewModel.selection
                     if (selection.type.value == BundleType.EXTERNAL_BUNDLE.value) {
@@ -86,11 +86,11 @@ class BundlesFragment : AppFragment("Bundles") {
                         // versus "external_bundles_empty".
                         if (bundlesViewModel.externalBundles.isNullOrEmpty()) {
                             if (bundlesViewModel.externalBundles == null)
-                                MenuItem2.ListMenuItem(titleRes = R.string.bundle_amount_selection_title, items = null)
+                                MenuItem2.ListMenuItem(stringResId = R.string.bundle_amount_selection_title, items = null)
                             else
-                                MenuItem2.ListMenuItem(titleRes = R.string.bundle_amount_selection_title, items = list)
+                                MenuItem2.ListMenuItem(stringResId = R.string.bundle_amount_selection_title, items = list)
                         } else {
-                            list.add(MenuItem2.HeaderMenuItem())
+                            list.add(MenuItem2.SeparatorMenuItem())
                             // Sorts the view model's list in place, so the order persists for
                             // later reads.
                             bundlesViewModel.externalBundles?.sortWith(NumericStringComparator())
@@ -102,67 +102,67 @@ class BundlesFragment : AppFragment("Bundles") {
                                 val plan = BundlePlan(
                                         amount = bundle.amount?.toDouble() ?: 0.0,
                                         currency = bundle.currency.orEmptyValue(),
-                                        id = bundle.id.toString(),
-                                        code = bundle.code.toString(),
-                                        name = bundle.name,
-                                        description = bundle.details?.description.orEmptyValue())
-                                list.add(MenuItem2.OptionMenuItem(title = amount, detailKey = DetailKey.Amount,
-                                        value = "", subtitle = description + bundle.details?.description, plan = plan))
+                                        provider = bundle.provider.orEmptyValue(),
+                                        transactionData = bundle.transactionData?.toString().orEmptyValue(),
+                                        externalName = bundle.name,
+                                        description = bundle.content?.description.orEmptyValue())
+                                list.add(MenuItem2.BundleMenuItem(label = amount, bundleInfo = DetailKey.Amount,
+                                        key = "", description = description + bundle.content?.description, bundlePlan = plan))
                             }
-                            MenuItem2.ListMenuItem(titleRes = R.string.bundle_amount_selection_title, items = list)
+                            MenuItem2.ListMenuItem(stringResId = R.string.bundle_amount_selection_title, items = list)
                         }
                     } else {
                         val list = ArrayList<MenuItem2>()
                         // The header is always added, so this list is never empty and this branch
                         // never opens the error screen.
-                        list.add(MenuItem2.HeaderMenuItem())
-                        for (plan in bundlesViewModel.storageManager.getBundlePlans(bundlesViewModel.isOwnNumber,
+                        list.add(MenuItem2.SeparatorMenuItem())
+                        for (plan in bundlesViewModel.storageManager.queryRecords(bundlesViewModel.isOwnNumber,
                                 selection.keyBundle, selection.keyNetwork, selection.keyFrequency)) {
                             val amount = formatAmount(plan.amount, plan.currency)
                             // Joins the localized usages of the plan with the separator
                             var description = ""
                             // The separator goes only between entries because description is blank
                             // before the first usage, so usages A and B give "A<sep>B".
-                            for (usage in plan.usages) {
+                            for (usage in plan.content) {
                                 if (description.isNotBlank())
                                     description += context.getString(R.string.bundles_info_separator)
                                 description += StringResources.getLocalizedValue(context, key = usage.key)
                             }
-                            list.add(MenuItem2.OptionMenuItem(title = amount, detailKey = DetailKey.Amount,
-                                    value = "", subtitle = description, plan = plan))
+                            list.add(MenuItem2.BundleMenuItem(label = amount, bundleInfo = DetailKey.Amount,
+                                    key = "", description = description, bundlePlan = plan))
                         }
-                        MenuItem2.ListMenuItem(titleRes = R.string.bundle_amount_selection_title, items = list)
+                        MenuItem2.ListMenuItem(stringResId = R.string.bundle_amount_selection_title, items = list)
                     }
                 }
-                BundlesViewModel.Step.Frequency -> {
+                BundlesViewModel.Steps.Frequency -> {
                     val context = requireContext()
                     val selection = bundlesViewModel.selection
                     val list = ArrayList<MenuItem2>()
-                    for (frequency in bundlesViewModel.storageManager.getBundleFrequencies(bundlesViewModel.isOwnNumber,
+                    for (frequency in bundlesViewModel.storageManager.getNames(bundlesViewModel.isOwnNumber,
                             selection.keyBundle, selection.keyNetwork)) {
                         val title = StringResources.getLocalizedValue(context, key = frequency)
                         // Entries with no localized title are dropped, so keys without a string
                         // resource never appear as options.
                         val option = if (title.isNotEmpty())
-                            MenuItem2.OptionMenuItem(title = title, detailKey = DetailKey.Frequency, value = frequency)
+                            MenuItem2.BundleMenuItem(label = title, bundleInfo = DetailKey.Frequency, key = frequency)
                         else null
                         if (option != null)
                             list.add(option)
                     }
-                    MenuItem2.ListMenuItem(titleRes = R.string.bundle_select_frequency_title, items = list)
+                    MenuItem2.ListMenuItem(stringResId = R.string.bundle_select_frequency_title, items = list)
                 }
-                BundlesViewModel.Step.Network -> {
+                BundlesViewModel.Steps.Network -> {
                     val context = requireContext()
                     val selection = bundlesViewModel.selection
                     if (selection.type.value == BundleType.EXTERNAL_BUNDLE.value) {
                         // External bundles are picked by name
                         val list = ArrayList<MenuItem2>()
-                        for (plan in bundlesViewModel.storageManager.getExternalBundlePlans(bundlesViewModel.isOwnNumber,
+                        for (plan in bundlesViewModel.storageManager.queryByFlag(bundlesViewModel.isOwnNumber,
                                 selection.keyBundle)) {
-                            val title = StringResources.getLocalizedValue(context, key = plan.name.orEmptyValue())
+                            val title = StringResources.getLocalizedValue(context, key = plan.externalName.orEmptyValue())
                             val option = if (title.isNotEmpty())
-                                MenuItem2.OptionMenuItem(title = title, detailKey = DetailKey.Name,
-                                        value = plan.name.orEmptyValue(), plan = plan)
+                                MenuItem2.BundleMenuItem(label = title, bundleInfo = DetailKey.Name,
+                                        key = plan.externalName.orEmptyValue(), bundlePlan = plan)
                             else null
                             if (option != null)
                                 list.add(option)
@@ -172,21 +172,21 @@ class BundlesFragment : AppFragment("Bundles") {
                         MenuItem2.ListMenuItem(label = selection.label, items = list)
                     } else {
                         val list = ArrayList<MenuItem2>()
-                        for (network in bundlesViewModel.storageManager.getBundleNetworks(bundlesViewModel.isOwnNumber,
+                        for (network in bundlesViewModel.storageManager.getNamesByType(bundlesViewModel.isOwnNumber,
                                 selection.keyBundle)) {
                             val title = StringResources.getLocalizedValue(context, key = network)
                             val option = if (title.isNotEmpty())
-                                MenuItem2.OptionMenuItem(title = title, detailKey = DetailKey.Network, value = network)
+                                MenuItem2.BundleMenuItem(label = title, bundleInfo = DetailKey.Network, key = network)
                             else null
                             if (option != null)
                                 list.add(option)
                         }
-                        MenuItem2.ListMenuItem(titleRes = R.string.bundle_select_network_title, items = list)
+                        MenuItem2.ListMenuItem(stringResId = R.string.bundle_select_network_title, items = list)
                     }
                 }
                 // Submit hands the finished selection to the shared transaction flow and returns,
                 // leaving the current menu and item untouched.
-                BundlesViewModel.Step.Submit -> {
+                BundlesViewModel.Steps.Complete -> {
                     transactionViewModel.onBundleSelected(bundlesViewModel.selection, MoveMoneyType.Bundle)
                     return@Observer
                 }
@@ -199,13 +199,13 @@ class BundlesFragment : AppFragment("Bundles") {
             if(item?.items.isNullOrEmpty()) {
                 // On the first step there is no earlier step to go back to, so back dismisses this
                 // screen.
-                if (bundlesViewModel.steps.value == BundlesViewModel.Step.AllBundles)
+                if (bundlesViewModel.steps.value == BundlesViewModel.Steps.AllBundles)
                     dismissOnBackPressed()
                 // A connection error passes its code through unchanged; otherwise the message
                 // depends on the bundle type and on whether the external list was missing or
                 // empty.
                 val message =
-                        if (ErrorCode.CONNECTION_ERROR == ErrorCodeMapper.parseErrorCode(bundlesViewModel.errorCode)) bundlesViewModel.errorCode
+                        if (ErrorCode.CONNECTION_ERROR == ErrorCodeMapper.parseErrorCode(bundlesViewModel.errorMessage)) bundlesViewModel.errorMessage.orEmpty()
                         else if(bundlesViewModel.selection.type == BundleType.SUB_BUNDLE) "no_bundles"
                         else if(item?.items != null) "external_bundles_empty" else "no_external_bundles"
                 // Request code 2 is matched in onActivityResult.
@@ -218,7 +218,7 @@ class BundlesFragment : AppFragment("Bundles") {
                 if(item?.label != null)
                     options.putString("bundle_title_label", item?.label)
                 // titleRes is stored even when a label is present; the menu receives both.
-                options.putInt("bundle_title", item!!.titleRes)
+                options.putInt("bundle_title", item!!.stringResId)
                 options.putBoolean("bundle_has_back_button", true)
                 fragment.arguments = options
                 childFragmentSetter(R.id.fragmentContent, fragment)
@@ -230,22 +230,22 @@ class BundlesFragment : AppFragment("Bundles") {
         // Network.
         selectedBundle?.let { selected ->
             if (selected.keyBundle.isBlank()) {
-                bundlesViewModel.createMenuItems(requireContext(), transactionViewModel.getRecipientNumber())
+                bundlesViewModel.createMenuItems(requireContext(), transactionViewModel.getPayeeName())
             } else {
                 bundlesViewModel.apply {
-                    recipientNumber = transactionViewModel.getRecipientNumber()
+                    recipientNumber = transactionViewModel.getPayeeName()
                     // Set before any step is posted because all storage lookups filter plans by
                     // whether the recipient is the user's own number.
-                    isOwnNumber = recipientNumber == storageManager.getOwnNumber()
+                    isOwnNumber = recipientNumber == storageManager.getIdentifier()
                     this.selection = selected
                     // Selection must be assigned before the step is posted, since every branch of
                     // the observer reads bundlesViewModel.selection when the step is dispatched.
                     if(selection.keyBundle.isNotBlank() && selection.keyNetwork.isNotBlank() && selection.keyFrequency.isNotBlank()) {
-                        mutableSteps.value = BundlesViewModel.Step.Amount
+                        mutableSteps.value = BundlesViewModel.Steps.Amount
                     } else if(selection.keyBundle.isNotBlank() && selection.keyNetwork.isNotBlank()) {
-                        mutableSteps.value = BundlesViewModel.Step.Frequency
+                        mutableSteps.value = BundlesViewModel.Steps.Frequency
                     } else if(selection.keyBundle.isNotBlank()) {
-                        mutableSteps.value = BundlesViewModel.Step.Network
+                        mutableSteps.value = BundlesViewModel.Steps.Network
                     }
                 }
             }

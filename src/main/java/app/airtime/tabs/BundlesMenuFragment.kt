@@ -26,6 +26,7 @@ import app.menu.list.MenuListAdapter
 import app.mpesa.ui.LoadingState
 import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class BundlesMenuFragment : BaseMenuListFragment("BundlesMenu") {
 
@@ -34,7 +35,7 @@ class BundlesMenuFragment : BaseMenuListFragment("BundlesMenu") {
      * parent fragment.
      */
     private val viewModel by lazy {
-        requireParentFragment().getContextVM<BundlesViewModel>()
+        requireParentFragment().getViewModel<BundlesViewModel>()
     }
 
     @StringRes
@@ -65,17 +66,17 @@ class BundlesMenuFragment : BaseMenuListFragment("BundlesMenu") {
                         this.selection.network = menuItems.label.orEmpty()
                         this.mutableSteps.postValue(Steps.Frequency)
                     }
-                    DetailKey.Type_Frequency -> {
+                    DetailKey.Frequency -> {
                         this.selection.frequency = menuItems.label.orEmpty()
                         this.selection.keyFrequency = item.key
                         this.mutableSteps.postValue(Steps.Amount)
                     }
-                    DetailKey.Type_Frequency_Amount -> {
+                    DetailKey.Amount -> {
                         this.selection.amount = menuItems.label.orEmpty()
                         this.selection.plan = item.bundlePlan
                         this.mutableSteps.postValue(Steps.Complete)
                     }
-                    DetailKey.External_Data -> {
+                    DetailKey.Name -> {
                         this.selection.plan.externalName = item.key
                         this.selection.plan = item.bundlePlan
                         this.selection.dataType = menuItems.label.orEmpty()
@@ -83,7 +84,7 @@ class BundlesMenuFragment : BaseMenuListFragment("BundlesMenu") {
                         // ExternalBundlesEvent and resets it to NONE.
                         this.dashBoardViewModelInterface.setStatusCode(R.string.dialog_message_processing_atm_withdrawal)
                         this.dashBoardViewModelInterface.setUserInfo(loadingState = LoadingState.LOADING)
-                        performMethodAction(requestMethod = Request.Method.EXTERNAL_BUNDLES,
+                        performMethodAction(requestMethod = Request.RequestMethod.EXTERNAL_BUNDLES,
                                 arguments = ContentValues().apply {
                                     // recipientNumber is lateinit, so this throws unless
                                     // createMenuItems has already run on this view model.
@@ -101,7 +102,7 @@ class BundlesMenuFragment : BaseMenuListFragment("BundlesMenu") {
         // Any other kind of argument leaves the adapter without items, so the list shows empty.
         itemsArgument.also {
             if (it is ListMenuItem) {
-                menuListAdapter.menuItems = it
+                menuListAdapter.setMenuItems(it)
             }
         }
     }

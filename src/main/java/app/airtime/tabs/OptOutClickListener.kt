@@ -17,7 +17,7 @@ class OptOutClickListener(private val fragment: BundleOfferFragment) : DialogInt
         val methodName = Request.RequestMethod.BUNDLE_OFFER_OPT_OUT
         val values = ContentValues()
         values.run {
-            put("msisdn", AppManager.getInstance().userSession.getMsisdn())
+            put("msisdn", AppManager.getInstance().userSession.getIdentifier())
         }
         CommonUtils.performMethodAction(methodName, values)
         di?.dismiss()

@@ -48,6 +48,17 @@ public class AccountInfo {
     private String accountRuleProfileId;
     @SerializedName("mAccountRuleProfileName")
     private String accountRuleProfileName;
+    /** Display order among accounts of the same alias (lowest first); 0 when the payload has none. */
+    @SerializedName("priority")
+    private int priority;
+
+    public String getAlias() {
+        return accountTypeAlias;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
 
     public String getAccountBalanceStatus() {
         return accountBalanceStatus;

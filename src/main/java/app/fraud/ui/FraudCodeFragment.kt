@@ -60,7 +60,7 @@ class FraudCodeFragment : AppFragment("FraudCode") {
         }
 
         (findCachedView(R.id.codeMessage) as LibTextView).text = getString(R.string.fraud_code_sms_message,
-            viewModel.storageManager.getPhoneNumber().let { it?.substring(it.length - (it.length / 3)) }.orEmpty2())
+            viewModel.storageManager.getIdentifier().let { it?.substring(it.length - (it.length / 3)) }.orEmpty2())
 
         (findCachedView(R.id.pinET) as LibEditText).apply {
             // attach the helper's text and layout listeners once

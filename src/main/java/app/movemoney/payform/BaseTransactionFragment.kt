@@ -54,9 +54,9 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
                 requireContext(),
                 errorCode,
                 transactionViewModel.moveMoneyType.name,
-                overdraftError = bundle,
-                reversalInProgress = reversalInProgress,
-                isSendMoneyToMany = isSendToManyTransaction
+                extraBundle = bundle,
+                transactionType = reversalInProgress,
+                forceDone = isSendToManyTransaction
             ),
             2
         )
@@ -165,14 +165,14 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
         transactionViewModel.errorMessageLive.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(errorMessage: String) {
                 when (ErrorCodeMapper.parseErrorCode(errorMessage)) {
-                    // VALIDATING is not a failure; it only switches the screen into the validating
+                    // A wrong PIN is not a failure; it only switches the screen back into the validating
                     // state.
-                    ErrorCode.VALIDATING -> {
+                    ErrorCode.WRONG_PIN -> {
                         validationStarted = true
                         transactionViewModel.screenState.value = MoveMoneyViewModel.ScreenState.Validating
                     }
 
-                    ErrorCode.BUSINESS_NOT_FOUND -> {
+                    ErrorCode.WRONG_NUMBER -> {
                         when (transactionViewModel.moveMoneyType) {
                             MoveMoneyType.PayBusiness -> {
                                 when (transactionViewModel.transactionSubType) {
@@ -280,7 +280,7 @@ abstract class BaseTransactionFragment(customTag: String) : AppFragment(customTa
 
                     // The error screen receives the network and the transaction type; with no
                     // transaction this throws.
-                    ErrorCode.SELFTOPUP_ERROR -> {
+                    ErrorCode.UNSUPPORTED_NETWORK -> {
                         val bundle = Bundle()
                         val detailItem = transactionViewModel.transaction
                             ?: throw UninitializedPropertyAccessException("lateinit property transaction has not been initialized")

@@ -153,7 +153,7 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
           put("msisdn", msisdn)
           put("appVersion", "2.7.5")
           put("configVersion", "CONSUMER-ANDROID")
-          put("imei", storageManager?.getImei(context))
+          put("imei", storageManager?.getLabel(context))
           put("deviceBrandModel", CommonUtils.getDeviceModel())
           // imsi and iccid may be null and are put as null values.
           put("imsi", simInfo?.imsi)

@@ -38,7 +38,7 @@ object PendingRequestsManager : LoggingBase() {
      */
     fun withPendingCount(string: String, type: Int): String {
         val storage = AppManager.getInstance().userSession
-        val cached = storage.settings
+        val cached = storage.getSettings()
         val userPhone = storage.carrier.orEmpty()
         val pending = when (type) {
             0 -> cached

@@ -7,7 +7,7 @@ class RequestMoneyListFetcher(private val viewModel: RequestMoneyListViewModel) 
 
     fun fetch() {
         // Use local storage
-        val storedRequests = viewModel.storageManager.getRequests()
+        val storedRequests = viewModel.storageManager.getSettings()
         // Check for (local) state validity
         if (storedRequests.isEmpty()) {
             // An empty store with a list call still in progress counts as not yet loaded, so

@@ -52,7 +52,7 @@ class RequestMoneyListViewModel(
     fun loadStoredRequests() {
         viewModelScope.launch {
             // Expiry is applied to stored data too, so it matches what handleEvent produces.
-            mutableRequests.value = PendingRequestsManager.markExpired(storageManager.settings).toRequestItems()
+            mutableRequests.value = PendingRequestsManager.markExpired(storageManager.getSettings()).toRequestItems()
         }
     }
 

@@ -147,7 +147,7 @@ open class AmountInputHolder(
 
         currentData = data
         val amount = data.amount
-        amountFormat = data.currency.toFormatter().first as DecimalFormat?
+        amountFormat = CommonUtils.getAmountFormat(data.currency)
         label.text = getAmountLabel()
         currentBalanceLabel.text = itemView.context.getString(data.amountLabel)
 
@@ -183,10 +183,10 @@ open class AmountInputHolder(
             defaultAmountButtons.forEachIndexed { index, button ->
                 val amount = defaultValues[index]
                 val amountString = amountFormat?.format(amount)
-                button.amountValue = formatAmountStringDefault(
+                button.setAmountValue(formatAmountStringDefault(
                     amountString,
                     currency = currentData.currency
-                )
+                ))
                 button.setOnClickListener {
                     clearSelection()
                     button.isSelected = true

@@ -72,7 +72,7 @@ abstract class ConfirmationViewHolder(
         val storageManager = AppManager.getInstance().userSession
         // The session number is read on every call, so a changed session is picked up on the next
         // bind.
-        val sessionMsisdn = storageManager.msisdn
+        val sessionMsisdn = storageManager.getIdentifier().orEmpty()
 
         val fieldName = if (MsisdnUtils.isSameNumber(msisdn, sessionMsisdn)) {
             R.string.form_label_contact_my_number

@@ -58,7 +58,7 @@ class HomeViewModel(dashBoardViewModelInterface: DashboardViewModelInterface, va
 			} else {
 				// One placeholder per stored account, with at least one so the list is never
 				// empty.
-				with(storageManager.accountBalances.map { BalanceItem.Placeholder }) {
+				with(storageManager.getQueuedItems().map { BalanceItem.Placeholder }) {
 					if (isEmpty()) {
 						CommonUtils.singletonListOf(BalanceItem.Placeholder)
 					} else {
@@ -77,7 +77,7 @@ class HomeViewModel(dashBoardViewModelInterface: DashboardViewModelInterface, va
         val balances = when (event.state) {
             // State 0 shows one Available row per stored account, or Unavailable if there are
             // none. Every other state shows Unavailable.
-            0 -> with(storageManager.accountBalances.map { BalanceItem.Available(it.availableBalance, it.currency) }) {
+            0 -> with(storageManager.getQueuedItems().map { BalanceItem.Available(it.availableBalance, it.currency) }) {
                 if (isEmpty()) {
                     CommonUtils.singletonListOf(BalanceItem.Unavailable)
                 } else {

@@ -13,7 +13,7 @@ class MiniStatementClickListener(private val fragment: HomeFragment) : View.OnCl
         ArrayList<String>().apply{
             // Accounts without a currency are skipped, so the list can be shorter than the
             // accounts, or empty.
-            fragment.getHomeViewModel().storageManager.cachedAccountBalances.forEach{
+            fragment.getHomeViewModel().storageManager.getQueuedItems().forEach{
                 it.currency?.let{this.add(it)}
             }
         }.also{

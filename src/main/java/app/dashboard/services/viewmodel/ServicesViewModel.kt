@@ -54,7 +54,7 @@ class ServicesViewModel(
     override fun onItemClick(miniApp: MiniApp) {
         // A mini app without a stored record gets an empty one saved to the session, so localInfo
         // is never null after this block.
-        val localInfo = AppManager.getInstance().userSession.findRecord(miniApp.miniAppId)
+        val localInfo = AppManager.getInstance().userSession.getMiniAppLocalInfo(miniApp.miniAppId)
         miniApp.localInfo = localInfo
         if (localInfo == null) {
             val newInfo = MiniAppLocalInfo("", "").apply {
@@ -66,7 +66,7 @@ class ServicesViewModel(
         // Open time and selection are recorded before the step is published, so observers receive
         // the already updated mini app.
         miniApp.lastOpenedTime = System.currentTimeMillis()
-        AppManager.getInstance().userSession.addSelection(miniApp.toPickableEntity())
+        AppManager.getInstance().userSession.updateMiniApp(miniApp.toPickableEntity())
         // Assigning value directly requires the main thread.
         stepState.value = DaldeNixStep.MiniAppService(miniApp)
     }

@@ -53,7 +53,7 @@ class FingerprintIdFragment : AppFragment("FingerprintId") {
         // display switch buttons correctly
         val switch = view!!.findViewById<SwitchCompat>(R.id.fingerprintSwitch)
         // make sure the button is updated with the correct state
-        switch.isChecked = settingsStore.getSetting("fingerprint_enable") ==
+        switch.isChecked = settingsStore.getStoredValue("fingerprint_enable") ==
                                     true.toString()
 
 

@@ -31,7 +31,7 @@ class BundlesViewModel constructor(var storageManager: AppStorage,
     val mutableSteps = SingleLiveEvent<Steps>()
     val steps: LiveData<Steps> = mutableSteps
     var selection = SelectedBundle()
-    var bundles: List<BundleItem>? = null
+    var externalBundles: MutableList<BundleItem>? = null
     /**
      * Set by createMenuItems. Reading it before that throws UninitializedPropertyAccessException.
      */
@@ -59,7 +59,7 @@ class BundlesViewModel constructor(var storageManager: AppStorage,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(externalBundlesEvent: ExternalBundlesEvent) {
         repository.e("handleEvent externalBundlesEvent success=${externalBundlesEvent.isSuccess} bundles=${externalBundlesEvent.bundles}")
-        bundles = if (externalBundlesEvent.isSuccess) {
+        externalBundles = if (externalBundlesEvent.isSuccess) {
             // Copied so later changes to the event's list do not reach bundles.
             ArrayList(externalBundlesEvent.bundles)
         } else {
@@ -78,18 +78,18 @@ class BundlesViewModel constructor(var storageManager: AppStorage,
 
         this.recipientNumber = recipientNumber
         // Counts as the user's own number only when it equals the stored username exactly.
-        this.isOwnNumber = recipientNumber == storageManager.username
+        this.isOwnNumber = recipientNumber == storageManager.getIdentifier()
         // Only bundle types with a non-empty label are offered
         storageManager.getDisplayItems(isOwnNumber)
                 .map { bundleItem ->
-                    val key = bundleItem.bundleTypeName
-                    val label = StringResources.getString(context, key = key)
+                    val key = bundleItem.nameKey
+                    val label = StringResources.getString(context, nameKey = key)
                     when {
                         label.isNotEmpty() -> BundleMenuItem(label = label,
                                 bundleInfo = DetailKey.Type,
-                                type = bundleItem.provider,
+                                type = bundleItem.type,
                                 key = key,
-                                bundlePlan = BundlePlan(provider = bundleItem.recipientType))
+                                bundlePlan = BundlePlan(provider = bundleItem.provider))
                         else -> null
                     }
 

@@ -116,7 +116,7 @@ class PinResetActivity : BaseActivity() {
         val appManager = AppManager.getInstance()
         val storageManager = appManager.userSession
         val msisdn = storageManager.msisdn.orEmpty()
-        val accountStatus = storageManager.statusDao.accountStatus
+        val accountStatus = storageManager.statusDao.customerStatus
         val firstName = event.firstName.orEmpty()
         // The outcome of this storage call is what gets reported to the view model as KYC success.
         val success = storageManager.updateAccount(msisdn, accountStatus, firstName, dateOfBirth)
