@@ -161,11 +161,11 @@ public final class BusinessManagerViewModel extends Lambda implements Function2 
             }
             case 15: {
                 Scope scope = (Scope) obj;
-                return new CurrencyConverterRequest((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), TransactionType.CURRENCY_CONVERTER_TZ_UGX_MTN);
+                return new CurrencyConverterRequest((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), TransactionType.CURRENCY_CONVERTER_TZ_UGX_AIRTEL);
             }
             case 16: {
                 Scope scope = (Scope) obj;
-                return new CurrencyConverterRequest((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), TransactionType.CURRENCY_CONVERTER_UGX_TZ_MTN);
+                return new CurrencyConverterRequest((ConfigSettings) scope.get(Reflection.getOrCreateKotlinClass(ConfigSettings.class), null, null), TransactionType.CURRENCY_CONVERTER_UGX_TZ_AIRTEL);
             }
             case 17: {
                 Scope scope = (Scope) obj;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import app.ui.settings.fingerprint.FingerprintIdFragment;
+import app.manager.AppManager;
 
 /**
  * Dialog buttons: 0 turns fingerprint sign-in off, storing the string "false", 1 cancels and keeps
@@ -30,7 +31,7 @@ public final class FingerprintDialogClickListener implements DialogInterface.OnC
             throw null;
         }
         ((FingerprintIdFragment) this.target).getLogger().info("Fingerprint ID authentication disabled");
-        ((FingerprintIdFragment) this.target).settingsStore.putString("fingerprint_enable", String.valueOf(false));
+        AppManager.getInstance().userSession.saveSetting("fingerprint_enable", String.valueOf(false));
         ((FingerprintIdFragment) this.target).updateFingerprintSwitch();
     }
 }

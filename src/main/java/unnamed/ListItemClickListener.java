@@ -25,11 +25,11 @@ public final class ListItemClickListener implements View.OnClickListener {
         int i = this.action;
         if (i != 0) {
             if (i == 1) {
-                ((BusinessViewHolder) this.target).listener.onContactRemoved((ContactBean) this.argument);
+                ((BusinessViewHolder) this.target).getListener().onContactClicked((ContactBean) this.argument);
                 return;
             }
             throw null;
         }
-        ((BusinessViewHolder) this.target).listener.onContactSelected((ContactBean) this.argument);
+        ((BusinessViewHolder) this.target).getListener().onContactInfoRequested((ContactBean) this.argument);
     }
 }

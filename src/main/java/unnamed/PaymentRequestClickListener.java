@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.config.network.Request;
 import app.bundle.action.RequestMoney;
-import app.dashboard.movemoney.RequestMoneyDetailFragment;
+import app.dashboard.movemoney.PreFilledDetailsFragment;
 import app.movemoney.transaction.RequestMoneyViewModel;
 
 /**
- * Actions on a money request: 0 marks it paid, 1 cancels, 2 sends a reminder, 3 rejects, 4
- * deletes. Other codes throw NullPointerException.
+ * Actions on a money request: 0 marks it paid, 1 cancels, 2 pays it (the PIN pad of the prefilled
+ * transaction), 3 rejects, 4 deletes. Other codes throw NullPointerException.
  */
 public final class PaymentRequestClickListener implements View.OnClickListener {
     public final int action;
@@ -28,27 +28,26 @@ public final class PaymentRequestClickListener implements View.OnClickListener {
                 if (i != 2) {
                     if (i != 3) {
                         if (i == 4) {
-                            int defaultIndex = RequestMoneyDetailFragment.DEFAULT_INDEX;
                             // Deletion passes no status and names the delete method; the status
-                            // updates below pass a status and no method.
-                            RequestMoneyViewModel.performUpdateRequest$default(((RequestMoneyDetailFragment) this.target).getRequestMoney(), null, Request.RequestMethod.CM_DELETE_REQUEST_MONEY, 1);
+                            // updates below pass a status and the update method.
+                            viewModel().performUpdateRequest(null, Request.RequestMethod.CM_DELETE_REQUEST_MONEY);
                             return;
                         }
                         throw null;
                     }
-                    int defaultIndex = RequestMoneyDetailFragment.DEFAULT_INDEX;
-                    RequestMoneyViewModel.performUpdateRequest$default(((RequestMoneyDetailFragment) this.target).getRequestMoney(), RequestMoney.RequestStatus.REJECTED, null, 2);
+                    viewModel().performUpdateRequest(RequestMoney.RequestStatus.REJECTED, Request.RequestMethod.CM_UPDATE_REQUEST_MONEY_STATUS);
                     return;
                 }
-                int defaultIndex = RequestMoneyDetailFragment.DEFAULT_INDEX;
-                ((RequestMoneyDetailFragment) this.target).getViewModel().sendReminder();
+                ((PreFilledDetailsFragment) this.target).getParentViewModel().startValidating();
                 return;
             }
-            int defaultIndex = RequestMoneyDetailFragment.DEFAULT_INDEX;
-            RequestMoneyViewModel.performUpdateRequest$default(((RequestMoneyDetailFragment) this.target).getRequestMoney(), RequestMoney.RequestStatus.CANCELED, null, 2);
+            viewModel().performUpdateRequest(RequestMoney.RequestStatus.CANCELED, Request.RequestMethod.CM_UPDATE_REQUEST_MONEY_STATUS);
             return;
         }
-        int defaultIndex = RequestMoneyDetailFragment.DEFAULT_INDEX;
-        RequestMoneyViewModel.performUpdateRequest$default(((RequestMoneyDetailFragment) this.target).getRequestMoney(), RequestMoney.RequestStatus.MARKED_AS_PAID, null, 2);
+        viewModel().performUpdateRequest(RequestMoney.RequestStatus.MARKED_AS_PAID, Request.RequestMethod.CM_UPDATE_REQUEST_MONEY_STATUS);
+    }
+
+    private RequestMoneyViewModel viewModel() {
+        return ((PreFilledDetailsFragment) this.target).getViewModel();
     }
 }

@@ -96,7 +96,7 @@ public final class StartupErrorClickListener implements DialogInterface.OnClickL
             Pair create = Pair.create(Uri.parse("market://details?id=com.google.android.gms"), Uri.parse("http://play.google.com/store/apps/details?id=" + "com.google.android.gms"));
             Intent flags = new Intent("android.intent.action.VIEW", (Uri) create.first).setFlags(268435456);
             Context context = (SplashscreenActivity) this.target;
-            String tag = ((SplashscreenActivity) this.target).getLogger().tag;
+            String tag = ((SplashscreenActivity) this.target).getLogger().getTag();
             boolean opened = false;
             try {
                 // A failure such as no activity for the intent is caught here.
@@ -109,7 +109,7 @@ public final class StartupErrorClickListener implements DialogInterface.OnClickL
             if (!opened) {
                 Intent webIntent = new Intent("android.intent.action.VIEW", (Uri) create.second).setFlags(268435456);
                 Context webContext = (SplashscreenActivity) this.target;
-                String webTag = ((SplashscreenActivity) this.target).getLogger().tag;
+                String webTag = ((SplashscreenActivity) this.target).getLogger().getTag();
                 try {
                     webContext.startActivity(webIntent);
                     TextUtils.isEmpty(null);

@@ -2,11 +2,16 @@ package app.animation;
 
 import android.graphics.Rect;
 
-import app.animation.FontAsset;
-import app.animation.model.FontCharacter;
-import app.animation.model.Marker;
-import app.animation.model.layer.Layer;
-import app.animation.utils.Logger;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
+
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.FontCharacter;
+import com.airbnb.lottie.model.Marker;
+import com.airbnb.lottie.model.layer.Layer;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashSet;
 import java.util.List;
@@ -24,16 +29,16 @@ public class LottieComposition {
     public float startFrame, endFrame;
     public float frameRate;
     public boolean performanceEnabled;
-    public s.f.e<Layer> layerMap;
+    public LongSparseArray<Layer> layerMap;
     public Map<String, List<Layer>> precomps;
-    public Map<String, ImageAsset> images;
-    public Map<String, FontAsset> fonts;
+    public Map<String, LottieImageAsset> images;
+    public Map<String, Font> fonts;
     public List<Marker> markers;
-    public s.f.i<FontCharacter> characters;
+    public SparseArrayCompat<FontCharacter> characters;
     public List<Layer> layers;
 
     public void addWarning(String warning) {
-        Logger.warn(warning);
+        Logger.warning(warning);
         warnings.add(warning);
     }
 
@@ -52,11 +57,8 @@ public class LottieComposition {
             Marker marker = markers.get(i);
             // Names match without regard to case; the first match in list order wins, and null
             // means none matched.
-            boolean matches = marker.name.equalsIgnoreCase(markerName);
             // Also accept names that carry a trailing carriage return
-            if (!matches && marker.name.endsWith("\r")) {
-                matches = marker.name.substring(0, marker.name.length() - 1).equalsIgnoreCase(markerName);
-            }
+            boolean matches = marker.matchesName(markerName);
             if (matches) {
                 return marker;
             }
@@ -65,7 +67,7 @@ public class LottieComposition {
     }
 
     public Layer layerForId(long id) {
-        return layerMap.g(id, null);
+        return layerMap.get(id, null);
     }
 
     @Override
@@ -74,7 +76,7 @@ public class LottieComposition {
         sb.append("LottieComposition:\n");
         // Adds one tab-indented description per top-level layer.
         for (Layer layer : layers) {
-            sb.append(layer.describe("\t"));
+            sb.append(layer.toString("\t"));
         }
         return sb.toString();
     }

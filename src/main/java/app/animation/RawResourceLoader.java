@@ -1,7 +1,12 @@
 package app.animation;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
@@ -25,7 +30,7 @@ public class RawResourceLoader implements Callable<LottieResult<LottieCompositio
         if (context == null) {
             context = appContext;
         }
-        String cacheKey = LottieCompositionFactory.rawResCacheKey(context, resId);
+        String cacheKey = rawResCacheKey(context, resId);
         LottieResult<LottieComposition> result;
         try {
             result = LottieCompositionFactory.fromJsonInputStreamSync(context.getResources().openRawResource(resId), cacheKey);
@@ -33,5 +38,11 @@ public class RawResourceLoader implements Callable<LottieResult<LottieCompositio
             result = new LottieResult<>(e);
         }
         return result;
+    }
+
+    /** The key Lottie itself caches raw resources under: day and night variants apart. */
+    private static String rawResCacheKey(Context context, int resId) {
+        int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return "rawRes" + (nightMode == Configuration.UI_MODE_NIGHT_YES ? "_night_" : "_day_") + resId;
     }
 }

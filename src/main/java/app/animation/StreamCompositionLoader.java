@@ -1,5 +1,9 @@
 package app.animation;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
+
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 

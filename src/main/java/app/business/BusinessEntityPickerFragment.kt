@@ -88,14 +88,14 @@ class BusinessEntityPickerFragment : BaseFragment("BusinessEntityPicker") {
     }
 
     viewModel.entityList.observe(viewLifecycleOwner) {
-      adapter.submitList(it)
+      adapter.submitList(it?.toMutableList())
     }
 
     // The selection is stored on the parent before its screen state moves to FormSubType, so the
     // next screen finds it already set.
     viewModel.eventLiveData.observe(viewLifecycleOwner, ConsumableEventObserver {
       parentViewModel.selectedSubscription = it
-      parentViewModel.screenState.value = TransactionMoveMoneyViewModel.ScreenState.FormSubType
+      parentViewModel.screenState.value = movemoney.viewmodel.MoveMoneyViewModel.ScreenState.FormSubType
     })
   }
 

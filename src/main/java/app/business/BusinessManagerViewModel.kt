@@ -7,7 +7,7 @@ import app.bundle.action.ContactBean
 import app.config3.BuildFlavors
 import app.contacts.ContactActivityType
 import app.contacts.FavoriteContactsHelper
-import app.contacts.adapter.ContactInfoListener
+import app.contacts.list.ContactActionListener
 import app.contacts.favourites.BaseContactsViewModel
 import app.contacts.favourites.ContactsPickerEvent
 import app.contacts.sync.ContactManager
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
  * View model for picking or managing favourite businesses and banks. `type` decides which business
  * types every list keeps.
  */
-class BusinessManagerViewModel(contactManager: ContactManager, val type: ContactActivityType) : BaseContactsViewModel(contactManager), ContactInfoListener {
+class BusinessManagerViewModel(contactManager: ContactManager, val type: ContactActivityType) : BaseContactsViewModel(contactManager), ContactActionListener {
     var selected: ContactBean? = null
 
     private val favouritesData = MutableLiveData<List<ContactBean>>()
@@ -122,7 +122,7 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Contact
 
         repository.e("loadAllBusinesses")
         viewModelScope.launch {
-            val businesses = contactManager.getAllForType(ContactBean.ContactType.COMPANY)
+            val businesses = LoadAllBusinessesCoroutine(this@BusinessManagerViewModel).loadBusinessCompanies()
 
             val filteredBusinesses = when (type) {
                 ContactActivityType.SELECT_BUSINESS -> businesses

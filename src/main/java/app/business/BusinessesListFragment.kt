@@ -42,7 +42,7 @@ class BusinessesListFragment : BaseFragment("BusinessesList") {
                 putEnum("type", type)
                 putEnum("activityType", activityType)
             }
-            setCustomTag(screenTag)
+            customTag = screenTag
         }
     }
 
@@ -107,15 +107,15 @@ class BusinessesListFragment : BaseFragment("BusinessesList") {
         when (contactListType) {
             PickerTab.FAVOURITES -> {
                 viewModel.favourites.observe(viewLifecycleOwner) {
-                    contactListAdapter.submitList(it)
+                    contactListAdapter.submitList(it?.toMutableList())
 
                 }
             }
             PickerTab.RECENTS -> viewModel.recents.observe(viewLifecycleOwner) {
-                contactListAdapter.submitList(it)
+                contactListAdapter.submitList(it?.toMutableList())
             }
             PickerTab.ALL -> viewModel.allBusinesses.observe(viewLifecycleOwner) {
-                contactListAdapter.submitList(it)
+                contactListAdapter.submitList(it?.toMutableList())
             }
         }
 

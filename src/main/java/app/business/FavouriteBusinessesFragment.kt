@@ -136,7 +136,7 @@ class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchV
                 putEnum(this, "type", PickerTab.ALL)
                 putEnum(this, "activityType", activityType)
             }
-            businessesListFragment.screenTag = screenTag
+            businessesListFragment.customTag = screenTag
             setChildFragment(com.ixvoza.mpesa.R.id.fragmentContent, businessesListFragment)
             return
         }

@@ -15,7 +15,7 @@ class LoadAllBusinessesCoroutine(private val viewModel: BusinessManagerViewModel
     // Any other type gives every business and bank from the session.
     val favourites = when (viewModel.type) {
       ContactActivityType.MANAGE_BUSINESSES -> loadFeaturedCompanies(BusinessCategory.FEATURED.tag)
-      ContactActivityType.MANAGE_BANKS -> loadBankCompanies()
+      ContactActivityType.SELECT_BANK -> loadBankCompanies()
       else -> loadBusinessCompanies()
     }
     viewModel.allBusinessesData.postValue(favourites)
@@ -34,7 +34,7 @@ class LoadAllBusinessesCoroutine(private val viewModel: BusinessManagerViewModel
     return featuredContacts
   }
 
-  private fun loadBusinessCompanies(): List<ContactBean> {
+  fun loadBusinessCompanies(): List<ContactBean> {
     val utilityCompanies = mutableListOf<ContactBean>()
     val userSession = AppManager.getInstance().userSession
     val bizContacts = userSession.getPickableEntities(ConfigDynamicListModule.ListItemType.BUSINESS)

@@ -45,6 +45,8 @@ import app.config3.BuildFlavors
 import app.config4.AppConstants
 import app.dashboard2.DashboardViewModelInterface
 import app.manager.AppManager
+import app.menu.item.MenuItems
+import app.mpesa.ui.StringResources
 import app.movemoney.types.MoveMoneyType
 import app.msisdn.MockMsisdnProvider
 import app.payment.config.AmountLimits
@@ -52,6 +54,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.MPesaApplication
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
 import app.util2.RelevantSimInfo
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction
@@ -247,6 +250,19 @@ object CommonUtils {
         }
         return map
     }
+
+    /**
+     * A pickable business as picked data: its label and code, a biller's bill reference, and its
+     * amount, which a ConfigEntity keeps under name (see AmountComparator).
+     */
+    @JvmStatic
+    fun pickableToItem(entity: com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity): app.bill.selection.PickedBusinessData =
+        app.bill.selection.PickedBusinessData(
+            entity.label.orEmpty(),
+            entity.code.orEmpty(),
+            (entity as? app.miniapp.model2.Biller)?.billReference.orEmpty(),
+            (entity as? app.bundle.action.ConfigEntity)?.name.orEmpty()
+        )
 
     // ---- JSON ----
 
@@ -1020,4 +1036,26 @@ object CommonUtils {
     @JvmStatic
     fun listDefaultItems(limits: AmountLimits): List<BigDecimal> =
         arrayOf(BigDecimal.valueOf(1000), BigDecimal.valueOf(2000), BigDecimal.valueOf(5000), BigDecimal.valueOf(10000)).asList()
+
+    // ---- Dynamic-screen menus ----
+
+    /**
+     * The SERVICES dynamic screens of category [children] as a menu list titled [stringResId] or
+     * [topLevelMenuId]. Category 0 is the top level, where a category shows as one entry without an
+     * eventId whose parent is its category id.
+     */
+    @JvmStatic
+    fun buildPaymentList(stringResId: Int = R.string.empty_string, topLevelMenuId: String? = null, children: Int = 0): MenuItems.MenuItem.ListMenuItem {
+        val context = MPesaApplication.getInstance()
+        val items = AppManager.getInstance().userSession.getEntriesPage(children).filterNotNull().map { item ->
+            MenuItems.MenuItem.DynamicScreenMenuItem(
+                label = StringResources.getString(context, nameKey = item.nameKey),
+                parent = item.categoryId,
+                iconResName = item.icon,
+                isFeatured = item.isFeatured,
+                eventId = item.eventId.orEmpty()
+            )
+        }
+        return MenuItems.MenuItem.ListMenuItem(stringResId = stringResId, label = topLevelMenuId, parent = children, items = items)
+    }
 }

@@ -17,7 +17,7 @@ object PublicKeyLoader : LoggingBase() {
         var inputStream: InputStream? = null
         return try {
             inputStream = context.assets.open("ipg_public_key.der")
-            val fileBytes = AppUtils.readBytes(inputStream)
+            val fileBytes = AppUtils.readAllBytes(inputStream)
             val publicKey = KeyFactory
                 .getInstance("RSA")
                 .generatePublic(X509EncodedKeySpec(fileBytes))

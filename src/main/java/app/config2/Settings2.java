@@ -85,6 +85,9 @@ public interface Settings2 {
     String readDecryptedValue(String key);
     boolean setIdentifier(String msisdn);
     String getToken2();
+
+    /** The stored language ("liu"); AppStorage documents it. */
+    String getToken();
     boolean hasKey(String customerFirstName);
     String getUserId2();
     boolean removeEntry(String lastName);

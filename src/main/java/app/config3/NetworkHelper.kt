@@ -13,6 +13,7 @@ object NetworkHelper {
     /**
      * A null amount returns null without calling the parser.
      */
+    @JvmStatic @JvmName("toBigDecimal")
     fun convertToBigDecimal(amount: String?): BigDecimal? {
         return amount?.let { CommonUtils.parseBigDecimal(it) }
     }
@@ -25,21 +26,24 @@ object NetworkHelper {
     /**
      * Retrieves the stored value, falling back to the value read from the settings.
      */
+    @JvmStatic @JvmName("resolveStoredValue")
     fun getStoredValueOfNetworkLib(context: Context): String? {
-        val storedValue = networkLibStorageManager.readDecryptedValue("kdid")
+        val storedValue = networkLibStorageManager.token
         // The settings are read only when the token is null; an empty token is still returned as
         // is.
-        return storedValue ?: networkAppManager.sessionConfig.getLabel(context)
+        return storedValue ?: networkAppManager.valueProvider.getSecondaryValue(context)
     }
 
     /**
      * Parses the msisdn as a number, or returns 0 if it is not one.
      */
+    @JvmStatic @JvmName("msisdnToLong")
     fun parseMsisdn(msisdn: String): Long {
         // Empty, non-numeric or out-of-range input, for example "12a", gives 0.
         return msisdn.toLongOrNull() ?: 0L
     }
 
+    @JvmStatic @get:JvmName("getPinCode")
     val pinCodeForBaseRequest: String
         /**
          * Retrieves the pin code for the base request, either plain text or last-known-good pin code.

@@ -18,6 +18,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
 import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * helper methods frequently used in encryption and decryption
@@ -60,9 +61,9 @@ public class CryptoHelper {
             for (int i = 0, j = 0; j < length; i++) {
                 // The first digit forms the high nibble and the second the low nibble; digit
                 // values 10 and 15 give 0xAF.
-                int value = x.a.a.a.b.a_2.a(hexCharArray[j], j) << 4;
+                int value = HexDigits.digit(hexCharArray[j], j) << 4;
                 j++;
-                value = value | x.a.a.a.b.a_2.a(hexCharArray[j], j);
+                value = value | HexDigits.digit(hexCharArray[j], j);
                 j++;
                 decodedBytes[i] = (byte) (value & 0xFF);
             }
@@ -130,6 +131,13 @@ public class CryptoHelper {
             // Any failure here, including a bad key, returns null instead of throwing.
             secret.getEncoded();
             return null;
+        }
+    }
+
+    /** commons-codec's Hex.toDigit (protected there): one hex digit's value, or DecoderException. */
+    private static final class HexDigits extends Hex {
+        static int digit(char ch, int index) throws DecoderException {
+            return Hex.toDigit(ch, index);
         }
     }
 }

@@ -46,25 +46,25 @@ public class PinSubmitHandler implements ConfigEvent
 			Settings2 settings = AppManager.getInstance().userSession;
 
 			// Keep a plain text copy of the pin when allowed.
-			if (CommonUtils.isPlainTextAllowed(controller.activity)
-					&& "$PIN_CODE".equals(controller.currentModule.getValueName()))
+			if (CommonUtils.isPlainTextAllowed(controller.host)
+					&& "$PIN_CODE".equals(controller.inputModule.getValueName()))
 			{
 				settings.storeValue("$PIN_CODE_PLAIN_TEXT", pin);
 			}
 
 			// Store the value locally unless the server encrypts it.
-			if (!Boolean.TRUE.equals(controller.currentModule.isServerEncrypted()))
+			if (!Boolean.TRUE.equals(controller.inputModule.isServerEncrypted()))
 			{
-				if ("$PIN_CODE".equals(controller.currentModule.getValueName()))
+				if ("$PIN_CODE".equals(controller.inputModule.getValueName()))
 				{
-					pin = CommonUtils.encodePin(controller.activity, pin);
+					pin = CommonUtils.encodePin(controller.host, pin);
 				}
 				settings.storeValue(fieldName, pin);
 			}
 
-			controller.moduleValues.put(controller.currentModule, String.valueOf(pin));
-			controller.submitListener.onFormSubmitted(controller.activity, controller.currentModule,
-					controller.moduleValues, controller.submitParams, true);
+			controller.moduleValues.put(controller.inputModule, String.valueOf(pin));
+			controller.presenter.submitForm(controller.host, controller.inputModule,
+					controller.moduleValues, controller.extraValues, true);
 		}
 
 	}

@@ -79,7 +79,7 @@ public class FcmMessageHandler implements    Handler.Callback {
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), this);
         GsonBuilder builder = new GsonBuilder();
-        builder.b(BaseModule.class, new ModuleTypeAdapter());
+        builder.registerTypeAdapter(BaseModule.class, new ModuleTypeAdapter());
         gson               =         builder.create();
         EventBus.getDefault().register(this);
         processors         =         new ArrayList<>();
@@ -417,7 +417,7 @@ public class FcmMessageHandler implements    Handler.Callback {
                 RequestEntry requestEntry    =   instance.contextStore.requests.get(requestKey);
                 instance.contextStore.lock.readLock().unlock();
                 if(null != requestEntry) {
-                    Pair<ServiceResult, String> result    =   instance.traceConfig.takeResult(requestKey);
+                    Pair<? extends ServiceResult, String> result    =   instance.traceConfig.cancelRequest(requestKey);
                     if(null != result) {
                         ServiceResult   serviceResult   =   result.first;
                         String          body            =   result.second;
@@ -427,7 +427,7 @@ public class FcmMessageHandler implements    Handler.Callback {
                             Map<String, String> params =   (HashMap<String, String>) CommonUtils.fromJsonWithType(body, new MapTypeToken(this).getType(), "FcmProcessor", "processSynchronousResponse");
                             Bundle              extras =   new Bundle();
                             ArrayMap<String, String> dataMap = new ArrayMap<>();
-                            String              from =   (String) PerfManager.getInstance().sessionConfig.getSessionPair().second;
+                            String              from =   (String) PerfManager.getInstance().sessionConfig.getStatusPair().second;
                             // An empty session value aborts with an exception instead of
                             // dispatching.
                             if (TextUtils.isEmpty(from)) {

@@ -15,7 +15,7 @@ import app.payment.PaymentRequest;
 import app.core.feature.value.FraudReason;
 import app.storage.AppStorage;
 
-import lib.config.action.ConfigActions;
+import app.config.actions.ActionRegistry;
 import app.config.model.ConfigActionImpl;
 import app.util2.AppUtils;
 import app.util2.RelevantSimInfo;
@@ -110,7 +110,7 @@ public class FraudPrevention {
 
                     // without a ready registered SIM, the card is flagged
                     // only when the connection modes contain "ONLINE"
-                    unsupportedCard = dut == null && storage.getConnectionModes().contains("ONLINE");
+                    unsupportedCard = dut == null && storage.getKeys().contains("ONLINE");
                 } else {
                     // Without a registered ICCID the card is always flagged, whatever the
                     // connection modes.
@@ -207,12 +207,12 @@ public class FraudPrevention {
 
             PaymentRequest transactionRequest = new PaymentRequest(null);
             transactionRequest.actionSet = new ConfigActionSet(action, null,
-                    ConfigActions.createDisableErrorAction());
+                    ActionRegistry.createDisableErrorAction());
 
             PaymentRequest.mapActionType(action);
 
             CommonUtils.executeActionTask(CommonUtils.dispatchConfigAction(transactionRequest.actionSet,
-                    transactionRequest.requestData, context), values, null);
+                    transactionRequest.flowHandler, context), values, null);
         }
 
         return result;

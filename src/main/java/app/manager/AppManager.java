@@ -22,7 +22,7 @@ import app.analytics.AnalyticsTracker;
 import app.config.ui.handlers.ModuleOrdering;
 
 import com.facebook.appevents.AppEventsLogger;
-import app.util2.d;
+import app.util2.AppUtils;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -124,14 +124,14 @@ public class AppManager {
             Resources res = context.getResources();
 
             //Initialize the Firebase Analytics
-            if (res.getBoolean(R.bool.FIREBASE_ANALYTICS_ENABLED) && !d.f()) {
-                b.f.c.l.e.a();
+            if (res.getBoolean(R.bool.FIREBASE_ANALYTICS_ENABLED) && !AppUtils.isRobolectric()) {
+                com.google.firebase.FirebaseApp.initializeApp(MPesaApplication.getInstance());
                 MPesaApplication application = MPesaApplication.getInstance();
                 AnalyticsTracker.firebaseAnalytics = FirebaseAnalytics.getInstance(application);
             }
 
             //Initialize the Facebook Analytics
-            if (res.getBoolean(R.bool.FACEBOOK_ANALYTICS_ENABLED) && !d.f())
+            if (res.getBoolean(R.bool.FACEBOOK_ANALYTICS_ENABLED) && !AppUtils.isRobolectric())
                 analyticsLogger = AppEventsLogger.newLogger(context);
 
             //Initialize session manager
@@ -172,7 +172,7 @@ public class AppManager {
      * refer to one storage.
      */
     public void createSessionManager() {
-        userSession = new HybridStorageManager(context, d.f());
+        userSession = new HybridStorageManager(context, AppUtils.isRobolectric());
         PerfManager.getInstance().sessionConfig = userSession;
     }
 

@@ -64,7 +64,7 @@ abstract class TransactionFormViewModel(
     val defaultTag = "Default"
     val transactionResponses = HashMap<String, RequestResponse>()
     var submitEnabled = true
-    var confirmed = false
+    @set:JvmName("setConfirmedP") var confirmed = false
     var confirmationActive = false
 
     abstract val destinationType: String

@@ -48,7 +48,7 @@ class PinViewModel(val storageManager: AppStorage,
     internal var firstPin = charArrayOf()
     internal var confirmPin = charArrayOf()
     var errorCode = ""
-    internal var dateOfBirth = ""
+    @set:JvmName("setDateOfBirthP") internal var dateOfBirth = ""
     val isFastLogin = ShortcutCapabilitiesImpl.isFastLoginEnabled()
     internal val referralCode = MutableLiveData<String>()
     var referralCodeData: LiveData<String> = referralCode
@@ -332,7 +332,7 @@ class PinViewModel(val storageManager: AppStorage,
         if (changePinEvent.success) {
             onLoginSucceeded(true)
         } else {
-            errorCode = changePinEvent.errorCode
+            errorCode = changePinEvent.errorCode.orEmpty()
             repository.debug(LogUtils.startMessage("handleEvent changePinEvent errorCode=")
                     .append(errorCode).toString())
             when (ErrorCodeMapper.parseErrorCode(changePinEvent.errorCode)) {
@@ -355,7 +355,7 @@ class PinViewModel(val storageManager: AppStorage,
         } else {
             val report = buildLog(GenericOperation.FAILED_ACTIVATION,
                     hashMapOf<String, String>().apply {
-                        put(CallLogKey.REASON.key, activateAccountEvent.errorDescription)
+                        put(CallLogKey.REASON.key, activateAccountEvent.errorCode)
                     }, getContext())
             LogUtils.logAndSend(
                     "saveActivationCallLog report=", report, repository, report, false)

@@ -78,8 +78,8 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
             val pn = f.requireContext().packageName
             val linkConfig = Features.dynamicLinks
             val baseUrl = linkConfig.baseUrl
-            val iosPackageName = linkConfig.getIosPackageName(pn)
-            val iosAppStoreId = linkConfig.iosAppStoreId
+            val iosPackageName = linkConfig.shortLinkFor(pn)
+            val iosAppStoreId = linkConfig.defaultPrefix
             // The link carries the stored msisdn and the active campaign id as query parameters.
             val extraParams = listOf("inviter" to AppManager.getInstance().userSession.msisdn, "campaignId" to inviterId)
             DynamicLinks.log.e("createDynamicLink baseUrl=$baseUrl urlPath=referral urlParams=$extraParams packageName: $pn iosPackageName=$iosPackageName iosAppStoreId=$iosAppStoreId")

@@ -30,7 +30,7 @@ class ReferralProgramViewModel(
 
     var dateFormat = SimpleDateFormat("dd MMMM", Locale.getDefault())
 
-    var target: ReferralCampaign.RewardTarget = ReferralCampaign.RewardTarget.SENDER
+    @set:JvmName("setTargetP") var target: ReferralCampaign.RewardTarget = ReferralCampaign.RewardTarget.SENDER
 
     var activeCampaign: ReferralCampaign? = null
     var campaignInvites: Resource<List<InvitesEntry>>? = null

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import app.config.security.LogFileManager
-import app.config.security.LogFileType
+import app.config.security.LogFileManager.LogFileType
 import com.ixvoza.mpesa.v2.MPesaApplication
 import kotlin.math.sqrt
 

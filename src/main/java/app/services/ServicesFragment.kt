@@ -101,7 +101,7 @@ class ServicesFragment : AppFragment("Services") {
             // The observers above are registered first so they receive the loaded results. This
             // runs on viewModelScope and IO, so it is not cancelled when this view is destroyed.
             miniAppViewModel.viewModelScope.launch(Dispatchers.IO) {
-                miniAppViewModel.loadServices()
+                miniAppViewModel.loadDynamicServices()
             }
         } else if (FeatureConfig.isDaldeNixEnabled()) {
             // Registered before stepState is set to Cleared below. Cleared shows the list, Idle
@@ -118,7 +118,7 @@ class ServicesFragment : AppFragment("Services") {
                             miniAppStarted = true
                             // An id with no matching mini app returns null, and the click is
                             // skipped.
-                            miniAppViewModel.daldeNixRepository.getMiniAppById(serviceIdLazy)?.also {
+                            miniAppViewModel.daldeNixManager.findMiniApp(serviceIdLazy)?.also {
                                 miniAppViewModel.onItemClick(it)
                             }
                         }

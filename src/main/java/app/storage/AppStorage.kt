@@ -132,7 +132,7 @@ interface AppStorage : Settings2 {
     /**
      * Gets the token from storage
      */
-    fun getToken(): String?
+    override fun getToken(): String?
 
     /**
      * Return last sync time

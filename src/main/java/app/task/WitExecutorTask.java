@@ -699,7 +699,7 @@ public class WitExecutorTask extends ConfigActionTask {
                     break;
                 }
                 case 62: {
-                    String deviceId = PerfManager.getInstance().sessionConfig.getDeviceId();
+                    String deviceId = PerfManager.getInstance().sessionConfig.getSessionId();
                     String format = String.format("%1s/sdk/loginHistory", "https://gateway.payments.example:444/wallet");
                     LoginHistoryRequest loginHistoryRequest = new LoginHistoryRequest(deviceId);
                     loginHistoryRequest.value = format;

@@ -42,7 +42,7 @@ public class RequestEvent extends AnalyticsEvent {
         if (GenericCallLog.CallStatus.FAILURE.equals(request.getStatus()) && !TextUtils.isEmpty(propereties))
             putParameter("Error_Description", CommonUtils.toStringOrEmpty(propereties).toUpperCase());
         // Network info is optional and added only when present.
-        String statusProperties = request.networkStatusInfo;
+        String statusProperties = request.getNetworkStatusInfo();
         if (!TextUtils.isEmpty(statusProperties))
             putParameter("Network_Status_Info", CommonUtils.toStringOrEmpty(statusProperties).toUpperCase());
     }
@@ -90,48 +90,48 @@ public class RequestEvent extends AnalyticsEvent {
             // case keep the original operation string.
             default:
                 switch (Request.RequestMethod.from(operation)) {
-                    case GET_CHARGES:
+                    case REQUEST_CHARGES:
                         operation = "GET_CHARGES";
                         break;
-                    case GET_STATEMENT_TRANSACTIONS:
+                    case QUERY_ACCOUNT_STATEMENTS:
                         operation = "GET_ACCOUNT_STATEMENTS";
                         break;
-                    case GET_TRANSACTION:
+                    case TRANSACTION_DETAILS:
                         operation = "GET_TRANSACTION_DETAILS";
                         break;
-                    case REQUEST_POST_TRANSACTION:
+                    case REQUEST_TRANSACTION:
                         // Shares the EVENT_POST_TRANSACTION constant so this name has a single
                         // definition.
                         operation = EVENT_POST_TRANSACTION;
                         break;
-                    case REQUEST_FETCH_CUSTOMER_BALANCE:
+                    case QUERY_CUSTOMER_BALANCE:
                         operation = "GET_CUSTOMER_BALANCE";
                         break;
-                    case REQUEST_FETCH_CUSTOMER_INFO:
+                    case QUERY_CUSTOMER_INFO:
                         operation = "GET_CUSTOMER_INFO";
                         break;
-                    case REQUEST_FETCH_CUSTOMER_KYC:
+                    case QUERY_CUSTOMER_KYC:
                         operation = "GET_CUSTOMER_KYC";
                         break;
-                    case REQUEST_FETCH_CUSTOMER_POINTS:
+                    case MPESA_POINTS:
                         operation = "GET_CUSTOMER_POINTS";
                         break;
-                    case REQUEST_GET_FAVORITE_CONTACTS:
+                    case REQUEST_GET_FAVORITES:
                         operation = "GET_FAVORITE_CONTACTS";
                         break;
-                    case REQUEST_POST_LOGIN:
+                    case REQUEST_LOGIN:
                         operation = "POST_LOGIN";
                         break;
-                    case ADD_FAVORITE_CONTACT:
+                    case REQUEST_ADD_FAVORITE:
                         operation = "ADD_FAVORITE_CONTACT";
                         break;
-                    case DEL_FAVORITE_CONTACT:
+                    case REQUEST_DELETE_FAVORITE:
                         operation = "DEL_FAVORITE_CONTACT";
                         break;
-                    case GET_ACTIVE_CUSTOMER:
+                    case REQUEST_ACTIVATE_CUSTOMER:
                         operation = "GET_ACTIVE_CUSTOMER";
                         break;
-                    case GET_DYNAMIC_SCREEN:
+                    case DYNAMIC_SCREEN:
                         operation = "GET_DYNAMIC_SCREEN";
                         break;
                     case REQUEST_CHANGE_CUSTOMER_LANGUAGE:
@@ -140,10 +140,10 @@ public class RequestEvent extends AnalyticsEvent {
                     case REQUEST_CHANGE_CUSTOMER_PIN:
                         operation = "CHANGE_CUSTOMER_PIN";
                         break;
-                    case GET_REFEAL_INVITES:
+                    case REFERRAL_CAMPAIGN_GET_INVITES:
                         operation = "GET_REFERRAL_INVITES";
                         break;
-                    case REQUEST_POST_REGISTER_REFERRAL_INVITE:
+                    case REFERRAL_CAMPAIGN_REGISTER_INVITE:
                         operation = "REGISTER_REFERRAL_INVITE";
                         break;
                 }

@@ -102,7 +102,7 @@ public abstract class SdkCallTask {
         mLog = CallLogKt.buildStatusLog("sdkCallLog", mMethod.getMethodName(), mRequestTag, null, GenericCallLog.CallStatus.PENDING, mContext);
         // The PENDING log is handed over before any SDK callback can arrive. onSuccess and
         // onFailure dereference mLog, so execute() must run first.
-        mSessionContext.processItems(Collections.singletonList(mLog), false);
+        mSessionContext.insertAll(Collections.singletonList(mLog), false);
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class SdkCallTask {
     public void onSuccess(GenericCallLog.CallStatus status) {
         // check if the status information is available into the log entity and if not fill it with the current network configuration status
         // retrieve the connection status of the phone
-        if (null == mLog.networkStatusInfo) {
+        if (null == mLog.getNetworkStatusInfo()) {
             // Network info is filled only when absent, so a value set earlier is kept.
             int networkCallLogType = CommonUtils.getConnectionStatus(mContext, false);
             mLog.populate(networkCallLogType, mContext);

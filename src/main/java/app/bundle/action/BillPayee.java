@@ -26,21 +26,21 @@ public class BillPayee {
      */
     public ContactBean toPayee() {
         ContactBean contact = new ContactBean(name);
-        contact.note = id;
+        contact.setNote(id);
 
         // A non-empty msisdn makes a person contact and drops shortCode and billReferenceNumber;
         // otherwise a company contact keeps those two.
         if (!TextUtils.isEmpty(msisdn)) {
-            contact.contactType = ContactBean.ContactType.CONTACT;
+            contact.setContactType(ContactBean.ContactType.CONTACT);
             contact.setMsisdn(msisdn);
         } else {
-            contact.contactType = ContactBean.ContactType.COMPANY;
-            contact.shortCode = shortCode;
-            contact.billReference = billReferenceNumber;
+            contact.setContactType(ContactBean.ContactType.COMPANY);
+            contact.setShortCode(shortCode);
+            contact.setBillReference(billReferenceNumber);
         }
 
-        contact.favorite = true;
-        contact.favStatus = 3;
+        contact.setFavorite(true);
+        contact.setFavStatus(3);
 
         return contact;
     }

@@ -54,6 +54,8 @@ class ContactBean{
 
     var businessType: String = "Business"
 
+    var iconUrl: String? = null
+
     var photoContactId: Long? = null
 
     var shortCode: String? = null

@@ -60,7 +60,7 @@ public class ActionRegistry {
     public static class PendingRequestHandler extends Handler {
         public final String requestId;
 
-        PendingRequestHandler(String requestId) {
+        public PendingRequestHandler(String requestId) {
             // Bound to the main looper, so its messages run on the UI thread.
             super(Looper.getMainLooper());
             this.requestId = requestId;

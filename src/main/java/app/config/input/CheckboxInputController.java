@@ -24,8 +24,8 @@ public class CheckboxInputController extends SimpleInputController {
             // Toggles and stores the new state in one step. The input view text mirrors it as
             // "true" or "false", so the form carries it as text.
             checkBox.setSelected(checked = !checked);
-            CommonUtils.setTextViewText(inputView, String.valueOf(checked));
-            inputView.requestFocus();
+            CommonUtils.setTextViewText(mInputView, String.valueOf(checked));
+            mInputView.requestFocus();
         }
     }
 
@@ -44,8 +44,8 @@ public class CheckboxInputController extends SimpleInputController {
     public final void onClick(View v) {
         // A click on the input view first reports the module as hidden, then goes through the
         // throttled dispatch like any other click.
-        if (v == inputView && focusCallback != null) {
-            focusCallback.onModuleHidden(inputModule);
+        if (v == mInputView && mFocusCallback != null) {
+            mFocusCallback.onModuleHidden(inputModule);
         }
         ThrottledClickListener.dispatchClick(v, this);
     }

@@ -185,7 +185,7 @@ public class ChooserInputController extends DismissibleInputField {
             return;
         }
         // detach this watcher while replacing the text, so the replacement does not trigger it again
-        final TextView inputView = this.inputView;
+        final TextView inputView = this.mInputView;
         inputView.removeTextChangedListener(this);
         // Replaces the whole range in one edit. Other watchers still see it.
         editable.replace(0, editable.length(), result);

@@ -71,9 +71,9 @@ public class DecimalInputController extends SimpleInputController {
       final String finalValue = formatValue(initialStr);
       if (!initialStr.equalsIgnoreCase(finalValue)) {
         // Replace the text without triggering this watcher again
-        inputView.removeTextChangedListener(this);
+        mInputView.removeTextChangedListener(this);
         initialValue.replace(0, initialValue.length(), finalValue);
-        inputView.addTextChangedListener(this);
+        mInputView.addTextChangedListener(this);
       }
     } catch (Exception e) {
 

@@ -61,7 +61,7 @@ public class DropDownDialogInputController extends DismissibleInputField {
 
 
         // Hide the normal input box
-        inputView.setVisibility(View.GONE);
+        mInputView.setVisibility(View.GONE);
 
         // Setup the new adapter for new layout
         Object[] values = optionMap.values().toArray();

@@ -104,7 +104,7 @@ public class DynamicDropDownDialogInputController extends DismissibleInputField 
         AutoCompleteTextView ddValInput = (AutoCompleteTextView) frameView.findViewById(R.id.dropdown_menu_input_field);
 
         // Hide the normal input box
-        inputView.setVisibility(View.GONE);
+        mInputView.setVisibility(View.GONE);
 
         // Setup the new adapter for new layout
         final List<String> dropdownValues = new ArrayList<>();

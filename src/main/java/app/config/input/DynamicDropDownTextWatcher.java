@@ -61,7 +61,7 @@ public class DynamicDropDownTextWatcher extends SimpleTextWatcher {
         // show the label of the selected item
         final String label = controller.selectedItem.label;
         if (controller.selectedLabelView != null && !TextUtils.isEmpty(label)) {
-            CommonUtils.setTextViewText(controller.selectedLabelView, label);
+            CommonUtils.setText(controller.selectedLabelView, label);
             CommonUtils.setViewVisibility(controller.selectedLabelView, View.VISIBLE);
         }
         // store the key of the selected item

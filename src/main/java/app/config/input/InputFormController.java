@@ -148,16 +148,16 @@ public class InputFormController extends ThrottledClickListener implements Marke
         }
       } else {
         // A session is active now, write the bill reference to it
-        if (SessionTracker.activeSession.contactType == ContactBean.ContactType.COMPANY) {
-          SessionTracker.activeSession.billReference = values.get("$BILL_NUMBER");
+        if (SessionTracker.activeSession.getContactType() == ContactBean.ContactType.COMPANY) {
+          SessionTracker.activeSession.setBillReference(values.get("$BILL_NUMBER"));
         }
       }
     } else {
-      if (contact.contactType == ContactBean.ContactType.COMPANY) {
+      if (contact.getContactType() == ContactBean.ContactType.COMPANY) {
         final String billRef = values.get("$BILL_NUMBER");
         // An empty bill number leaves the current reference and session as they are.
         if (!TextUtils.isEmpty(billRef)) {
-          contact.billReference = billRef;
+          contact.setBillReference(billRef);
           SessionTracker.replaceSession(contact);
         }
       }

@@ -87,7 +87,7 @@ public class LinkedDropDownInputController extends DismissibleInputField {
 
   public final void populateDropDown() {
     // The plain input view is hidden and the dropdown takes its place.
-    inputView.setVisibility(View.GONE);
+    mInputView.setVisibility(View.GONE);
 
     String itemId = null;
     // A selected value wins. Without one, only an ownerless module uses its own id. Otherwise the

@@ -121,15 +121,15 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 			// Update the stored value with the current input and refresh the submit view state.
 			InputFormController formController = (InputFormController) mController;
 			formController.moduleValues.put(inputModule, inputValue);
-			View submitView = formController.submitView;
+			View submitView = formController.confirmButton;
 			if (submitView != null)
 			{
-				submitView.setEnabled(formController.canSubmit());
+				submitView.setEnabled(formController.allValid());
 			}
 
 			// Move the focus to the next in sequence input (if any) and scroll to it.
 			inputModule.getPosition();
-			Activity activity = formController.activity;
+			Activity activity = formController.host;
 			if (activity != null)
 			{
 				View currentFocus = activity.getCurrentFocus();
@@ -142,10 +142,10 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 						View parentLayout = (View) nextView.getTag(R.id.tag_let_parent_layout);
 						if (parentLayout != null)
 						{
-							ViewParent parent = formController.formLayout.getParent();
+							ViewParent parent = formController.containerView.getParent();
 							if (!(parent instanceof ScrollView))
 							{
-								formController.formLayout.scrollTo(0, parentLayout.getTop());
+								formController.containerView.scrollTo(0, parentLayout.getTop());
 							}
 							else
 							{
@@ -291,11 +291,11 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 			ConfigInputModule<ConfigItem> module = inputModule;
 			if (module != null)
 			{
-				parentController.hiddenModules.add(module);
-				View submitView = parentController.submitView;
+				parentController.skippedModules.add(module);
+				View submitView = parentController.confirmButton;
 				if (submitView != null)
 				{
-					submitView.setEnabled(parentController.canSubmit());
+					submitView.setEnabled(parentController.allValid());
 				}
 			}
 		}
@@ -312,11 +312,11 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 			ConfigInputModule<ConfigItem> module = inputModule;
 			if (module != null)
 			{
-				parentController.hiddenModules.remove(module);
-				View submitView = parentController.submitView;
+				parentController.skippedModules.remove(module);
+				View submitView = parentController.confirmButton;
 				if (submitView != null)
 				{
-					submitView.setEnabled(parentController.canSubmit());
+					submitView.setEnabled(parentController.allValid());
 				}
 			}
 		}

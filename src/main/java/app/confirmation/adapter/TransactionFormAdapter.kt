@@ -2,12 +2,14 @@ package app.confirmation.adapter
 
 import app.config.fromHtmlCompat
 import app.config.formatDecimalAmount
+import android.content.pm.PackageManager
 import android.text.InputFilter
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -36,8 +38,11 @@ import app.confirmation.bundle.ui.SendToTextHolder
 import app.confirmation.bundle.ui.SendToTextHolder2
 import app.confirmation.bundle.ui.TotalAmountViewHolder
 import app.forms.input.InputField as TransactionFormInput
+import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.ui.filter.CharacterWhitelistFilter
+import app.ui.util.QrScanClickListener
 import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.MPesaApplication
 
 /**
  * Renders each TransactionFormInput as a form row and passes the same listener to every holder.
@@ -701,4 +706,18 @@ class TransactionFormAdapter(val listener: TransactionFieldWriter) : ListAdapter
         const val TYPE_AMOUNT_INPUT_INDIVIDUAL = 17
         const val TYPE_TOTAL_AMOUNT_VALUE = 15
     }
+}
+
+/** The QR reader scans with the camera, so it is offered only on a device that has one. */
+private fun isQrCodeReaderEnabled(): Boolean =
+    MPesaApplication.getInstance().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+
+/** The business picker lists the saved businesses, so it follows the businesses capability. */
+private fun isBusinessPickerEnabled(): Boolean = ShortcutCapabilitiesImpl.isBusinessesEnabled()
+
+/** Shows the button as a QR reader whose click asks [listener] to scan a code into [input]. */
+private fun AppCompatImageButton.setupQrCodeReader(listener: TransactionFieldWriter, input: TransactionFormInput) {
+    visibility = View.VISIBLE
+    setImageResource(R.drawable.ic_action_qr_code)
+    setOnClickListener(QrScanClickListener(listener, input))
 }

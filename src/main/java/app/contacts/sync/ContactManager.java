@@ -116,8 +116,8 @@ public class ContactManager {
 
         @Override
         public int compare(ContactBean item1, ContactBean item2) {
-            String name1 = CommonUtils.toStringOrEmpty(item1.label);
-            String name2 = CommonUtils.toStringOrEmpty(item2.label);
+            String name1 = CommonUtils.toStringOrEmpty(item1.getLabel());
+            String name2 = CommonUtils.toStringOrEmpty(item2.getLabel());
 
             return name1.compareTo(name2);
         }
@@ -147,7 +147,7 @@ public class ContactManager {
         listsByType.put(1, new ContactListState(Boolean.FALSE, new ArrayList<ContactBean>()));
         listsByType.put(2, new ContactListState(Boolean.FALSE, new ArrayList<ContactBean>()));
 
-        recentByType = new s.f.a_2<>();
+        recentByType = new androidx.collection.ArrayMap<>();
     }
 
     /**
@@ -157,7 +157,7 @@ public class ContactManager {
         if (bean == null) {
             return;
         }
-        final ContactType type = bean.contactType;
+        final ContactType type = bean.getContactType();
         // This replaces the in-memory queue with the stored one for this type. When a dependency
         // is missing, getRecentForType gives back a new empty deque, so earlier entries are lost
         // from the queue.
@@ -180,7 +180,7 @@ public class ContactManager {
             final List<ContactBean> list2 = listsByType.get(2).entries;
             // Contacts are looked up in device contacts first, then saved contacts, and the first
             // equal entry wins. Companies are looked up only in the saved companies list.
-            if (bean.contactType == ContactType.CONTACT) {
+            if (bean.getContactType() == ContactType.CONTACT) {
                 // check device contacts first, then saved contacts
                 for (List<ContactBean> lookup : new List[]
                         {
@@ -193,7 +193,7 @@ public class ContactManager {
                         break;
                     }
                 }
-            } else if (bean.contactType == ContactType.COMPANY) {
+            } else if (bean.getContactType() == ContactType.COMPANY) {
                 final int idx = list2.indexOf(bean);
                 if (idx > -1) {
                     cachedRef = list2.get(idx);
@@ -210,17 +210,17 @@ public class ContactManager {
         ContactBean nextEntry = new ContactBean(cachedRef);
 
         // shared properties
-        nextEntry.setBusinessType(bean.businessType);
+        nextEntry.setBusinessType(bean.getBusinessType());
 
         // compare
         ContactBean previousEntry = null;
         // Contacts match on msisdn. Companies match on shortCode plus billReference, so one
         // shortCode with two references gives two entries.
         for (ContactBean item : queue) {
-            if (ContactType.CONTACT.equals(item.contactType) && item.msisdn.equals(nextEntry.msisdn)) {
+            if (ContactType.CONTACT.equals(item.getContactType()) && item.getMsisdn().equals(nextEntry.getMsisdn())) {
                 previousEntry = item;
                 break;
-            } else if (ContactType.COMPANY.equals(item.contactType) && item.shortCode.equals(nextEntry.shortCode) && item.billReference.equals(nextEntry.billReference)) {
+            } else if (ContactType.COMPANY.equals(item.getContactType()) && item.getShortCode().equals(nextEntry.getShortCode()) && item.getBillReference().equals(nextEntry.getBillReference())) {
                 previousEntry = item;
                 break;
             }
@@ -230,12 +230,12 @@ public class ContactManager {
         if (previousEntry != null) {
             // A label on the incoming bean wins, otherwise the previous entry's label is kept. The
             // old entry is removed, so the contact moves to the front and is not listed twice.
-            nextEntry.label = CommonUtils.valueOrDefault(bean.label, previousEntry.label, false, false);
+            nextEntry.setLabel(CommonUtils.valueOrDefault(bean.getLabel(), previousEntry.getLabel(), false, false));
             queue.remove(previousEntry);
         } else {
-            nextEntry.label = CommonUtils.valueOrDefault(bean.label, nextEntry.label, false, false);
+            nextEntry.setLabel(CommonUtils.valueOrDefault(bean.getLabel(), nextEntry.getLabel(), false, false));
         }
-        nextEntry.timestamp = System.currentTimeMillis();
+        nextEntry.setTimestamp(System.currentTimeMillis());
 
         // Newest entries go first. With 20 entries, adding a new one makes 21, and the oldest is
         // dropped to return to 20.
@@ -296,8 +296,8 @@ public class ContactManager {
         for (ContactBean item : recentList) {
             for (ContactBean contact : contactList) {
                 if (contact.equals(item)) {
-                    item.isFavorite = true;
-                    item.businessName = contact.businessName;
+                    item.setFavorite(true);
+                    item.setBusinessName(contact.getBusinessName());
                     break;
                 }
             }
@@ -346,10 +346,10 @@ public class ContactManager {
                     final ContactBean bean = new ContactBean(CommonUtils.toStringOrEmpty(item.displayName), number, false);
                     // photoContactId is set only when both a photo URI and an id are present.
                     if (!TextUtils.isEmpty(item.photoUri) && !TextUtils.isEmpty(item.id)) {
-                        bean.photoContactId = CommonUtils.parseLongOrNull(item.id, "ContactManager", "loadAndProcessDeviceContacts");
+                        bean.setPhotoContactId(CommonUtils.parseLongOrNull(item.id, "ContactManager", "loadAndProcessDeviceContacts"));
                     }
                     resultStore.put(number, bean);
-                    bean.favSource = 1;
+                    bean.setFavSource(1);
                 }
             }
             // resultStore has no defined order, so sorting by label is the only ordering callers

@@ -15,7 +15,7 @@ import app.config.event.ContactsLoadedEvent;
 import app.config.event.CustomerLoginEvent;
 import app.banking.model.Transaction;
 import app.event.result.AccountEvent;
-import app.form.value.ProfileSourceState;
+import app.form.value.MiniAppSection;
 import app.manager.AppManager;
 import app.model.profile.ProfileListener;
 import app.model.profile.ProfileListener.LoadState;
@@ -54,7 +54,7 @@ public class ContactsCoordinator
 
     public final SimStateHolder simHolder;
 
-    public final Map<ProfileItem, ProfileSourceState> sourceStates;
+    public final Map<ProfileItem, MiniAppSection> sourceStates;
 
     public final Map<String, List<ConfigEvent>> listenersByTag;
 
@@ -68,7 +68,7 @@ public class ContactsCoordinator
         // Only the first three ProfileItem constants get a state. Observer and state calls with
         // any other key find no entry.
         for (int i = 0; i < 3; i++) {
-            sourceStates.put(keys[i], new ProfileSourceState());
+            sourceStates.put(keys[i], new MiniAppSection());
         }
         contactManager = new ContactManager(context);
         syncHelper = new MiniAppManager();
@@ -81,7 +81,7 @@ public class ContactsCoordinator
 
     public void registerObserver(ProfileItem key, ProfileListener listener) {
         synchronized (sourceStates) {
-            sourceStates.get(key).listeners.add(listener);
+            sourceStates.get(key).sections.add(listener);
         }
     }
 
@@ -110,7 +110,7 @@ public class ContactsCoordinator
 
     public void clearObservers(ProfileItem key) {
         synchronized (sourceStates) {
-            final List<ProfileListener> list = sourceStates.get(key).listeners;
+            final List<ProfileListener> list = sourceStates.get(key).sections;
             list.clear();
         }
     }
@@ -120,13 +120,13 @@ public class ContactsCoordinator
      */
     public LoadState getState(ProfileItem key) {
         synchronized (sourceStates) {
-            return sourceStates.get(key).state;
+            return sourceStates.get(key).status;
         }
     }
 
     public void unregisterObserver(ProfileItem key, ProfileListener listener) {
         synchronized (sourceStates) {
-            sourceStates.get(key).listeners.remove(listener);
+            sourceStates.get(key).sections.remove(listener);
         }
     }
 
@@ -135,14 +135,14 @@ public class ContactsCoordinator
      */
     public void setState(ProfileItem key, LoadState state) {
         synchronized (sourceStates) {
-            final ProfileSourceState item = sourceStates.get(key);
-            item.state = state;
+            final MiniAppSection item = sourceStates.get(key);
+            item.status = state;
         }
     }
 
     public void notifyObservers(final ProfileItem key) {
         synchronized (sourceStates) {
-            final List<ProfileListener> list = sourceStates.get(key).listeners;
+            final List<ProfileListener> list = sourceStates.get(key).sections;
             list.size();
             // Listeners run while the sourceStates lock is held. They must not add or remove
             // observers for this key from onItemSelected, because that changes the list during
@@ -160,7 +160,7 @@ public class ContactsCoordinator
     @Subscribe (threadMode = ThreadMode.ASYNC)
     public void handleEvent(CustomerLoginEvent event) {
         // A failed login does nothing at all, not even the login procedures task.
-        if (!event.isSuccess) {
+        if (!event.isSuccess()) {
             return;
         }
         final AppStorage session = AppManager.getInstance().userSession;
@@ -170,19 +170,19 @@ public class ContactsCoordinator
             // MPesaAnalytics
             FirstTimeLoginEvent.reportLogin(null);
             // Facebook registration event, unless disabled
-            if (context.getResources().getBoolean(R.bool.FACEBOOK_ANALYTICS_ENABLED) && !AppUtils.isTestBuild()) {
+            if (context.getResources().getBoolean(R.bool.FACEBOOK_ANALYTICS_ENABLED) && !AppUtils.isRobolectric()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("fb_registration_method", "STANDARD");
-                AppManager.Analytics.facebookLogger.logEvent("fb_mobile_complete_registration", bundle);
-                AppManager.Analytics.facebookLogger.flush();
+                AppManager.analyticsLogger.logEvent("fb_mobile_complete_registration", bundle);
+                AppManager.analyticsLogger.flush();
             }
-            session.applyEnabled(false);
+            session.setActive(false);
             session.updateAccount(CommonUtils.toStringOrEmpty(session.getCarrier()), ResponseUtils.AccountStatus.ACTIVE, "", "");
         } else if (TextUtils.isEmpty(session.getStoredValue("fpds"))) {
             session.saveSetting("fpds", "LEGACY");
         }
         // runs in every case
-        new LoginProceduresTask(event.sdkApi, context, true).execute();
+        new LoginProceduresTask(event.getSdkApi(), context, true).execute();
     }
 
     /**

@@ -44,8 +44,8 @@ class PreFilledDetailsFragment : BaseFragment(FRAGMENT_ID) {
      * Lazy because the parent fragment is only reachable once this fragment is attached; the first
      * use is in onCreate.
      */
-    private val parentViewModel by lazy { requireParentFragment().getViewModel<MoveMoneyViewModel>() }
-    private val viewModel by viewModel<RequestMoneyViewModel> { parametersOf(parentViewModel.dashBoardViewModelInterface) }
+    val parentViewModel by lazy { requireParentFragment().getViewModel<MoveMoneyViewModel>() }
+    val viewModel by viewModel<RequestMoneyViewModel> { parametersOf(parentViewModel.dashBoardViewModelInterface) }
 
     private lateinit var transactionConfirmationAdapter: TransactionConfirmationAdapter
 

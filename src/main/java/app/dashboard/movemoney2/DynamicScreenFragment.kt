@@ -15,11 +15,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import app.config.AppConfig
 import app.config.CommonUtils
-import app.common.CoreManager
-import app.common.NumberUtils
 import app.common.keys.InputKeys
-import app.config.PlaceholderUtils
 import app.config.input.AlwaysValidRule
 import app.config.input.AmountInputValidator
 import app.config.input.CheckboxInputController
@@ -38,10 +36,9 @@ import app.config.input.RegexRule
 import app.config.input.SimpleInputController
 import app.config.model.ConfigScreenImpl
 import app.config.ui.ConfigScreenView
-import app.config.ui.UiDefaults
 import app.config.ui.handlers.AmountCurrencyHandler
 import app.config.ui.handlers.ReferencePrefixHandler
-import app.config.ui.handlers.SharedValueTextHandler
+import app.config.ui.handlers.SmsActivationHandler
 import app.dashboard.DashboardViewModel
 import app.dashboard2.DashboardViewModelInterface
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
@@ -53,15 +50,17 @@ import app.image.request.ValueItem
 import app.livedata.ConsumableEventObserver
 import app.manager.AppManager
 import app.model.profile.ActionExecutor
-import app.model.profile.ButtonEnableListener
-import app.model.profile.InputValidationBinding
+import app.model.profile.InputFieldWatcher
 import app.model.profile.ReadOnlyInputController
+import app.model.profile.ViewEnabler
 import app.movemoney.types.NavigationAction
+import app.mpesa.ui.StringResources
 import app.sdk.form.ConfigInputSubmitter
 import app.ui.base.BaseActivity
 import app.ui.base2.AppFragment
 import app.ui.dialog.listeners.TextViewClickListener
 import app.util2.AppUtils
+import b.f.a.c.e.o.a_2
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.calmetra.ConfigurationManagerLib.entities.ConfigScreen
@@ -180,7 +179,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
         val screenId = binder?.let { binder.screen }?.id
         FraudEventHelper.unregisterListeners(screenId)
         val reporter = AppManager.getInstance().reporter
-        reporter?.let { it.tagListeners.remove(screenId) }
+        reporter?.let { it.listenersByTag.remove(screenId) }
         super.onDestroy()
     }
 
@@ -203,7 +202,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
         // re-render starts without the previous form's handlers.
         FraudEventHelper.unregisterListeners("mock_id")
         val reporter = AppManager.getInstance().reporter
-        reporter?.let { it.tagListeners.remove("mock_id") }
+        reporter?.let { it.listenersByTag.remove("mock_id") }
         (findCachedView(R.id.modulesContainer) as LinearLayout).removeAllViews()
     }
 
@@ -241,7 +240,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                     }
                 }
                 if (AppUtils.sizeOfCollection(pinPadModules) >= 1) {
-                    renderer.pinPadModule = pinPadModules[0]
+                    renderer.inputModule = pinPadModules[0]
                 }
             }
 
@@ -292,7 +291,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     )
                                     // A screen made only of the pin pad opens it right away
                                     if (AppUtils.sizeOfCollection(screen.modules) == 1) {
-                                        activity.startActivity(PinPadActivity.newIntent(activity))
+                                        activity.startActivity(PinPadActivity.createPinRequestIntent(activity))
                                     }
                                 } else {
                                     val label = CommonUtils.normalizeText(inputModule.label)
@@ -303,7 +302,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     // a prefix from an earlier business id does not carry over.
                                     if (!TextUtils.isEmpty(prefix) && prefix.contains("\$BILL_REFERENCE_PREFIX")) {
                                         val formController = binder.formController
-                                        formController.params["\$BILL_REFERENCE_PREFIX"] = ""
+                                        formController.extraValues["\$BILL_REFERENCE_PREFIX"] = ""
                                         val values = binder.values
                                         val businessId: String? = values?.get("\$BUSINESS_ID")
                                         // A business id may carry the bill reference prefix after "#_#"
@@ -314,13 +313,13 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                             // values, so later placeholder resolution sees the
                                             // split values.
                                             val pair = FraudEventHelper.splitBusinessId(businessId)
-                                            formController.params["\$BUSINESS_ID"] = pair.first as String
-                                            formController.params["\$BILL_REFERENCE_PREFIX"] = pair.second as String
+                                            formController.extraValues["\$BUSINESS_ID"] = pair.first as String
+                                            formController.extraValues["\$BILL_REFERENCE_PREFIX"] = pair.second as String
                                             binder.values["\$BUSINESS_ID"] = pair.first as String
                                             binder.values["\$BILL_REFERENCE_PREFIX"] = pair.second as String
                                         }
                                     }
-                                    var currencyText = PlaceholderUtils.resolvePlaceholders(inputModule.prefix, binder, activity)
+                                    var currencyText = a_2.R0(inputModule.prefix, binder.values, activity)
                                     val defaultValues = inputModule.defaultValues
                                     var inputController: SimpleInputController = SimpleInputController(inputModule, controller)
                                     val defaultItems: ArrayList<ValueItem>?
@@ -336,7 +335,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         // overwrites one already there.
                                         3, 4 -> {
                                             inputController = DropDownDialogInputController(inputModule, controller, activity)
-                                            controller.params["\$COUNTRY_NAME"] = ""
+                                            controller.extraValues["\$COUNTRY_NAME"] = ""
                                             val values = binder.values
                                             val businessId: String?
                                             val businessName: String?
@@ -348,10 +347,10 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                                 businessName = null
                                             }
                                             if (!TextUtils.isEmpty(businessId)) {
-                                                controller.params["\$BUSINESS_ID"] = businessId
+                                                controller.extraValues["\$BUSINESS_ID"] = businessId
                                             }
                                             if (!TextUtils.isEmpty(businessName)) {
-                                                controller.params["\$BUSINESS_NAME"] = businessName
+                                                controller.extraValues["\$BUSINESS_NAME"] = businessName
                                             }
                                             inputModule.urlIcon
                                             defaultItems = null
@@ -361,15 +360,15 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         // AMOUNT length filter below unwraps it with !!, so AMOUNT
                                         // has to be the constant at this position.
                                         5 -> {
-                                            decimalPlaces = NumberUtils.getDecimalPlaces()
+                                            decimalPlaces = a_2.h0(currency).second
                                             System.currentTimeMillis()
                                             activity.getString(NetworkR.string.data_unavailable)
-                                            val balanceProvider = CoreManager.getInstance().balanceProvider
+                                            val balanceProvider = AppManager.getInstance().userSession
                                             val balanceStatus: String?
                                             if (balanceProvider != null) {
-                                                val balances = balanceProvider.getBalances()
+                                                val balances = balanceProvider.queuedItems
                                                 balanceStatus = if (AppUtils.sizeOfCollection(balances) >= 1) {
-                                                    if (balances[0].status == null) "UNKNOWN" else balances[0].status
+                                                    if (balances[0].accountBalanceStatus == null) "UNKNOWN" else balances[0].accountBalanceStatus
                                                 } else {
                                                     null
                                                 }
@@ -391,20 +390,20 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                                 ""
                                             }
                                             // Each default value label is parsed as a number in
-                                            // UiDefaults.parseLocale, and a label that yields null
+                                            // the app's grouping separator, and a label that yields null
                                             // is kept with value 0.0. All items carry the same
                                             // currency text.
                                             if (AppUtils.sizeOfCollection(defaultValues) > 0) {
                                                 defaultItems = ArrayList(defaultValues.size)
                                                 for (item in defaultValues) {
-                                                    val parsedValue = CommonUtils.parseLabelDouble(
-                                                        item.label, UiDefaults.parseLocale, "UIManagerInputDelegate",
+                                                    val parsedValue = CommonUtils.parseAmountWithFormat(
+                                                        item.label, AppConfig.getGroupingSeparator(), "UIManagerInputDelegate",
                                                         "createUIForInputModule-parsingDefaultValue"
                                                     )
                                                     val valueItem = ValueItem()
                                                     valueItem.id = item.id
                                                     valueItem.label = item.label
-                                                    valueItem.currency = currencyText
+                                                    valueItem.suffix = currencyText
                                                     valueItem.value = parsedValue ?: 0.0
                                                     defaultItems.add(valueItem)
                                                 }
@@ -412,17 +411,17 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                                 defaultItems = null
                                             }
                                             CommonUtils.describeList(defaultItems)
-                                            controller.params["\$REASON_CODE"] = ""
-                                            controller.params["\$REASON"] = ""
+                                            controller.extraValues["\$REASON_CODE"] = ""
+                                            controller.extraValues["\$REASON"] = ""
                                         }
                                         7 -> {
                                             inputController = ChooserInputController(inputModule, controller, activity)
                                             val valueName = inputModule.valueName
-                                            controller.params[valueName] = ""
+                                            controller.extraValues[valueName] = ""
                                             // Example: valueName "ACCOUNT" also clears
                                             // "ACCOUNT_CODE".
                                             val codeName = inputModule.valueName + "_CODE"
-                                            controller.params[codeName] = ""
+                                            controller.extraValues[codeName] = ""
                                             defaultItems = null
                                             decimalPlaces = null
                                         }
@@ -490,10 +489,9 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         inputTextView.inputType = keyboardType
                                     }
                                     if (currencyText != null) {
-                                        CommonUtils.setText(
-                                            inputView.findViewById<View>(ComponentsR.id.InputLeftInfoView),
-                                            currencyText
-                                        ).visibility = View.VISIBLE
+                                        inputView.findViewById<View>(ComponentsR.id.InputLeftInfoView).also {
+                                            CommonUtils.setText(it, currencyText)
+                                        }.visibility = View.VISIBLE
                                     }
                                     // Default values become tappable items sharing one
                                     // TextViewClickListener, each tagged with its ValueItem. The
@@ -517,7 +515,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                             format.isGroupingUsed = true
                                             format.groupingSize = 3
                                             CommonUtils.setText(valueView, format.format(valueItem.value))
-                                            CommonUtils.setText(currencyView, valueItem.currency)
+                                            CommonUtils.setText(currencyView, valueItem.suffix)
                                             defaultValuesLayout.addView(itemView)
                                             // Spacer between consecutive default values
                                             if (itemIndex != size - 1) {
@@ -559,7 +557,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         // its value changes only through its controller.
                                         7 -> editView.keyListener = null
                                         8 -> {
-                                            (inputController as DynamicDropDownDialogInputController).extraInfoView = extraInfoView
+                                            (inputController as DynamicDropDownDialogInputController).selectedLabelView = extraInfoView
                                             editView.keyListener = null
                                         }
                                     }
@@ -571,12 +569,11 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     if (ruleInputType == ConfigInputModule.InputType.AMOUNT) {
                                         val fallbackValue = 0.0
                                         // The validation type sets the upper bound first. BALANCE
-                                        // gives 0.0, FSI_LOAN_LIMIT gives the current loan limit
-                                        // and NOT_EMPTY gives a fixed constant. Any other type
-                                        // leaves it null so "maximumValue" can supply it.
+                                        // gives 0.0 and NOT_EMPTY gives a fixed constant. Any other
+                                        // type leaves it null so "maximumValue" can supply it.
                                         var maxValue: Double? = when (validationType) {
                                             ConfigInputModule.ValidationType.BALANCE -> fallbackValue
-                                            ConfigInputModule.ValidationType.FSI_LOAN_LIMIT -> CoreManager.getInstance().loanInfo.loanLimit
+                                            ConfigInputModule.ValidationType.FSI_LOAN_LIMIT -> null
                                             ConfigInputModule.ValidationType.NOT_EMPTY -> 8.988465674311579E307
                                             else -> null
                                         }
@@ -585,8 +582,8 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         if (AppUtils.sizeOfMap(validationParams) > 0) {
                                             val maxText = validationParams["maximumValue"] as String?
                                             var parsedMax: Double? = if (!TextUtils.isEmpty(maxText)) {
-                                                CommonUtils.parseDouble(
-                                                    maxText, NumberUtils.getLocale(), "UIManagerInputDelegate",
+                                                CommonUtils.parseAmountWithFormat(
+                                                    maxText, AppConfig.getGroupingSeparator(), "UIManagerInputDelegate",
                                                     "getValidatorForAmount-MaxValidationValue"
                                                 )
                                             } else {
@@ -600,8 +597,8 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                             }
                                             val minText = validationParams["minimumValue"] as String?
                                             val parsedMin: Double? = if (!TextUtils.isEmpty(minText)) {
-                                                CommonUtils.parseDouble(
-                                                    minText, NumberUtils.getLocale(), "UIManagerInputDelegate",
+                                                CommonUtils.parseAmountWithFormat(
+                                                    minText, AppConfig.getGroupingSeparator(), "UIManagerInputDelegate",
                                                     "getValidatorForAmount-MinValidationValue"
                                                 )
                                             } else {
@@ -660,7 +657,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         editView.isFocusable = false
                                         inputLayout.background = postActivity.getDrawable(R.drawable.bg_label_input_input_layout_disabled)
                                     }
-                                    val binding = InputValidationBinding(inputModule, editView, extraInfoView, rule)
+                                    val binding = InputFieldWatcher(inputModule, editView, extraInfoView, rule)
                                     FraudEventHelper.registerListener("UIManagerInputDelegate", "doPostCreationLogic", postActivity, screenId, binding)
                                     // Number and phone inputs get a NumericRule on top of their
                                     // main rule; extraRules is created on first use.
@@ -668,16 +665,16 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         || inputModule.inputType == ConfigInputModule.InputType.PHONE_NUMBER
                                     ) {
                                         val numericRule = RegexRule(errorColor, null, postActivity)
-                                        if (binding.extraRules == null) {
-                                            binding.extraRules = ArrayList()
+                                        if (binding.hints == null) {
+                                            binding.hints = ArrayList()
                                         }
-                                        binding.extraRules.add(numericRule)
+                                        binding.hints.add(numericRule)
                                     }
                                     // The validation state starts as null and the binding is
                                     // stored by module. A module equal to an earlier one replaces
                                     // its entries.
-                                    controller.validationStates.put(inputModule, null)
-                                    controller.bindings[inputModule] = binding
+                                    controller.moduleValues.put(inputModule, null)
+                                    controller.moduleValidators[inputModule] = binding
                                     // Prefills from a value already in the binder's map. A
                                     // non-empty default value is applied afterwards and wins.
                                     if (binder.values.containsKey(inputModule.valueName)) {
@@ -689,12 +686,12 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         // replaced this module's controller. A $BUSINESS_ID
                                         // default on an editable input would fail it.
                                         if (defaultValue == "\$BUSINESS_ID") {
-                                            PlaceholderUtils.resolvePlaceholders("\$BUSINESS_NAME", binder, postActivity)
+                                            a_2.R0("\$BUSINESS_NAME", binder.values, postActivity)
                                             if (!TextUtils.isEmpty(defaultValue)) {
                                                 (inputController as ReadOnlyInputController).infoView.visibility = View.GONE
                                             }
                                         }
-                                        CommonUtils.setText(editView, PlaceholderUtils.resolvePlaceholders(defaultValue, binder, postActivity))
+                                        CommonUtils.setText(editView, a_2.R0(defaultValue, binder.values, postActivity))
                                         // Only when the default is $AMOUNT and "$AMOUNT_READ_ONLY"
                                         // holds the string "true" does the field stop taking
                                         // focus; it stays enabled.
@@ -705,16 +702,16 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                             editView.isFocusable = false
                                         }
                                     }
-                                    inputController.values = binder.values
+                                    inputController.mPlaceholders = binder.values
                                     // Inputs that belong to another module start hidden
-                                    if (TextUtils.isEmpty(inputController.module.owner)) {
+                                    if (TextUtils.isEmpty(inputController.inputModule.owner)) {
                                         CommonUtils.setVisibility(inputController.rootView, View.VISIBLE)
-                                        inputController.setInputEnabled(true)
-                                        inputController.onShown()
+                                        inputController.unregisterFromController()
+                                        inputController.applyDefaultValue(true)
                                     } else {
                                         CommonUtils.setVisibility(inputController.rootView, View.GONE)
-                                        inputController.setInputEnabled(false)
-                                        inputController.onHidden()
+                                        inputController.registerWithController()
+                                        inputController.applyDefaultValue(false)
                                     }
                                     FraudEventHelper.registerListener("UIManagerInputDelegate", "doPostCreationLogic", postActivity, screenId, inputController)
                                     val valueName = inputModule.valueName
@@ -723,7 +720,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     if (Arrays.asList(*InputKeys.sharedValueNames).contains(valueName)) {
                                         FraudEventHelper.registerListener(
                                             "UIManagerInputDelegate", "doPostCreationLogic", postActivity, "",
-                                            SharedValueTextHandler(editView)
+                                            SmsActivationHandler(editView)
                                         )
                                     }
                                     // The bill reference prefix from the binder values goes into
@@ -751,7 +748,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                 if (!TextUtils.isEmpty(buttonLabel)) {
                                     // Labels may point to a string resource by name
                                     try {
-                                        val matcher = FraudEventHelper.resourcePattern.matcher(buttonLabel)
+                                        val matcher = FraudEventHelper.i18nPattern.matcher(buttonLabel)
                                         if (matcher.find()) {
                                             val resourceName = matcher.group(2)
                                             buttonLabel = activity.getString(
@@ -759,7 +756,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                             )
                                         }
                                     } catch (e: Exception) {
-                                        buttonLabel = PlaceholderUtils.resolveStringFallback(buttonLabel, activity)
+                                        buttonLabel = StringResources.getLocalizedString(activity, FraudEventHelper.i18nPattern.matcher(buttonLabel).replaceFirst("$2"))
                                     }
                                     buttonLabel = CommonUtils.normalizeText(buttonLabel)
                                 }
@@ -767,7 +764,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     .inflate(R.layout.dynamic_form_button, parent, false)
                                 val button = buttonView.findViewById<LibButton>(R.id.dynamicButtonContinue)
                                 button.text = buttonLabel
-                                button.a(binder.formController)
+                                button.addClickListener(binder.formController)
                                 if (AppUtils.sizeOfMap(buttonModule.customProperties) > 0) {
                                     // Only the exact string "true" for "disableWhileOpIsRunning"
                                     // starts the button disabled and registers a
@@ -775,7 +772,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     val disableWhileRunning = buttonModule.customProperties["disableWhileOpIsRunning"] as String?
                                     if (true.toString() == disableWhileRunning) {
                                         button.isEnabled = false
-                                        val enableListener = ButtonEnableListener(button)
+                                        val enableListener = ViewEnabler(button)
                                         FraudEventHelper.registerListener(
                                             "UIManager", "createUIForButtonModule-disableWhileOpIsRunning", activity,
                                             binder.screen.id, enableListener
@@ -788,11 +785,11 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                 // controller's button list.
                                 if (true == buttonModule.isValidationButton) {
                                     val controller = binder.formController
-                                    controller.validationButton = button
-                                    controller.validationModule = buttonModule
-                                    button.isEnabled = controller.isFormValid()
+                                    controller.confirmButton = button
+                                    controller.buttonModule = buttonModule
+                                    button.isEnabled = controller.allValid()
                                 } else {
-                                    binder.formController.buttons.add(Pair(button, buttonModule))
+                                    binder.formController.buttonPairs.add(Pair(button, buttonModule))
                                 }
                             }
                             else -> module.id
@@ -806,7 +803,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
             for ((key, value) in values) {
                 val renderer = moduleRenderer
                 if (renderer != null) {
-                    renderer.params[key] = value
+                    renderer.extraValues[key] = value
                 }
             }
         })
@@ -815,10 +812,10 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
         // ignored.
         viewModel.actions.observe(viewLifecycleOwner, ConsumableEventObserver<NavigationAction> { action ->
             when (action) {
-                NavigationAction.INVALID_SESSION -> requireActivity().onBackPressed()
-                NavigationAction.REQUEST_PIN -> {
+                NavigationAction.Back -> requireActivity().onBackPressed()
+                NavigationAction.OpenPinPad -> {
                     val activity = requireActivity()
-                    activity.startActivity(PinPadActivity.newIntent(activity))
+                    activity.startActivity(PinPadActivity.createPinRequestIntent(activity))
                 }
                 else -> {
                 }

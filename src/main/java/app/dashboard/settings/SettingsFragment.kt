@@ -24,8 +24,8 @@ import app.menu.list.MenuListFragment
 import app.movemoney.types.SettingsItem
 import app.referral.ReferralHostFragment
 import app.settings.language.LanguageChooserFragment
-import app.support.vodacom.CallVodacomFragment
-import app.support.vodacom.ContactVodacomFragment
+import app.support.vodacom.CallSupportFragment
+import app.support.vodacom.ContactSupportFragment
 import app.velmezo.VelmeZoFragment
 import app.ui.base.BaseActivity
 import app.ui.base2.AppFragment
@@ -127,10 +127,10 @@ class SettingsFragment(): AppFragment("Settings")
                     )
                 }
                 SettingsItem.ChangePinSuccess -> CommonUtils.setChildFragment(this, fragmentContainer, ChangePinDoneFragment())
-                SettingsItem.CallVodacom -> CommonUtils.setChildFragment(this, fragmentContainer, CallVodacomFragment())
-                SettingsItem.ContactVodafoneWebChat -> CommonUtils.setChildFragment(this, fragmentContainer,ContactVodacomFragment.FACTORY.newInstance(
+                SettingsItem.CallVodacom -> CommonUtils.setChildFragment(this, fragmentContainer, CallSupportFragment())
+                SettingsItem.ContactVodafoneWebChat -> CommonUtils.setChildFragment(this, fragmentContainer,ContactSupportFragment.newInstance(
                     getString(R.string.contact_vodacom_support_description),
-                    ContactVodacomFragment.Origin.Settings))
+                    ContactSupportFragment.Origin.Settings))
                 SettingsItem.TermsAndConditions -> {
                     // If storageManager.secret is null, the terms string resource is used as the
                     // location.

@@ -5,7 +5,7 @@ import app.model.profile.ProfileListener
 /**
  * Status starts as UNDEFINED until a load result is assigned.
  */
-internal class MiniAppSection {
-    val sections = mutableListOf<ProfileListener>()
-    var status = ProfileListener.LoadState.UNDEFINED
+class MiniAppSection {
+    @JvmField val sections = mutableListOf<ProfileListener>()
+    @JvmField var status = ProfileListener.LoadState.UNDEFINED
 }

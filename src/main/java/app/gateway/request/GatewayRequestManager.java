@@ -209,7 +209,7 @@ public class GatewayRequestManager extends BaseActionHandler {
     if (result == null) {
       result = exceptionResponse(responseCallback.error);
     }
-    if (AppUtils.sizeOf(callLog.toPairList()) > 0 && result.getHttpCode() != HttpURLConnection.HTTP_NO_CONTENT) {
+    if (AppUtils.sizeOfCollection(callLog.toPairList()) > 0 && result.getHttpCode() != HttpURLConnection.HTTP_NO_CONTENT) {
       callLogger.updateTransactionResult(callLog, result, true);
     }
     long endTime = System.currentTimeMillis();
@@ -247,7 +247,7 @@ public class GatewayRequestManager extends BaseActionHandler {
         gatewayKey.setStatus(successResponse());
       }
     }
-    if (AppUtils.sizeOf(callLog.toPairList()) > 0) {
+    if (AppUtils.sizeOfCollection(callLog.toPairList()) > 0) {
       callLogger.updateTransactionResult(callLog, gatewayKey.getStatus(), true);
     }
     cancelGatewayCall("REQUEST_GET_GW_PUBLIC_KEY");
@@ -344,7 +344,7 @@ public class GatewayRequestManager extends BaseActionHandler {
     if (result == null) {
       result = exceptionResponse(responseCallback.error);
     }
-    if (AppUtils.sizeOf(callLog.toPairList()) > 0) {
+    if (AppUtils.sizeOfCollection(callLog.toPairList()) > 0) {
       callLogger.updateTransactionResult(callLog, result, true);
     }
     return new Pair<ServiceResult, Boolean>(result, responseCallback.success);
@@ -374,7 +374,7 @@ public class GatewayRequestManager extends BaseActionHandler {
       whitelistResponse = new SmsWhitelistResponse();
       whitelistResponse.setStatus(exceptionResponse(responseCallback.error));
     }
-    if (AppUtils.sizeOf(callLog.toPairList()) > 0) {
+    if (AppUtils.sizeOfCollection(callLog.toPairList()) > 0) {
       callLogger.updateTransactionResult(callLog, whitelistResponse.getStatus(), true);
     }
     cancelGatewayCall("REQUEST_GET_SMS_WHITE_LISTED_NUMBERS");
@@ -516,7 +516,7 @@ public class GatewayRequestManager extends BaseActionHandler {
     if (status == null) {
       status = exceptionResponse(responseCallback.error);
     }
-    if (AppUtils.sizeOf(callLog.toPairList()) > 0) {
+    if (AppUtils.sizeOfCollection(callLog.toPairList()) > 0) {
       callLogger.updateTransactionResult(callLog, status, true);
     }
     cancelGatewayCall("REQUEST_POST_HEADER_ENRICHMENT");
@@ -634,32 +634,32 @@ public class GatewayRequestManager extends BaseActionHandler {
 
   public final void cancelGatewayCall(String eventType) {
     ActionRegistry registry = sdk.actionRegistry;
-    registry.lock.writeLock().lock();
+    registry.handlersLock.writeLock().lock();
     try {
-      ActionRegistry.TimeoutHandler handler = (ActionRegistry.TimeoutHandler) registry.handlers.remove(eventType);
+      ActionRegistry.PendingRequestHandler handler = (ActionRegistry.PendingRequestHandler) registry.handlers.remove(eventType);
       if (handler != null) {
         handler.removeMessages(0);
       }
     } finally {
-      registry.lock.writeLock().unlock();
+      registry.handlersLock.writeLock().unlock();
     }
   }
 
   public final GenericCallLog startGatewayCall(String eventType, String url) {
     ActionRegistry registry = sdk.actionRegistry;
-    registry.lock.writeLock().lock();
+    registry.handlersLock.writeLock().lock();
     try {
-      ActionRegistry.TimeoutHandler handler = (ActionRegistry.TimeoutHandler) registry.handlers.get(eventType);
+      ActionRegistry.PendingRequestHandler handler = (ActionRegistry.PendingRequestHandler) registry.handlers.get(eventType);
       if (handler == null) {
-        handler = new ActionRegistry.TimeoutHandler(eventType, null);
+        handler = new ActionRegistry.PendingRequestHandler(eventType);
         registry.handlers.put(eventType, handler);
       } else {
         handler.removeMessages(0);
       }
       // (re)start the timeout for this call
-      handler.sendEmptyMessageDelayed(0, registry.timeoutMillis.intValue());
+      handler.sendEmptyMessageDelayed(0, registry.timeout.intValue());
     } finally {
-      registry.lock.writeLock().unlock();
+      registry.handlersLock.writeLock().unlock();
     }
     GenericCallLog callLog = CallLogKt.buildStatusLog(
         "gatewayCallLog",

@@ -10,7 +10,7 @@ import app.config.actions.ActionRegistry;
 import app.config.model.ConfigActionImpl;
 import app.config3.ConfigActionCallback;
 import app.model.action.ActionTracker;
-import app.network.SDK_Request;
+import app.config.network.Request;
 import app.sdk.form.FormValueResolver;
 import app.util.format.TextFormatter;
 import app.util2.AppUtils;
@@ -90,13 +90,13 @@ public class ActionExecutor implements ActionHandler {
                     paramValue = entry.getValue();
                 }
                 if (paramValue == null) {
-                    paramValue = TextFormatter.replaceVariablesOnText(
+                    paramValue = b.f.a.c.e.o.a_2.R0(
                             entry.getValue(), variables, context);
                 }
 
                 // Replacement runs again on the resolved value, so variables that template
                 // resolution brought in are also filled.
-                String paramValueFilled = TextFormatter.replaceVariablesOnText(paramValue, variables, context);
+                String paramValueFilled = b.f.a.c.e.o.a_2.R0(paramValue, variables, context);
                 String k = key, v = paramValueFilled;
                 // Each matching resolver gets the key and value left by the previous one and may
                 // rename the key. If two params end with the same key, the later put overwrites
@@ -137,7 +137,7 @@ public class ActionExecutor implements ActionHandler {
             ConfigActionImpl transformedAction = new ConfigActionImpl(action);
             String actionValue = transformedAction.getValue();
             if (!TextUtils.isEmpty(actionValue)) {
-                actionValue = TextFormatter.replaceVariablesOnText(actionValue, variables, context);
+                actionValue = b.f.a.c.e.o.a_2.R0(actionValue, variables, context);
                 transformedAction.setValue(actionValue);
             }
 
@@ -201,7 +201,7 @@ public class ActionExecutor implements ActionHandler {
             CommonUtils.mapToStringMaskingPin(values);
             CommonUtils.contentValuesToString(actionData);
 
-            String getDynamicScreenSdkMethod = SDK_Request.RequestMethod.DYNAMIC_SCREEN.getMethodName();
+            String getDynamicScreenSdkMethod = Request.RequestMethod.DYNAMIC_SCREEN.getMethodName();
 
             // The action is sent as an SDK call to the dynamic screen method that waits for an
             // async response, with no done or failed actions and no activity.

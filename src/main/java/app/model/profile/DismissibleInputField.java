@@ -64,7 +64,7 @@ public class DismissibleInputField extends SimpleInputController implements Clic
         // activity is alive and not finishing.
         if (activity != null && !activity.isFinishing()) {
             dismiss();
-            CommonUtils.setTextViewText(inputView, "");
+            CommonUtils.setTextViewText(mInputView, "");
             SessionTracker.replaceSession(null);
         }
         else {
@@ -72,12 +72,21 @@ public class DismissibleInputField extends SimpleInputController implements Clic
         }
     }
 
+    /**
+     * Dismisses the field: its module is reported hidden to the focus callback, as a click on it does.
+     */
+    public void dismiss() {
+        if (mFocusCallback != null) {
+            mFocusCallback.onModuleHidden(inputModule);
+        }
+    }
+
     @Override
     public final void onClick(final View v) {
         // Sent before throttling, so even an ignored click on the input view reports the module
         // hidden.
-        if (v == inputView && focusCallback != null) {
-            focusCallback.onModuleHidden(inputModule);
+        if (v == mInputView && mFocusCallback != null) {
+            mFocusCallback.onModuleHidden(inputModule);
         }
         ThrottledClickListener.dispatchClick(v, this);
     }

@@ -14,7 +14,6 @@ import app.config.event.ConfigEvent;
 import app.config.input.FieldRule;
 import app.config.ui.PunctuationPattern;
 import app.event.result.BalanceUpdatedEvent;
-import app.util.format.TextFormatter;
 
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigInputModule;
 import com.calmetra.android.ui.componentsLib.input.LibEditText;
@@ -59,8 +58,8 @@ public class InputFieldWatcher implements TextWatcher,
         inputType = inputModule.getInputType();
         // decimalFormat is set, and used, only for AMOUNT fields.
         if (inputType == ConfigInputModule.InputType.AMOUNT) {
-            decimalFormat = (DecimalFormat) TextFormatter.getAmountFormat(
-                    null).first;
+            decimalFormat = CommonUtils.getAmountFormat(
+                    null);
         }
         if (inputModule.getLength() != null) {
             editText.setFilters(new InputFilter[]{

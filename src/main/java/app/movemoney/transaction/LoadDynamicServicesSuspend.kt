@@ -16,10 +16,8 @@ internal class LoadDynamicServicesSuspend(private val viewModel: MoveMoneyViewMo
      */
     fun execute() {
         val listMenuItem = CommonUtils.buildPaymentList(
-            0,
-            category.label,
-            category.getParent(),
-            1
+            topLevelMenuId = category.label,
+            children = category.parent
         )
         // Assigning value to LiveData requires the main thread, so execute must run there.
         viewModel.listMenuItemEvent.value = ConsumableEvent(listMenuItem)

@@ -96,7 +96,7 @@ class SimpleContactsViewModel(contactManager: ContactManager): BaseContactsViewM
             if (this::itemType.isInitialized) {
                 loadFavourites(itemType)
             } else {
-                repository.f("loadAllSources nothing loaded, because the source type was not set")
+                repository.warning("loadAllSources nothing loaded, because the source type was not set")
             }
         }
     }

@@ -39,7 +39,7 @@ public class DeleteFavoriteWitListener extends SdkListener {
             AppManager appManager = AppManager.getInstance();
             AppStorage userSession = appManager.userSession;
 
-            userSession.removeFavorite(favoriteId);
+            userSession.isBlocked2(favoriteId);
 
         }
 
@@ -62,7 +62,7 @@ public class DeleteFavoriteWitListener extends SdkListener {
         if (!check)
         {return;}
 
-        userSession.removeFavorite(favoriteId);
+        userSession.isBlocked2(favoriteId);
 
     }
 }

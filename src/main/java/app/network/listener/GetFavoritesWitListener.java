@@ -83,14 +83,14 @@ public class GetFavoritesWitListener extends SdkListener  {
         List<ContactBean> configuredBeans = new ArrayList<>();
         for (PickableEntity entity : businessEntities) {
             ContactBean bean = new ContactBean(entity.getLabel(), entity.getCode(), "", false);
-            bean.iconUrl = entity.getUrlIcon();
-            bean.setCategory("Business");
+            bean.setIconUrl(entity.getUrlIcon());
+            bean.setBusinessType("Business");
             configuredBeans.add(bean);
         }
         for (PickableEntity entity : bankEntities) {
             ContactBean bean = new ContactBean(entity.getLabel(), entity.getCode(), "", false);
-            bean.iconUrl = entity.getUrlIcon();
-            bean.setCategory("Bank");
+            bean.setIconUrl(entity.getUrlIcon());
+            bean.setBusinessType("Bank");
             configuredBeans.add(bean);
         }
 
@@ -98,15 +98,15 @@ public class GetFavoritesWitListener extends SdkListener  {
             ContactBean match = null;
             for (ContactBean configured : configuredBeans) {
                 // Codes are compared with Objects.equals, so two null codes count as a match.
-                if (Objects.equals(configured.code, favorite.code)) {
+                if (Objects.equals(configured.getShortCode(), favorite.getShortCode())) {
                     match = configured;
                     break;
                 }
             }
             // Favorites with no configured match keep the icon and category that toPayee produced.
             if (match != null) {
-                favorite.iconUrl = match.iconUrl;
-                favorite.setCategory(match.category);
+                favorite.setIconUrl(match.getIconUrl());
+                favorite.setBusinessType(match.getBusinessType());
             }
         }
 
@@ -117,7 +117,7 @@ public class GetFavoritesWitListener extends SdkListener  {
         }
 
         // This runs only after both lists are stored.
-        FavoriteContactsHelper.notifyFavoritesChanged("ALL");
+        FavoriteContactsHelper.INSTANCE.publishFavoriteUpdates("ALL");
     }
 
     @Override

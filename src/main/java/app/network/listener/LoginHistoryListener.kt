@@ -3,6 +3,7 @@ package app.network.listener
 import android.content.Context
 import api.model.response.BaseResponse
 import app.api.response.customer.LoginHistoryResponse
+import app.config.injectLogger
 import app.config.network.Request.RequestMethod
 import app.event.result.LoginHistoryEvent
 import app.network.task.SdkListener
@@ -23,7 +24,7 @@ class LoginHistoryListener(methodInvoked: RequestMethod,
         // A null or differently typed response throws here.
         val myResponse = (baseResponse as LoginHistoryResponse)
 
-        "onProcessSuccessResponse response=$myResponse".verbose()
+        injectLogger().value.verbose("onProcessSuccessResponse response=$myResponse")
 
         // A null payload throws at this cast. A present payload with no history is reported as
         // unsuccessful.

@@ -70,9 +70,9 @@ public class LookupOrgBeneficiariesWitListener extends SdkListener {
         ArrayList<ContactBean> companyEntries;
         // Holding the lock only for the copy lets the comma join below run without blocking other
         // users of contactLists.
-        synchronized (manager.contactLists) {
+        synchronized (manager.listsByType) {
             // Index 2 is the same list that setListLoaded(2, ...) marks in the constructor.
-            ContactManager.ContactList companyList = manager.contactLists.get(2);
+            ContactManager.ContactListState companyList = manager.listsByType.get(2);
             Boolean loaded = companyList.loaded;
             companyEntries = new ArrayList<>(companyList.entries);
         }

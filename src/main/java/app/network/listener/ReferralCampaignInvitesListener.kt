@@ -3,6 +3,7 @@ package app.network.listener
 import android.content.Context
 import api.model.response.BaseResponse
 import app.api.response.customer.ReferralCampaignInvitesResponse
+import app.config.injectLogger
 import app.config.network.Request.RequestMethod
 import app.config.security.AppLogger
 import app.event.result.ReferralCampaignInvitesEvent
@@ -23,7 +24,7 @@ class ReferralCampaignInvitesListener(methodInvoked: RequestMethod,
     /**
      * The logger is injected lazily, so it is resolved on its first log call, not at construction.
      */
-    private val logger: AppLogger by injectLazyLogger<AppLogger>()
+    private val logger: AppLogger by injectLogger()
 
     override fun onSuccess(baseResponse: BaseResponse?) {
         // A null or differently typed response throws here.

@@ -3,6 +3,7 @@ package app.network.listener
 import android.content.Context
 import api.model.response.BaseResponse
 import app.api.response.customer.ReferralCampaignRegisterInviteResponse
+import app.config.injectLogger
 import app.config.network.Request.RequestMethod
 import app.config.security.AppLogger
 import app.event.result.ReferralCampaignRegisterInviteEvent
@@ -20,7 +21,7 @@ class ReferralCampaignRegisterInviteListener(methodInvoked: RequestMethod,
                                              context: Context) : SdkListener(methodInvoked,
         methodParameters, requestId, actionSet, context) {
 
-    private val logger: AppLogger by injectLazyLogger<AppLogger>()
+    private val logger: AppLogger by injectLogger()
 
     override fun onSuccess(baseResponse: BaseResponse?) {
         // The cast still throws on a null or differently typed response, even though no field of

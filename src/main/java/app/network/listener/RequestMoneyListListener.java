@@ -23,7 +23,7 @@ public class RequestMoneyListListener extends SdkListener {
     @Override
     public void onSuccess(BaseResponse baseReponse) {
         RequestsResponse.RequestsResponsePayload payload = RequestsResponse.class.cast
-                (baseReponse).getResponsePayload();
+                (baseReponse).getRequestsPayload();
         // On success the list is set and the code is null. Failure does the opposite, so exactly
         // one of the two is non-null.
         org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RequestMoneyListEvent(payload.getRequests(), null));

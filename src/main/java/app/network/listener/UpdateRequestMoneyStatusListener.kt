@@ -3,6 +3,7 @@ package app.network.listener
 import android.content.Context
 import api.model.response.BaseResponse
 import app.config.network.Request.RequestMethod
+import app.config.security.AppLogger
 import app.event.result.UpdateRequestMoneyStatusEvent
 import app.api.response.customer.UpdateRequestMoneyStatusResponse
 import app.network.task.SdkListener
@@ -31,7 +32,7 @@ open class UpdateRequestMoneyStatusListener(methodInvoked: RequestMethod,
         // A null or differently typed response throws here instead of being reported as a failure.
         val myResponse = (baseResponse as UpdateRequestMoneyStatusResponse)
 
-        listenerName.verbose("onProcessSuccessResponse response=$myResponse")
+        AppLogger(listenerName).verbose("onProcessSuccessResponse response=$myResponse")
         // A missing payload or missing requestUpdated flag is posted as false, so the event always
         // carries a Boolean.
         EventBus.getDefault().postSticky(
@@ -42,7 +43,7 @@ open class UpdateRequestMoneyStatusListener(methodInvoked: RequestMethod,
     override fun onFailure(
             errorCode: String?, errorDesc: String?) {
 
-        listenerName.verbose(
+        AppLogger(listenerName).verbose(
                 "onProcessFailureResponse errorDesc=$errorDesc errorCode=$errorCode")
         EventBus.getDefault().postSticky(
                 UpdateRequestMoneyStatusEvent(errorCode = errorCode))

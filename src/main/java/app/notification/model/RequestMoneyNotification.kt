@@ -22,7 +22,7 @@ class RequestMoneyNotification {
     fun getData(): MiniAppRequest.RequestMoneyRequest {
         val data = requestMoney
 
-        return MiniAppRequest.RequestMoneyRequest(data)
+        return MiniAppRequest.RequestMoneyRequest(data!!)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
  */
 class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewModel() {
   var simInfo: RelevantSimInfo? = null
-  var ottState: UserState = UserState.NEW_USER
+  @set:JvmName("setOttStateP") var ottState: UserState = UserState.NEW_USER
   var timer: CountDownTimer? = null
   val timerInterval: Long = 1000
   lateinit var msisdn: String

@@ -14,4 +14,17 @@ interface CodeConfig {
     val airtimeCode: String
     val emptyCode: String
     val reversalCode: String
+
+    // The names the forms call. Slots paired by the Tanzania values (a judgement, noted on issue 9):
+    // the two environment-dependent codes are Luku and DStv, the six fixed 9213xx / 300000 codes are
+    // the international partners in the order their slots are declared.
+    fun lukuShortCode(): String = registrationCode
+    fun entityUpdatedCode(): String = registrationCode
+    fun listClearedCode(): String = primaryCode
+    fun sendMoneyToKenya(): String = secondaryCode
+    fun sendMoneyToMtnUganda(): String = changePinCode
+    fun sendMoneyToAirtelUganda(): String = balanceCode
+    fun sendMoneyToMtnRwanda(): String = miniStatementCode
+    fun sendMoneyToAirtelRwanda(): String = airtimeCode
+    fun sendMoneyToEcocashBurundi(): String = reversalCode
 }

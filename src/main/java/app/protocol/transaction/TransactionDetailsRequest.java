@@ -185,6 +185,8 @@ public class TransactionDetailsRequest extends UnauthenticatedOperationRequestDa
     public boolean currencyAvailable;
     public boolean optionsAvailable;
     public OperationCode transactionOperation;
+    /** Marks a bill payment query; not part of the header byte. */
+    public boolean billPayment;
 
     public TransactionDataHeader(byte src) {
       currencyAvailable = BaseMessage.hasFlag(src, (byte) 0x80);

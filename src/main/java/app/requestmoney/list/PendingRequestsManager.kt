@@ -3,11 +3,11 @@ package app.requestmoney.list
 import app.bundle.action.RequestMoney
 import app.config.performMethodAction
 import app.config.security.LoggingBase
-import app.event.MethodAction
+import app.config.network.Request
 import app.event.result.RequestMoneyListEvent
 import app.manager.AppManager
 import app.msisdn3.MsisdnUtils
-import app.session.SessionState
+import app.config.CommonUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,8 +60,8 @@ object PendingRequestsManager : LoggingBase() {
      */
     fun fetchRequestMoneyList() {
         // With no active session nothing is requested, so no new RequestMoneyListEvent follows.
-        if (SessionState.isActive()) {
-            performMethodAction(MethodAction.Type.REQUEST_MONEY_LIST)
+        if (CommonUtils.isSessionActive()) {
+            performMethodAction(Request.RequestMethod.REQUEST_MONEY_LIST)
         }
     }
 
@@ -82,10 +82,10 @@ object PendingRequestsManager : LoggingBase() {
     fun handleEvent(event: RequestMoneyListEvent) {
         log.a("handleEvent event=$event")
         // An errored event leaves the stored list as it was.
-        if (event.error != null) return
+        if (event.errorCode != null) return
 
         // Null requests are treated as an empty list.
-        val updatedList = markExpired(event.requests ?: listOf())
+        val updatedList = markExpired(event.requests?.filterNotNull() ?: listOf())
         log.a("handleEvent updatedList=$updatedList")
 
         // The list is stored with expiry already applied, so later reads of settings see EXPIRED

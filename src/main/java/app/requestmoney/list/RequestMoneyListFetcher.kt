@@ -21,6 +21,6 @@ class RequestMoneyListFetcher(private val viewModel: RequestMoneyListViewModel) 
         }
         viewModel.repository.log("getRequestMoneyList storedRequests=$storedRequests")
         // Show initial list
-        viewModel.mutableRequests.postValue(viewModel.toRequestItems(storedRequests))
+        viewModel.mutableRequests.postValue(with(viewModel) { storedRequests.toRequestItems() })
     }
 }

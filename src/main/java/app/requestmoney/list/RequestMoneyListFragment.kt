@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bundle.model.Resource
 import app.config.setVisibilityDefault
 import app.movemoney.transaction.MoveMoneyViewModel
+import app.movemoney.payform.FragmentProvider
 import app.msisdn3.MsisdnUtils
 import requestmoney.list.adapter.RequestMoneyListAdapter
 import app.ui.base2.BaseFragment
@@ -27,7 +28,7 @@ class RequestMoneyListFragment : BaseFragment("RequestMoneyList") {
      */
     private val viewModel: RequestMoneyListViewModel by lazy {
         requireParentFragment().getViewModel<RequestMoneyListViewModel> {
-            parametersOf(requireParentFragment().requireParentFragment().getViewModel<MoveMoneyViewModel>())
+            parametersOf((tabbedParent?.getFragment() ?: requireParentFragment().requireParentFragment()).getViewModel<MoveMoneyViewModel>())
         }
     }
     private val listType: Int by lazy {
@@ -37,6 +38,16 @@ class RequestMoneyListFragment : BaseFragment("RequestMoneyList") {
     }
 
     private lateinit var listAdapter: RequestMoneyListAdapter
+
+    /**
+     * The tabbed host; its fragment owns the MoveMoneyViewModel, like PaymentFormFragment's
+     * formContainer.
+     */
+    private var tabbedParent: FragmentProvider? = null
+
+    fun setTabbedParentInterface(parent: FragmentProvider) {
+        tabbedParent = parent
+    }
 
     companion object {
         const val DEFAULT_LIST_TYPE = 0

@@ -9,7 +9,7 @@ import app.dashboard2.BaseViewModel
 import app.event.result.RequestMoneyListEvent
 import app.manager.AppManager
 import app.movemoney.transaction.MoveMoneyViewModelContract
-import app.movemoney.types.TransactionType
+import app.payments.request.MiniAppRequest
 import app.storage.AppStorage
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -58,7 +58,7 @@ class RequestMoneyListViewModel(
 
     fun handleItemClicked(requestMoney: RequestMoney) {
         repository.a("handleItemClicked item=$requestMoney")
-        masterViewModel.selectTransaction(TransactionType.ExistingRequest(requestMoney))
+        masterViewModel.setFilter(MiniAppRequest.RequestMoneyRequest(requestMoney))
     }
 
     // Group requests by status
@@ -97,7 +97,7 @@ class RequestMoneyListViewModel(
         repository.a("handleEvent RequestMoneyListEvent=$event")
 
         when {
-            event.error != null -> {
+            event.errorCode != null -> {
                 // On error the list is replaced by Failure; the fragment then only hides its
                 // progress bar.
                 mutableRequests.value = Resource.Failure()
@@ -105,7 +105,7 @@ class RequestMoneyListViewModel(
 
             else -> {
                 val updatedList =
-                    PendingRequestsManager.markExpired(event.requests ?: listOf())
+                    PendingRequestsManager.markExpired(event.requests?.filterNotNull() ?: listOf())
                 mutableRequests.value = updatedList.toRequestItems()
             }
         }

@@ -36,8 +36,8 @@ internal abstract class BaseTransactionDetailsFragment(customTag : String, val u
      * calls it, not fixed when it is created.
      */
     protected val detailsViewModel: TransactionHistoryDetailsViewModel by viewModel { parametersOf(this::getContext) }
-    protected lateinit var viewModel : DashboardViewModel
-    private var reverseButton: View? = null
+    protected lateinit var dashboardViewModel : DashboardViewModel
+    protected var reverseButton: View? = null
 
     abstract fun onRetryRequested()
 
@@ -88,8 +88,8 @@ internal abstract class BaseTransactionDetailsFragment(customTag : String, val u
             itemAnimator = null // no item animation
         }
 
-        viewModel = getSharedViewModel()
-        viewModel.currentIndex = R.string.reverse_transaction_loading_message
+        dashboardViewModel = getSharedViewModel()
+        dashboardViewModel.currentIndex = R.string.reverse_transaction_loading_message
 
         // Without this argument setTransaction is never called.
         arguments?.getParcelable<TransactionHistoryDetails>("argument_transaction_history_details")?.run {
@@ -98,8 +98,8 @@ internal abstract class BaseTransactionDetailsFragment(customTag : String, val u
 
         // Bound to viewLifecycleOwner, so both observers stop when the view is destroyed, not when
         // the fragment is.
-        detailsViewModel.transactionsLive.observe(viewLifecycleOwner, object : Observer<List<Any?>> {
-            override fun onChanged(detailsData : List<Any?>?) {
+        detailsViewModel.transactionsLive.observe(viewLifecycleOwner, object : Observer<List<TransactionListItem>> {
+            override fun onChanged(detailsData : List<TransactionListItem>?) {
                 logger.d(("detailsData=$detailsData"))
                 adapter.submitList(detailsData)
             }

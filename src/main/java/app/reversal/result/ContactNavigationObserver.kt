@@ -21,13 +21,13 @@ internal class ContactNavigationObserver<T>(
                     ContactInfoActivity.newIntent(
                         context = fragment.requireContext(),
                         contactType = contactType,
-                        currentFavouritesCount = result.currentSize,
-                        maxFavouritesCount = result.maxSize,
+                        currentSize = result.currentSize,
+                        maxSize = result.maxSize,
                     ),
                 )
 
                 is ContactsPickerEvent.DismissEvent -> fragment.startActivity(
-                    ContactInfoActivity.newIntentWithDefaults(
+                    ContactInfoActivity.newIntent(
                         context = fragment.requireContext(),
                         contactType = contactType,
                     ),

@@ -39,7 +39,7 @@ internal class PaymentConfirmFragment : BaseTransactionDetailsFragment(
     }
 
     override fun onRetryRequested() {
-        parentViewModel.retryTransaction()
+        parentViewModel.startValidating()
     }
 
     override fun onCreateView(
@@ -59,7 +59,7 @@ internal class PaymentConfirmFragment : BaseTransactionDetailsFragment(
 
         // updateFavouriteState repeats this exact test to choose between the full and short
         // favourites label, so the two must stay in step.
-        reverseButton.setVisibilityDefault(isReversible && ShortcutCapabilitiesImpl.isFeatureSlotA())
+        reverseButton?.setVisibilityDefault(isReversible && ShortcutCapabilitiesImpl.isFeatureSlotA())
         reverseButton?.setOnClickListener(ReverseClickListener(this))
 
         var addressee = transaction?.addresseeName ?: ""
@@ -72,9 +72,9 @@ internal class PaymentConfirmFragment : BaseTransactionDetailsFragment(
             addressee = ""
         }
         val item = ContactBean(
-            addresseeCode = transaction?.addresseeCode,
+            msisdn = transaction?.addresseeCode,
             label = addressee.orDefaultIfBlank(transaction?.addresseeCode ?: ""),
-            isRecent = false
+            isFavorite = false
         )
         // A contact with no type is treated as CONTACT for loading favourites and for navigation.
         val type = (item.contactType ?: ContactBean.ContactType.CONTACT)

@@ -75,7 +75,7 @@ internal fun TransactionHistoryDetailsViewModel.setTransactionCoroutine(
     list.add(
         AmountItem(
             "transactionAmount",
-            titleStringResource = amountText,
+            label = amountText,
             amount = BigDecimal(transaction.amount.toString()),
             currency = transaction.currency,
             transactionType = type,

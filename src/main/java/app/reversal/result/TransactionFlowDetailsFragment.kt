@@ -42,10 +42,10 @@ internal class TransactionFlowDetailsFragment : BaseTransactionDetailsFragment("
     override fun reverseTransaction() {
         // Progress and results are handled by the parent view model, not by posting to resultState
         // here.
-        parentDetailsViewModel.value.onTransactionReverseRequested()
+        parentDetailsViewModel.value.startReverseTransaction()
     }
 
     override fun onRetryRequested() {
-        parentDetailsViewModel.value.onConfirmClick()
+        parentDetailsViewModel.value.startValidating()
     }
 }

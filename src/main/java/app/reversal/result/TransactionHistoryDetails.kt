@@ -18,6 +18,6 @@ data class TransactionHistoryDetails(
     val date: Date,
     val amount: Double,
     val currency: String,
-    val isReversible: Boolean = false,
+    val reversible: Boolean = false,
     val reversalStatus: ReversalResult = ReversalResult.TimeoutResult
 ) : Parcelable

@@ -62,7 +62,7 @@ internal class TransactionHistoryDetailsFragment : BaseTransactionDetailsFragmen
 
     override fun onRetryRequested() {
         // A retry from the error screen closes this screen instead of retrying.
-        closeScreen()
+        dismissOnBackPressed()
     }
 
     override fun showReversalError(errorCode: String) {
@@ -72,7 +72,7 @@ internal class TransactionHistoryDetailsFragment : BaseTransactionDetailsFragmen
             ErrorActivity.createIntent(
                 requireContext(),
                 errorCode = errorCode,
-                screenView = ScreenName.ReverseTransaction.name
+                transactionType = ScreenName.ReverseTransaction.name
             ), 2
         )
     }

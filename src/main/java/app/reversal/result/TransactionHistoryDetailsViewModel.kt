@@ -1,5 +1,6 @@
 package app.reversal.result
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.event.UpdateMiniStatementsEvent
@@ -9,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Registers with the default EventBus in init and receives TransferEvent on the main thread.
@@ -68,6 +69,18 @@ class TransactionHistoryDetailsViewModel : BaseViewModel(), KoinComponent {
         resultState.value = ReversalResult.TimeoutResult
         EventBus.getDefault().register(this)
     }
+
+    /**
+     * Keeps the transaction, and whether a completed reversal asks for the mini statements to be
+     * refreshed, then builds its detail rows.
+     */
+    fun setTransaction(context: Context, details: TransactionHistoryDetails, eventEnabled: Boolean) {
+        transaction = details
+        isEventEnabled = eventEnabled
+        setTransactionCoroutine(context)
+    }
+
+    fun reverseTransaction() = reverseTransactionCoroutine()
 
 
 }

@@ -52,7 +52,7 @@ public class CustomerDataUpdater {
             genericCallLog.setResponseProperties(String.format("%s (%s)", baseServiceResponse.getHttpCode(), CommonUtils.toStringOrEmpty(baseServiceResponse.getMessage())));
         }
 
-        AppManager.getInstance().userSession.processItems(Collections.singletonList(genericCallLog), broadcastUpdate);
+        AppManager.getInstance().userSession.insertAll(Collections.singletonList(genericCallLog), broadcastUpdate);
         AnalyticsTracker.logEvent(new RequestEvent("GW_", genericCallLog));
 
     }
@@ -65,7 +65,7 @@ public class CustomerDataUpdater {
         String tag = synchronous ? "GW_" : "SDK_" ;
 
         if (genericCallLog != null) {
-            AppManager.getInstance().userSession.processItems(Collections.singletonList(genericCallLog), broadcastUpdate);
+            AppManager.getInstance().userSession.insertAll(Collections.singletonList(genericCallLog), broadcastUpdate);
             if (!GenericCallLog.CallStatus.PENDING.equals(genericCallLog.getStatus())) {
                 AnalyticsTracker.logEvent(new RequestEvent(tag, genericCallLog));
             }
@@ -83,7 +83,7 @@ public class CustomerDataUpdater {
             }
 
             genericCallLog.setStatus(GenericCallLog.CallStatus.FAILURE);
-            AppManager.getInstance().userSession.processItems(Collections.singletonList(genericCallLog), broadcastUpdate);
+            AppManager.getInstance().userSession.insertAll(Collections.singletonList(genericCallLog), broadcastUpdate);
             AnalyticsTracker.logEvent(new RequestEvent("GW_", genericCallLog));
         }
 
@@ -99,8 +99,8 @@ public class CustomerDataUpdater {
         AppStorage storage = appManager.userSession;
         // Refresh before writing so the trust level lands in current storage. The trust level is
         // stored even when null or empty.
-        storage.refresh();
-        storage.putValue("trlvl", trustLevel);
+        storage.flush();
+        storage.saveSetting("trlvl", trustLevel);
         ContactsCoordinator reporter = appManager.reporter;
 
         if (trustLevel != null && !trustLevel.isEmpty()) {
@@ -121,9 +121,9 @@ public class CustomerDataUpdater {
             // later mismatch that flag decides the direction: the server language is pushed to the
             // app, otherwise the app language is sent to the server.
             if (currentLanguage.equals(appLanguage)) {
-                storage.putValue("lad", Boolean.TRUE.toString());
+                storage.saveSetting("lad", Boolean.TRUE.toString());
             } else {
-                String lad = storage.getValue("lad");
+                String lad = storage.getStoredValue("lad");
                 if (Boolean.TRUE.toString().equals(lad)) {
 
                     ConfigActionImpl changeCustomerLanguageAction = new ConfigActionImpl();
@@ -175,8 +175,8 @@ public class CustomerDataUpdater {
             reporter.setState(ProfileListener.ProfileItem.CUSTOMER_NAME, ProfileListener.LoadState.UNAVAILABLE);
         } else {
             reporter.setState(ProfileListener.ProfileItem.CUSTOMER_NAME, ProfileListener.LoadState.AVAILABLE);
-            appManager.userSession.setCustomerFirstName(CommonUtils.toStringOrEmpty(currentCustomerFirstName));
-            appManager.userSession.setCustomerSurname(CommonUtils.toStringOrEmpty(currentCustomerSurname));
+            appManager.userSession.hasKey(CommonUtils.toStringOrEmpty(currentCustomerFirstName));
+            appManager.userSession.removeEntry(CommonUtils.toStringOrEmpty(currentCustomerSurname));
             String show=String.format("%s %s", CommonUtils.toStringOrEmpty(currentCustomerFirstName), CommonUtils.toStringOrEmpty(currentCustomerSurname)).trim();
         }
         reporter.notifyObservers(ProfileListener.ProfileItem.CUSTOMER_NAME);

@@ -67,7 +67,7 @@ public class ConfigInputSubmitter {
      * set.
      */
     public void submitForm (Context context, ConfigModule configModule, Map<ConfigInputModule, String> inputs, Map<String, String> currentValues, boolean shouldEncrypt) {
-        CommonUtils.mapToStringMaskingPin(inputs);
+        CommonUtils.describeMap(inputs);
 
         ConfigAction actionProcessed = null;
         ConfigAction actionSucceeded = null;

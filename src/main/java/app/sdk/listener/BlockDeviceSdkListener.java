@@ -56,13 +56,13 @@ public class BlockDeviceSdkListener extends SdkListener {
         if (remainingTime != null) {
             long currentTimestamp = System.currentTimeMillis();
             // remainingTime is in seconds: 90 gives a deadline 90000 ms after now.
-            storage.setFraudDelayTimestamp(String.valueOf(TimeUnit.SECONDS.toMillis(remainingTime) + currentTimestamp));
+            storage.removeFlag(String.valueOf(TimeUnit.SECONDS.toMillis(remainingTime) + currentTimestamp));
         }
 
         Integer remainingAttempts = payload.getRemainingAttempts();
         if (remainingAttempts != null) {
             // Attempts are stored as decimal text, for example "3".
-            storage.setRemainingAttempts(String.valueOf(remainingAttempts));
+            storage.removeSession(String.valueOf(remainingAttempts));
         }
     }
 }

@@ -34,7 +34,7 @@ public class GetCustomerBalanceSdkListener extends SdkListener {
         AccountBalanceResponse.AccountBalancePayload payload = AccountBalanceResponse.class.cast(response).getPayload4();
         List<AccountInfo> accounts = payload == null ? null : payload.getAccountBalanceData();
         if (accounts != null) {
-            AppManager.getInstance().userSession.setAccountBalances(accounts);
+            AppManager.getInstance().userSession.addItems(accounts);
         }
         EventBus bus = EventBus.getDefault();
         bus.postSticky(new CustomerLoginEvent(GenericCallLog.CallStatus.SUCCESS, session, "", ""));

@@ -61,12 +61,12 @@ public class RequestOTPSdkListener extends SdkListener {
         if (remainingTime != null) {
             long currentTimestamp = System.currentTimeMillis();
             // remainingTime is in seconds: 120 gives a deadline 120000 ms after now.
-            storage.setFraudDelayTimestamp(String.valueOf(TimeUnit.SECONDS.toMillis(remainingTime) + currentTimestamp));
+            storage.removeFlag(String.valueOf(TimeUnit.SECONDS.toMillis(remainingTime) + currentTimestamp));
         }
 
         Integer remainingAttempts = payload.getRemainingAttempts();
         if (remainingAttempts != null) {
-            storage.setRemainingAttempts(String.valueOf(remainingAttempts));
+            storage.removeSession(String.valueOf(remainingAttempts));
         }
 
         // dispatch a successful request message

@@ -104,7 +104,7 @@ public abstract class PostLoginTask extends ProgressDialogTask {
         Intrinsics.checkNotNullExpressionValue(contactManager3, "contactManager");
         FavoriteContactsHelper favoriteContactMethodsView2 = FavoriteContactsHelper.INSTANCE;
         favoriteContactMethodsView2.getLog().debug("loadLocalFavorites");
-        Pair favoritesForApp = favoriteContactMethodsView2.splitFavoritesByType(FavoriteContactsHelper.loadFavorites());
+        Pair favoritesForApp = favoriteContactMethodsView2.splitFavoritesByType(favoriteContactMethodsView2.loadFavorites());
         // The split result's first and second become the contact and company contact lists.
         contactManager3.setContacts((List) favoritesForApp.getFirst());
         contactManager3.setCompanyContacts((List) favoritesForApp.getSecond());

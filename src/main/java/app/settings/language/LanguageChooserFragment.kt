@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
-import app.config.calllog.logLanguageSelection
+import app.calllog.logLanguageSelection
 import app.config3.BuildFlavors
 import app.config.getMappedSdkLanguageCode
 import app.config.performMethodAction

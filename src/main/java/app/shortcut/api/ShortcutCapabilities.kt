@@ -42,6 +42,7 @@ interface ShortcutCapabilities : FeatureToggles {
      * The toggles under the names the callers use, each joined to the capability it stands for.
      */
     fun isFastLoginEnabled(): Boolean = isFeatureA()
+    fun isNotificationPromptEnabled(): Boolean = isFeatureB()
     fun isBiometricAvailable(context: Context): Boolean = isFeatureE(context)
     fun isPinStorageEnabled(context: Context): Boolean = isFeatureE(context)
     fun isCustomizeMenuEnabled(): Boolean = isFeatureG()

@@ -8,7 +8,7 @@ import app.shortcut.legacy.LegacyCapabilities
 import app.shortcuts.merchant.HandsetCapabilities
 import app.shortcut.nougat.NougatCapabilities
 import app.config.security.LoggingBase
-import app.util2.d
+import app.util2.AppUtils
 import androidx.biometric.BiometricManager
 
 /**
@@ -28,9 +28,9 @@ internal object ShortcutCapabilitiesImpl : LoggingBase(), ShortcutCapabilities {
     }
 
     /**
-     * This is false whenever d.f() returns true, whatever the delegate says.
+     * This is false whenever AppUtils.isRobolectric() returns true, whatever the delegate says.
      */
-    override fun isFeatureA(): Boolean = delegate.isFeatureA() && !d.f()
+    override fun isFeatureA(): Boolean = delegate.isFeatureA() && !AppUtils.isRobolectric()
     /**
      * Every toggle without an extra condition passes the delegate's answer through unchanged.
      * Adding a gate here changes it for all flavors.

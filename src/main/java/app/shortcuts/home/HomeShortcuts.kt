@@ -8,8 +8,8 @@ import app.bundle.action.ActionTarget
 import app.bundle.action.ActionType
 import app.bundle.action.DynamicScreenItem
 import app.config.createShortcutIntent
-import app.config.getDynamicScreens
 import app.shortcut.api.ShortcutApi
+import app.manager.AppManager
 import com.ixvoza.mpesa.R
 
 /**
@@ -52,7 +52,7 @@ class HomeShortcuts : ShortcutApi {
 
         // Only the first PAY_MERCHANT section is used, and with none this stays null. It opens
         // that dynamic screen by eventId, not a native action type.
-        val payMerchantShortcut: ShortcutInfo? = getDynamicScreens(DynamicScreenItem.SectionType.PAY_MERCHANT)
+        val payMerchantShortcut: ShortcutInfo? = AppManager.getInstance().userSession.getEntriesByType(DynamicScreenItem.SectionType.PAY_MERCHANT).filterNotNull()
             .firstOrNull()?.let { payMerchant ->
                 val intent = createIntent(context, ActionTarget.DYNAMIC_SCREEN, type = null, id = payMerchant.eventId,
                     label = context.getString(R.string.discover_card_placeholder_title))

@@ -11,6 +11,6 @@ class QrScanClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Only records a QR pick request keyed by the field's id; the clicked view is ignored.
-        scanner.putPickRequest(scanTarget.getId(), PickRequestType.PICK_QR_CODE)
+        scanner.putPickRequest(scanTarget.id, PickRequestType.PICK_QR_CODE)
     }
 }

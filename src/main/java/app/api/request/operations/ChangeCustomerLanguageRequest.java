@@ -60,7 +60,7 @@ public class ChangeCustomerLanguageRequest extends CustomerAppRequest {
             ChangeLanguageRequest changeLanguageRequest = new ChangeLanguageRequest();
             // The same language value goes into both the text body and the binary request.
             changeLanguageRequest.language = this.language;
-            NetworkHelper networkHelper = NetworkHelper.instance;
+            NetworkHelper networkHelper = NetworkHelper.INSTANCE;
             changeLanguageRequest.pin = NetworkHelper.getPinCode();
             changeLanguageRequest.msisdn = msisdn;
             this.request = new TransactionBaseRequest(changeLanguageRequest);

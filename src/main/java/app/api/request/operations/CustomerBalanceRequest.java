@@ -41,7 +41,7 @@ public class CustomerBalanceRequest extends CustomerAppRequest {
         // the device id.
         final PerfManager perfManager = PerfManager.getInstance();
         final Settings2 settings = perfManager.sessionConfig;
-        this.sessionId = settings.getDeviceId();
+        this.sessionId = settings.getSessionId();
 
         // commandId is read from the configured balance service alias, not passed in.
         commandId = AppConfig.getString("SDK_SERVICE_ALIAS_BALANCE");

@@ -79,7 +79,7 @@ public class ReverseTransactionRequest extends CustomerAppRequest {
             app.protocol.request.transaction.ReverseTransactionRequest transactionRequest = new app.protocol.request.transaction.ReverseTransactionRequest();
             transactionRequest.receiptNumber = this.reference;
             transactionRequest.msisdn = msisdn;
-            NetworkHelper networkHelper = NetworkHelper.instance;
+            NetworkHelper networkHelper = NetworkHelper.INSTANCE;
             transactionRequest.pin = NetworkHelper.getPinCode();
             this.request = new TransactionBaseRequest(transactionRequest);
             this.resultCode = -1;

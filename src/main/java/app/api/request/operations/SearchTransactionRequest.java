@@ -78,7 +78,7 @@ public class SearchTransactionRequest extends CustomerAppRequest {
             app.protocol.request.transaction.SearchTransactionRequest transactionRequest = new app.protocol.request.transaction.SearchTransactionRequest();
             transactionRequest.receiptNumber = this.reference;
             transactionRequest.msisdn = msisdn;
-            NetworkHelper networkHelper = NetworkHelper.instance;
+            NetworkHelper networkHelper = NetworkHelper.INSTANCE;
             transactionRequest.pin = NetworkHelper.getPinCode();
             this.request = new TransactionBaseRequest(transactionRequest);
             this.resultCode = -1;

@@ -40,9 +40,9 @@ public class AccountStatementResponse extends BaseResponse {
         private String completedTime;
 
         @SerializedName("accountStatementListData")
-        private app.api.model.statement.AccountStatementResponse accountStatementListData;
+        private api.model.statement.AccountStatementResponse accountStatementListData;
 
-        public app.api.model.statement.AccountStatementResponse getAccountStatementListData() {
+        public api.model.statement.AccountStatementResponse getAccountStatementListData() {
             return accountStatementListData;
         }
 

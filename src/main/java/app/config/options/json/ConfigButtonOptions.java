@@ -73,7 +73,7 @@ public class ConfigButtonOptions extends ConfigTextOptions implements ConfigButt
     if ("isValidationButton".equals(propertyKey)) {
       this.validationButton = parseBooleanOrNull(propertyValue);
     } else if ("customProperties".equals(propertyKey)) {
-      this.customProperties = fromJsonWithType(propertyValue, new TypeToken<HashMap<String, String>>() {
+      this.customProperties = (HashMap<String, String>) fromJsonWithType(propertyValue, new TypeToken<HashMap<String, String>>() {
       }.getType(), "JSONConfigButtonModuleOptions", "setProperty-".concat(propertyKey));
     }
   }

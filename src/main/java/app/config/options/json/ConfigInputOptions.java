@@ -588,24 +588,24 @@ public class ConfigInputOptions extends ModuleOptions
     } else if ("validationParams".equals(propertyKey)) {
       // The value is a JSON object of string keys and values, and the result replaces the whole
       // map.
-      this.validationParams = fromJsonWithType(propertyValue,
+      this.validationParams = (HashMap<String, String>) fromJsonWithType(propertyValue,
           new TypeToken<HashMap<String, String>>() {
           }.getType(),
           "JSONConfigInputModuleOptions",
           "setProperty-".concat(propertyKey));
     } else if ("transformationParams".equals(propertyKey)) {
       this.transformationParams =
-          fromJsonWithType(propertyValue, new TypeToken<HashMap<String, String>>() {
+          (HashMap<String, String>) fromJsonWithType(propertyValue, new TypeToken<HashMap<String, String>>() {
           }.getType(),
               "JSONConfigInputModuleOptions", "setProperty-".concat(propertyKey));
     } else if ("owner".equals(propertyKey)) {
       this.owner = propertyValue;
     } else if ("ownerTriggers".equals(propertyKey)) {
-      this.ownerTriggers = fromJsonWithType(propertyValue, new TypeToken<List<String>>() {
+      this.ownerTriggers = (List<String>) fromJsonWithType(propertyValue, new TypeToken<List<String>>() {
       }.getType(), "JSONConfigInputModuleOptions", "setProperty-".concat(propertyKey));
     } else if ("linkedDropdownValues".equals(propertyKey)) {
       this.linkedDropdownValues =
-          fromJsonWithType(propertyValue,
+          (HashMap<String, List<ConfigItemImpl>>) fromJsonWithType(propertyValue,
               new TypeToken<HashMap<String, List<ConfigItemImpl>>>() {
               }.getType(),
               "JSONConfigInputModuleOptions", "setProperty-".concat(propertyKey));
@@ -620,12 +620,12 @@ public class ConfigInputOptions extends ModuleOptions
       }
       // The first pass decodes the outer array of strings. A null or empty result leaves the list
       // empty.
-      final List<String> tmp = fromJsonWithType(propertyValue, new TypeToken<List<String>>() {
+      final List<String> tmp = (List<String>) fromJsonWithType(propertyValue, new TypeToken<List<String>>() {
       }.getType(), "JSONConfigInputModuleOptions", "setProperty-".concat(propertyKey));
       if (sizeOfCollection(tmp) > 0) {
         for (String json : tmp) {
           // In the second pass, each string holds one ConfigItemImpl encoded as JSON.
-          final ConfigItemImpl item = fromJsonWithType(json, new TypeToken<ConfigItemImpl>() {
+          final ConfigItemImpl item = (ConfigItemImpl) fromJsonWithType(json, new TypeToken<ConfigItemImpl>() {
           }.getType(), "JSONConfigInputModuleOptions", "setProperty");
           this.defaultValues.add(item);
         }
@@ -637,11 +637,11 @@ public class ConfigInputOptions extends ModuleOptions
       } else {
         this.dropdownValues = new ArrayList<>();
       }
-      final List<String> tmp = fromJsonWithType(propertyValue, new TypeToken<List<String>>() {
+      final List<String> tmp = (List<String>) fromJsonWithType(propertyValue, new TypeToken<List<String>>() {
       }.getType(), "JSONConfigInputModuleOptions", "setProperty-".concat(propertyKey));
       if (sizeOfCollection(tmp) > 0) {
         for (String json : tmp) {
-          final ConfigItemImpl item = fromJsonWithType(json, new TypeToken<ConfigItemImpl>() {
+          final ConfigItemImpl item = (ConfigItemImpl) fromJsonWithType(json, new TypeToken<ConfigItemImpl>() {
           }.getType(), "JSONConfigInputModuleOptions", "setProperty-".concat(propertyKey));
           this.dropdownValues.add(item);
         }

@@ -66,7 +66,7 @@ public final class AmountCurrencyHandler implements ConfigEvent {
                     View v = currencyContainer.getChildAt(i);
                     View tv = v.findViewById(R.id.default_values_currency);
                     if (tv != null)
-                        CommonUtils.setTextViewText(tv, currency);
+                        CommonUtils.setText(tv, currency);
                 }
             }
         }

@@ -55,7 +55,7 @@ public final class ReferencePrefixHandler implements ConfigEvent {
         if (newValue != null && !newValue.equals(curValue)) {
             // The chooser is reset before its text changes.
             if (command instanceof ChooserInputController) {
-                ((ChooserInputController) command).reset();
+                ((ChooserInputController) command).closeActivity();
             }
 
             valueView.setText(newValue);

@@ -3,7 +3,7 @@ package app.config.ui.handlers;
 import android.widget.TextView;
 
 import app.config.event.ConfigEvent;
-import app.sms.premium.listener.ResponseBase;
+import app.sms.premium.message.ParsedMessage;
 
 import java.util.Objects;
 
@@ -22,9 +22,12 @@ public final class SmsActivationHandler implements ConfigEvent {
      * Delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleSmsActivationEvent(final ResponseBase response) {
+    public void handleSmsActivationEvent(final ParsedMessage response) {
         // A null response fails here with NullPointerException before anything else runs.
         Objects.requireNonNull(response);
-        throw null;
+        // The first captured group of the SMS (the voucher code) fills the shared input.
+        if (!response.items.isEmpty()) {
+            textView.setText(response.items.get(0));
+        }
     }
 }

@@ -9,7 +9,7 @@ import app.analytics.event.SimpleAnalyticsEvent
 import app.bundle.action.ActionTarget
 import app.bundle.action.DiscoverCard
 import app.calllog.CallLogKey
-import app.calllog.CallLogManager
+import app.calllog.sendLogAsync
 import app.calllog.GenericOperation
 import app.calllog.buildLog
 import app.config.CommonUtils
@@ -73,6 +73,6 @@ internal class CardClickListener(private val fragment: HomeFragment, private val
 		params[CallLogKey.TITLE.key] = title
 		val report = buildLog(GenericOperation.DISCOVER_CARDS, params, fragment.requireContext())
 		viewModel.logger.debug("saveDiscoverCardsCallLog report=$report")
-		CallLogManager.save(report, false)
+		sendLogAsync(report, false)
 	}
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  *
  * */
 class ServicesViewModel(
-    private val daldeNixManager: MiniAppManager,
+    val daldeNixManager: MiniAppManager,
     private val storageManager: AppStorage) : BaseViewModel(), DaldeNixListFragment.MiniAppSelectionListener,
     MiniAppFragment.MiniAppHost, ItemClickListener {
 

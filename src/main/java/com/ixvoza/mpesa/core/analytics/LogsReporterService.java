@@ -90,7 +90,7 @@ public class LogsReporterService extends JobIntentService {
                 payload = jsonSerializer.toJson(payloadList);
             }
 
-            Pair<ServiceResult, ?> response = baseActionHandler.updateRequest(
+            Pair<? extends ServiceResult, ?> response = baseActionHandler.updateRequest(
                     "POST", String.format("%1s/mobile_gateway/report_log", "https://api.example:443"),
                     null, jsonSerializer.toJson(payloadList)
             );
@@ -103,7 +103,7 @@ public class LogsReporterService extends JobIntentService {
 
                 tempList.addAll(payloadList);
 
-                appDatabase.updateRecords(tempList);
+                appDatabase.removeItems(tempList);
             }
         }
 

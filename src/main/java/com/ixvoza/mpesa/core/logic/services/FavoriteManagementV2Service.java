@@ -69,7 +69,7 @@ public class FavoriteManagementV2Service extends JobIntentService {
                 ContactBean contactBean = entry.getValue();
                 // favStatus 1 adds a favorite and 2 deletes one. 0 and any other value are
                 // skipped. A `continue` inside this switch moves the for loop to the next entry.
-                switch (contactBean.favStatus) {
+                switch (contactBean.getFavStatus()) {
                     case 0:
                         continue;
                     case 1:
@@ -88,25 +88,25 @@ public class FavoriteManagementV2Service extends JobIntentService {
 
                         ContentValues contentValues = new ContentValues();
 
-                        ContactBean.ContactType contactType = contactBean.contactType;
+                        ContactBean.ContactType contactType = contactBean.getContactType();
                         // idNumber comes from note in both the add and the delete payload.
-                        contentValues.put("idNumber", contactBean.note);
+                        contentValues.put("idNumber", contactBean.getNote());
 
                         // Only CONTACT and COMPANY map to a destination type. Any other type skips
                         // the entry and sends nothing.
                         if (contactType == ContactBean.ContactType.CONTACT) {
                             contentValues.put("destinationType", "CUSTOMER");
-                            contentValues.put("msisdn", contactBean.msisdn);
+                            contentValues.put("msisdn", contactBean.getMsisdn());
                         } else if (contactType == ContactBean.ContactType.COMPANY) {
                             contentValues.put("destinationType", "ORGANIZATION");
                             // A null shortCode, billReference or label is sent through
                             // toStringOrEmpty rather than as a raw null.
-                            contentValues.put("receiverShortCode", CommonUtils.toStringOrEmpty(contactBean.shortCode));
-                            contentValues.put("BillReferenceNumber", CommonUtils.toStringOrEmpty(contactBean.billReference));
+                            contentValues.put("receiverShortCode", CommonUtils.toStringOrEmpty(contactBean.getShortCode()));
+                            contentValues.put("BillReferenceNumber", CommonUtils.toStringOrEmpty(contactBean.getBillReference()));
                         } else {
                             continue;
                         }
-                        contentValues.put("name", CommonUtils.toStringOrEmpty(contactBean.label));
+                        contentValues.put("name", CommonUtils.toStringOrEmpty(contactBean.getLabel()));
 
                         // Nothing here changes favStatus or the cache, so the same entry is sent
                         // again on the next run.
@@ -128,7 +128,7 @@ public class FavoriteManagementV2Service extends JobIntentService {
                         ContentValues contentValues_alt = new ContentValues();
 
                         {
-                            ContactBean.ContactType typeToDelete = contactBean.contactType;
+                            ContactBean.ContactType typeToDelete = contactBean.getContactType();
                             if (typeToDelete == ContactBean.ContactType.CONTACT) {
                                 contentValues_alt.put("destinationType", "CUSTOMER");
                             } else if (typeToDelete == ContactBean.ContactType.COMPANY) {
@@ -136,7 +136,7 @@ public class FavoriteManagementV2Service extends JobIntentService {
                             } else {
                                 continue;
                             }
-                            contentValues_alt.put("idNumber", contactBean.note);
+                            contentValues_alt.put("idNumber", contactBean.getNote());
                         }
 
                         CommonUtils.executeActionTask(CommonUtils.dispatchConfigAction(configActionSet, null, applicationContext), contentValues_alt, null);

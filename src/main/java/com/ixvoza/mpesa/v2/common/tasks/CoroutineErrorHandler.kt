@@ -11,6 +11,6 @@ class CoroutineErrorHandler(
     private val task: GetMsisdnTask
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
   override fun handleException(context: CoroutineContext, exception: Throwable) {
-    task.log.exception("Caught $exception", exception)
+    task.log.error("Caught $exception", exception)
   }
 }

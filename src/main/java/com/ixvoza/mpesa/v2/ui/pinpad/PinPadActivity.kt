@@ -36,7 +36,6 @@ import app.pin.ReferralInviteRegistration
 import app.pin.ResetFlagClickListener
 import app.config.network.Request
 import app.security.prefs.EncryptedPrefsStore
-import app.shortcut.api.FeatureShortcuts
 import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.storage.AppStorage
 import app.ui.ErrorCode
@@ -400,7 +399,7 @@ class PinPadActivity : TimeoutActivity() {
                                     // The prompt counter goes up by one after each login while
                                     // notifications on the channel are disabled. It is set to -1
                                     // once they are enabled.
-                                    if (FeatureShortcuts.isNotificationPromptEnabled()) {
+                                    if (ShortcutCapabilitiesImpl.isNotificationPromptEnabled()) {
                                         val channelId = getString(R.string.notifications_channel_id)
                                         if (!CommonUtils.areNotificationsEnabled(this@PinPadActivity, channelId)) {
                                             NotificationHelper.log.e("incrementCount")
