@@ -82,7 +82,7 @@ fun getActiveNetworkInfo(context: Context): NetworkInfo? =
 @Suppress("DEPRECATION")
 fun getNetworkTypeDescription(context: Context): String {
     val info = getActiveNetworkInfo(context) ?: return "NONE"
-    return if (info.subtypeName.isNullOrEmpty()) info.typeName else "${info.typeName} (${info.subtypeName})"
+    return if (info.subtypeName.isNullOrEmpty()) info.typeName.orEmpty() else "${info.typeName} (${info.subtypeName})"
 }
 
 /** A readable label of a getConnectionStatus code. */

@@ -147,6 +147,9 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
             logger.error("Unable to delete old databases", exception)
         }
+        // Both databases are opened now, so their files exist when isReady() checks them.
+        repository.attachInspector(context)
+        encryptedStorage.attachDatabase(context)
     }
 
     override fun getKeys(): List<String> {

@@ -3,10 +3,14 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.firebase.messaging.RemoteMessage
 import com.ixvoza.mpesa.v2.firebasemessaging.AppFirebaseMessagingService
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
@@ -30,6 +34,7 @@ object StartHost {
 
     /** A phone's Build, so AppUtils.isRobolectric() is false and the production start runs. */
     fun phoneBuild() {
+        HostKeyStore.install()
         ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:13/TP1A.220624.014/A525FXXU4CWB1:user/release-keys")
         ShadowBuild.setBrand("samsung")
         ShadowBuild.setManufacturer("samsung")
@@ -61,6 +66,8 @@ object StartHost {
     fun application(): Application {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setInstallSourceInfo(PACKAGE, "com.android.vending", "com.android.vending")
+        @Suppress("DEPRECATION")
+        app.packageManager.setInstallerPackageName(PACKAGE, "com.android.vending")
         val sim = shadowOf(app.getSystemService(TelephonyManager::class.java))
         sim.setSimState(TelephonyManager.SIM_STATE_READY)
         sim.setSimOperator("64004")
@@ -69,6 +76,12 @@ object StartHost {
         sim.setSubscriberId("640040000000001")
         sim.setSimSerialNumber("8925504000000000001")
         sim.setLine1Number("255700000001")
+        val services = PackageInfo()
+        services.packageName = "com.google.android.gms"
+        @Suppress("DEPRECATION")
+        services.versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
+        services.applicationInfo = ApplicationInfo().also { it.packageName = services.packageName; it.enabled = true }
+        shadowOf(app.packageManager).installPackage(services)
         return app
     }
 
@@ -100,6 +113,11 @@ object StartHost {
                 continue
             }
             val component = next.component
+            if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                answerPermissions(current, out)
+                lastChange = System.currentTimeMillis()
+                continue
+            }
             if (component == null) {
                 out("intent: ${next.action} ${next.data}")
                 continue
@@ -121,6 +139,15 @@ object StartHost {
         data.forEach { (key, value) -> bundle.putString(key, value) }
         Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
                 .onMessageReceived(RemoteMessage(bundle))
+    }
+
+    /** The user allows every permission the activity asked for. */
+    private fun answerPermissions(activity: Activity, out: (String) -> Unit) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        out("permissions allowed: ${request.requestedPermissions.joinToString()}")
+        shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     private fun show(activity: Activity, out: (String) -> Unit) {
