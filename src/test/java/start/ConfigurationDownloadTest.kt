@@ -1,0 +1,50 @@
+package start
+
+import android.os.Looper
+import app.storage.HybridStorageManager
+import app.startup.AppState
+import com.ixvoza.mpesa.v2.MPesaApplication
+import com.ixvoza.mpesa.v2.ui.onboarding.OnboardingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/**
+ * Behind the APK tamper check: once the start-up procedures have passed, the controller fetches the SMS
+ * whitelist and the configuration from the gateway, stores them and the splash screen routes a fresh
+ * install to onboarding.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class ConfigurationDownloadTest {
+
+    @Test
+    fun passedProceduresDownloadTheConfigurationAndRouteToOnboarding() {
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        try {
+            val app = StartHost.application()
+            StartHost.run(gateway, app, { println(it) }, quietMillis = 3_000)
+            val controller = MPesaApplication.getInstance().applicationController
+            controller.onProceed()
+            val end = System.currentTimeMillis() + 20_000
+            while (controller.appState !is AppState.Ready && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(AppState.Ready, controller.appState)
+            var next = shadowOf(app).nextStartedActivity
+            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
+            assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+            // Read back from the database by a fresh storage object, so nothing comes from a cache.
+            assertEquals(listOf("MPESA"), HybridStorageManager(app, false).getSwlList())
+        } finally {
+            gateway.stop()
+        }
+    }
+}
