@@ -98,6 +98,11 @@ public class GatewayStandIn {
     private final Map<String, SecretKeySpec> sessionKeys = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> undelivered = new ConcurrentHashMap<>();
     private final KeyPair rsa;
+    /**
+     * The stand-in's own RSA key (PKCS#8, made for this host only): the app encrypts PINs with its public
+     * half, which ships as the asset ipg_public_key.der.
+     */
+    private static final String PIN_KEY_PKCS8 = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQDMQ2IxKgGw5v6Rjz9Eyw4ew+dJHtwzzSSajLxAoA4LZGgadtwNiAtHZFGUX61gc5QhSLbQzn8b/SP7tYthdqapl2hw95PasfxTAsm0/gxteQNgITPucfjUgHKG+UUcV8n41D3Bhn3C9Ho4XV5rdDj5OaNU9kJuylH3LCoHia3foHtVerL6PpTZmTY9A22v3dA//b+mFbUR7BvfDLWxlYT0F7RLYHYbqI/+kP/DailgUqTjGQquOVB/yc7wyhJFsocLAMVzSY6XvlS0AK2+lJG+hGKo84OJms20myJV2qT4kFtZxHO7PiaqO30J1lhdRxA7wSyUirdDmb/I0IJYHSXNAgMBAAECggEAEJbGYjzJn17bPOIX3tPo5Sm+3mrhsllOSDj2zv7QtS8l30RY8cZjOByXHYg5sfQhCyT3J/UlUJYZ9obTd4pl1a8kvcv1l5TN68X1sLvTMY7a7dM0fwCFl2iJJJoY+UjN7+X4z/9Gtm8Zf/thQDPTrrX2JF/NnGbVClBtZ2hQlTEzr3G1apjubd50+9REa18Z0CO8xNBynBw3WJpu1+DsRSY4QJnGlcilg3cswHblQBNrESegTJsNH39E69iShyXayNC0gNBBks6eSMMq47TudZNPKoAtFIuNtPgubTxKeN1Jg3nE7Hx1sFaA2uxEw19qX2h/6BgHUxUayDOo3fHcVwKBgQDx1nLs5X3sswTKqqt/fgRlBT4vbzggsdsKJEwE8ZEVLLeLGT8pEIwvkTyrXbs7RwUQ9nOMFTa05VtOgCrHu5Frx6rZYwUgi5Aj3IfaHIeIA4Ibu6JKrqeThto9Z9jiKwoxkOco6DUSRHwHaC4KMz/AWBwpHiny7eZKWngC6Cmn1wKBgQDYOaFnjesBbfx8laBIDwBkpw/XwdVbyRiruRR0hEqOUT+IB3EogqWDUQn1zm7ahkKg9JLDPvp+C32ParTeej0aRNPBIq0etRcfoOInQcSYSrAXLNZ/Nik0bhDD9nYr44pUXMyhmrf6ga7z5Df8/hUtK9JCIRRwl2G/S1uAJ1xa+wKBgGrNaX3jsCQrv279xrWMYsZ2dUsflCskQPcOpp/8SzWNxRViNfmdvDt5qdCImZqJN9yQ6uCvsbRcImHdyobg+E0gJfzRdT81Q5gC2eBifxx7aCd1SywuTAWkJZe+2BKyLVNMijoPqviBVEE1KjgJABujDfS+xInrtKubnqqx+0uLAoGBAMms3y3eQe7AbnqpeKkdTOmUpQNB6MZGh/tLkpem+H9Lqu0uu83kJYqY4KhjViP+jFDiLa1spWlBQGivR2onK6y/u55twHlewOWgQrAI+Nxu9VV4XcyjcMVVT8/nposDHXfYYojs7WL66HrVR59yQcAzGlbR0eW+XM529C5RCCRXAoGAHmSUl1eHKU81GJad5EacTcgbhcw+G5QNKWVFE1K8tWkEWpkDHXYGYvDaFWrkghFmm8giTJ1hPFKsmmCRO3NfKu9eFnGCHlX/ZpHw2ESbTLfxRiAGOZAKvICL7E2nOM+bLYC/L+vCygrSB7KbTSJVXGj3KTOPg1bGZ5Z5UXQnYhU=";
     private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
     private final ExecutorService pushExecutor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "gateway-stand-in-push");
@@ -109,9 +114,10 @@ public class GatewayStandIn {
     public GatewayStandIn(GatewayState state) {
         this.state = state;
         try {
-            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-            g.initialize(2048);
-            rsa = g.generateKeyPair();
+            KeyFactory f = KeyFactory.getInstance("RSA");
+            java.security.interfaces.RSAPrivateCrtKey key = (java.security.interfaces.RSAPrivateCrtKey) f.generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(Base64.getDecoder().decode(PIN_KEY_PKCS8)));
+            rsa = new KeyPair(f.generatePublic(new java.security.spec.RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())), key);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -445,7 +451,7 @@ public class GatewayStandIn {
                     default: return null;
                 }
             case "favourites":
-                if (b.isEmpty()) return state.favourites(req);
+                if (b.isEmpty() || "get".equals(b)) return state.favourites(req);
                 if ("add".equals(b)) return state.addFavourite(req);
                 if ("delete".equals(b)) return state.deleteFavourite(req);
                 return null;

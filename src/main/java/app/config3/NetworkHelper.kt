@@ -53,8 +53,8 @@ object NetworkHelper {
             val plainTextValue = networkLibStorageManager.readDecryptedValue("\$PIN_CODE_PLAIN_TEXT")
             // Empty or whitespace-only counts as missing and falls back to the last-known-good
             // key.
-            return if (plainTextValue.isBlank()) {
-                networkLibStorageManager.readDecryptedValue("\$LAST_KNOWN_GOOD_PIN_CODE_PLAIN_TEXT")
+            return if (plainTextValue.isNullOrBlank()) {
+                networkLibStorageManager.readDecryptedValue("\$LAST_KNOWN_GOOD_PIN_CODE_PLAIN_TEXT").orEmpty()
             } else {
                 plainTextValue
             }

@@ -375,6 +375,15 @@ public class FcmMessageHandler implements    Handler.Callback {
     }
 
     /**
+     * A request the gateway accepted (requestSubmitted): registered under its request id, so the
+     * pushed result finds its listener and keys.
+     */
+    @Subscribe(threadMode=ThreadMode.POSTING)
+    public void handleEvent(RequestEntry entry) {
+        PerfManager.getInstance().contextStore.registerRequest(entry.request.getRequestId(), entry);
+    }
+
+    /**
      * Runs on an EventBus background thread. An early response is replayed at once and then no
      * fallback polls are scheduled.
      */

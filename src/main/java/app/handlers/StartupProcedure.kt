@@ -33,7 +33,7 @@ import app.gateway.request.GatewayRequestManager
 import app.manager.AppManager
 import app.manager.ReportLogsTask
 import app.permission.util.ContactsPermissionHelper
-import app.network.task.SdkListenerFactory
+import app.sdk.listener.AppSdkListenerFactory
 import app.shortcut.api.ShortcutCapabilitiesImpl
 import app.handlers.StartupError
 import app.util.TimeConstants
@@ -483,7 +483,7 @@ enum class StartupProcedure {
                     appManager.scheduler = null
                 }
 
-                PerfManager.getInstance().traceConfig = GatewayRequestManager(SdkListenerFactory(), appManager.context)
+                PerfManager.getInstance().traceConfig = GatewayRequestManager(AppSdkListenerFactory(), appManager.context)
 
                 //Configure Certificates
                 val certs = CertificatePins.certificateFiles + AppConstants.certificatePaths

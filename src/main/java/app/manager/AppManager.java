@@ -15,7 +15,7 @@ import app.sdk.customer.CustomerDataUpdater;
 import app.contacts.sync.ContactManager;
 import app.contacts.sync.ContactsCoordinator;
 import app.analytics.events.StartupTimeEvent;
-import app.network.task.SdkListenerFactory;
+import app.sdk.listener.AppSdkListenerFactory;
 import app.storage.AppStorage;
 import app.storage.HybridStorageManager;
 import app.analytics.AnalyticsTracker;
@@ -138,7 +138,7 @@ public class AppManager {
             if (userSession == null)
                 createSessionManager();
 
-            PerfManager.getInstance().eventBuffer.details = new SdkListenerFactory();
+            PerfManager.getInstance().eventBuffer.details = new AppSdkListenerFactory();
 
             cacheManager = new ModuleOrdering();
 

@@ -42,7 +42,6 @@ public abstract class PostLoginTask extends ProgressDialogTask {
 
     @Override
     public Object doInBackground(Object[] params){
-        Void[] voids = (Void[]) params;
         Context context = (Context) this.contextRef.get();
         AppStorage userSession = AppManager.getInstance().userSession;
         userSession.setSessionUuid(AppUtils.randomUuid());

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.telephony.SmsManager;
 import android.util.Pair;
 
 import app.sms.securechannel.BaseMessage;
@@ -163,7 +164,11 @@ public abstract class AbstractSmsReceiver extends BroadcastReceiver {
                         if (msgType == MessageType.SC_NEGOTIATION) {
                             // After the key exchange the state is set to 2, one of the two active
                             // states checked above.
-                            smsSession.handleKeyExchange((SecureChannelNegotiationRequest) response);
+                            SecureChannelNegotiationRequest reply = smsSession.handleKeyExchange((SecureChannelNegotiationRequest) response);
+                            // The gateway derives the channel key from the app's own key in the reply.
+                            if (reply != null) {
+                                SmsManager.getDefault().sendDataMessage(message.first, null, WitSmsSessionManager.DATA_SMS_PORT, smsSession.encodeMessage(reply), null, null);
+                            }
                             PerfManager.getInstance().traceConfig.smsHelper.setState(2);
                             processedSc = true;
                         } else {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import app.api.request.base.BaseRequest;
 import app.config.PerfManager;
+import app.config.core.BaseActionHandler;
 import app.config.event.SdkStatusEvent;
 import app.config.network.Request;
 import app.config2.Settings2;
@@ -34,6 +35,15 @@ public class WitSmsSessionManager extends SdkSession {
     public WitSmsSessionManager(Context context) {
         super(context);
         this.delegate = new SmsRequestSender(this, context);
+    }
+
+    /**
+     * The channel is open from here on, waiting for the gateway's key exchange SMS.
+     */
+    @Override
+    public void start(Context context, BaseActionHandler config) {
+        setState(1);
+        super.start(context, config);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.dashboard.home.balance
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.ixvoza.mpesa.R
 
@@ -8,7 +9,9 @@ internal class GreetingObserver<T>(private val fragment: HomeFragment) : Observe
     override fun onChanged(value: T) {
         // A null or blank name falls back to the generic greeting instead of formatting an empty
         // name.
-        fragment.homeFragmentToolbar.title = (value as String?)?.let {
+        // Set through the action bar the home toolbar serves as, so the activity title that the
+        // activity hands to its action bar after creation does not replace the greeting.
+        (fragment.requireActivity() as AppCompatActivity).supportActionBar?.title = (value as String?)?.let {
             if (it.isBlank()) {
                 null
             } else {

@@ -31,15 +31,17 @@ import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import androidx.recyclerview.widget.LinearSnapHelper
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class HomeFragment : AppFragment("Home"), BalanceAdapter.BalanceListener{
 
-    // view model resolved with the dashboard view model as its parameter
+    // view model resolved with the dashboard view model as its parameter; that one is the
+    // activity's, shared with the dashboard screens that read the item home submits
     private val homeViewModelLazy = lazyByMode(LazyThreadSafetyMode.NONE) {
         this@HomeFragment.getViewModel(null, HomeViewModel::class) {
-            parametersOf(this@HomeFragment.getViewModel(null, DashboardViewModel::class, null) as DashboardViewModelInterface)
+            parametersOf(this@HomeFragment.getSharedViewModel(null, DashboardViewModel::class, null) as DashboardViewModelInterface)
         }
     }
 

@@ -69,6 +69,8 @@ public class FavoriteManagementV2Service extends JobIntentService {
                 ContactBean contactBean = entry.getValue();
                 // favStatus 1 adds a favorite and 2 deletes one. 0 and any other value are
                 // skipped. A `continue` inside this switch moves the for loop to the next entry.
+                // Favourites fetched from the server carry no status: nothing to sync.
+                if (contactBean.getFavStatus() == null) continue;
                 switch (contactBean.getFavStatus()) {
                     case 0:
                         continue;

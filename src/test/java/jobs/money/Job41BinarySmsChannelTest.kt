@@ -1,0 +1,90 @@
+package jobs.money
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.telephony.SmsManager
+import app.codes.KeyAlgorithm
+import app.config.PerfManager
+import app.manager.AppManager
+import app.protocol.response.SecureChannelNegotiationResponse
+import app.sms.securechannel.SmsSession
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
+
+/**
+ * Job 41: the binary SMS secure channel. The gateway (played here with the app's own SmsSession, as its
+ * SMS side) sends its key as a data SMS; the app's BinarySmsBroadcastReceiver takes it, answers with its
+ * own key by data SMS, and both ends then hold the same channel key.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job41BinarySmsChannelTest {
+
+    @Test
+    fun gatewayKeySmsIsAnsweredAndBothEndsShareTheChannel() {
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        try {
+            val app = StartHost.application()
+            shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS,
+                    Manifest.permission.READ_PHONE_STATE)
+            // the whitelist the app fetched on an earlier start
+            AppManager.getInstance().userSession.setSwlList(listOf("MPESA"))
+            // the real start-up (up to the APK tamper check) opens the app's SMS channel
+            StartHost.run(gateway, app, {}, quietMillis = 3_000)
+
+            val gw = SmsSession("gateway")
+            val keyRequest = gw.createKeyExchangeRequest(KeyAlgorithm.ECDH)
+            app.sendOrderedBroadcast(dataSms("MPESA", gw.encodeMessage(keyRequest)), null)
+            val sent = awaitSentData()
+
+            assertEquals("MPESA", sent.destinationAddress)
+            assertEquals(16001, sent.destinationPort.toInt())
+            val reply = gw.parseMessage(sent.data) as SecureChannelNegotiationResponse
+            assertEquals(keyRequest.messageId, reply.messageId)
+            gw.handleKeyExchange(reply)
+            val appSide = SmsSession.getSession(PerfManager.getInstance().sessionConfig.carrier)
+            assertArrayEquals(gw.sharedSecret, appSide.sharedSecret)
+        } finally {
+            gateway.stop()
+        }
+    }
+
+    private fun awaitSentData(): org.robolectric.shadows.ShadowSmsManager.DataMessageParams {
+        val shadow = shadowOf(SmsManager.getDefault())
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val sent = shadow.lastSentDataMessageParams
+            if (sent != null) return sent
+            Thread.sleep(50)
+        }
+        throw AssertionError("no data SMS sent")
+    }
+
+    /** A received data SMS (SMS-DELIVER, 8-bit data, port-addressed to the app's port) from [sender]. */
+    private fun dataSms(sender: String, data: ByteArray): Intent {
+        val packed = ByteArray((sender.length * 7 + 7) / 8)
+        sender.forEachIndexed { n, c ->
+            for (i in 0 until 7) if ((c.code shr i) and 1 == 1) {
+                val bit = n * 7 + i
+                packed[bit / 8] = (packed[bit / 8].toInt() or (1 shl (bit % 8))).toByte()
+            }
+        }
+        val header = byteArrayOf(0x06, 0x05, 0x04, 0x3E, 0x81.toByte(), 0x3E, 0x81.toByte())
+        val pdu = byteArrayOf(0x00, 0x44, ((sender.length * 7 + 3) / 4).toByte(), 0xD0.toByte()) + packed +
+                byteArrayOf(0x00, 0x04, 0x62, 0x21, 0x71, 0x40, 0x50, 0x00, 0x00, (header.size + data.size).toByte()) +
+                header + data
+        // Android adds the data URI sms://localhost:16001; the host drops the receiver's <data> filter, so none here.
+        return Intent("android.intent.action.DATA_SMS_RECEIVED")
+                .putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp")
+    }
+}
