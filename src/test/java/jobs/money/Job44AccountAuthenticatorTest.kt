@@ -21,7 +21,7 @@ import start.StartHost
 
 /**
  * Job 44: the app's account in the phone's Settings. The system binds the app's authenticator service
- * and, from the account's entry, opens the account settings screen, whose "M-Pesa" entry opens the app.
+ * and, from the account's entry, opens the account settings screen, whose app entry opens the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
