@@ -24,7 +24,7 @@
  *   sdk/fallback/get, sdk/msisdnInfo                     answered in the (encrypted) reply
  *   sdk/ott/{msisdn}/requestOTC|block, sdk/ott/{actkey}/validateOTC|validateSIM,
  *   sdk/device/{actkey}/requestOTP|validateOTP|block, sdk/spOperator/queryCustomerInfo
- *                                                        answered in the reply (+ requestSubmitted)
+ *                                                        pushed, and also answered in the reply
  *   pushed: sdk/customer/balance|info|kyc|activate|pin|language|charges|transactionDetails|transaction|
  *   payPerson|statements, sdk/customer/payment/individual|bill/{paymentId}/confirm,
  *   sdk/spOperator/queryCustomerKYC, sdk/transaction/{id}[/reverse], sdk/loginHistory,
@@ -39,6 +39,7 @@
 package stubs.gateway;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -171,6 +172,11 @@ public class GatewayStandIn {
                 send(ex, 200, "application/json", keyExchange(new String(body, StandardCharsets.UTF_8)));
             } else if (path.equals("/mobile_gateway/pdfGenerate/miniStatement")) {
                 miniStatementPdf(ex, new String(body, StandardCharsets.UTF_8));
+            } else if (path.equals("/mobile_gateway/report_log")) {
+                for (JsonElement log : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                    state.reportedLogs.add(log.getAsJsonObject());
+                }
+                send(ex, 200, "application/json", status(200, null, "OK"));
             } else if (path.equals("/mobile_gateway/msisdn")) {
                 headerEnrichment(ex);
             } else if (path.startsWith("/api/sdk/") || path.startsWith("/wallet/sdk/") || path.startsWith("/sdk/")) {
@@ -364,17 +370,17 @@ public class GatewayStandIn {
             send(ex, 200, "application/json", status(404, null, "No such operation: " + path));
             return;
         }
-        JsonObject immediate = outcome.immediate != null && !outcome.isError() ? outcome.immediate : new JsonObject();
+        JsonObject immediate = outcome.immediate != null && !outcome.isError() ? outcome.immediate.deepCopy() : new JsonObject();
         immediate.addProperty("requestSubmitted", true);
         send(ex, 200, "text/plain", b64(aes(Cipher.ENCRYPT_MODE, key, h2, immediate.toString().getBytes(StandardCharsets.UTF_8))));
-        if (outcome.immediate == null || outcome.isError()) {
-            Map<String, String> data = new LinkedHashMap<>();
-            data.put("responseType", outcome.responseType);
-            data.put("requestId", requestId);
-            data.put("payload", b64(aes(Cipher.ENCRYPT_MODE, key, h2, outcome.payload.toString().getBytes(StandardCharsets.UTF_8))));
-            undelivered.put(requestId, data);
-            pushExecutor.execute(() -> deliver(data));
-        }
+        // Every result also goes out as a push: the app records the request on requestSubmitted and waits for
+        // the push (the extra fields of the immediate reply stay for callers that read them).
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("responseType", outcome.responseType);
+        data.put("requestId", requestId);
+        data.put("payload", b64(aes(Cipher.ENCRYPT_MODE, key, h2, outcome.payload.toString().getBytes(StandardCharsets.UTF_8))));
+        undelivered.put(requestId, data);
+        pushExecutor.execute(() -> deliver(data));
     }
 
     private void deliver(Map<String, String> data) {
@@ -410,14 +416,14 @@ public class GatewayStandIn {
                     case "language": return state.changeLanguage(req);
                     case "charges": return state.charges(req);
                     case "transactionDetails": return state.quote(req);
-                    case "transaction": return state.performTransaction(req);
+                    case "transaction": return "details".equals(c) ? state.quote(req) : state.performTransaction(req);
                     case "payPerson": return state.payPerson(req);
                     case "statements": return state.statements(req);
                     case "payment":
                         if ("confirm".equals(e) && ("individual".equals(c) || "bill".equals(c))) {
                             return state.confirm(d, "bill".equals(c), req);
                         }
-                        return null;
+                        return "individual".equals(c) && d.isEmpty() ? state.payPerson(req) : null;
                     default: return null;
                 }
             case "spOperator":

@@ -113,6 +113,8 @@ public class GatewayState {
     public final Map<Kind, BigDecimal> flatFees = new LinkedHashMap<>();
     public BigDecimal percentFee = new BigDecimal("0.01");
     public final List<String> smsWhitelist = new CopyOnWriteArrayList<>();
+    /** The call logs the app has uploaded (report_log), in the order received. */
+    public final List<JsonObject> reportedLogs = new CopyOnWriteArrayList<>();
     /** Served as the configuration download body (AppContentResponse JSON). */
     public String configContent = "{\"translations\":[]}";
     /** The msisdn the network "sees" for header enrichment; null: not enriched. */
@@ -329,7 +331,7 @@ public class GatewayState {
         return ok("CM_INFO", p);
     }
 
-    /** spOperator/queryCustomerInfo: answered in the immediate reply (CustomerDataResponse). */
+    /** spOperator/queryCustomerInfo: pushed, and also answered in the immediate reply (CustomerDataResponse). */
     public synchronized Outcome spOperatorCustomerInfo(JsonObject req) {
         Customer c = caller(req);
         if (c == null) return resultError("2002", "Unknown customer");
@@ -927,7 +929,7 @@ public class GatewayState {
         return ok(org ? "CM_DELETE_ORGANIZATION_BENEFICIARY" : "CM_DELETE_CUSTOMER_BENEFICIARY", beneficiaryPayload(c, org));
     }
 
-    // ---- device activation (OTT / device): answered in the immediate reply ----
+    // ---- device activation (OTT / device): pushed, and also answered in the immediate reply ----
 
     void sms(String to, String text) {
         smsSent.add(new String[]{to, text});
@@ -936,8 +938,12 @@ public class GatewayState {
 
     String code() { return String.format(Locale.US, "%06d", random.nextInt(1000000)); }
 
-    static Outcome immediate(String responseType, JsonObject p) {
-        Outcome o = ok(responseType, p);
+    /**
+     * [operation] only names the operation: the app's push handler (FcmMessageHandler) knows no response type of
+     * its own for these, so their results are pushed as the generic TRANSACTION_RESULT.
+     */
+    static Outcome immediate(String operation, JsonObject p) {
+        Outcome o = ok("TRANSACTION_RESULT", p);
         o.immediate = p;
         return o;
     }

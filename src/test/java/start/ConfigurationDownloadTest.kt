@@ -26,6 +26,8 @@ class ConfigurationDownloadTest {
     fun passedProceduresDownloadTheConfigurationAndRouteToOnboarding() {
         StartHost.phoneBuild()
         val gateway = StartHost.startGateway()
+        gateway.state.configContent = """{"translations":[],"actionItems":{"version":1,"data":[
+            {"priority":1,"nameKey":"send","data":{"type":"NATIVE","flow":"PAY_PERSON"}}]}}"""
         try {
             val app = StartHost.application()
             StartHost.run(gateway, app, { println(it) }, quietMillis = 3_000)
@@ -42,7 +44,9 @@ class ConfigurationDownloadTest {
             while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
             assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
             // Read back from the database by a fresh storage object, so nothing comes from a cache.
-            assertEquals(listOf("MPESA"), HybridStorageManager(app, false).getSwlList())
+            val stored = HybridStorageManager(app, false)
+            assertEquals(listOf("MPESA"), stored.getSwlList())
+            assertEquals("send", stored.getActionListItems().single().nameKey)
         } finally {
             gateway.stop()
         }

@@ -273,10 +273,12 @@ class PinViewModel(val storageManager: AppStorage,
 
     /**
      * Sticky, so the last CustomerLoginEvent posted before registration is delivered on register,
-     * and an earlier result can set the state at once.
+     * and an earlier result can set the state at once; it is used up then, so a later PIN pad
+     * does not take it for its own result.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(customerLoginEvent: CustomerLoginEvent) {
+        EventBus.getDefault().removeStickyEvent(customerLoginEvent)
         repository.debug(LogUtils.startMessage("handleEvent CustomerLoginEvent success=")
                 .append(customerLoginEvent.isSuccess).toString())
         val report = buildLog(GenericOperation.LOGIN,

@@ -15,6 +15,9 @@ import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import app.handlers.StartupProcedure
 import app.splashscreen.dialogs.SplashscreenStateObserver
 import app.startup.AppState
+import app.fcm.FcmTokenListener
+import com.google.firebase.iid.InstanceIdResult
+import start.StartHost
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -104,5 +107,34 @@ class Job11FraudPreventionTest {
         assertEquals("WAITING_OTP", lockStateAtStartUp())
         storage.saveSetting("fpupt", (System.currentTimeMillis() - 1_000).toString())
         assertEquals("VALIDATE_OTP", lockStateAtStartUp())
+    }
+
+    /** The code from the SMS is accepted by the gateway: the lock closes and the PIN pad opens. */
+    @Test
+    fun rightCodeUnlocksTheDevice() {
+        val app = GettingIn.start(withGateway = true)
+        val gateway = GettingIn.gateway!!
+        AppManager.getInstance().userSession.setIdentifier("255700000001")
+        // Firebase answers the app's token request
+        FcmTokenListener.onSuccess(object : InstanceIdResult {
+            override fun getId() = "installation-1"
+            override fun getToken() = "device-token-1"
+        })
+        gateway.state.customers["255700000001"]!!.apply { otp = "4821"; deviceStatus = "WAITING_OTP" }
+
+        val code = open("VALIDATE_OTP")
+        val page = code.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.requireView()
+        page.findViewById<EditText>(R.id.pinET).setText("4821")
+        page.findViewById<TextView>(R.id.buttonPrimary).performClick()
+        val end = System.currentTimeMillis() + 30_000
+        var next: android.content.Intent? = null
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            gateway.pushes.poll()?.let { StartHost.deliver(it) }
+            next = shadowOf(app).nextStartedActivity
+            Thread.sleep(50)
+        }
+        assertEquals(PinPadActivity::class.java.name, next?.component?.className)
+        assertTrue(code.isFinishing)
     }
 }

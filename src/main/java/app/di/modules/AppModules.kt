@@ -1,6 +1,8 @@
 package app.di.modules
 
 import android.app.Application
+import app.account.AccountBalancesViewModel
+import app.account.AccountRepository
 import app.accountactivation.AccountActivationViewModel
 import app.business.BusinessEntityPickerViewModel
 import app.business.BusinessManagerViewModel
@@ -11,11 +13,15 @@ import app.contacts.sync.MiniAppManager
 import app.daldenix.list.DaldeNixListViewModel
 import app.dashboard.airtime.bundles.viewmodel.BundlesViewModel
 import app.dashboard.services.viewmodel.ServicesListViewModel
+import app.dashboard.services.viewmodel.ServicesViewModel
 import app.fraud.ui.FraudPreventionViewModel
 import app.movemoney.TransactionFormViewModel
 import app.movemoney.transaction.SimpleContactsViewModel
 import app.onboarding.OnboardingViewModel
 import app.payment.config.FeatureToggles
+import app.payment.modules.FeaturesInitializer
+import app.payment.modules.requestRepositoryDefinition
+import app.payment.modules.storageRepositoryDefinition
 import app.payment.modules.TransactionType
 import app.pinreset.PinResetViewModel
 import app.reversal.result.TransactionHistoryDetailsViewModel
@@ -56,6 +62,11 @@ class AppModules(private val application: Application) : (KoinApplication) -> Un
             single { ConfigFieldAccessor(this, it) as ContactManager }
             single { ConfigValueDefinition(this, it) as MiniAppManager }
             single { SettingsDefinition(this, it) as FeatureToggles }
+            // the payment forms read the features built at start (the payment module's first entry)
+            single(createdAtStart = true, definition = FeaturesInitializer)
+            // the balances of the last balance query, shared by the statements and payment screens
+            single<AccountBalancesViewModel>(definition = storageRepositoryDefinition)
+            factory<AccountRepository>(definition = requestRepositoryDefinition)
             // the plain values the transaction forms take from the scope
             factory { SessionDefinition(this, it) as String }
             factory { SessionTokenProvider(this, it) as ConfigSettings }
@@ -81,6 +92,7 @@ class AppModules(private val application: Application) : (KoinApplication) -> Un
             viewModel { ActionFactory(this, it) }
             viewModel { AnalyticsModule(this, it) as TransactionHistoryDetailsViewModel }
             viewModel { ConfigModule2(this, it) as ServicesListViewModel }
+            viewModel { ServicesViewModelDefinition(this, it) as ServicesViewModel }
             viewModel { HomeServiceModule(this, it) as OttActivationViewModel }
             viewModel { NotificationServiceModule(this, it) as PinResetViewModel }
             viewModel { ReceiptServiceModule(this, it) as DaldeNixListViewModel }

@@ -6,11 +6,14 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import app.config.CommonUtils
+import app.dashboard.DashboardViewModel
 import app.dashboard.home.balance.HomeFragment
+import app.dashboard2.DashboardViewModelInterface.DashboardItem
 import app.dashboard.movemoney.MoveMoneyFragment
 import app.miniapp.model.MiniAppTransactionResult
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.common.activity.MpesaActivityV2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The main screen after login. It shows the home fragment in dashboard_content; the other
@@ -25,6 +28,17 @@ class DashboardActivity : MpesaActivityV2() {
         // A recreated activity gets its fragments back from the saved state.
         if (savedInstanceState == null) {
             CommonUtils.setFragment(this, R.id.dashboard_content, HomeFragment())
+        }
+
+        // The move-money screen a home card or link asks for goes over home.
+        getViewModel<DashboardViewModel>().getItems().observe(this) { item ->
+            if (item is DashboardItem.MoveMoney) {
+                val transaction = supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, MoveMoneyFragment())
+                if (item.addToBackStack) transaction.addToBackStack(MoveMoneyFragment::class.java.name)
+                transaction.commit()
+            } else {
+                logger.debug("onCreate item=$item")
+            }
         }
 
         // Recreated after a language change: back to home, which is read again in the new

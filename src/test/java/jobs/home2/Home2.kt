@@ -1,0 +1,67 @@
+package jobs.home2
+
+import android.Manifest
+import android.app.Application
+import android.net.ConnectivityManager
+import android.os.Looper
+import app.fcm.FcmTokenListener
+import com.google.firebase.iid.InstanceIdResult
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import start.StartHost
+import stubs.gateway.GatewayStandIn
+
+/** Shared start for the home2 job tests (after jobs/money/Job07PinLoginTest): the real start-up, then PIN login. */
+object Home2 {
+
+    lateinit var gateway: GatewayStandIn
+    lateinit var app: Application
+    /** responseType of every push handed to the app. */
+    val delivered = mutableListOf<String?>()
+
+    /** Starts the app against the gateway stand-in ([prepare] fills its state first) and logs in with the PIN. */
+    fun loggedIn(prepare: (GatewayStandIn) -> Unit = {}): DashboardActivity {
+        StartHost.phoneBuild()
+        gateway = StartHost.startGateway()
+        prepare(gateway)
+        app = StartHost.application()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        // a 4G connection (a first login asks for a fast one)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).setLinkDownstreamBandwidthKbps(20_000)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        StartHost.run(gateway, app, {}, quietMillis = 3_000)
+        // Firebase answers the app's token request
+        FcmTokenListener.onSuccess(object : InstanceIdResult {
+            override fun getId() = "installation-1"
+            override fun getToken() = "device-token-1"
+        })
+        val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()
+        for (digit in listOf(R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)) {
+            pad.findViewById<android.view.View>(digit).performClick()
+            idle()
+        }
+        val next = await(30_000) { shadowOf(app).nextStartedActivity?.component?.className }
+        check(next == DashboardActivity::class.java.name) { "login opened $next" }
+        return Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { idle() }
+    }
+
+    /** Hands the gateway's pushes to the app until [done] gives a value (or the time is up: null). */
+    fun <T> await(millis: Long, done: () -> T?): T? {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle()
+            gateway.pushes.poll()?.let { delivered.add(it["responseType"]); StartHost.deliver(it) }
+            done()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
