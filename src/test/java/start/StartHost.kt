@@ -1,7 +1,9 @@
 package start
 
 import android.app.Activity
+import android.Manifest
 import android.app.Application
+import android.net.ConnectivityManager
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -10,7 +12,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.fragment.app.FragmentActivity
+import app.fcm.FcmTokenListener
 import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.firebase.iid.InstanceIdResult
 import com.google.firebase.messaging.RemoteMessage
 import com.ixvoza.mpesa.v2.firebasemessaging.AppFirebaseMessagingService
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.gateway.GatewayStandIn
 import stubs.gateway.GatewayState
 
@@ -132,6 +137,25 @@ object StartHost {
         shadowOf(Looper.getMainLooper()).idle()
         return current
     }
+
+    /**
+     * The user's first start on a 4G connection (a first login asks for a fast one): the phone-state
+     * permission allowed, start-up run to the APK tamper check.
+     */
+    fun runOnFastConnection(gateway: GatewayStandIn, app: Application) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).setLinkDownstreamBandwidthKbps(20_000)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        run(gateway, app, {}, quietMillis = 3_000)
+    }
+
+    /** Firebase answers the app's token request (the host has no Firebase project to ask). */
+    fun firebaseToken() = FcmTokenListener.onSuccess(object : InstanceIdResult {
+        override fun getId() = "installation-1"
+        override fun getToken() = "device-token-1"
+    })
 
     /** Hands a push data message to the app's FirebaseMessagingService, as Android does. */
     fun deliver(data: Map<String, String>) {

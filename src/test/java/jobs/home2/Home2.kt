@@ -1,17 +1,12 @@
 package jobs.home2
 
-import android.Manifest
 import android.app.Application
-import android.net.ConnectivityManager
 import android.os.Looper
-import app.fcm.FcmTokenListener
-import com.google.firebase.iid.InstanceIdResult
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.StartHost
 import stubs.gateway.GatewayStandIn
 
@@ -29,18 +24,8 @@ object Home2 {
         gateway = StartHost.startGateway()
         prepare(gateway)
         app = StartHost.application()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        // a 4G connection (a first login asks for a fast one)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).setLinkDownstreamBandwidthKbps(20_000)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-        StartHost.run(gateway, app, {}, quietMillis = 3_000)
-        // Firebase answers the app's token request
-        FcmTokenListener.onSuccess(object : InstanceIdResult {
-            override fun getId() = "installation-1"
-            override fun getToken() = "device-token-1"
-        })
+        StartHost.runOnFastConnection(gateway, app)
+        StartHost.firebaseToken()
         val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()
         for (digit in listOf(R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)) {
             pad.findViewById<android.view.View>(digit).performClick()

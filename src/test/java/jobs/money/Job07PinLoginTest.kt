@@ -1,12 +1,8 @@
 package jobs.money
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.net.ConnectivityManager
 import android.os.Looper
-import app.fcm.FcmTokenListener
-import com.google.firebase.iid.InstanceIdResult
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
@@ -17,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import start.StartHost
 import stubs.gateway.GatewayStandIn
@@ -37,18 +32,8 @@ class Job07PinLoginTest {
         val gateway = StartHost.startGateway()
         try {
             val app = StartHost.application()
-            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-            // a 4G connection (a first login asks for a fast one)
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).setLinkDownstreamBandwidthKbps(20_000)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-            StartHost.run(gateway, app, {}, quietMillis = 3_000)
-            // Firebase answers the app's token request
-            FcmTokenListener.onSuccess(object : InstanceIdResult {
-                override fun getId() = "installation-1"
-                override fun getToken() = "device-token-1"
-            })
+            StartHost.runOnFastConnection(gateway, app)
+            StartHost.firebaseToken()
 
             type(openPinPad(app), R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)
             assertEquals(DashboardActivity::class.java.name, awaitNextActivity(gateway, app))

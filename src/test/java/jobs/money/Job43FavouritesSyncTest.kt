@@ -1,13 +1,9 @@
 package jobs.money
 
-import android.Manifest
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import app.contacts.FavoriteContactsHelper
-import app.fcm.FcmTokenListener
 import app.manager.AppManager
-import com.google.firebase.iid.InstanceIdResult
 import com.google.gson.JsonObject
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.core.logic.services.FavoriteManagementV2Service
@@ -20,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.StartHost
 import stubs.gateway.GatewayStandIn
 
@@ -46,16 +41,8 @@ class Job43FavouritesSyncTest {
                 })
             }
             val app = StartHost.application()
-            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).setLinkDownstreamBandwidthKbps(20_000)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-            StartHost.run(gateway, app, {}, quietMillis = 3_000)
-            FcmTokenListener.onSuccess(object : InstanceIdResult {
-                override fun getId() = "installation-1"
-                override fun getToken() = "device-token-1"
-            })
+            StartHost.runOnFastConnection(gateway, app)
+            StartHost.firebaseToken()
             val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()
             for (digit in listOf(R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)) {
                 pad.findViewById<android.view.View>(digit).performClick()

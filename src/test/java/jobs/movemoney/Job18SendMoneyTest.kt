@@ -1,16 +1,12 @@
 package jobs.movemoney
 
-import android.Manifest
 import android.app.Activity
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.dashboard.movemoney.MoveMoneyFragment
-import app.fcm.FcmTokenListener
 import app.startup.AppState
-import com.google.firebase.iid.InstanceIdResult
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.StartHost
 import stubs.gateway.GatewayStandIn
 
@@ -51,21 +46,13 @@ class Job18SendMoneyTest {
             gateway.state.configContent = """{"translations":[],"actionItems":{"version":1,"data":[
                 {"priority":1,"nameKey":"send","data":{"type":"NATIVE","flow":"PAY_PERSON"}}]}}"""
             val app = StartHost.application()
-            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).setLinkDownstreamBandwidthKbps(20_000)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-            StartHost.run(gateway, app, {}, quietMillis = 3_000)
+            StartHost.runOnFastConnection(gateway, app)
             // behind the APK tamper check: the start-up procedures passed, the configuration is downloaded
             val controller = MPesaApplication.getInstance().applicationController
             controller.onProceed()
             await { controller.appState is AppState.Ready }
             while (shadowOf(app).nextStartedActivity != null) continue
-            FcmTokenListener.onSuccess(object : InstanceIdResult {
-                override fun getId() = "installation-1"
-                override fun getToken() = "device-token-1"
-            })
+            StartHost.firebaseToken()
             pin(Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get())
             var next: android.content.Intent? = null
             await { next = shadowOf(app).nextStartedActivity; next != null }
