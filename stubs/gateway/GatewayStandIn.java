@@ -412,8 +412,8 @@ public class GatewayStandIn {
                     case "info": return state.customerInfo(req);
                     case "kyc": return state.kyc(req);
                     case "activate": return state.activate(req);
-                    case "pin": return state.changePin(req);
-                    case "language": return state.changeLanguage(req);
+                    case "pin": case "changePin": return state.changePin(req);
+                    case "language": case "changeLanguage": return state.changeLanguage(req);
                     case "charges": return state.charges(req);
                     case "transactionDetails": return state.quote(req);
                     case "transaction": return "details".equals(c) ? state.quote(req) : state.performTransaction(req);

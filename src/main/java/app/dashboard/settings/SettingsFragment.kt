@@ -121,7 +121,7 @@ class SettingsFragment(): AppFragment("Settings")
                     startActivityForResult(
                             Intent(requireContext(),PinPadActivity::class.java)
                                 .apply {
-                                putExtra("changePin",true)
+                                putExtra("isChangePin",true)
                             },
                             PIN_PAD_CODE
                     )

@@ -492,9 +492,9 @@ class PinPadActivity : TimeoutActivity() {
 
         if (isChangePin || isResetPin) {
             setupToolbar()
-            // The observer is already registered, so this state reaches it and sets the change or
-            // reset title.
-            viewModel.pinState.value = State.CHANGE_ENTER
+            // Posted after the view model's first ENTER, so it is not overwritten by it; the
+            // observer then sets the change or reset title.
+            viewModel.pinState.postValue(State.CHANGE_ENTER)
         }
 
         if (isDobFlow) {
