@@ -25,10 +25,10 @@
  *   sdk/ott/{msisdn}/requestOTC|block, sdk/ott/{actkey}/validateOTC|validateSIM,
  *   sdk/device/{actkey}/requestOTP|validateOTP|block, sdk/spOperator/queryCustomerInfo
  *                                                        pushed, and also answered in the reply
- *   pushed: sdk/customer/balance|info|kyc|activate|pin|language|charges|transactionDetails|transaction|
- *   payPerson|statements, sdk/customer/payment/individual|bill/{paymentId}/confirm,
+ *   pushed: sdk/customer/balance|info|kyc|activate|changePin|changeLanguage|charges|transaction[/details]|
+ *   statements, sdk/customer/payment/individual[/{paymentId}/confirm], sdk/customer/payment/bill/{paymentId}/confirm,
  *   sdk/spOperator/queryCustomerKYC, sdk/transaction/{id}[/reverse], sdk/loginHistory,
- *   sdk/favourites[/add|/delete], sdk/beneficiaries/customer|organization[/add|/delete],
+ *   sdk/favourites/get|add|delete, sdk/beneficiaries/customer|organization[/add|/delete],
  *   sdk/requestMoney[/list], sdk/requestMoney/{id}/status|delete, sdk/bundles/transaction.
  *   (balance ... statements, favourites, beneficiaries, requestMoney and requestMoney/list have no URL
  *   in the app yet; the missing request router is expected to use these.)
@@ -412,12 +412,10 @@ public class GatewayStandIn {
                     case "info": return state.customerInfo(req);
                     case "kyc": return state.kyc(req);
                     case "activate": return state.activate(req);
-                    case "pin": case "changePin": return state.changePin(req);
-                    case "language": case "changeLanguage": return state.changeLanguage(req);
+                    case "changePin": return state.changePin(req);
+                    case "changeLanguage": return state.changeLanguage(req);
                     case "charges": return state.charges(req);
-                    case "transactionDetails": return state.quote(req);
                     case "transaction": return "details".equals(c) ? state.quote(req) : state.performTransaction(req);
-                    case "payPerson": return state.payPerson(req);
                     case "statements": return state.statements(req);
                     case "payment":
                         if ("confirm".equals(e) && ("individual".equals(c) || "bill".equals(c))) {
@@ -457,7 +455,7 @@ public class GatewayStandIn {
                     default: return null;
                 }
             case "favourites":
-                if (b.isEmpty() || "get".equals(b)) return state.favourites(req);
+                if ("get".equals(b)) return state.favourites(req);
                 if ("add".equals(b)) return state.addFavourite(req);
                 if ("delete".equals(b)) return state.deleteFavourite(req);
                 return null;

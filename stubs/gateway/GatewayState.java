@@ -939,10 +939,10 @@ public class GatewayState {
     String code() { return String.format(Locale.US, "%06d", random.nextInt(1000000)); }
 
     /**
-     * [operation] only names the operation: the app's push handler (FcmMessageHandler) knows no response type of
-     * its own for these, so their results are pushed as the generic TRANSACTION_RESULT.
+     * The app's push handler (FcmMessageHandler) knows no response type of its own for these operations, so
+     * their results are pushed as the generic TRANSACTION_RESULT.
      */
-    static Outcome immediate(String operation, JsonObject p) {
+    static Outcome immediate(JsonObject p) {
         Outcome o = ok("TRANSACTION_RESULT", p);
         o.immediate = p;
         return o;
@@ -966,7 +966,7 @@ public class GatewayState {
             p.addProperty("success", false);
             p.addProperty("errorCode", c == null ? 2002 : 6008);
             p.addProperty("errorMessage", c == null ? "Unknown number" : "Number blocked");
-            return immediate("OTC_REQUEST", p);
+            return immediate(p);
         }
         c.otc = code();
         c.otcAttempts = MAX_PIN_ATTEMPTS;
@@ -977,7 +977,7 @@ public class GatewayState {
         sms(c.msisdn, "Your activation code is: " + c.otc + ". Do not share it.");
         p.addProperty("success", true);
         p.addProperty("deviceId", key);
-        return immediate("OTC_REQUEST", p);
+        return immediate(p);
     }
 
     /** ott/{actkey}/validateOTC: compares the code; too many wrong tries block the number. */
@@ -993,7 +993,7 @@ public class GatewayState {
         }
         p.addProperty("success", good);
         if (c != null && remaining(c) > 0) p.addProperty("remainingTime", remaining(c));
-        return immediate("OTC_VALIDATE", p);
+        return immediate(p);
     }
 
     /** ott/{actkey}/validateSIM: the SIM now in the device against the one seen at requestOTC. */
@@ -1006,7 +1006,7 @@ public class GatewayState {
         p.addProperty("blocked", c != null && remaining(c) > 0);
         p.addProperty("comparisonResult", same);
         p.addProperty("remainingTime", c == null ? 0 : remaining(c));
-        return immediate("SIM_VALIDATE", p);
+        return immediate(p);
     }
 
     /** ott/{msisdn}/block: blocks the number for blockSeconds. */
@@ -1017,7 +1017,7 @@ public class GatewayState {
         p.addProperty("success", c != null);
         p.addProperty("blocked", c != null);
         p.addProperty("remainingTime", c == null ? 0 : remaining(c));
-        return immediate("MSISDN_BLOCK", p);
+        return immediate(p);
     }
 
     JsonObject deviceStatus(Customer c, Boolean success) {
@@ -1032,12 +1032,12 @@ public class GatewayState {
     /** device/{actkey}/requestOTP: sends a one-time PIN by SMS. */
     public synchronized Outcome requestOtp(String key, JsonObject req) {
         Customer c = byActivationKey(key, req);
-        if (c == null || remaining(c) > 0 || "BLOCKED".equals(c.deviceStatus)) return immediate("OTP_REQUEST", deviceStatus(c, false));
+        if (c == null || remaining(c) > 0 || "BLOCKED".equals(c.deviceStatus)) return immediate(deviceStatus(c, false));
         c.otp = code();
         c.otpAttempts = MAX_PIN_ATTEMPTS;
         c.deviceStatus = "WAITING_OTP";
         sms(c.msisdn, "Your one-time PIN is: " + c.otp + ". Do not share it.");
-        return immediate("OTP_REQUEST", deviceStatus(c, true));
+        return immediate(deviceStatus(c, true));
     }
 
     /** device/{actkey}/validateOTP. */
@@ -1052,7 +1052,7 @@ public class GatewayState {
             c.deviceStatus = "BLOCKED";
             c.blockedUntil = System.currentTimeMillis() + blockSeconds * 1000;
         }
-        return immediate("OTP_VALIDATE", deviceStatus(c, good));
+        return immediate(deviceStatus(c, good));
     }
 
     /** device/{deviceId}/block. */
@@ -1062,7 +1062,7 @@ public class GatewayState {
             c.deviceStatus = "BLOCKED";
             c.blockedUntil = System.currentTimeMillis() + blockSeconds * 1000;
         }
-        return immediate("DEVICE_BLOCK", deviceStatus(c, c != null));
+        return immediate(deviceStatus(c, c != null));
     }
 
     // ---- MSISDN discovery over SMS (GetMsisdnTask polls sdk/msisdnInfo) ----

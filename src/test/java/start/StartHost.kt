@@ -4,6 +4,7 @@ import android.app.Activity
 import android.Manifest
 import android.app.Application
 import android.net.ConnectivityManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -73,14 +74,7 @@ object StartHost {
         shadowOf(app.packageManager).setInstallSourceInfo(PACKAGE, "com.android.vending", "com.android.vending")
         @Suppress("DEPRECATION")
         app.packageManager.setInstallerPackageName(PACKAGE, "com.android.vending")
-        val sim = shadowOf(app.getSystemService(TelephonyManager::class.java))
-        sim.setSimState(TelephonyManager.SIM_STATE_READY)
-        sim.setSimOperator("64004")
-        sim.setNetworkOperator("64004")
-        sim.setSimOperatorName("Home")
-        sim.setSubscriberId("640040000000001")
-        sim.setSimSerialNumber("8925504000000000001")
-        sim.setLine1Number("255700000001")
+        homeSim(app)
         val services = PackageInfo()
         services.packageName = "com.google.android.gms"
         @Suppress("DEPRECATION")
@@ -88,6 +82,21 @@ object StartHost {
         services.applicationInfo = ApplicationInfo().also { it.packageName = services.packageName; it.enabled = true }
         shadowOf(app.packageManager).installPackage(services)
         return app
+    }
+
+    /**
+     * Puts the home operator's SIM in [context]'s TelephonyManager. Robolectric gives each Activity its own,
+     * so a screen that reads the SIM gets it the same way.
+     */
+    fun homeSim(context: Context) {
+        val sim = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        sim.setSimState(TelephonyManager.SIM_STATE_READY)
+        sim.setSimOperator("64004")
+        sim.setNetworkOperator("64004")
+        sim.setSimOperatorName("Home")
+        sim.setSubscriberId("640040000000001")
+        sim.setSimSerialNumber("8925504000000000001")
+        sim.setLine1Number("255700000001")
     }
 
     /**

@@ -2,8 +2,6 @@ package jobs.gettingin
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
-import android.telephony.TelephonyManager
 import android.os.Looper
 import app.handlers.StartupProcedure
 import kotlinx.coroutines.runBlocking
@@ -38,21 +36,6 @@ object GettingIn {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return app
-    }
-
-    /**
-     * Each Activity context gets its own TelephonyManager in Robolectric; the host puts the home SIM only in the
-     * Application's. A screen that reads the SIM gets the same home SIM here.
-     */
-    fun homeSim(context: Context) {
-        val sim = shadowOf(context.getSystemService(TelephonyManager::class.java))
-        sim.setSimState(TelephonyManager.SIM_STATE_READY)
-        sim.setSimOperator("64004")
-        sim.setNetworkOperator("64004")
-        sim.setSimOperatorName("Home")
-        sim.setSubscriberId("640040000000001")
-        sim.setSimSerialNumber("8925504000000000001")
-        sim.setLine1Number("255700000001")
     }
 
     /** The Application of this test. */

@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 
 /**
  * Job 4: onboarding on a home-network SIM. Language, welcome, the three OOBE pages, the SMS permission, then
@@ -53,7 +54,7 @@ class Job04OnboardingTest {
         tap(controller.get(), R.id.continueButton)
         // The chosen language recreates the screen; the new one shows the welcome step.
         val screen = controller.get()
-        GettingIn.homeSim(screen)
+        StartHost.homeSim(screen)
         assertEquals(WelcomeFragment::class.java, shown(screen))
         tap(screen, userButton)
         assertEquals(OobeFragment::class.java, shown(screen))

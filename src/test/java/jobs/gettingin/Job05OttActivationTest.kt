@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 
 /**
  * Job 5 (error path): off-net activation asks for the number; without an off-net SIM in the phone each try fails,
@@ -40,7 +41,7 @@ class Job05OttActivationTest {
         // As onboarding opens it for a new off-net user.
         val intent = Intent(app, OttActivationActivity::class.java).putExtra("extra_ott_state", "NEW_USER")
         val screen = Robolectric.buildActivity(OttActivationActivity::class.java, intent).setup().get()
-        GettingIn.homeSim(screen)
+        StartHost.homeSim(screen)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(OttInsertMsisdnFragment::class.java,
                 screen.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass)
