@@ -28,8 +28,9 @@
  *   pushed: sdk/customer/balance|info|kyc|activate|changePin|changeLanguage|charges|transaction[/details]|
  *   statements, sdk/customer/payment/individual[/{paymentId}/confirm], sdk/customer/payment/bill/{paymentId}/confirm,
  *   sdk/spOperator/queryCustomerKYC, sdk/transaction/{id}[/reverse], sdk/loginHistory,
- *   sdk/favourites/get|add|delete, sdk/beneficiaries/customer|organization[/add|/delete],
- *   sdk/requestMoney[/list], sdk/requestMoney/{id}/status|delete, sdk/bundles/transaction.
+ *   sdk/favourites/get|add|delete, sdk/customer/beneficiary|organizationBeneficiary/lookup|add|delete,
+ *   sdk/requestMoney[/list], sdk/requestMoney/{id}/status|delete, sdk/bundles/transaction,
+ *   sdk/v1/referral-campaigns/{id}/invites|register, sdk/dynamicScreen.
  *   (balance ... statements, favourites, beneficiaries, requestMoney and requestMoney/list have no URL
  *   in the app yet; the missing request router is expected to use these.)
  * Plain HTTP on 127.0.0.1: point the app's https://gateway.example:443, https://gateway.example:444,
@@ -417,6 +418,12 @@ public class GatewayStandIn {
                     case "charges": return state.charges(req);
                     case "transaction": return "details".equals(c) ? state.quote(req) : state.performTransaction(req);
                     case "statements": return state.statements(req);
+                    case "beneficiary":
+                    case "organizationBeneficiary":
+                        if ("lookup".equals(c)) return state.beneficiaries(req, "organizationBeneficiary".equals(b));
+                        if ("add".equals(c)) return state.addBeneficiary(req, "organizationBeneficiary".equals(b));
+                        if ("delete".equals(c)) return state.deleteBeneficiary(req, "organizationBeneficiary".equals(b));
+                        return null;
                     case "payment":
                         if ("confirm".equals(e) && ("individual".equals(c) || "bill".equals(c))) {
                             return state.confirm(d, "bill".equals(c), req);
@@ -433,12 +440,6 @@ public class GatewayStandIn {
                 return "reverse".equals(c) ? state.reverse(b, req) : state.searchTransaction(b, req);
             case "loginHistory": return state.loginHistory(req);
             case "bundles": return "transaction".equals(b) ? state.bundleTransaction(req) : null;
-            case "beneficiaries":
-                if (!"customer".equals(b) && !"organization".equals(b)) return null;
-                if (c.isEmpty()) return state.beneficiaries(req, "organization".equals(b));
-                if ("add".equals(c)) return state.addBeneficiary(req, "organization".equals(b));
-                if ("delete".equals(c)) return state.deleteBeneficiary(req, "organization".equals(b));
-                return null;
             case "ott":
                 switch (c) {
                     case "requestOTC": return state.requestOtc(b, req);
@@ -465,6 +466,12 @@ public class GatewayStandIn {
                 if ("status".equals(c)) return state.updateMoneyRequest(b, req, false);
                 if ("delete".equals(c)) return state.updateMoneyRequest(b, req, true);
                 return null;
+            case "v1":
+                if (!"referral-campaigns".equals(b) || c.isEmpty()) return null;
+                if ("invites".equals(d)) return state.referralInvites(c, req);
+                if ("register".equals(d)) return state.registerReferralInvite(c, req);
+                return null;
+            case "dynamicScreen": return state.dynamicScreen(req);
             default: return null;
         }
     }

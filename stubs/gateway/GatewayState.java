@@ -425,6 +425,8 @@ public class GatewayState {
         String receiver = kind == Kind.SEND_MONEY ? msisdn(str(req, "destination")) : str(req, "destination");
         if (empty(receiver) || receiver.equals(c.msisdn)) return resultError("2002", "Invalid receiver");
         Organisation org = organisations.get(receiver);
+        // a till number is a merchant's or an agent's till
+        if (kind == Kind.BUY_GOODS && org != null && org.kind == Kind.WITHDRAW_FROM_AGENT) kind = org.kind;
         if (kind != Kind.SEND_MONEY && (org == null || org.kind != kind)) return resultError("2002", "Unknown receiver");
         Customer rc = customers.get(receiver);
         Quote q = new Quote();
@@ -491,13 +493,17 @@ public class GatewayState {
         Customer c = caller(req);
         Outcome err = checkPin(c, req);
         if (err != null) return err;
+        if (isVoucherRequest(c, req)) return voucher(c, req);
         BigDecimal amount = amount(str(req, "amount"));
         if (amount == null) return resultError("2002", "Invalid amount");
         Kind kind = kindOf(req);
         String receiver = valueOr(str(req, "receiverIdentifier"), str(req, "receiver"));
-        if (kind == Kind.SEND_MONEY || kind == Kind.BUY_AIRTIME) receiver = msisdn(valueOr(str(req, "receiver"), receiver));
         JsonObject params = req.has("transactionParams") && req.get("transactionParams").isJsonObject()
                 ? req.getAsJsonObject("transactionParams") : null;
+        // the organisation paid (a short code) names the service, e.g. the airtime service
+        if (organisations.containsKey(receiver)) kind = organisations.get(receiver).kind;
+        if (kind == Kind.BUY_AIRTIME) receiver = msisdn(valueOr(str(params, "RechargedMSISDN"), str(req, "receiver")));
+        else if (kind == Kind.SEND_MONEY) receiver = msisdn(valueOr(str(req, "receiver"), receiver));
         String billRef = valueOr(str(params, "BillReferenceNumber"), str(req, "billReferenceNumber"));
         return transfer(c, kind, receiver, str(req, "currency"), amount, BigDecimal.ZERO, billRef, null);
     }
@@ -1137,5 +1143,120 @@ public class GatewayState {
         JsonObject p = new JsonObject();
         p.addProperty("success", true);
         return ok("TRANSACTION_RESULT", p);
+    }
+
+    /** Withdrawal vouchers issued (ATM, BCI point of sale): code to {msisdn, ReasonType}. */
+    public final Map<String, String[]> vouchers = new LinkedHashMap<>();
+
+    /** A transaction without an amount, to the caller's own number, for a ReasonType: a withdrawal voucher. */
+    boolean isVoucherRequest(Customer c, JsonObject req) {
+        JsonElement params = req.get("transactionParams");
+        return empty(str(req, "amount")) && c.msisdn.equals(msisdn(str(req, "receiverIdentifier")))
+                && params != null && params.isJsonObject() && !empty(str(params.getAsJsonObject(), "ReasonType"));
+    }
+
+    /**
+     * Issues a one-time withdrawal voucher (WithdrawAtmRequest, WithdrawBciPosRequest): the code goes to
+     * the customer by SMS; the transaction stays pending until the ATM or point of sale redeems it.
+     */
+    Outcome voucher(Customer c, JsonObject req) {
+        String reason = str(req.getAsJsonObject("transactionParams"), "ReasonType");
+        String code = String.format(Locale.US, "%08d", random.nextInt(100_000_000));
+        vouchers.put(code, new String[]{c.msisdn, reason});
+        sms(c.msisdn, reason + ": " + code);
+        JsonObject p = new JsonObject();
+        p.addProperty("transactionStatus", "Pending Authorization");
+        p.addProperty("transactionId", receiptNumber());
+        return ok("TRANSACTION_RESULT", p);
+    }
+
+    /** Referral invites (InvitesEntry JSON: id, campaignId, updateDate, receiver, status) by the inviter's MSISDN. */
+    public final Map<String, List<JsonObject>> referralInvites = new LinkedHashMap<>();
+
+    /** v1/referral-campaigns/{id}/invites: the caller's invites in that campaign. */
+    public synchronized Outcome referralInvites(String campaignId, JsonObject req) {
+        Customer c = caller(req);
+        if (c == null) return resultError("2002", "Unknown customer");
+        JsonArray list = new JsonArray();
+        for (JsonObject o : referralInvites.getOrDefault(c.msisdn, new ArrayList<>())) {
+            if (campaignId.equals(str(o, "campaignId"))) list.add(o);
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("success", true);
+        p.add("invites", list);
+        return ok("GET_RC_INVITES", p);
+    }
+
+    /** v1/referral-campaigns/{id}/register: the receiver (a known customer) joins the sender's invites, pending. */
+    public synchronized Outcome registerReferralInvite(String campaignId, JsonObject req) {
+        String sender = msisdn(str(req, "sender")), receiver = msisdn(str(req, "receiver"));
+        Customer r = customers.get(receiver);
+        if (!customers.containsKey(sender) || r == null || sender.equals(receiver)) return resultError("2002", "Unknown number");
+        List<JsonObject> invites = referralInvites.computeIfAbsent(sender, k -> new ArrayList<>());
+        for (List<JsonObject> l : referralInvites.values()) {
+            for (JsonObject o : l) {
+                if (receiver.equals(str(o.getAsJsonObject("receiver"), "msisdn"))) return resultError("2002", "Already invited");
+            }
+        }
+        JsonObject who = new JsonObject();
+        who.addProperty("msisdn", receiver);
+        who.addProperty("firstName", r.firstName);
+        who.addProperty("lastName", r.lastName);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", UUID.randomUUID().toString());
+        o.addProperty("campaignId", campaignId);
+        o.addProperty("updateDate", System.currentTimeMillis());
+        o.add("receiver", who);
+        o.addProperty("status", "PENDING");
+        invites.add(o);
+        JsonObject p = new JsonObject();
+        p.addProperty("success", true);
+        return ok("RC_INVITE_REGISTERED", p);
+    }
+
+    /**
+     * Server-driven screens: by eventId, the screens of its conversation in order, each a list of modules
+     * (TEXT / FORM_TEXT / FORM_BUTTON JSON); "{field}" in a label is filled from the values sent so far.
+     */
+    public final Map<String, List<JsonArray>> dynamicScreens = new LinkedHashMap<>();
+    /** Open conversations: id -> eventId, step shown, values sent. */
+    public final Map<String, JsonObject> conversations = new LinkedHashMap<>();
+
+    /** dynamicScreen: a new conversation shows the event's first screen; a reply with values shows the next. */
+    public synchronized Outcome dynamicScreen(JsonObject req) {
+        JsonObject conversation = conversations.get(String.valueOf(str(req, "conversationId")));
+        if (conversation == null) {
+            List<JsonArray> screens = dynamicScreens.get(String.valueOf(str(req, "eventId")));
+            if (screens == null || screens.isEmpty()) return resultError("2002", "Unknown event");
+            conversation = new JsonObject();
+            conversation.addProperty("id", UUID.randomUUID().toString());
+            conversation.addProperty("eventId", str(req, "eventId"));
+            conversation.addProperty("step", 0);
+            conversation.add("values", new JsonObject());
+            conversations.put(str(conversation, "id"), conversation);
+        } else {
+            JsonObject values = conversation.getAsJsonObject("values");
+            if (req.has("valuesList") && req.get("valuesList").isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : req.getAsJsonObject("valuesList").entrySet()) values.add(e.getKey(), e.getValue());
+            }
+            conversation.addProperty("step", conversation.get("step").getAsInt() + 1);
+        }
+        List<JsonArray> screens = dynamicScreens.get(str(conversation, "eventId"));
+        int step = conversation.get("step").getAsInt();
+        if (step >= screens.size()) return resultError("2002", "Conversation finished");
+        String modules = screens.get(step).toString();
+        for (Map.Entry<String, JsonElement> e : conversation.getAsJsonObject("values").entrySet()) {
+            modules = modules.replace("{" + e.getKey() + "}", e.getValue().getAsString());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", str(conversation, "id"));
+        c.addProperty("state", step);
+        JsonObject event = new JsonObject();
+        event.addProperty("id", step);
+        event.add("conversation", c);
+        JsonObject p = new JsonObject();
+        p.add("event", event);
+        p.add("elements", JsonParser.parseString(modules));
+        return ok("DS_GET_DS", p);
     }
 }

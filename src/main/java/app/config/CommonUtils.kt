@@ -89,8 +89,8 @@ import android.util.Pair as AndroidPair
 @SuppressLint("StaticFieldLeak")
 object CommonUtils {
 
-    /** Action value used when a request is built without a method. */
-    private const val DEFAULT_METHOD = "UNKNOWN"
+    /** Action value used when a request is built without a method: the transaction request. */
+    private const val DEFAULT_METHOD = "REQUEST_TRANSACTION"
 
     // ---- Strings, equality and null handling ----
 
@@ -518,12 +518,12 @@ object CommonUtils {
         (view as? TextView)?.text = text
     }
 
-    /** Sets the text, or hides the view when there is none; a color resource tints it. */
+    /** Sets the text, or hides the view when there is none; a non-zero color value tints it. */
     @JvmStatic
-    fun setTextWithColor(view: TextView?, text: CharSequence?, colorResId: Int) {
+    fun setTextWithColor(view: TextView?, text: CharSequence?, color: Int) {
         if (view == null) return
         view.text = text
-        if (colorResId != 0) view.setTextColor(ContextCompat.getColor(view.context, colorResId))
+        if (color != 0) view.setTextColor(color)
         view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 

@@ -737,7 +737,8 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
                         val shortcode = CommonUtils.orEmpty(
                                 item.transactionData?.getAsJsonPrimitive("shortcode")?.asString)
                         val isPromoted = item.upsellPromo
-                        bundlePlans.add(BundlePlan(priceValue, description = description, content = resources, externalName = name,
+                        bundlePlans.add(BundlePlan(priceValue, CommonUtils.orEmpty(item.currency), resources, CommonUtils.orEmpty(item.provider),
+                                                   description = description, externalName = name,
                                                    transactionData = transactionData, shortcode = shortcode, upsellPromo = isPromoted))
                     }
                 }

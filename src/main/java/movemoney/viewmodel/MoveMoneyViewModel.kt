@@ -604,8 +604,12 @@ abstract class MoveMoneyViewModel(
                 logScreenAnalytics()
                 return
             }
-            // Clears details left over from an earlier search.
-            24 -> transactionDetails = null
+            // Clears details left over from an earlier search and searches the transaction (a
+            // reversal has no charges, so its search request is not sent below).
+            24 -> {
+                transactionDetails = null
+                transaction.buildRequests().forEach { CommonUtils.performRequest(it.action, it.transactionValues) }
+            }
         }
 
         val items = transaction.buildRequests()

@@ -59,7 +59,7 @@ class AirtimeTabbedFragment : BaseFragment(
     override fun onAttachFragment(childFragment: Fragment) {
         when (childFragment) {
             is MoveMoneyFormFragment -> {
-                childFragment.presenter = this
+                childFragment.setTabbedParentInterface(this)
             }
         }
     }

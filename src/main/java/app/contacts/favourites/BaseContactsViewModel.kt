@@ -8,7 +8,6 @@ import app.contacts.list.ContactActionListener
 import app.contacts.sync.ContactManager
 import app.dashboard2.BaseViewModel
 import app.livedata.ConsumableEvent
-import app.livedata.SingleLiveEvent
 
 /**
  * Shared state of the contact and business pickers: the one-shot navigation events, the number
@@ -17,7 +16,8 @@ import app.livedata.SingleLiveEvent
 abstract class BaseContactsViewModel(val contactManager: ContactManager) : BaseViewModel(),
     ContactActionListener {
 
-    val mutableEvents = SingleLiveEvent<ContactsPickerEvent>()
+    // Both the manager fragment and its picker observe these events, so each observer gets every one.
+    val mutableEvents = MutableLiveData<ContactsPickerEvent>()
     val events: LiveData<ContactsPickerEvent> = mutableEvents
 
     val mutableCount = MutableLiveData<ConsumableEvent<Int>>()

@@ -903,6 +903,9 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                     // next Form therefore compares against this type.
                     previousMoveMoneyType = transactionViewModel.moveMoneyType
                 }
+                TransactionViewModel.ScreenState.PreFilledTransactionDetails -> {
+                    setChildFragment(R.id.fragmentContent, PreFilledDetailsFragment())
+                }
                 TransactionViewModel.ScreenState.SelectSubscription -> {
                     setChildFragment(
                         R.id.fragmentContent,

@@ -35,6 +35,8 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import unnamed.BusinessManagerViewModel as TransactionDefinitions
+import app.dashboard2.DashboardViewModelInterface
+import app.dashboard.movemoney2.DynamicScreenViewModel
 
 /**
  * The Koin declaration passed to startKoin: it provides the application as the Android context
@@ -103,6 +105,7 @@ class AppModules(private val application: Application) : (KoinApplication) -> Un
             viewModel { BalanceDefinition(this, it) as BusinessEntityPickerViewModel }
             viewModel { TransactionHistoryDefinition(this, it) as BundlesViewModel }
             viewModel { AccountRepositoryDefinition(this, it) as SimpleContactsViewModel }
+            viewModel { DynamicScreenViewModel(it.get<DashboardViewModelInterface>()) }
 
             // transaction forms, one per transaction type, resolved by the type's name
             listOf(

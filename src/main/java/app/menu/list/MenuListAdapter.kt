@@ -55,7 +55,9 @@ class MenuListAdapter(private val listener: MenuItemListener) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         val context = holder.itemView.context
-        val text = item.label ?: StringResources.getString(context, item.stringResId,
+        val text = item.label
+            ?: (item as? MenuItems.MenuItem.CurrencySelectorItem)?.let { context.getString(it.stringResId, it.currency) }
+            ?: StringResources.getString(context, item.stringResId,
             (item as? MenuItems.MenuItem.ListCustomActionItem)?.nameKey)
         when (holder) {
             is SeparatorViewHolder -> holder.separatorView.text = text

@@ -8,13 +8,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dashboard2.DashboardViewModelInterface
+import app.livedata.ConsumableEvent
 import app.menu.item.MenuItems
+import app.movemoney.payform.BaseTransactionFragment
+import app.movemoney.transaction.MoveMoneyViewModel
 import app.ui.decor.ItemDivider
 import com.ixvoza.mpesa.R
 
 /**
- * One page of the move money menu. Clicks go to the parent fragment, which must implement
- * [MenuItemListener].
+ * One page of the move money menu. Clicks go to the parent move money screen's view model: a chosen
+ * currency or country starts the flow in it, a sub list, a dynamic screen or the money requests
+ * list is posted to the screen, and a payment type opens that flow.
  */
 class MoveMoneyMenuFragment : BaseMenuListFragment("MoveMoneyMenu") {
 
@@ -24,8 +29,25 @@ class MoveMoneyMenuFragment : BaseMenuListFragment("MoveMoneyMenu") {
         super.onCreate(savedInstanceState)
         menuListAdapter = MenuListAdapter(object : MenuItemListener {
             override fun onMenuItemClicked(menuItem: MenuItems.MenuItem) {
-                (parentFragment as? MenuItemListener)?.onMenuItemClicked(menuItem)
-                    ?: logger.warning("onMenuItemClicked no listener for $menuItem")
+                val viewModel = (parentFragment as? BaseTransactionFragment)?.transactionViewModel
+                when (menuItem) {
+                    is MenuItems.MenuItem.CurrencySelectorItem -> viewModel?.run {
+                        requestId = menuItem.currency
+                        initialiseScreen()
+                    }
+                    is MenuItems.MenuItem.InternationalMenuItem -> viewModel?.run {
+                        moveMoneyType = menuItem.moveMoneyType
+                        selectedCountry = menuItem.transactionType
+                        initialiseScreen()
+                    }
+                    is MenuItems.MenuItem.ListMenuItem ->
+                        (viewModel as? MoveMoneyViewModel)?.listMenuItemEvent?.postValue(ConsumableEvent(menuItem))
+                    is MenuItems.MenuItem.DynamicScreenMenuItem -> viewModel?.detailsEvents?.postValue(ConsumableEvent(menuItem))
+                    is MenuItems.MenuItem.RequestMoneyListItem -> viewModel?.confirmationEvents?.postValue(ConsumableEvent(menuItem))
+                    is MenuItems.MenuItem.ActionMoveMoneyMenuItem -> viewModel?.dashBoardViewModelInterface?.showItem(
+                        DashboardViewModelInterface.DashboardItem.MoveMoney(menuItem.moveMoneyType, true))
+                    else -> logger.warning("onMenuItemClicked not handled: $menuItem")
+                }
             }
         })
         (itemsArgument as? MenuItems.MenuItem.ListMenuItem)?.let { menuListAdapter.setMenuItems(it) }

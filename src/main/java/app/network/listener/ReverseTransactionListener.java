@@ -7,6 +7,7 @@ import api.model.response.BaseResponse;
 import app.api.response.customer.ReverseTransactionResponse;
 import app.config.network.Request;
 import app.banking.request.session.SdkSession;
+import app.event.result.ReverseTransactionEvent;
 import app.event.result.TransferEvent;
 import app.network.task.SdkListener;
 
@@ -14,7 +15,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 /**
  * Sends a TransferEvent that carries the session's pending values with either the reverse response
- * or the error.
+ * or the error, and the same result as a ReverseTransactionEvent for the move money flow.
  */
 public class ReverseTransactionListener extends SdkListener {
     public ReverseTransactionListener(Request.RequestMethod method, String requestEvent, String
@@ -31,6 +32,7 @@ public class ReverseTransactionListener extends SdkListener {
         // were sent.
         org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TransferEvent(payRequestResponse, ((SdkSession)
                 session).pendingValues));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReverseTransactionEvent(payRequestResponse));
     }
 
     @Override
@@ -39,5 +41,6 @@ public class ReverseTransactionListener extends SdkListener {
         // With no session, an empty ContentValues goes into the event instead of null.
         if (session != null) values = ((SdkSession) session).pendingValues;
         org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TransferEvent(code, message, values));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReverseTransactionEvent(null, code));
     }
 }

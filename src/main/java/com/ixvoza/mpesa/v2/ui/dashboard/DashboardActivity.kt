@@ -30,11 +30,11 @@ class DashboardActivity : MpesaActivityV2() {
             CommonUtils.setFragment(this, R.id.dashboard_content, HomeFragment())
         }
 
-        // The move-money screen a home card or link asks for goes over home.
+        // The move-money, airtime or server-driven screen a home card or link asks for goes over home.
         getViewModel<DashboardViewModel>().getItems().observe(this) { item ->
-            if (item is DashboardItem.MoveMoney) {
+            if (item is DashboardItem.MoveMoney || item is DashboardItem.Airtime || item is DashboardItem.DynamicScreen) {
                 val transaction = supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, MoveMoneyFragment())
-                if (item.addToBackStack) transaction.addToBackStack(MoveMoneyFragment::class.java.name)
+                if ((item as? DashboardItem.MoveMoney)?.addToBackStack != false) transaction.addToBackStack(MoveMoneyFragment::class.java.name)
                 transaction.commit()
             } else {
                 logger.debug("onCreate item=$item")

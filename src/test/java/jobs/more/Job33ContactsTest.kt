@@ -1,0 +1,52 @@
+package jobs.more
+
+import android.view.View
+import app.dashboard.movemoney.MoveMoneyFragment
+import com.google.gson.JsonObject
+import com.ixvoza.mpesa.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/**
+ * Job 33: contacts picker and favourite contacts. In the send money form the customer opens the
+ * contacts picker; its favourites tab lists the favourite the gateway holds, and picking it fills
+ * the form's recipient.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job33ContactsTest {
+
+    @Test
+    fun pickAFavouriteContactIntoTheSendForm() {
+        val dashboard = More.loggedIn {
+            it.state.customers["255700000001"]!!.balances.remove("USD")
+            it.state.addCustomer("255700000002", "2468", "1991-01-01", "en", "Juma", "Said")
+            it.state.customers["255700000001"]!!.customerFavourites.add(JsonObject().apply {
+                addProperty("id", "f1"); addProperty("name", "Juma Said"); addProperty("msisdn", "255700000002") })
+            it.state.configContent = """{"translations":[],"actionItems":{"version":1,"data":[
+                {"priority":1,"nameKey":"send","data":{"type":"NATIVE","flow":"PAY_PERSON"}}]}}"""
+        }
+        try {
+            shadowOf(More.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+            dashboard.findViewById<View>(R.id.homeCard0).performClick()
+            More.idle()
+            val moveMoney = dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) as MoveMoneyFragment
+            moveMoney.requireView().findViewById<View>(R.id.send_to_input_picker).performClick()
+            More.await(5_000) { More.clickable(moveMoney.requireView(), "Juma Said") }
+            // the favourites tab lists the gateway's favourite (fetched after login); the user picks it
+            More.clickable(moveMoney.requireView(), "Juma Said")!!.performClick()
+            More.idle()
+
+            val form = More.fragments(dashboard).single { it.javaClass.simpleName == "MoveMoneyFormFragment" }
+            val shown = More.texts(form.requireView())
+            assertTrue(shown.toString(), shown.containsAll(listOf("Juma Said", "255700000002")))
+        } finally {
+            More.gateway.stop()
+        }
+    }
+}

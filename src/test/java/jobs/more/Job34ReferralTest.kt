@@ -1,0 +1,48 @@
+package jobs.more
+
+import android.widget.TextView
+import app.movemoney.types.SettingsItem
+import com.google.gson.JsonParser
+import com.ixvoza.mpesa.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/**
+ * Job 34: referral programme. The configuration carries an active campaign; Settings -> Refer a friend
+ * asks the gateway for the customer's invites and shows the completed ones against the campaign's limit.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job34ReferralTest {
+
+    @Test
+    fun referAFriendShowsTheGatewaysCompletedInvites() {
+        val dashboard = More.loggedIn {
+            it.state.configContent = """{"translations":[],"referralCampaign":{"version":1,"data":{"id":"c1",
+                "creationDate":1,"startDate":1,"endDate":0,"conversionEvent":"FIRST_LOGIN","inviteMessageKey":"invite",
+                "rewards":[{"target":"SENDER","type":"SINGLE","prizeCategory":"AIRTIME","amount":"500","maxInvites":3}],
+                "screens":[{"type":"SENDER_INITIAL","titleKey":"t","descriptionKey":"d"}]}}}"""
+            it.state.referralInvites["255700000001"] = mutableListOf(invite("i1", "COMPLETED"), invite("i2", "PENDING"))
+        }
+        try {
+            More.settings(dashboard, SettingsItem.None)
+            More.row(dashboard, dashboard.getString(R.string.settings_page_refer_a_friend)).performClick()
+            // 1 of the 3 invites the campaign rewards is completed
+            val expected = dashboard.getString(R.string.referral_single_with_limit_rewards_title, 1, 3)
+            val progress = More.await(20_000) {
+                dashboard.findViewById<TextView>(R.id.referralProgressText)?.takeIf { it.isShown }?.text?.toString()?.takeIf { it == expected }
+            }
+
+            assertEquals(expected, progress)
+        } finally {
+            More.gateway.stop()
+        }
+    }
+
+    private fun invite(id: String, status: String) = JsonParser.parseString("""{"id":"$id","campaignId":"c1",
+        "updateDate":1,"receiver":{"msisdn":"2557000000$id","firstName":"F","lastName":"L"},"status":"$status"}""").asJsonObject
+}

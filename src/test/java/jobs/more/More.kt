@@ -1,0 +1,131 @@
+package jobs.more
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.dashboard.settings.SettingsFragment
+import app.movemoney.types.SettingsItem
+import app.startup.AppState
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.MPesaApplication
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import start.StartHost
+import stubs.gateway.GatewayStandIn
+
+/** Shared start for the jobs.more tests: the real start-up against the gateway stand-in, then PIN login. */
+object More {
+
+    lateinit var gateway: GatewayStandIn
+    lateinit var app: Application
+
+    /** Starts the app against the gateway stand-in ([prepare] fills its state first) and logs in with the PIN. */
+    fun loggedIn(prepare: (GatewayStandIn) -> Unit = {}): DashboardActivity {
+        StartHost.phoneBuild()
+        gateway = StartHost.startGateway()
+        prepare(gateway)
+        app = StartHost.application()
+        StartHost.runOnFastConnection(gateway, app)
+        // behind the APK tamper check: the start-up procedures passed, the configuration is stored
+        val controller = MPesaApplication.getInstance().applicationController
+        controller.onProceed()
+        await(20_000) { (controller.appState is AppState.Ready).takeIf { it } }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        StartHost.firebaseToken()
+        val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()
+        pin(pad, "1357")
+        val next = await(30_000) { shadowOf(app).nextStartedActivity?.component?.className }
+        check(next == DashboardActivity::class.java.name) { "login opened $next" }
+        return Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { idle() }
+    }
+
+    fun pin(pad: android.app.Activity, pin: String) {
+        for (digit in pin) {
+            pad.findViewById<View>(KEYS[digit - '0']).performClick()
+            idle()
+        }
+    }
+
+    /** The PIN pad [host] asked for: the customer types the PIN and the pad's result goes back to [host]. */
+    fun confirmPin(host: android.app.Activity, pin: String = "1357") {
+        val request = shadowOf(host).nextStartedActivityForResult ?: throw AssertionError("no PIN pad asked for")
+        val pad = Robolectric.buildActivity(PinPadActivity::class.java, request.intent).setup().get()
+        pin(pad, pin)
+        await(20_000) { pad.isFinishing.takeIf { it } }
+        shadowOf(host).receiveResult(request.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
+        idle()
+    }
+
+    /** The settings screen as the dashboard shows it, opened on [item] (as the side menu asks for it). */
+    fun settings(dashboard: FragmentActivity, item: SettingsItem): SettingsFragment {
+        val settings = SettingsFragment().apply {
+            arguments = Bundle().apply { putBoolean("languageUpdate", false); putInt("action", item.ordinal) }
+        }
+        dashboard.supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, settings)
+                .addToBackStack(null).commit()
+        idle()
+        return settings
+    }
+
+    /** The settings row with [label], scrolled into view as the user does. */
+    fun row(a: android.app.Activity, label: String): View {
+        val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.menu_list_content)
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            idle()
+            list.layout(0, 0, list.width, list.height)
+            val holder = list.findViewHolderForAdapterPosition(position) ?: continue
+            val text = holder.itemView.findViewById<TextView>(R.id.textMenuItem)
+            if (text != null && text.text.toString() == label) return holder.itemView
+        }
+        throw AssertionError("no settings row $label")
+    }
+
+    /** Hands the gateway's pushes to the app until [done] gives a value (or the time is up: null). */
+    fun <T> await(millis: Long, done: () -> T?): T? {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle()
+            gateway.pushes.poll()?.let { StartHost.deliver(it) }
+            done()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** Every fragment under [activity], nested ones included. */
+    fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+        return activity.supportFragmentManager.fragments.flatMap { all(it) }
+    }
+
+    /** The texts shown under [view] (lists laid out first, as on a screen). */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> {
+            if (view is androidx.recyclerview.widget.RecyclerView) { view.measure(0, 0); view.layout(0, 0, 1080, 1920) }
+            (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        }
+        else -> emptyList()
+    }
+
+    /** The innermost clickable view under [root] showing [text] (lists laid out first, as on a screen). */
+    fun clickable(root: View, text: String): View? {
+        if (root is androidx.recyclerview.widget.RecyclerView) { root.measure(0, 0); root.layout(0, 0, 1080, 1920) }
+        if (root is ViewGroup) (0 until root.childCount).forEach { i -> clickable(root.getChildAt(i), text)?.let { return it } }
+        return root.takeIf { it.isClickable && it.isShown && texts(it).contains(text) }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val KEYS = intArrayOf(R.id.keypad_button_0, R.id.keypad_button_1, R.id.keypad_button_2, R.id.keypad_button_3,
+            R.id.keypad_button_4, R.id.keypad_button_5, R.id.keypad_button_6, R.id.keypad_button_7,
+            R.id.keypad_button_8, R.id.keypad_button_9)
+}
