@@ -20,6 +20,7 @@
  *   GET  /mobile_gateway/sms_whitelist                   {"smsWhitelist":[...]}
  *   POST /mobile_gateway/msisdn                          header enrichment {msisdn: RSA b64, activationKey}
  *   POST /mobile_gateway/pdfGenerate/miniStatement       PDF of the posted rows
+ *   GET  /mobile_gateway/currency_exchange?partner=P     {"currencyExchangeRate"} from state.unitsPerDollar
  *   POST /api/sdk/secureChannel/getGwPublicKey           key exchange
  *   sdk/fallback/get, sdk/msisdnInfo                     answered in the (encrypted) reply
  *   sdk/ott/{msisdn}/requestOTC|block, sdk/ott/{actkey}/validateOTC|validateSIM,
@@ -178,6 +179,12 @@ public class GatewayStandIn {
                     state.reportedLogs.add(log.getAsJsonObject());
                 }
                 send(ex, 200, "application/json", status(200, null, "OK"));
+            } else if (path.equals("/mobile_gateway/currency_exchange")) {
+                String query = ex.getRequestURI().getQuery();
+                String partner = query != null && query.startsWith("partner=") ? query.substring(8) : null;
+                String rate = state.currencyExchange(partner);
+                if (rate == null) send(ex, 404, "application/json", status(404, null, "No rate for partner " + partner));
+                else send(ex, 200, "application/json", rate);
             } else if (path.equals("/mobile_gateway/msisdn")) {
                 headerEnrichment(ex);
             } else if (path.startsWith("/api/sdk/") || path.startsWith("/wallet/sdk/") || path.startsWith("/sdk/")) {

@@ -419,7 +419,8 @@ public class GatewayState {
         if (c == null) return resultError("2002", "Unknown customer");
         BigDecimal amount = amount(str(req, "amount"));
         if (amount == null) return resultError("2002", "Invalid amount");
-        String currency = str(req, "currency");
+        // the international transfer form quotes without a currency: it sends from the home currency
+        String currency = valueOr(str(req, "currency"), homeCurrency);
         if (!c.balances.containsKey(currency)) return resultError("2002", "No account in " + currency);
         Kind kind = kindForDestination(str(req, "destinationType"));
         String receiver = kind == Kind.SEND_MONEY ? msisdn(str(req, "destination")) : str(req, "destination");
@@ -454,6 +455,8 @@ public class GatewayState {
         wf.addProperty("value", money(q.withdrawalFee));
         p.add("withdrawalFee", wf);
         p.addProperty("governmentCharge", "0.00");
+        JsonObject overdraft = overdraftOffer(c, q);
+        if (overdraft != null) p.add("overdraft", overdraft);
         return ok("CM_TRANSACTION_DETAILS", p);
     }
 
@@ -469,8 +472,8 @@ public class GatewayState {
         quotes.remove(paymentId);
         boolean includeWf = Boolean.TRUE.equals(bool(req, "includeWithdrawalFee"));
         String billRef = bill ? valueOr(str(req, "billReferenceNumber"), q.billReference) : null;
-        return transfer(c, q.kind, q.receiver, q.currency, q.amount, includeWf ? q.withdrawalFee : BigDecimal.ZERO,
-                billRef, str(req, "requestMoneyId"));
+        return payWithOverdraft(c, q, req, includeWf, () -> transfer(c, q.kind, q.receiver, q.currency, q.amount,
+                includeWf ? q.withdrawalFee : BigDecimal.ZERO, billRef, str(req, "requestMoneyId")));
     }
 
     /** PAY_PERSON (PayPersonSdkRequest): a transfer without a quote. */
@@ -1258,5 +1261,77 @@ public class GatewayState {
         p.add("event", event);
         p.add("elements", JsonParser.parseString(modules));
         return ok("DS_GET_DS", p);
+    }
+
+    /** Units of each currency one US dollar buys; the exchange rates quoted are worked out from these. */
+    public final Map<String, BigDecimal> unitsPerDollar = new LinkedHashMap<>();
+    /** The currency each international partner (by the partner name the app sends) pays out in. */
+    public final Map<String, String> partnerCurrencies = new LinkedHashMap<>();
+    /** The currency customers send international transfers from. */
+    public String homeCurrency = "TZS";
+
+    /**
+     * currency_exchange?partner=: home-currency units per unit of the partner's currency
+     * (CurrencyExchangeResponse.currencyExchangeRate); null when the partner or a rate is unknown.
+     */
+    public synchronized String currencyExchange(String partner) {
+        String currency = partner == null ? null : partnerCurrencies.get(partner);
+        BigDecimal home = unitsPerDollar.get(homeCurrency);
+        BigDecimal foreign = currency == null ? null : unitsPerDollar.get(currency);
+        if (home == null || foreign == null || foreign.signum() == 0) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("currencyExchangeRate", home.divide(foreign, 4, RoundingMode.HALF_UP).toPlainString());
+        return o.toString();
+    }
+
+    // ---- overdraft (job 31): a credit line per customer that lets a payment go beyond the balance ----
+
+    /** Overdraft limit per customer (msisdn), in overdraftCurrency; a customer without one is offered none. */
+    public final Map<String, BigDecimal> overdraftLimits = new LinkedHashMap<>();
+    public String overdraftCurrency = "TZS";
+    /** Customers who took the overdraft service (their first payment with overdraft, after the app's terms). */
+    public final java.util.Set<String> overdraftOptedIn = new java.util.LinkedHashSet<>();
+    /** Overdraft lent and not yet repaid, per customer. */
+    public final Map<String, BigDecimal> overdraftUsed = new LinkedHashMap<>();
+
+    /** What the unused limit still covers beyond the balance for [total] in [currency]; null: no overdraft for it. */
+    BigDecimal overdraftShortfall(Customer c, String currency, BigDecimal total) {
+        BigDecimal shortfall = total.subtract(c.balances.get(currency));
+        BigDecimal left = overdraftLimits.getOrDefault(c.msisdn, BigDecimal.ZERO)
+                .subtract(overdraftUsed.getOrDefault(c.msisdn, BigDecimal.ZERO));
+        return currency.equals(overdraftCurrency) && shortfall.signum() > 0 && shortfall.compareTo(left) <= 0 ? shortfall : null;
+    }
+
+    /** The quote's overdraft block (TransactionQuote): offered when the balance is short and the limit covers the rest. */
+    JsonObject overdraftOffer(Customer c, Quote q) {
+        BigDecimal shortfall = overdraftShortfall(c, q.currency, q.amount.add(q.fee));
+        if (shortfall == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("registered", overdraftOptedIn.contains(c.msisdn));
+        o.addProperty("validationId", q.paymentId);
+        o.addProperty("amount", money(shortfall));
+        return o;
+    }
+
+    /**
+     * A confirm carrying overdraftAmount: the shortfall is lent into the account when the unused limit covers it
+     * and the amount asked for does, then [pay] runs; the customer is opted in (the app sends overdraftAmount only
+     * after its overdraft terms were accepted or with the service taken). A failed payment takes the loan back.
+     */
+    Outcome payWithOverdraft(Customer c, Quote q, JsonObject req, boolean includeWf, java.util.function.Supplier<Outcome> pay) {
+        BigDecimal asked = amount(str(req, "overdraftAmount"));
+        BigDecimal balance = c.balances.get(q.currency);
+        BigDecimal shortfall = asked == null ? null : overdraftShortfall(c, q.currency,
+                q.amount.add(fee(q.kind, q.amount)).add(includeWf ? q.withdrawalFee : BigDecimal.ZERO));
+        if (shortfall == null || asked.compareTo(shortfall) < 0) return pay.get();
+        c.balances.put(q.currency, balance.add(shortfall));
+        Outcome out = pay.get();
+        if (out.isError()) {
+            c.balances.put(q.currency, balance);
+        } else {
+            overdraftOptedIn.add(c.msisdn);
+            overdraftUsed.put(c.msisdn, overdraftUsed.getOrDefault(c.msisdn, BigDecimal.ZERO).add(shortfall));
+        }
+        return out;
     }
 }

@@ -59,8 +59,11 @@ abstract class TransactionFormViewModel(
     
     val transactionDetails = HashMap<String, TransactionDetails>()
     var feeAmount: BigDecimal? = null
-    // Balance of the account in the transaction's currency, taken when the confirmation opens.
-    var remainingBalance: BigDecimal? = null
+    // Balance of the account in the transaction's currency, taken when the confirmation opens; the
+    // overdraft requests read it as lastAmount.
+    var remainingBalance: BigDecimal?
+        get() = lastAmount
+        set(value) { lastAmount = value }
     val defaultTag = "Default"
     val transactionResponses = HashMap<String, RequestResponse>()
     var submitEnabled = true

@@ -32,6 +32,8 @@ class Job17DynamicScreensTest {
             it.state.dynamicScreens["water"] = mutableListOf(JsonParser.parseString("""[
                 {"type":"TEXT","id":"t1","position":1,"options":{"label":"Pay your water bill"}},
                 {"type":"FORM_TEXT","id":"meter","position":2,"options":{"label":"Meter number","inputType":"NUMERIC","valueName":"${'$'}meter","length":8}},
+                {"type":"FORM_TEXT","id":"units","position":2,"options":{"label":"Units","inputType":"NUMBER","valueName":"${'$'}units",
+                    "transformationParams":{"decimal":"2#_#."}}},
                 {"type":"FORM_BUTTON","id":"b1","position":3,"options":{"label":"Continue","isValidationButton":true,
                     "action":{"type":"INVOKE_GET_DS_METHOD","valuesList":{"meter":"${'$'}meter"}}}}]""").asJsonArray,
                 JsonParser.parseString("""[{"type":"TEXT","id":"t2","position":1,"options":{"label":"Meter {meter} found"}}]""").asJsonArray)
@@ -41,9 +43,13 @@ class Job17DynamicScreensTest {
             More.idle()
             val page = More.await(10_000) { More.fragments(dashboard).filterIsInstance<DynamicScreenFragment>().firstOrNull() }!!
             val first = More.await(10_000) { More.texts(page.requireView()).takeIf { "Continue" in it } }
-            assertEquals(listOf("Pay your water bill", "Meter number", "Continue"), first!!.filter { it.isNotEmpty() })
+            assertEquals(listOf("Pay your water bill", "Meter number", "Units", "Continue"), first!!.filter { it.isNotEmpty() })
 
-            views(page.requireView()).filterIsInstance<EditText>().first { it.id == R.id.InputView }.setText("12345678")
+            val inputs = views(page.requireView()).filterIsInstance<EditText>().filter { it.id == R.id.InputView }
+            inputs[0].setText("12345678")
+            // the decimal rule shifts typed digits into two fraction digits
+            inputs[1].setText("1234")
+            assertEquals("12.34", inputs[1].text.toString())
             More.idle()
             page.requireView().findViewById<View>(R.id.dynamicButtonContinue).performClick()
             val next = More.await(10_000) { More.texts(page.requireView()).takeIf { "Meter 12345678 found" in it } }

@@ -3,10 +3,13 @@ package jobs.movemoney2
 import android.view.View
 import android.widget.EditText
 import app.airtime.tabs.BundlesFragment
+import app.config.PerfManager
+import app.dashboard.movemoney.MoveMoneyConfirmationFragment
+import app.fraud.ActivationSupport
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import jobs.movemoney2.MoveMoney2.await
 import jobs.movemoney2.MoveMoney2.clickRow
+import jobs.movemoney2.MoveMoney2.confirmWithPin
 import jobs.movemoney2.MoveMoney2.fragments
 import jobs.movemoney2.MoveMoney2.gateway
 import jobs.movemoney2.MoveMoney2.idle
@@ -15,15 +18,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Job 25: buy a bundle. The home card opens the airtime tabs on the Bundles tab; the customer enters
- * the number and walks the bundle wizard (bundle, network, frequency, amount) built from the served
- * catalogue. This store build refuses a bundle for another number with the restricted-for-others
- * screen once the bundle is chosen.
+ * Job 25: buy a bundle. The home card opens the airtime tabs on the Bundles tab; an off-net (OTT)
+ * customer enters the own number (the only case this store build allows: an on-net customer's own
+ * number is read-only and another number is restricted), walks the bundle wizard (bundle, network,
+ * frequency, amount) built from the served catalogue, confirms with the PIN and the gateway sells the
+ * bundle. (The done screen does not follow: the bundle result restarts validation, see the report.)
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -35,12 +38,17 @@ class Job25BundleTest {
          "content":{"data":"1GB"},"transactionData":{"code":"D1"}}]}"""
 
     @Test
-    fun bundleWizardFromTheBundlesTab() {
+    fun buyABundleForTheOwnNumber() {
         try {
-            val moveMoney = MoveMoney2.open("BUNDLE", catalogue)
+            // an off-net (OTT) customer: the bundle form starts empty and takes the customer's own number
+            val moveMoney = MoveMoney2.open("BUNDLE", catalogue, loggedIn = {
+                PerfManager.getInstance().sessionConfig.saveSetting("otts", ActivationSupport.UserState.PENDING_USER.name)
+            })
             await { fragments(moveMoney).any { it.view?.findViewById<View>(R.id.buttonNext) != null } }
             val form = fragments(moveMoney).first { it.view?.findViewById<View>(R.id.buttonNext) != null }.requireView()
-            form.findViewById<EditText>(R.id.send_to_input_text).setText("255700000002")
+            val number = form.findViewById<EditText>(R.id.send_to_input_text)
+            assertEquals("", number.text.toString())
+            number.setText("255700000001")
             idle()
             form.findViewById<View>(R.id.buttonNext).performClick()
             await { fragments(moveMoney).any { it is BundlesFragment } }
@@ -49,10 +57,15 @@ class Job25BundleTest {
                 await { shown = clickRow(moveMoney.requireView(), row); shown }
                 assertTrue("wizard row $row", shown)
             }
+            await { fragments(moveMoney).any { it is MoveMoneyConfirmationFragment } }
+            moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
             idle()
-            val next = shadowOf(MoveMoney2.app).nextStartedActivity
-            assertEquals(ErrorActivity::class.java.name, next.component?.className)
-            assertEquals("RESTRICTED_FOR_OTHERS_ACTION", next.getStringExtra("extra_error_code"))
+            confirmWithPin()
+            await { gateway.state.customers["255700000001"]!!.bundles.isNotEmpty() }
+
+            // the gateway sold the chosen catalogue bundle to the customer's own number at its price
+            assertEquals("Daily 1GB", gateway.state.customers["255700000001"]!!.bundles.single().get("name").asString)
+            assertEquals("149000.00", gateway.state.balanceOf("255700000001", "TZS").toPlainString())
         } finally {
             gateway.stop()
         }

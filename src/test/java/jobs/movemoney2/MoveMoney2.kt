@@ -26,8 +26,11 @@ object MoveMoney2 {
     lateinit var app: Application
     lateinit var dashboard: DashboardActivity
 
-    /** Starts the app against the gateway ([prepare] fills its state), logs in and opens the home card of [flow]. */
-    fun open(flow: String, config: String = "", prepare: (GatewayStandIn) -> Unit = {}): MoveMoneyFragment {
+    /**
+     * Starts the app against the gateway ([prepare] fills its state), logs in, runs [loggedIn] and opens
+     * the home card of [flow].
+     */
+    fun open(flow: String, config: String = "", loggedIn: () -> Unit = {}, prepare: (GatewayStandIn) -> Unit = {}): MoveMoneyFragment {
         StartHost.phoneBuild()
         gateway = StartHost.startGateway()
         gateway.state.customers["255700000001"]!!.balances.remove("USD")
@@ -46,6 +49,7 @@ object MoveMoney2 {
         await { next = shadowOf(app).nextStartedActivity; next != null }
         dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
         idle()
+        loggedIn()
         dashboard.findViewById<View>(R.id.homeCard0).performClick()
         idle()
         return dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) as MoveMoneyFragment

@@ -8,7 +8,6 @@ import api.model.response.DynamicScreenResponse;
 import api.model.response.TransactionResponse;
 import app.api.response.customer.ChargeResponse;
 import app.event.result.BooleanStatusEvent;
-import app.event.result.OperationEvent;
 import app.event.result.RequestTransactionEvent;
 import app.event.result.ScreenEvent;
 import app.event.details.TransactionDetailsResultEvent;
@@ -65,7 +64,7 @@ public class SdkListenerFactory {
 
     /**
      * Posts the result event the screens wait for: the quote (TransactionDetailsResultEvent), the
-     * transaction (RequestTransactionEvent), the person payment (OperationEvent), the PIN change
+     * transaction or person payment (RequestTransactionEvent), the PIN change
      * (sticky BooleanStatusEvent) or the server-driven screen (ScreenEvent), keyed by the request id.
      */
     public static class EventPostingListener extends SdkListener {
@@ -92,10 +91,8 @@ public class SdkListenerFactory {
                     bus.post(new TransactionDetailsResultEvent(referenceId, response instanceof ChargeResponse ? (ChargeResponse) response : null, code));
                     break;
                 case REQUEST_TRANSACTION:
-                    bus.post(new RequestTransactionEvent(referenceId, code, response instanceof TransactionResponse ? (TransactionResponse) response : null));
-                    break;
                 case PAY_PERSON:
-                    bus.post(new OperationEvent(code));
+                    bus.post(new RequestTransactionEvent(referenceId, code, response instanceof TransactionResponse ? (TransactionResponse) response : null));
                     break;
                 case REQUEST_CHANGE_CUSTOMER_PIN:
                     bus.postSticky(new BooleanStatusEvent(code == null, code));
