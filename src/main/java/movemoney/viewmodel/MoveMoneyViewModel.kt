@@ -43,7 +43,7 @@ import app.event.result.ProductEvent
 import app.event.result.RequestTransactionEvent
 import app.event.result.ReverseTransactionEvent
 import app.event.result.TransactionEvent
-import app.event.result.TransferEvent
+import app.event.result.BundleOfferEvent
 import app.infoscreen.ScreenKind
 import app.livedata.ConsumableEvent
 import app.livedata.SingleLiveEvent
@@ -1080,11 +1080,11 @@ abstract class MoveMoneyViewModel(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(event: TransactionEvent) {
+    fun handleEvent(event: BundleOfferEvent) {
         // An upsell offer interrupts validation and shows the offer screen instead.
         dashBoardViewModelInterface.setStatusCode(TransactionKind.NONE)
         logger.info("handleEvent $event")
-        val offer = event.bundleOffer
+        val offer = event.bundle
         when {
             offer != null -> {
                 screenState.postValue(ScreenState.BundleUpsellOffer)
@@ -1334,7 +1334,7 @@ abstract class MoveMoneyViewModel(
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(bundleTransactionEvent: TransferEvent) {
+    fun handleEvent(bundleTransactionEvent: TransactionEvent) {
         // Transfer results are handled only while validating.
         if (screenStateLive.value != ScreenState.Validating) {
             return

@@ -5,6 +5,7 @@ import android.widget.EditText
 import app.airtime.tabs.BundlesFragment
 import app.config.PerfManager
 import app.dashboard.movemoney.MoveMoneyConfirmationFragment
+import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.fraud.ActivationSupport
 import com.ixvoza.mpesa.R
 import jobs.movemoney2.MoveMoney2.await
@@ -25,8 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
  * Job 25: buy a bundle. The home card opens the airtime tabs on the Bundles tab; an off-net (OTT)
  * customer enters the own number (the only case this store build allows: an on-net customer's own
  * number is read-only and another number is restricted), walks the bundle wizard (bundle, network,
- * frequency, amount) built from the served catalogue, confirms with the PIN and the gateway sells the
- * bundle. (The done screen does not follow: the bundle result restarts validation, see the report.)
+ * frequency, amount) built from the served catalogue, confirms with the PIN, the gateway sells the
+ * bundle and the done screen follows.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -61,8 +62,9 @@ class Job25BundleTest {
             moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
             idle()
             confirmWithPin()
-            await { gateway.state.customers["255700000001"]!!.bundles.isNotEmpty() }
+            await { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
 
+            assertTrue(moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment })
             // the gateway sold the chosen catalogue bundle to the customer's own number at its price
             assertEquals("Daily 1GB", gateway.state.customers["255700000001"]!!.bundles.single().get("name").asString)
             assertEquals("149000.00", gateway.state.balanceOf("255700000001", "TZS").toPlainString())

@@ -2,6 +2,8 @@ package jobs.movemoney2
 
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.payment.config.Features
 import com.ixvoza.mpesa.R
@@ -24,7 +26,8 @@ import stubs.gateway.GatewayState
 /**
  * Job 28: international transfer. The home card opens the international menu; the customer picks
  * Kenya M-Pesa, then International transfer, fills in the Kenyan number, the reason and the amount;
- * the app asks the gateway for the partner's exchange rate and a quote, the PIN confirms, the gateway
+ * the app asks the gateway for the partner's exchange rate and a quote, the confirmation shows the
+ * amount converted at that rate, the PIN confirms, the gateway
  * pays the partner's short code with the number and reason as the bill reference and the done screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +55,12 @@ class Job28InternationalTest {
             view.findViewById<EditText>(R.id.input_amount_value).setText("20000")
             idle()
             view.findViewById<View>(R.id.buttonNext).performClick()
-            // the confirmation shows the gateway's quote (its rate, 2500 TZS / 130 KSH a dollar, does not show yet: see the report)
             await { shows(view, "TZS 20,000") }
+            // further down, the confirmation converts at the gateway's rate (2500 TZS / 130 KSH a dollar: 19.2308)
+            val rows = view.findViewById<RecyclerView>(R.id.rvMoveMoneyConfirmation)
+            // the converted amount and rate rows lie below the host's small window: bring them to the top
+            await { (rows.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(3, 0); idle(); shows(rows, "KSH 1,039") && shows(rows, "TZS 19") }
+            assertTrue(shows(rows, "KSH 1,039") && shows(rows, "TZS 19"))
             view.findViewById<View>(R.id.buttonPayNow).performClick()
             idle()
             confirmWithPin()

@@ -2,23 +2,21 @@ package app.event.result
 
 import android.content.ContentValues
 import api.model.response.BundleTransactionResponse
-import app.bundle.action.BundleItem
 
 /**
  * Result of a bundle transaction with the values it was sent with: the response, or the error code
- * and message; bundleOffer is the upsell offer to show instead, when one came with it.
+ * and message.
  */
 class TransactionEvent private constructor(
-    val response: BundleTransactionResponse?,
+    val transactionResponse: BundleTransactionResponse?,
     val errorCode: String?,
     val errorMessage: String?,
-    val values: ContentValues?,
-    val bundleOffer: BundleItem?
+    val values: ContentValues?
 ) {
-    constructor(response: BundleTransactionResponse, values: ContentValues?) : this(response, null, null, values, null)
+    constructor(response: BundleTransactionResponse, values: ContentValues?) : this(response, null, null, values)
 
-    constructor(errorCode: String?, errorMessage: String?, values: ContentValues?) : this(null, errorCode, errorMessage, values, null)
+    constructor(errorCode: String?, errorMessage: String?, values: ContentValues?) : this(null, errorCode, errorMessage, values)
 
     override fun toString(): String =
-        "TransactionEvent(response=$response, errorCode=$errorCode, errorMessage=$errorMessage, bundleOffer=$bundleOffer)"
+        "TransactionEvent(transactionResponse=$transactionResponse, errorCode=$errorCode, errorMessage=$errorMessage)"
 }

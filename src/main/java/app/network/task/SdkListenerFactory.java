@@ -6,7 +6,11 @@ import android.content.Context;
 import api.model.response.BaseResponse;
 import api.model.response.DynamicScreenResponse;
 import api.model.response.TransactionResponse;
+import api.model.statement.AccountStatementItem;
+import app.api.response.customer.AccountStatementResponse;
 import app.api.response.customer.ChargeResponse;
+import app.banking.model.Transaction;
+import app.config.PerfManager;
 import app.event.result.BooleanStatusEvent;
 import app.event.result.RequestTransactionEvent;
 import app.event.result.ScreenEvent;
@@ -17,6 +21,10 @@ import app.sdk.listener.GetCustomerBalanceSdkListener;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds the SDK listener of a request. This base knows the listeners every build shares; methods
@@ -29,6 +37,8 @@ public class SdkListenerFactory {
         switch (method) {
             case QUERY_CUSTOMER_BALANCE:
                 return new GetCustomerBalanceSdkListener(method, requestId, eventReason, actionSet, context);
+            case QUERY_ACCOUNT_STATEMENTS:
+                return new StatementsListener(method, requestId, eventReason, actionSet, context, data.getAsString("currency"));
             case TRANSACTION_DETAILS:
             case REQUEST_CHARGES:
             case REQUEST_TRANSACTION:
@@ -103,6 +113,51 @@ public class SdkListenerFactory {
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * Hands the statement lines of one currency to the statements screen: a ContactsLoadedEvent
+     * (posted by the shared DateRange) whose requestId is that currency.
+     */
+    public static class StatementsListener extends SdkListener {
+        private final String currency;
+
+        public StatementsListener(Request.RequestMethod method, String requestId, String eventReason, ConfigActionSet actionSet, Context context, String currency) {
+            super(method, requestId, eventReason, actionSet, context);
+            logTag = "StatementsListener";
+            this.currency = currency;
+        }
+
+        @Override
+        public void onSuccess(BaseResponse response) {
+            AccountStatementResponse.AccountStatementPayload payload = response instanceof AccountStatementResponse ? ((AccountStatementResponse) response).getPayload3() : null;
+            List<AccountStatementItem> items = payload == null || payload.getAccountStatementListData() == null ? null : payload.getAccountStatementListData().getItems();
+            List<Transaction> lines = new ArrayList<>();
+            try {
+                for (AccountStatementItem item : items == null ? new ArrayList<AccountStatementItem>() : items) {
+                    Transaction line = new Transaction();
+                    double amount = Double.parseDouble(item.getBalanceAmount());
+                    line.transactionId = item.getReceiptNumber();
+                    line.description = item.getDetails();
+                    line.type = amount < 0 ? "D" : "C";
+                    line.amount = Math.abs(amount);
+                    line.date = line.dateFormat.parse(item.getCompletionTime());
+                    line.status = item.getAddresseeName();
+                    line.reference = item.getAddresseeCode();
+                    line.reversed = item.getReversible();
+                    lines.add(line);
+                }
+            } catch (ParseException | RuntimeException e) {
+                onFailure((String) null, e.toString());
+                return;
+            }
+            PerfManager.getInstance().eventBuffer.dateRange.postContactsEvent(true, lines, true, currency);
+        }
+
+        @Override
+        public void onFailure(String code, String message) {
+            PerfManager.getInstance().eventBuffer.dateRange.postContactsEvent(false, null, false, currency);
         }
     }
 }
