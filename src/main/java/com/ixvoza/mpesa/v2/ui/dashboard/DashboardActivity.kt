@@ -5,10 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
+import app.bundle.action.ActionTarget
+import app.bundle.action.ActionType
 import app.config.CommonUtils
 import app.dashboard.DashboardViewModel
 import app.dashboard.home.balance.HomeFragment
 import app.dashboard2.DashboardViewModelInterface.DashboardItem
+import app.main.core.feature.shortcut.ShortcutActions
 import app.dashboard.movemoney.MoveMoneyFragment
 import app.miniapp.model.MiniAppTransactionResult
 import com.ixvoza.mpesa.R
@@ -39,6 +42,16 @@ class DashboardActivity : MpesaActivityV2() {
             } else {
                 logger.debug("onCreate item=$item")
             }
+        }
+
+        // Opened from a launcher shortcut: its action shows over home once, after login.
+        if (savedInstanceState == null && ShortcutActions.hasShortcut) {
+            ShortcutActions.hasShortcut = false
+            getViewModel<DashboardViewModel>().showItem(if (ShortcutActions.actionType == ActionTarget.DYNAMIC_SCREEN.name) {
+                DashboardItem.DynamicScreen(ShortcutActions.actionEventId, ShortcutActions.pageTitle)
+            } else {
+                CommonUtils.mapActionType(ActionType.values().firstOrNull { it.name == ShortcutActions.actionFlow })
+            })
         }
 
         // Recreated after a language change: back to home, which is read again in the new
