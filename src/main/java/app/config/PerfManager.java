@@ -8,10 +8,13 @@ import app.config.core.ConfigState;
 import app.config.core.SlowCallDetector;
 import app.config.tracing.state.context.ContextStore;
 import app.config2.Settings2;
+import app.event.ConnectionStatusSubscriber;
 import app.fcm.FcmMessageHandler;
 import app.sdk.customer.CustomerDataUpdater;
 import app.security.certs.TrustedHostVerifier;
 import app.sms.premium.SmsResponseHandler;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that holds the network layer's shared state: the session storage, the action handler
@@ -42,6 +45,8 @@ public class PerfManager {
         this.context = context;
         this.valueProvider = valueProvider;
         this.resourceMonitor = new FcmMessageHandler();
+        // Moves the HTTPS session in and out of its SMS-fallback state as the connection changes.
+        EventBus.getDefault().register(new ConnectionStatusSubscriber());
     }
 
     public static synchronized PerfManager getInstance() {

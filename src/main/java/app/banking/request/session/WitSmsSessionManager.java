@@ -52,8 +52,15 @@ public class WitSmsSessionManager extends SdkSession {
         return settings != null && !TextUtils.isEmpty(settings.getCarrier()) && !TextUtils.isEmpty(getGatewayNumber());
     }
 
+    /**
+     * State 2 (the key exchange done) also marks the session initialized, so the init timeout
+     * no longer takes the channel back to state 0.
+     */
     @Override
     public void setState(int state) {
+        if (state == 2) {
+            initialized = Boolean.TRUE;
+        }
         this.state = state;
         EventBus.getDefault().postSticky(new SdkStatusEvent(Request.Transport.WIT_SMS, state));
     }
