@@ -1618,7 +1618,8 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
     override fun storePickableEntity(entity: PickableEntity) = updateMiniApp(entity)
 
-    override fun getUserId(): String? = getPreference("dsid")
+    /** The stored customer id; until one is stored, the MSISDN the app runs under (the id the request list uses). */
+    override fun getUserId(): String? = getPreference("dsid").takeUnless { it.isNullOrEmpty() } ?: getMsisdn()
 
     override fun getCustomerProfileName(): String? = getStatusDao().firstName
 
