@@ -1,11 +1,8 @@
 package jobs.home
 
-import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard.settings.SettingsFragment
 import app.language.LanguageManager
 import app.manager.AppManager
-import app.movemoney.types.SettingsItem
 import com.ixvoza.mpesa.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,13 +23,12 @@ class Job32SettingsMenuTest {
 
     @Test
     fun languageRowChangesTheAppLanguage() {
-        Home.start()
+        Home.start("""{"translations":[],"actionItems":{"version":1,"data":[
+            {"priority":1,"nameKey":"settings","data":{"type":"NATIVE","flow":"SETTINGS"}}]}}""")
         AppManager.getInstance().userSession.storeValue("\$PIN_CODE_PLAIN_TEXT", "1357".toCharArray())
         val dashboard = Home.openDashboard()
-        // The settings screen as the dashboard shows it, over home.
-        dashboard.supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, SettingsFragment().apply {
-            arguments = Bundle().apply { putBoolean("languageUpdate", false); putInt("action", SettingsItem.None.ordinal) }
-        }).addToBackStack(null).commit()
+        // The settings shortcut on home opens the settings screen over home.
+        dashboard.findViewById<android.view.View>(R.id.homeCard0).performClick()
         Home.idle()
 
         Home.row(dashboard, "Language").performClick()

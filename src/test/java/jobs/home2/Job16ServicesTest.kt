@@ -4,19 +4,16 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.model.response.MiniAppServiceManagerResponse
-import app.config.CommonUtils
 import app.config.network.Request
 import app.daldenix.list.DaldeNixListFragment
 import app.sdk.listener.MiniAppServiceManagerListener
 import app.services.ServicesFragment
 import com.google.gson.Gson
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import jobs.home.Home
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -33,14 +30,16 @@ class Job16ServicesTest {
     @Test
     fun servicesListShowsMiniAppsAndSearchFilters() {
         val app = Home.start("""{"translations":[],"appProperties":{"version":1,"properties":[
-            {"fieldName":"DYNAMIC_SERVICES_ENABLED","value":"false"},{"fieldName":"MINI_APPS_ENABLED","value":"true"}]}}""")
+            {"fieldName":"DYNAMIC_SERVICES_ENABLED","value":"false"},{"fieldName":"MINI_APPS_ENABLED","value":"true"}]},
+            "actionItems":{"version":1,"data":[{"priority":1,"nameKey":"services","data":{"type":"NATIVE","flow":"SERVICES"}}]}}""")
         try {
             // the service manager's answer, as the push brings it to the request's listener
             val answer = Gson().fromJson("""{"payload":{"results":[${miniApp("a1", "Bus Tickets")},${miniApp("a2", "Water Bill")}]}}""",
                     MiniAppServiceManagerResponse::class.java)
             MiniAppServiceManagerListener(Request.RequestMethod.MINI_APP_SERVICE_MANAGER, "r1", null, null, app).onSuccess(answer)
-            val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-            CommonUtils.setFragment(dashboard, R.id.dashboard_content, ServicesFragment(), true)
+            val dashboard = Home.openDashboard()
+            // the services shortcut on home opens the services screen
+            dashboard.findViewById<android.view.View>(R.id.homeCard0).performClick()
             Home.idle()
 
             val list = dashboard.supportFragmentManager.fragments.filterIsInstance<ServicesFragment>().single()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import app.bundle.action.ActionTarget
 import app.bundle.action.ActionType
@@ -13,6 +14,8 @@ import app.dashboard.home.balance.HomeFragment
 import app.dashboard2.DashboardViewModelInterface.DashboardItem
 import app.main.core.feature.shortcut.ShortcutActions
 import app.dashboard.movemoney.MoveMoneyFragment
+import app.dashboard.settings.SettingsFragment
+import app.services.ServicesFragment
 import app.miniapp.model.MiniAppTransactionResult
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.common.activity.MpesaActivityV2
@@ -33,11 +36,20 @@ class DashboardActivity : MpesaActivityV2() {
             CommonUtils.setFragment(this, R.id.dashboard_content, HomeFragment())
         }
 
-        // The move-money, airtime or server-driven screen a home card or link asks for goes over home.
+        // The move-money, airtime, server-driven, services or settings screen a home card or link
+        // asks for goes over home.
         getViewModel<DashboardViewModel>().getItems().observe(this) { item ->
-            if (item is DashboardItem.MoveMoney || item is DashboardItem.Airtime || item is DashboardItem.DynamicScreen) {
-                val transaction = supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, MoveMoneyFragment())
-                if ((item as? DashboardItem.MoveMoney)?.addToBackStack != false) transaction.addToBackStack(MoveMoneyFragment::class.java.name)
+            val screen = when (item) {
+                is DashboardItem.MoveMoney, is DashboardItem.Airtime, is DashboardItem.DynamicScreen -> MoveMoneyFragment()
+                is DashboardItem.Services -> ServicesFragment().apply { arguments = bundleOf("serviceID" to item.id) }
+                is DashboardItem.Settings -> SettingsFragment().apply {
+                    arguments = bundleOf("languageUpdate" to false, "action" to (item.action?.ordinal ?: -1))
+                }
+                else -> null
+            }
+            if (screen != null) {
+                val transaction = supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, screen)
+                if ((item as? DashboardItem.MoveMoney)?.addToBackStack != false) transaction.addToBackStack(screen::class.java.name)
                 transaction.commit()
             } else {
                 logger.debug("onCreate item=$item")
