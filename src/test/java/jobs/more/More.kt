@@ -37,6 +37,7 @@ object More {
         val controller = MPesaApplication.getInstance().applicationController
         controller.onProceed()
         await(20_000) { (controller.appState is AppState.Ready).takeIf { it } }
+        idle() // the start's routing reaches the main thread
         while (shadowOf(app).nextStartedActivity != null) continue
         StartHost.firebaseToken()
         val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()

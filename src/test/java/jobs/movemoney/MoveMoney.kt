@@ -43,6 +43,7 @@ object MoveMoney {
         val controller = MPesaApplication.getInstance().applicationController
         controller.onProceed()
         await { controller.appState is AppState.Ready }
+        idle() // the start's routing reaches the main thread
         while (shadowOf(app).nextStartedActivity != null) continue
         StartHost.firebaseToken()
         pin(Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get())
