@@ -30,7 +30,8 @@ import stubs.gateway.GatewayState
  * Job 27: bill payments. Electricity (Luku): from the home card the customer enters the meter number
  * and the amount, the confirmation shows the gateway's quote (company and fee), the PIN confirms, the
  * gateway pays the company with the meter number as the bill reference. Government: picking the
- * government's short code in the business picker opens the control-number form, paid the same way.
+ * government's short code in the business picker opens the control-number form, paid the same way; a
+ * business of the DStv category opens the DStv form for the smart card number.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -99,6 +100,38 @@ class Job27BillsTest {
         val paid = gateway.state.transactions.single()
         assertEquals(listOf("001001", "991234567890"), listOf(paid.receiver, paid.billReference))
         assertEquals("3000.00", gateway.state.organisations["001001"]!!.balances["TZS"]!!.setScale(2).toPlainString())
+    }
+
+    @Test
+    fun payDstvFromItsBusinessCategory() {
+        val moveMoney = MoveMoney2.open("PAY_BUSINESS", config = ""","businessesManager":{"version":1,"data":{
+            "businesses":[{"shortCode":"444444","name":"DStv Tanzania","categoryId":"7"}],
+            "categories":[{"id":"7","nameKey":"DStv","priority":1}]}}""") {
+            it.state.addOrganisation("444444", "DStv Tanzania Ltd", GatewayState.Kind.PAY_BILL)
+        }
+        val tabs = moveMoney.childFragmentManager.fragments.filterIsInstance<PayBusinessTabbedFragment>().single()
+        await { tabs.childFragmentManager.fragments.any { it is MoveMoneyFormFragment && it.isResumed } }
+        tabs.childFragmentManager.fragments.filterIsInstance<MoveMoneyFormFragment>().single { it.isResumed }
+            .requireView().findViewById<View>(R.id.send_to_input_picker).performClick()
+        idle()
+        val picker = moveMoney.childFragmentManager.fragments.filterIsInstance<BusinessManagerFragment>().single()
+        // a business of the DStv category opens the DStv subscription form
+        await { MoveMoney2.clickRow(picker.requireView(), "DStv Tanzania") }
+        await { fragments(moveMoney).any { it is MoveMoneyFormFragment && it.isResumed && it.parentFragment === moveMoney } }
+        val view = moveMoney.requireView()
+        val rows = view.findViewById<ViewGroup>(R.id.rv_movemoney_form)
+        rows.getChildAt(1).findViewById<EditText>(R.id.send_to_input_text).setText("7012345678")  // the smart card
+        view.findViewById<EditText>(R.id.input_amount_value).setText("25000")
+        idle()
+        view.findViewById<View>(R.id.buttonNext).performClick()
+        await { shows(view, "DStv Tanzania Ltd") }
+        view.findViewById<View>(R.id.buttonPayNow).performClick()
+        idle()
+        confirmWithPin()
+        await { fragments(moveMoney).any { it is MoveMoneyDoneFragment } }
+
+        val paid = gateway.state.transactions.single()
+        assertEquals(listOf("444444", "7012345678"), listOf(paid.receiver, paid.billReference))
     }
 
     /** The texts of the row whose label reads [label], or null when no row does. */
