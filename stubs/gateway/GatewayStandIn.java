@@ -31,6 +31,7 @@
  *   sdk/spOperator/queryCustomerKYC, sdk/transaction/{id}[/reverse], sdk/loginHistory,
  *   sdk/favourites/get|add|delete, sdk/customer/beneficiary|organizationBeneficiary/lookup|add|delete,
  *   sdk/requestMoney[/list], sdk/requestMoney/{id}/status|delete, sdk/bundles/transaction,
+ *   sdk/bundles/middleware/getUpsellOffer|optOutUpsellOffer,
  *   sdk/v1/referral-campaigns/{id}/invites|register, sdk/dynamicScreen.
  *   (balance ... statements, favourites, beneficiaries, requestMoney and requestMoney/list have no URL
  *   in the app yet; the missing request router is expected to use these.)
@@ -446,7 +447,10 @@ public class GatewayStandIn {
                 if (b.isEmpty()) return null;
                 return "reverse".equals(c) ? state.reverse(b, req) : state.searchTransaction(b, req);
             case "loginHistory": return state.loginHistory(req);
-            case "bundles": return "transaction".equals(b) ? state.bundleTransaction(req) : null;
+            case "bundles":
+                if ("middleware".equals(b) && "getUpsellOffer".equals(c)) return state.upsellOffer(req);
+                if ("middleware".equals(b) && "optOutUpsellOffer".equals(c)) return state.optOutUpsellOffers(req);
+                return "transaction".equals(b) ? state.bundleTransaction(req) : null;
             case "ott":
                 switch (c) {
                     case "requestOTC": return state.requestOtc(b, req);

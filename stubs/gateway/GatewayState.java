@@ -1191,6 +1191,26 @@ public class GatewayState {
     }
 
     /** v1/referral-campaigns/{id}/register: the receiver (a known customer) joins the sender's invites, pending. */
+    /** Upsell offers by the short code of the bundle they are offered with; the numbers that opted out of offers. */
+    public final Map<String, JsonObject> upsellOffers = new LinkedHashMap<>();
+    public final List<String> upsellOptOuts = new CopyOnWriteArrayList<>();
+
+    public synchronized Outcome upsellOffer(JsonObject req) {
+        JsonArray bundles = new JsonArray();
+        JsonObject offer = upsellOffers.get(str(req, "shortCode"));
+        if (offer != null && !upsellOptOuts.contains(msisdn(str(req, "receiver")))) bundles.add(offer);
+        JsonObject p = new JsonObject();
+        p.add("bundles", bundles);
+        return ok("EXTERNAL_SUB_BUNDLES", p);
+    }
+
+    public synchronized Outcome optOutUpsellOffers(JsonObject req) {
+        String number = msisdn(str(req, "msisdn"));
+        if (!customers.containsKey(number)) return resultError("2002", "Unknown number");
+        if (!upsellOptOuts.contains(number)) upsellOptOuts.add(number);
+        return ok("BUNDLE_OFFER_OPT_OUT", new JsonObject());
+    }
+
     public synchronized Outcome registerReferralInvite(String campaignId, JsonObject req) {
         String sender = msisdn(str(req, "sender")), receiver = msisdn(str(req, "receiver"));
         Customer r = customers.get(receiver);
