@@ -2,6 +2,7 @@ package jobs.home
 
 import app.bundle.model.BundleType
 import app.dashboard.DashboardViewModel
+import app.dashboard.movemoney.MoveMoneyFragment
 import app.dashboard2.DashboardViewModelInterface.DashboardItem
 import app.movemoney.types.MoveMoneyType
 import com.ixvoza.mpesa.R
@@ -32,8 +33,7 @@ class Job38DeepLinksTest {
             ${action(2, "mpesa://mini-app?id=no-such-app")},
             ${action(3, "mpesa://bundle?provider=MPESA&bundleTypeName=no-such-bundle")}]}}""")
         val dashboard = Home.openDashboard()
-        // The dashboard's own view model, read by the screens it opens (DashboardActivity does not yet
-        // switch screens on it).
+        // The dashboard's own view model: the dashboard opens the screen of each item posted to it.
         val shown = dashboard.getViewModel<DashboardViewModel>().getItems()
 
         dashboard.findViewById<android.view.View>(R.id.homeCard1).performClick()
@@ -48,5 +48,6 @@ class Job38DeepLinksTest {
         assertEquals(BundleType.SUB_BUNDLE, item.selectedBundle!!.type)
         assertEquals("DATA", item.selectedBundle!!.keyNetwork)
         assertEquals("DAILY", item.selectedBundle!!.keyFrequency)
+        assertEquals(MoveMoneyFragment::class.java, dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content)!!::class.java)
     }
 }
