@@ -13,12 +13,15 @@ import app.dashboard.DashboardViewModel
 import app.dashboard.home.balance.HomeFragment
 import app.dashboard2.DashboardViewModelInterface.DashboardItem
 import app.main.core.feature.shortcut.ShortcutActions
+import app.mpesa.ui.DeepLinkRouter
+import app.notification.NotificationHelper
 import app.dashboard.movemoney.MoveMoneyFragment
 import app.dashboard.settings.SettingsFragment
 import app.services.ServicesFragment
 import app.miniapp.model.MiniAppTransactionResult
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.common.activity.MpesaActivityV2
+import com.ixvoza.mpesa.v2.ui.referrals.ReferralReceiverInfoActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -64,6 +67,22 @@ class DashboardActivity : MpesaActivityV2() {
             } else {
                 CommonUtils.mapActionType(ActionType.values().firstOrNull { it.name == ShortcutActions.actionFlow })
             })
+        }
+
+        // Opened from an action notification (BaseActivity keeps its action in prefStore): the
+        // action shows over home once.
+        val action = NotificationHelper.prefStore?.data
+        NotificationHelper.prefStore = null
+        val flow = action?.flow
+        when {
+            action == null -> {}
+            // The referral registration results open the receiver's info screen on their flow.
+            flow != null && flow.name.startsWith("REFERRAL_CAMPAIGN") -> startActivity(Intent(this, ReferralReceiverInfoActivity::class.java)
+                    .putExtra(ActionType::class.java.name, flow.ordinal))
+            action.type == ActionTarget.NATIVE -> getViewModel<DashboardViewModel>().showItem(CommonUtils.mapActionType(flow))
+            action.type == ActionTarget.DYNAMIC_SCREEN -> getViewModel<DashboardViewModel>().showItem(
+                    DashboardItem.DynamicScreen(action.eventId.orEmpty(), ""))
+            action.type == ActionTarget.DEEP_LINK -> DeepLinkRouter.parseUriString(action.uri.orEmpty())?.also(getViewModel<DashboardViewModel>()::showItem)
         }
 
         // Recreated after a language change: back to home, which is read again in the new
