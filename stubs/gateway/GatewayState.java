@@ -1190,7 +1190,6 @@ public class GatewayState {
         return ok("GET_RC_INVITES", p);
     }
 
-    /** v1/referral-campaigns/{id}/register: the receiver (a known customer) joins the sender's invites, pending. */
     /** Upsell offers by the short code of the bundle they are offered with; the numbers that opted out of offers. */
     public final Map<String, JsonObject> upsellOffers = new LinkedHashMap<>();
     public final List<String> upsellOptOuts = new CopyOnWriteArrayList<>();
@@ -1211,6 +1210,7 @@ public class GatewayState {
         return ok("BUNDLE_OFFER_OPT_OUT", new JsonObject());
     }
 
+    /** v1/referral-campaigns/{id}/register: the receiver (a known customer) joins the sender's invites, pending. */
     public synchronized Outcome registerReferralInvite(String campaignId, JsonObject req) {
         String sender = msisdn(str(req, "sender")), receiver = msisdn(str(req, "receiver"));
         Customer r = customers.get(receiver);

@@ -62,27 +62,21 @@ class DashboardActivity : MpesaActivityV2() {
         // Opened from a launcher shortcut: its action shows over home once, after login.
         if (savedInstanceState == null && ShortcutActions.hasShortcut) {
             ShortcutActions.hasShortcut = false
-            getViewModel<DashboardViewModel>().showItem(if (ShortcutActions.actionType == ActionTarget.DYNAMIC_SCREEN.name) {
-                DashboardItem.DynamicScreen(ShortcutActions.actionEventId, ShortcutActions.pageTitle)
-            } else {
-                CommonUtils.mapActionType(ActionType.values().firstOrNull { it.name == ShortcutActions.actionFlow })
-            })
+            itemOf(ActionTarget.values().firstOrNull { it.name == ShortcutActions.actionType },
+                    ActionType.values().firstOrNull { it.name == ShortcutActions.actionFlow },
+                    ShortcutActions.actionEventId, ShortcutActions.pageTitle, null)?.also(getViewModel<DashboardViewModel>()::showItem)
         }
 
         // Opened from an action notification (BaseActivity keeps its action in prefStore): the
-        // action shows over home once.
+        // action shows over home once; the referral registration results open the receiver's info
+        // screen on their flow.
         val action = NotificationHelper.prefStore?.data
         NotificationHelper.prefStore = null
         val flow = action?.flow
-        when {
-            action == null -> {}
-            // The referral registration results open the receiver's info screen on their flow.
-            flow != null && flow.name.startsWith("REFERRAL_CAMPAIGN") -> startActivity(Intent(this, ReferralReceiverInfoActivity::class.java)
-                    .putExtra(ActionType::class.java.name, flow.ordinal))
-            action.type == ActionTarget.NATIVE -> getViewModel<DashboardViewModel>().showItem(CommonUtils.mapActionType(flow))
-            action.type == ActionTarget.DYNAMIC_SCREEN -> getViewModel<DashboardViewModel>().showItem(
-                    DashboardItem.DynamicScreen(action.eventId.orEmpty(), ""))
-            action.type == ActionTarget.DEEP_LINK -> DeepLinkRouter.parseUriString(action.uri.orEmpty())?.also(getViewModel<DashboardViewModel>()::showItem)
+        if (flow != null && flow.name.startsWith("REFERRAL_CAMPAIGN")) {
+            startActivity(Intent(this, ReferralReceiverInfoActivity::class.java).putExtra(ActionType::class.java.name, flow.ordinal))
+        } else if (action != null) {
+            itemOf(action.type, flow, action.eventId.orEmpty(), "", action.uri)?.also(getViewModel<DashboardViewModel>()::showItem)
         }
 
         // Recreated after a language change: back to home, which is read again in the new
@@ -93,6 +87,17 @@ class DashboardActivity : MpesaActivityV2() {
             navigateHome()
         }
     }
+
+    /**
+     * The dashboard item of an action, as home cards open it; null when it opens no dashboard screen.
+     */
+    private fun itemOf(target: ActionTarget?, flow: ActionType?, eventId: String, title: String, uri: String?): DashboardItem? =
+        when (target) {
+            ActionTarget.NATIVE -> CommonUtils.mapActionType(flow)
+            ActionTarget.DYNAMIC_SCREEN -> DashboardItem.DynamicScreen(eventId, title)
+            ActionTarget.DEEP_LINK -> DeepLinkRouter.parseUriString(uri.orEmpty())
+            else -> null
+        }
 
     /**
      * Closes every screen put over the home fragment.
