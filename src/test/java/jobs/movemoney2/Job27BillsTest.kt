@@ -77,15 +77,8 @@ class Job27BillsTest {
             "businesses":[{"shortCode":"001001","name":"Government","categoryId":"1"}],"categories":[]}}""") {
             it.state.addOrganisation("001001", "Government Payments", GatewayState.Kind.PAY_BILL)
         }
-        val tabs = moveMoney.childFragmentManager.fragments.filterIsInstance<PayBusinessTabbedFragment>().single()
-        await { tabs.childFragmentManager.fragments.any { it is MoveMoneyFormFragment && it.isResumed } }
-        tabs.childFragmentManager.fragments.filterIsInstance<MoveMoneyFormFragment>().single { it.isResumed }
-            .requireView().findViewById<View>(R.id.send_to_input_picker).performClick()
-        idle()
-        val picker = moveMoney.childFragmentManager.fragments.filterIsInstance<BusinessManagerFragment>().single()
         // the government's short code in the business list opens the government bill form
-        await { MoveMoney2.clickRow(picker.requireView(), "Government") }
-        await { fragments(moveMoney).any { it is MoveMoneyFormFragment && it.isResumed && it.parentFragment === moveMoney } }
+        pickBusiness(moveMoney, "Government")
         val view = moveMoney.requireView()
         view.findViewById<EditText>(R.id.send_to_input_text).setText("991234567890")
         view.findViewById<EditText>(R.id.input_amount_value).setText("3000")
@@ -109,15 +102,8 @@ class Job27BillsTest {
             "categories":[{"id":"7","nameKey":"DStv","priority":1}]}}""") {
             it.state.addOrganisation("444444", "DStv Tanzania Ltd", GatewayState.Kind.PAY_BILL)
         }
-        val tabs = moveMoney.childFragmentManager.fragments.filterIsInstance<PayBusinessTabbedFragment>().single()
-        await { tabs.childFragmentManager.fragments.any { it is MoveMoneyFormFragment && it.isResumed } }
-        tabs.childFragmentManager.fragments.filterIsInstance<MoveMoneyFormFragment>().single { it.isResumed }
-            .requireView().findViewById<View>(R.id.send_to_input_picker).performClick()
-        idle()
-        val picker = moveMoney.childFragmentManager.fragments.filterIsInstance<BusinessManagerFragment>().single()
         // a business of the DStv category opens the DStv subscription form
-        await { MoveMoney2.clickRow(picker.requireView(), "DStv Tanzania") }
-        await { fragments(moveMoney).any { it is MoveMoneyFormFragment && it.isResumed && it.parentFragment === moveMoney } }
+        pickBusiness(moveMoney, "DStv Tanzania")
         val view = moveMoney.requireView()
         val rows = view.findViewById<ViewGroup>(R.id.rv_movemoney_form)
         rows.getChildAt(1).findViewById<EditText>(R.id.send_to_input_text).setText("7012345678")  // the smart card
@@ -132,6 +118,18 @@ class Job27BillsTest {
 
         val paid = gateway.state.transactions.single()
         assertEquals(listOf("444444", "7012345678"), listOf(paid.receiver, paid.billReference))
+    }
+
+    /** From the pay-business form, the customer opens the business picker and picks [name]; its form opens. */
+    private fun pickBusiness(moveMoney: androidx.fragment.app.Fragment, name: String) {
+        val tabs = moveMoney.childFragmentManager.fragments.filterIsInstance<PayBusinessTabbedFragment>().single()
+        await { tabs.childFragmentManager.fragments.any { it is MoveMoneyFormFragment && it.isResumed } }
+        tabs.childFragmentManager.fragments.filterIsInstance<MoveMoneyFormFragment>().single { it.isResumed }
+            .requireView().findViewById<View>(R.id.send_to_input_picker).performClick()
+        idle()
+        val picker = moveMoney.childFragmentManager.fragments.filterIsInstance<BusinessManagerFragment>().single()
+        await { MoveMoney2.clickRow(picker.requireView(), name) }
+        await { fragments(moveMoney).any { it is MoveMoneyFormFragment && it.isResumed && it.parentFragment === moveMoney } }
     }
 
     /** The texts of the row whose label reads [label], or null when no row does. */
