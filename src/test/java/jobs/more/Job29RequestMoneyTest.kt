@@ -7,8 +7,6 @@ import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.dashboard.movemoney.MoveMoneyFragment
 import app.dashboard.movemoney.PreFilledDetailsFragment
 import app.infoscreen.ScreenKind
-import app.livedata.ConsumableEvent
-import app.menu.item.MenuItems
 import app.requestmoney.list.RequestMoneyListFragment
 import com.ixvoza.mpesa.R
 import org.junit.Assert.assertEquals
@@ -22,8 +20,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * Job 29: request money. From the home card the customer asks another number for money (PIN, done
- * screen; the gateway keeps the request), finds it in the sent list, opens it and cancels it: the
- * gateway marks it cancelled and the result screen shows.
+ * screen; the gateway keeps the request), finds it in the sent list (move-money menu, "My requests"), opens it
+ * and cancels it: the gateway marks it cancelled and the result screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -53,8 +51,12 @@ class Job29RequestMoneyTest {
             val request = More.gateway.state.moneyRequests.values.single()
             assertEquals("255700000001 255700000002 5000 TZS", "${request.sender} ${request.receiver} ${request.amount} ${request.currency}")
 
-            // the requests list, as MoveMoneyFragment opens it on the "money requests" menu item
-            moveMoney.transactionViewModel.confirmationEvents.postValue(ConsumableEvent(MenuItems.MenuItem.RequestMoneyListItem()))
+            // the requests list: the move-money menu from the action bar, "Request money", "My requests"
+            shadowOf(dashboard).clickMenuItem(R.id.dashboard_move_money)
+            More.idle()
+            More.clickable(dashboard.window.decorView, "Request money")!!.performClick()
+            More.idle()
+            More.clickable(dashboard.window.decorView, "My requests")!!.performClick()
             val sent = More.await(10_000) { More.fragments(dashboard).filterIsInstance<RequestMoneyListFragment>().firstOrNull() }!!
             val rows = sent.requireView().findViewById<RecyclerView>(R.id.recyclerView)
             More.await(10_000) { rows.adapter!!.itemCount.takeIf { it == 2 } }  // the pending divider and the request

@@ -3,6 +3,8 @@ package com.ixvoza.mpesa.v2.ui.dashboard
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
@@ -13,6 +15,7 @@ import app.dashboard.DashboardViewModel
 import app.dashboard.home.balance.HomeFragment
 import app.dashboard2.DashboardViewModelInterface.DashboardItem
 import app.main.core.feature.shortcut.ShortcutActions
+import app.movemoney.types.MoveMoneyType
 import app.mpesa.ui.DeepLinkRouter
 import app.notification.NotificationHelper
 import app.dashboard.movemoney.MoveMoneyFragment
@@ -86,6 +89,18 @@ class DashboardActivity : MpesaActivityV2() {
             logger.debug("onCreate after a language update, showing home")
             navigateHome()
         }
+    }
+
+    /** The action bar offers the whole move-money menu (MoveMoneyFragment's menu for type None). */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, R.id.dashboard_move_money, Menu.NONE, R.string.title_move_money)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.dashboard_move_money) return super.onOptionsItemSelected(item)
+        getViewModel<DashboardViewModel>().showItem(DashboardItem.MoveMoney(MoveMoneyType.None, true))
+        return true
     }
 
     /**
