@@ -1,28 +1,33 @@
 package jobs.more
 
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import app.movemoney.types.SettingsItem
 import com.google.gson.JsonParser
 import com.ixvoza.mpesa.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * Job 34: referral programme. The configuration carries an active campaign; Settings -> Refer a friend
- * asks the gateway for the customer's invites and shows the completed ones against the campaign's limit.
+ * asks the gateway for the customer's invites and shows the completed ones against the campaign's limit;
+ * the invite button shares the campaign's message with a short referral link.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job34ReferralTest {
 
     @Test
-    fun referAFriendShowsTheGatewaysCompletedInvites() {
+    fun referAFriendShowsTheGatewaysCompletedInvitesAndSharesTheLink() {
         val dashboard = More.loggedIn {
-            it.state.configContent = """{"translations":[],"referralCampaign":{"version":1,"data":{"id":"c1",
+            it.state.configContent = """{"translations":[{"key":"invite","languages":{"en":"Join me: [URL Link]"}}],"referralCampaign":{"version":1,"data":{"id":"c1",
                 "creationDate":1,"startDate":1,"endDate":0,"conversionEvent":"FIRST_LOGIN","inviteMessageKey":"invite",
                 "rewards":[{"target":"SENDER","type":"SINGLE","prizeCategory":"AIRTIME","amount":"500","maxInvites":3}],
                 "screens":[{"type":"SENDER_INITIAL","titleKey":"t","descriptionKey":"d"}]}}}"""
@@ -38,6 +43,12 @@ class Job34ReferralTest {
             }
 
             assertEquals(expected, progress)
+
+            // sharing the invite link: the share sheet gets the campaign's message with the short link
+            dashboard.findViewById<View>(R.id.referralButton).performClick()
+            val chooser = More.await(10_000) { shadowOf(dashboard).nextStartedActivity }!!
+            val message = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            assertTrue(message, Regex("Join me: https://links\\.example/\\w+").matches(message))
         } finally {
             More.gateway.stop()
         }
