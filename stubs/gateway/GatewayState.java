@@ -1210,15 +1210,20 @@ public class GatewayState {
         return ok("BUNDLE_OFFER_OPT_OUT", new JsonObject());
     }
 
-    /** v1/referral-campaigns/{id}/register: the receiver (a known customer) joins the sender's invites, pending. */
+    /**
+     * v1/referral-campaigns/{id}/register: the receiver (a known customer) joins the sender's invites, pending;
+     * an invite of the same pair again is a duplicate, a receiver another sender invited is refused.
+     */
     public synchronized Outcome registerReferralInvite(String campaignId, JsonObject req) {
         String sender = msisdn(str(req, "sender")), receiver = msisdn(str(req, "receiver"));
         Customer r = customers.get(receiver);
         if (!customers.containsKey(sender) || r == null || sender.equals(receiver)) return resultError("2002", "Unknown number");
         List<JsonObject> invites = referralInvites.computeIfAbsent(sender, k -> new ArrayList<>());
-        for (List<JsonObject> l : referralInvites.values()) {
-            for (JsonObject o : l) {
-                if (receiver.equals(str(o.getAsJsonObject("receiver"), "msisdn"))) return resultError("2002", "Already invited");
+        for (Map.Entry<String, List<JsonObject>> e : referralInvites.entrySet()) {
+            for (JsonObject o : e.getValue()) {
+                if (!receiver.equals(str(o.getAsJsonObject("receiver"), "msisdn"))) continue;
+                return e.getKey().equals(sender) ? resultError("WIE-409017", "Invite already registered")
+                        : resultError("WIE-400015", "Already invited by another customer");
             }
         }
         JsonObject who = new JsonObject();
@@ -1233,7 +1238,7 @@ public class GatewayState {
         o.addProperty("status", "PENDING");
         invites.add(o);
         JsonObject p = new JsonObject();
-        p.addProperty("success", true);
+        p.addProperty("inviteRegistered", true);
         return ok("RC_INVITE_REGISTERED", p);
     }
 

@@ -441,8 +441,7 @@ class PinPadActivity : TimeoutActivity() {
                 }
         )
         // Only the three offer errors produce an action. Blacklisted and already-accepted share
-        // the same action and texts. The notification is only stored in lastNotification, not
-        // shown here.
+        // the same action and texts. The notification is kept in lastNotification and shown.
         viewModel.referralCodeData.observe(this, Observer {
             val errorCode = ErrorCodeMapper.parseErrorCode(it)
             var actionType: ActionType? = null
@@ -474,6 +473,7 @@ class PinPadActivity : TimeoutActivity() {
                 val actionNotification = ActionNotification(TranslationItem.TranslationLanguages(), TranslationItem.TranslationLanguages(), data)
                 val notification = NotificationHelper.buildActionNotification(this, title, description, actionNotification)
                 NotificationHelper.lastNotification = notification
+                CommonUtils.showNotification(notification, this, NotificationHelper.NotificationType.ActionNotification.id)
             }
         })
         // Set before the PIN pad fragment is committed.
