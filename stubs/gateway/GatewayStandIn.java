@@ -32,7 +32,8 @@
  *   sdk/favourites/get|add|delete, sdk/customer/beneficiary|organizationBeneficiary/lookup|add|delete,
  *   sdk/requestMoney[/list], sdk/requestMoney/{id}/status|delete, sdk/bundles/transaction,
  *   sdk/bundles/middleware/getUpsellOffer|optOutUpsellOffer,
- *   sdk/v1/referral-campaigns/{id}/invites|register, sdk/dynamicScreen.
+ *   sdk/v1/referral-campaigns/{id}/invites|register, sdk/dynamicScreen,
+ *   servicebuilder/service-adapter/v1/manager/getByMsisdn/{msisdn} (the mini apps of state.miniApps).
  *   (balance ... statements, favourites, beneficiaries, requestMoney and requestMoney/list have no URL
  *   in the app yet; the missing request router is expected to use these.)
  * Plain HTTP on 127.0.0.1: point the app's https://gateway.example:443, https://gateway.example:444,
@@ -190,6 +191,8 @@ public class GatewayStandIn {
                 headerEnrichment(ex);
             } else if (path.startsWith("/api/sdk/") || path.startsWith("/wallet/sdk/") || path.startsWith("/sdk/")) {
                 secure(ex, path.substring(path.indexOf("/sdk/")), new String(body, StandardCharsets.UTF_8));
+            } else if (path.startsWith("/servicebuilder/service-adapter/v1/manager/getByMsisdn/")) {
+                secure(ex, path, new String(body, StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "application/json", status(404, null, "No such endpoint: " + path));
             }
@@ -483,6 +486,7 @@ public class GatewayStandIn {
                 if ("register".equals(d)) return state.registerReferralInvite(c, req);
                 return null;
             case "dynamicScreen": return state.dynamicScreen(req);
+            case "service-adapter": return state.miniApps(e);
             default: return null;
         }
     }

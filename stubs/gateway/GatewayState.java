@@ -1173,6 +1173,19 @@ public class GatewayState {
         return ok("TRANSACTION_RESULT", p);
     }
 
+    /** The mini apps the service manager lists (MiniAppResponse JSON: id, rootUrl, status, version, serviceDTO ...). */
+    public final List<JsonObject> miniApps = new CopyOnWriteArrayList<>();
+
+    /** servicebuilder/service-adapter/v1/manager/getByMsisdn/{msisdn}: the mini apps offered to a known customer. */
+    public synchronized Outcome miniApps(String number) {
+        if (!customers.containsKey(msisdn(number))) return resultError("2002", "Unknown number");
+        JsonObject p = new JsonObject();
+        JsonArray results = new JsonArray();
+        for (JsonObject app : miniApps) results.add(app.deepCopy());
+        p.add("results", results);
+        return ok("MINI_APPS_RESULT", p);
+    }
+
     /** Referral invites (InvitesEntry JSON: id, campaignId, updateDate, receiver, status) by the inviter's MSISDN. */
     public final Map<String, List<JsonObject>> referralInvites = new LinkedHashMap<>();
 

@@ -111,6 +111,11 @@ public abstract class PostLoginTask extends ProgressDialogTask {
         loginHistoryController.getLog().debug("LoginHistoryController fetchCustomerLoginHistory");
         CommonUtils.performMethodAction(Request.RequestMethod.CM_LOGIN_HISTORY, null, null, false, 14);
         PendingRequestsManager.INSTANCE.fetchRequestMoneyList();
+        // The mini apps the service manager offers this customer (MiniAppManager keeps them).
+        ContentValues miniApps = new ContentValues();
+        miniApps.put("msisdn", userSession.getCarrier());
+        miniApps.put("language", userSession.getToken());
+        CommonUtils.performMethodAction(Request.RequestMethod.MINI_APP_SERVICE_MANAGER, miniApps, null, false, 0);
         return null;
     }
 }
