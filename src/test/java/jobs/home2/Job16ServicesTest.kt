@@ -3,13 +3,18 @@ package jobs.home2
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import android.webkit.WebView
 import app.daldenix.list.DaldeNixListFragment
+import app.miniapp.bridge.MiniAppFragment
+import app.miniapp.bridge.MiniAppJavascriptBridge
 import app.services.ServicesFragment
 import com.google.gson.JsonParser
 import com.ixvoza.mpesa.R
 import jobs.home.Home
 import jobs.more.More
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,23 +25,27 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 /**
  * Job 16: services. The served configuration turns the mini apps list on; after login the app asks the
  * gateway's service manager for the customer's mini apps, they are listed on the services screen, and
- * typing in the search narrows the list.
+ * typing in the search narrows the list. A mini app opens in the web view host, and a payment its page
+ * asks for through the JavaScript bridge is confirmed with the PIN and answered to the page.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job16ServicesTest {
 
     @Test
-    fun servicesListShowsMiniAppsAndSearchFilters() {
+    fun gatewaysMiniAppsAreListedFilteredAndOpenedAndTheirPaymentAnswersThePage() {
         val dashboard = More.loggedIn {
             it.state.configContent = """{"translations":[],"appProperties":{"version":1,"properties":[
                 {"fieldName":"DYNAMIC_SERVICES_ENABLED","value":"false"},{"fieldName":"MINI_APPS_ENABLED","value":"true"}]},
                 "actionItems":{"version":1,"data":[{"priority":1,"nameKey":"services","data":{"type":"NATIVE","flow":"SERVICES"}}]}}"""
+            it.state.addCustomer("255700000002", "2468", "1991-01-01", "en", "Juma", "Said")
+            it.state.setBalance("255700000002", "TZS", "1000.00")
+            it.state.customers["255700000002"]!!.network = "VODACOM"
             it.state.miniApps += listOf(miniApp("a1", "Bus Tickets"), miniApp("a2", "Water Bill"))
         }
         try {
             // the services shortcut on home opens the services screen
-            dashboard.findViewById<android.view.View>(R.id.homeCard0).performClick()
+            dashboard.findViewById<View>(R.id.homeCard0).performClick()
             Home.idle()
 
             val list = dashboard.supportFragmentManager.fragments.filterIsInstance<ServicesFragment>().single()
@@ -49,6 +58,22 @@ class Job16ServicesTest {
             val end = System.currentTimeMillis() + 5_000
             while (titles(list).size > 1 && System.currentTimeMillis() < end) Thread.sleep(20)
             assertEquals(listOf("Water Bill"), titles(list))
+
+            // the mini app opens in the web view host; its page pays a person through the bridge, the
+            // customer confirms with the PIN, and the page's callback gets the gateway's result
+            list.requireView().findViewById<RecyclerView>(R.id.daldeNixListRecyclerView).getChildAt(0).performClick()
+            Home.idle()
+            val web = More.fragments(dashboard).filterIsInstance<MiniAppFragment>().single().requireView().findViewById<WebView>(R.id.miniAppWebView)
+            assertEquals("https://apps.example/a2/index.html", shadowOf(web).lastLoadedUrl)
+            (shadowOf(web).getJavascriptInterface("AndroidNative") as MiniAppJavascriptBridge).payPerson(5000.0, "255700000002", "onPaid")
+            More.await(10_000) { More.fragments(dashboard).firstOrNull { it.javaClass.simpleName == "MoveMoneyConfirmationFragment" } }
+            dashboard.findViewById<View>(R.id.buttonPayNow).performClick()
+            Home.idle()
+            More.confirmPin(dashboard)
+            val script = More.await(10_000) { shadowOf(web).lastEvaluatedJavascript }!!
+
+            assertTrue(script, script.startsWith("javascript:onPaid({\"success\":true,\"result\":{\"transactionId\":"))
+            assertEquals("6000.00", More.gateway.state.balanceOf("255700000002", "TZS").toString())
         } finally {
             More.gateway.stop()
         }

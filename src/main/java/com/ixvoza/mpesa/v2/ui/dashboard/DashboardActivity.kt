@@ -21,6 +21,7 @@ import app.notification.NotificationHelper
 import app.dashboard.movemoney.MoveMoneyFragment
 import app.dashboard.settings.SettingsFragment
 import app.services.ServicesFragment
+import app.miniapp.bridge.MiniAppFragment
 import app.miniapp.model.MiniAppTransactionResult
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.common.activity.MpesaActivityV2
@@ -129,11 +130,14 @@ class DashboardActivity : MpesaActivityV2() {
 
     /**
      * Ends a payment a mini app asked for: the move-money flow opened over the mini app is closed,
-     * so the mini app shows again.
+     * so the mini app shows again, and its page gets the payment's outcome.
      */
     fun onReturnToMiniApp(result: MiniAppTransactionResult) {
         logger.debug("onReturnToMiniApp result=$result")
         supportFragmentManager.popBackStack(MoveMoneyFragment::class.java.name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        // The mini app page that asked for the payment gets its outcome.
+        supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MiniAppFragment>()
+                .firstOrNull()?.viewModel?.sendTransactionResult(result)
     }
 
     companion object {
