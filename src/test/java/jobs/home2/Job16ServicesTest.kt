@@ -9,6 +9,7 @@ import app.daldenix.list.DaldeNixListFragment
 import app.miniapp.bridge.MiniAppFragment
 import app.miniapp.bridge.MiniAppJavascriptBridge
 import app.services.ServicesFragment
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixvoza.mpesa.R
 import jobs.home.Home
@@ -25,15 +26,16 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 /**
  * Job 16: services. The served configuration turns the mini apps list on; after login the app asks the
  * gateway's service manager for the customer's mini apps, they are listed on the services screen, and
- * typing in the search narrows the list. A mini app opens in the web view host, and a payment its page
- * asks for through the JavaScript bridge is confirmed with the PIN and answered to the page.
+ * typing in the search narrows the list. A mini app opens in the web view host; through the JavaScript
+ * bridge its page pays a person (confirmed with the PIN, the gateway's result answered to the page), has
+ * the PIN validated and gets a contact the customer picks.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job16ServicesTest {
 
     @Test
-    fun gatewaysMiniAppsAreListedFilteredAndOpenedAndTheirPaymentAnswersThePage() {
+    fun gatewaysMiniAppsAreListedFilteredAndOpenedAndTheirBridgeCallsAnswered() {
         val dashboard = More.loggedIn {
             it.state.configContent = """{"translations":[],"appProperties":{"version":1,"properties":[
                 {"fieldName":"DYNAMIC_SERVICES_ENABLED","value":"false"},{"fieldName":"MINI_APPS_ENABLED","value":"true"}]},
@@ -41,6 +43,8 @@ class Job16ServicesTest {
             it.state.addCustomer("255700000002", "2468", "1991-01-01", "en", "Juma", "Said")
             it.state.setBalance("255700000002", "TZS", "1000.00")
             it.state.customers["255700000002"]!!.network = "VODACOM"
+            it.state.customers["255700000001"]!!.customerFavourites.add(JsonObject().apply {
+                addProperty("id", "f1"); addProperty("name", "Juma Said"); addProperty("msisdn", "255700000002") })
             it.state.miniApps += listOf(miniApp("a1", "Bus Tickets"), miniApp("a2", "Water Bill"))
         }
         try {
@@ -65,7 +69,8 @@ class Job16ServicesTest {
             Home.idle()
             val web = More.fragments(dashboard).filterIsInstance<MiniAppFragment>().single().requireView().findViewById<WebView>(R.id.miniAppWebView)
             assertEquals("https://apps.example/a2/index.html", shadowOf(web).lastLoadedUrl)
-            (shadowOf(web).getJavascriptInterface("AndroidNative") as MiniAppJavascriptBridge).payPerson(5000.0, "255700000002", "onPaid")
+            val bridge = shadowOf(web).getJavascriptInterface("AndroidNative") as MiniAppJavascriptBridge
+            bridge.payPerson(5000.0, "255700000002", "onPaid")
             More.await(10_000) { More.fragments(dashboard).firstOrNull { it.javaClass.simpleName == "MoveMoneyConfirmationFragment" } }
             dashboard.findViewById<View>(R.id.buttonPayNow).performClick()
             Home.idle()
@@ -74,6 +79,22 @@ class Job16ServicesTest {
 
             assertTrue(script, script.startsWith("javascript:onPaid({\"success\":true,\"result\":{\"transactionId\":"))
             assertEquals("6000.00", More.gateway.state.balanceOf("255700000002", "TZS").toString())
+
+            // the page asks the customer to confirm the PIN
+            bridge.validatePin("onPin")
+            Home.idle()
+            More.confirmPin(dashboard)
+            More.await(10_000) { shadowOf(web).lastEvaluatedJavascript.takeIf { it.contains("onPin") } }
+            assertEquals("javascript:onPin({\"success\":true});", shadowOf(web).lastEvaluatedJavascript)
+
+            // the page asks for a contact: the picker shows over the page and the customer picks the favourite
+            shadowOf(More.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+            bridge.getContact("onContact")
+            Home.idle()
+            More.await(5_000) { More.clickable(dashboard.window.decorView, "Juma Said") }!!.performClick()
+            More.await(5_000) { shadowOf(web).lastEvaluatedJavascript.takeIf { it.contains("onContact") } }
+            assertEquals("javascript:onContact({\"success\":true,\"result\":{\"msisdn\":\"255700000002\",\"name\":\"Juma Said\"}});",
+                    shadowOf(web).lastEvaluatedJavascript)
         } finally {
             More.gateway.stop()
         }
