@@ -809,7 +809,7 @@ public class WitExecutorTask extends ConfigActionTask {
         }
         requestMethod.getMethodName();
         SdkListener listener = core.eventBuffer.details.createListener(requestMethod, baseRequest.getBody(), baseRequest.getRequestId(), this.actionSet, contextRef.get(), values);
-        listener.setReferenceId(baseRequest.getRequestId());
+        listener.setReferenceId(baseRequest.getReferenceId());
         boolean notInSmsChannel = !requestMethod.isAvailableInSmsChannel();
         CommonUtils.arrayToStringFiltered(contentValuesArr);
         // The fallback executor is only tried when the primary one did not take the request

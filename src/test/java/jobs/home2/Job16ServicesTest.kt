@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
  * gateway's service manager for the customer's mini apps, they are listed on the services screen, and
  * typing in the search narrows the list. A mini app opens in the web view host; through the JavaScript
  * bridge its page pays a person (confirmed with the PIN, the gateway's result answered to the page), has
- * the PIN validated and gets a contact the customer picks.
+ * the PIN validated, gets a contact the customer picks and sends its own request to the gateway.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -95,6 +95,14 @@ class Job16ServicesTest {
             More.await(5_000) { shadowOf(web).lastEvaluatedJavascript.takeIf { it.contains("onContact") } }
             assertEquals("javascript:onContact({\"success\":true,\"result\":{\"msisdn\":\"255700000002\",\"name\":\"Juma Said\"}});",
                     shadowOf(web).lastEvaluatedJavascript)
+
+            // the page's own request to the gateway, with the customer's number and PIN filled in by the app
+            bridge.makeRequest("/customer/balance", """{"msisdn":"","pin":""}""", arrayOf("msisdn", "pin"), "onBalance", "{}")
+            Home.idle()
+            More.confirmPin(dashboard)
+            val answer = More.await(10_000) { shadowOf(web).lastEvaluatedJavascript.takeIf { it.contains("onBalance") } }!!
+            assertTrue(answer, answer.startsWith("javascript:onBalance({\"success\":true,\"result\":{") &&
+                    answer.contains("\"currency\":\"TZS\",\"accountStatus\":\"ACTIVE\",\"availableBalance\":\"144940.00\""))
         } finally {
             More.gateway.stop()
         }

@@ -49,6 +49,12 @@ public class GenericRequest extends BaseRequest {
         return path;
     }
 
+    /** The result goes back to the mini app page's callback, which path holds. */
+    @Override
+    public String getReferenceId() {
+        return path;
+    }
+
     /**
      * Payload is inserted without quotes, so the output is valid JSON only when payload is JSON
      * text or null.

@@ -76,6 +76,11 @@ public abstract class BaseRequest {
         return this.requestId;
     }
 
+    /** The tag the request's listener reports its result under: the request id unless overridden. */
+    public String getReferenceId() {
+        return getRequestId();
+    }
+
     public int getResultCode() {
         return -1;
     }
