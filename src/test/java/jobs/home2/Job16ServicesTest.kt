@@ -3,6 +3,7 @@ package jobs.home2
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.content.pm.PackageManager
 import android.view.View
 import android.webkit.WebView
 import app.daldenix.list.DaldeNixListFragment
@@ -28,7 +29,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
  * gateway's service manager for the customer's mini apps, they are listed on the services screen, and
  * typing in the search narrows the list. A mini app opens in the web view host; through the JavaScript
  * bridge its page pays a person (confirmed with the PIN, the gateway's result answered to the page), has
- * the PIN validated, gets a contact the customer picks and sends its own request to the gateway.
+ * the PIN validated, gets a contact the customer picks, sends its own request to the gateway and is
+ * given the camera permission.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -103,6 +105,17 @@ class Job16ServicesTest {
             val answer = More.await(10_000) { shadowOf(web).lastEvaluatedJavascript.takeIf { it.contains("onBalance") } }!!
             assertTrue(answer, answer.startsWith("javascript:onBalance({\"success\":true,\"result\":{") &&
                     answer.contains("\"currency\":\"TZS\",\"accountStatus\":\"ACTIVE\",\"availableBalance\":\"144940.00\""))
+
+            // the page asks for the camera: the app explains why, then Android asks the customer, who allows it
+            bridge.requestPermission("camera", null, null, "onPermission")
+            Home.idle()
+            More.clickable(dashboard.window.decorView, dashboard.getString(R.string.daldenix_permissions_button_camera))!!.performClick()
+            val asked = shadowOf(dashboard).lastRequestedPermission
+            assertEquals(listOf(android.Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+            shadowOf(More.app).grantPermissions(android.Manifest.permission.CAMERA)
+            dashboard.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            Home.idle()
+            assertEquals("javascript:onPermission({\"success\":true});", shadowOf(web).lastEvaluatedJavascript)
         } finally {
             More.gateway.stop()
         }
