@@ -16,10 +16,14 @@ object GettingIn {
     /** The gateway stand-in, when [start] was asked for it. */
     var gateway: GatewayStandIn? = null
 
-    /** Phone host, Application, then the set-up steps start-up runs before the APK tamper check (storage, session, gateway connection). */
-    fun start(withGateway: Boolean = false): Application {
+    /**
+     * Phone host, Application ([phone] changes the phone first), then the set-up steps start-up runs before the
+     * APK tamper check (storage, session, gateway connection).
+     */
+    fun start(withGateway: Boolean = false, phone: (Application) -> Unit = {}): Application {
         StartHost.phoneBuild()
         val app = StartHost.application()
+        phone(app)
         // The phone-state permission the splash screen asks for at start-up, allowed by the user.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val steps = mutableListOf(StartupProcedure.ON_PERMISSIONS_GRANTED, StartupProcedure.CHECK_DB_INTEGRITY,

@@ -17,6 +17,14 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import android.app.Activity
+import android.telephony.SmsManager
+import android.telephony.TelephonyManager
+import app.protocol.request.MsisdnAssociationRequest
+import app.sms.securechannel.SmsSession
+import app.util2.AppUtils
+import start.StartHost
+import app.manager.AppManager
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,11 +32,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import start.StartHost
 
 /**
  * Job 4: onboarding on a home-network SIM. Language, welcome, the three OOBE pages, the SMS permission, then
- * terms and the PIN pad for a returning user, or the registration choice for a new one.
+ * terms and the PIN pad for a returning user, or the registration choice for a new one. A SIM that hides
+ * its number has it found by SMS association (the gateway learns the sender; the app polls for it).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -87,6 +95,37 @@ class Job04OnboardingTest {
             next = shadowOf(app).nextStartedActivity
         }
         assertEquals(PinPadActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun returningUserWhoseSimHidesItsNumberIsFoundBySms() {
+        // a SIM that does not tell its number
+        val app = GettingIn.start(withGateway = true) { shadowOf(it.getSystemService(TelephonyManager::class.java)).setLine1Number(null) }
+        AppManager.getInstance().userSession.setSwlList(listOf("MPESA"))  // the whitelist fetched at start-up
+        StartHost.firebaseToken()
+        val screen = throughOobe(Robolectric.buildActivity(OnboardingActivity::class.java).setup(), R.id.returningUserButton)
+        val page = screen.findViewById<WebView>(R.id.webview)
+        shadowOf(page).webChromeClient.onProgressChanged(page, 100)
+        tap(screen, R.id.acceptButton)
+        // the app texts its association request to the gateway, which learns the sender's number
+        val sms = shadowOf(SmsManager.getDefault())
+        var end = System.currentTimeMillis() + 10_000
+        while (sms.lastSentDataMessageParams == null && System.currentTimeMillis() < end) { Thread.sleep(50); idle() }
+        val sent = sms.lastSentDataMessageParams
+        assertEquals("MPESA", sent.destinationAddress)
+        val association = SmsSession("gateway").parseMessage(sent.data) as MsisdnAssociationRequest
+        GettingIn.gateway!!.state.smsRequestReceived(AppUtils.bytesToHex(association.sessionId), "255700000001")
+        sent.sentIntent.send(app, Activity.RESULT_OK, null)
+        var next = shadowOf(app).nextStartedActivity
+        end = System.currentTimeMillis() + 20_000
+        while ((next == null || next.component == null) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle()
+            next = shadowOf(app).nextStartedActivity
+        }
+        // the app polled the gateway for the number, keeps it and asks for the PIN
+        assertEquals(PinPadActivity::class.java.name, next.component!!.className)
+        assertEquals("255700000001", AppManager.getInstance().userSession.getIdentifier())
     }
 
     @Test
