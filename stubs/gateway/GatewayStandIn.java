@@ -288,7 +288,7 @@ public class GatewayStandIn {
         for (com.google.gson.JsonElement e : req.getAsJsonArray("miniStatementRequestList")) {
             JsonObject r = e.getAsJsonObject();
             text.append(" (").append(pdfText(GatewayState.str(r, "date") + " " + GatewayState.str(r, "time") + "  "
-                    + GatewayState.str(r, "operationType") + "  " + GatewayState.str(r, "description") + "  "
+                    + GatewayState.str(r, "transactionId") + "  " + GatewayState.str(r, "description") + "  "
                     + GatewayState.str(r, "amount") + "  charges " + GatewayState.str(r, "charges"))).append(") Tj T*");
         }
         text.append(" ET");

@@ -18,7 +18,7 @@ class DownloadMiniStatementsFlow(
     suspend fun invoke(collector: FlowCollector<Resource<String>>) {
         collector.emit(Resource.Loading())
         val result: Resource<String> = try {
-            Resource.Success(repository.writeStatementsPdf(title, outputFilePath, currencyCode, transactions))
+            Resource.Success(repository.writeStatementsPdf(title, outputFilePath, transactions))
         } catch (e: Exception) {
             Resource.Failure()
         }

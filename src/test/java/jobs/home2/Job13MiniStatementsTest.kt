@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.ministatements.MiniStatementsFragment
 import com.ixvoza.mpesa.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.notification.NotificationHelper
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
@@ -18,7 +21,8 @@ import java.math.BigDecimal
 /**
  * Job 13: mini statements. On the logged-in home the user taps the mini statement card; the statements
  * screen opens (its view model built by Koin with the shared balances), asks the gateway for the
- * account's statements and lists the lines the gateway answers, newest first.
+ * account's statements and lists the lines the gateway answers, newest first. The download item has the
+ * gateway lay the lines out as a PDF, which the app writes and offers in a notification.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -41,6 +45,18 @@ class Job13MiniStatementsTest {
             val rows = Home2.await(20_000) { rows(page).takeIf { it.isNotEmpty() } }
             assertEquals(listOf("RCP200 SEND_MONEY", "RCP100 SEND_MONEY"), rows)
             assertEquals(View.INVISIBLE, page.requireView().findViewById<View>(R.id.loadingGroup).visibility)
+
+            // the statement as a PDF: the gateway lays out the listed lines, the app writes the file
+            shadowOf(dashboard.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            shadowOf(dashboard).clickMenuItem(R.id.action_download)
+            val pdfs = dashboard.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS)!!
+            val pdf = Home2.await(20_000) { pdfs.listFiles()?.firstOrNull { it.length() > 0 } }!!.readText(Charsets.ISO_8859_1)
+            assertTrue(pdf.startsWith("%PDF") && pdf.contains("RCP200") && pdf.contains("RCP100"))
+            // the downloaded notification offers the file to a PDF viewer
+            val shown = shadowOf(dashboard.getSystemService(android.app.NotificationManager::class.java))
+                    .getNotification(NotificationHelper.NotificationType.PdfDownloading.id)
+            assertEquals(dashboard.getString(R.string.mini_statements_notification_downloaded_title),
+                    shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
         } finally {
             Home2.gateway.stop()
         }
