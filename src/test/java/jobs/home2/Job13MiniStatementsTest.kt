@@ -22,7 +22,8 @@ import java.math.BigDecimal
  * Job 13: mini statements. On the logged-in home the user taps the mini statement card; the statements
  * screen opens (its view model built by Koin with the shared balances), asks the gateway for the
  * account's statements and lists the lines the gateway answers, newest first. The download item has the
- * gateway lay the lines out as a PDF, which the app writes and offers in a notification.
+ * gateway lay the lines out as a PDF, which the app writes and offers in a notification; a line opens its
+ * transaction details.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -57,6 +58,13 @@ class Job13MiniStatementsTest {
                     .getNotification(NotificationHelper.NotificationType.PdfDownloading.id)
             assertEquals(dashboard.getString(R.string.mini_statements_notification_downloaded_title),
                     shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
+
+            // a line opens its transaction details
+            val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.transactionReceiptNumber) != null }.performClick()
+            Home2.idle()
+            val details = dashboard.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.first { it.javaClass.simpleName == "TransactionHistoryDetailsFragment" }
+            assertTrue(texts(details.requireView()).toString(), texts(details.requireView()).containsAll(listOf("From", "255799999999", "Receipt number", "RCP200")))
         } finally {
             Home2.gateway.stop()
         }
@@ -67,6 +75,12 @@ class Job13MiniStatementsTest {
         kind = GatewayState.Kind.SEND_MONEY; this.amount = BigDecimal(amount); fee = BigDecimal.TEN
         payerBalanceAfter = BigDecimal("100000"); receiverBalanceAfter = BigDecimal("100000")
         time = System.currentTimeMillis() - hoursAgo * 3_600_000
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun rows(page: MiniStatementsFragment): List<String> {
