@@ -63,8 +63,10 @@ class Job13MiniStatementsTest {
             val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
             (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.transactionReceiptNumber) != null }.performClick()
             Home2.idle()
-            val details = dashboard.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.first { it.javaClass.simpleName == "TransactionHistoryDetailsFragment" }
-            assertTrue(texts(details.requireView()).toString(), texts(details.requireView()).containsAll(listOf("From", "255799999999", "Receipt number", "RCP200")))
+            val details = dashboard.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+                    .first { it.javaClass.simpleName == "TransactionHistoryDetailsFragment" }.requireView()
+            Home2.await(5_000) { texts(details).takeIf { it.contains("RCP200") } }
+            assertTrue(texts(details).toString(), texts(details).containsAll(listOf("From", "255799999999", "Receipt number", "RCP200")))
         } finally {
             Home2.gateway.stop()
         }
@@ -77,9 +79,13 @@ class Job13MiniStatementsTest {
         time = System.currentTimeMillis() - hoursAgo * 3_600_000
     }
 
+    /** The texts shown under [v] (lists laid out first, as on a screen). */
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        is android.view.ViewGroup -> {
+            if (v is RecyclerView) { v.measure(0, 0); v.layout(0, 0, 1080, 1920) }
+            (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        }
         else -> emptyList()
     }
 
