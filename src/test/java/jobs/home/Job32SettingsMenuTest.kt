@@ -2,8 +2,8 @@ package jobs.home
 
 import androidx.recyclerview.widget.RecyclerView
 import app.language.LanguageManager
-import app.manager.AppManager
 import com.ixvoza.mpesa.R
+import jobs.more.More
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 32: the settings menu on the dashboard; the user opens Language and picks Kiswahili: the app keeps
- * the new language and waits for the gateway's answer to the change.
+ * the new language, waits for the gateway's answer to the change and recreates the dashboard in it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -23,21 +23,29 @@ class Job32SettingsMenuTest {
 
     @Test
     fun languageRowChangesTheAppLanguage() {
-        Home.start("""{"translations":[],"actionItems":{"version":1,"data":[
-            {"priority":1,"nameKey":"settings","data":{"type":"NATIVE","flow":"SETTINGS"}}]}}""")
-        AppManager.getInstance().userSession.storeValue("\$PIN_CODE_PLAIN_TEXT", "1357".toCharArray())
-        val dashboard = Home.openDashboard()
-        // The settings shortcut on home opens the settings screen over home.
-        dashboard.findViewById<android.view.View>(R.id.homeCard0).performClick()
-        Home.idle()
+        val dashboard = More.loggedIn {
+            it.state.configContent = """{"translations":[],"actionItems":{"version":1,"data":[
+                {"priority":1,"nameKey":"settings","data":{"type":"NATIVE","flow":"SETTINGS"}}]}}"""
+        }
+        try {
+            // The settings shortcut on home opens the settings screen over home.
+            dashboard.findViewById<android.view.View>(R.id.homeCard0).performClick()
+            Home.idle()
 
-        Home.row(dashboard, "Language").performClick()
-        Home.idle()
-        val languages = dashboard.findViewById<RecyclerView>(R.id.listLanguage)
-        languages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        Home.idle()
+            Home.row(dashboard, "Language").performClick()
+            Home.idle()
+            val languages = dashboard.findViewById<RecyclerView>(R.id.listLanguage)
+            languages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            Home.idle()
 
-        assertEquals("sw", LanguageManager.getLanguage(dashboard))
-        assertTrue("waiting for the gateway", ShadowDialog.getLatestDialog().isShowing)
+            assertEquals("sw", LanguageManager.getLanguage(dashboard))
+            assertTrue("waiting for the gateway", ShadowDialog.getLatestDialog().isShowing)
+            // the gateway takes the new language; the dashboard is recreated in it
+            More.await(15_000) { dashboard.isDestroyed.takeIf { it } }
+            assertEquals("sw_TZ", More.gateway.state.customers["255700000001"]!!.language)
+            assertTrue("recreated", dashboard.isDestroyed)
+        } finally {
+            More.gateway.stop()
+        }
     }
 }

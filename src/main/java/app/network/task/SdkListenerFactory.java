@@ -11,6 +11,7 @@ import app.api.response.customer.AccountStatementResponse;
 import app.api.response.customer.ChargeResponse;
 import app.banking.model.Transaction;
 import app.config.PerfManager;
+import app.config.event.LanguageChangedEvent;
 import app.event.result.BooleanStatusEvent;
 import app.event.result.RequestTransactionEvent;
 import app.event.result.ScreenEvent;
@@ -44,6 +45,7 @@ public class SdkListenerFactory {
             case REQUEST_TRANSACTION:
             case PAY_PERSON:
             case REQUEST_CHANGE_CUSTOMER_PIN:
+            case REQUEST_CHANGE_CUSTOMER_LANGUAGE:
             case DYNAMIC_SCREEN:
                 return new EventPostingListener(method, requestId, eventReason, actionSet, context);
             default:
@@ -75,7 +77,8 @@ public class SdkListenerFactory {
     /**
      * Posts the result event the screens wait for: the quote (TransactionDetailsResultEvent), the
      * transaction or person payment (RequestTransactionEvent), the PIN change
-     * (sticky BooleanStatusEvent) or the server-driven screen (ScreenEvent), keyed by the request id.
+     * (sticky BooleanStatusEvent), the language change (LanguageChangedEvent) or the server-driven
+     * screen (ScreenEvent), keyed by the request id.
      */
     public static class EventPostingListener extends SdkListener {
         public EventPostingListener(Request.RequestMethod method, String requestId, String eventReason, ConfigActionSet actionSet, Context context) {
@@ -85,15 +88,15 @@ public class SdkListenerFactory {
 
         @Override
         public void onSuccess(BaseResponse response) {
-            post(response, null);
+            post(response, null, null);
         }
 
         @Override
         public void onFailure(String code, String message) {
-            post(null, code);
+            post(null, code, message);
         }
 
-        private void post(BaseResponse response, String code) {
+        private void post(BaseResponse response, String code, String message) {
             EventBus bus = EventBus.getDefault();
             switch (mMethod) {
                 case TRANSACTION_DETAILS:
@@ -106,6 +109,9 @@ public class SdkListenerFactory {
                     break;
                 case REQUEST_CHANGE_CUSTOMER_PIN:
                     bus.postSticky(new BooleanStatusEvent(code == null, code));
+                    break;
+                case REQUEST_CHANGE_CUSTOMER_LANGUAGE:
+                    bus.post(code == null ? new LanguageChangedEvent() : new LanguageChangedEvent(code, message));
                     break;
                 case DYNAMIC_SCREEN:
                     bus.post(new ScreenEvent(referenceId, response instanceof DynamicScreenResponse ? (DynamicScreenResponse) response : null, code));
