@@ -12,6 +12,8 @@ import jobs.home.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * Job 8: change PIN. Settings -> Change PIN opens the PIN pad in change mode; the current PIN, the new
- * one and its confirmation are typed, the gateway keeps the new PIN and the done screen shows.
+ * one and its confirmation are typed, the gateway keeps the new PIN and the done screen shows. A wrong
+ * current PIN is refused first (the gateway keeps the old PIN) and the customer retries.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -42,13 +45,14 @@ class Job08ChangePinTest {
             val request = shadowOf(dashboard).nextStartedActivityForResult
             assertTrue(request.intent.getBooleanExtra("isChangePin", false))
             val pad = Robolectric.buildActivity(PinPadActivity::class.java, request.intent).setup().get()
-            for (pin in listOf("1357", "2468", "2468")) {
-                for (digit in pin) {
-                    pad.findViewById<View>(KEYS[digit - '0']).performClick()
-                    Home2.idle()
-                }
-                Home2.await(3_000) { null }
-            }
+            // a wrong current PIN: the gateway refuses, the pad says so and the customer retries
+            type(pad, "9753", "2468", "2468")
+            val refused = Home2.await(10_000) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }!!
+            assertEquals("1357", Home2.gateway.state.customers["255700000001"]!!.pin)
+            assertEquals(dashboard.getString(R.string.error_account_incorrect_pin_title), shadowOf(refused).title.toString())
+            refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Home2.idle()
+            type(pad, "1357", "2468", "2468")
             Home2.await(20_000) { if (pad.isFinishing) true else null }
             shadowOf(dashboard).receiveResult(request.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
             Home2.idle()
@@ -57,6 +61,16 @@ class Job08ChangePinTest {
             assertTrue(settings.childFragmentManager.fragments.any { it is ChangePinDoneFragment })
         } finally {
             Home2.gateway.stop()
+        }
+    }
+
+    private fun type(pad: android.app.Activity, vararg pins: String) {
+        for (pin in pins) {
+            for (digit in pin) {
+                pad.findViewById<View>(KEYS[digit - '0']).performClick()
+                Home2.idle()
+            }
+            Home2.await(3_000) { null }
         }
     }
 
