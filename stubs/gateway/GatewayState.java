@@ -481,10 +481,15 @@ public class GatewayState {
         Customer c = caller(req);
         Outcome err = checkPin(c, req);
         if (err != null) return err;
-        BigDecimal amount = amount(str(req, "amount"));
+        // a money request addressed to the caller is paid by its id: what it asks for, to whoever asked
+        MoneyRequest mr = moneyRequests.get(String.valueOf(str(req, "requestMoneyId")));
+        if (mr != null && !c.msisdn.equals(mr.receiver)) mr = null;
+        BigDecimal amount = mr != null && empty(str(req, "amount")) ? mr.amount : amount(str(req, "amount"));
         if (amount == null) return resultError("2002", "Invalid amount");
+        String receiver = mr != null && empty(str(req, "receiver")) ? mr.sender : msisdn(str(req, "receiver"));
+        String currency = mr != null && empty(str(req, "currency")) ? mr.currency : str(req, "currency");
         boolean includeWf = Boolean.TRUE.equals(bool(req, "includeWithdrawalFee"));
-        return transfer(c, Kind.PAY_PERSON, msisdn(str(req, "receiver")), str(req, "currency"), amount,
+        return transfer(c, Kind.PAY_PERSON, receiver, currency, amount,
                 includeWf ? fee(Kind.WITHDRAW_FROM_AGENT, amount) : BigDecimal.ZERO, null, str(req, "requestMoneyId"));
     }
 
