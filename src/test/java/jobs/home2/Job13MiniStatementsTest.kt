@@ -9,6 +9,7 @@ import com.ixvoza.mpesa.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import jobs.more.More
 import app.notification.NotificationHelper
 import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
@@ -65,8 +66,8 @@ class Job13MiniStatementsTest {
             Home2.idle()
             val details = dashboard.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
                     .first { it.javaClass.simpleName == "TransactionHistoryDetailsFragment" }.requireView()
-            Home2.await(5_000) { texts(details).takeIf { it.contains("RCP200") } }
-            assertTrue(texts(details).toString(), texts(details).containsAll(listOf("From", "255799999999", "Receipt number", "RCP200")))
+            Home2.await(5_000) { More.texts(details).takeIf { it.contains("RCP200") } }
+            assertTrue(More.texts(details).toString(), More.texts(details).containsAll(listOf("From", "255799999999", "Receipt number", "RCP200")))
         } finally {
             Home2.gateway.stop()
         }
@@ -77,16 +78,6 @@ class Job13MiniStatementsTest {
         kind = GatewayState.Kind.SEND_MONEY; this.amount = BigDecimal(amount); fee = BigDecimal.TEN
         payerBalanceAfter = BigDecimal("100000"); receiverBalanceAfter = BigDecimal("100000")
         time = System.currentTimeMillis() - hoursAgo * 3_600_000
-    }
-
-    /** The texts shown under [v] (lists laid out first, as on a screen). */
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> {
-            if (v is RecyclerView) { v.measure(0, 0); v.layout(0, 0, 1080, 1920) }
-            (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        }
-        else -> emptyList()
     }
 
     private fun rows(page: MiniStatementsFragment): List<String> {

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.EditText
 import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.dashboard.movemoney.MoveMoneyFragment
@@ -40,6 +38,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import jobs.movemoney.MoveMoney
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -151,7 +150,7 @@ class Job41BinarySmsChannelTest {
             }
             quote.responseData = PayPersonResponse().apply { resultCode = "0"; successful = true }
             app.sendOrderedBroadcast(dataSms("MPESA", gw.encodeMessage(quote)), null)
-            until { shows(moveMoney.requireView(), "Juma Said") }
+            until { MoveMoney.shows(moveMoney.requireView(), "Juma Said") }
             moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val pinRequest = shadowOf(app).nextStartedActivity
@@ -189,12 +188,6 @@ class Job41BinarySmsChannelTest {
             Thread.sleep(50)
         }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun shows(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString().contains(text)
-        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
-        else -> false
     }
 
     /** The phone's data connection drops below the speed the app needs; the app hears it from Android. */
