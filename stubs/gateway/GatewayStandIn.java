@@ -95,6 +95,8 @@ public class GatewayStandIn {
     }
 
     public final GatewayState state;
+    /** The gateway's SMS side, on the same state. */
+    public final GatewaySms sms;
     public final LinkedBlockingQueue<Map<String, String>> pushes = new LinkedBlockingQueue<>();
     public final List<PushListener> pushListeners = new CopyOnWriteArrayList<>();
     /** Milliseconds between the immediate reply and the push. */
@@ -118,6 +120,7 @@ public class GatewayStandIn {
 
     public GatewayStandIn(GatewayState state) {
         this.state = state;
+        this.sms = new GatewaySms(state);
         try {
             KeyFactory f = KeyFactory.getInstance("RSA");
             java.security.interfaces.RSAPrivateCrtKey key = (java.security.interfaces.RSAPrivateCrtKey) f.generatePrivate(

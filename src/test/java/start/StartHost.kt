@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
+import android.telephony.SmsManager
 import android.telephony.TelephonyManager
 import androidx.fragment.app.FragmentActivity
 import app.fcm.FcmTokenListener
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSmsManager
 import stubs.gateway.GatewayStandIn
 import stubs.gateway.GatewayState
 
@@ -172,6 +174,45 @@ object StartHost {
         data.forEach { (key, value) -> bundle.putString(key, value) }
         Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
                 .onMessageReceived(RemoteMessage(bundle))
+    }
+
+    /**
+     * The carrier network, phone to gateway: the next data SMS the app sends after [previous] goes to the
+     * gateway's SMS side as from [phone], and its answer, if any, comes back as a received data SMS.
+     */
+    fun relayDataSms(gateway: GatewayStandIn, app: Application, phone: String, previous: Any?): ShadowSmsManager.DataMessageParams {
+        val shadow = shadowOf(SmsManager.getDefault())
+        val end = System.currentTimeMillis() + 10_000
+        var sent = shadow.lastSentDataMessageParams
+        while (System.currentTimeMillis() < end && (sent == null || sent === previous)) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            sent = shadow.lastSentDataMessageParams
+        }
+        if (sent == null || sent === previous) throw AssertionError("no data SMS sent")
+        gateway.sms.receive(phone, sent.data)?.let { deliverDataSms(app, sent.destinationAddress, it) }
+        return sent
+    }
+
+    /**
+     * The carrier network, gateway to phone: a data SMS from [sender] delivered as Android does (SMS-DELIVER,
+     * 8-bit data, addressed to the app's port 16001).
+     */
+    fun deliverDataSms(app: Application, sender: String, data: ByteArray) {
+        val packed = ByteArray((sender.length * 7 + 7) / 8)
+        sender.forEachIndexed { n, c ->
+            for (i in 0 until 7) if ((c.code shr i) and 1 == 1) {
+                val bit = n * 7 + i
+                packed[bit / 8] = (packed[bit / 8].toInt() or (1 shl (bit % 8))).toByte()
+            }
+        }
+        val header = byteArrayOf(0x06, 0x05, 0x04, 0x3E, 0x81.toByte(), 0x3E, 0x81.toByte())
+        val pdu = byteArrayOf(0x00, 0x44, ((sender.length * 7 + 3) / 4).toByte(), 0xD0.toByte()) + packed +
+                byteArrayOf(0x00, 0x04, 0x62, 0x21, 0x71, 0x40, 0x50, 0x00, 0x00, (header.size + data.size).toByte()) +
+                header + data
+        // Android adds the data URI sms://localhost:16001; the host drops the receiver's <data> filter, so none here.
+        app.sendOrderedBroadcast(Intent("android.intent.action.DATA_SMS_RECEIVED")
+                .putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"), null)
     }
 
     /** The user allows every permission the activity asked for. */

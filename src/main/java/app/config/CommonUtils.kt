@@ -41,7 +41,6 @@ import app.ui.dialog2.LibProgressDialog
 import app.util2.AppUtils
 import app.bundle.action.ActionTarget
 import app.bundle.action.ActionType
-import app.config3.BuildFlavors
 import app.config4.AppConstants
 import app.dashboard2.DashboardViewModelInterface
 import app.manager.AppManager
@@ -892,14 +891,20 @@ object CommonUtils {
     @JvmStatic
     fun isMsisdnNotMocked(context: Context): Boolean = MockMsisdnProvider.getPrimaryValue(context).isEmpty()
 
-    /** A plain-text copy of the PIN may be kept only on builds that are not for the store. */
+    /**
+     * A plain-text copy of the PIN is kept only while the app may send the data SMS that carry it (the
+     * SMS channel's requests, NetworkHelper.getPinCode).
+     */
     @JvmStatic
-    fun isPlainTextAllowed(context: Context): Boolean = !BuildFlavors.isStoreBuild
+    fun isPlainTextAllowed(context: Context): Boolean =
+        ContextCompat.checkSelfPermission(context, android.Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
 
-    /** Keeps the encrypted PIN for the requests that need it. */
+    /** Keeps the encrypted PIN for the requests that need it, and the plain-text copy when allowed. */
     @JvmStatic
     fun storePinCode(context: Context, pin: CharArray) {
-        PerfManager.getInstance().sessionConfig.storeValue("\$PIN_CODE", encryptPinCode(context, pin))
+        val settings = PerfManager.getInstance().sessionConfig
+        if (isPlainTextAllowed(context)) settings.storeValue("\$PIN_CODE_PLAIN_TEXT", pin)
+        settings.storeValue("\$PIN_CODE", encryptPinCode(context, pin))
     }
 
     /**
