@@ -91,13 +91,14 @@ public class GatewaySms {
         request.addProperty("pin", pin);
         GatewayState.Outcome outcome = state.balance(request);
         BalanceCheckResponse result = new BalanceCheckResponse();
+        List<BalanceElement> balances = new ArrayList<>();
+        result.balanceElements = balances;
         if (outcome.isError()) {
             result.resultCode = GatewayState.str(outcome.payload, "resultCode");
         } else {
             result.resultCode = "0";
             result.successful = result.authorized = true;
             result.transactionID = GatewayState.receiptNumber();
-            List<BalanceElement> balances = new ArrayList<>();
             for (Map.Entry<String, BigDecimal> balance : state.customers.get(String.valueOf(msisdn)).balances.entrySet()) {
                 BalanceElement element = new BalanceElement();
                 element.currency = Currency.valueOf(balance.getKey());
@@ -105,7 +106,6 @@ public class GatewaySms {
                 element.reservedBalance = element.unclearedBalance = BigDecimal.ZERO;
                 balances.add(element);
             }
-            result.balanceElements = balances;
         }
         PaymentTransactionResponse reply = new PaymentTransactionResponse();
         reply.responseData = result;
