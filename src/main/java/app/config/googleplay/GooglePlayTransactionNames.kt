@@ -9,40 +9,40 @@ import app.payment.config.TransactionCodes
  * Changing one string changes only that getter.
  */
 class GooglePlayTransactionNames : TransactionCodes {
-    override val merchantPayName get() = "InitTrans_Customer Pay MerchantNoValidation"
-    override val merchantPayBillName get() = "InitTrans_Customer Pay MerchantNoValidation"
-    override val personChargesName get() = "PayPerson_Charges"
-    override val withdrawalName get() = "InitTrans_Customer Withdrawal"
-    override val withdrawalAltName get() = "InitTrans_Customer Withdrawal"
-    override val sendMoneyName get() = "InitTrans_SendMoneyfree"
-    override val personChargesFeeName get() = "PayPerson_Charges"
-    override val personChargesTierName get() = "PayPerson_Charges"
-    override val billPayName get() = "InitTrans_Customer Pay Bill"
-    override val billPayAltName get() = "InitTrans_Customer Pay Bill"
-    override val merchantPayAltName get() = "InitTrans_Customer Pay MerchantNoValidation"
-    override val personChargesRateName get() = "PayPerson_Charges"
-    override val billPayTierName get() = "InitTrans_Customer Pay Bill"
-    override val billPayTierAltName get() = "InitTrans_Customer Pay Bill"
+    override fun getMerchantPayName() = "InitTrans_Customer Pay MerchantNoValidation"
+    override fun getMerchantPayBillName() = "InitTrans_Customer Pay MerchantNoValidation"
+    override fun getPersonChargesName() = "PayPerson_Charges"
+    override fun getWithdrawalName() = "InitTrans_Customer Withdrawal"
+    override fun getWithdrawalAltName() = "InitTrans_Customer Withdrawal"
+    override fun getSendMoneyName() = "InitTrans_SendMoneyfree"
+    override fun getPersonChargesFeeName() = "PayPerson_Charges"
+    override fun getPersonChargesTierName() = "PayPerson_Charges"
+    override fun getBillPayName() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayAltName() = "InitTrans_Customer Pay Bill"
+    override fun getMerchantPayAltName() = "InitTrans_Customer Pay MerchantNoValidation"
+    override fun getPersonChargesRateName() = "PayPerson_Charges"
+    override fun getBillPayTierName() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayTierAltName() = "InitTrans_Customer Pay Bill"
     // The build's environment name is matched against the production-like environments
-    override val airtimeName get() =
+    override fun getAirtimeName() =
         if ("EnvironGooglePlay" == Environment.ENVIRON_PROD.string || "EnvironGooglePlay" == Environment.ENVIRON_GOOGLE_PLAY.string || "EnvironGooglePlay" == Environment.ENVIRON_OEM.string) "InitTrans_GoaOutboundService" else "InitTrans_Customer Buy Airtime For Other"
-    override val billPayWithoutUssdName get() = "InitTrans_CustomerPayBillWithoutUSSDPush"
-    override val buyGoodsVoucherName get() = "InitTrans_Buy Goods Voucher"
-    override val billPayExtraName get() = "InitTrans_Customer Pay Bill"
-    override val sendMoneyFreeName get() = "InitTrans_SendMoneyfree"
-    override val billPayFeeName get() = "InitTrans_Customer Pay Bill"
-    override val billPayFeeAltName get() = "InitTrans_Customer Pay Bill"
-    override val billValidationName get() = "PayBill_Validation"
-    override val billPayRateName get() = "InitTrans_Customer Pay Bill"
-    override val billPayRateAltName get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayWithoutUssdName() = "InitTrans_CustomerPayBillWithoutUSSDPush"
+    override fun getBuyGoodsVoucherName() = "InitTrans_Buy Goods Voucher"
+    override fun getBillPayExtraName() = "InitTrans_Customer Pay Bill"
+    override fun getSendMoneyFreeName() = "InitTrans_SendMoneyfree"
+    override fun getBillPayFeeName() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayFeeAltName() = "InitTrans_Customer Pay Bill"
+    override fun getBillValidationName() = "PayBill_Validation"
+    override fun getBillPayRateName() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayRateAltName() = "InitTrans_Customer Pay Bill"
     /**
      * Uses the same three-environment check as getAirtimeName. On a match this returns "Customer
      * Buy Airtime" and getAirtimeName returns the outbound service name. Otherwise this returns
      * the outbound service name and getAirtimeName returns "Customer Buy Airtime For Other".
      */
-    override val airtimeAltName get() =
+    override fun getAirtimeAltName() =
         if ("EnvironGooglePlay" == Environment.ENVIRON_PROD.string || "EnvironGooglePlay" == Environment.ENVIRON_GOOGLE_PLAY.string || "EnvironGooglePlay" == Environment.ENVIRON_OEM.string) "InitTrans_Customer Buy Airtime" else "InitTrans_GoaOutboundService"
-    override val atmVoucherName get() = "InitTrans_Apply ATM Voucher"
-    override val personValidationName get() = "PayPerson_Validation"
-    override val billPayLastName get() = "InitTrans_Customer Pay Bill"
+    override fun getAtmVoucherName() = "InitTrans_Apply ATM Voucher"
+    override fun getPersonValidationName() = "PayPerson_Validation"
+    override fun getBillPayLastName() = "InitTrans_Customer Pay Bill"
 }

@@ -8,60 +8,60 @@ import app.payment.config.TransactionCodes
  * regardless of environment.
  */
 class DefaultTransactionNames : TransactionCodes {
-    override val merchantPayName: String get() = "InitTrans_CustomerPayMerchant"
+    override fun getMerchantPayName(): String = "InitTrans_CustomerPayMerchant"
 
-    override val merchantPayBillName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getMerchantPayBillName(): String = "InitTrans_Customer Pay Bill"
 
-    override val personChargesName: String get() = "PayPerson_Charges"
+    override fun getPersonChargesName(): String = "PayPerson_Charges"
 
-    override val withdrawalName: String get() = "InitTrans_Customer Withdrawal"
+    override fun getWithdrawalName(): String = "InitTrans_Customer Withdrawal"
 
-    override val withdrawalAltName: String get() = "InitTrans_Customer Withdrawal"
+    override fun getWithdrawalAltName(): String = "InitTrans_Customer Withdrawal"
 
-    override val sendMoneyName: String get() = "InitTrans_SendMoneyfree"
+    override fun getSendMoneyName(): String = "InitTrans_SendMoneyfree"
 
-    override val personChargesFeeName: String get() = "PayPerson_Charges"
+    override fun getPersonChargesFeeName(): String = "PayPerson_Charges"
 
-    override val personChargesTierName: String get() = "PayPerson_Charges"
+    override fun getPersonChargesTierName(): String = "PayPerson_Charges"
 
-    override val billPayName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayName(): String = "InitTrans_Customer Pay Bill"
 
-    override val billPayAltName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayAltName(): String = "InitTrans_Customer Pay Bill"
 
-    override val merchantPayAltName: String get() = "InitTrans_CustomerPayMerchant"
+    override fun getMerchantPayAltName(): String = "InitTrans_CustomerPayMerchant"
 
-    override val personChargesRateName: String get() = "PayPerson_Charges"
+    override fun getPersonChargesRateName(): String = "PayPerson_Charges"
 
-    override val billPayTierName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayTierName(): String = "InitTrans_Customer Pay Bill"
 
-    override val billPayTierAltName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayTierAltName(): String = "InitTrans_Customer Pay Bill"
 
-    override val airtimeName: String get() = "InitTrans_Customer Buy Airtime"
+    override fun getAirtimeName(): String = "InitTrans_Customer Buy Airtime"
 
-    override val billPayWithoutUssdName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayWithoutUssdName(): String = "InitTrans_Customer Pay Bill"
 
-    override val buyGoodsVoucherName: String get() = "InitTrans_Buy Goods Voucher"
+    override fun getBuyGoodsVoucherName(): String = "InitTrans_Buy Goods Voucher"
 
-    override val billPayExtraName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayExtraName(): String = "InitTrans_Customer Pay Bill"
 
-    override val sendMoneyFreeName: String get() = "InitTrans_SendMoneyfree"
+    override fun getSendMoneyFreeName(): String = "InitTrans_SendMoneyfree"
 
-    override val billPayFeeName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayFeeName(): String = "InitTrans_Customer Pay Bill"
 
-    override val billPayFeeAltName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayFeeAltName(): String = "InitTrans_Customer Pay Bill"
 
-    override val billValidationName: String get() = "PayBill_Validation"
+    override fun getBillValidationName(): String = "PayBill_Validation"
 
-    override val billPayRateName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayRateName(): String = "InitTrans_Customer Pay Bill"
 
-    override val billPayRateAltName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayRateAltName(): String = "InitTrans_Customer Pay Bill"
 
-    override val airtimeAltName: String get() = "InitTrans_Customer Buy Airtime"
+    override fun getAirtimeAltName(): String = "InitTrans_Customer Buy Airtime"
 
-    override val atmVoucherName: String get() = "InitTrans_Apply ATM Voucher"
+    override fun getAtmVoucherName(): String = "InitTrans_Apply ATM Voucher"
 
-    override val personValidationName: String get() = "PayPerson_Validation"
+    override fun getPersonValidationName(): String = "PayPerson_Validation"
 
-    override val billPayLastName: String get() = "InitTrans_Customer Pay Bill"
+    override fun getBillPayLastName(): String = "InitTrans_Customer Pay Bill"
 
 }
