@@ -3,7 +3,7 @@
  * channel, speaking the app's frame format through the app's own codec (app/sms/securechannel/SmsSession:
  * ECDH P-256 key exchange, AES-128-GCM frames, BCD fields), and answering from GatewayState as the HTTP
  * side (GatewayStandIn) does:
- *  - the key exchange, opened by the gateway (openChannel) or by the phone;
+ *  - the key exchange the gateway opens (openChannel), finished by the phone's answering key;
  *  - PAYMENT_TRANSACTION balance check: PIN check and login history as state.balance, then the balances;
  *  - START_OPERATION of a person or bill payment: state.quote, answered with its fee and the receiver's
  *    name under the quote's id as the operation's session id;

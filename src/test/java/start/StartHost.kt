@@ -180,7 +180,8 @@ object StartHost {
      * The carrier network, phone to gateway: the next data SMS the app sends after [previous] goes to the
      * gateway's SMS side as from [phone], and its answer, if any, comes back as a received data SMS.
      */
-    fun relayDataSms(gateway: GatewayStandIn, app: Application, phone: String, previous: Any?): ShadowSmsManager.DataMessageParams {
+    fun relayDataSms(gateway: GatewayStandIn, app: Application, phone: String,
+                     previous: ShadowSmsManager.DataMessageParams?): ShadowSmsManager.DataMessageParams {
         val shadow = shadowOf(SmsManager.getDefault())
         val end = System.currentTimeMillis() + 10_000
         var sent = shadow.lastSentDataMessageParams
