@@ -54,11 +54,13 @@ class Job13MiniStatementsTest {
             val pdfs = dashboard.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS)!!
             val pdf = Home2.await(20_000) { pdfs.listFiles()?.firstOrNull { it.length() > 0 } }!!.readText(Charsets.ISO_8859_1)
             assertTrue(pdf.startsWith("%PDF") && pdf.contains("RCP200") && pdf.contains("RCP100"))
-            // the downloaded notification offers the file to a PDF viewer
-            val shown = shadowOf(dashboard.getSystemService(android.app.NotificationManager::class.java))
+            // the downloaded notification (after the file is closed) offers the file to a PDF viewer
+            val downloaded = dashboard.getString(R.string.mini_statements_notification_downloaded_title)
+            fun title() = shadowOf(dashboard.getSystemService(android.app.NotificationManager::class.java))
                     .getNotification(NotificationHelper.NotificationType.PdfDownloading.id)
-            assertEquals(dashboard.getString(R.string.mini_statements_notification_downloaded_title),
-                    shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
+                    ?.extras?.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString()
+            Home2.await(5_000) { title().takeIf { it == downloaded } }
+            assertEquals(downloaded, title())
 
             // a line opens its transaction details
             val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
