@@ -30,19 +30,7 @@ class ConfigurationDownloadTest {
             {"priority":1,"nameKey":"send","data":{"type":"NATIVE","flow":"PAY_PERSON"}}]}}"""
         try {
             val app = StartHost.application()
-            StartHost.run(gateway, app, { println(it) }, quietMillis = 3_000)
-            val controller = MPesaApplication.getInstance().applicationController
-            controller.onProceed()
-            val end = System.currentTimeMillis() + 20_000
-            while (controller.appState !is AppState.Ready && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(AppState.Ready, controller.appState)
-            var next = shadowOf(app).nextStartedActivity
-            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
-            assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+            assertEquals(OnboardingActivity::class.java, StartHost.launch(gateway, app).javaClass)
             // Read back from the database by a fresh storage object, so nothing comes from a cache.
             val stored = HybridStorageManager(app, false)
             assertEquals(listOf("MPESA"), stored.getSwlList())

@@ -13,7 +13,24 @@ import android.os.Bundle
 import android.os.Looper
 import android.telephony.SmsManager
 import android.telephony.TelephonyManager
+import android.view.View
+import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import app.config.AppConfig
+import app.handlers.RunStartupProceduresCoroutine
+import app.handlers.StartupErrorHandler
+import app.handlers.StartupProcedure
+import app.startup.AppState
+import app.startup.ApplicationController
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.MPesaApplication
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.robolectric.android.controller.ActivityController
 import app.fcm.FcmTokenListener
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.firebase.iid.InstanceIdResult
@@ -101,21 +118,78 @@ object StartHost {
         sim.setLine1Number("255700000001")
     }
 
-    /**
-     * Launches the splash screen and starts each activity the app asks for, handing gateway pushes to the
-     * app's messaging service, until nothing new is asked for [quietMillis] (bounded by [maxSteps] and
-     * [maxMillis]). Returns the activity showing at the end.
-     */
+    /** The SIM each new activity reads (Robolectric gives each its own TelephonyManager): the home operator's. */
+    var sim: (Context) -> Unit = { homeSim(it) }
+
+    /** The activity showing: the last one Android started for the app (a recreated one stands in its place). */
+    private var showing: ActivityController<out Activity>? = null
+
+    fun showing(): Activity = showing!!.get()
+
+    /** Android's part of starting [intent]: the activity gets the phone's SIM, then is created and shown. */
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+        sim(controller.get())
+        showing = controller
+        return controller.setup().get()
+    }
+
+    /** The user taps the app's launcher icon. */
+    fun launcherIntent(app: Application): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app, SplashscreenActivity::class.java.name)
+
+    /** The start command's path: the launcher's splash screen and what it asks for, up to the start-up's end (the APK tamper check). */
     fun run(gateway: GatewayStandIn, app: Application, out: (String) -> Unit,
-            maxSteps: Int = 20, maxMillis: Long = 60_000, quietMillis: Long = 8_000): Activity {
-        var current: Activity = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
-        show(current, out)
+            maxMillis: Long = 60_000, quietMillis: Long = 8_000): Activity {
+        show(start(launcherIntent(app)), out)
+        return follow(gateway, app, out, maxMillis = maxMillis, quietMillis = quietMillis, until = { startupStopped() })
+    }
+
+    /**
+     * A first start from the launcher: the splash screen to the APK tamper check (it stays in force), then the
+     * start-up's own remaining procedures behind it, then each screen the app routes to. Returns the one showing.
+     */
+    fun launch(gateway: GatewayStandIn, app: Application, out: (String) -> Unit = {}): Activity {
+        run(gateway, app, out, quietMillis = 20_000)
+        behindTamperCheck(app)
+        return follow(gateway, app, out)
+    }
+
+    private fun startupStopped() =
+            MPesaApplication.getInstance().applicationController.appState is AppState.StartupProceduresError
+
+    /**
+     * The start-up's procedure list after CHECK_APK_TAMPERED (StartupProceduresCoroutine), run by the app's own
+     * runner with the controller's handler, so the app itself reaches onProceed or its error.
+     */
+    fun behindTamperCheck(app: Application) {
+        val controller = MPesaApplication.getInstance().applicationController
+        val state = controller.appState as AppState.StartupProceduresError
+        check(state.startupError.type == "APK is tampered") { "start-up stopped at ${state.startupError.type}" }
+        val field = ApplicationController::class.java.getDeclaredField("startupManager").apply { isAccessible = true }
+        val handler = field.get(controller) as StartupErrorHandler
+        val rest = mutableListOf(StartupProcedure.CHECK_GOOGLE_PLAY_SERVICES_MISSING, StartupProcedure.FRAUD_PREVENTION,
+                StartupProcedure.OTT)
+        val job = GlobalScope.launch(Dispatchers.IO) { RunStartupProceduresCoroutine(handler, rest).run() }
+        while (!job.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Starts each activity the app asks for (as Android does), answers permission prompts as the user allowing
+     * them and hands gateway pushes to the app, until [until] holds for the activity showing, or without one
+     * until nothing new happens for [quietMillis] (at most [maxMillis]). Returns the activity showing.
+     */
+    fun follow(gateway: GatewayStandIn, app: Application, out: (String) -> Unit = {}, maxMillis: Long = 60_000,
+               quietMillis: Long = 3_000, until: ((Activity) -> Boolean)? = null): Activity {
         val end = System.currentTimeMillis() + maxMillis
         var lastChange = System.currentTimeMillis()
-        var steps = 0
-        while (steps < maxSteps && System.currentTimeMillis() < end
-                && System.currentTimeMillis() - lastChange < quietMillis) {
+        while (System.currentTimeMillis() < end && (until != null || System.currentTimeMillis() - lastChange < quietMillis)) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (until?.invoke(showing()) == true) break
             val push = gateway.pushes.poll()
             if (push != null) {
                 out("push: ${push["responseType"]}")
@@ -128,37 +202,80 @@ object StartHost {
                 Thread.sleep(50)
                 continue
             }
-            val component = next.component
-            if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
-                answerPermissions(current, out)
-                lastChange = System.currentTimeMillis()
-                continue
-            }
-            if (component == null) {
-                out("intent: ${next.action} ${next.data}")
-                continue
-            }
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(component.className) as Class<out Activity>
-            current = Robolectric.buildActivity(type, next).setup().get()
-            steps++
             lastChange = System.currentTimeMillis()
-            show(current, out)
+            if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) answerPermissions(showing(), out)
+            else if (next.component == null) out("intent: ${next.action} ${next.data}")
+            else show(start(next), out)
         }
         shadowOf(Looper.getMainLooper()).idle()
-        return current
+        return showing()
     }
 
     /**
-     * The user's first start on a 4G connection (a first login asks for a fast one): the phone-state
-     * permission allowed, start-up run to the APK tamper check.
+     * A fresh install on a 4G connection (a first login asks for a fast one) through onboarding as a returning
+     * customer: language, welcome, the pages, the SMS permission, terms, then [pin] on the PIN pad. Returns the
+     * dashboard the app opens.
      */
-    fun runOnFastConnection(gateway: GatewayStandIn, app: Application) {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    fun onboard(gateway: GatewayStandIn, app: Application, pin: String = "1357"): DashboardActivity {
+        fastConnection(app)
+        launch(gateway, app, { println(it) })
+        tap(R.id.continueButton) // language
+        tap(R.id.returningUserButton)
+        repeat(3) { tap(R.id.continueButton) } // the pages; the last asks for the SMS permissions
+        follow(gateway, app, until = { it.findViewById<View>(R.id.webview) != null })
+        val terms = showing().findViewById<WebView>(R.id.webview)
+        shadowOf(terms).webChromeClient.onProgressChanged(terms, 100) // the page has loaded
+        tap(R.id.acceptButton)
+        firebaseToken()
+        typePin(follow(gateway, app, until = { it is PinPadActivity }), pin)
+        return follow(gateway, app, until = { it is DashboardActivity }) as DashboardActivity
+    }
+
+    /**
+     * After a login: the customer idles past the inactivity limit (the app locks with its PIN pad), leaves the
+     * app and taps the launcher icon again. Follows the app's routing; returns the activity showing.
+     */
+    fun relaunch(gateway: GatewayStandIn, app: Application): Activity {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getIntValue("TIMEOUT_INACTIVITY") + 1_000L))
+        follow(gateway, app, until = { it is PinPadActivity })
+        showing!!.pause().stop()
+        show(start(launcherIntent(app)), {})
+        return follow(gateway, app, until = { it is PinPadActivity && it.intent.getBooleanExtra("isInactivity", false).not() })
+    }
+
+    /** The customer types [pin] on the PIN pad. */
+    fun typePin(pad: Activity, pin: String) {
+        for (digit in pin) {
+            pad.findViewById<View>(KEYS[digit - '0']).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private val KEYS = intArrayOf(R.id.keypad_button_0, R.id.keypad_button_1, R.id.keypad_button_2, R.id.keypad_button_3,
+            R.id.keypad_button_4, R.id.keypad_button_5, R.id.keypad_button_6, R.id.keypad_button_7,
+            R.id.keypad_button_8, R.id.keypad_button_9)
+
+    /** The user taps the view [id] on the screen showing. */
+    fun tap(id: Int) {
+        val before = showing()
+        before.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        if (showing() !== before) sim(showing()) // recreated (a new language): the new activity reads the SIM too
+        show(showing(), { println(it) })
+    }
+
+    /** The phone is on a 4G connection (a first login asks for a fast one). */
+    fun fastConnection(app: Application) {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).setLinkDownstreamBandwidthKbps(20_000)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+    }
+
+    /** Until the job tests start from the launcher: the first start on a 4G connection, up to the tamper check. */
+    fun runOnFastConnection(gateway: GatewayStandIn, app: Application) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        fastConnection(app)
         run(gateway, app, {}, quietMillis = 3_000)
     }
 

@@ -46,6 +46,16 @@ object Home {
     }
 
     lateinit var gateway: GatewayStandIn
+    lateinit var app: Application
+
+    /** Starts the app from the launcher against the gateway stand-in serving [config] and logs in: the dashboard. */
+    fun loggedIn(config: String? = null): DashboardActivity {
+        StartHost.phoneBuild()
+        gateway = StartHost.startGateway()
+        if (config != null) gateway.state.configContent = config
+        app = StartHost.application()
+        return StartHost.onboard(gateway, app).also { idle() }
+    }
 
     /** The dashboard as the app opens it after login. */
     fun openDashboard(): DashboardActivity {

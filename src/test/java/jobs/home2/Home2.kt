@@ -24,16 +24,7 @@ object Home2 {
         gateway = StartHost.startGateway()
         prepare(gateway)
         app = StartHost.application()
-        StartHost.runOnFastConnection(gateway, app)
-        StartHost.firebaseToken()
-        val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()
-        for (digit in listOf(R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)) {
-            pad.findViewById<android.view.View>(digit).performClick()
-            idle()
-        }
-        val next = await(30_000) { shadowOf(app).nextStartedActivity?.component?.className }
-        check(next == DashboardActivity::class.java.name) { "login opened $next" }
-        return Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { idle() }
+        return StartHost.onboard(gateway, app).also { idle() }
     }
 
     /** Hands the gateway's pushes to the app until [done] gives a value (or the time is up: null). */

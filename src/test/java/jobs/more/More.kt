@@ -32,32 +32,15 @@ object More {
         gateway = StartHost.startGateway()
         prepare(gateway)
         app = StartHost.application()
-        StartHost.runOnFastConnection(gateway, app)
-        // behind the APK tamper check: the start-up procedures passed, the configuration is stored
-        val controller = MPesaApplication.getInstance().applicationController
-        controller.onProceed()
-        await(20_000) { (controller.appState is AppState.Ready).takeIf { it } }
-        idle() // the start's routing reaches the main thread
-        while (shadowOf(app).nextStartedActivity != null) continue
-        StartHost.firebaseToken()
-        val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()
-        pin(pad, "1357")
-        val next = await(30_000) { shadowOf(app).nextStartedActivity?.component?.className }
-        check(next == DashboardActivity::class.java.name) { "login opened $next" }
-        return Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { idle() }
+        return StartHost.onboard(gateway, app).also { idle() }
     }
 
-    fun pin(pad: android.app.Activity, pin: String) {
-        for (digit in pin) {
-            pad.findViewById<View>(KEYS[digit - '0']).performClick()
-            idle()
-        }
-    }
+    fun pin(pad: android.app.Activity, pin: String) = StartHost.typePin(pad, pin)
 
     /** The PIN pad [host] asked for: the customer types the PIN and the pad's result goes back to [host]. */
     fun confirmPin(host: android.app.Activity, pin: String = "1357") {
         val request = shadowOf(host).nextStartedActivityForResult ?: throw AssertionError("no PIN pad asked for")
-        val pad = Robolectric.buildActivity(PinPadActivity::class.java, request.intent).setup().get()
+        val pad = StartHost.start(request.intent)
         pin(pad, pin)
         await(20_000) { pad.isFinishing.takeIf { it } }
         shadowOf(host).receiveResult(request.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
@@ -125,8 +108,4 @@ object More {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private val KEYS = intArrayOf(R.id.keypad_button_0, R.id.keypad_button_1, R.id.keypad_button_2, R.id.keypad_button_3,
-            R.id.keypad_button_4, R.id.keypad_button_5, R.id.keypad_button_6, R.id.keypad_button_7,
-            R.id.keypad_button_8, R.id.keypad_button_9)
 }

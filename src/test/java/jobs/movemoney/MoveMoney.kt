@@ -39,17 +39,7 @@ object MoveMoney {
                         .joinToString(",") + "]}" + (if (config.isEmpty()) "" else ",$config") + "}"
         prepare(gateway)
         app = StartHost.application()
-        StartHost.runOnFastConnection(gateway, app)
-        val controller = MPesaApplication.getInstance().applicationController
-        controller.onProceed()
-        await { controller.appState is AppState.Ready }
-        idle() // the start's routing reaches the main thread
-        while (shadowOf(app).nextStartedActivity != null) continue
-        StartHost.firebaseToken()
-        pin(Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get())
-        var next: Intent? = null
-        await { next = shadowOf(app).nextStartedActivity; next != null }
-        dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+        dashboard = StartHost.onboard(gateway, app)
         // the post-login steps open the session (PostLoginTask)
         await { CommonUtils.isLoggedInAndReady() }
         settle()
@@ -62,7 +52,7 @@ object MoveMoney {
     fun confirmWithPin() {
         val request = shadowOf(app).nextStartedActivity
         check(request?.component?.className == PinPadActivity::class.java.name) { "asked for $request" }
-        val pad = Robolectric.buildActivity(PinPadActivity::class.java, request).setup().get()
+        val pad = StartHost.start(request!!)
         pin(pad)
         await { pad.isFinishing }
         shadowOf(dashboard).receiveResult(request, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
@@ -103,10 +93,5 @@ object MoveMoney {
         return view.parent is androidx.recyclerview.widget.RecyclerView && shows(view, text) && view.performClick()
     }
 
-    fun pin(pad: Activity) {
-        for (digit in listOf(R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)) {
-            pad.findViewById<View>(digit).performClick()
-            idle()
-        }
-    }
+    fun pin(pad: Activity) = StartHost.typePin(pad, "1357")
 }

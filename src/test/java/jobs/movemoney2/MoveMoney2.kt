@@ -38,16 +38,7 @@ object MoveMoney2 {
             {"priority":1,"nameKey":"job","data":{"type":"NATIVE","flow":"$flow"}}]}$config}"""
         prepare(gateway)
         app = StartHost.application()
-        StartHost.runOnFastConnection(gateway, app)
-        val controller = MPesaApplication.getInstance().applicationController
-        controller.onProceed()
-        await { controller.appState is AppState.Ready }
-        while (shadowOf(app).nextStartedActivity != null) continue
-        StartHost.firebaseToken()
-        pin(Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get())
-        var next: Intent? = null
-        await { next = shadowOf(app).nextStartedActivity; next != null }
-        dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+        dashboard = StartHost.onboard(gateway, app)
         idle()
         loggedIn()
         dashboard.findViewById<View>(R.id.homeCard0).performClick()
@@ -59,7 +50,7 @@ object MoveMoney2 {
     fun confirmWithPin() {
         val request = shadowOf(app).nextStartedActivity
         check(request?.component?.className == PinPadActivity::class.java.name) { "asked for $request" }
-        val pad = Robolectric.buildActivity(PinPadActivity::class.java, request).setup().get()
+        val pad = StartHost.start(request!!)
         pin(pad)
         await { pad.isFinishing }
         shadowOf(dashboard).receiveResult(request, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
@@ -98,10 +89,5 @@ object MoveMoney2 {
     fun fragments(root: Fragment): List<Fragment> =
         root.childFragmentManager.fragments.flatMap { listOf(it) + fragments(it) }
 
-    fun pin(pad: Activity) {
-        for (digit in listOf(R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)) {
-            pad.findViewById<View>(digit).performClick()
-            idle()
-        }
-    }
+    fun pin(pad: Activity) = StartHost.typePin(pad, "1357")
 }
