@@ -45,7 +45,7 @@ class ConfigurationDownloadTest {
             assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
             // Read back from the database by a fresh storage object, so nothing comes from a cache.
             val stored = HybridStorageManager(app, false)
-            assertEquals(listOf("MPESA"), stored.getSwlList())
+            assertEquals(listOf("WALLET"), stored.getSwlList())
             assertEquals("send", stored.getActionListItems().single().nameKey)
         } finally {
             gateway.stop()

@@ -61,7 +61,7 @@ object StartHost {
         state.setBalance("255700000001", "TZS", "150000.00")
         state.setBalance("255700000001", "USD", "40.00")
         state.configContent = "{\"translations\":[]}"
-        state.smsWhitelist.add("MPESA")
+        state.smsWhitelist.add("WALLET")
         val gateway = GatewayStandIn(state).start(0)
         System.setProperty("gateway.base.url", gateway.baseUrl())
         return gateway

@@ -101,7 +101,7 @@ class Job04OnboardingTest {
     fun returningUserWhoseSimHidesItsNumberIsFoundBySms() {
         // a SIM that does not tell its number
         val app = GettingIn.start(withGateway = true) { shadowOf(it.getSystemService(TelephonyManager::class.java)).setLine1Number(null) }
-        AppManager.getInstance().userSession.setSwlList(listOf("MPESA"))  // the whitelist fetched at start-up
+        AppManager.getInstance().userSession.setSwlList(listOf("WALLET"))  // the whitelist fetched at start-up
         StartHost.firebaseToken()
         val screen = throughOobe(Robolectric.buildActivity(OnboardingActivity::class.java).setup(), R.id.returningUserButton)
         val page = screen.findViewById<WebView>(R.id.webview)
@@ -112,7 +112,7 @@ class Job04OnboardingTest {
         var end = System.currentTimeMillis() + 10_000
         while (sms.lastSentDataMessageParams == null && System.currentTimeMillis() < end) { Thread.sleep(50); idle() }
         val sent = sms.lastSentDataMessageParams
-        assertEquals("MPESA", sent.destinationAddress)
+        assertEquals("WALLET", sent.destinationAddress)
         val association = SmsSession("gateway").parseMessage(sent.data) as MsisdnAssociationRequest
         GettingIn.gateway!!.state.smsRequestReceived(AppUtils.bytesToHex(association.sessionId), "255700000001")
         sent.sentIntent.send(app, Activity.RESULT_OK, null)

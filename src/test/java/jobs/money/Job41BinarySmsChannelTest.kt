@@ -57,7 +57,7 @@ class Job41BinarySmsChannelTest {
             shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS,
                     Manifest.permission.READ_PHONE_STATE)
             // the whitelist the app fetched on an earlier start
-            AppManager.getInstance().userSession.setSwlList(listOf("MPESA"))
+            AppManager.getInstance().userSession.setSwlList(listOf("WALLET"))
             // the real start-up opens the app's SMS and HTTPS channels; behind the APK tamper check the
             // configuration (the send-money home card) is downloaded
             StartHost.runOnFastConnection(gateway, app)
@@ -70,9 +70,9 @@ class Job41BinarySmsChannelTest {
             GlobalContext.get().get<AppStorage>().storeValue("first_login", "true")
 
             // the gateway opens the channel with its key; the app answers with its own
-            StartHost.deliverDataSms(app, "MPESA", gateway.sms.openChannel(PHONE))
+            StartHost.deliverDataSms(app, "WALLET", gateway.sms.openChannel(PHONE))
             val keySms = StartHost.relayDataSms(gateway, app, PHONE, null)
-            assertEquals("MPESA", keySms.destinationAddress)
+            assertEquals("WALLET", keySms.destinationAddress)
             assertEquals(16001, keySms.destinationPort.toInt())
 
             // the customer logs in a minute later, past the channels' start-up timeout

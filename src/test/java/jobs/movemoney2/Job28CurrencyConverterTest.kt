@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Job 28: currency converter. Under Kenya M-Pesa the customer picks TZS to KSH and types an amount; the
+ * Job 28: currency converter. Under Kenyan wallet the customer picks TZS to KSH and types an amount; the
  * app asks the gateway for the exchange rate and shows the converted amount.
  */
 @RunWith(RobolectricTestRunner::class)

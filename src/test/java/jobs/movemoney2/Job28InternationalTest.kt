@@ -25,7 +25,7 @@ import stubs.gateway.GatewayState
 
 /**
  * Job 28: international transfer. The home card opens the international menu; the customer picks
- * Kenya M-Pesa, then International transfer, fills in the Kenyan number, the reason and the amount;
+ * Kenyan wallet, then International transfer, fills in the Kenyan number, the reason and the amount;
  * the app asks the gateway for the partner's exchange rate and a quote, the confirmation shows the
  * amount converted at that rate, the PIN confirms, the gateway
  * pays the partner's short code with the number and reason as the bill reference and the done screen shows.
