@@ -33,7 +33,7 @@ class ConfigurationDownloadTest {
             assertEquals(OnboardingActivity::class.java, StartHost.launch(gateway, app).javaClass)
             // Read back from the database by a fresh storage object, so nothing comes from a cache.
             val stored = HybridStorageManager(app, false)
-            assertEquals(listOf("MPESA"), stored.getSwlList())
+            assertEquals(listOf("WALLET"), stored.getSwlList())
             assertEquals("send", stored.getActionListItems().single().nameKey)
         } finally {
             gateway.stop()
