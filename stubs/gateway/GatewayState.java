@@ -37,7 +37,7 @@ public class GatewayState {
 
     public static class Customer {
         public String msisdn, pin, dateOfBirth, language, firstName, lastName, network = "HOME";
-        /** ACTIVE, NEW (must activate first), LOCKED after too many wrong PINs. */
+        /** ACTIVE, PENDING (must activate first), NEW (not yet registered), LOCKED after too many wrong PINs. */
         public String status = "ACTIVE";
         public String trustLevel = "1";
         public int failedPins;
@@ -307,10 +307,18 @@ public class GatewayState {
         return list;
     }
 
+    /** The status as the identity status code the app reads: 00 new, 02 pending, 03 active (a PIN lock is not the identity's). */
+    static String identityStatus(Customer c) {
+        return "NEW".equals(c.status) ? "00" : "PENDING".equals(c.status) ? "02" : "03";
+    }
+
+    /** The date of birth as the gateway sends and compares it, yyyyMMdd (the state keeps yyyy-MM-dd). */
+    static String dateOfBirth(Customer c) { return c.dateOfBirth == null ? null : c.dateOfBirth.replace("-", ""); }
+
     JsonObject profile(Customer c) {
         JsonObject b = new JsonObject();
         b.addProperty("customerType", "CUSTOMER");
-        b.addProperty("identityStatus", c.status);
+        b.addProperty("identityStatus", identityStatus(c));
         b.addProperty("registrationDate", time(c.registrationDate, "yyyyMMddHHmmss"));
         b.addProperty("primaryMSISDN", c.msisdn);
         b.addProperty("languageCode", c.language);
@@ -327,7 +335,7 @@ public class GatewayState {
         p.add("customerBasicData", profile(c));
         p.addProperty("firstName", c.firstName);
         p.addProperty("lastName", c.lastName);
-        p.addProperty("dateOfBirth", c.dateOfBirth);
+        p.addProperty("dateOfBirth", dateOfBirth(c));
         return ok("CM_INFO", p);
     }
 
@@ -343,7 +351,10 @@ public class GatewayState {
         return o;
     }
 
-    /** QUERY_CUSTOMER_KYC / spOperator KYC: name and network of receiverMsisdn (UserNameResponse). */
+    /**
+     * QUERY_CUSTOMER_KYC / spOperator KYC: name and network of receiverMsisdn (UserNameResponse); the operator's
+     * query by msisdn (CustomerKycRequest) also gives the date of birth (CustomerDetailsResponse).
+     */
     public synchronized Outcome kyc(JsonObject req) {
         String who = msisdn(str(req, "receiverMsisdn"));
         if (who == null) who = msisdn(str(req, "msisdn"));
@@ -353,6 +364,7 @@ public class GatewayState {
         p.addProperty("firstName", c.firstName);
         p.addProperty("lastName", c.lastName);
         p.addProperty("network", c.network);
+        if (str(req, "receiverMsisdn") == null) p.addProperty("dateOfBirth", dateOfBirth(c));
         return ok("CM_KNOW_YOUR_CUSTOMER", p);
     }
 
@@ -364,7 +376,7 @@ public class GatewayState {
         Outcome err = checkPin(c, req);
         if (err != null) return err;
         String dob = str(req, "dateOfBirth");
-        if (c.dateOfBirth != null && !c.dateOfBirth.equals(dob)) return resultError("INCORRECT_DATE_OF_BIRTH", "Wrong date of birth");
+        if (c.dateOfBirth != null && !dateOfBirth(c).equals(dob)) return resultError("INCORRECT_DATE_OF_BIRTH", "Wrong date of birth");
         String newPin = decodePin(str(req, "newPIN"));
         if (newPin == null || newPin.equals(c.pin)) return resultError("TP40107", "Invalid new PIN");
         c.pin = newPin;
