@@ -318,7 +318,7 @@ public class GatewayState {
         return b;
     }
 
-    /** QUERY_CUSTOMER_INFO: CM_INFO with customerBasicData (CustomerDetailsResponse). */
+    /** QUERY_CUSTOMER_INFO: CM_INFO with customerBasicData (CustomerDetailsResponse: trust level, language). */
     public synchronized Outcome customerInfo(JsonObject req) {
         Customer c = caller(req);
         if (c == null) return resultError("2002", "Unknown customer");
@@ -343,7 +343,7 @@ public class GatewayState {
         return o;
     }
 
-    /** QUERY_CUSTOMER_KYC / spOperator KYC: name and network of receiverMsisdn (UserNameResponse). */
+    /** QUERY_CUSTOMER_KYC / spOperator KYC: name and network of receiverMsisdn (the app reads the name: PersonalDetailsResponse). */
     public synchronized Outcome kyc(JsonObject req) {
         String who = msisdn(str(req, "receiverMsisdn"));
         if (who == null) who = msisdn(str(req, "msisdn"));

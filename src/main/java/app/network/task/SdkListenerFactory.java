@@ -7,8 +7,11 @@ import api.model.response.BaseResponse;
 import api.model.response.DynamicScreenResponse;
 import api.model.response.TransactionResponse;
 import api.model.statement.AccountStatementItem;
+import api.model.statement.CustomerProfile;
 import app.api.response.customer.AccountStatementResponse;
 import app.api.response.customer.ChargeResponse;
+import app.api.response.customer.CustomerDetailsResponse;
+import app.api.response.customer.PersonalDetailsResponse;
 import app.banking.model.Transaction;
 import app.config.PerfManager;
 import app.config.event.LanguageChangedEvent;
@@ -17,6 +20,7 @@ import app.event.result.RequestTransactionEvent;
 import app.event.result.ScreenEvent;
 import app.event.details.TransactionDetailsResultEvent;
 import app.config.network.Request;
+import app.sdk.customer.CustomerDataUpdater;
 import app.sdk.listener.GetCustomerBalanceSdkListener;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
@@ -48,6 +52,9 @@ public class SdkListenerFactory {
             case REQUEST_CHANGE_CUSTOMER_LANGUAGE:
             case DYNAMIC_SCREEN:
                 return new EventPostingListener(method, requestId, eventReason, actionSet, context);
+            case QUERY_CUSTOMER_KYC:
+            case QUERY_CUSTOMER_INFO:
+                return new CustomerDataListener(method, requestId, eventReason, actionSet, context);
             default:
                 return getClass() == SdkListenerFactory.class ? new ResultListener(method, requestId, eventReason, actionSet, context) : null;
         }
@@ -118,6 +125,41 @@ public class SdkListenerFactory {
                     break;
                 default:
                     break;
+            }
+        }
+    }
+
+    /**
+     * Hands the connected customer's data to the app's CustomerDataUpdater, which stores it and tells
+     * the screens waiting for it: the name from the KYC answer, the trust level and language from the
+     * customer information's basic data. A failed call leaves the item unavailable.
+     */
+    public static class CustomerDataListener extends SdkListener {
+        public CustomerDataListener(Request.RequestMethod method, String requestId, String eventReason, ConfigActionSet actionSet, Context context) {
+            super(method, requestId, eventReason, actionSet, context);
+            logTag = "CustomerDataListener";
+        }
+
+        @Override
+        public void onSuccess(BaseResponse response) {
+            CustomerDataUpdater updater = PerfManager.getInstance().appStateListener;
+            if (response instanceof PersonalDetailsResponse) {
+                PersonalDetailsResponse.PersonalDetailsPayload name = ((PersonalDetailsResponse) response).getPayload10();
+                updater.updateCustomerName(name == null ? null : name.getFirstName(), name == null ? null : name.getLastName(), mActionSet);
+            } else if (response instanceof CustomerDetailsResponse) {
+                CustomerDetailsResponse.CustomerDetailsPayload payload = ((CustomerDetailsResponse) response).getPayload5();
+                CustomerProfile profile = payload == null ? null : payload.getCustomerBasicData();
+                updater.updateCustomerProfile(profile == null ? null : profile.getLanguageCode(), profile == null ? null : profile.getTrustLevel(), mActionSet);
+            }
+        }
+
+        @Override
+        public void onFailure(String code, String message) {
+            CustomerDataUpdater updater = PerfManager.getInstance().appStateListener;
+            if (mMethod == Request.RequestMethod.QUERY_CUSTOMER_KYC) {
+                updater.updateCustomerName(null, null, mActionSet);
+            } else {
+                updater.updateCustomerProfile(null, null, mActionSet);
             }
         }
     }

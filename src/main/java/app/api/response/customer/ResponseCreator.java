@@ -130,12 +130,13 @@ public class ResponseCreator implements ResponseFactory {
                         );
                     break;
                 }
+            // The customer's basic data (trust level, language); KYC carries the name.
             case QUERY_CUSTOMER_INFO:
                 {
                     response =
                         BaseResponse.parseResponse(
                             json,
-                            UserNameResponse.class,
+                            app.api.response.customer.CustomerDetailsResponse.class,
                             jsonMapper,
                             "CustomerAppResponseCreator",
                             url

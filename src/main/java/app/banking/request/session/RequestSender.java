@@ -144,22 +144,23 @@ public abstract class RequestSender implements EventListener {
     }
 
     /**
-     * Requests the customer information, which carries the customer name, for the login session.
+     * Requests the KYC information of the connected customer, which carries the customer name
+     * (as the SMS channel's customer KYC answer does), for the login session.
      *
      * @param sessionId the login session the name is requested for
      * @param actionSet the action set associated to the request
      */
     public void requestCustomerName(String sessionId, ConfigActionSet actionSet) {
-        requestCustomerInfo(actionSet);
+        requestCustomerKyc(PerfManager.getInstance().sessionConfig.getCarrier(), actionSet);
     }
 
     /**
-     * Requests the KYC information of the connected customer, which carries the trust level.
+     * Requests the customer information, whose basic data carries the trust level and language.
      *
      * @param actionSet the action set associated to the request
      */
     public void requestTrustLevel(ConfigActionSet actionSet) {
-        requestCustomerKyc(PerfManager.getInstance().sessionConfig.getCarrier(), actionSet);
+        requestCustomerInfo(actionSet);
     }
 
     /**
