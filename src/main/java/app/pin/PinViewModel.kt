@@ -327,8 +327,10 @@ class PinViewModel(val storageManager: AppStorage,
         pinState.postValue(PinPadState.SUCCESS)
     }
 
+    /** Sticky like the login result, and used up the same way: a later PIN pad waits for its own. */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(changePinEvent: BooleanStatusEvent) {
+        EventBus.getDefault().removeStickyEvent(changePinEvent)
         repository.debug(LogUtils.startMessage("handleEvent ChangeCustomerPinEvent success=")
                 .append(changePinEvent.success).toString())
         if (changePinEvent.success) {
