@@ -4,14 +4,18 @@ import android.content.Context
 import app.shortcut.api.ShortcutCapabilities
 
 /**
- * Capabilities of the Tanzania build: every feature of the app is offered.
+ * Capabilities of the Tanzania build: every feature of the app is offered (a wrong PIN forces no reset).
  */
 class HandsetCapabilities : ShortcutCapabilities {
 
     override fun isFeatureA(): Boolean = true
     override fun isFeatureB(): Boolean = true
     override fun isFeatureG(): Boolean = true
-    override fun isFeatureJ(): Boolean = true
+    /**
+     * Off, as in the first commit's own capability set (FeatureFlags): a wrong PIN gets the PIN pad's
+     * incorrect-PIN answer; the reset the pad opens is for an expired PIN.
+     */
+    override fun isFeatureJ(): Boolean = false
     override fun isFeatureK(): Boolean = true
     override fun isFeatureM(): Boolean = true
     override fun isFeatureO(): Boolean = true
