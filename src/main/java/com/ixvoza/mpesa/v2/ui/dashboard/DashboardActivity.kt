@@ -84,10 +84,11 @@ class DashboardActivity : MpesaActivityV2() {
         }
 
         // Recreated after a language change: back to home, which is read again in the new
-        // language.
+        // language; the view model, kept across the recreation, no longer holds the screen shown before.
         if (languageUpdate) {
             languageUpdate = false
             logger.debug("onCreate after a language update, showing home")
+            getViewModel<DashboardViewModel>().showItem(DashboardItem.Placeholder)
             navigateHome()
         }
     }
