@@ -326,7 +326,7 @@ public class GatewayState {
         return b;
     }
 
-    /** QUERY_CUSTOMER_INFO: CM_INFO with customerBasicData (CustomerDetailsResponse). */
+    /** QUERY_CUSTOMER_INFO: CM_INFO with customerBasicData (CustomerDetailsResponse: trust level, language). */
     public synchronized Outcome customerInfo(JsonObject req) {
         Customer c = caller(req);
         if (c == null) return resultError("2002", "Unknown customer");
@@ -352,8 +352,9 @@ public class GatewayState {
     }
 
     /**
-     * QUERY_CUSTOMER_KYC / spOperator KYC: name and network of receiverMsisdn (UserNameResponse); the operator's
-     * query by msisdn (CustomerKycRequest) also gives the date of birth (CustomerDetailsResponse).
+     * QUERY_CUSTOMER_KYC / spOperator KYC: name and network of receiverMsisdn (the app reads the name:
+     * PersonalDetailsResponse); the operator's query by msisdn (CustomerKycRequest) also gives the date of birth
+     * (CustomerDetailsResponse).
      */
     public synchronized Outcome kyc(JsonObject req) {
         String who = msisdn(str(req, "receiverMsisdn"));
