@@ -83,6 +83,14 @@ class DashboardActivity : MpesaActivityV2() {
             itemOf(action.type, flow, action.eventId.orEmpty(), "", action.uri)?.also(getViewModel<DashboardViewModel>()::showItem)
         }
 
+        // Opened from a request-money notification (BaseActivity keeps its request in pushHelper):
+        // the request shows over home ready to pay, as from the received requests list; its details
+        // screen clears pushHelper when it closes.
+        NotificationHelper.pushHelper?.takeIf { savedInstanceState == null }?.also {
+            supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, MoveMoneyFragment.newInstance(it))
+                    .addToBackStack(MoveMoneyFragment::class.java.name).commit()
+        }
+
         // Recreated after a language change: back to home, which is read again in the new
         // language.
         if (languageUpdate) {
