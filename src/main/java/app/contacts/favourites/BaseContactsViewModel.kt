@@ -8,6 +8,7 @@ import app.contacts.list.ContactActionListener
 import app.contacts.sync.ContactManager
 import app.dashboard2.BaseViewModel
 import app.livedata.ConsumableEvent
+import app.util2.AppUtils
 
 /**
  * Shared state of the contact and business pickers: the one-shot navigation events, the number
@@ -78,7 +79,8 @@ abstract class BaseContactsViewModel(val contactManager: ContactManager) : BaseV
             return false
         }
         contact.isFavorite = true
-        contact.favStatus = null
+        contact.favStatus = FAVOURITE_ADDED
+        contact.note = contact.note ?: AppUtils.randomUuid()
         FavoriteContactsHelper.addOrUpdateFavorites(contact)
         selectionCount++
         if (isCountVisible()) {
@@ -109,6 +111,9 @@ abstract class BaseContactsViewModel(val contactManager: ContactManager) : BaseV
     }
 
     companion object {
+        /** favStatus of a favourite the user added; FavoriteManagementV2Service sends it to the gateway. */
+        const val FAVOURITE_ADDED = 1
+
         /**
          * favStatus of a favourite the user removed; FavoriteContactsHelper.loadFavorites skips it.
          */
