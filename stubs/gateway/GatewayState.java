@@ -10,6 +10,7 @@
  */
 package stubs.gateway;
 
+import app.payment.core.Telco;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,7 +37,8 @@ public class GatewayState {
     public enum Kind { SEND_MONEY, PAY_PERSON, PAY_BILL, BUY_GOODS, WITHDRAW_FROM_AGENT, WITHDRAW_FROM_ATM, BUY_AIRTIME, BUNDLE, REVERSAL }
 
     public static class Customer {
-        public String msisdn, pin, dateOfBirth, language, firstName, lastName, network = "HOME";
+        /** network: the customer's operator as the app names operators (Telco); by default the home SIM's. */
+        public String msisdn, pin, dateOfBirth, language, firstName, lastName, network = Telco.VODACOM.name();
         /** ACTIVE, NEW (must activate first), LOCKED after too many wrong PINs. */
         public String status = "ACTIVE";
         public String trustLevel = "1";
@@ -783,7 +785,7 @@ public class GatewayState {
         if (empty(target)) return favouritesError("2002", "No favourite number");
         if (org ? !organisations.containsKey(target) : !customers.containsKey(target)) return favouritesError("2002", "Unknown favourite number");
         JsonObject f = new JsonObject();
-        f.addProperty("id", valueOr(str(req, "favouriteId"), UUID.randomUUID().toString()));
+        f.addProperty("id", valueOr(str(req, "id"), UUID.randomUUID().toString()));
         f.addProperty("name", valueOr(str(req, "favouriteName"), receiverName(target)));
         if (org) {
             f.addProperty("shortCode", target);
