@@ -1,11 +1,12 @@
 package app.payment.modules
 
 import app.account.AccountBalancesViewModel
+import app.config2.Settings2
 import org.koin.core.definition.Definition
 
 /**
- * Builds a new balances holder on every resolution.
+ * Resolution fails unless a Settings2 definition is registered in the same Koin graph.
  */
 val storageRepositoryDefinition: Definition<AccountBalancesViewModel> = {
-    AccountBalancesViewModel()
+    AccountBalancesViewModel(get<Settings2>())
 }
