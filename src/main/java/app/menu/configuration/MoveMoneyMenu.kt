@@ -28,6 +28,9 @@ object MoveMoneyMenu : MenuItems() {
                     add(
                         createSendMoneyMenuItem()
                     )
+                    add(
+                        createSendMoneyFreeMenuItem()
+                    )
                     // When the capability is off, send to many is left out entirely. The remaining
                     // items keep their fixed order values, so nothing is renumbered around the
                     // gap.
@@ -229,6 +232,16 @@ object MoveMoneyMenu : MenuItems() {
             icon = R.drawable.ic_pay_person,
             type = MoveMoneyType.PayPerson,
             parentNameId =R.string.move_money_menu_make_payment
+        )
+    }
+
+    private fun createSendMoneyFreeMenuItem(): MenuItem.ActionMoveMoneyMenuItem {
+        return MenuItem.ActionMoveMoneyMenuItem(
+            order = 1,
+            nameId = R.string.move_money_menu_send_money_free,
+            icon = R.drawable.ic_pay_person,
+            type = MoveMoneyType.PayPersonFree,
+            parentNameId = R.string.move_money_menu_make_payment
         )
     }
 
