@@ -677,16 +677,18 @@ public class GatewayState {
         if (err != null) return err;
         Transaction t = findTransaction(id);
         if (t == null || !(c.msisdn.equals(t.payer) || c.msisdn.equals(t.receiver))) return resultError("2002", "Unknown transaction");
+        // the amount is signed as the caller sees it (paid out: negative) and the addressee is the other side
+        boolean out = c.msisdn.equals(t.payer);
         JsonObject p = new JsonObject();
         p.addProperty("success", true);
         p.addProperty("receiptNumber", t.id);
-        p.addProperty("amount", money(t.amount));
+        p.addProperty("amount", money(out ? t.amount.negate() : t.amount));
         p.addProperty("currency", t.currency);
         p.addProperty("date", time(t.time, "yyyyMMddHHmmss"));
-        p.addProperty("addresseeName", t.receiverName);
-        p.addProperty("addresseeCode", t.receiver);
+        p.addProperty("addresseeName", out ? t.receiverName : receiverName(t.payer));
+        p.addProperty("addresseeCode", out ? t.receiver : t.payer);
         p.addProperty("transactionType", t.kind.name());
-        p.addProperty("isReversible", c.msisdn.equals(t.payer) && reversible(t));
+        p.addProperty("isReversible", out && reversible(t));
         return ok("CM_SEARCH_TRANSACTION", p);
     }
 
