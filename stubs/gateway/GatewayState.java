@@ -429,6 +429,8 @@ public class GatewayState {
         // a till number is a merchant's or an agent's till
         if (kind == Kind.BUY_GOODS && org != null && org.kind == Kind.WITHDRAW_FROM_AGENT) kind = org.kind;
         if (kind != Kind.SEND_MONEY && (org == null || org.kind != kind)) return resultError("2002", "Unknown receiver");
+        // a number abroad (another country code) is paid as a bill to the partner's short code: priced so
+        if (kind == Kind.SEND_MONEY && !receiver.regionMatches(0, c.msisdn, 0, 3)) kind = Kind.PAY_BILL;
         Customer rc = customers.get(receiver);
         Quote q = new Quote();
         q.paymentId = UUID.randomUUID().toString();
