@@ -444,6 +444,8 @@ public class GatewayState {
         // a till number is a merchant's or an agent's till
         if (kind == Kind.BUY_GOODS && org != null && org.kind == Kind.WITHDRAW_FROM_AGENT) kind = org.kind;
         if (kind != Kind.SEND_MONEY && (org == null || org.kind != kind)) return resultError("2002", "Unknown receiver");
+        // a number abroad (another country code) is paid as a bill to the partner's short code: priced so
+        if (kind == Kind.SEND_MONEY && !receiver.regionMatches(0, c.msisdn, 0, 3)) kind = Kind.PAY_BILL;
         Customer rc = customers.get(receiver);
         Quote q = new Quote();
         q.paymentId = UUID.randomUUID().toString();
@@ -692,16 +694,18 @@ public class GatewayState {
         if (err != null) return err;
         Transaction t = findTransaction(id);
         if (t == null || !(c.msisdn.equals(t.payer) || c.msisdn.equals(t.receiver))) return resultError("2002", "Unknown transaction");
+        // the amount is signed as the caller sees it (paid out: negative) and the addressee is the other side
+        boolean out = c.msisdn.equals(t.payer);
         JsonObject p = new JsonObject();
         p.addProperty("success", true);
         p.addProperty("receiptNumber", t.id);
-        p.addProperty("amount", money(t.amount));
+        p.addProperty("amount", money(out ? t.amount.negate() : t.amount));
         p.addProperty("currency", t.currency);
         p.addProperty("date", time(t.time, "yyyyMMddHHmmss"));
-        p.addProperty("addresseeName", t.receiverName);
-        p.addProperty("addresseeCode", t.receiver);
+        p.addProperty("addresseeName", out ? t.receiverName : receiverName(t.payer));
+        p.addProperty("addresseeCode", out ? t.receiver : t.payer);
         p.addProperty("transactionType", t.kind.name());
-        p.addProperty("isReversible", c.msisdn.equals(t.payer) && reversible(t));
+        p.addProperty("isReversible", out && reversible(t));
         return ok("CM_SEARCH_TRANSACTION", p);
     }
 
