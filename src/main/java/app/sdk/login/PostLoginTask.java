@@ -31,7 +31,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Post-login background steps in order: new session uuid, active flag, customer name, trust level
+ * Post-login background steps in order: new session uuid, first-run flag cleared, customer name, trust level
  * when a sync is due, remote favourites with periodic resync, local favourites, login history and
  * pending money requests. Always returns null.
  */
@@ -46,8 +46,8 @@ public abstract class PostLoginTask extends ProgressDialogTask {
         AppStorage userSession = AppManager.getInstance().userSession;
         userSession.setSessionUuid(AppUtils.randomUuid());
         Boolean isActive = userSession.isActive();
-        if (isActive == null || !isActive.booleanValue()) {
-            userSession.setActive(true);
+        if (isActive == null || isActive.booleanValue()) {
+            userSession.setActive(false);
         }
         String sessionId = userSession.getSessionId();
         // This task must be a LoginProceduresTask whose listener is an SdkSession; other types
