@@ -16,7 +16,7 @@
  *    the pushes queue (the start class or tests hand it to the app's FirebaseMessagingService), and
  *    kept for /api/sdk/fallback/get.
  * Endpoints (the sdk ones under /api/sdk/, /wallet/sdk/ or /sdk/):
- *   GET  /mobile_gateway/v1/configuration/apps/{appId}   state.configContent (204 when none)
+ *   GET  /mobile_gateway/v1/configuration/apps/{appId}   state.configContent (204 when none, 503 while serviceDisabled)
  *   GET  /mobile_gateway/sms_whitelist                   {"smsWhitelist":[...]}
  *   POST /mobile_gateway/msisdn                          header enrichment {msisdn: RSA b64, activationKey}
  *   POST /mobile_gateway/pdfGenerate/miniStatement       PDF of the posted rows
@@ -169,7 +169,8 @@ public class GatewayStandIn {
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/mobile_gateway/v1/configuration/apps/")) {
                 String content = state.configuration();
-                if (content == null) send(ex, 204, null, null);
+                if (state.serviceDisabled) send(ex, 503, "application/json", status(503, null, "Service unavailable"));
+                else if (content == null) send(ex, 204, null, null);
                 else send(ex, 200, "application/json", content);
             } else if (path.equals("/mobile_gateway/sms_whitelist")) {
                 JsonObject o = new JsonObject();

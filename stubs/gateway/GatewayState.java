@@ -115,6 +115,8 @@ public class GatewayState {
     public final List<String> smsWhitelist = new CopyOnWriteArrayList<>();
     /** The call logs the app has uploaded (report_log), in the order received. */
     public final List<JsonObject> reportedLogs = new CopyOnWriteArrayList<>();
+    /** The wallet service is down (maintenance): the configuration download answers 503. */
+    public volatile boolean serviceDisabled;
     /** Served as the configuration download body (AppContentResponse JSON). */
     public String configContent = "{\"translations\":[]}";
     /** The msisdn the network "sees" for header enrichment; null: not enriched. */
@@ -1043,21 +1045,32 @@ public class GatewayState {
         return p;
     }
 
+    /** The fields the app wraps under the request's name ({"ValidateOTPRequest":{...}, ...}). */
+    static JsonObject inner(JsonObject req, String name) {
+        return req.has(name) && req.get(name).isJsonObject() ? req.getAsJsonObject(name) : req;
+    }
+
+    /** Sends a new four-digit one-time PIN (the app's code field takes four) to the customer by SMS. */
+    void sendOtp(Customer c) {
+        c.otp = String.format(Locale.US, "%04d", random.nextInt(10000));
+        c.otpAttempts = MAX_PIN_ATTEMPTS;
+        sms(c.msisdn, "Your one-time PIN is: " + c.otp + ". Do not share it.");
+    }
+
     /** device/{actkey}/requestOTP: sends a one-time PIN by SMS. */
     public synchronized Outcome requestOtp(String key, JsonObject req) {
-        Customer c = byActivationKey(key, req);
+        Customer c = byActivationKey(key, inner(req, "RequestOTPRequest"));
         if (c == null || remaining(c) > 0 || "BLOCKED".equals(c.deviceStatus)) return immediate(deviceStatus(c, false));
-        c.otp = code();
-        c.otpAttempts = MAX_PIN_ATTEMPTS;
-        c.deviceStatus = "WAITING_OTP";
-        sms(c.msisdn, "Your one-time PIN is: " + c.otp + ". Do not share it.");
+        sendOtp(c);
+        c.deviceStatus = "VALIDATE_OTP";
         return immediate(deviceStatus(c, true));
     }
 
-    /** device/{actkey}/validateOTP. */
+    /** device/{actkey}/validateOTP: the right PIN unlocks; a wrong one uses an attempt, the last blocks. */
     public synchronized Outcome validateOtp(String key, JsonObject req) {
-        Customer c = byActivationKey(key, req);
-        boolean good = c != null && c.otp != null && c.otp.equals(str(req, "otp"));
+        JsonObject body = inner(req, "ValidateOTPRequest");
+        Customer c = byActivationKey(key, body);
+        boolean good = c != null && c.otp != null && c.otp.equals(str(body, "otp"));
         if (good) {
             c.otp = null;
             c.deviceStatus = "ACTIVE";
@@ -1065,14 +1078,32 @@ public class GatewayState {
             c.otp = null;
             c.deviceStatus = "BLOCKED";
             c.blockedUntil = System.currentTimeMillis() + blockSeconds * 1000;
+        } else if (c != null && c.otp != null) {
+            c.deviceStatus = "VALIDATE_OTP";
         }
         return immediate(deviceStatus(c, good));
     }
 
-    /** device/{deviceId}/block. */
+    /** Seconds a device locked after a SIM change waits before its one-time PIN is asked for. */
+    public long otpWaitSeconds = 60;
+
+    /**
+     * device/{deviceId}/block: the app's report of its fraud status (blockedReason: FraudReason JSON). A SIM
+     * change (WAITING_OTP / VALIDATE_OTP) locks the device and sends a one-time PIN by SMS, to be entered
+     * after otpWaitSeconds; any other status blocks it.
+     */
     public synchronized Outcome blockDevice(String key, JsonObject req) {
-        Customer c = byActivationKey(key, req);
-        if (c != null) {
+        JsonObject body = inner(req, "BlockDeviceRequest");
+        Customer c = byActivationKey(key, body);
+        String reason = str(body, "blockedReason");
+        String status = empty(reason) ? null : str(JsonParser.parseString(reason).getAsJsonObject(), "status");
+        if (c != null && ("WAITING_OTP".equals(status) || "VALIDATE_OTP".equals(status))) {
+            if (c.otp == null) {
+                sendOtp(c);
+                c.deviceStatus = "WAITING_OTP";
+                c.blockedUntil = System.currentTimeMillis() + otpWaitSeconds * 1000;
+            }
+        } else if (c != null) {
             c.deviceStatus = "BLOCKED";
             c.blockedUntil = System.currentTimeMillis() + blockSeconds * 1000;
         }
