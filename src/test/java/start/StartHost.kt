@@ -351,3 +351,8 @@ object StartHost {
         if (dialog != null && dialog.isShowing) out("dialog: ${dialog.javaClass.simpleName}")
     }
 }
+
+/** The controller of the activity showing: Android's part in its lifecycle (the user leaves it, comes back). */
+@Suppress("UNCHECKED_CAST")
+fun StartHost.showingController(): ActivityController<out Activity> =
+        javaClass.getDeclaredField("showing").apply { isAccessible = true }.get(this) as ActivityController<out Activity>

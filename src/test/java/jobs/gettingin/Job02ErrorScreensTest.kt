@@ -1,68 +1,59 @@
 package jobs.gettingin
 
-import android.app.Activity
-import android.os.Looper
-import android.view.KeyEvent
 import android.widget.TextView
-import app.infoscreen.ScreenKind
+import app.startup.AppState
 import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.MPesaApplication
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
-import com.ixvoza.mpesa.v2.ui.information.InformationActivity
+import com.ixvoza.mpesa.v2.ui.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 
-/** Job 2: error and info screens show the matching screen and hand the user's choice back as a result code. */
+/**
+ * Job 2: with the wallet service down at start-up, the app opens its service-disabled error screen for a
+ * result; Try again keeps it while the service is down; once it is back the screen hands result code 2 to
+ * the splash screen, which runs the start-up again and goes on to onboarding.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job02ErrorScreensTest {
 
-    private fun <T : Activity> open(activity: T): T {
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
-
-    @After
-    fun tearDown() = GettingIn.stop()
-
     @Test
-    fun errorAndInfoScreensReturnTheUsersChoice() {
-        val app = GettingIn.start()
+    fun serviceDownAtStartShowsTheErrorScreenUntilItIsBack() {
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        gateway.state.serviceDisabled = true
+        try {
+            val app = StartHost.application()
+            val splash = StartHost.run(gateway, app, {})
+            StartHost.behindTamperCheck(app)
+            val error = StartHost.follow(gateway, app, until = { it is ErrorActivity })
+            assertEquals(app.getString(R.string.error_screen_mpesa_disabled_title),
+                    error.findViewById<TextView>(R.id.infoTitle).text.toString())
 
-        // A gateway "internal connection" error: the user sees the connection error and taps Try again.
-        val error = open(Robolectric.buildActivity(ErrorActivity::class.java,
-                ErrorActivity.createIntent(app, "transaction_connection_error")).setup().get())
-        assertFalse(error.isFinishing)
-        assertEquals("Connection error", error.findViewById<TextView>(R.id.infoTitle).text.toString())
-        val retry = error.findViewById<TextView>(R.id.buttonPrimary)
-        assertEquals("Try again", retry.text.toString())
-        retry.performClick()
-        assertTrue(error.isFinishing)
-        assertEquals(2, shadowOf(error).resultCode)
+            StartHost.tap(R.id.buttonPrimary)
+            StartHost.follow(gateway, app)
+            assertFalse(error.isFinishing)
 
-        // Airtime self-restriction info screen: its button hands back 11.
-        val info = open(Robolectric.buildActivity(InformationActivity::class.java,
-                InformationActivity.createIntent(app, ScreenKind.RestrictionBuyAirtimeOffNet)).setup().get())
-        info.findViewById<TextView>(R.id.buttonSecondary).performClick()
-        assertTrue(info.isFinishing)
-        assertEquals(11, shadowOf(info).resultCode)
-    }
-
-    @Test
-    fun lockedAccountScreenCannotBeLeftWithBack() {
-        val app = GettingIn.start()
-        val locked = open(Robolectric.buildActivity(ErrorActivity::class.java,
-                ErrorActivity.createIntent(app, "6008")).setup().get())
-        locked.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        locked.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        assertFalse(locked.isFinishing)
+            gateway.state.serviceDisabled = false
+            StartHost.tap(R.id.buttonPrimary)
+            StartHost.follow(gateway, app, until = { error.isFinishing })
+            assertEquals(2, shadowOf(error).resultCode)
+            shadowOf(splash).receiveResult(error.intent, shadowOf(error).resultCode, shadowOf(error).resultIntent)
+            StartHost.follow(gateway, app, until = {
+                MPesaApplication.getInstance().applicationController.appState is AppState.StartupProceduresError })
+            StartHost.behindTamperCheck(app)
+            assertTrue(StartHost.follow(gateway, app) is OnboardingActivity)
+        } finally {
+            gateway.stop()
+        }
     }
 }

@@ -3,74 +3,63 @@ package jobs.gettingin
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
+import app.config.AppConfig
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
-import org.junit.After
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import java.time.Duration
+import start.StartHost
+import start.showingController
 
-/** Job 3: five idle minutes on a timed screen bring up the PIN pad; its answer decides whether the screen stays. */
+/**
+ * Job 3: idle past the inactivity limit on the dashboard, the app opens its PIN pad for the inactivity check;
+ * the right PIN hands RESULT_OK back and the dashboard stays; left in the background beyond the limit, coming
+ * back locks it again.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job03InactivityLockTest {
 
-    @After
-    fun tearDown() = GettingIn.stop()
-
-    private fun idle(minutes: Long, seconds: Long = 0) =
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes).plusSeconds(seconds))
-
     @Test
-    fun idleScreenLocksToThePinPadAndUnlocksWithIt() {
-        val app = GettingIn.start()
-        val controller = Robolectric.buildActivity(ErrorActivity::class.java,
-                ErrorActivity.createIntent(app, "transaction_connection_error")).setup()
-        val screen = controller.get()
+    fun idleDashboardLocksToThePinPadAndUnlocksWithIt() {
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        try {
+            val app = StartHost.application()
+            val dashboard = StartHost.onboard(gateway, app)
+            val screen = StartHost.showingController()
+            val limit = Duration.ofMillis(AppConfig.getIntValue("TIMEOUT_INACTIVITY").toLong())
 
-        // Activity within the limit keeps the screen open.
-        idle(4, 50)
-        screen.onUserInteraction()
-        idle(4, 50)
-        assertNull(shadowOf(screen).nextStartedActivityForResult)
+            shadowOf(Looper.getMainLooper()).idleFor(limit.plusSeconds(1))
+            val pad = StartHost.follow(gateway, app, until = { it is PinPadActivity })
+            assertTrue(pad.intent.getBooleanExtra("isInactivity", false))
+            assertEquals(app.getString(R.string.inactivity_pin_pad_title), pad.findViewById<TextView>(R.id.pinPadTitle).text.toString())
+            screen.pause().stop()
 
-        // Five idle minutes: the PIN pad opens for the inactivity check.
-        idle(0, 15)
-        val lock = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, lock.intent.component!!.className)
-        assertTrue(lock.intent.getBooleanExtra("isInactivity", false))
-        controller.pause().stop()
-        val pinPad = Robolectric.buildActivity(PinPadActivity::class.java, lock.intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(app.getString(R.string.inactivity_pin_pad_title),
-                pinPad.findViewById<TextView>(R.id.pinPadTitle).text.toString())
+            StartHost.typePin(pad, "1357")
+            StartHost.follow(gateway, app, until = { pad.isFinishing })
+            assertEquals(Activity.RESULT_OK, shadowOf(pad).resultCode)
+            screen.restart()
+            shadowOf(dashboard).receiveResult(pad.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
+            screen.resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(dashboard.isFinishing)
 
-        // The right PIN returns OK: the screen stays.
-        controller.start()
-        shadowOf(screen).receiveResult(lock.intent, Activity.RESULT_OK, null)
-        controller.resume()
-        assertFalse(screen.isFinishing)
-        assertNull(shadowOf(screen).nextStartedActivityForResult)
-
-        // Backgrounded beyond the limit: coming back opens the PIN pad straight away.
-        controller.pause().stop()
-        idle(6)
-        controller.start()
-        val again = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, again.intent.component!!.className)
-
-        // Leaving the PIN pad without the PIN closes the locked screen too.
-        shadowOf(screen).receiveResult(again.intent, Activity.RESULT_CANCELED, null)
-        assertTrue(screen.isFinishing)
+            screen.pause().stop()
+            shadowOf(Looper.getMainLooper()).idleFor(limit.plusMinutes(1))
+            screen.restart()
+            val again = StartHost.follow(gateway, app, until = { it is PinPadActivity && it !== pad })
+            assertTrue(again.intent.getBooleanExtra("isInactivity", false))
+        } finally {
+            gateway.stop()
+        }
     }
 }

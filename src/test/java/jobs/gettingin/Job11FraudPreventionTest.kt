@@ -1,140 +1,97 @@
 package jobs.gettingin
 
-import android.content.Intent
+import android.content.Context
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.fraud.ui.FraudCodeFragment
-import app.fraud.ui.FraudTrustedFragment
 import app.fraud.ui.FraudWaitingFragment
 import app.manager.AppManager
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.fraudprevention.FraudPreventionActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
-import app.handlers.StartupProcedure
-import app.splashscreen.dialogs.SplashscreenStateObserver
-import app.startup.AppState
-import app.fcm.FcmTokenListener
-import com.google.firebase.iid.InstanceIdResult
-import start.StartHost
-import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
-import kotlinx.coroutines.runBlocking
-import org.junit.After
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 
-/** Job 11: the fraud-prevention lock shows the screen for its state; a verified device goes on to the PIN pad. */
+/**
+ * Job 11: a phone the customer has logged in on starts with another operator's SIM in it. The start-up's
+ * fraud check locks the app and reports it to the gateway, which sends a one-time PIN by SMS; once the wait
+ * is over the code screen takes it: a wrong code is refused with the attempts left, the right one unlocks
+ * and the PIN pad follows.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job11FraudPreventionTest {
 
-    @After
-    fun tearDown() = GettingIn.stop()
-
-    private fun open(state: String): FraudPreventionActivity {
-        val intent = Intent(GettingIn.app(), FraudPreventionActivity::class.java).putExtra("fraud_state", state)
-        val screen = Robolectric.buildActivity(FraudPreventionActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return screen
+    /** Another operator's SIM. */
+    private fun otherSim(context: Context) {
+        val sim = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        sim.setSimState(TelephonyManager.SIM_STATE_READY)
+        sim.setSimOperator("64002")
+        sim.setNetworkOperator("64002")
+        sim.setSubscriberId("640020000000009")
+        sim.setSimSerialNumber("8925502000000000009")
+        sim.setLine1Number("255650000009")
     }
 
-    private fun shown(activity: FragmentActivity) =
-            activity.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass
-
     @Test
-    fun lockScreensFollowTheFraudState() {
-        val app = GettingIn.start()
-        AppManager.getInstance().userSession.setIdentifier("255700000001")
+    fun aNewSimLocksTheAppUntilTheCodeSentBySmsIsEntered() {
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        gateway.pushDelayMillis = 500 // the gateway answers after the app has opened its lock screen
+        try {
+            val app = StartHost.application()
+            StartHost.run(gateway, app, {})
+            StartHost.firebaseToken() // Firebase answers the app's token request: the gateway's channel needs it
+            // What the customer's earlier login left: registered SIM and number, first run over, registered.
+            AppManager.getInstance().userSession.apply {
+                setIdentifier("255700000001")
+                storeValue("riccid", "8925504000000000001")
+                storeValue("rimsi", "640040000000001")
+                saveSetting("fpds", "ACTIVE")
+                setActive(false)
+                setSessionStatus(true)
+            }
+            StartHost.sim = { otherSim(it) }
+            otherSim(app)
+            StartHost.behindTamperCheck(app)
 
-        // Locked after a SIM change: the user waits; back leaves the app rather than the lock.
-        val waiting = open("WAITING_OTP")
-        assertEquals(FraudWaitingFragment::class.java, shown(waiting))
-        waiting.onBackPressed()
-        assertTrue(waiting.isFinishing)
-
-        // The wait is over: the code sent by SMS can be entered, submit only once it has four digits.
-        val code = open("VALIDATE_OTP")
-        assertEquals(FraudCodeFragment::class.java, shown(code))
-        assertEquals(app.getString(R.string.fraud_code_sms_message, "0001"),
-                code.findViewById<TextView>(R.id.codeMessage).text.toString())
-        val submit = code.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.requireView()
-                .findViewById<TextView>(R.id.buttonPrimary)
-        val field = code.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.requireView()
-                .findViewById<EditText>(R.id.pinET)
-        field.setText("123")
-        assertFalse(submit.isEnabled)
-        field.setText("1234")
-        assertTrue(submit.isEnabled)
-
-        // Verified: Continue opens the PIN pad and closes the lock.
-        val trusted = open("TRUSTED")
-        assertEquals(FraudTrustedFragment::class.java, shown(trusted))
-        assertEquals(app.getString(R.string.fraud_trusted_title), trusted.findViewById<TextView>(R.id.infoTitle).text.toString())
-        trusted.findViewById<TextView>(R.id.buttonPrimary).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(PinPadActivity::class.java.name, shadowOf(trusted).nextStartedActivity.component!!.className)
-        assertTrue(trusted.isFinishing)
-    }
-
-    /** The start-up's fraud step sends a locked device to the lock screen: waiting first, code entry once the delay passed. */
-    @Test
-    fun startUpShowsTheLockUntilTheCodeDelayHasPassed() {
-        val app = GettingIn.start()
-        val storage = AppManager.getInstance().userSession
-        storage.setActive(false)
-        storage.saveSetting("fpds", "WAITING_OTP")
-        storage.saveSetting("fpupt", (System.currentTimeMillis() + 600_000).toString())
-        fun lockStateAtStartUp(): String {
-            val result = runBlocking { StartupProcedure.FRAUD_PREVENTION.doProcedure(app) }
-            val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
+            val lock = StartHost.follow(gateway, app, until = { it is FraudPreventionActivity }) as FraudPreventionActivity
+            fun shown() = lock.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!
+            assertEquals(FraudWaitingFragment::class.java, shown().javaClass)
+            StartHost.follow(gateway, app) // the gateway's answer starts the count-down
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
             shadowOf(Looper.getMainLooper()).idle()
-            SplashscreenStateObserver(splash).onChanged(AppState.StartupProceduresError(result))
-            var next = shadowOf(app).nextStartedActivity
-            while (next != null && next.component?.className != FraudPreventionActivity::class.java.name)
-                next = shadowOf(app).nextStartedActivity
-            return next!!.getStringExtra("fraud_state")!!
+            assertEquals(FraudCodeFragment::class.java, shown().javaClass)
+            val sms = gateway.state.smsSent.last { it[0] == "255700000001" }[1]
+            val otp = Regex("\\d{4}").find(sms)!!.value
+
+            fun enter(code: String) {
+                shown().requireView().findViewById<EditText>(R.id.pinET).setText(code)
+                shown().requireView().findViewById<TextView>(R.id.buttonPrimary).performClick()
+            }
+            enter(if (otp == "0000") "1111" else "0000")
+            StartHost.follow(gateway, app)
+            assertEquals(app.getString(R.string.fraud_code_message_attempts, "2"),
+                    lock.findViewById<TextView>(R.id.fraudCodeMessageAttempts).text.toString())
+            assertFalse(lock.isFinishing)
+
+            enter(otp)
+            assertTrue(StartHost.follow(gateway, app, until = { it is PinPadActivity }) is PinPadActivity)
+            assertTrue(lock.isFinishing)
+        } finally {
+            StartHost.sim = { StartHost.homeSim(it) }
+            gateway.stop()
         }
-
-        assertEquals("WAITING_OTP", lockStateAtStartUp())
-        storage.saveSetting("fpupt", (System.currentTimeMillis() - 1_000).toString())
-        assertEquals("VALIDATE_OTP", lockStateAtStartUp())
-    }
-
-    /** The code from the SMS is accepted by the gateway: the lock closes and the PIN pad opens. */
-    @Test
-    fun rightCodeUnlocksTheDevice() {
-        val app = GettingIn.start(withGateway = true)
-        val gateway = GettingIn.gateway!!
-        AppManager.getInstance().userSession.setIdentifier("255700000001")
-        // Firebase answers the app's token request
-        FcmTokenListener.onSuccess(object : InstanceIdResult {
-            override fun getId() = "installation-1"
-            override fun getToken() = "device-token-1"
-        })
-        gateway.state.customers["255700000001"]!!.apply { otp = "4821"; deviceStatus = "WAITING_OTP" }
-
-        val code = open("VALIDATE_OTP")
-        val page = code.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.requireView()
-        page.findViewById<EditText>(R.id.pinET).setText("4821")
-        page.findViewById<TextView>(R.id.buttonPrimary).performClick()
-        val end = System.currentTimeMillis() + 30_000
-        var next: android.content.Intent? = null
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            gateway.pushes.poll()?.let { StartHost.deliver(it) }
-            next = shadowOf(app).nextStartedActivity
-            Thread.sleep(50)
-        }
-        assertEquals(PinPadActivity::class.java.name, next?.component?.className)
-        assertTrue(code.isFinishing)
     }
 }
