@@ -1,5 +1,6 @@
 package jobs.background
 
+import android.app.job.JobScheduler
 import android.content.Intent
 import app.manager.AppManager
 import com.ixvoza.mpesa.core.analytics.LogsReporterService
@@ -14,7 +15,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import start.StartHost
 
 /**
- * Job 42: the call logs the app keeps (here the start-up's security log) are uploaded to the gateway by
+ * Job 42: the call logs the app keeps (here the start-up's own) are uploaded to the gateway by
  * LogsReporterService, run as the report task enqueues it, and removed from storage once accepted.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,14 +27,20 @@ class Job42CallLogUploadTest {
         StartHost.phoneBuild()
         val gateway = StartHost.startGateway()
         try {
-            StartHost.run(gateway, StartHost.application(), { println(it) }, quietMillis = 3_000)
+            val app = StartHost.application()
+            StartHost.launch(gateway, app)
+            // the start-up's report task asked Android to run the upload job
+            val job = app.getSystemService(JobScheduler::class.java).getPendingJob(81033)
+            assertEquals(LogsReporterService::class.java.name, job.service.className)
             val storage = AppManager.getInstance().userSession
-            assertTrue(storage.getRecordsSince(0).isNotEmpty())
+            val stored = storage.getRecordsSince(0).map { it.getOperation() }
+            assertTrue(stored.contains("STARTUP"))
 
-            val report = Intent().setAction("com.ixvoza.mpesa.core.network.services.action.REPORT")
+            // Android runs the job with the task's work
+            val report = Intent(app, LogsReporterService::class.java).setAction("com.ixvoza.mpesa.core.network.services.action.REPORT")
             Robolectric.buildService(LogsReporterService::class.java).create().get().onHandleWork(report)
 
-            assertEquals("APP_TAMPERED", gateway.state.reportedLogs.single()["sdkOperation"].asString)
+            assertEquals(stored, gateway.state.reportedLogs.map { it["sdkOperation"].asString })
             assertEquals(0, storage.getRecordsSince(0).size)
         } finally {
             gateway.stop()

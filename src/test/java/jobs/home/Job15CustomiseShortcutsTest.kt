@@ -2,12 +2,9 @@ package jobs.home
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard.settings.SettingsFragment
-import app.movemoney.types.SettingsItem
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
@@ -29,19 +26,22 @@ import org.robolectric.shadows.ShadowDialog
 class Job15CustomiseShortcutsTest {
 
     @After
-    fun tearDown() = Home.stop()
+    fun tearDown() {
+        Home.stop()
+        app.sms.securechannel.SmsSession.sessionStore = null // the next test starts the app again in this JVM
+    }
 
     /** Home from the served shortcuts, then Settings > Customise menu, where the second shortcut is replaced by Airtime. */
     private fun replaceSecondShortcutWithAirtime(): DashboardActivity {
-        Home.start("""{"translations":[],"actionItems":{"version":1,"data":[
+        val dashboard = Home.loggedIn("""{"translations":[],"actionItems":{"version":1,"data":[
             {"priority":1,"nameKey":"app_shortcut_pay_person","data":{"type":"NATIVE","flow":"PAY_PERSON"}},
             {"priority":2,"nameKey":"app_shortcut_withdraw_cash","data":{"type":"NATIVE","flow":"WITHDRAW_CASH"}},
-            {"priority":3,"nameKey":"app_shortcut_pay_merchant","data":{"type":"NATIVE","flow":"PAY_MERCHANT"}}]}}""")
-        val dashboard = Home.openDashboard()
-        // The settings screen as the dashboard shows it, over home.
-        dashboard.supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, SettingsFragment().apply {
-            arguments = Bundle().apply { putBoolean("languageUpdate", false); putInt("action", SettingsItem.None.ordinal) }
-        }).addToBackStack(null).commit()
+            {"priority":3,"nameKey":"app_shortcut_pay_merchant","data":{"type":"NATIVE","flow":"PAY_MERCHANT"}}]},
+            "discoverCards":{"version":1,"data":[{"priority":1,"nameKey":"Settings","descriptionKey":"Settings",
+            "data":{"type":"NATIVE","flow":"SETTINGS"}}]}}""")
+        // The settings card on home opens the settings screen over home.
+        dashboard.findViewById<RecyclerView>(R.id.homeDiscoverRecyclerView).findViewHolderForAdapterPosition(0)!!
+                .itemView.findViewById<View>(R.id.homeCardDiscoverItem).performClick()
         Home.idle()
         Home.row(dashboard, "Customise menu").performClick()
         Home.idle()

@@ -6,6 +6,7 @@ import app.dashboard.movemoney.MoveMoneyFragment
 import app.dashboard2.DashboardViewModelInterface.DashboardItem
 import app.movemoney.types.MoveMoneyType
 import com.ixvoza.mpesa.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,16 +24,18 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @LazyApplication(LazyLoad.ON)
 class Job38DeepLinksTest {
 
+    @After
+    fun tearDown() = Home.stop()
+
     private fun action(priority: Int, uri: String) =
             """{"priority":$priority,"nameKey":"shortcut_$priority","data":{"type":"DEEP_LINK","uri":"$uri"}}"""
 
     @Test
     fun bundleLinksOpenTheBundlePurchaseAndUnknownLinksAreDropped() {
-        Home.start("""{"translations":[],"actionItems":{"version":1,"data":[
+        val dashboard = Home.loggedIn("""{"translations":[],"actionItems":{"version":1,"data":[
             ${action(1, "mpesa://bundle?provider=mpesa&planType=DATA&frequencyType=DAILY")},
             ${action(2, "mpesa://mini-app?id=no-such-app")},
             ${action(3, "mpesa://bundle?provider=MPESA&bundleTypeName=no-such-bundle")}]}}""")
-        val dashboard = Home.openDashboard()
         // The dashboard's own view model: the dashboard opens the screen of each item posted to it.
         val shown = dashboard.getViewModel<DashboardViewModel>().getItems()
 

@@ -6,15 +6,17 @@ import app.dashboard.movemoney.MoveMoneyFragment
 import app.dashboard2.DashboardViewModelInterface.DashboardItem
 import app.movemoney.types.MoveMoneyType
 import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 
 /**
  * Job 39: once the dashboard home shows, the app hands its launcher shortcuts to the launcher; each one
@@ -24,21 +26,22 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @LazyApplication(LazyLoad.ON)
 class Job39LauncherShortcutsTest {
 
+    @After
+    fun tearDown() = Home.stop()
+
     @Test
     fun homePublishesTheLauncherShortcutsThatOpenTheApp() {
-        val app = Home.start()
-        Home.openDashboard()
+        val home = Home.loggedIn()
 
-        val shortcuts = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
+        val shortcuts = Home.app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
         assertEquals(4, shortcuts.map { it.shortLabel.toString() }.toSet().size)
         val sendMoney = shortcuts.first { it.shortLabel == "Send money" }.intent!!
         assertEquals(SplashscreenActivity::class.java.name, sendMoney.component!!.className)
-        assertEquals("NATIVE", sendMoney.getStringExtra("app_shortcut_action_type"))
-        assertEquals("PAY_PERSON", sendMoney.getStringExtra("app_shortcut_action_flow"))
 
-        Robolectric.buildActivity(SplashscreenActivity::class.java, sendMoney).create()
-        val dashboard = Home.openDashboard()
-        assertEquals(MoveMoneyType.PayPerson, (dashboard.getViewModel<DashboardViewModel>().getItems().value as DashboardItem.MoveMoney).type)
+        // the user taps the shortcut on the launcher: Android starts the splash screen with its intent
+        StartHost.start(sendMoney)
+        val dashboard = StartHost.follow(Home.gateway, Home.app, until = { it is DashboardActivity && it !== home })
+        assertEquals(MoveMoneyType.PayPerson, ((dashboard as DashboardActivity).getViewModel<DashboardViewModel>().getItems().value as DashboardItem.MoveMoney).type)
         assertEquals(MoveMoneyFragment::class.java, dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content)!!::class.java)
     }
 }

@@ -1,20 +1,17 @@
 package jobs.money
 
 import android.content.Intent
-import android.os.Looper
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.settings.account.AccountSettingsActivity
 import com.ixvoza.mpesa.v2.ui.dashboard.settings.account.AuthenticatorService
-import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
+import com.ixvoza.mpesa.v2.ui.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import start.StartHost
@@ -30,26 +27,29 @@ class Job44AccountAuthenticatorTest {
     @Test
     fun accountEntryInSettingsOpensTheApp() {
         StartHost.phoneBuild()
-        val app = StartHost.application()
+        val gateway = StartHost.startGateway()
+        try {
+            val app = StartHost.application()
+            val first = StartHost.launch(gateway, app)  // a fresh install: onboarding
 
-        val service = Robolectric.buildService(AuthenticatorService::class.java).create().get()
-        val binder = service.onBind(Intent("android.accounts.AccountAuthenticator"))
-        assertEquals("android.accounts.IAccountAuthenticator", binder.interfaceDescriptor)
-
-        val screen = Robolectric.buildActivity(AccountSettingsActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(app.getString(R.string.account_name), screen.title.toString())
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.container) as PreferenceFragmentCompat
-        val list = fragment.listView as RecyclerView
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val entry = fragment.findPreference<androidx.preference.Preference>("account_settings_open_app")!!
-        assertEquals(app.getString(R.string.app_name), entry.title.toString())
-        // the user taps the entry: position 0 is the category header, 1 the entry
-        val row = list.findViewHolderForAdapterPosition(1)
-        assertNotNull(row)
-        row!!.itemView.performClick()
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(SplashscreenActivity::class.java.name, next.component!!.className)
+            // Android's part: the system binds the authenticator and opens the account's settings screen
+            val service = Robolectric.buildService(AuthenticatorService::class.java).create().get()
+            val binder = service.onBind(Intent("android.accounts.AccountAuthenticator"))
+            assertEquals("android.accounts.IAccountAuthenticator", binder.interfaceDescriptor)
+            val screen = StartHost.start(Intent().setClassName(app, AccountSettingsActivity::class.java.name))
+                    as AccountSettingsActivity
+            assertEquals(app.getString(R.string.account_name), screen.title.toString())
+            val fragment = screen.supportFragmentManager.findFragmentById(R.id.container) as PreferenceFragmentCompat
+            val list = fragment.listView as RecyclerView
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            assertEquals(app.getString(R.string.app_name), fragment.findPreference<androidx.preference.Preference>("account_settings_open_app")!!.title.toString())
+            // the user taps the entry (position 0 is the category header): the app starts at its splash screen and routes
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            val routed = StartHost.follow(gateway, app, until = { it is OnboardingActivity && it !== first })
+            assertEquals(OnboardingActivity::class.java, routed.javaClass)
+        } finally {
+            gateway.stop()
+        }
     }
 }

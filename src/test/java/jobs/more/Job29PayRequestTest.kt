@@ -2,10 +2,10 @@ package jobs.more
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.dashboard.movemoney.PreFilledDetailsFragment
 import app.requestmoney.list.RequestMoneyListFragment
+import com.google.android.material.tabs.TabLayout
 import com.ixvoza.mpesa.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,7 +44,8 @@ class Job29PayRequestTest {
             More.idle()
             More.clickable(dashboard.window.decorView, "My requests")!!.performClick()
             More.await(5_000) { More.fragments(dashboard).filterIsInstance<RequestMoneyListFragment>().firstOrNull() }
-            dashboard.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1  // the received tab
+            dashboard.findViewById<TabLayout>(R.id.tabsLayout).getTabAt(1)!!.view.performClick()  // the received tab
+            More.idle()
             val received = More.await(10_000) {
                 More.fragments(dashboard).filterIsInstance<RequestMoneyListFragment>()
                         .map { it.requireView().findViewById<RecyclerView>(R.id.recyclerView) }.firstOrNull { More.texts(it).contains("Juma Said") }

@@ -11,11 +11,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 import java.math.BigDecimal
 
 /**
@@ -57,7 +57,7 @@ class Job31OverdraftTest {
 
             val optIn = shadowOf(dashboard).nextStartedActivityForResult
             assertEquals(OverdraftActivationActivity::class.java.name, optIn.intent.component?.className)
-            val activation = Robolectric.buildActivity(OverdraftActivationActivity::class.java, optIn.intent).setup().get()
+            val activation = StartHost.start(optIn.intent)
             activation.findViewById<View>(R.id.buttonSecondary).performClick()  // information: sign up
             More.idle()
             activation.findViewById<View>(R.id.acceptButton).performClick()  // terms: accept

@@ -3,7 +3,6 @@ package jobs.more
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.movemoney.types.SettingsItem
 import com.google.gson.JsonParser
 import com.ixvoza.mpesa.R
 import org.junit.Assert.assertEquals
@@ -27,14 +26,16 @@ class Job34ReferralTest {
     @Test
     fun referAFriendShowsTheGatewaysCompletedInvitesAndSharesTheLink() {
         val dashboard = More.loggedIn {
-            it.state.configContent = """{"translations":[{"key":"invite","languages":{"en":"Join me: [URL Link]"}}],"referralCampaign":{"version":1,"data":{"id":"c1",
+            it.state.configContent = """{"translations":[{"key":"invite","languages":{"en":"Join me: [URL Link]"}}],
+                "actionItems":{"version":1,"data":[{"priority":1,"nameKey":"settings","data":{"type":"NATIVE","flow":"SETTINGS"}}]},"referralCampaign":{"version":1,"data":{"id":"c1",
                 "creationDate":1,"startDate":1,"endDate":0,"conversionEvent":"FIRST_LOGIN","inviteMessageKey":"invite",
                 "rewards":[{"target":"SENDER","type":"SINGLE","prizeCategory":"AIRTIME","amount":"500","maxInvites":3}],
                 "screens":[{"type":"SENDER_INITIAL","titleKey":"t","descriptionKey":"d"}]}}}"""
             it.state.referralInvites["255700000001"] = mutableListOf(invite("i1", "COMPLETED"), invite("i2", "PENDING"))
         }
         try {
-            More.settings(dashboard, SettingsItem.None)
+            dashboard.findViewById<View>(R.id.homeCard0).performClick()  // the settings shortcut on home
+            More.idle()
             More.row(dashboard, dashboard.getString(R.string.settings_page_refer_a_friend)).performClick()
             // 1 of the 3 invites the campaign rewards is completed
             val expected = dashboard.getString(R.string.referral_single_with_limit_rewards_title, 1, 3)

@@ -9,11 +9,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 
 /**
  * Job 18, beyond the balance: the gateway refuses a send larger than the balance (no overdraft limit);
@@ -40,9 +40,10 @@ class Job18InsufficientFundsTest {
             MoveMoney.confirmWithPin()
             var next: Intent? = null
             MoveMoney.await { next = shadowOf(MoveMoney.dashboard).nextStartedActivity; next != null }
-            val error = Robolectric.buildActivity(ErrorActivity::class.java, next).setup().get()
+            val error = StartHost.start(next!!)
             MoveMoney.idle()
 
+            assertEquals(ErrorActivity::class.java, error.javaClass)
             assertTrue(MoveMoney.shows(error.window.decorView, "Insufficient funds"))
             assertEquals("150000.00", MoveMoney.gateway.state.balanceOf("255700000001", "TZS").toString())
         } finally {

@@ -14,11 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 import stubs.gateway.GatewayState
 import java.math.BigDecimal
 
@@ -41,7 +41,7 @@ class Job22WithdrawAgentTest {
         }
         val onboardingRequest = shadowOf(MoveMoney.app).nextStartedActivity
         assertEquals(WithdrawAgentOnboardingActivity::class.java.name, onboardingRequest?.component?.className)
-        val onboarding = Robolectric.buildActivity(WithdrawAgentOnboardingActivity::class.java, onboardingRequest).setup().get()
+        val onboarding = StartHost.start(onboardingRequest!!)
         onboarding.findViewById<View>(R.id.buttonPrimary).performClick()
         idle()
         assertTrue(onboarding.isFinishing)
