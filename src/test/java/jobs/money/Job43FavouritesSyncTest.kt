@@ -1,77 +1,92 @@
 package jobs.money
 
 import android.content.Intent
-import android.os.Looper
-import app.contacts.FavoriteContactsHelper
-import app.manager.AppManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.business.BusinessManagerFragment
+import app.dashboard.movemoney.MoveMoneyDoneFragment
+import app.dashboard.movemoney.MoveMoneyFormFragment
+import app.dashboard.movemoney.PayBusinessTabbedFragment
 import com.google.gson.JsonObject
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.core.logic.services.FavoriteManagementV2Service
-import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+import jobs.movemoney.MoveMoney
+import jobs.movemoney.MoveMoney.await
+import jobs.movemoney.MoveMoney.idle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import start.StartHost
-import stubs.gateway.GatewayStandIn
+import stubs.gateway.GatewayState
 
 /**
- * Job 43: the favourites sync job. After a PIN login the app holds the customer's favourites from the
- * gateway; the user removes one on the phone, and the sync job (FavoriteManagementV2Service, as
- * FavoritesSyncRunnable schedules it) deletes it in the gateway while the other one stays.
+ * Job 43: favourites made on the phone reach the gateway through the sync job. After paying a bill to a
+ * business that is no favourite yet, the customer adds it on the done screen, which then shows it as a
+ * favourite; the sync job (FavoriteManagementV2Service, run as FavoritesSyncRunnable enqueues it) adds it
+ * in the gateway. Removed on the done screen, the next sync deletes it in the gateway.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job43FavouritesSyncTest {
 
     @Test
-    fun favouriteRemovedOnThePhoneIsDeletedInTheGateway() {
-        StartHost.phoneBuild()
-        val gateway = StartHost.startGateway()
+    fun favouriteAddedAndRemovedOnTheDoneScreenIsSyncedToTheGateway() {
+        val moveMoney = MoveMoney.open(listOf("PAY_BUSINESS"), config = """"businessesManager":{"version":1,"data":{
+                "businesses":[{"shortCode":"888999","name":"Maji Safi","categoryId":"1"}],"categories":[]}}""") {
+            it.state.addOrganisation("888999", "Maji Safi Ltd", GatewayState.Kind.PAY_BILL)
+        }
+        val favourites = MoveMoney.gateway.state.customers["255700000001"]!!.organisationFavourites
         try {
-            val asha = gateway.state.customers["255700000001"]!!
-            for ((id, number, name) in listOf(Triple("fav-1", "255700000002", "Baraka"), Triple("fav-2", "255700000003", "Neema"))) {
-                gateway.state.addCustomer(number, "2468", "1992-02-02", "en", name, "Kimaro")
-                asha.customerFavourites.add(JsonObject().apply {
-                    addProperty("id", id); addProperty("name", name); addProperty("msisdn", number)
-                })
-            }
-            val app = StartHost.application()
-            StartHost.runOnFastConnection(gateway, app)
-            StartHost.firebaseToken()
-            val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()
-            for (digit in listOf(R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)) {
-                pad.findViewById<android.view.View>(digit).performClick()
-            }
-            val storage = AppManager.getInstance().userSession
-            pump(gateway) { storage.cacheMap.size == 2 }
+            val tabs = moveMoney.childFragmentManager.fragments.filterIsInstance<PayBusinessTabbedFragment>().single()
+            await { tabs.childFragmentManager.fragments.any { it is MoveMoneyFormFragment && it.isResumed } }
+            val form = tabs.childFragmentManager.fragments.filterIsInstance<MoveMoneyFormFragment>().single { it.isResumed }
+            form.requireView().findViewById<View>(R.id.send_to_input_picker).performClick()
+            idle()
+            // the picker opens on all businesses; the customer picks one and types the bill reference
+            val picker = moveMoney.childFragmentManager.fragments.filterIsInstance<BusinessManagerFragment>().single()
+            await { MoveMoney.clickRow(picker.requireView(), "Maji Safi") }
+            await { form.isResumed }
+            val rows = form.requireView().findViewById<RecyclerView>(R.id.rv_movemoney_form)
+            rows.getChildAt(1).findViewById<EditText>(R.id.send_to_input_text).setText("ACC-42")
+            rows.scrollToPosition(2)
+            idle()
+            form.requireView().findViewById<EditText>(R.id.input_amount_value).setText("20000")
+            idle()
+            form.requireView().findViewById<View>(R.id.buttonNext).performClick()
+            await { MoveMoney.shows(moveMoney.requireView(), "Maji Safi Ltd") }
+            moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
+            idle()
+            MoveMoney.confirmWithPin()
+            await { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
+            val done = moveMoney.childFragmentManager.fragments.filterIsInstance<MoveMoneyDoneFragment>().single().requireView()
+            val button = done.findViewById<TextView>(R.id.favouritesText)
+            assertEquals("Add to favourites", button.text.toString())
 
-            // the user unticks Baraka in the favourites picker (BaseContactsViewModel.onFavouriteRemoved)
-            val baraka = storage.cacheMap.values.first { it.msisdn?.endsWith("700000002") == true }
-            baraka.isFavorite = false
-            baraka.favStatus = 2
-            FavoriteContactsHelper.addOrUpdateFavorites(baraka)
+            done.findViewById<View>(R.id.favouritesIcon).performClick()
+            idle()
+            assertEquals("Remove from favourites", button.text.toString())
+            sync()
+            await { favourites.isNotEmpty() }
+            assertEquals(listOf("888999", "ACC-42"), favourites.map { it.get("shortCode").asString } + favourites.map { it.get("billReferenceNumber").asString })
 
-            Robolectric.buildService(FavoriteManagementV2Service::class.java).create().get()
-                    .onHandleWork(Intent("com.ixvoza.mpesa.core.logic.services.action.SYNC_FAVORITES_WIT_SDK"))
-            pump(gateway) { asha.customerFavourites.size < 2 }
-            assertEquals(listOf("fav-2"), asha.customerFavourites.map { it.get("id").asString })
+            done.findViewById<View>(R.id.favouritesIcon).performClick()
+            idle()
+            assertEquals("Add to favourites", button.text.toString())
+            sync()
+            await { favourites.isEmpty() }
+            assertEquals(emptyList<JsonObject>(), favourites)
         } finally {
-            gateway.stop()
+            MoveMoney.gateway.stop()
         }
     }
 
-    /** Runs the main looper and hands the gateway's pushes to the app until [done] (at most 30 s). */
-    private fun pump(gateway: GatewayStandIn, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            gateway.pushes.poll()?.let { StartHost.deliver(it) }
-            Thread.sleep(50)
-        }
-    }
+    /** Android runs the sync job the app enqueued (FavoritesSyncRunnable's intent). */
+    private fun sync() = Robolectric.buildService(FavoriteManagementV2Service::class.java).create().get()
+            .onHandleWork(Intent(MoveMoney.app, FavoriteManagementV2Service::class.java)
+                    .setAction("com.ixvoza.mpesa.core.logic.services.action.SYNC_FAVORITES_WIT_SDK"))
 }
