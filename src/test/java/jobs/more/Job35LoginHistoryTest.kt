@@ -10,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import app.movemoney.types.SettingsItem
 
 /**
  * Job 35: login history. After a PIN login, Settings -> Login history asks the gateway for the account's
@@ -22,9 +21,13 @@ class Job35LoginHistoryTest {
 
     @Test
     fun loginHistoryRowListsTheGatewaysLogins() {
-        val dashboard = More.loggedIn()
+        val dashboard = More.loggedIn {
+            it.state.configContent = """{"translations":[],"actionItems":{"version":1,"data":[
+                {"priority":1,"nameKey":"settings","data":{"type":"NATIVE","flow":"SETTINGS"}}]}}"""
+        }
         try {
-            More.settings(dashboard, SettingsItem.None)
+            dashboard.findViewById<View>(R.id.homeCard0).performClick()  // the settings shortcut on home
+            More.idle()
             More.row(dashboard, dashboard.getString(R.string.login_history_menu_title)).performClick()
             More.idle()
             val page = More.fragments(dashboard).filterIsInstance<LoginHistoryFragment>().single()

@@ -1,21 +1,14 @@
 package jobs.more
 
 import android.app.Application
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.dashboard.settings.SettingsFragment
-import app.movemoney.types.SettingsItem
-import app.startup.AppState
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.MPesaApplication
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
-import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import start.StartHost
 import stubs.gateway.GatewayStandIn
@@ -45,17 +38,6 @@ object More {
         await(20_000) { pad.isFinishing.takeIf { it } }
         shadowOf(host).receiveResult(request.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
         idle()
-    }
-
-    /** The settings screen as the dashboard shows it, opened on [item] (as the side menu asks for it). */
-    fun settings(dashboard: FragmentActivity, item: SettingsItem): SettingsFragment {
-        val settings = SettingsFragment().apply {
-            arguments = Bundle().apply { putBoolean("languageUpdate", false); putInt("action", item.ordinal) }
-        }
-        dashboard.supportFragmentManager.beginTransaction().replace(R.id.dashboard_content, settings)
-                .addToBackStack(null).commit()
-        idle()
-        return settings
     }
 
     /** The settings row with [label], scrolled into view as the user does. */
