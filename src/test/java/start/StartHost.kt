@@ -126,6 +126,9 @@ object StartHost {
 
     fun showing(): Activity = showing!!.get()
 
+    /** The controller of the activity showing: Android's part in its lifecycle (the user leaves it, comes back). */
+    fun showingController(): ActivityController<out Activity> = showing!!
+
     /** Android's part of starting [intent]: the activity gets the phone's SIM, then is created and shown. */
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
@@ -351,8 +354,3 @@ object StartHost {
         if (dialog != null && dialog.isShowing) out("dialog: ${dialog.javaClass.simpleName}")
     }
 }
-
-/** The controller of the activity showing: Android's part in its lifecycle (the user leaves it, comes back). */
-@Suppress("UNCHECKED_CAST")
-fun StartHost.showingController(): ActivityController<out Activity> =
-        javaClass.getDeclaredField("showing").apply { isAccessible = true }.get(this) as ActivityController<out Activity>

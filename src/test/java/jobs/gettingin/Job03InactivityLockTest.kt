@@ -17,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import start.StartHost
-import start.showingController
 
 /**
  * Job 3: idle past the inactivity limit on the dashboard, the app opens its PIN pad for the inactivity check;
