@@ -47,6 +47,8 @@ class Job13MiniStatementsTest {
             val rows = Home2.await(20_000) { rows(page).takeIf { it.isNotEmpty() } }
             assertEquals(listOf("RCP200 SEND_MONEY", "RCP100 SEND_MONEY"), rows)
             assertEquals(View.INVISIBLE, page.requireView().findViewById<View>(R.id.loadingGroup).visibility)
+            // the page header shows the account's balance from the login's query
+            assertEquals("TZS 150,000", page.requireView().findViewById<TextView>(R.id.currentBalance).text.toString())
 
             // the statement as a PDF: the gateway lays out the listed lines, the app writes the file
             shadowOf(dashboard.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -10,6 +10,7 @@ import com.ixvoza.mpesa.R
 import jobs.movemoney.MoveMoney.await
 import jobs.movemoney.MoveMoney.idle
 import jobs.movemoney.MoveMoney.shows
+import jobs.more.More
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +57,8 @@ class Job19SendToManyTest {
         picker.requireView().findViewById<View>(R.id.action).performClick()
         idle()
         val form = moveMoney.childFragmentManager.fragments.filterIsInstance<MoveMoneyFormFragment>().single()
+        // the total row shows the balance the login's query got
+        assertTrue(shows(form.requireView(), "Current balance: TZS 150,000"))
         // the first amount row: the same amount for everyone
         form.requireView().findViewById<EditText>(R.id.input_amount_value).setText("2500")
         idle()
@@ -66,10 +69,11 @@ class Job19SendToManyTest {
         idle()
         MoveMoney.confirmWithPin()
         await { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyToManyDoneFragment && it.isResumed } }
-        // the title counts both payments; the first row shows its receiver's result (reversible)
+        // the title counts both payments; each row shows its receiver's result: paid, reversible
         val done = moveMoney.childFragmentManager.fragments.filterIsInstance<MoveMoneyToManyDoneFragment>().single()
-        assertTrue(shows(done.requireView(), "TZS 5,000 sent") && shows(done.requireView(), "All payments were sent."))
-        assertTrue(shows(done.requireView(), "Juma Said") && shows(done.requireView(), "Reversible"))
+        val shown = More.texts(done.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("TZS 5,000 sent", "All payments were sent.", "Juma Said", "Neema Said")))
+        assertEquals(listOf("Reversible", "Reversible"), shown.filter { it == "Reversible" || it == "Transaction failed" })
         assertEquals(listOf("255700000002", "255700000003"), MoveMoney.gateway.state.transactions.map { it.receiver }.sorted())
         assertEquals(0, BigDecimal("2500").compareTo(MoveMoney.gateway.state.balanceOf("255700000003", "TZS")))
     }
