@@ -9,7 +9,9 @@ import app.config.PerfManager
 import app.airtime.tabs.BundlesFragment
 import app.dashboard.movemoney.MoveMoneyConfirmationFragment
 import app.dashboard.movemoney.MoveMoneyDoneFragment
+import app.dashboard.movemoney.MoveMoneyFormFragment
 import app.fraud.ActivationSupport
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.information.InformationActivity
@@ -22,7 +24,6 @@ import jobs.movemoney2.MoveMoney2.idle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -50,8 +51,13 @@ class Job25BundleUpsellTest {
                 it.state.upsellOffers["155155"] = JsonParser.parseString("""{"type":"EXTERNAL_BUNDLE","priority":1,
                     "provider":"MPESA","currency":"TZS","amount":"1500","name":"Daily 2GB","transactionData":{"code":"D2"}}""").asJsonObject
             }
-            await { fragments(moveMoney).any { it.view?.findViewById<View>(R.id.buttonNext) != null } }
-            val form = fragments(moveMoney).first { it.view?.findViewById<View>(R.id.buttonNext) != null }.requireView()
+            // from the Top up tab back to Bundles: the form of the tab shown takes the own number
+            val tabs = moveMoney.requireView().findViewById<TabLayout>(R.id.tabsLayout)
+            for (tab in listOf(0, 1)) {
+                tabs.getTabAt(tab)!!.view.performClick()
+                idle()
+            }
+            val form = fragments(moveMoney).first { it is MoveMoneyFormFragment && it.isResumed }.requireView()
             form.findViewById<EditText>(R.id.send_to_input_text).setText("255700000001")
             idle()
             form.findViewById<View>(R.id.buttonNext).performClick()
@@ -67,7 +73,7 @@ class Job25BundleUpsellTest {
             var request: android.content.Intent? = null
             await { request = shadowOf(MoveMoney2.app).nextStartedActivity; request != null }
             assertEquals(InformationActivity::class.java.name, request!!.component!!.className)
-            val offer = Robolectric.buildActivity(InformationActivity::class.java, request).setup().get()
+            val offer = start.StartHost.start(request!!)
             idle()
             val disable = offer.getString(R.string.bundle_upsell_offer_disable)
             clickText(offer.window.decorView, disable)
