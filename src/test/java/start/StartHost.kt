@@ -230,8 +230,9 @@ object StartHost {
         shadowOf(terms).webChromeClient.onProgressChanged(terms, 100) // the page has loaded
         tap(R.id.acceptButton)
         firebaseToken()
-        typePin(follow(gateway, app, until = { it is PinPadActivity }), pin)
-        return follow(gateway, app, until = { it is DashboardActivity }) as DashboardActivity
+        // the number lookup and the login talk to the gateway: a loaded machine may take a while
+        typePin(follow(gateway, app, maxMillis = 180_000, until = { it is PinPadActivity }), pin)
+        return follow(gateway, app, maxMillis = 180_000, until = { it is DashboardActivity }) as DashboardActivity
     }
 
     /**
