@@ -351,3 +351,21 @@ object StartHost {
         if (dialog != null && dialog.isShowing) out("dialog: ${dialog.javaClass.simpleName}")
     }
 }
+
+/**
+ * Android destroys the activities that have finished (the login's PIN pad once the dashboard shows, a PIN pad
+ * that has given its result), so their view models no longer take the results meant for later screens.
+ */
+fun StartHost.destroyFinished() {
+    val monitor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+    for (stage in listOf(androidx.test.runner.lifecycle.Stage.RESUMED, androidx.test.runner.lifecycle.Stage.PAUSED,
+            androidx.test.runner.lifecycle.Stage.STOPPED)) {
+        for (activity in monitor.getActivitiesInStage(stage).filter { it.isFinishing }) {
+            val controller = org.robolectric.util.ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller")
+            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) controller.pause()
+            if (stage != androidx.test.runner.lifecycle.Stage.STOPPED) controller.stop()
+            controller.destroy()
+        }
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
