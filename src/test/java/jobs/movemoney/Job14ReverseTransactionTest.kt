@@ -3,6 +3,7 @@ package jobs.movemoney
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.movemoney.MoveMoneyFormFragment
 import app.reversal.done.MoveMoneyReversalDoneFragment
 import com.ixvoza.mpesa.R
@@ -11,6 +12,7 @@ import jobs.movemoney.MoveMoney.idle
 import jobs.movemoney.MoveMoney.shows
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,13 +56,17 @@ class Job14ReverseTransactionTest {
         idle()
         form.requireView().findViewById<View>(R.id.buttonNext).performClick()
         await { shows(moveMoney.requireView(), "Juma Said") }
-        assertTrue(shows(moveMoney.requireView(), "Juma Said"))
+        // an outgoing payment: sent to Juma, the amount signed as sent (its row lies below the host's small window)
+        val rows = moveMoney.requireView().findViewById<RecyclerView>(R.id.rvTransactionDetails)
+        assertFalse(shows(rows, moveMoney.getString(R.string.transaction_details_transaction_addressee_from)))
+        await { rows.scrollToPosition(3); idle(); shows(rows, "- TZS 4,000") }
+        assertTrue(shows(rows, moveMoney.getString(R.string.transaction_details_transaction_amount_sent)) && shows(rows, "- TZS 4,000"))
         moveMoney.requireView().findViewById<View>(R.id.buttonReverseTransaction).performClick()
         idle()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         await { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyReversalDoneFragment } }
-        assertTrue(moveMoney.childFragmentManager.fragments.any { it is MoveMoneyReversalDoneFragment })
+        assertTrue(shows(moveMoney.requireView(), moveMoney.getString(R.string.reverse_transaction_completed)))
         assertTrue(MoveMoney.gateway.state.transactions.first().reversed)
         assertEquals(0, BigDecimal("150000").compareTo(MoveMoney.gateway.state.balanceOf("255700000001", "TZS")))
         assertEquals(0, BigDecimal.ZERO.compareTo(MoveMoney.gateway.state.balanceOf("255700000002", "TZS")))
