@@ -21,9 +21,8 @@ import org.robolectric.shadows.ShadowDialog
  * choice is kept and shown on the home screen;
  * Reset to default brings back the shortcuts the configuration serves.
  */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyLoad.ON)
-class Job15CustomiseShortcutsTest {
+/** Each case in its own app process (its own test class): the app keeps process-wide singletons. */
+abstract class Job15CustomiseShortcuts {
 
     @After
     fun tearDown() {
@@ -58,7 +57,6 @@ class Job15CustomiseShortcutsTest {
     private fun title(dashboard: DashboardActivity, position: Int) = rows(dashboard).findViewHolderForAdapterPosition(position)!!
             .itemView.findViewById<TextView>(R.id.customize_menu_row_title).text.toString()
 
-    @Test
     fun replacedShortcutShowsOnHome() {
         val dashboard = replaceSecondShortcutWithAirtime()
         dashboard.navigateHome()
@@ -68,7 +66,6 @@ class Job15CustomiseShortcutsTest {
         assertEquals("Pay merchant", dashboard.findViewById<TextView>(R.id.homeCardTextView2).text.toString())
     }
 
-    @Test
     fun resetBringsBackTheServedShortcuts() {
         val dashboard = replaceSecondShortcutWithAirtime()
         assertEquals("Airtime", title(dashboard, 1))
@@ -79,4 +76,18 @@ class Job15CustomiseShortcutsTest {
         assertEquals("Withdraw cash", title(dashboard, 1))
         assertEquals(View.GONE, dashboard.findViewById<View>(R.id.customize_menus_header_reset).visibility)
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job15CustomiseShortcutsTest : Job15CustomiseShortcuts() {
+    @Test
+    fun test() = replacedShortcutShowsOnHome()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job15ResetShortcutsTest : Job15CustomiseShortcuts() {
+    @Test
+    fun test() = resetBringsBackTheServedShortcuts()
 }

@@ -35,9 +35,8 @@ import stubs.gateway.GatewayState
  * the bank picker, enters the account number and amount; the gateway pays the bank with the account
  * number as the bill reference.
  */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyLoad.ON)
-class Job26BankTest {
+/** Each case in its own app process (its own test class): the app keeps process-wide singletons. */
+abstract class Job26Bank {
 
     @After
     fun stop() {
@@ -47,7 +46,6 @@ class Job26BankTest {
         app.sms.securechannel.SmsSession.sessionStore = null
     }
 
-    @Test
     fun bankToWalletDialsTheChosenBanksCode() {
         val moveMoney = MoveMoney2.open("BANK_TO_MPESA")
         await { fragments(moveMoney).any { it is BankToMPesaFragment } }
@@ -67,7 +65,6 @@ class Job26BankTest {
         assertEquals("tel:" + android.net.Uri.encode(Features.ussdCodes.ussdCodes.values.elementAt(1)), dial.data.toString())
     }
 
-    @Test
     fun payIntoABankAccount() {
         val moveMoney = MoveMoney2.open("PAY_INTO_BANK", config = ""","banks":{"version":1,"data":[{"shortCode":"400200","name":"Benki Kuu"}]}""") {
             it.state.addOrganisation("400200", "Benki Kuu Ltd", GatewayState.Kind.PAY_BILL)
@@ -96,4 +93,18 @@ class Job26BankTest {
         assertEquals(listOf("400200", "0150123456"), listOf(paid.receiver, paid.billReference))
         assertEquals("10000.00", gateway.state.organisations["400200"]!!.balances["TZS"]!!.setScale(2).toPlainString())
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job26BankTest : Job26Bank() {
+    @Test
+    fun test() = bankToWalletDialsTheChosenBanksCode()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job26PayIntoBankTest : Job26Bank() {
+    @Test
+    fun test() = payIntoABankAccount()
 }

@@ -33,9 +33,8 @@ import stubs.gateway.GatewayState
  * government's short code in the business picker opens the control-number form, paid the same way; a
  * business of the DStv category opens the DStv form for the smart card number.
  */
-@RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyLoad.ON)
-class Job27BillsTest {
+/** Each case in its own app process (its own test class): the app keeps process-wide singletons. */
+abstract class Job27Bills {
 
     @After
     fun stop() {
@@ -45,8 +44,6 @@ class Job27BillsTest {
         app.sms.securechannel.SmsSession.sessionStore = null
     }
 
-    @Test
-    @Config(qualifiers = "h1000dp") // tall enough for every row of the confirmation
     fun payElectricityForAMeter() {
         val moveMoney = MoveMoney2.open("LUKU") {
             it.state.addOrganisation("668800", "Electricity", GatewayState.Kind.PAY_BILL)
@@ -71,7 +68,6 @@ class Job27BillsTest {
         assertEquals("2000.00", gateway.state.organisations["668800"]!!.balances["TZS"]!!.setScale(2).toPlainString())
     }
 
-    @Test
     fun payGovernmentBillByControlNumber() {
         val moveMoney = MoveMoney2.open("PAY_BUSINESS", config = ""","businessesManager":{"version":1,"data":{
             "businesses":[{"shortCode":"001001","name":"Government","categoryId":"1"}],"categories":[]}}""") {
@@ -95,7 +91,6 @@ class Job27BillsTest {
         assertEquals("3000.00", gateway.state.organisations["001001"]!!.balances["TZS"]!!.setScale(2).toPlainString())
     }
 
-    @Test
     fun payDstvFromItsBusinessCategory() {
         val moveMoney = MoveMoney2.open("PAY_BUSINESS", config = ""","businessesManager":{"version":1,"data":{
             "businesses":[{"shortCode":"444444","name":"DStv Tanzania","categoryId":"7"}],
@@ -140,4 +135,26 @@ class Job27BillsTest {
         }
         return (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it), label) } }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job27BillsTest : Job27Bills() {
+    @Test
+    @Config(qualifiers = "h1000dp") // tall enough for every row of the confirmation
+    fun test() = payElectricityForAMeter()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job27GovernmentBillTest : Job27Bills() {
+    @Test
+    fun test() = payGovernmentBillByControlNumber()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job27DstvTest : Job27Bills() {
+    @Test
+    fun test() = payDstvFromItsBusinessCategory()
 }
