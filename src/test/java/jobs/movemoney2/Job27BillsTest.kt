@@ -100,7 +100,8 @@ abstract class Job27Bills {
         // a business of the DStv category opens the DStv subscription form
         pickBusiness(moveMoney, "DStv Tanzania")
         val view = moveMoney.requireView()
-        val rows = view.findViewById<ViewGroup>(R.id.rv_movemoney_form)
+        val form = fragments(moveMoney).filterIsInstance<MoveMoneyFormFragment>().single { it.isResumed && it.parentFragment === moveMoney }
+        val rows = form.requireView().findViewById<ViewGroup>(R.id.rv_movemoney_form)
         rows.getChildAt(1).findViewById<EditText>(R.id.send_to_input_text).setText("7012345678")  // the smart card
         view.findViewById<EditText>(R.id.input_amount_value).setText("25000")
         idle()
