@@ -69,9 +69,9 @@ class Job30QrPaymentTest {
             // the scanner's callback hands the scanned text back to the form, which is prefilled from it
             shadowOf(dashboard).receiveResult(scan.intent, Activity.RESULT_OK, Intent(Intents.Scan.ACTION)
                     .putExtra(Intents.Scan.RESULT, """{"opType":"1","till":"1234567","amount":"2500","orgName":"Duka"}"""))
-            More.idle()
-            val shown = More.texts(goods)
-            assertTrue(shown.toString(), shown.containsAll(listOf("1234567", "2,500")))
+            val expected = listOf("1234567", "2,500")
+            val shown = More.await(20_000) { More.texts(goods).takeIf { it.containsAll(expected) } } ?: More.texts(goods)
+            assertTrue(shown.toString(), shown.containsAll(expected))
 
             // a code that is neither a till nor a known payment opens the invalid QR error screen
             goods.findViewById<View>(R.id.send_to_input_picker).performClick()

@@ -149,7 +149,6 @@ class Job27BillsTest : Job27Bills() {
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job27GovernmentBillTest : Job27Bills() {
-    @org.junit.Ignore("Open regression of session 9 (issue 26 note): the form opened after the picker is not found")
     @Test
     fun test() = payGovernmentBillByControlNumber()
 }
@@ -157,7 +156,6 @@ class Job27GovernmentBillTest : Job27Bills() {
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job27DstvTest : Job27Bills() {
-    @org.junit.Ignore("Open regression of session 9 (issue 26 note): the form opened after the picker is not found")
     @Test
     fun test() = payDstvFromItsBusinessCategory()
 }

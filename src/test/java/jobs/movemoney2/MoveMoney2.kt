@@ -41,6 +41,7 @@ object MoveMoney2 {
         dashboard = StartHost.onboard(gateway, app)
         idle()
         loggedIn()
+        await { dashboard.findViewById<View>(R.id.homeCard0) != null }  // home shows its cards once the config is read
         dashboard.findViewById<View>(R.id.homeCard0).performClick()
         idle()
         return dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) as MoveMoneyFragment
@@ -74,15 +75,16 @@ object MoveMoney2 {
         else -> false
     }
 
-    /** Clicks the list row (the child of a RecyclerView) under [root] that shows [text]; false when none does. */
+    /** Clicks the innermost list row (the child of a RecyclerView, lists laid out first) under [root] that shows [text]; false when none does. */
     fun clickRow(root: View, text: String): Boolean {
-        if (root is androidx.recyclerview.widget.RecyclerView) {
-            val row = (0 until root.childCount).map { root.getChildAt(it) }.firstOrNull { shows(it, text) } ?: return false
-            row.performClick()
-            idle()
-            return true
-        }
-        return root is ViewGroup && (0 until root.childCount).any { clickRow(root.getChildAt(it), text) }
+        if (root !is ViewGroup) return false
+        if (root is androidx.recyclerview.widget.RecyclerView) { root.measure(0, 0); root.layout(0, 0, 1080, 1920) }
+        if ((0 until root.childCount).any { clickRow(root.getChildAt(it), text) }) return true
+        if (root !is androidx.recyclerview.widget.RecyclerView) return false
+        val row = (0 until root.childCount).map { root.getChildAt(it) }.firstOrNull { shows(it, text) } ?: return false
+        row.performClick()
+        idle()
+        return true
     }
 
     /** The fragments under [root], depth first. */
