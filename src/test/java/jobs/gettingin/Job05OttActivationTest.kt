@@ -1,71 +1,82 @@
 package jobs.gettingin
 
-import android.content.Intent
-import android.os.Looper
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import app.onboarding.errors.MsisdnMaxAttemptsErrorFragment
-import app.onboarding.errors.OttInsertMsisdnFragment
-import app.ui.ErrorCode
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.onboarding.ott.OttActivationActivity
-import org.junit.After
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.ShadowSmsRetriever
 import start.StartHost
 
 /**
- * Job 5 (error path): off-net activation asks for the number; without an off-net SIM in the phone each try fails,
- * and the third failure shows the too-many-attempts screen.
+ * Job 5: a fresh install on another operator's SIM of the home country. Onboarding sends the customer to the
+ * off-net activation, the number typed gets a one-time code by SMS (Play services hands it to the app, which
+ * reads the code itself); a wrong code is refused with the app's message, the right one activates and the
+ * customer logs in.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job05OttActivationTest {
 
-    @After
-    fun tearDown() = GettingIn.stop()
+    private fun offNetSim(context: Context) {
+        val sim = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        sim.setSimState(TelephonyManager.SIM_STATE_READY)
+        sim.setSimOperator("64002")
+        sim.setNetworkOperator("64002")
+        sim.setSimOperatorName("Other")
+        sim.setSubscriberId("640020000000009")
+        sim.setSimSerialNumber("8925502000000000009")
+    }
 
     @Test
-    fun numberEntryWithoutAnOffNetSimEndsAfterThreeTries() {
-        val app = GettingIn.start()
-        // As onboarding opens it for a new off-net user.
-        val intent = Intent(app, OttActivationActivity::class.java).putExtra("extra_ott_state", "NEW_USER")
-        val screen = Robolectric.buildActivity(OttActivationActivity::class.java, intent).setup().get()
-        StartHost.homeSim(screen)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(OttInsertMsisdnFragment::class.java,
-                screen.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass)
+    fun offNetSimActivatesWithTheCodeSentBySms() {
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        try {
+            gateway.state.customers["255700000001"]!!.trustLevel = "3" // off-net activation asks for tier two
+            StartHost.sim = ::offNetSim
+            val app = StartHost.application()
+            offNetSim(app)
+            StartHost.fastConnection(app)
+            StartHost.launch(gateway, app)
+            StartHost.firebaseToken()
+            StartHost.tap(R.id.continueButton) // language
+            StartHost.tap(R.id.returningUserButton)
+            repeat(3) { StartHost.tap(R.id.continueButton) }
+            val page = StartHost.follow(gateway, app, until = { it.findViewById<WebView>(R.id.webview) != null }).findViewById<WebView>(R.id.webview)
+            shadowOf(page).webChromeClient.onProgressChanged(page, 100)
+            StartHost.tap(R.id.acceptButton)
+            val ott = StartHost.follow(gateway, app, until = { it is OttActivationActivity })
 
-        val number = screen.findViewById<EditText>(R.id.ottMsisdnInput)
-        val next = screen.findViewById<TextView>(R.id.ottMsisdnButton)
-        number.setText("07123")
-        assertFalse(next.isEnabled)
-        number.setText("0712345678")
-        assertTrue(next.isEnabled)
+            /** The customer types the number and taps Continue; Play services hands the app the code SMS ([play] changes it). */
+            fun requestCode(play: (String) -> String) {
+                val sent = gateway.state.smsSent.size
+                ott.findViewById<EditText>(R.id.ottMsisdnInput).setText("0700000001")
+                StartHost.tap(R.id.ottMsisdnButton)
+                StartHost.follow(gateway, app, until = { gateway.state.smsSent.size > sent })
+                assertTrue(ShadowSmsRetriever.deliver(app, play(gateway.state.smsSent.last()[1])))
+            }
+            requestCode { sms -> sms.replace(Regex("\\d{6}")) { if (it.value == "000000") "111111" else "000000" } }
+            StartHost.follow(gateway, app)
+            assertEquals(app.getString(R.string.ott_msisdn_error), ott.findViewById<TextView>(R.id.msisdnOttLabel).text.toString())
 
-        repeat(2) {
-            next.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(shadowOf(app).nextStartedActivity)
+            requestCode { it }
+            StartHost.typePin(StartHost.follow(gateway, app, until = { it is PinPadActivity }), "1357")
+            assertEquals(DashboardActivity::class.java, StartHost.follow(gateway, app, until = { it is DashboardActivity }).javaClass)
+        } finally {
+            gateway.stop()
         }
-        next.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val error = shadowOf(app).nextStartedActivity
-        assertEquals(ErrorActivity::class.java.name, error.component!!.className)
-        val errorScreen = Robolectric.buildActivity(ErrorActivity::class.java, error).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ErrorCode.MAX_MSISDN_ATTEMPTS.name, error.getStringExtra("extra_error_code"))
-        assertEquals(MsisdnMaxAttemptsErrorFragment::class.java,
-                errorScreen.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
     }
 }

@@ -1,100 +1,112 @@
 package jobs.gettingin
 
-import android.app.Activity
-import android.os.Looper
+import android.app.Application
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.accountactivation.AccountActivationCompleteFragment
 import app.accountactivation.YearOfBirthFragment
-import app.config.network.ResponseUtils.AccountStatus
-import app.manager.AppManager
 import app.ui.ErrorCode
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
+import stubs.gateway.GatewayStandIn
 
 /**
- * Job 6: a pending customer activates the account with the year of birth (the Tanzania build), sets a PIN on the
- * PIN pad and lands on the dashboard; three wrong years end on the date-of-birth error screen.
+ * Job 6: a customer the gateway holds as pending goes through onboarding from the launcher ("registered"),
+ * and the app routes to account activation: the year of birth (the Tanzania build; a wrong one is refused),
+ * then the start PIN and a new PIN on the PIN pad, which the gateway keeps; the dashboard follows.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job06AccountActivationTest {
 
-    private lateinit var screen: AccountActivationActivity
-
-    @Before
-    fun openActivation() {
-        GettingIn.start()
-        // What onboarding stored from the gateway's customer info and KYC answers.
-        assertTrue(AppManager.getInstance().userSession.updateAccount("255700000001", AccountStatus.PENDING, "Asha", "19900101"))
-        screen = Robolectric.buildActivity(AccountActivationActivity::class.java,
-                AccountActivationActivity.createIntent(GettingIn.app())).setup().get()
-        idle()
-        tap(R.id.buttonPrimary)
-        assertEquals(YearOfBirthFragment::class.java, screen.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass)
-    }
-
-    @After
-    fun tearDown() = GettingIn.stop()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun tap(id: Int) {
-        screen.findViewById<TextView>(id).performClick()
-        idle()
-    }
-
-    private fun enterYear(year: String) {
-        screen.findViewById<EditText>(R.id.dobInputField).setText(year)
-        tap(R.id.dobButtonPrimary)
-    }
-
     @Test
-    fun rightYearThenPinActivatesTheAccount() {
-        enterYear("1991")
-        assertEquals(GettingIn.app().getString(R.string.activate_account_yob_incorrect_date_label),
-                screen.findViewById<TextView>(R.id.dobEditTextLabel).text.toString())
-        assertEquals("", screen.findViewById<EditText>(R.id.dobInputField).text.toString())
-        assertFalse(screen.findViewById<TextView>(R.id.dobButtonPrimary).isEnabled)
-        assertNull(shadowOf(screen).nextStartedActivityForResult)
+    fun pendingCustomerActivatesWithTheYearOfBirthAndANewPin() {
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        try {
+            val app = StartHost.application()
+            val activation = pendingCustomerAtYearOfBirth(gateway, app)
+            enterYear("1991")
+            assertEquals(app.getString(R.string.activate_account_yob_incorrect_date_label),
+                    activation.findViewById<TextView>(R.id.dobEditTextLabel).text.toString())
 
-        enterYear("1990")
-        val pin = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, pin.intent.component!!.className)
-        assertTrue(pin.intent.getBooleanExtra("isDob", false))
+            enterYear("1990")
+            val pad = StartHost.follow(gateway, app, until = { it is PinPadActivity })
+            for (pin in listOf("1357", "2468", "2468")) StartHost.typePin(pad, pin) // the start PIN, the new one twice
+            StartHost.follow(gateway, app, until = { pad.isFinishing })
+            shadowOf(activation).receiveResult(shadowOf(activation).nextStartedActivityForResult.intent,
+                    shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
+            StartHost.follow(gateway, app, until = { shown(activation) == AccountActivationCompleteFragment::class.java })
+            assertEquals(app.getString(R.string.activate_account_complete_title_name, "Asha"),
+                    activation.findViewById<TextView>(R.id.infoTitle).text.toString())
+            assertEquals("2468", gateway.state.customers["255700000001"]!!.pin)
 
-        // The new PIN was accepted: the activated screen greets the customer, Done opens the dashboard.
-        shadowOf(screen).receiveResult(pin.intent, Activity.RESULT_OK, null)
-        idle()
-        assertEquals(AccountActivationCompleteFragment::class.java,
-                screen.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass)
-        assertEquals(GettingIn.app().getString(R.string.activate_account_complete_title_name, "Asha"),
-                screen.findViewById<TextView>(R.id.infoTitle).text.toString())
-        tap(R.id.buttonPrimary)
-        assertEquals(DashboardActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+            activation.findViewById<TextView>(R.id.buttonPrimary).performClick() // Done
+            assertEquals(DashboardActivity::class.java, StartHost.follow(gateway, app, until = { it is DashboardActivity }).javaClass)
+        } finally {
+            gateway.stop()
+        }
     }
+}
+
+/** Job 6, error path: three wrong years of birth end on the date-of-birth error screen. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job06WrongYearsTest {
 
     @Test
     fun threeWrongYearsShowTheDateOfBirthError() {
-        repeat(3) { enterYear("1985") }
-        val error = shadowOf(screen).nextStartedActivity
-        assertEquals(ErrorActivity::class.java.name, error.component!!.className)
-        assertEquals(ErrorCode.INCORRECT_DATE_OF_BIRTH.name, error.getStringExtra("extra_error_code"))
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        try {
+            val app = StartHost.application()
+            pendingCustomerAtYearOfBirth(gateway, app)
+            repeat(3) { enterYear("1985") }
+            val error = StartHost.follow(gateway, app, until = { it is ErrorActivity })
+            assertEquals(ErrorCode.INCORRECT_DATE_OF_BIRTH.name, error.intent.getStringExtra("extra_error_code"))
+        } finally {
+            gateway.stop()
+        }
     }
+}
+
+private fun shown(activity: android.app.Activity) =
+        (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass
+
+/** A customer pending at the gateway, from the launcher through onboarding to the activation's year of birth. */
+private fun pendingCustomerAtYearOfBirth(gateway: GatewayStandIn, app: Application): AccountActivationActivity {
+    gateway.state.customers["255700000001"]!!.status = "PENDING"
+    StartHost.fastConnection(app)
+    StartHost.launch(gateway, app)
+    StartHost.firebaseToken()
+    StartHost.tap(R.id.continueButton) // language
+    StartHost.tap(R.id.newUserButton)
+    repeat(3) { StartHost.tap(R.id.continueButton) }
+    StartHost.follow(gateway, app) // the SMS permission; meanwhile the app asks the gateway about the number
+    StartHost.tap(R.id.buttonPrimary) // registered
+    val page = StartHost.follow(gateway, app, until = { it.findViewById<WebView>(R.id.webview) != null }).findViewById<WebView>(R.id.webview)
+    shadowOf(page).webChromeClient.onProgressChanged(page, 100)
+    StartHost.tap(R.id.acceptButton)
+    val activation = StartHost.follow(gateway, app, until = { it is AccountActivationActivity }) as AccountActivationActivity
+    StartHost.tap(R.id.buttonPrimary)
+    assertEquals(YearOfBirthFragment::class.java, shown(activation))
+    return activation
+}
+
+private fun enterYear(year: String) {
+    StartHost.showing().findViewById<EditText>(R.id.dobInputField).setText(year)
+    StartHost.tap(R.id.dobButtonPrimary)
 }
