@@ -39,7 +39,10 @@ public class GatewayState {
     public static class Customer {
         /** network: the customer's operator as the app names operators (Telco); by default the home SIM's. */
         public String msisdn, pin, dateOfBirth, language, firstName, lastName, network = Telco.VODACOM.name();
-        /** ACTIVE, PENDING (must activate first), NEW (not yet registered), LOCKED after too many wrong PINs. */
+        /**
+         * ACTIVE, PENDING (must activate first), NEW (not yet registered), LOCKED after too many wrong PINs,
+         * PIN_RESET (must reset the PIN: the operator's customer query refuses so until a change of PIN).
+         */
         public String status = "ACTIVE";
         public String trustLevel = "1";
         public int failedPins;
@@ -347,6 +350,7 @@ public class GatewayState {
     public synchronized Outcome spOperatorCustomerInfo(JsonObject req) {
         Customer c = caller(req);
         if (c == null) return resultError("2002", "Unknown customer");
+        if ("PIN_RESET".equals(c.status)) return resultError("WIE-401001", "PIN reset required");
         JsonObject p = new JsonObject();
         p.addProperty("requestSubmitted", true);
         p.add("customerBasicData", profile(c));
@@ -400,6 +404,7 @@ public class GatewayState {
         String newPin = decodePin(str(req, "newSecurityCredential"));
         if (newPin == null || newPin.equals(c.pin)) return resultError("TP40107", "Invalid new PIN");
         c.pin = newPin;
+        if ("PIN_RESET".equals(c.status)) c.status = "ACTIVE";
         JsonObject p = new JsonObject();
         p.addProperty("code", "0");
         p.addProperty("message", "PIN changed");

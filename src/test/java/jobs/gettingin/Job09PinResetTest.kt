@@ -1,67 +1,100 @@
 package jobs.gettingin
 
-import android.app.Activity
-import android.os.Looper
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import app.config.network.ResponseUtils.AccountStatus
-import app.manager.AppManager
+import androidx.fragment.app.FragmentActivity
 import app.pinreset.PinResetDateOfBirthFragment
 import app.pinreset.PinResetSuccessFragment
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.onboarding.ott.OttActivationActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.ixvoza.mpesa.v2.ui.pinreset.PinResetActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.ShadowSmsRetriever
+import start.StartHost
+import start.destroyFinished
 
-/** Job 9: the customer proves the date of birth, sets a new PIN on the PIN pad and is told the PIN was reset. */
+/**
+ * Job 9: a customer whose PIN the gateway holds for a reset activates an off-net SIM from the launcher; the
+ * gateway's customer query answers "PIN reset" and the app opens the PIN self-reset: the date of birth (a
+ * wrong one is refused), then on the PIN pad the PIN the gateway holds and a new one twice; the gateway keeps
+ * the new PIN.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job09PinResetTest {
 
-    @After
-    fun tearDown() = GettingIn.stop()
+    private fun offNetSim(context: Context) {
+        val sim = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        sim.setSimState(TelephonyManager.SIM_STATE_READY)
+        sim.setSimOperator("64002")
+        sim.setNetworkOperator("64002")
+        sim.setSimOperatorName("Other")
+        sim.setSubscriberId("640020000000009")
+        sim.setSimSerialNumber("8925502000000000009")
+    }
 
     @Test
-    fun dateOfBirthThenNewPinResetsThePin() {
-        val app = GettingIn.start()
-        assertTrue(AppManager.getInstance().userSession.updateAccount("255700000001", AccountStatus.ACTIVE, "Asha", "19900101"))
-        val screen = Robolectric.buildActivity(PinResetActivity::class.java).setup().get()
-        fun idle() = shadowOf(Looper.getMainLooper()).idle()
-        fun tap(id: Int) { screen.findViewById<TextView>(id).performClick(); idle() }
-        fun shown() = screen.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass
-        idle()
+    fun customerResetsThePinByDateOfBirth() {
+        StartHost.phoneBuild()
+        val gateway = StartHost.startGateway()
+        try {
+            gateway.state.customers["255700000001"]!!.status = "PIN_RESET"
+            StartHost.sim = ::offNetSim
+            val app = StartHost.application()
+            offNetSim(app)
+            StartHost.fastConnection(app)
+            StartHost.launch(gateway, app)
+            StartHost.firebaseToken()
+            StartHost.tap(R.id.continueButton) // language
+            StartHost.tap(R.id.returningUserButton)
+            repeat(3) { StartHost.tap(R.id.continueButton) }
+            val page = StartHost.follow(gateway, app, until = { it.findViewById<WebView>(R.id.webview) != null }).findViewById<WebView>(R.id.webview)
+            shadowOf(page).webChromeClient.onProgressChanged(page, 100)
+            StartHost.tap(R.id.acceptButton)
+            val ott = StartHost.follow(gateway, app, until = { it is OttActivationActivity })
+            ott.findViewById<EditText>(R.id.ottMsisdnInput).setText("0700000001")
+            StartHost.tap(R.id.ottMsisdnButton)
+            StartHost.follow(gateway, app, until = { gateway.state.smsSent.isNotEmpty() })
+            assertTrue(ShadowSmsRetriever.deliver(app, gateway.state.smsSent.last()[1]))
 
-        tap(R.id.buttonPrimary)
-        assertEquals(PinResetDateOfBirthFragment::class.java, shown())
-        screen.findViewById<EditText>(R.id.dobInputField).setText("02/01/1990")
-        tap(R.id.dobButtonPrimary)
-        assertEquals(app.getString(R.string.activate_account_dob_incorrect_date_label),
-                screen.findViewById<TextView>(R.id.dobEditTextLabel).text.toString())
-        assertNull(shadowOf(screen).nextStartedActivityForResult)
+            val reset = StartHost.follow(gateway, app, until = { it is PinResetActivity })
+            StartHost.destroyFinished() // the activation screen that handed over, as Android destroys it
+            fun shown() = (reset as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass
+            fun enterDate(date: String) {
+                reset.findViewById<EditText>(R.id.dobInputField).setText(date)
+                reset.findViewById<View>(R.id.dobButtonPrimary).performClick()
+            }
+            StartHost.tap(R.id.buttonPrimary)
+            assertEquals(PinResetDateOfBirthFragment::class.java, shown())
+            enterDate("02/01/1990")
+            StartHost.follow(gateway, app) // the customer's KYC from the gateway, which the check waits for
+            assertEquals(app.getString(R.string.activate_account_dob_incorrect_date_label),
+                    reset.findViewById<TextView>(R.id.dobEditTextLabel).text.toString())
 
-        screen.findViewById<EditText>(R.id.dobInputField).setText("01/01/1990")
-        tap(R.id.dobButtonPrimary)
-        val pin = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, pin.intent.component!!.className)
-        assertTrue(pin.intent.getBooleanExtra("isResetPin", false))
-
-        shadowOf(screen).receiveResult(pin.intent, Activity.RESULT_OK, null)
-        idle()
-        assertEquals(PinResetSuccessFragment::class.java, shown())
-        assertEquals(app.getString(R.string.pin_reset_success_title_name, "Asha"),
-                screen.findViewById<TextView>(R.id.infoTitle).text.toString())
-        tap(R.id.buttonPrimary)
-        assertEquals(DashboardActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+            enterDate("01/01/1990")
+            val pad = StartHost.follow(gateway, app, until = { it is PinPadActivity })
+            for (pin in listOf("1357", "2468", "2468")) StartHost.typePin(pad, pin)
+            StartHost.follow(gateway, app, until = { pad.isFinishing })
+            shadowOf(reset).receiveResult(shadowOf(reset).nextStartedActivityForResult.intent,
+                    shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
+            StartHost.follow(gateway, app, until = { shown() == PinResetSuccessFragment::class.java })
+            assertEquals(app.getString(R.string.pin_reset_success_title_name, "Asha"),
+                    reset.findViewById<TextView>(R.id.infoTitle).text.toString())
+            assertEquals("2468", gateway.state.customers["255700000001"]!!.pin)
+        } finally {
+            gateway.stop()
+        }
     }
 }
