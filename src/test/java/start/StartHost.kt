@@ -220,6 +220,14 @@ object StartHost {
      * dashboard the app opens.
      */
     fun onboard(gateway: GatewayStandIn, app: Application, pin: String = "1357"): DashboardActivity {
+        acceptTerms(gateway, app)
+        // the number lookup and the login talk to the gateway: a loaded machine may take a while
+        typePin(follow(gateway, app, maxMillis = 180_000, until = { it is PinPadActivity }), pin)
+        return follow(gateway, app, maxMillis = 180_000, until = { it is DashboardActivity }) as DashboardActivity
+    }
+
+    /** [onboard] up to the terms, which the customer accepts; the app goes on with the number lookup. */
+    fun acceptTerms(gateway: GatewayStandIn, app: Application) {
         fastConnection(app)
         launch(gateway, app, { println(it) })
         tap(R.id.continueButton) // language
@@ -230,9 +238,6 @@ object StartHost {
         shadowOf(terms).webChromeClient.onProgressChanged(terms, 100) // the page has loaded
         tap(R.id.acceptButton)
         firebaseToken()
-        // the number lookup and the login talk to the gateway: a loaded machine may take a while
-        typePin(follow(gateway, app, maxMillis = 180_000, until = { it is PinPadActivity }), pin)
-        return follow(gateway, app, maxMillis = 180_000, until = { it is DashboardActivity }) as DashboardActivity
     }
 
     /**

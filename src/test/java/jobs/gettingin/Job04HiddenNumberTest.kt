@@ -3,7 +3,6 @@ package jobs.gettingin
 import android.app.Activity
 import android.telephony.SmsManager
 import android.telephony.TelephonyManager
-import android.webkit.WebView
 import app.protocol.request.MsisdnAssociationRequest
 import app.sms.securechannel.SmsSession
 import app.util2.AppUtils
@@ -35,15 +34,7 @@ class Job04HiddenNumberTest {
             StartHost.sim = { StartHost.homeSim(it); shadowOf(it.getSystemService(TelephonyManager::class.java)).setLine1Number(null) }
             val app = StartHost.application()
             StartHost.sim(app)
-            StartHost.fastConnection(app)
-            StartHost.launch(gateway, app)
-            StartHost.firebaseToken()
-            StartHost.tap(R.id.continueButton) // language
-            StartHost.tap(R.id.returningUserButton)
-            repeat(3) { StartHost.tap(R.id.continueButton) }
-            val page = StartHost.follow(gateway, app, until = { it.findViewById<WebView>(R.id.webview) != null }).findViewById<WebView>(R.id.webview)
-            shadowOf(page).webChromeClient.onProgressChanged(page, 100)
-            StartHost.tap(R.id.acceptButton)
+            StartHost.acceptTerms(gateway, app)
 
             // the app texts its association request to the gateway, which learns the sender's number
             val sms = shadowOf(SmsManager.getDefault())

@@ -2,7 +2,6 @@ package jobs.gettingin
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.ixvoza.mpesa.R
@@ -30,16 +29,6 @@ import start.StartHost
 @LazyApplication(LazyLoad.ON)
 class Job05OttActivationTest {
 
-    private fun offNetSim(context: Context) {
-        val sim = shadowOf(context.getSystemService(TelephonyManager::class.java))
-        sim.setSimState(TelephonyManager.SIM_STATE_READY)
-        sim.setSimOperator("64002")
-        sim.setNetworkOperator("64002")
-        sim.setSimOperatorName("Other")
-        sim.setSubscriberId("640020000000009")
-        sim.setSimSerialNumber("8925502000000000009")
-    }
-
     @Test
     fun offNetSimActivatesWithTheCodeSentBySms() {
         StartHost.phoneBuild()
@@ -49,15 +38,7 @@ class Job05OttActivationTest {
             StartHost.sim = ::offNetSim
             val app = StartHost.application()
             offNetSim(app)
-            StartHost.fastConnection(app)
-            StartHost.launch(gateway, app)
-            StartHost.firebaseToken()
-            StartHost.tap(R.id.continueButton) // language
-            StartHost.tap(R.id.returningUserButton)
-            repeat(3) { StartHost.tap(R.id.continueButton) }
-            val page = StartHost.follow(gateway, app, until = { it.findViewById<WebView>(R.id.webview) != null }).findViewById<WebView>(R.id.webview)
-            shadowOf(page).webChromeClient.onProgressChanged(page, 100)
-            StartHost.tap(R.id.acceptButton)
+            StartHost.acceptTerms(gateway, app)
             val ott = StartHost.follow(gateway, app, until = { it is OttActivationActivity })
 
             /** The customer types the number and taps Continue; Play services hands the app the code SMS ([play] changes it). */
@@ -79,4 +60,15 @@ class Job05OttActivationTest {
             gateway.stop()
         }
     }
+}
+
+/** Another operator's SIM of the home country (an off-net SIM). */
+internal fun offNetSim(context: Context) {
+    val sim = shadowOf(context.getSystemService(TelephonyManager::class.java))
+    sim.setSimState(TelephonyManager.SIM_STATE_READY)
+    sim.setSimOperator("64002")
+    sim.setNetworkOperator("64002")
+    sim.setSimOperatorName("Other")
+    sim.setSubscriberId("640020000000009")
+    sim.setSimSerialNumber("8925502000000000009")
 }

@@ -1,9 +1,6 @@
 package jobs.gettingin
 
-import android.content.Context
-import android.telephony.TelephonyManager
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -35,16 +32,6 @@ import start.destroyFinished
 @LazyApplication(LazyLoad.ON)
 class Job09PinResetTest {
 
-    private fun offNetSim(context: Context) {
-        val sim = shadowOf(context.getSystemService(TelephonyManager::class.java))
-        sim.setSimState(TelephonyManager.SIM_STATE_READY)
-        sim.setSimOperator("64002")
-        sim.setNetworkOperator("64002")
-        sim.setSimOperatorName("Other")
-        sim.setSubscriberId("640020000000009")
-        sim.setSimSerialNumber("8925502000000000009")
-    }
-
     @Test
     fun customerResetsThePinByDateOfBirth() {
         StartHost.phoneBuild()
@@ -54,15 +41,7 @@ class Job09PinResetTest {
             StartHost.sim = ::offNetSim
             val app = StartHost.application()
             offNetSim(app)
-            StartHost.fastConnection(app)
-            StartHost.launch(gateway, app)
-            StartHost.firebaseToken()
-            StartHost.tap(R.id.continueButton) // language
-            StartHost.tap(R.id.returningUserButton)
-            repeat(3) { StartHost.tap(R.id.continueButton) }
-            val page = StartHost.follow(gateway, app, until = { it.findViewById<WebView>(R.id.webview) != null }).findViewById<WebView>(R.id.webview)
-            shadowOf(page).webChromeClient.onProgressChanged(page, 100)
-            StartHost.tap(R.id.acceptButton)
+            StartHost.acceptTerms(gateway, app)
             val ott = StartHost.follow(gateway, app, until = { it is OttActivationActivity })
             ott.findViewById<EditText>(R.id.ottMsisdnInput).setText("0700000001")
             StartHost.tap(R.id.ottMsisdnButton)
