@@ -223,7 +223,9 @@ object StartHost {
         acceptTerms(gateway, app)
         // the number lookup and the login talk to the gateway: a loaded machine may take a while
         typePin(follow(gateway, app, maxMillis = 180_000, until = { it is PinPadActivity }), pin)
-        return follow(gateway, app, maxMillis = 180_000, until = { it is DashboardActivity }) as DashboardActivity
+        // the dashboard shows home once its fragment is added
+        return follow(gateway, app, maxMillis = 180_000,
+                until = { it is DashboardActivity && it.findViewById<View>(R.id.homeCard0) != null }) as DashboardActivity
     }
 
     /** [onboard] up to the terms, which the customer accepts; the app goes on with the number lookup. */
