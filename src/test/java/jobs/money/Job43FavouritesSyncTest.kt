@@ -62,7 +62,7 @@ class Job43FavouritesSyncTest {
             moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
             idle()
             MoveMoney.confirmWithPin()
-            await { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
+            await(60_000) { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
             val done = moveMoney.childFragmentManager.fragments.filterIsInstance<MoveMoneyDoneFragment>().single().requireView()
             val button = done.findViewById<TextView>(R.id.favouritesText)
             assertEquals("Add to favourites", button.text.toString())

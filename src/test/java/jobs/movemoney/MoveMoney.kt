@@ -60,9 +60,9 @@ object MoveMoney {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Hands the gateway's pushes to the app until [done] (at most 20 s). */
-    fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+    /** Hands the gateway's pushes to the app until [done] (at most [millis]). */
+    fun await(millis: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end && !done()) {
             idle()
             gateway.pushes.poll()?.let { StartHost.deliver(it) }
