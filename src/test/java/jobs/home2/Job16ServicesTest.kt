@@ -2,6 +2,8 @@ package jobs.home2
 
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import android.content.pm.PackageManager
 import android.view.View
@@ -59,8 +61,12 @@ class Job16ServicesTest {
             // after login the app asked the service manager for the customer's mini apps
             More.await(20_000) { titles(list).takeIf { it.size == 2 } }
             assertEquals(listOf("Bus Tickets", "Water Bill"), titles(list))
-            // the search field's text goes to the list's filter, which runs off the main thread
-            list.onQueryTextChange("wat")
+            // the search item of the action bar opens its search view; the customer types there and
+            // the list's filter runs off the main thread
+            val toolbar = dashboard.findViewById<Toolbar>(R.id.toolbar)
+            toolbar.findViewById<View>(R.id.action_search).performClick()
+            Home.idle()
+            (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("wat", false)
             val end = System.currentTimeMillis() + 5_000
             while (titles(list).size > 1 && System.currentTimeMillis() < end) Thread.sleep(20)
             assertEquals(listOf("Water Bill"), titles(list))

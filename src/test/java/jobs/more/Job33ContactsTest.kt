@@ -1,9 +1,13 @@
 package jobs.more
 
 import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import app.dashboard.movemoney.MoveMoneyFragment
 import com.google.gson.JsonObject
 import com.ixvoza.mpesa.R
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 /**
  * Job 33: contacts picker and favourite contacts. In the send money form the customer opens the
  * contacts picker; its favourites tab lists the favourite the gateway holds, and picking it fills
- * the form's recipient.
+ * the form's recipient; the picker's search narrows the list.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -28,6 +32,8 @@ class Job33ContactsTest {
             it.state.addCustomer("255700000002", "2468", "1991-01-01", "en", "Juma", "Said")
             it.state.customers["255700000001"]!!.customerFavourites.add(JsonObject().apply {
                 addProperty("id", "f1"); addProperty("name", "Juma Said"); addProperty("msisdn", "255700000002") })
+            it.state.customers["255700000001"]!!.customerFavourites.add(JsonObject().apply {
+                addProperty("id", "f2"); addProperty("name", "Neema Ali"); addProperty("msisdn", "255700000003") })
             it.state.configContent = """{"translations":[],"actionItems":{"version":1,"data":[
                 {"priority":1,"nameKey":"send","data":{"type":"NATIVE","flow":"PAY_PERSON"}}]}}"""
         }
@@ -38,6 +44,14 @@ class Job33ContactsTest {
             val moveMoney = dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) as MoveMoneyFragment
             moveMoney.requireView().findViewById<View>(R.id.send_to_input_picker).performClick()
             More.await(5_000) { More.clickable(moveMoney.requireView(), "Juma Said") }
+            assertNotNull(More.clickable(moveMoney.requireView(), "Neema Ali"))
+            // the picker's search item opens its search view; typing narrows the favourites
+            val toolbar = moveMoney.requireView().findViewById<Toolbar>(R.id.toolbar)
+            toolbar.findViewById<View>(R.id.action_search).performClick()
+            More.idle()
+            (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("Jum", false)
+            More.await(5_000) { true.takeIf { More.clickable(moveMoney.requireView(), "Neema Ali") == null } }
+            assertNull(More.clickable(moveMoney.requireView(), "Neema Ali"))
             // the favourites tab lists the gateway's favourite (fetched after login); the user picks it
             More.clickable(moveMoney.requireView(), "Juma Said")!!.performClick()
             More.idle()

@@ -61,6 +61,9 @@ class Job28InternationalTest {
             // the converted amount and rate rows lie below the host's small window: bring them to the top
             await { (rows.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(3, 0); idle(); shows(rows, "KSH 1,039") && shows(rows, "TZS 19") }
             assertTrue(shows(rows, "KSH 1,039") && shows(rows, "TZS 19"))
+            // the fee is the gateway's quote for the partner's bill payment: 5 + 1 %
+            await { (rows.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(5, 0); idle(); shows(rows, "TZS 205") }
+            assertTrue(shows(rows, "TZS 205"))
             view.findViewById<View>(R.id.buttonPayNow).performClick()
             idle()
             confirmWithPin()
@@ -71,6 +74,7 @@ class Job28InternationalTest {
             assertEquals(Features.paymentCodes.sendMoneyToKenya(), paid.receiver)
             assertEquals("254712345678_1", paid.billReference)
             assertEquals("20000.00", paid.amount.setScale(2).toPlainString())
+            assertEquals("205.00", paid.fee.setScale(2).toPlainString())
         } finally {
             gateway.stop()
         }

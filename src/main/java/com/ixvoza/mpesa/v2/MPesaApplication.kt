@@ -41,6 +41,10 @@ class MPesaApplication : Application(), ContextProvider {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The screens look up the activity's toolbar when their view is made and expect the screen
+        // they replace to be gone by then, as fragments did before the 1.3 state manager (which
+        // keeps the old view until the new one is made): the build's fragment library runs the old way.
+        androidx.fragment.app.FragmentManager.enableNewStateManager(false)
 
         AppConfig.setContext(this)
         PerfManager.setInstance(PerfManager(this, MockMsisdnProvider))
