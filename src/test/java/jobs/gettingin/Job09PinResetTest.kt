@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.pinreset.PinResetDateOfBirthFragment
 import app.pinreset.PinResetSuccessFragment
 import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.onboarding.ott.OttActivationActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.ixvoza.mpesa.v2.ui.pinreset.PinResetActivity
@@ -26,7 +27,7 @@ import start.destroyFinished
  * Job 9: a customer whose PIN the gateway holds for a reset activates an off-net SIM from the launcher; the
  * gateway's customer query answers "PIN reset" and the app opens the PIN self-reset: the date of birth (a
  * wrong one is refused), then on the PIN pad the PIN the gateway holds and a new one twice; the gateway keeps
- * the new PIN.
+ * the new PIN, and the next start from the launcher logs in with it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -72,6 +73,12 @@ class Job09PinResetTest {
             assertEquals(app.getString(R.string.pin_reset_success_title_name, "Asha"),
                     reset.findViewById<TextView>(R.id.infoTitle).text.toString())
             assertEquals("2468", gateway.state.customers["255700000001"]!!.pin)
+
+            // done: the app logs the customer in; a later start from the launcher takes the new PIN
+            reset.findViewById<View>(R.id.buttonPrimary).performClick()
+            StartHost.follow(gateway, app, until = { it is DashboardActivity })
+            StartHost.typePin(StartHost.relaunch(gateway, app), "2468")
+            assertTrue(StartHost.follow(gateway, app, until = { it is DashboardActivity }) is DashboardActivity)
         } finally {
             gateway.stop()
         }

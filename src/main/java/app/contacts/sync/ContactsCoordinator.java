@@ -181,6 +181,9 @@ public class ContactsCoordinator
         } else if (TextUtils.isEmpty(session.getStoredValue("fpds"))) {
             session.saveSetting("fpds", "LEGACY");
         }
+        // A logged-in phone is registered (the PIN pad's login and the PIN reset's alike): later starts
+        // route to the PIN pad.
+        if (session != null) session.setSessionStatus(true);
         // runs in every case
         new LoginProceduresTask(event.getSdkApi(), context, true).execute();
     }

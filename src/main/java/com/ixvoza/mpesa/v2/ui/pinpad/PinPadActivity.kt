@@ -419,8 +419,6 @@ class PinPadActivity : TimeoutActivity() {
                                         LogUtils.logReport("saveOpenHomeCallLog report=", report, viewModel.logger, report, false)
                                         viewModel.storageManager.storeValue("first_login", true.toString())
                                     }
-                                    // A logged-in phone is registered: later starts route to the PIN pad.
-                                    viewModel.storageManager.setSessionStatus(true)
                                     startActivity(Intent(this@PinPadActivity, DashboardActivity::class.java))
                                     setResult(Activity.RESULT_OK)
                                     finish()
