@@ -264,10 +264,11 @@ class OnboardingViewModel(
      */
     fun launchGetMsisdnTask(retry: Boolean, bypassSmsChannel: Boolean) {
         repository.logDebug("launchGetMsisdnTask retry=$retry, bypassSmsChannel=$bypassSmsChannel")
-        // The running flag is set right after launching. With retry, the caller is also marked as
-        // waiting, so onResult navigates on completion.
-        msisdnTask.launchTask(bypassSmsChannel)
+        // The running flag is set before launching: the task reports on its own thread and may clear
+        // it at once (a stored number). With retry, the caller is also marked as waiting, so onResult
+        // navigates on completion.
         setPerformingGetMsisdnTask(performingGetMsisdnTask = true)
+        msisdnTask.launchTask(bypassSmsChannel)
         if (retry) setWaitingForGetMsisdnTask(waitingForGetMsisdnTask = true)
     }
 
