@@ -1,7 +1,6 @@
 package start
 
 import android.app.Activity
-import android.Manifest
 import android.app.Application
 import android.net.ConnectivityManager
 import android.content.Context
@@ -281,13 +280,6 @@ object StartHost {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).setLinkDownstreamBandwidthKbps(20_000)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-    }
-
-    /** Until the job tests start from the launcher: the first start on a 4G connection, up to the tamper check. */
-    fun runOnFastConnection(gateway: GatewayStandIn, app: Application) {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        fastConnection(app)
-        run(gateway, app, {}, quietMillis = 3_000)
     }
 
     /** Firebase answers the app's token request (the host has no Firebase project to ask). */

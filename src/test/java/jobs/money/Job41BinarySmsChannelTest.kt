@@ -1,28 +1,20 @@
 package jobs.money
 
 import android.Manifest
-import android.content.Intent
+import android.app.Application
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import app.config.CommonUtils
 import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.dashboard.movemoney.MoveMoneyFragment
-import app.manager.AppManager
-import app.startup.AppState
-import app.storage.AppStorage
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.MPesaApplication
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
-import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import jobs.movemoney.MoveMoney
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -33,10 +25,13 @@ import start.StartHost
 
 /**
  * Job 41: the binary SMS secure channel, against the gateway stand-in's SMS side (the host plays the
- * carrier network). The gateway sends its key as a data SMS; the app's BinarySmsBroadcastReceiver takes
- * it and answers with its own key. When the data connection then turns slow, the PIN login's balance query
- * goes over that channel (the gateway checks the PIN) and its answer opens the dashboard; a send-money
- * payment then starts (quote) and completes (after the PIN) over the channel too, and the money moves.
+ * carrier network). The phone already allows the app its SMS permissions, so the start-up from the launcher
+ * opens the app's SMS channel, which waits for the gateway's key. The customer onboards and logs in; the
+ * gateway's key arrives as a data SMS (from the whitelisted sender the app fetched at start-up), the app's
+ * BinarySmsBroadcastReceiver takes it and answers with its own key. Later the customer comes back from the
+ * launcher on a slow data connection: the PIN login's balance query goes over the channel (the gateway checks
+ * the PIN) and the dashboard opens; a send-money payment from the home card to a customer on the same network
+ * then starts (quote) and completes (after the PIN) over the channel too, and the money moves.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -48,26 +43,16 @@ class Job41BinarySmsChannelTest {
     fun gatewayKeySmsOpensTheChannelThatCarriesLoginAndPaymentWhenDataIsSlow() {
         StartHost.phoneBuild()
         val gateway = StartHost.startGateway()
+        MoveMoney.gateway = gateway
         try {
             gateway.state.customers[PHONE]!!.balances.remove("USD")
-            gateway.state.addCustomer("255700000002", "2468", "1985-05-05", "sw", "Juma", "Said").network = "VODACOM"
+            gateway.state.addCustomer("255700000002", "2468", "1985-05-05", "sw", "Juma", "Said")
             gateway.state.configContent = """{"translations":[],"actionItems":{"version":1,"data":[
                 {"priority":1,"nameKey":"send","data":{"type":"NATIVE","flow":"PAY_PERSON"}}]}}"""
             val app = StartHost.application()
-            shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS,
-                    Manifest.permission.READ_PHONE_STATE)
-            // the whitelist the app fetched on an earlier start
-            AppManager.getInstance().userSession.setSwlList(listOf("WALLET"))
-            // the real start-up opens the app's SMS and HTTPS channels; behind the APK tamper check the
-            // configuration (the send-money home card) is downloaded
-            StartHost.runOnFastConnection(gateway, app)
-            val controller = MPesaApplication.getInstance().applicationController
-            controller.onProceed()
-            until { controller.appState is AppState.Ready }
-            while (shadowOf(app).nextStartedActivity != null) continue
-            StartHost.firebaseToken()
-            // a customer who has logged in before
-            GlobalContext.get().get<AppStorage>().storeValue("first_login", "true")
+            MoveMoney.app = app
+            shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS)
+            StartHost.onboard(gateway, app)
 
             // the gateway opens the channel with its key; the app answers with its own
             StartHost.deliverDataSms(app, "WALLET", gateway.sms.openChannel(PHONE))
@@ -75,67 +60,45 @@ class Job41BinarySmsChannelTest {
             assertEquals("WALLET", keySms.destinationAddress)
             assertEquals(16001, keySms.destinationPort.toInt())
 
-            // the customer logs in a minute later, past the channels' start-up timeout
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1))
-            val pad = Robolectric.buildActivity(PinPadActivity::class.java, PinPadActivity.createIntent(app)).setup().get()
+            // the customer comes back on slow data; the PIN login's balance query goes over the channel
+            val pad = StartHost.relaunch(gateway, app)
             slowData(app)
-            typePin(pad)
-            // the gateway's SMS side checks the PIN and answers the balance query with the customer's balances
+            StartHost.typePin(pad, "1357")
             val querySms = StartHost.relayDataSms(gateway, app, PHONE, keySms)
-            var next: Intent? = null
-            until { next = shadowOf(app).nextStartedActivity; next != null }
-            assertEquals(DashboardActivity::class.java.name, next?.component?.className)
+            val dashboard = StartHost.follow(gateway, app,
+                    until = { it is DashboardActivity && it.findViewById<View>(R.id.homeCard0) != null }) as DashboardActivity
+            MoveMoney.dashboard = dashboard
+            MoveMoney.await { CommonUtils.isLoggedInAndReady() }
 
             // still on slow data, the customer sends money from the home card
-            val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
-            until { CommonUtils.isLoggedInAndReady() }
             dashboard.findViewById<View>(R.id.homeCard0).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            MoveMoney.idle()
             val moveMoney = dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) as MoveMoneyFragment
-            moveMoney.requireView().findViewById<EditText>(R.id.send_to_input_text).setText("255700000002")
-            moveMoney.requireView().findViewById<EditText>(R.id.input_amount_value).setText("5000")
-            shadowOf(Looper.getMainLooper()).idle()
-            moveMoney.requireView().findViewById<View>(R.id.buttonNext).performClick()
+            val view = moveMoney.requireView()
+            view.findViewById<EditText>(R.id.send_to_input_text).setText("255700000002")
+            view.findViewById<EditText>(R.id.input_amount_value).setText("5000")
+            MoveMoney.idle()
+            view.findViewById<View>(R.id.buttonNext).performClick()
             // the payment starts over the channel; the gateway quotes its fee and the receiver's name
             val startSms = StartHost.relayDataSms(gateway, app, PHONE, querySms)
-            until { MoveMoney.shows(moveMoney.requireView(), "Juma Said") }
-            moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val pinRequest = shadowOf(app).nextStartedActivity
-            val payPad = Robolectric.buildActivity(PinPadActivity::class.java, pinRequest).setup().get()
-            typePin(payPad)
-            until { payPad.isFinishing }
-            shadowOf(dashboard).receiveResult(pinRequest, shadowOf(payPad).resultCode, shadowOf(payPad).resultIntent)
+            MoveMoney.await { MoveMoney.shows(view, "Juma Said") }
+            view.findViewById<View>(R.id.buttonPayNow).performClick()
+            MoveMoney.idle()
+            MoveMoney.confirmWithPin()
             // the confirmed payment completes the gateway's operation over the channel: the money moves
             StartHost.relayDataSms(gateway, app, PHONE, startSms)
-            until { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
+            MoveMoney.await { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
             assertTrue(moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment })
             assertEquals(0, BigDecimal("5000").compareTo(gateway.state.balanceOf("255700000002", "TZS")))
+            // the stand-in's fee: 10 TZS and 1 % of the amount
             assertEquals(0, BigDecimal("144940").compareTo(gateway.state.balanceOf(PHONE, "TZS")))
         } finally {
             gateway.stop()
         }
     }
 
-    private fun typePin(pad: android.app.Activity) {
-        for (digit in listOf(R.id.keypad_button_1, R.id.keypad_button_3, R.id.keypad_button_5, R.id.keypad_button_7)) {
-            pad.findViewById<View>(digit).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    /** Runs the main looper until [done] (at most 20 s). */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The phone's data connection drops below the speed the app needs; the app hears it from Android. */
-    private fun slowData(app: android.app.Application) {
+    private fun slowData(app: Application) {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).setLinkDownstreamBandwidthKbps(10)
