@@ -54,15 +54,17 @@ class Job41BinarySmsChannelTest {
             shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS)
             StartHost.onboard(gateway, app)
 
-            // the gateway opens the channel with its key; the app answers with its own
+            // within the SMS channel's start-up wait (TIMEOUT_SDK_INIT on the app's clock) the gateway opens the
+            // channel with its key; the app answers with its own
             StartHost.deliverDataSms(app, "WALLET", gateway.sms.openChannel(PHONE))
             val keySms = StartHost.relayDataSms(gateway, app, PHONE, null)
             assertEquals("WALLET", keySms.destinationAddress)
             assertEquals(16001, keySms.destinationPort.toInt())
 
-            // the customer comes back on slow data; the PIN login's balance query goes over the channel
-            val pad = StartHost.relaunch(gateway, app)
+            // the data connection turns slow; the customer comes back later and the PIN login's balance query
+            // goes over the channel
             slowData(app)
+            val pad = StartHost.relaunch(gateway, app)
             StartHost.typePin(pad, "1357")
             val querySms = StartHost.relayDataSms(gateway, app, PHONE, keySms)
             val dashboard = StartHost.follow(gateway, app,
