@@ -16,6 +16,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.config.AppConfig
+import app.config.CommonUtils
 import app.handlers.RunStartupProceduresCoroutine
 import app.handlers.StartupErrorHandler
 import app.handlers.StartupProcedure
@@ -246,6 +247,7 @@ object StartHost {
      * app and taps the launcher icon again. Follows the app's routing; returns the activity showing.
      */
     fun relaunch(gateway: GatewayStandIn, app: Application): Activity {
+        follow(gateway, app, until = { CommonUtils.isLoggedInAndReady() }) // the login's own steps have opened the session
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getIntValue("TIMEOUT_INACTIVITY") + 1_000L))
         follow(gateway, app, until = { it is PinPadActivity })
         showing!!.pause().stop()
