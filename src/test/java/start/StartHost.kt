@@ -228,6 +228,20 @@ object StartHost {
                 until = { it is DashboardActivity && it.findViewById<View>(R.id.homeCard0) != null }) as DashboardActivity
     }
 
+    /**
+     * A fresh install on a 4G connection through language, "I'm new" and the pages; the app asks for the SMS
+     * permission (allowed) and meanwhile asks the gateway about the number.
+     */
+    fun newUser(gateway: GatewayStandIn, app: Application) {
+        fastConnection(app)
+        launch(gateway, app)
+        firebaseToken()
+        tap(R.id.continueButton) // language
+        tap(R.id.newUserButton)
+        repeat(3) { tap(R.id.continueButton) }
+        follow(gateway, app)
+    }
+
     /** [onboard] up to the terms, which the customer accepts; the app goes on with the number lookup. */
     fun acceptTerms(gateway: GatewayStandIn, app: Application) {
         fastConnection(app)

@@ -33,13 +33,7 @@ class Job04OnboardingTest {
         try {
             val app = StartHost.application()
             fun shown() = (StartHost.showing() as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.javaClass
-            StartHost.fastConnection(app)
-            StartHost.launch(gateway, app)
-            StartHost.firebaseToken()
-            StartHost.tap(R.id.continueButton) // language
-            StartHost.tap(R.id.newUserButton)
-            repeat(3) { StartHost.tap(R.id.continueButton) }
-            StartHost.follow(gateway, app) // the SMS permission; meanwhile the app asks the gateway about the number
+            StartHost.newUser(gateway, app)
             assertEquals(RegistrationSelectionFragment::class.java, shown())
             StartHost.tap(R.id.buttonSecondary) // not registered
             assertEquals(VisitAgentFragment::class.java, shown())

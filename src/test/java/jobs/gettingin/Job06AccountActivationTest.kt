@@ -89,13 +89,7 @@ private fun shown(activity: android.app.Activity) =
 /** A customer pending at the gateway, from the launcher through onboarding to the activation's year of birth. */
 private fun pendingCustomerAtYearOfBirth(gateway: GatewayStandIn, app: Application): AccountActivationActivity {
     gateway.state.customers["255700000001"]!!.status = "PENDING"
-    StartHost.fastConnection(app)
-    StartHost.launch(gateway, app)
-    StartHost.firebaseToken()
-    StartHost.tap(R.id.continueButton) // language
-    StartHost.tap(R.id.newUserButton)
-    repeat(3) { StartHost.tap(R.id.continueButton) }
-    StartHost.follow(gateway, app) // the SMS permission; meanwhile the app asks the gateway about the number
+    StartHost.newUser(gateway, app)
     StartHost.tap(R.id.buttonPrimary) // registered
     val page = StartHost.follow(gateway, app, until = { it.findViewById<WebView>(R.id.webview) != null }).findViewById<WebView>(R.id.webview)
     shadowOf(page).webChromeClient.onProgressChanged(page, 100)
