@@ -1208,7 +1208,7 @@ public class GatewayState {
         return ok("TRANSACTION_RESULT", p);
     }
 
-    /** Withdrawal vouchers issued (ATM, BCI point of sale): code to {msisdn, ReasonType}. */
+    /** Withdrawal vouchers issued (ATM, bank point of sale): code to {msisdn, ReasonType}. */
     public final Map<String, String[]> vouchers = new LinkedHashMap<>();
 
     /** A transaction without an amount, to the caller's own number, for a ReasonType: a withdrawal voucher. */

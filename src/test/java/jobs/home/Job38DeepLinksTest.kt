@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Job 38: a home shortcut whose action is an in-app deep link (mpesa://bundle, mpesa://mini-app) is
+ * Job 38: a home shortcut whose action is an in-app deep link (the app's own scheme: bundle, mini-app) is
  * tapped; DeepLinkRouter turns it into the dashboard item the dashboard is asked to show.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * Job 38, mini-app link: after login, a home shortcut whose deep link names a mini app the gateway offers
- * (mpesa://mini-app?id=...) opens that mini app in the web view host.
+ * (the app's own scheme, mini-app?id=...) opens that mini app in the web view host.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)

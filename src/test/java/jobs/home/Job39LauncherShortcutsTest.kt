@@ -34,7 +34,7 @@ class Job39LauncherShortcutsTest {
         val home = Home.loggedIn()
 
         val shortcuts = Home.app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
-        assertEquals(4, shortcuts.map { it.shortLabel.toString() }.toSet().size)
+        assertEquals(setOf("Pay merchant", "Send money", "Pay with wallet", "Withdraw cash"), shortcuts.map { it.shortLabel.toString() }.toSet())
         val sendMoney = shortcuts.first { it.shortLabel == "Send money" }.intent!!
         assertEquals(SplashscreenActivity::class.java.name, sendMoney.component!!.className)
 

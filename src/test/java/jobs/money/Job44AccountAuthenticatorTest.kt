@@ -38,12 +38,12 @@ class Job44AccountAuthenticatorTest {
             assertEquals("android.accounts.IAccountAuthenticator", binder.interfaceDescriptor)
             val screen = StartHost.start(Intent().setClassName(app, AccountSettingsActivity::class.java.name))
                     as AccountSettingsActivity
-            assertEquals(app.getString(R.string.account_name), screen.title.toString())
+            assertEquals("Wallet", screen.title.toString())
             val fragment = screen.supportFragmentManager.findFragmentById(R.id.container) as PreferenceFragmentCompat
             val list = fragment.listView as RecyclerView
             list.measure(0, 0)
             list.layout(0, 0, 1080, 1920)
-            assertEquals(app.getString(R.string.app_name), fragment.findPreference<androidx.preference.Preference>("account_settings_open_app")!!.title.toString())
+            assertEquals("Wallet", fragment.findPreference<androidx.preference.Preference>("account_settings_open_app")!!.title.toString())
             // the user taps the entry (position 0 is the category header): the app starts at its splash screen and routes
             list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             val routed = StartHost.follow(gateway, app, until = { it is OnboardingActivity && it !== first })

@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Job 23: withdrawal vouchers from the home cards. For the ATM and then for a BCI point of sale the
+ * Job 23: withdrawal vouchers from the home cards. For the ATM and then for a bank point of sale the
  * customer asks for a voucher, confirms with the PIN, the gateway sends the voucher code by SMS and
  * the done screen tells the request is authorised.
  */

@@ -40,7 +40,7 @@ class Job25BundleTest {
 
     private val catalogue = ""","bundles":{"version":1,"data":[
         {"type":"SUB_BUNDLE","priority":1,"recipientType":"ANY","provider":"MPESA","bundleTypeName":"Internet",
-         "currency":"TZS","planType":"Vodacom","frequencyType":"Daily","amount":"1000","name":"Daily 1GB",
+         "currency":"TZS","planType":"Home network","frequencyType":"Daily","amount":"1000","name":"Daily 1GB",
          "content":{"data":"1GB"},"transactionData":{"code":"D1"}}]}"""
 
     @Test
@@ -69,7 +69,7 @@ class Job25BundleTest {
             idle()
             form.findViewById<View>(R.id.buttonNext).performClick()
             await { fragments(moveMoney).any { it is BundlesFragment } }
-            for (row in listOf("Internet", "Vodacom", "Daily", "1,000")) {
+            for (row in listOf("Internet", "Home network", "Daily", "1,000")) {
                 var shown = false
                 await { shown = clickRow(moveMoney.requireView(), row); shown }
                 assertTrue("wizard row $row", shown)

@@ -44,7 +44,7 @@ class Job25BundleUpsellTest {
         try {
             val moveMoney = MoveMoney2.open("BUNDLE", ""","bundles":{"version":1,"data":[
                 {"type":"SUB_BUNDLE","priority":1,"recipientType":"ANY","provider":"MPESA","bundleTypeName":"Internet",
-                 "currency":"TZS","planType":"Vodacom","frequencyType":"Daily","amount":"1000","name":"Daily 1GB","upsellPromo":true,
+                 "currency":"TZS","planType":"Home network","frequencyType":"Daily","amount":"1000","name":"Daily 1GB","upsellPromo":true,
                  "content":{"data":"1GB"},"transactionData":{"code":"D1","shortcode":"155155"}}]}""", loggedIn = {
                 PerfManager.getInstance().sessionConfig.saveSetting("otts", ActivationSupport.UserState.PENDING_USER.name)
             }) {
@@ -62,7 +62,7 @@ class Job25BundleUpsellTest {
             idle()
             form.findViewById<View>(R.id.buttonNext).performClick()
             await { fragments(moveMoney).any { it is BundlesFragment } }
-            for (row in listOf("Internet", "Vodacom", "Daily", "1,000")) {
+            for (row in listOf("Internet", "Home network", "Daily", "1,000")) {
                 await { clickRow(moveMoney.requireView(), row) }
             }
             await { fragments(moveMoney).any { it is MoveMoneyConfirmationFragment } }

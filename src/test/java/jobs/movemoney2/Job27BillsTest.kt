@@ -27,11 +27,11 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import stubs.gateway.GatewayState
 
 /**
- * Job 27: bill payments. Electricity (Luku): from the home card the customer enters the meter number
+ * Job 27: bill payments. Prepaid electricity: from the home card the customer enters the meter number
  * and the amount, the confirmation shows the gateway's quote (company and fee), the PIN confirms, the
  * gateway pays the company with the meter number as the bill reference. Government: picking the
  * government's short code in the business picker opens the control-number form, paid the same way; a
- * business of the DStv category opens the DStv form for the smart card number.
+ * business of the TV category (`BusinessCategory.DSTV`) opens the TV subscription form for the smart card number.
  */
 /** Each case in its own app process (its own test class): the app keeps process-wide singletons. */
 abstract class Job27Bills {
@@ -93,12 +93,12 @@ abstract class Job27Bills {
 
     fun payDstvFromItsBusinessCategory() {
         val moveMoney = MoveMoney2.open("PAY_BUSINESS", config = ""","businessesManager":{"version":1,"data":{
-            "businesses":[{"shortCode":"444444","name":"DStv Tanzania","categoryId":"7"}],
+            "businesses":[{"shortCode":"444444","name":"TV Subscriptions","categoryId":"7"}],
             "categories":[{"id":"7","nameKey":"DStv","priority":1}]}}""") {
-            it.state.addOrganisation("444444", "DStv Tanzania Ltd", GatewayState.Kind.PAY_BILL)
+            it.state.addOrganisation("444444", "TV Subscriptions Ltd", GatewayState.Kind.PAY_BILL)
         }
-        // a business of the DStv category opens the DStv subscription form
-        pickBusiness(moveMoney, "DStv Tanzania")
+        // a business of the TV category opens the TV subscription form
+        pickBusiness(moveMoney, "TV Subscriptions")
         val view = moveMoney.requireView()
         val form = fragments(moveMoney).filterIsInstance<MoveMoneyFormFragment>().single { it.isResumed && it.parentFragment === moveMoney }
         val rows = form.requireView().findViewById<ViewGroup>(R.id.rv_movemoney_form)
@@ -106,7 +106,7 @@ abstract class Job27Bills {
         view.findViewById<EditText>(R.id.input_amount_value).setText("25000")
         idle()
         view.findViewById<View>(R.id.buttonNext).performClick()
-        await { shows(view, "DStv Tanzania Ltd") }
+        await { shows(view, "TV Subscriptions Ltd") }
         view.findViewById<View>(R.id.buttonPayNow).performClick()
         idle()
         confirmWithPin()
