@@ -91,7 +91,7 @@ abstract class Job27Bills {
         assertEquals("3000.00", gateway.state.organisations["001001"]!!.balances["TZS"]!!.setScale(2).toPlainString())
     }
 
-    fun payDstvFromItsBusinessCategory() {
+    fun payTvSubscriptionFromItsBusinessCategory() {
         val moveMoney = MoveMoney2.open("PAY_BUSINESS", config = ""","businessesManager":{"version":1,"data":{
             "businesses":[{"shortCode":"444444","name":"TV Subscriptions","categoryId":"7"}],
             "categories":[{"id":"7","nameKey":"DStv","priority":1}]}}""") {
@@ -155,7 +155,7 @@ class Job27GovernmentBillTest : Job27Bills() {
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
-class Job27DstvTest : Job27Bills() {
+class Job27TvSubscriptionTest : Job27Bills() {
     @Test
-    fun test() = payDstvFromItsBusinessCategory()
+    fun test() = payTvSubscriptionFromItsBusinessCategory()
 }
