@@ -54,6 +54,8 @@ class PinViewModel(val storageManager: AppStorage,
     var referralCodeData: LiveData<String> = referralCode
     private var maxPinSize: Int? = null
     @JvmField internal var hasVariablePin = false
+    /** Set once this pad has asked for a login; only then is a login result its own. */
+    private var loginRequested = false
 
     init {
         pinState.postValue(PinPadState.ENTER)
@@ -200,6 +202,7 @@ class PinViewModel(val storageManager: AppStorage,
                 AppConfig.getIntValue("MIN_CONNECTION_SPEED_KBPS"))) {
             CommonUtils.storePinCode(getContext(), confirmPin)
             storageManager.clear()
+            loginRequested = true
             CommonUtils.performMethodAction(
                 Request.RequestMethod.QUERY_CUSTOMER_BALANCE,
                 null,
@@ -272,13 +275,14 @@ class PinViewModel(val storageManager: AppStorage,
     }
 
     /**
-     * Sticky, so the last CustomerLoginEvent posted before registration is delivered on register,
-     * and an earlier result can set the state at once; it is used up then, so a later PIN pad
-     * does not take it for its own result.
+     * Sticky, so the last CustomerLoginEvent posted before registration is delivered on register;
+     * it is used up then. A result is taken only by a pad that has asked for a login, so a later
+     * pad takes neither an older result nor another screen's.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(customerLoginEvent: CustomerLoginEvent) {
         EventBus.getDefault().removeStickyEvent(customerLoginEvent)
+        if (!loginRequested) return
         repository.debug(LogUtils.startMessage("handleEvent CustomerLoginEvent success=")
                 .append(customerLoginEvent.isSuccess).toString())
         val report = buildLog(GenericOperation.LOGIN,
