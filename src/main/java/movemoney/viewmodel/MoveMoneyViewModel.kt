@@ -285,6 +285,17 @@ abstract class MoveMoneyViewModel(
         return contact.orEmpty()
     }
 
+    /**
+     * The contact the payment goes to, as the form holds it: the person typed or picked, or the
+     * business with its reference. Null when the form has no addressee.
+     */
+    val selectedContact: ContactBean?
+        get() = when (val option = transaction.transferOption) {
+            is Addressee.ContactAddressee -> ContactBean(option.contactName, option.msisdn, false)
+            is Addressee.BusinessAddressee -> ContactBean(option.businessName, option.shortCode, option.reference, false)
+            else -> null
+        }
+
     fun buildContact(): ContactBean? {
         var contact: ContactBean? = null
 

@@ -28,7 +28,8 @@ import stubs.gateway.GatewayState
  * Job 43: favourites made on the phone reach the gateway through the sync job. After paying a bill to a
  * business that is no favourite yet, the customer adds it on the done screen, which then shows it as a
  * favourite; the sync job (FavoriteManagementV2Service, run as FavoritesSyncRunnable enqueues it) adds it
- * in the gateway. Removed on the done screen, the next sync deletes it in the gateway.
+ * in the gateway. Removed on the done screen, the next sync deletes it in the gateway. A person paid who is a
+ * favourite at the gateway is shown as one on the done screen; removed and added again there, each sync follows.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -84,9 +85,48 @@ class Job43FavouritesSyncTest {
             MoveMoney.gateway.stop()
         }
     }
-
-    /** Android runs the sync job the app enqueued (FavoritesSyncRunnable's intent). */
-    private fun sync() = Robolectric.buildService(FavoriteManagementV2Service::class.java).create().get()
-            .onHandleWork(Intent(MoveMoney.app, FavoriteManagementV2Service::class.java)
-                    .setAction("com.ixvoza.mpesa.core.logic.services.action.SYNC_FAVORITES_WIT_SDK"))
 }
+
+/** Job 43 for a person paid, in its own app process (the app keeps process-wide singletons). */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job43PersonFavouritesSyncTest {
+
+    @Test
+    fun personPaidWhoIsAFavouriteIsRemovedAndAddedAgainOnTheDoneScreen() {
+        val moveMoney = MoveMoney.open(listOf("PAY_PERSON")) {
+            it.state.addCustomer("255700000002", "2468", "1991-01-01", "en", "Juma", "Said")
+            it.state.customers["255700000002"]!!.network = "AIRTEL" // another network: no reversal beside the favourite
+            it.state.customers["255700000001"]!!.customerFavourites.add(JsonObject().apply {
+                addProperty("id", "f1"); addProperty("name", "Juma Said"); addProperty("msisdn", "255700000002") })
+        }
+        val favourites = MoveMoney.gateway.state.customers["255700000001"]!!.customerFavourites
+        try {
+            val done = MoveMoney.sendMoney(moveMoney, "255700000002", "5000", "Juma Said")
+            // the person is a favourite at the gateway (fetched after login)
+            val button = done.findViewById<TextView>(R.id.favouritesText)
+            assertEquals("Remove from favourites", button.text.toString())
+
+            done.findViewById<View>(R.id.favouritesIcon).performClick()
+            idle()
+            assertEquals("Add to favourites", button.text.toString())
+            sync()
+            await { favourites.isEmpty() }
+            assertEquals(emptyList<JsonObject>(), favourites)
+
+            done.findViewById<View>(R.id.favouritesIcon).performClick()
+            idle()
+            assertEquals("Remove from favourites", button.text.toString())
+            sync()
+            await { favourites.isNotEmpty() }
+            assertEquals(listOf("255700000002"), favourites.map { it.get("msisdn").asString })
+        } finally {
+            MoveMoney.gateway.stop()
+        }
+    }
+}
+
+/** Android runs the sync job the app enqueued (FavoritesSyncRunnable's intent). */
+private fun sync() = Robolectric.buildService(FavoriteManagementV2Service::class.java).create().get()
+        .onHandleWork(Intent(MoveMoney.app, FavoriteManagementV2Service::class.java)
+                .setAction("com.ixvoza.mpesa.core.logic.services.action.SYNC_FAVORITES_WIT_SDK"))

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.dashboard.movemoney.MoveMoneyFragment
 import app.config.CommonUtils
 import app.startup.AppState
@@ -46,6 +48,20 @@ object MoveMoney {
         dashboard.findViewById<View>(listOf(R.id.homeCard0, R.id.homeCard1, R.id.homeCard2)[card]).performClick()
         idle()
         return dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) as MoveMoneyFragment
+    }
+
+    /** On the send form: [amount] to [msisdn], the quote names [name], Pay now, the PIN; returns the done screen. */
+    fun sendMoney(moveMoney: MoveMoneyFragment, msisdn: String, amount: String, name: String): View {
+        moveMoney.requireView().findViewById<EditText>(R.id.send_to_input_text).setText(msisdn)
+        moveMoney.requireView().findViewById<EditText>(R.id.input_amount_value).setText(amount)
+        idle()
+        moveMoney.requireView().findViewById<View>(R.id.buttonNext).performClick()
+        await { shows(moveMoney.requireView(), name) }
+        moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
+        idle()
+        confirmWithPin()
+        await(60_000) { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
+        return moveMoney.childFragmentManager.fragments.filterIsInstance<MoveMoneyDoneFragment>().single().requireView()
     }
 
     /** The PIN pad the flow asks for gets the PIN; its result goes back to the dashboard. */

@@ -128,8 +128,8 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
         if (!shouldShowFavourites()) {
             view.findViewById<ConstraintLayout>(R.id.favouritesWrapper).visibility = View.GONE
         } else {
-            val contact = transactionViewModel.buildContact()
-            // buildContact is read again here, and the favourites row stays hidden if it is
+            val contact = transactionViewModel.selectedContact
+            // selectedContact is read again here, and the favourites row stays hidden if it is
             // null.
             if (contact == null) {
                 logger.log("updateFavouritesButton hiding favourites button because contact is not valid. ")
@@ -158,7 +158,7 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
      * false.
      */
     private fun shouldShowFavourites(): Boolean {
-        val contact = transactionViewModel.buildContact() ?: return false
+        val contact = transactionViewModel.selectedContact ?: return false
         when (contact.contactType) {
             ContactBean.ContactType.CONTACT -> contact.msisdn?.let { msisdn ->
                 if (msisdn.isNotEmpty() && !MsisdnUtils.isOwnNumber(msisdn)) {
