@@ -3,17 +3,18 @@ package app.calllog
 import android.content.Context
 import app.config.NetworkAppManager
 import app.config.getConnectionStatus
+import app.util2.AppUtils
 import org.json.JSONObject
 
 /**
- * The positional argument sets uuid to "sdkCallLog". The explicit properties come last, so they
+ * Each log gets its own random uuid, its key in storage. The explicit properties come last, so they
  * win over anything the defaults or populate set for the same fields. Status is always SUCCESS.
  */
 fun buildLog(genericOperation: GenericOperation, properties: Map<String, String>, context: Context): GenericCallLog {
   // The map becomes a JSON object string, e.g. {"languageCode":"en"}.
   val requestJson = JSONObject(properties).toString()
   val smsStatus = getConnectionStatus(context, false)
-  return GenericCallLog("sdkCallLog").apply {
+  return GenericCallLog(AppUtils.randomUuid()).apply {
     setGenericCallLogDefaults(context)
     populate(smsStatus, context)
     setProperty("sop", genericOperation.name)
@@ -23,8 +24,8 @@ fun buildLog(genericOperation: GenericOperation, properties: Map<String, String>
 }
 
 /**
- * Unlike buildLog, this never calls populate, so the connection fields stay null and uuid stays
- * "".
+ * Unlike buildLog, this never calls populate, so the connection fields stay null. The log gets its
+ * own random uuid, which its later updates (the call's result) keep, so they replace its row.
  */
 fun buildStatusLog(auxiliaryInfo: String?,
                    operation: String?,
@@ -32,7 +33,7 @@ fun buildStatusLog(auxiliaryInfo: String?,
                    requestProperties: String?,
                    genericCallStatus: GenericCallLog.CallStatus,
                    context: Context): GenericCallLog {
-  val genericCallLog = GenericCallLog(auxiliaryInfo = auxiliaryInfo)
+  val genericCallLog = GenericCallLog(AppUtils.randomUuid(), auxiliaryInfo = auxiliaryInfo)
   genericCallLog.setGenericCallLogDefaults(context)
   genericCallLog.setProperty("sop", operation)
   genericCallLog.setProperty("rqp", requestProperties)
