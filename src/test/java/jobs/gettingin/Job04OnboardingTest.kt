@@ -1,5 +1,6 @@
 package jobs.gettingin
 
+import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.onboarding.RegistrationSelectionFragment
@@ -9,6 +10,7 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +45,7 @@ class Job04OnboardingTest {
             StartHost.tap(R.id.returningUserButton)
             repeat(3) { StartHost.tap(R.id.continueButton) }
             val page = StartHost.showing().findViewById<WebView>(R.id.webview)
+            assertFalse(StartHost.showing().findViewById<View>(R.id.acceptButton).isEnabled) // until the page has loaded
             shadowOf(page).webChromeClient.onProgressChanged(page, 100)
             StartHost.tap(R.id.acceptButton)
             StartHost.typePin(StartHost.follow(gateway, app, until = { it is PinPadActivity }), "1357")

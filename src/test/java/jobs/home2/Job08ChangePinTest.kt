@@ -77,6 +77,7 @@ class Job08ChangePinTest {
         assertEquals(new, Home2.gateway.state.customers["255700000001"]!!.pin)
         assertEquals(dashboard.getString(R.string.change_pin_success_description),
                 dashboard.findViewById<TextView>(R.id.doneScreenLabelTitle).text.toString())
+        assertEquals(View.GONE, dashboard.findViewById<View>(R.id.actionsWrapper).visibility) // no reversal, no favourite
         dashboard.findViewById<View>(R.id.buttonDone).performClick()
         Home2.idle()
     }

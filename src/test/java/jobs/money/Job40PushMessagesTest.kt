@@ -55,6 +55,7 @@ class Job40PushMessagesTest {
             val dashboard = StartHost.follow(gateway, app, until = { it is DashboardActivity && it !== home }) as DashboardActivity
             val details = More.await(20_000) { More.fragments(dashboard).filterIsInstance<PreFilledDetailsFragment>().firstOrNull() }!!
             assertTrue(More.texts(details.requireView()).contains("Juma Said"))
+            assertEquals("Reject", details.requireView().findViewById<android.widget.TextView>(R.id.rejectButton).text.toString())
             details.requireView().findViewById<android.view.View>(R.id.acceptButton).performClick() // "Pay now"
             More.idle()
             More.confirmPin(dashboard)

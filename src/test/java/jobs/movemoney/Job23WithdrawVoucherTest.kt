@@ -41,6 +41,7 @@ class Job23WithdrawVoucherTest {
 
     private fun voucher(moveMoney: MoveMoneyFragment, reason: String) {
         await { moveMoney.childFragmentManager.fragments.any { it is WithdrawVoucherConfirmation && it.isResumed } }
+        assertTrue(MoveMoney.shows(moveMoney.requireView(), "Request a code to use at the")) // no amount to enter
         moveMoney.requireView().findViewById<View>(R.id.buttonDone).performClick()
         idle()
         MoveMoney.confirmWithPin()
