@@ -1,6 +1,7 @@
 package jobs.more
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import app.dashboard.movemoney.MoveMoneyDoneFragment
@@ -8,6 +9,7 @@ import app.dashboard.movemoney.MoveMoneyFragment
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.overdraft.OverdraftActivationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +62,9 @@ class Job31OverdraftTest {
             val activation = StartHost.start(optIn.intent)
             activation.findViewById<View>(R.id.buttonSecondary).performClick()  // information: sign up
             More.idle()
+            val terms = activation.findViewById<WebView>(R.id.webview)
+            assertFalse(activation.findViewById<View>(R.id.acceptButton).isEnabled) // until the page has loaded
+            shadowOf(terms).webChromeClient.onProgressChanged(terms, 100)
             activation.findViewById<View>(R.id.acceptButton).performClick()  // terms: accept
             More.idle()
             activation.findViewById<View>(R.id.buttonSecondary).performClick()  // done: continue

@@ -1,9 +1,5 @@
 package jobs.movemoney
 
-import android.view.View
-import android.widget.EditText
-import app.dashboard.movemoney.MoveMoneyDoneFragment
-import com.ixvoza.mpesa.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,18 +28,8 @@ class Job18SendMoneyTest {
             it.state.setBalance("255700000002", "TZS", "1000.00")
             it.state.customers["255700000002"]!!.network = "VODACOM"
         }
-        moveMoney.requireView().findViewById<EditText>(R.id.send_to_input_text).setText("255700000002")
-        moveMoney.requireView().findViewById<EditText>(R.id.input_amount_value).setText("5000")
-        MoveMoney.idle()
-        moveMoney.requireView().findViewById<View>(R.id.buttonNext).performClick()
-        // the confirmation screen shows the gateway's quote: the receiver's name
-        MoveMoney.await { MoveMoney.shows(moveMoney.requireView(), "Juma Said") }
-        moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
-        MoveMoney.idle()
-        MoveMoney.confirmWithPin()
-        MoveMoney.await { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
-
-        assertTrue(moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment })
+        // the confirmation screen shows the gateway's quote (the receiver's name), then the done screen
+        MoveMoney.sendMoney(moveMoney, "255700000002", "5000", "Juma Said")
         assertEquals("6000.00", MoveMoney.gateway.state.balanceOf("255700000002", "TZS").toString())
         assertTrue(MoveMoney.gateway.state.balanceOf("255700000001", "TZS") < java.math.BigDecimal("145000.00"))
     }
