@@ -153,8 +153,8 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
     }
 
     /**
-     * True only for a CONTACT with a non-empty msisdn that is not the user's own, or for a BILL
-     * with a reference when bill favourites are enabled. A null contact or any other type gives
+     * True only for a CONTACT with a non-empty msisdn that is not the user's own, or for a COMPANY
+     * (a bill) with a reference when bill favourites are enabled. A null contact or any other type gives
      * false.
      */
     private fun shouldShowFavourites(): Boolean {
