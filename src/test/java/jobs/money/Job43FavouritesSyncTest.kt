@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.business.BusinessManagerFragment
-import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.dashboard.movemoney.MoveMoneyFormFragment
 import app.dashboard.movemoney.PayBusinessTabbedFragment
 import com.google.gson.JsonObject
@@ -58,28 +57,13 @@ class Job43FavouritesSyncTest {
             idle()
             form.requireView().findViewById<EditText>(R.id.input_amount_value).setText("20000")
             idle()
-            form.requireView().findViewById<View>(R.id.buttonNext).performClick()
-            await { MoveMoney.shows(moveMoney.requireView(), "Maji Safi Ltd") }
-            moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
-            idle()
-            MoveMoney.confirmWithPin()
-            await(60_000) { moveMoney.childFragmentManager.fragments.any { it is MoveMoneyDoneFragment } }
-            val done = moveMoney.childFragmentManager.fragments.filterIsInstance<MoveMoneyDoneFragment>().single().requireView()
-            val button = done.findViewById<TextView>(R.id.favouritesText)
-            assertEquals("Add to favourites", button.text.toString())
+            val done = MoveMoney.payNow(moveMoney, form.requireView(), "Maji Safi Ltd")
+            assertEquals("Add to favourites", done.findViewById<TextView>(R.id.favouritesText).text.toString())
 
-            done.findViewById<View>(R.id.favouritesIcon).performClick()
-            idle()
-            assertEquals("Remove from favourites", button.text.toString())
-            sync()
-            await { favourites.isNotEmpty() }
+            tapFavourite(done, "Remove from favourites") { favourites.isNotEmpty() }
             assertEquals(listOf("888999", "ACC-42"), favourites.map { it.get("shortCode").asString } + favourites.map { it.get("billReferenceNumber").asString })
 
-            done.findViewById<View>(R.id.favouritesIcon).performClick()
-            idle()
-            assertEquals("Add to favourites", button.text.toString())
-            sync()
-            await { favourites.isEmpty() }
+            tapFavourite(done, "Add to favourites") { favourites.isEmpty() }
             assertEquals(emptyList<JsonObject>(), favourites)
         } finally {
             MoveMoney.gateway.stop()
@@ -104,26 +88,26 @@ class Job43PersonFavouritesSyncTest {
         try {
             val done = MoveMoney.sendMoney(moveMoney, "255700000002", "5000", "Juma Said")
             // the person is a favourite at the gateway (fetched after login)
-            val button = done.findViewById<TextView>(R.id.favouritesText)
-            assertEquals("Remove from favourites", button.text.toString())
+            assertEquals("Remove from favourites", done.findViewById<TextView>(R.id.favouritesText).text.toString())
 
-            done.findViewById<View>(R.id.favouritesIcon).performClick()
-            idle()
-            assertEquals("Add to favourites", button.text.toString())
-            sync()
-            await { favourites.isEmpty() }
+            tapFavourite(done, "Add to favourites") { favourites.isEmpty() }
             assertEquals(emptyList<JsonObject>(), favourites)
 
-            done.findViewById<View>(R.id.favouritesIcon).performClick()
-            idle()
-            assertEquals("Remove from favourites", button.text.toString())
-            sync()
-            await { favourites.isNotEmpty() }
+            tapFavourite(done, "Remove from favourites") { favourites.isNotEmpty() }
             assertEquals(listOf("255700000002"), favourites.map { it.get("msisdn").asString })
         } finally {
             MoveMoney.gateway.stop()
         }
     }
+}
+
+/** The customer taps the favourite on [done], which then reads [label]; Android runs the sync job until [synced]. */
+private fun tapFavourite(done: View, label: String, synced: () -> Boolean) {
+    done.findViewById<View>(R.id.favouritesIcon).performClick()
+    idle()
+    assertEquals(label, done.findViewById<TextView>(R.id.favouritesText).text.toString())
+    sync()
+    await { synced() }
 }
 
 /** Android runs the sync job the app enqueued (FavoritesSyncRunnable's intent). */

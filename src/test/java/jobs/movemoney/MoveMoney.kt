@@ -55,7 +55,12 @@ object MoveMoney {
         moveMoney.requireView().findViewById<EditText>(R.id.send_to_input_text).setText(msisdn)
         moveMoney.requireView().findViewById<EditText>(R.id.input_amount_value).setText(amount)
         idle()
-        moveMoney.requireView().findViewById<View>(R.id.buttonNext).performClick()
+        return payNow(moveMoney, moveMoney.requireView(), name)
+    }
+
+    /** Next on [form], the quote names [name], Pay now, the PIN; returns the done screen. */
+    fun payNow(moveMoney: MoveMoneyFragment, form: View, name: String): View {
+        form.findViewById<View>(R.id.buttonNext).performClick()
         await { shows(moveMoney.requireView(), name) }
         moveMoney.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
         idle()
