@@ -41,6 +41,7 @@ class Job42CallLogUploadTest {
             StartHost.destroyFinished() // the first login's and the payment's PIN pads, as Android destroys them
             StartHost.typePin(pad, "1357")
             StartHost.follow(gateway, app, until = { it is DashboardActivity })
+            MoveMoney.settle() // the dashboard's own fetches after the login, each logged
             // the start-up's report task asked Android to run the upload job
             val job = app.getSystemService(JobScheduler::class.java).getPendingJob(81033)
             assertEquals(LogsReporterService::class.java.name, job.service.className)
