@@ -34,7 +34,7 @@ class Job05OttActivationTest {
         StartHost.phoneBuild()
         val gateway = StartHost.startGateway()
         try {
-            gateway.state.customers["255700000001"]!!.trustLevel = "3" // off-net activation asks for tier two
+            gateway.state.customers["255700000001"]!!.trustLevel = "2" // off-net activation asks for tier two
             StartHost.sim = ::offNetSim
             val app = StartHost.application()
             offNetSim(app)

@@ -41,14 +41,14 @@ class CustomerProfile {
             var trustLevelEnum = TrustLevel.UNKNOWN
             try {
                 val trustLevelInt = Integer.valueOf(trustLevel!!)
-                // This matches the parsed number against each tier's rank, not its
-                // stringRepresentation. "3" gives TIER_2 and true, "2" gives TIER_1 and false, and
-                // "5" stays UNKNOWN.
-                when (trustLevelInt) {
-                    TrustLevel.PENDING.trustLevel -> trustLevelEnum = TrustLevel.PENDING
-                    TrustLevel.TIER_1.trustLevel -> trustLevelEnum = TrustLevel.TIER_1
-                    TrustLevel.TIER_2.trustLevel -> trustLevelEnum = TrustLevel.TIER_2
-                    TrustLevel.TIER_3.trustLevel -> trustLevelEnum = TrustLevel.TIER_3
+                // This matches the parsed number against each tier's stringRepresentation.
+                // "3" gives TIER_3 and true, "2" gives TIER_2 and true, "1" gives TIER_1 and false,
+                // and "5" stays UNKNOWN.
+                when (trustLevelInt.toString()) {
+                    TrustLevel.PENDING.stringRepresentation -> trustLevelEnum = TrustLevel.PENDING
+                    TrustLevel.TIER_1.stringRepresentation -> trustLevelEnum = TrustLevel.TIER_1
+                    TrustLevel.TIER_2.stringRepresentation -> trustLevelEnum = TrustLevel.TIER_2
+                    TrustLevel.TIER_3.stringRepresentation -> trustLevelEnum = TrustLevel.TIER_3
                 }
             } catch (e: Exception) {
                 trustLevelEnum = TrustLevel.UNKNOWN
