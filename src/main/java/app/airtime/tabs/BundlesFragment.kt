@@ -107,14 +107,14 @@ class BundlesFragment : AppFragment("Bundles") {
                                         externalName = bundle.name,
                                         description = bundle.content?.description.orEmptyValue())
                                 list.add(MenuItem2.BundleMenuItem(label = amount, bundleInfo = DetailKey.Amount,
-                                        key = "", description = description + bundle.content?.description, bundlePlan = plan))
+                                        key = "", description = description + bundle.content?.description.orEmptyValue(), bundlePlan = plan))
                             }
                             MenuItem2.ListMenuItem(stringResId = R.string.bundle_amount_selection_title, items = list)
                         }
                     } else {
                         val list = ArrayList<MenuItem2>()
-                        // The header is always added, so this list is never empty and this branch
-                        // never opens the error screen.
+                        // The header is removed again when no plans follow it, so an empty result
+                        // opens the error screen.
                         list.add(MenuItem2.SeparatorMenuItem())
                         for (plan in bundlesViewModel.storageManager.queryRecords(bundlesViewModel.isOwnNumber,
                                 selection.keyBundle, selection.keyNetwork, selection.keyFrequency)) {
@@ -131,6 +131,7 @@ class BundlesFragment : AppFragment("Bundles") {
                             list.add(MenuItem2.BundleMenuItem(label = amount, bundleInfo = DetailKey.Amount,
                                     key = "", description = description, bundlePlan = plan))
                         }
+                        if (list.size == 1) list.clear()
                         MenuItem2.ListMenuItem(stringResId = R.string.bundle_amount_selection_title, items = list)
                     }
                 }
