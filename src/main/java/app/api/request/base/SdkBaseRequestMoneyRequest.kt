@@ -15,7 +15,7 @@ abstract class SdkBaseRequestMoneyRequest : BaseRequest() {
     }
 
     override fun toString(): String {
-        return String.format("\"SdkBaseRequestMoneyRequest\" : {" +
+        return String.format("%s", "\"SdkBaseRequestMoneyRequest\" : {" +
                 "\"msisdn\":\"$msisdn\"}, " +
                 "${super.toString()}}")
     }
