@@ -149,14 +149,16 @@ public abstract class SdkSession implements RequestHandler {
 
         // Polls every 250 ms until startTime plus the timeout, blocking the calling thread. For
         // example, with a 5000 ms timeout called 1000 ms after start, the loop runs up to 4000 /
-        // 250 = 16 times. An interrupt is caught and does not end the wait.
+        // 250 = 16 times. An interrupt ends the wait and stays set on the calling thread.
         while (System.currentTimeMillis() - startTime < timeout.intValue()) {
             if (Boolean.TRUE.equals(initialized)) {
                 return true;
             }
             try {
                 Thread.sleep(250L);
-            } catch (Exception ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return Boolean.TRUE.equals(initialized);
             }
         }
 
@@ -554,9 +556,9 @@ public abstract class SdkSession implements RequestHandler {
             }
 
             // check if there actually is an handler carrying the timeout task and remove it
-            if (mainHandler != null && timeoutTask != null) {
-                // Cancelled for both results. When isReady() is false and the task was already
-                // posted, TimeoutTask will not run.
+            if (initialized && mainHandler != null && timeoutTask != null) {
+                // Cancelled only when ready. When isReady() is false the posted TimeoutTask still
+                // runs and moves the session out of its initial state.
                 mainHandler.removeCallbacks(timeoutTask);
             }
 
