@@ -118,12 +118,9 @@ data class ActionListItem(
         return false
     }
 
+    // equals matches on any one of several fields, so no field can feed the hash; a constant keeps
+    // equal items in the same bucket.
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + priority
-        result = 31 * result + (nameKey?.hashCode() ?: 0)
-        result = 31 * result + (icon?.hashCode() ?: 0)
-        result = 31 * result + (data?.hashCode() ?: 0)
-        return result
+        return 0
     }
 }
