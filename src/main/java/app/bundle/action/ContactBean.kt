@@ -191,7 +191,11 @@ class ContactBean{
     }
 
     override fun hashCode(): Int {
-        return arrayOf(label, msisdn, shortCode, billReference, contactType).contentHashCode()
+        return when (contactType) {
+            ContactType.CONTACT -> arrayOf<Any?>(msisdn.toString(), contactType).contentHashCode()
+            ContactType.COMPANY -> arrayOf<Any?>(shortCode.toString(), billReference.toString(), contactType).contentHashCode()
+            else -> arrayOf(label, msisdn, shortCode, billReference, contactType).contentHashCode()
+        }
     }
 
     override fun toString(): String {
