@@ -45,7 +45,7 @@ class TranslationItem(
      * Each field is filled from the JSON key named in its annotation, and stays null when that key
      * is absent.
      */
-    class TranslationLanguages(
+    data class TranslationLanguages(
             @SerializedName("en")
             val english: String? = null,
             @SerializedName("sw")
