@@ -208,7 +208,7 @@ class FavouriteBusinessesFragment : BaseFragment("FavouriteBusinesses"), SearchV
                     else -> throw IllegalArgumentException("Invalid number of fragments")
                 },
                 getType(),
-                tabNameFor(requireView().findViewById<ViewPager2>(com.ixvoza.mpesa.R.id.viewPager).currentItem)
+                tabNameFor(position)
             )
     }
 
