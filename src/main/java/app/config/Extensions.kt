@@ -184,6 +184,8 @@ fun MiniApp.resolveMiniAppUrl(entryPage: String?): String {
 /** The amount as plain digits without grouping, as request values carry it. */
 fun BigDecimal.formatAmount(): String {
     val formatter = java.text.DecimalFormat()
+    formatter.decimalFormatSymbols = java.text.DecimalFormatSymbols(java.util.Locale.ROOT)
+    formatter.maximumFractionDigits = Int.MAX_VALUE
     formatter.isGroupingUsed = false
     return formatter.format(this)
 }

@@ -581,11 +581,13 @@ abstract class TransactionFormViewModel(
     }
 
     /**
-     * Uses the default locale's pattern, so the decimal separator varies by locale. Grouping is
+     * Always uses a point as decimal separator and keeps every fraction digit. Grouping is
      * off, so 1234.5 stays "1234.5".
      */
     fun formatAmount(amount: BigDecimal?): String {
         val formatter = DecimalFormat()
+        formatter.decimalFormatSymbols = java.text.DecimalFormatSymbols(java.util.Locale.ROOT)
+        formatter.maximumFractionDigits = Int.MAX_VALUE
         formatter.isGroupingUsed = false
         // A missing amount gives an empty string.
         return amount?.let { formatter.format(it) }.orEmpty()
