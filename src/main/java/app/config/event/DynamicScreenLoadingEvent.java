@@ -7,15 +7,27 @@ public class DynamicScreenLoadingEvent {
     public String eventId;
 
     /**
-     * Default Constructor; only the event ID is stored
+     * The dynamicScreen position name
+     */
+    public String positionName;
+
+    /**
+     * Whether the dynamicScreen should be visible
+     */
+    public boolean isVisible;
+
+    /**
+     * Default Constructor; stores the position name, event ID and visibility
      */
     public DynamicScreenLoadingEvent(String positionName, String eventID, boolean isVisible) {
+        this.positionName = positionName;
         this.eventId = eventID;
+        this.isVisible = isVisible;
     }
 
     @Override
     public String toString() {
-        // visible always prints true, and positionName and isVisible are not kept.
-        return String.format("DynamicScreenLoadingEvent{eventID=%s, visible=%s}", eventId, true);
+        // visible prints the stored isVisible flag.
+        return String.format("DynamicScreenLoadingEvent{eventID=%s, visible=%s}", eventId, isVisible);
     }
 }
