@@ -120,9 +120,9 @@ public class AmountInputValidator extends FieldRule {
     }
 
     public final boolean isBelowMax(Double amount) {
-        // Without a max limit, return false.
+        // Without a max limit, return true.
         if (maxAmount.equals(NO_MAX_LIMIT)) {
-            return false;
+            return true;
         }
         // Valid when the amount is not above the max limit.
         return amount <= maxAmount;
