@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,14 +83,18 @@ public class ChooserInputController extends DismissibleInputField {
                                     String replace = rules[1];
 
                                     // An invalid regex throws PatternSyntaxException here, and
-                                    // then no rules are stored.
-                                    Pattern p = Pattern.compile(pattern);
-                                    patterns.add(new Pair<>(p, replace));
+                                    // then that rule is skipped.
+                                    try {
+                                        Pattern p = Pattern.compile(pattern);
+                                        patterns.add(new Pair<>(p, replace));
+                                    } catch (PatternSyntaxException e) {
+                                        // skip this rule
+                                    }
                                 }
                             }
                         }
 
-                        // Rules are published only after every pattern has compiled.
+                        // Rules are published only after every pattern has been tried.
                         controller.transformRules = new ArrayList<>(patterns);
                         final int patternLength = patterns.size();
                     }
@@ -109,7 +114,7 @@ public class ChooserInputController extends DismissibleInputField {
      */
     public Map<String, String> transformParams;
 
-    public Map<String, String> selectedValues;
+    public Map<String, String> selectedValues = new HashMap<>();
 
     public ScreenEventListener eventListener = new ScreenEventListener();
 
