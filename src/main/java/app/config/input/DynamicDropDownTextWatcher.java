@@ -30,6 +30,7 @@ public class DynamicDropDownTextWatcher extends SimpleTextWatcher {
             return;
         }
         final String newLabel = editable.toString();
+        final FormValue previousItem = controller.selectedItem;
 
         // update the selected item
         for (final FormValue item : "SLAVE".equals(controller.role) ? controller.options.slaveItems : controller.options.masterItems) {
@@ -39,6 +40,18 @@ public class DynamicDropDownTextWatcher extends SimpleTextWatcher {
                 break;
             }
         }
+        if (controller.selectedItem == null) {
+            return;
+        }
+        if (previousItem != null && previousItem != controller.selectedItem) {
+            final List<DynamicDropDownDialogInputController> previousSlots = controller.options.slotsByItem.get(previousItem);
+            if (previousSlots != null) {
+                previousSlots.remove(controller);
+                if (previousSlots.isEmpty() && !controller.options.slaveItems.contains(previousItem)) {
+                    controller.options.slaveItems.add(previousItem);
+                }
+            }
+        }
 
         // close the other non-master dropdowns that hold the selected item
         final List<DynamicDropDownDialogInputController> currentSlaveOfMySlots = controller.options.slotsByItem.get(controller.selectedItem);
@@ -46,7 +59,7 @@ public class DynamicDropDownTextWatcher extends SimpleTextWatcher {
         // one slave while masters may share it.
         if (AppUtils.sizeOfCollection(currentSlaveOfMySlots) > 0) {
             for (final DynamicDropDownDialogInputController slot : currentSlaveOfMySlots) {
-                if (!"MASTER".equalsIgnoreCase(slot.role)) {
+                if (slot != controller && !"MASTER".equalsIgnoreCase(slot.role)) {
                     slot.closeActivity();
                 }
             }
@@ -54,7 +67,9 @@ public class DynamicDropDownTextWatcher extends SimpleTextWatcher {
             controller.options.slotsByItem.put(controller.selectedItem, new ArrayList<>());
         }
         // Masters register as holders too, so their items also leave the slave list.
-        controller.options.slotsByItem.get(controller.selectedItem).add(controller);
+        if (!controller.options.slotsByItem.get(controller.selectedItem).contains(controller)) {
+            controller.options.slotsByItem.get(controller.selectedItem).add(controller);
+        }
         // the selected item is no longer offered to slaves
         controller.options.slaveItems.remove(controller.selectedItem);
 
