@@ -113,6 +113,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 			// Not supposed to go above the found length.
 			inputValue = inputValue.substring(0, length);
 			CommonUtils.setTextViewText(mInputView, inputValue);
+			return;
 		}
 
 		if (length != null && inputValue.length() == length)
