@@ -45,12 +45,12 @@ public final class AmountCurrencyHandler implements ConfigEvent {
         final Map<String, String> formValues = formValuesEvent.formValues;
 
         final String amount = formValues.get("$AMOUNT");
-        // A non-empty $AMOUNT replaces the shown amount; otherwise the view's current text is
-        // written back unchanged.
+        // A non-empty $AMOUNT replaces the shown amount; otherwise a non-empty $SOURCE_AMOUNT
+        // is shown instead.
         if (!TextUtils.isEmpty(amount)) {
             CommonUtils.setTextViewText(amountView, amount);
-        } else if (!TextUtils.isEmpty("$SOURCE_AMOUNT")) {
-            String defaultAmount = amountView.getText().toString();
+        } else if (!TextUtils.isEmpty(formValues.get("$SOURCE_AMOUNT"))) {
+            String defaultAmount = formValues.get("$SOURCE_AMOUNT");
             CommonUtils.setTextViewText(amountView, defaultAmount);
         }
 
