@@ -11,6 +11,7 @@ class NumericStringComparator : Comparator<BundleItem> {
         return when {
             // Handle null values. If both are null, treat them as equal.
             e1 == null && e2 == null -> 0
+            e1?.amount == null && e2?.amount == null -> 0
             e1?.amount == null -> -1  // e1 is smaller if it's null
             e2?.amount == null -> 1   // e2 is smaller if it's null
 
