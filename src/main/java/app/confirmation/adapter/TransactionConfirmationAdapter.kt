@@ -103,7 +103,7 @@ class TransactionConfirmationAdapter(val listener: ConfirmationActions) :
                 if (!loading) {
                     // A null or zero amount shows the "unavailable" label instead of a formatted
                     // zero.
-                    holder.value.text = item.amount.takeIf { it != null && it != BigDecimal.ZERO }?.formatDecimalAmount(item.currency)
+                    holder.value.text = item.amount.takeIf { it != null && it.signum() != 0 }?.formatDecimalAmount(item.currency)
                         ?: holder.itemView.context.getString(R.string.confirmation_screen_label_unavailable)
                 }
             }
@@ -117,6 +117,7 @@ class TransactionConfirmationAdapter(val listener: ConfirmationActions) :
 
                 holder.progressBar.setVisibilityOrInvisible(loading)
                 holder.groupValues.setVisibilityOrInvisible(!loading, true)
+                holder.valueSecondary.visibility = View.VISIBLE
                 when (item) {
                     is PaymentItem.ContactItem -> {
                         holder.run {
@@ -188,6 +189,7 @@ class TransactionConfirmationAdapter(val listener: ConfirmationActions) :
                 }
             }
             holder is LoadingViewHolder -> {
+                holder.setLoading(false)
                 when (val item = getItem(position)) {
                     is PaymentItem.BillReferenceItem -> {
                         holder.run {
@@ -372,6 +374,7 @@ class TransactionConfirmationAdapter(val listener: ConfirmationActions) :
                     val labelText = itemView.context.getString(R.string.confirmation_label_pay_withdraw_fee)
                     // The label string contains HTML markup, so it is parsed before display.
                     label.text = labelText.fromHtmlCompat()
+                    checkBox.setOnCheckedChangeListener(null)
                     checkBox.isChecked = item.payFee
                     // The choice is written straight into the list item rather than submitted as a
                     // new list, so callers read payFee from the item they passed in.
