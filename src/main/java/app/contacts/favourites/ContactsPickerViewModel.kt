@@ -130,7 +130,7 @@ class ContactsPickerViewModel(contactManager: ContactManager) :
                 }
             }
             appContactManager.listsByType[0]!!.entries = listWithPrefs
-            contacts = listWithPrefs
+            contacts = ArrayList(listWithPrefs)
             // Excluded contacts are appended after device contacts and are sectioned with them.
             contacts.addAll(excludedContacts)
             val listCopy = sectionContactList(contacts)
