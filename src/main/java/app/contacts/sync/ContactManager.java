@@ -293,12 +293,14 @@ public class ContactManager {
             contactList = listsByType.get(2).entries;
         }
         // update favorite status
-        for (ContactBean item : recentList) {
-            for (ContactBean contact : contactList) {
-                if (contact.equals(item)) {
-                    item.setFavorite(true);
-                    item.setBusinessName(contact.getBusinessName());
-                    break;
+        synchronized (listsByType) {
+            for (ContactBean item : recentList) {
+                for (ContactBean contact : contactList) {
+                    if (contact.equals(item)) {
+                        item.setFavorite(true);
+                        item.setBusinessName(contact.getBusinessName());
+                        break;
+                    }
                 }
             }
         }
