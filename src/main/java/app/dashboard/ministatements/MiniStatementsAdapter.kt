@@ -41,8 +41,8 @@ class MiniStatementsAdapter(
         val timeView: LibTextView by lazy { itemView.findViewById(R.id.transactionTime) }
         val expandableContentView: Group by lazy { itemView.findViewById(R.id.expandableContent) }
         /**
-         * Shows whether the expandable group is visible. Only TransactionClickListener changes it;
-         * binding never does.
+         * Shows whether the expandable group is visible. TransactionClickListener toggles it;
+         * binding resets it to collapsed (the group is hidden only in inline details mode).
          */
         var expanded: Boolean = false
     }
@@ -105,8 +105,12 @@ class MiniStatementsAdapter(
                 // A new listener on every bind captures the current item, so a recycled row never
                 // reports an earlier transaction.
                 holder.itemView.setOnClickListener(TransactionClickListener(holder, item))
+                holder.expanded = false
+                if (!ShortcutCapabilitiesImpl.isTransactionDetailsEnabled()) {
+                    holder.expandableContentView.visibility = View.GONE
+                }
                 holder.itemView.contentDescription =
-                        "button.tap.${item.description}}"
+                        "button.tap.${item.description}"
             }
         }
     }
