@@ -129,7 +129,7 @@ class MiniStatementsFragment : BaseFragment("MiniStatements"),
                     var openFileIntent = Intent(Intent.ACTION_VIEW)
                     openFileIntent.setDataAndType(uri, "application/pdf")
                     openFileIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    openFileIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    openFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     // Falls back to a chooser when no activity resolves the PDF intent directly.
                     val activityIntent = if (requireContext().packageManager.resolveActivity(openFileIntent, 0) == null) {
                         Intent.createChooser(openFileIntent, file.name)
@@ -222,7 +222,8 @@ class MiniStatementsFragment : BaseFragment("MiniStatements"),
         downloadMenuItem = menu.findItem(R.id.action_download)
         // The menu can be created after statements have already loaded. The enabled state is read
         // from the current value rather than waiting for the next change.
-        downloadMenuItem?.setMenuItemEnabled(viewModel.statements.value !is Resource.Loading)
+        val current = viewModel.statements.value
+        downloadMenuItem?.setMenuItemEnabled(current is Resource.Success && current.data?.isNotEmpty() == true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
