@@ -69,7 +69,7 @@ internal class DoneScreenObserver<T>(private val fragment: MoveMoneyDoneFragment
                     rootView.findViewById<LibTextView>(R.id.doneScreenLabelSecondary).text = fragment.getString(R.string.withdraw_agent_authorized_result_sub_title)
                 } else {
                     rootView.findViewById<LibTextView>(R.id.doneScreenLabelTitle)?.let {
-                        it.text = fragment.getString(R.string.form_result_element_title_authorized, CommonUtils.formatAmountDefault(amount?.toDouble() ?: totalAmount?.toDouble() ?: 0.0, currency = fragment.transactionViewModel.requestId))
+                        it.text = fragment.getString(R.string.form_result_element_title_authorized, CommonUtils.formatAmountDefault(amount?.toDouble() ?: totalAmount?.toDouble() ?: 0.0, currency = currency))
                     }
                     rootView.findViewById<LibTextView>(R.id.doneScreenLabelSecondary).text = fragment.getString(R.string.form_result_element_description_authorized_sms)
                 }
