@@ -301,7 +301,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         while (childFragmentManager.fragments.lastOrNull() !is MenuFragment &&
                             childFragmentManager.fragments.isNotEmpty()
                         ) {
-                            childFragmentManager.popBackStackImmediate()
+                            if (!childFragmentManager.popBackStackImmediate()) break
                         }
                         // When nothing is left on the child back stack, the back press is handed
                         // to the activity.
