@@ -34,6 +34,8 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
     internal val transactionViewModel by lazy { requireParentFragment().getViewModel<MoveMoneyViewModel>() }
     internal val contactViewModel by lazy { getViewModel<SimpleContactsViewModel>() }
 
+    private var transactionCounted = false
+
     object NoOpClickListener : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {}
     }
@@ -148,8 +150,11 @@ internal class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
         // Tracking
         customTag = transactionViewModel.getTrackingTag(customTag)
 
-        // Each done screen counts one transaction for the app-rating counter.
-        AppRatingCounter.countTransaction(requireContext(), childFragmentManager)
+        // Each done screen counts its transaction once, not again when the view is recreated.
+        if (savedInstanceState == null && !transactionCounted) {
+            transactionCounted = true
+            AppRatingCounter.countTransaction(requireContext(), childFragmentManager)
+        }
     }
 
     /**

@@ -35,6 +35,8 @@ class MoveMoneyToManyDoneFragment : BaseFragment("MoveMoneyToManyDone") {
      */
     internal lateinit var transactionRecipientsAdapter: ConfirmationAdapter
 
+    private var transactionCounted = false
+
     /**
      * The success flag only picks which of the two title strings is used.
      */
@@ -93,8 +95,11 @@ class MoveMoneyToManyDoneFragment : BaseFragment("MoveMoneyToManyDone") {
 
         val context = requireContext()
 
-        // Runs on every view creation, so a recreated view counts the transaction again.
-        AppRatingCounter.countTransaction(context, childFragmentManager)
+        // Counts the transaction once, not again when the view is recreated.
+        if (savedInstanceState == null && !transactionCounted) {
+            transactionCounted = true
+            AppRatingCounter.countTransaction(context, childFragmentManager)
+        }
 
     }
 

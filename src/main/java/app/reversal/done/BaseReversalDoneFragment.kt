@@ -19,6 +19,8 @@ abstract class BaseReversalDoneFragment(tag: String) : BaseErrorFragment(tag) {
         arguments?.getBoolean(ARGUMENTS_AUTHORIZED) ?: false
     }
 
+    private var transactionCounted = false
+
     override fun getIconResId(): Int = R.drawable.ic_tick
 
     override fun onCreateView(
@@ -59,8 +61,11 @@ abstract class BaseReversalDoneFragment(tag: String) : BaseErrorFragment(tag) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This runs on every view creation, so a recreated view counts the transaction again.
-        AppRatingCounter.countTransaction(requireContext(), childFragmentManager)
+        // Counts the transaction once, not again when the view is recreated.
+        if (savedInstanceState == null && !transactionCounted) {
+            transactionCounted = true
+            AppRatingCounter.countTransaction(requireContext(), childFragmentManager)
+        }
     }
 
     protected abstract fun onDoneClicked()
