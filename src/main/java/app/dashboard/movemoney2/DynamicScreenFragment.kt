@@ -375,9 +375,6 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                             } else {
                                                 balanceStatus = null
                                             }
-                                            if (balanceStatus != null && balanceStatus == "SUCCESS") {
-                                                throw NullPointerException()
-                                            }
                                             System.currentTimeMillis()
                                             val values = binder.values
                                             // Amount inputs show the $CURRENCY value instead of
@@ -682,13 +679,13 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                     }
                                     val defaultValue = inputModule.defaultValue
                                     if (!TextUtils.isEmpty(defaultValue)) {
-                                        // The cast below holds only when the read-only swap above
-                                        // replaced this module's controller. A $BUSINESS_ID
-                                        // default on an editable input would fail it.
+                                        // The info view is hidden only when the read-only swap
+                                        // above replaced this module's controller. A $BUSINESS_ID
+                                        // default on an editable input skips it.
                                         if (defaultValue == "\$BUSINESS_ID") {
                                             a_2.R0("\$BUSINESS_NAME", binder.values, postActivity)
                                             if (!TextUtils.isEmpty(defaultValue)) {
-                                                (inputController as ReadOnlyInputController).infoView.visibility = View.GONE
+                                                (inputController as? ReadOnlyInputController)?.infoView?.visibility = View.GONE
                                             }
                                         }
                                         CommonUtils.setText(editView, a_2.R0(defaultValue, binder.values, postActivity))
