@@ -163,7 +163,7 @@ public final class ReferralCampaignDao implements AccountDao {
 
             // Status is stored by constant name, and reads match the name back exactly. Renaming a
             // constant makes existing rows read back with a null status.
-            String statusName = value.getStatus().name();
+            String statusName = value.getStatus() == null ? null : value.getStatus().name();
             if (statusName == null) {
                stmt.bindNull(5);
             } else {
