@@ -101,7 +101,7 @@ public final class RequestMoneyDaoImpl implements BannerDao {
           stmt.bindString(8, _tmp_1);
         }
         // Status is written as its constant name, so renaming a constant changes what later reads
-        // can match. getStatus() is dereferenced here, so it must not be null.
+        // can match. The column is NOT NULL, so insertBanners skips requests without a status.
         final String _tmp_3 = value.getStatus().name();
         if (_tmp_3 == null) {
           stmt.bindNull(9);
@@ -128,7 +128,11 @@ public final class RequestMoneyDaoImpl implements BannerDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          insertionAdapter.insert(banners);
+          for (RequestMoney banner : banners) {
+            if (banner.getStatus() != null) {
+              insertionAdapter.insert(banner);
+            }
+          }
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
