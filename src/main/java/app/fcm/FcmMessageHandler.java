@@ -109,6 +109,9 @@ public class FcmMessageHandler implements    Handler.Callback {
      */
     public final void sendFailure(SdkListener listener, String payload, RequestMethod method, String responseType) {
         ErrorInfo              errorInfo   =    null;
+        if(null == listener) {
+            return;
+        }
         try {
             errorInfo     =    decodeError(responseType, payload);
         } catch (Exception ignored) {
@@ -232,7 +235,9 @@ public class FcmMessageHandler implements    Handler.Callback {
         if(null == requestEntry) {    // No registered request yet, keep the response for a while.
             CommonUtils.mapToStringMaskingPin(dataMap);
             PendingResponse pendingResponse =    new PendingResponse(dataMap, responseType);
-            pendingRequests.put(requestKey, pendingResponse);
+            synchronized (pendingRequests) {
+                pendingResponse.previous = pendingRequests.put(requestKey, pendingResponse);
+            }
             handler.postDelayed(()->removePending(requestKey, pendingResponse), timeoutMillis);
             return true;
         }
@@ -390,9 +395,12 @@ public class FcmMessageHandler implements    Handler.Callback {
     @Subscribe(threadMode=ThreadMode.BACKGROUND)
     public void handleEvent(RequestRegistered event) {
         String requestKey        =   event.requestKey;
-        PendingResponse pending =   pendingRequests.remove(requestKey);
+        PendingResponse pending;
+        synchronized (pendingRequests) {
+            pending =   pendingRequests.remove(requestKey);
+        }
         if(null != pending) {
-            processResponse(pending.params, pending.responseType);
+            replayPending(pending);
             return;
         }
         int hashCode     =   requestKey.hashCode();
@@ -410,6 +418,13 @@ public class FcmMessageHandler implements    Handler.Callback {
                 handler.sendMessageDelayed(msg, delay);
             }
         }
+    }
+
+    private void replayPending(PendingResponse pending) {
+        if(null != pending.previous) {
+            replayPending(pending.previous);
+        }
+        processResponse(pending.params, pending.responseType);
     }
 
     /**
@@ -437,10 +452,9 @@ public class FcmMessageHandler implements    Handler.Callback {
                             Bundle              extras =   new Bundle();
                             ArrayMap<String, String> dataMap = new ArrayMap<>();
                             String              from =   (String) PerfManager.getInstance().sessionConfig.getStatusPair().second;
-                            // An empty session value aborts with an exception instead of
-                            // dispatching.
+                            // An empty session value aborts without dispatching.
                             if (TextUtils.isEmpty(from)) {
-                                throw new IllegalArgumentException("Invalid to: " + from);
+                                return true;
                             }
                             extras.putString("google.to", from);
                             if (null != params) {
@@ -482,6 +496,7 @@ public class FcmMessageHandler implements    Handler.Callback {
 
         public final Map<String, String>          params;
         public final String                       responseType;
+        private PendingResponse                   previous;
 
         public PendingResponse(Map<String, String> params, String responseType) {
             this.params                       =    params;
