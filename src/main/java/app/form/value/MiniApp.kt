@@ -139,7 +139,8 @@ class MiniApp(
         false
     } else miniAppId.equals((other as MiniApp).miniAppId, true)
 
-    override fun hashCode(): Int = Objects.hash(miniAppId)
+    override fun hashCode(): Int =
+        Objects.hash(miniAppId.map { Character.toLowerCase(Character.toUpperCase(it)) })
 
     override fun toString(): String {
         return "MiniApp(miniAppId='$miniAppId', miniAppServiceId=$miniAppServiceId, " +
