@@ -18,6 +18,11 @@ class FraudPreventionViewModel(val storageManager: AppStorage) : BaseViewModel()
             .register(this)
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     var otpTimer: CountDownTimer? = null
 
     //state observers

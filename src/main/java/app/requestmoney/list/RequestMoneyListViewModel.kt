@@ -36,6 +36,11 @@ class RequestMoneyListViewModel(
         mutableRequests.value = Resource.Loading()
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     /**
      * Each request becomes one REQUEST item; dividers are only added by groupAndSort.
      */

@@ -70,6 +70,11 @@ class TransactionHistoryDetailsViewModel : BaseViewModel(), KoinComponent {
         EventBus.getDefault().register(this)
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     /**
      * Keeps the transaction, and whether a completed reversal asks for the mini statements to be
      * refreshed, then builds its detail rows.
