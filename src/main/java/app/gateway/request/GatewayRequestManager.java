@@ -347,6 +347,7 @@ public class GatewayRequestManager extends BaseActionHandler {
     if (AppUtils.sizeOfCollection(callLog.toPairList()) > 0) {
       callLogger.updateTransactionResult(callLog, result, true);
     }
+    cancelGatewayCall("REQUEST_GET_STATEMENT_TRANSACTIONS_PDF_URL");
     return new Pair<ServiceResult, Boolean>(result, responseCallback.success);
   }
 
