@@ -168,8 +168,10 @@ enum class StartupProcedure {
                 // check for System mount points with write capabilities
                 var systemRw = false
                 // check mount and see if there is a system partition
+                var mountProcess: Process? = null
                 val mountStream = try {
                     val process = Runtime.getRuntime().exec("mount")
+                    mountProcess = process
                     process.inputStream
                 }
                 catch (e: IOException) {
@@ -180,11 +182,14 @@ enum class StartupProcedure {
                     val output = try {
                         // "\\A" makes the whole stream one token. Empty output throws, becomes "",
                         // and yields a single empty line.
-                        Scanner(inputStream).useDelimiter("\\A").next()
+                        Scanner(inputStream).use { it.useDelimiter("\\A").next() }
                     }
                     catch (e: NoSuchElementException) {
                         e.printStackTrace()
                         ""
+                    }
+                    finally {
+                        mountProcess?.destroy()
                     }
                     output.split("\n")
                 }
