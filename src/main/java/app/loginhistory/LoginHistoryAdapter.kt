@@ -53,9 +53,9 @@ class LoginHistoryAdapter : ListAdapter<LoginHistoryEntry, RecyclerView.ViewHold
             // calc date string based on login date & current time
             val c = Calendar.getInstance()
             if (isSameDay(c, loginDate)) {
-               // This compares clock hours, not elapsed time: a login at 10:59 seen at 11:05 gives
-               // hourDiff 1 and the one-hour text, although 6 minutes have passed.
-               val hourDiff = c.get(Calendar.HOUR_OF_DAY) - loginDate.get(Calendar.HOUR_OF_DAY)
+               // Hours and minutes are counted from the elapsed time since the login.
+               val elapsedMin = ((c.timeInMillis - loginDate.timeInMillis) / 60000L).toInt()
+               val hourDiff = elapsedMin / 60
                when {
                   hourDiff == 1 -> {
                      // one hour
@@ -64,7 +64,7 @@ class LoginHistoryAdapter : ListAdapter<LoginHistoryEntry, RecyclerView.ViewHold
 
                   hourDiff < 1 -> {
                      // minutes
-                     val min = c.get(Calendar.MINUTE) - loginDate.get(Calendar.MINUTE)
+                     val min = elapsedMin
                      if (min <= 1) getString(R.string.login_history_today_min_1)
                      else getString(R.string.login_history_today_min, min.toString())
                   }
