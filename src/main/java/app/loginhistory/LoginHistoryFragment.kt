@@ -49,6 +49,7 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
                     result.data.let {
                         // A null list and an empty list both show the empty view.
                         if (it.isNullOrEmpty()) {
+                            (activity as MpesaActivityV2).dismissLoadingDialog()
                             showEmptyView()
                         } else {
                             (activity as MpesaActivityV2).dismissLoadingDialog()
