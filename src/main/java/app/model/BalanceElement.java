@@ -64,11 +64,16 @@ public class BalanceElement implements Serializable {
       // so unset balances do not throw.
       return Arrays.hashCode(new Object[] {
           currency,
-          availableBalance,
-          currentBalance,
-          reservedBalance,
-          unclearedBalance
+          normalized(availableBalance),
+          normalized(currentBalance),
+          normalized(reservedBalance),
+          normalized(unclearedBalance)
       });
+    }
+    
+    private static BigDecimal normalized(BigDecimal value) {
+        // Some Android versions keep a zero's scale in stripTrailingZeros, so zero maps to ZERO.
+        return (value == null) ? null : (value.signum() == 0) ? BigDecimal.ZERO : value.stripTrailingZeros();
     }
     
     @Override
