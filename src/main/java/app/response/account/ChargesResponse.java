@@ -40,7 +40,9 @@ public class ChargesResponse extends AccountResponseBase {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] { currency, chargeAmount });
+        BigDecimal amountKey = chargeAmount == null ? null
+                : chargeAmount.signum() == 0 ? BigDecimal.ZERO : chargeAmount.stripTrailingZeros();
+        return Arrays.hashCode(new Object[] { currency, amountKey });
     }
 
     @Override
