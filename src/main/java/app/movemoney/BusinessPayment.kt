@@ -25,6 +25,7 @@ import app.util2.AppUtils
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
 import java.security.InvalidParameterException
+import org.json.JSONObject
 
 /**
  * Pays a business from three fields: business, bill reference and amount. reload() builds them,
@@ -158,8 +159,8 @@ class BusinessPayment(val config: ConfigSettings,) :
                     is PaymentItem.BillReferenceItem -> {
                         put("BillReferenceNumber", item.reference)
                         // The reference is sent twice, once as its own key and once placed
-                        // unchanged inside the transactionParams string.
-                        put("transactionParams", "{BillReferenceNumber: \"${item.reference}\"}")
+                        // as a quoted, escaped string inside the transactionParams string.
+                        put("transactionParams", "{BillReferenceNumber: ${JSONObject.quote(item.reference)}}")
                     }
 
                     is PaymentItem.BusinessItem -> {

@@ -23,6 +23,7 @@ import app.util2.AppUtils
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
 import java.security.InvalidParameterException
+import org.json.JSONObject
 
 /**
  * Pays a subscription from three fields: subscription, bill reference and amount.
@@ -131,8 +132,8 @@ class DstvPayment(val config: ConfigSettings) :
                     }
                     is PaymentItem.BillReferenceItem -> {
                         // The reference is sent only inside transactionParams, with no separate
-                        // key.
-                        put("transactionParams", "{BillReferenceNumber: \"${it.reference}\"}")
+                        // key, as a quoted, escaped string.
+                        put("transactionParams", "{BillReferenceNumber: ${JSONObject.quote(it.reference)}}")
                     }
                     is PaymentItem.BusinessItem -> Unit
                     is PaymentItem.SubscriptionItem -> {
