@@ -76,4 +76,9 @@ class RequestMoneyViewModel(val dashBoardViewModelInterface: DashboardViewModelI
         }
         eventLiveData.value = event
     }
+
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
 }
