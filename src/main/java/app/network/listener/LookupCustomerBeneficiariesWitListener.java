@@ -63,7 +63,9 @@ public class LookupCustomerBeneficiariesWitListener extends SdkListener {
             }
         }
 
-        ContactManager manager=AppManager.getInstance().reporter.contactManager;
+        ContactsCoordinator reporter = AppManager.getInstance().reporter;
+        if(reporter==null) return;
+        ContactManager manager=reporter.contactManager;
         manager.setContacts(contactArrayList);
 
         // The event is sent only after setContacts has stored the new list.

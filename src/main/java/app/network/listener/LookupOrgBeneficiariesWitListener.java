@@ -61,7 +61,9 @@ public class LookupOrgBeneficiariesWitListener extends SdkListener {
             }
         }
 
-        ContactManager manager=AppManager.getInstance().reporter.contactManager;
+        ContactsCoordinator reporter = AppManager.getInstance().reporter;
+        if(reporter==null) return;
+        ContactManager manager=reporter.contactManager;
         manager.setCompanyContacts(contactArrayList);
         // The COMPANY event is sent after the list is stored.
         org.greenrobot.eventbus.EventBus.getDefault().post(new ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.COMPANY));
