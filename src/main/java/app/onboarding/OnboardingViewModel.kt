@@ -68,9 +68,13 @@ class OnboardingViewModel(
     override fun onResult(result: MsisdnResult) {
         // The result is stored before branching, so a later onTermsAccepted reuses it instead of
         // launching the task again.
-        setPerformingGetMsisdnTask(performingGetMsisdnTask = false)
+        val waiting = synchronized(this) {
+            setPerformingGetMsisdnTask(performingGetMsisdnTask = false)
 
-        getMsisdnTaskResult = result
+            getMsisdnTaskResult = result
+
+            waitingForGetMsisdnTask.also { setWaitingForGetMsisdnTask(waitingForGetMsisdnTask = false) }
+        }
 
         repository.logDebug("onGetMsisdnTaskFinished")
 
@@ -78,13 +82,12 @@ class OnboardingViewModel(
             // A screen already showing ActivationOngoing gets its navigation now. Otherwise,
             // during on-net gathering, only a result that arrives at the Msisdn step advances or
             // fails that sub-flow.
-            waitingForGetMsisdnTask -> {
-                setWaitingForGetMsisdnTask(waitingForGetMsisdnTask = false)
+            waiting -> {
                 viewModelScope.launch {
                     handleMsisdnTaskResult()
                 }
             }
-            gatheringOnNetInfo -> {
+            gatheringOnNetInfo -> viewModelScope.launch {
                 when (netInfoStep.value?.content) {
                     NetInfoStep.Msisdn -> when (getMsisdnTaskResult) {
                         is MsisdnResult.Success -> setOnNetInfoStep(netInfoStep = NetInfoStep.AccountState)
@@ -121,21 +124,25 @@ class OnboardingViewModel(
             else -> {
                 // Can't proceed with account activation, proceed with the normal flow
                 repository.logDebug("onTermsAndConditionsAccepted Account activation is disabled, proceed with normal flow; getMsisdnTaskResult=$getMsisdnTaskResult")
-                when {
+                synchronized(this) { when {
                     isOffnetUser -> setOnboardingStep(onboardingStep = OnboardingStep.ActivationInstructions)
                     // While the task is still running, show ActivationOngoing and let onResult
-                    // finish the navigation. With no result yet, start the task; otherwise reuse
-                    // the stored result.
+                    // finish the navigation. With no result yet, show ActivationOngoing and start
+                    // the task; otherwise reuse the stored result.
                     performingGetMsisdnTask -> {
                         setWaitingForGetMsisdnTask(waitingForGetMsisdnTask = true)
                         setOnboardingStep(onboardingStep = OnboardingStep.ActivationOngoing)
                     }
-                    getMsisdnTaskResult == null -> launchGetMsisdnTask(
-                        retry = false,
-                        bypassSmsChannel = false
-                    )
+                    getMsisdnTaskResult == null -> {
+                        setWaitingForGetMsisdnTask(waitingForGetMsisdnTask = true)
+                        setOnboardingStep(onboardingStep = OnboardingStep.ActivationOngoing)
+                        launchGetMsisdnTask(
+                            retry = false,
+                            bypassSmsChannel = false
+                        )
+                    }
                     else -> handleMsisdnTaskResult()
-                }
+                } }
             }
         }
     }
@@ -268,8 +275,8 @@ class OnboardingViewModel(
         // it at once (a stored number). With retry, the caller is also marked as waiting, so onResult
         // navigates on completion.
         setPerformingGetMsisdnTask(performingGetMsisdnTask = true)
-        msisdnTask.launchTask(bypassSmsChannel)
         if (retry) setWaitingForGetMsisdnTask(waitingForGetMsisdnTask = true)
+        msisdnTask.launchTask(bypassSmsChannel)
     }
 
     /**
