@@ -102,6 +102,12 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
     }.start()
   }
 
+  override fun onCleared() {
+    timer?.cancel()
+    timer = null
+    super.onCleared()
+  }
+
   fun onMsisdnError() {
     // If there is no current value, the count restarts at 1 rather than failing.
     var currentAttempts = attempts.value?.content
