@@ -76,7 +76,7 @@ class PinPadFragment : BaseFragment("PinPad") {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.pinCode.observe(this) { code ->
+        viewModel.pinCode.observe(viewLifecycleOwner) { code ->
             // Update the enter button logic
             updateEnterButtonColor(requireView().findViewById(R.id.keypad_enter_button))
 
@@ -87,7 +87,7 @@ class PinPadFragment : BaseFragment("PinPad") {
         }
 
 
-        viewModel.pinState.observe(this) {state->
+        viewModel.pinState.observe(viewLifecycleOwner) {state->
             if ((state == null)) return@observe
 
             when(state){
