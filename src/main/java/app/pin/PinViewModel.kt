@@ -56,6 +56,8 @@ class PinViewModel(val storageManager: AppStorage,
     @JvmField internal var hasVariablePin = false
     /** Set once this pad has asked for a login; only then is a login result its own. */
     private var loginRequested = false
+    /** Set once this pad has asked for an activation; only then is an activation result its own. */
+    private var activationRequested = false
 
     init {
         pinState.postValue(PinPadState.ENTER)
@@ -158,6 +160,7 @@ class PinViewModel(val storageManager: AppStorage,
                             if (dateOfBirth.isNotEmpty()) {
                                 values.put("dateOfBirth", dateOfBirth)
                             }
+                            activationRequested = true
                             CommonUtils.performMethodAction(
                                 Request.RequestMethod.REQUEST_ACTIVATE_CUSTOMER, values,
                                 null, true, 4)
@@ -181,8 +184,9 @@ class PinViewModel(val storageManager: AppStorage,
         val appManager = AppManager.getInstance()
         appManager.userSession.deleteValue("LOGIN")
         if (ShortcutCapabilitiesImpl.isPinStorageEnabled(MPesaApplication.getInstance())) {
-            // Saves whatever digits pinCode still holds from the last entry.
-            val pin = pinCode.value ?: charArrayOf()
+            // After activation or a PIN change saves the new PIN; otherwise whatever digits
+            // pinCode still holds from the last entry.
+            val pin = if (isActivation) confirmPin else pinCode.value ?: charArrayOf()
             storageManager.saveSetting("ekp", String(pin))
         }
         if (isActivation) {
@@ -335,6 +339,7 @@ class PinViewModel(val storageManager: AppStorage,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(changePinEvent: BooleanStatusEvent) {
         EventBus.getDefault().removeStickyEvent(changePinEvent)
+        if (pinState.value != PinPadState.CHANGE_VERIFYING) return
         repository.debug(LogUtils.startMessage("handleEvent ChangeCustomerPinEvent success=")
                 .append(changePinEvent.success).toString())
         if (changePinEvent.success) {
@@ -356,6 +361,8 @@ class PinViewModel(val storageManager: AppStorage,
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(activateAccountEvent: ActivateEvent) {
+        EventBus.getDefault().removeStickyEvent(activateAccountEvent)
+        if (!activationRequested) return
         repository.debug(LogUtils.startMessage("handleEvent ActivateCustomerResultEvent success=")
                 .append(activateAccountEvent.succeeded).toString())
         if (activateAccountEvent.succeeded) {
