@@ -61,7 +61,9 @@ public class BuyAirtimeRequest extends OperationRequestData {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{super.hashCode(), receiverMsisdn, currency, amount, network});
+        BigDecimal amountKey = amount == null ? null
+                : (amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros());
+        return Arrays.hashCode(new Object[]{super.hashCode(), receiverMsisdn, currency, amountKey, network});
     }
 
     @Override

@@ -64,7 +64,8 @@ public class PayPersonRequest extends OperationRequestData {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{super.hashCode(), receiverMsisdn, currency, amount, network, options});
+        BigDecimal amountKey = amount == null ? null : amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros();
+        return Arrays.hashCode(new Object[]{super.hashCode(), receiverMsisdn, currency, amountKey, network, options});
     }
 
     @Override

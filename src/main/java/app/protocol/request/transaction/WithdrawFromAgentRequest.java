@@ -82,8 +82,9 @@ public class WithdrawFromAgentRequest extends OperationRequestData
     @Override
     public int hashCode()
     {
+        BigDecimal amountKey = amount == null ? null : amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros();
         return Arrays.hashCode( new Object[]{super.hashCode(), receiverIdentifier, currency,
-            amount, reasonType, remark} );
+            amountKey, reasonType, remark} );
     }
 
     @Override
