@@ -61,7 +61,8 @@ public class BuyGoodsRequest extends OperationRequestData {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{super.hashCode(), receiverIdentifier, currency, amount, reasonType, remark});
+        BigDecimal amountKey = amount == null ? null : amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros();
+        return Arrays.hashCode(new Object[]{super.hashCode(), receiverIdentifier, currency, amountKey, reasonType, remark});
     }
 
     @Override
