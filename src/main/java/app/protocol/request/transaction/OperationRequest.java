@@ -129,7 +129,9 @@ public class OperationRequest extends BaseMessage implements Serializable
     public int hashCode()
     {
         return Arrays.hashCode( new Object[]{super.hashCode(),
-            flags, msisdn, pin, sessionId, availableBalance, requestData} );
+            flags, msisdn, pin, sessionId,
+            (availableBalance == null) ? null : (availableBalance.signum() == 0) ? BigDecimal.ZERO
+                : availableBalance.stripTrailingZeros(), requestData} );
     }
 
     @Override
