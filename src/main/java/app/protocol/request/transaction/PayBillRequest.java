@@ -76,7 +76,8 @@ public class PayBillRequest extends OperationRequestData {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{super.hashCode(), receiverIdentifier, currency, amount, billReferenceNumber, rechargedMsisdn, reasonType, remark});
+        BigDecimal normalizedAmount = amount == null ? null : (amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros());
+        return Arrays.hashCode(new Object[]{super.hashCode(), receiverIdentifier, currency, normalizedAmount, billReferenceNumber, rechargedMsisdn, reasonType, remark});
     }
 
     @Override
