@@ -16,8 +16,9 @@ class ReferralLinkCallback(private val fragment: ReferralProgramFragment) :
     val dynLinkResult = dynLink
     fragment.logger.d("createDynamicLink dynLink short=" + dynLinkResult.shortLink + " previewLink=" + dynLinkResult.previewLink)
     fragment.shareLink = dynLinkResult.shortLink.toString()
+    val view = fragment.view ?: return
     fragment.shareReferralLink()
-    fragment.requireView().findViewById<Button>(R.id.referralButton).apply {
+    view.findViewById<Button>(R.id.referralButton).apply {
       isEnabled = true
     }
 
@@ -28,7 +29,7 @@ class ReferralLinkCallback(private val fragment: ReferralProgramFragment) :
    */
   override fun onFailure(ex: Exception) {
     fragment.logger.c("createDynamicLink error creating Firebase Dyn Link", ex)
-    fragment.requireView().findViewById<Button>(R.id.referralButton).apply {
+    fragment.view?.findViewById<Button>(R.id.referralButton)?.apply {
       isEnabled = true
     }
   }
