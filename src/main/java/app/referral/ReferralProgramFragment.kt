@@ -254,7 +254,9 @@ class ReferralProgramFragment : AppFragment("ReferralProgram") {
     }
     view!!.findViewById<RecyclerView>(R.id.referralContactsRecyclerView).apply {
       var dividerHeight = this@ReferralProgramFragment.resources.getDimension(R.dimen.margin_small).toInt()
-      addItemDecoration(SpacingItemDecoration(dividerHeight))
+      if (itemDecorationCount == 0) {
+        addItemDecoration(SpacingItemDecoration(dividerHeight))
+      }
     }
     view!!.findViewById<RecyclerView>(R.id.referralContactsRecyclerView).adapter = ReferralContactAdapter(list, requireContext())
     //Show appropriate layout
