@@ -83,7 +83,7 @@ class RequestMoneyListFragment : BaseFragment("RequestMoneyList") {
             with(findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)) {
                 setOnRefreshListener {
                     // Pull-to-refresh only starts a fetch; the spinner is stopped below when a
-                    // Success arrives.
+                    // Success or Failure arrives.
                     PendingRequestsManager.fetchRequestMoneyList()
                 }
             }
@@ -119,6 +119,7 @@ class RequestMoneyListFragment : BaseFragment("RequestMoneyList") {
 
                 is Resource.Failure -> {
                     setProgressVisible(false)
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 }
             }
         }

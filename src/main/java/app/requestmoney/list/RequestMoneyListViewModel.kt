@@ -103,8 +103,8 @@ class RequestMoneyListViewModel(
 
         when {
             event.errorCode != null -> {
-                // On error the list is replaced by Failure; the fragment then only hides its
-                // progress bar.
+                // On error the list is replaced by Failure; the fragment then hides its progress
+                // bar and stops the refresh spinner.
                 mutableRequests.value = Resource.Failure()
             }
 
