@@ -54,7 +54,9 @@ public class ExchangeRateProcessor<T> {
         Double rate = null;
         if (serverResponse != null) {
             rate = CommonUtils.parseAmountWithFormat(serverResponse.getCurrencyExchangeRate(), AppConfig.getGroupingSeparator(), "WSResponseProcessor", "getExchangeRate");
-            org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanOutcomeEvent(true, serverResponse.getCurrencyExchangeRate()));
+            if (rate != null) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanOutcomeEvent(true, serverResponse.getCurrencyExchangeRate()));
+            }
         }
         if (rate == null) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanOutcomeEvent(false));
