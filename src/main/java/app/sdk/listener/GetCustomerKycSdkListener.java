@@ -43,9 +43,11 @@ public class GetCustomerKycSdkListener extends SdkListener {
             return;
         }
 
-        // Submitted without a date of birth posts no event at all.
+        // Submitted without a date of birth posts the event with an empty date of birth.
         if (!TextUtils.isEmpty(dob)) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new CustomerKycEvent(true, payload.getFirstName(), dob));
+        } else {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CustomerKycEvent(true, payload.getFirstName(), ""));
         }
     }
 }
