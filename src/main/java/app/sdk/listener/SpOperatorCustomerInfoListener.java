@@ -34,10 +34,10 @@ public class SpOperatorCustomerInfoListener extends SdkListener {
         // A submitted request counts as registered even when no profile came back.
         boolean isRegistered = customerDataPayload.getRequestSubmitted() || customerProfile != null;
 
-        // If the request was submitted but no profile is present, no event is sent at all.
+        // If the request was submitted but no profile is present, the event carries no profile.
         if (!isRegistered) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new OttCustomerInfoEvent(false, (CustomerProfile) null));
-        } else if (customerProfile != null) {
+        } else {
             org.greenrobot.eventbus.EventBus.getDefault().post(new OttCustomerInfoEvent(true, customerProfile));
         }
     }
