@@ -90,8 +90,10 @@ object KeystoreCipher {
             }
             if (keyInstance == null) {
                 try {
-                    val secretKeyEntry = ks.getEntry(keyStoreEntryName, null) as KeyStore.SecretKeyEntry
-                    keyInstance = KeystoreKey(secretKeyEntry.secretKey)
+                    val secretKeyEntry = ks.getEntry(keyStoreEntryName, null) as? KeyStore.SecretKeyEntry
+                    if (secretKeyEntry != null) {
+                        keyInstance = KeystoreKey(secretKeyEntry.secretKey)
+                    }
                 } catch (e: KeyStoreException) {
                     e.toString()
                 } catch (e: NoSuchAlgorithmException) {
