@@ -28,8 +28,8 @@ class ServicesListFragment : BaseMenuListFragment("DynamicServicesList") {
 
     // region Fields
     private val viewModel: ServicesViewModel by lazy {
-        // requireParentFragment throws unless this fragment is nested in another fragment.
-        requireParentFragment().getViewModel(null, ServicesViewModel::class, null) as ServicesViewModel
+        // Shared with the hosting activity so the parent observing it receives the events.
+        requireActivity().getViewModel(null, ServicesViewModel::class, null) as ServicesViewModel
     }
 
     private val title: String by lazy {
