@@ -240,14 +240,14 @@ class LanguageChooserFragment : BaseFragment("LanguageChooser") {
          * external class.
          */
         fun newInstance(onboarding: Boolean): LanguageChooserFragment {
-            LanguageChooserFragment().also {
+            val fragment = LanguageChooserFragment().also {
                 it.customTag = if (onboarding)
                     ScreenName.OobeLanguageChooser.name
                 else ScreenName.SettingsLanguageChooser.name
             }
             // The flag lives in the arguments so it survives recreation of the fragment. It is
             // read lazily by onboarding.
-            return LanguageChooserFragment().apply {
+            return fragment.apply {
                 arguments = Bundle().apply {
                     putBoolean(KEY_ONBOARDING, onboarding)
                 }
