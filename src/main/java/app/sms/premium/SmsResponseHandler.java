@@ -393,9 +393,9 @@ public class SmsResponseHandler {
                         ReceiptResponse.ReceiptPayload receiptPayload = new ReceiptResponse.ReceiptPayload();
 
                         receiptPayload.setSuccess(searchTransactionResponse.successful);
-                        // An unsuccessful search notifies no listener, yet the break still makes
-                        // the method return true.
+                        // An authorized but unsuccessful search fails with its result code.
                         if (!searchTransactionResponse.successful) {
+                            sdkListener.failWithMessage(transactionResult.resultCode);
                             break;
                         }
 
