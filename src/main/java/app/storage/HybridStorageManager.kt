@@ -517,22 +517,28 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
 
             encryptedStorage.log.debug("removePreference with key: $preferenceKey")
             encryptedStorage.lock.lock()
-            CoroutineExtensions.runSync { encryptedStorage.deletePreference(preferenceKey) }
-            if (!encryptedStorage.isInMemory) {
-                encryptedStorage.syncDatabaseFile(encryptedStorage.context)
+            try {
+                CoroutineExtensions.runSync { encryptedStorage.deletePreference(preferenceKey) }
+                if (!encryptedStorage.isInMemory) {
+                    encryptedStorage.syncDatabaseFile(encryptedStorage.context)
+                }
+            } finally {
+                encryptedStorage.lock.unlock()
             }
-            encryptedStorage.lock.unlock()
         } else {
 
             val startTime = System.currentTimeMillis()
             repository.logStart("deleteKey key: $preferenceKey")
             repository.lock.lock()
-            val keyValue = KeyValueEntry(preferenceKey)
-            CoroutineExtensions.runSync { repository.deleteKeyValue(context, keyValue) }
-            if (!repository.isInMemory) {
-                repository.syncDatabaseFile(context)
+            try {
+                val keyValue = KeyValueEntry(preferenceKey)
+                CoroutineExtensions.runSync { repository.deleteKeyValue(context, keyValue) }
+                if (!repository.isInMemory) {
+                    repository.syncDatabaseFile(context)
+                }
+            } finally {
+                repository.lock.unlock()
             }
-            repository.lock.unlock()
             repository.logElapsed("deleteKey deleted key: $preferenceKey",
                                   System.currentTimeMillis() - startTime)
         }
@@ -1497,12 +1503,15 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
             // The row write and the file sync happen under one lock, so another write or a
             // readiness check cannot sync a half-written state.
             repository.lock.lock()
-            val keyValue = KeyValueEntry(key, encryptedValue)
-            CoroutineExtensions.runSync { repository.storeKeyValue(context, keyValue) }
-            if (!repository.isInMemory) {
-                repository.syncDatabaseFile(context)
+            try {
+                val keyValue = KeyValueEntry(key, encryptedValue)
+                CoroutineExtensions.runSync { repository.storeKeyValue(context, keyValue) }
+                if (!repository.isInMemory) {
+                    repository.syncDatabaseFile(context)
+                }
+            } finally {
+                repository.lock.unlock()
             }
-            repository.lock.unlock()
             repository.logElapsed("storeKeyValue key: $key", System.currentTimeMillis() - startTime)
         }
 
