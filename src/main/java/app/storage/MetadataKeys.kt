@@ -181,8 +181,10 @@ internal object MetadataKeys {
         // characters too. Equality ignores case, and the canonical constant is returned. For
         // example, " FCMT " becomes "fcmt".
         return knownKeys.firstOrNull {
-            it.equals(matchingKey, true) || matchingKey.startsWith("dlsid-") || matchingKey.startsWith("tgl#")
-                    || matchingKey.endsWith("-v")
+            it.equals(matchingKey, true)
+                    || (it == MetadataKeyParameters.REAL_MSISDN_KEY_FORMAT && matchingKey.startsWith("dlsid-"))
+                    || (it == MetadataKeyParameters.CTN_TOGGLE && matchingKey.startsWith("tgl#"))
+                    || (it == MetadataKeyParameters.CURRENCY && matchingKey.endsWith("-v"))
         }
     }
 }
