@@ -45,7 +45,9 @@ class EncryptedRoomDatabase (val appContext: Context, val inMemory: Boolean): Lo
             }
         } else {
             // A new 64-byte random key is stored only encrypted, while this instance uses the raw
-            // bytes directly.
+            // bytes directly. A database file left without a stored key can never be opened again,
+            // so it is dropped and created anew with the new key.
+            appContext.deleteDatabase(dbName)
             val passphraseGeneration = ByteArray(keySize)
             SecureRandom().nextBytes(passphraseGeneration)
             val encryptedPassphrase =
