@@ -43,7 +43,7 @@ class CharacterWhitelistFilter(validCharacters: String) : InputFilter {
             end - start == 1 -> ""
             else -> SpannableStringBuilder(source, start, end).apply {
                 for (j in end - start - 1 downTo i - start) {
-                    if (!isAllowed(source[j])) {
+                    if (!isAllowed(source[start + j])) {
                         delete(j, j + 1)
                     }
                 }
