@@ -98,7 +98,7 @@ public class TransactionDetailsResponse extends UnauthenticatedOperationResponse
             buffer.writeAmount(this.charge);
         if (this.transactionDataHeader.totalAvailable)
             buffer.writeAmount(this.total);
-        if (this.transactionDataHeader.withdrawalFeeValueAvailable)
+        if (this.transactionDataHeader.withdrawalFeeAvailable && this.transactionDataHeader.withdrawalFeeValueAvailable)
             buffer.writeAmount(this.withdrawalFee);
         if (this.transactionDataHeader.governmentChargeAvailable)
             buffer.writeAmount(this.governmentCharge);
