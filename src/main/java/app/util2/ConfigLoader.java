@@ -23,10 +23,9 @@ public abstract class ConfigLoader {
      * reads the whole stream and discards its content; errors are ignored.
      */
     public static void drainStream(String clientModel, String realPhoneNumber, InputStream warningStream) {
-        try {
+        try (InputStreamReader reader = new InputStreamReader(warningStream)) {
             // Reads in chunks of up to 4000 chars using the platform default charset. The reader
-            // is closed only when reading reaches the end without an exception.
-            InputStreamReader reader = new InputStreamReader(warningStream);
+            // is closed when the block exits, whether or not an exception occurs.
             char[] buffer = new char[4000];
             int bytesRead;
             while ((bytesRead = reader.read(buffer)) != -1) {
