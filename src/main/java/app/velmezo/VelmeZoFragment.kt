@@ -95,6 +95,7 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
 
                     view.findViewById<View>(R.id.loadingLayout).visibility = View.GONE
                     view.findViewById<View>(R.id.velmeZoScrollView).visibility = View.VISIBLE
+                    view.findViewById<View>(R.id.velmeZoErrorLayout).visibility = View.GONE
 
                 } else {
 
@@ -119,6 +120,7 @@ class VelmeZoFragment : BaseFragment("VelmeZo") {
             } else {
                 // Still waiting on at least one status, so only the loading layout is visible.
                 view.findViewById<View>(R.id.loadingLayout).visibility = View.VISIBLE
+                view.findViewById<View>(R.id.velmeZoErrorLayout).visibility = View.GONE
                 view.findViewById<View>(R.id.velmeZoScrollView).visibility = View.GONE
                 view.findViewById<View>(R.id.tierFooterLayout).visibility = View.GONE
             }
