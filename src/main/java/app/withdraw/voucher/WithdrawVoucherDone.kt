@@ -29,6 +29,11 @@ class WithdrawVoucherDone : BaseFragment("WithdrawVoucherDone") {
         requireParentFragment().getViewModel<MoveMoneyViewModel>()
     }
 
+    /**
+     * Whether this fragment instance has already counted the transaction for the rating prompt.
+     */
+    private var transactionCounted = false
+
     // ********************************** Private methods ********************************** //
 
     private val viewModel
@@ -80,8 +85,11 @@ class WithdrawVoucherDone : BaseFragment("WithdrawVoucherDone") {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Runs on every view creation, so a recreated view, such as after rotation, counts the
-        // transaction again.
-        AppRatingCounter.countTransaction(requireContext(), childFragmentManager)
+        // Counts the transaction only once, not again when the view is recreated, such as after
+        // rotation or returning from the back stack.
+        if (!transactionCounted && savedInstanceState == null) {
+            AppRatingCounter.countTransaction(requireContext(), childFragmentManager)
+        }
+        transactionCounted = true
     }
 }
