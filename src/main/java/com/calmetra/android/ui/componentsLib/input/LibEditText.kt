@@ -33,6 +33,7 @@ class LibEditText(
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LibEditText)
         disableShowSoftKeyboardOnFocus =
             typedArray.getBoolean(R.styleable.LibEditText_disableShowSoftKeyboardOnFocus, false)
+        typedArray.recycle()
         // Only ever switched off here; when the attribute is false, the default soft-input
         // behaviour is left alone.
         if (disableShowSoftKeyboardOnFocus) {
