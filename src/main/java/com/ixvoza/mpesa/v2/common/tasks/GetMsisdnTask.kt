@@ -49,6 +49,7 @@ import android.util.Pair as AndroidPair
 class GetMsisdnTask(val context: Context) : LoggingBase(), CoroutineScope {
 
   private lateinit var job: Job
+  @Volatile
   var isExecuting = false
     private set
   @Keep
