@@ -97,6 +97,7 @@ class InactivityLifecycleObserver(private val activity: TimeoutActivity,
         if (inactivityTimeout != noTimeout) {
             if (SystemClock.elapsedRealtime() >= inactivityTimeout && !cancelDetection) {
                 onTimeout()
+                return
             } else {
                 restartTimer()
             }
