@@ -45,7 +45,14 @@ class DashboardActivity : MpesaActivityV2() {
 
         // The move-money, airtime, server-driven, services or settings screen a home card or link
         // asks for goes over home.
+        // A recreated activity already has its screens back, so the item the view model still holds is skipped.
+        val staleItem = getViewModel<DashboardViewModel>().getItems().value.takeIf { savedInstanceState != null }
+        var skipStale = staleItem != null
         getViewModel<DashboardViewModel>().getItems().observe(this) { item ->
+            if (skipStale) {
+                skipStale = false
+                if (item === staleItem) return@observe
+            }
             val screen = when (item) {
                 is DashboardItem.MoveMoney, is DashboardItem.Airtime, is DashboardItem.DynamicScreen -> MoveMoneyFragment()
                 is DashboardItem.Services -> ServicesFragment().apply { arguments = bundleOf("serviceID" to item.id) }
