@@ -235,7 +235,7 @@ class OnboardingActivity : BaseActivity() {
         // extra holds a Serializable of another type.
         val initialState =
             intent.getSerializableExtra("extra_state")
-        if (initialState != null) {
+        if (initialState != null && savedInstanceState == null) {
             viewModel.setOnboardingStep(initialState as OnboardingViewModel.OnboardingStep)
         }
     }
