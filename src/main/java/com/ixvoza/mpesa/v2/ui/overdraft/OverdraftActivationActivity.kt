@@ -74,7 +74,7 @@ class OverdraftActivationActivity : TimeoutActivity() {
         android.R.id.home -> {
             // The toolbar Up arrow is handed to the back dispatcher, so it acts as a back press
             // rather than finishing directly.
-            onBackPressedDispatcher.onBackPressed()
+            if (backAllowed) onBackPressedDispatcher.onBackPressed()
             true
         }
         else -> super.onOptionsItemSelected(item)
