@@ -26,7 +26,7 @@ class ForgotPinActivity : BaseActivity() {
         else
             CallSupportFragment()
 
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContent, fragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragmentContent, fragment).commit()
 
         setSupportActionBar(toolbar)
     }
