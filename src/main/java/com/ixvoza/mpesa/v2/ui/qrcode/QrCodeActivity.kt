@@ -111,6 +111,7 @@ class QrCodeActivity : TimeoutActivity() {
 
 
             // Initialize Capture
+            capture?.onDestroy()
             val captureCaptureObject = CaptureManager(this, barcodeScannerView).also {
                 capture = it
             }
