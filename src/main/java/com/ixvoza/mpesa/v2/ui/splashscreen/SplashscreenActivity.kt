@@ -107,6 +107,7 @@ class SplashscreenActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         resumeTimeMillis = System.currentTimeMillis()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val controller = MPesaApplication.getInstance().applicationController
         // Startup begins only from Stopped, so resuming while starting or started does not start
         // it twice.
