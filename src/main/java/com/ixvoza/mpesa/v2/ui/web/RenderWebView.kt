@@ -25,14 +25,14 @@ class RenderWebView : WebView {
         if (additionalHttpHeaders != null) {
             // Add the Accept-Languages ONLY if necessary
             if (!additionalHttpHeaders.containsKey("Accept-Language")) {
-                // The caller's map is changed in place. Locale.toString joins with an underscore,
-                // for example "en_US".
-                additionalHttpHeaders["Accept-Language"] = Locale.getDefault().toString()
+                // The caller's map is changed in place. Locale.toLanguageTag joins with a hyphen,
+                // for example "en-US".
+                additionalHttpHeaders["Accept-Language"] = Locale.getDefault().toLanguageTag()
             }
             super.loadUrl(url, additionalHttpHeaders)
         } else {
             // A null map is replaced by a map with Accept-Language as its only entry.
-            super.loadUrl(url, mapOf("Accept-Language" to Locale.getDefault().toString()))
+            super.loadUrl(url, mapOf("Accept-Language" to Locale.getDefault().toLanguageTag()))
         }
     }
 
