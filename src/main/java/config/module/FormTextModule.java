@@ -234,7 +234,7 @@ public class FormTextModule extends BaseModule implements ConfigInputModule<Conf
 
     @Override
     public void setInputTypeRaw(String inputTypeRaw) {
-        getOptions().setLabel(inputTypeRaw);
+        getOptions().setInputTypeRaw(inputTypeRaw);
     }
 
     @Override
@@ -341,6 +341,6 @@ public class FormTextModule extends BaseModule implements ConfigInputModule<Conf
 
     @Override
     public String toString() {
-        return options.toString();
+        return getOptions().toString();
     }
 }
