@@ -1306,6 +1306,7 @@ abstract class MoveMoneyViewModel(
             if (transaction.isCancellable() && newDetails.network.isNullOrEmpty()) {
                 // No network was found for the recipient
                 onTransactionFailed(ErrorCode.INVALID_NETWORK.name)
+                canContinue = false
             } else if (transaction.isCancellable() && transaction.isValueValid(newDetails.network.orEmpty())) {
                 onTransactionFailed(ErrorCode.UNSUPPORTED_NETWORK.name)
                 canContinue = false
