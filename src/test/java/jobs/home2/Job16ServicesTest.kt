@@ -17,6 +17,7 @@ import com.google.gson.JsonParser
 import com.ixvoza.mpesa.R
 import jobs.home.Home
 import jobs.more.More
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +38,13 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class Job16ServicesTest {
+
+    /** Both cases start the app in this JVM: the next one needs Koin and the SMS session cleared. */
+    @After
+    fun tearDown() {
+        org.koin.core.context.GlobalContext.stopKoin()
+        app.sms.securechannel.SmsSession.sessionStore = null
+    }
 
     @Test
     fun gatewaysMiniAppsAreListedFilteredAndOpenedAndTheirBridgeCallsAnswered() {
@@ -122,6 +130,32 @@ class Job16ServicesTest {
             dashboard.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
             Home.idle()
             assertEquals("javascript:onPermission({\"success\":true});", shadowOf(web).lastEvaluatedJavascript)
+        } finally {
+            More.gateway.stop()
+        }
+    }
+
+    @Test
+    fun dynamicServicesEntryOpensItsSubMenu() {
+        // the served configuration lists one services entry with a sub-menu (its category)
+        val dashboard = More.loggedIn {
+            it.state.configContent = """{"translations":[],"appProperties":{"version":1,"properties":[
+                {"fieldName":"DYNAMIC_SERVICES_ENABLED","value":"true"},{"fieldName":"MINI_APPS_ENABLED","value":"false"}]},
+                "actionItems":{"version":1,"data":[{"priority":1,"nameKey":"services","data":{"type":"NATIVE","flow":"SERVICES"}}]},
+                "dynamicScreens":{"version":1,"categories":[{"id":5,"nameKey":"Utility Bills"}],
+                "data":[{"id":1,"sectionType":"SERVICES","categoryId":5,"nameKey":"Water Bill","eventId":"water"}]}}"""
+        }
+        try {
+            dashboard.findViewById<View>(R.id.homeCard0).performClick()
+            Home.idle()
+            val root = dashboard.window.decorView
+            More.await(10_000) { More.clickable(root, "Utility Bills") }!!.performClick()
+            Home.idle()
+
+            // the entry's sub-menu opens as a list titled with the entry's label
+            val shown = More.await(10_000) { More.texts(root).takeIf { "Water Bill" in it } }
+            assertTrue(More.texts(root).toString(), shown != null)
+            assertEquals("Utility Bills", dashboard.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         } finally {
             More.gateway.stop()
         }
