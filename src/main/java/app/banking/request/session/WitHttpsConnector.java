@@ -133,25 +133,25 @@ public class WitHttpsConnector extends SdkSession {
         EventBus.getDefault().postSticky(new SdkStatusEvent(Request.Transport.WIT_HTTPS, i));
     }
 
-    public final SecureResponse sendRequest(String str, BaseRequest baseRequest, String str2, int i) {
-        String str4 = baseRequest instanceof GenericRequest ? ((GenericRequest) baseRequest).payload : getGson().toJson(baseRequest);
+    public final SecureResponse sendRequest(String url, BaseRequest baseRequest, String responseType, int attempt) {
+        String payload = baseRequest instanceof GenericRequest ? ((GenericRequest) baseRequest).payload : getGson().toJson(baseRequest);
         if (!Boolean.TRUE.equals(this.initialized)) {
             this.initialized = Boolean.valueOf(isReady());
         }
         SecretKey secretKey = null;
         EncryptedPayload encryptedPayload = null;
-        ContentValues f = null;
-        String str3 = null;
+        ContentValues headers = null;
+        String encryptedBody = null;
         // Failures while building headers or encrypting are ignored; the request is then sent without a body
         try {
             if (baseRequest.params == null) {
                 baseRequest.params = new ContentValues();
             }
-            f = baseRequest.params;
-            f.put("X-DEVICEID", PerfManager.getInstance().sessionConfig.getStoredValue("actkey"));
-            f.put("DEVICE-TOKEN", this.sessionId);
-            f.put("REQUEST-ID", baseRequest.getRequestId());
-            if (!TextUtils.isEmpty(str4)) {
+            headers = baseRequest.params;
+            headers.put("X-DEVICEID", PerfManager.getInstance().sessionConfig.getStoredValue("actkey"));
+            headers.put("DEVICE-TOKEN", this.sessionId);
+            headers.put("REQUEST-ID", baseRequest.getRequestId());
+            if (!TextUtils.isEmpty(payload)) {
                 BigInteger bigInteger = CryptoHelper.modulus;
                 try {
                     KeyGenerator instance = KeyGenerator.getInstance("AES");
@@ -159,34 +159,34 @@ public class WitHttpsConnector extends SdkSession {
                     secretKey = instance.generateKey();
                 } catch (Exception unused) {
                 }
-                EncryptedPayload encrypt = CryptoHelper.encryptAes(str4.getBytes(), secretKey);
+                EncryptedPayload encrypt = CryptoHelper.encryptAes(payload.getBytes(), secretKey);
                 encryptedPayload = encrypt;
-                EncryptedPayload encrypt2 = CryptoHelper.encryptAes(secretKey.getEncoded(), this.aesKey);
-                String str5 = null;
+                EncryptedPayload encryptedKey = CryptoHelper.encryptAes(secretKey.getEncoded(), this.aesKey);
+                String signature = null;
                 try {
-                    String str6 = encrypt.cipherText + baseRequest.getRequestId();
+                    String signedText = encrypt.cipherText + baseRequest.getRequestId();
                     SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getEncoded(), "HmacSHA256");
-                    Mac instance2 = Mac.getInstance("HmacSHA256");
-                    instance2.init(secretKeySpec);
-                    str5 = CryptoHelper.base64Encode(instance2.doFinal(str6.getBytes("UTF-8")));
+                    Mac mac = Mac.getInstance("HmacSHA256");
+                    mac.init(secretKeySpec);
+                    signature = CryptoHelper.base64Encode(mac.doFinal(signedText.getBytes("UTF-8")));
                 } catch (Exception unused2) {
                 }
-                f.put("H2", encrypt.iv);
-                f.put("H4", encrypt2.iv);
-                f.put("H1", encrypt2.cipherText);
-                f.put("H3", str5);
-                str3 = encrypt.cipherText;
+                headers.put("H2", encrypt.iv);
+                headers.put("H4", encryptedKey.iv);
+                headers.put("H1", encryptedKey.cipherText);
+                headers.put("H3", signature);
+                encryptedBody = encrypt.cipherText;
             }
         } catch (Exception unused3) {
         }
-        Pair<? extends ServiceResult, String> sendRequest = this.config.sendRequest(baseRequest.getMethod(), str, str3, f, "text/plain");
+        Pair<? extends ServiceResult, String> sendRequest = this.config.sendRequest(baseRequest.getMethod(), url, encryptedBody, headers, "text/plain");
         if (sendRequest != null) {
             ServiceResult serviceResult = (ServiceResult) sendRequest.first;
             if (serviceResult == null) {
                 return null;
             }
-            if (ErrorCodes.ERROR_CODE.equals(serviceResult.getBusinessCode()) && sendRequest.second != null && i < 3 && isReady()) {
-                return sendRequest(str, baseRequest, str2, i + 1);
+            if (ErrorCodes.ERROR_CODE.equals(serviceResult.getBusinessCode()) && sendRequest.second != null && attempt < 3 && isReady()) {
+                return sendRequest(url, baseRequest, responseType, attempt + 1);
             }
             String decrypted = null;
             if (encryptedPayload != null && serviceResult.isSuccessful()) {
@@ -203,9 +203,9 @@ public class WitHttpsConnector extends SdkSession {
         return new SecureResponse(sendRequest, secretKey, encryptedPayload);
     }
 
-    public Pair<? extends ServiceResult, String> performRequest(String str, BaseRequest baseRequest, SdkListener sdkListener, String str2) {
+    public Pair<? extends ServiceResult, String> performRequest(String urlFormat, BaseRequest baseRequest, SdkListener sdkListener, String responseType) {
         System.currentTimeMillis();
-        String format = String.format(str, new Object[]{"https://gateway.payments.example:444/api"});
+        String format = String.format(urlFormat, new Object[]{"https://gateway.payments.example:444/api"});
         sdkListener.onStart();
         sdkListener.session = this;
         int connectionStatus = CommonUtils.getConnectionStatus(this.context, Boolean.FALSE);
@@ -222,7 +222,7 @@ public class WitHttpsConnector extends SdkSession {
             }
             return null;
         }
-        SecureResponse sendRequest = sendRequest(format, baseRequest, str2, 0);
+        SecureResponse sendRequest = sendRequest(format, baseRequest, responseType, 0);
         if (sendRequest == null) {
             ResponseStatus responseStatus = new ResponseStatus();
             responseStatus.setHttpCode(-100);
