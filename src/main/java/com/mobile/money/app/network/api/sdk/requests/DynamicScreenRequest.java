@@ -32,17 +32,16 @@ public class DynamicScreenRequest extends BaseRequest {
     private List<String> valuesToEncrypt;
 
     /**
-     * str is the request id, str2 the event id, str3 the conversation id and str4 the currency.
      * lang comes from the context, not from a parameter.
      */
-    public DynamicScreenRequest(String str, String str2, String str3, Map<String, String> map, List<String> list, String str4, Context context) {
-        this.eventId = str2;
+    public DynamicScreenRequest(String requestId, String eventId, String conversationId, Map<String, String> valuesList, List<String> valuesToEncrypt, String currency, Context context) {
+        this.eventId = eventId;
         this.lang = NetworkHelper.resolveStoredValue(context);
-        this.currency = str4;
-        this.conversationId = str3;
-        this.valuesList = map;
-        this.valuesToEncrypt = list;
-        this.requestId = str;
+        this.currency = currency;
+        this.conversationId = conversationId;
+        this.valuesList = valuesList;
+        this.valuesToEncrypt = valuesToEncrypt;
+        this.requestId = requestId;
     }
 
     @Override // app.api.request.base.BaseRequest

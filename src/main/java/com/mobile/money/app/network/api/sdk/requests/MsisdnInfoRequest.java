@@ -30,26 +30,26 @@ public class MsisdnInfoRequest extends BaseRequest {
      * The short form sets only the first three fields. The device fields stay null and format as
      * null.
      */
-    public MsisdnInfoRequest(String str, String str2, String str3) {
-        this.smsRequestId = str;
-        this.fcmToken = str2;
-        this.requestTimestamp = str3;
+    public MsisdnInfoRequest(String smsRequestId, String fcmToken, String requestTimestamp) {
+        this.smsRequestId = smsRequestId;
+        this.fcmToken = fcmToken;
+        this.requestTimestamp = requestTimestamp;
     }
 
     /**
      * Arguments follow field order: sms request id, fcm token, timestamp, app version, config
      * version, imei, brand/model, iccid, imsi.
      */
-    public MsisdnInfoRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
-        this.smsRequestId = str;
-        this.fcmToken = str2;
-        this.requestTimestamp = str3;
-        this.appVersion = str4;
-        this.configVersion = str5;
-        this.imei = str6;
-        this.deviceBrandModel = str7;
-        this.iccid = str8;
-        this.imsi = str9;
+    public MsisdnInfoRequest(String smsRequestId, String fcmToken, String requestTimestamp, String appVersion, String configVersion, String imei, String deviceBrandModel, String iccid, String imsi) {
+        this.smsRequestId = smsRequestId;
+        this.fcmToken = fcmToken;
+        this.requestTimestamp = requestTimestamp;
+        this.appVersion = appVersion;
+        this.configVersion = configVersion;
+        this.imei = imei;
+        this.deviceBrandModel = deviceBrandModel;
+        this.iccid = iccid;
+        this.imsi = imsi;
     }
 
     @Override // app.api.request.base.BaseRequest

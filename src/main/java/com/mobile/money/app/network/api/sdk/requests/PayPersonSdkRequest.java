@@ -101,41 +101,40 @@ public class PayPersonSdkRequest extends CustomerAppRequest {
         // assigned in the login branch.
         this.resultCode = -1;
         if (CommonUtils.isLoginRequired(context)) {
-            long j = 0;
-            long j2 = 0;
+            long senderMsisdn = 0;
+            long receiverMsisdn = 0;
             try {
                 // senderMsisdn is this instance's own inherited value, not copied from the source.
                 // A normalized number that fails to parse leaves 0.
-                j = Long.parseLong(MsisdnUtils.normalize(this.msisdn));
+                senderMsisdn = Long.parseLong(MsisdnUtils.normalize(this.msisdn));
             } catch (NumberFormatException unused) {
             }
             try {
-                j2 = Long.parseLong(MsisdnUtils.normalize(this.receiver));
+                receiverMsisdn = Long.parseLong(MsisdnUtils.normalize(this.receiver));
             } catch (NumberFormatException unused2) {
             }
             String decimalSeparator = AppConfig.getDecimalSeparator();
             String groupingSeparator = AppConfig.getGroupingSeparator();
-            String str2 = this.amount;
-            String removeAndReplace = CommonUtils.removeAndReplace(str2, groupingSeparator, decimalSeparator);
-            BigDecimal bigDecimal = null;
+            String cleanedAmount = CommonUtils.removeAndReplace(this.amount, groupingSeparator, decimalSeparator);
+            BigDecimal parsedAmount = null;
             // An empty cleaned amount or any parse error leaves amount null in the payload instead
             // of failing construction.
-            if (!TextUtils.isEmpty(removeAndReplace)) {
+            if (!TextUtils.isEmpty(cleanedAmount)) {
                 try {
-                    bigDecimal = new BigDecimal(removeAndReplace);
+                    parsedAmount = new BigDecimal(cleanedAmount);
                 } catch (Exception unused3) {
                 }
             }
             PayPersonRequest payPersonRequest = new PayPersonRequest();
-            payPersonRequest.amount = bigDecimal;
+            payPersonRequest.amount = parsedAmount;
             payPersonRequest.network = this.receiverNetwork;
             payPersonRequest.currency = Currency.fromName(this.currency);
-            payPersonRequest.receiverMsisdn = j2;
+            payPersonRequest.receiverMsisdn = receiverMsisdn;
             PayPersonRequestOptions payPersonRequestOptions = new PayPersonRequestOptions();
             // Boolean.TRUE.equals treats a null flag as false.
             payPersonRequestOptions.includeWithdrawalFee = Boolean.TRUE.equals(this.includeWithdrawalFee);
             payPersonRequest.options = payPersonRequestOptions;
-            payPersonRequest.msisdn = j;
+            payPersonRequest.msisdn = senderMsisdn;
             payPersonRequest.pin = NetworkHelper.getPinCode();
             // resultCode is set to 2 only after this assignment; getPayload and serialize both use
             // this object.
