@@ -75,7 +75,7 @@ object ActivationSupport : LoggingBase() {
 
             // Two call buttons are offered only when this condition holds. Otherwise a single
             // customer care button is shown.
-            if (!b.f.a.c.e.o.a_2.t0() && CommonUtils.isHomeNetworkSim(context)) {
+            if (!b.f.a.c.e.o.a_2.isOffNetUser() && CommonUtils.isHomeNetworkSim(context)) {
                 primaryTitle = context.getString(R.string.common_call_swahili)
                 primaryListener = SupportClickListener(3, context)
                 secondaryTitle = context.getString(R.string.common_call_english)

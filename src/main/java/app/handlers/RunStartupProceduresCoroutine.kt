@@ -80,7 +80,7 @@ class RunStartupProceduresCoroutine(
                     // No callback is called here. The result comes as OtpState(false) when SIM
                     // details or session config are missing, otherwise through the VALIDATE_SIM
                     // request.
-                    val simDetails = a_2.V0(handler.context)
+                    val simDetails = a_2.findOffNetSim(handler.context)
                     if (simDetails == null) {
                         handler.log.verbose("performValidateSimRequest no off-net SIM")
                         EventBus.getDefault().postSticky(OtpState(false))

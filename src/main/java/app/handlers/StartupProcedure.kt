@@ -382,7 +382,7 @@ enum class StartupProcedure {
                     log.debug("processPossibleOffNetSubscriptions OTT not active, ")
                     false
                 }
-                else if (b.f.a.c.e.o.a_2.V0(context) != null) {
+                else if (b.f.a.c.e.o.a_2.findOffNetSim(context) != null) {
                     log.debug("processPossibleOffNetSubscriptions OTT is active and valid Off-net SIM found")
                     AnalyticsTracker.setNetworkType(NetworkOperatorType.NETWORK_OPERATOR_TYPE_OFF_NET)
                     true
@@ -676,7 +676,7 @@ enum class StartupProcedure {
                 log.error("doProcedure FRAUD_PREVENTION no Storage Manager available.")
                 StartupError.create(context, "Generic error")
             }
-            else if (ShortcutCapabilitiesImpl.isOttActive() && b.f.a.c.e.o.a_2.t0()) {
+            else if (ShortcutCapabilitiesImpl.isOttActive() && b.f.a.c.e.o.a_2.isOffNetUser()) {
                 log.error("doProcedure FRAUD_PREVENTION user is off-net, Fraud Prevention not applicable.")
                 //not applicable for off-net users
                 StartupError.create(context, "none")
@@ -719,7 +719,7 @@ enum class StartupProcedure {
             if (storageManager.sessionStatus == true) {
                 // This is the only branch that fails startup. It uses removeSetting, while the
                 // other branches use deleteValue.
-                if (ShortcutCapabilitiesImpl.isOttActive() && b.f.a.c.e.o.a_2.t0()) {
+                if (ShortcutCapabilitiesImpl.isOttActive() && b.f.a.c.e.o.a_2.isOffNetUser()) {
                     log.verbose("doProcedure OTT possible SIM swap detected")
                     storageManager.removeSetting("ON-NET")
                     return StartupError.create(context, "Off-net user has swapped SIM")

@@ -95,10 +95,10 @@ class ContactSupport : BaseErrorFragment("ContactSupport") {
     override fun isBackEnabled() = true
 
     /**
-     * Worked out once on first access and cached for this instance. It is true when a_2.t0() holds
+     * Worked out once on first access and cached for this instance. It is true when a_2.isOffNetUser() holds
      * or the SIM check on context fails.
      */
     val isCallAllowed: Boolean by lazy {
-        a_2.t0() || !isVodacomSim(context)
+        a_2.isOffNetUser() || !isVodacomSim(context)
     }
 }

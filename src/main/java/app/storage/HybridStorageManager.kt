@@ -1190,7 +1190,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
                 repository.syncDatabaseFile(context)
                 repository.needsSync = false
             }
-            isRepositoryAvailable = b.f.a.c.e.o.a_2.w0(context, repository.databaseName)
+            isRepositoryAvailable = b.f.a.c.e.o.a_2.databaseExists(context, repository.databaseName)
             repository.lock.unlock()
         }
 
@@ -1210,7 +1210,7 @@ class HybridStorageManager(context: Context, inMemory: Boolean) :
                     encryptedStorage.syncDatabaseFile(context)
                     encryptedStorage.needsSync = false
                 }
-                isEncryptedStorageAvailable = b.f.a.c.e.o.a_2.w0(context, encryptedStorage.databaseName)
+                isEncryptedStorageAvailable = b.f.a.c.e.o.a_2.databaseExists(context, encryptedStorage.databaseName)
                 encryptedStorage.lock.unlock()
             }
 

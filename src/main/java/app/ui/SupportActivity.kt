@@ -23,7 +23,7 @@ abstract class SupportActivity(customTag: String) : BaseErrorFragment(customTag)
      * customer care applies.
      */
     val shouldShowCustomerCare = lazyDefault {
-        a_2.t0() || !isVodacomSim(context)
+        a_2.isOffNetUser() || !isVodacomSim(context)
     }
 
     /**

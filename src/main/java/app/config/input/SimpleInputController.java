@@ -267,7 +267,7 @@ public class SimpleInputController implements TextWatcher, View.OnFocusChangeLis
 			boolean applyPlaceholder = AppUtils.sizeOfMap(mPlaceholders) > 0;
 			// completes any available information inside the default value.
 			if (applyPlaceholder)
-				defaultValue = b.f.a.c.e.o.a_2.R0(defaultValue, mPlaceholders, context);
+				defaultValue = b.f.a.c.e.o.a_2.fillPlaceholders(defaultValue, mPlaceholders, context);
 
 			// Sets the text.
 			if (TextUtils.isEmpty(defaultValue))

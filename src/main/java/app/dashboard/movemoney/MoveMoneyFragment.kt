@@ -780,7 +780,7 @@ class MoveMoneyFragment : BaseTransactionFragment("MoveMoney") {
                         // Only the MoveMoneyFormFragment branch honours typeChanged;
                         // PayPersonFreeFragment is never pushed onto the back stack.
                         MoveMoneyType.PayPersonFree -> {
-                            if (b.f.a.c.e.o.a_2.t0()) {
+                            if (b.f.a.c.e.o.a_2.isOffNetUser()) {
                                 setChildFragment(
                                     R.id.fragmentContent,
                                     MoveMoneyFormFragment.newInstance(TransactionType.PAY_PERSON_FREE, false),

@@ -319,7 +319,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                             binder.values["\$BILL_REFERENCE_PREFIX"] = pair.second as String
                                         }
                                     }
-                                    var currencyText = a_2.R0(inputModule.prefix, binder.values, activity)
+                                    var currencyText = a_2.fillPlaceholders(inputModule.prefix, binder.values, activity)
                                     val defaultValues = inputModule.defaultValues
                                     var inputController: SimpleInputController = SimpleInputController(inputModule, controller)
                                     val defaultItems: ArrayList<ValueItem>?
@@ -360,7 +360,7 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         // AMOUNT length filter below unwraps it with !!, so AMOUNT
                                         // has to be the constant at this position.
                                         5 -> {
-                                            decimalPlaces = a_2.h0(currency).second
+                                            decimalPlaces = a_2.amountFormat(currency).second
                                             System.currentTimeMillis()
                                             activity.getString(NetworkR.string.data_unavailable)
                                             val balanceProvider = AppManager.getInstance().userSession
@@ -683,12 +683,12 @@ class DynamicScreenFragment : AppFragment("DynamicScreen") {
                                         // above replaced this module's controller. A $BUSINESS_ID
                                         // default on an editable input skips it.
                                         if (defaultValue == "\$BUSINESS_ID") {
-                                            a_2.R0("\$BUSINESS_NAME", binder.values, postActivity)
+                                            a_2.fillPlaceholders("\$BUSINESS_NAME", binder.values, postActivity)
                                             if (!TextUtils.isEmpty(defaultValue)) {
                                                 (inputController as? ReadOnlyInputController)?.infoView?.visibility = View.GONE
                                             }
                                         }
-                                        CommonUtils.setText(editView, a_2.R0(defaultValue, binder.values, postActivity))
+                                        CommonUtils.setText(editView, a_2.fillPlaceholders(defaultValue, binder.values, postActivity))
                                         // Only when the default is $AMOUNT and "$AMOUNT_READ_ONLY"
                                         // holds the string "true" does the field stop taking
                                         // focus; it stays enabled.

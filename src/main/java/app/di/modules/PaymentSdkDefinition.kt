@@ -14,5 +14,5 @@ object PaymentSdkDefinition : Function2<Scope, ParametersHolder, Any?> {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
-    ): Any = b.f.a.c.e.o.a_2.t0()
+    ): Any = b.f.a.c.e.o.a_2.isOffNetUser()
 }

@@ -90,13 +90,13 @@ public class ActionExecutor implements ActionHandler {
                     paramValue = entry.getValue();
                 }
                 if (paramValue == null) {
-                    paramValue = b.f.a.c.e.o.a_2.R0(
+                    paramValue = b.f.a.c.e.o.a_2.fillPlaceholders(
                             entry.getValue(), variables, context);
                 }
 
                 // Replacement runs again on the resolved value, so variables that template
                 // resolution brought in are also filled.
-                String paramValueFilled = b.f.a.c.e.o.a_2.R0(paramValue, variables, context);
+                String paramValueFilled = b.f.a.c.e.o.a_2.fillPlaceholders(paramValue, variables, context);
                 String k = key, v = paramValueFilled;
                 // Each matching resolver gets the key and value left by the previous one and may
                 // rename the key. If two params end with the same key, the later put overwrites
@@ -137,7 +137,7 @@ public class ActionExecutor implements ActionHandler {
             ConfigActionImpl transformedAction = new ConfigActionImpl(action);
             String actionValue = transformedAction.getValue();
             if (!TextUtils.isEmpty(actionValue)) {
-                actionValue = b.f.a.c.e.o.a_2.R0(actionValue, variables, context);
+                actionValue = b.f.a.c.e.o.a_2.fillPlaceholders(actionValue, variables, context);
                 transformedAction.setValue(actionValue);
             }
 

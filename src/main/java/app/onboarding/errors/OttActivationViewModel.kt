@@ -140,7 +140,7 @@ class OttActivationViewModel(private val storageManager: AppStorage) : BaseViewM
   }
 
   fun requestOtc(context: Context) {
-    simInfo = b.f.a.c.e.o.a_2.V0(context)
+    simInfo = b.f.a.c.e.o.a_2.findOffNetSim(context)
     // A null simInfo counts as a failed attempt through onMsisdnError.
     if (simInfo != null) {
       ActivationSupport.log.e("requestOtcSms setting up SMS retriever to request the OTC")

@@ -105,7 +105,7 @@ public class ConfigInputSubmitter {
                 if (inputType == ConfigInputModule.InputType.CHOOSER_NUMBER && prefix.concat(value).length() > input.getLength()) {
                     // if value length > length then don't prepend the prefix
                 } else {
-                    prefix = b.f.a.c.e.o.a_2.i(b.f.a.c.e.o.a_2.R0(input.getPrefix(), values, context), value);
+                    prefix = b.f.a.c.e.o.a_2.concat(b.f.a.c.e.o.a_2.fillPlaceholders(input.getPrefix(), values, context), value);
                     values.put(input.getValueName(), prefix);
                 }
             }

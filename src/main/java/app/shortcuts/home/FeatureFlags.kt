@@ -50,7 +50,7 @@ class FeatureFlags : ShortcutCapabilities {
     /**
      * This is the only flag not hard-coded, so its result can differ between calls.
      */
-    override fun isFeatureSlotL() : Boolean = a_2.t0()
+    override fun isFeatureSlotL() : Boolean = a_2.isOffNetUser()
 
     override val isSendMoneyEnabled: Boolean = false
 

@@ -127,6 +127,6 @@ class EncryptedRoomDatabase (val appContext: Context, val inMemory: Boolean): Lo
     suspend fun deletePreference(key: String) = removePreference(this, key)
 
     fun attachDatabase(context: Context) {
-        a_2.e1(context, database)
+        a_2.openDatabase(context, database)
     }
 }

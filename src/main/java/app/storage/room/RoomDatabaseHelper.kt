@@ -366,6 +366,6 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) : LoggingBase(
     }
 
     fun attachInspector(context: Context) {
-        b.f.a.c.e.o.a_2.e1(context, database)
+        b.f.a.c.e.o.a_2.openDatabase(context, database)
     }
 }

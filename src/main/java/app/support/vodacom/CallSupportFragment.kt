@@ -34,10 +34,10 @@ class CallSupportFragment : AppFragment("CallVodacom") {
       when {
          BuildFlavors.isTanzaniaFlavor() -> {
             requireView().findViewById<LibButton>(R.id.buttonPrimary).apply {
-               // The same a_2.t0() check drives both buttons: when true, one customer-care button
+               // The same a_2.isOffNetUser() check drives both buttons: when true, one customer-care button
                // with code 0 and no secondary; otherwise codes 1 and 2 on the primary and
                // secondary buttons.
-               if (a_2.t0()) {
+               if (a_2.isOffNetUser()) {
                   text = getString(R.string.common_call_customer_care)
                   setOnClickListener(SupportDialogClickListener(0, this@CallSupportFragment))
                }
@@ -47,7 +47,7 @@ class CallSupportFragment : AppFragment("CallVodacom") {
                }
             }
             requireView().findViewById<LibButton>(R.id.buttonSecondary).apply {
-               if (a_2.t0()) visibility = View.GONE
+               if (a_2.isOffNetUser()) visibility = View.GONE
                else {
                   text = getString(R.string.common_call_english)
                   setOnClickListener(SupportDialogClickListener(2, this@CallSupportFragment))

@@ -23,25 +23,25 @@ object a_2 {
      * activation: its state is kept under "otts" and is absent, or NONE, for on-net users.
      */
     @JvmStatic
-    fun t0(): Boolean {
+    fun isOffNetUser(): Boolean {
         val state = PerfManager.getInstance()?.sessionConfig?.getStoredValue("otts")
         return !state.isNullOrEmpty() && state != ActivationSupport.UserState.NONE.name
     }
 
     /** The details of the off-net SIM in the device, or null when there is none. */
     @JvmStatic
-    fun V0(context: Context): RelevantSimInfo? = OffNetSimUtils.findOffNetSim(context)
+    fun findOffNetSim(context: Context): RelevantSimInfo? = OffNetSimUtils.findOffNetSim(context)
 
     /** True when the database file [databaseName] exists in the app's database folder. */
     @JvmStatic
-    fun w0(context: Context, databaseName: String): Boolean = context.getDatabasePath(databaseName).exists()
+    fun databaseExists(context: Context, databaseName: String): Boolean = context.getDatabasePath(databaseName).exists()
 
     /**
      * Attaches the app to [database]: opens its connection, which creates the database file when it
-     * is missing (so [w0] then finds it) and runs any pending migration.
+     * is missing (so [databaseExists] then finds it) and runs any pending migration.
      */
     @JvmStatic
-    fun e1(context: Context, database: RoomDatabase) {
+    fun openDatabase(context: Context, database: RoomDatabase) {
         database.openHelper.writableDatabase
     }
 
@@ -51,7 +51,7 @@ object a_2 {
      * "$AMOUNT_X" is not cut short by "$AMOUNT".
      */
     @JvmStatic
-    fun R0(defaultValue: String?, placeholders: Map<String, String?>?, context: Context): String? {
+    fun fillPlaceholders(defaultValue: String?, placeholders: Map<String, String?>?, context: Context): String? {
         if (defaultValue.isNullOrEmpty() || placeholders.isNullOrEmpty()) return defaultValue
         var result: String = defaultValue
         placeholders.keys.filter { it.isNotEmpty() }.sortedByDescending { it.length }.forEach { name ->
@@ -62,12 +62,12 @@ object a_2 {
 
     /** The amount format of [currency] (the app's default fraction digits when null) and its fraction digits. */
     @JvmStatic
-    fun h0(currency: String?): Pair<DecimalFormat, Int> {
+    fun amountFormat(currency: String?): Pair<DecimalFormat, Int> {
         val format = CommonUtils.getAmountFormat(currency)
         return Pair(format, format.maximumFractionDigits)
     }
 
     /** The two strings joined, as Java's string concatenation joins them ("null" for a null). */
     @JvmStatic
-    fun i(first: String?, second: String?): String = first + second
+    fun concat(first: String?, second: String?): String = first + second
 }
