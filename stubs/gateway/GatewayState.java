@@ -1382,7 +1382,7 @@ public class GatewayState {
         return o.toString();
     }
 
-    // ---- overdraft (job 31): a credit line per customer that lets a payment go beyond the balance ----
+    // ---- overdraft: a credit line per customer that lets a payment go beyond the balance ----
 
     /** Overdraft limit per customer (msisdn), in overdraftCurrency; a customer without one is offered none. */
     public final Map<String, BigDecimal> overdraftLimits = new LinkedHashMap<>();

@@ -15,7 +15,7 @@ interface CodeConfig {
     val emptyCode: String
     val reversalCode: String
 
-    // The names the forms call. Slots paired by the Tanzania values (a judgement, noted on issue 9):
+    // The names the forms call. Slots paired by the Tanzania values:
     // the two environment-dependent codes are the electricity and TV bills, the six fixed 9213xx / 300000 codes are
     // the international partners in the order their slots are declared.
     fun lukuShortCode(): String = registrationCode
