@@ -49,7 +49,7 @@ public class ExchangeRateProcessor<T> {
         DecimalFormat formatter = new DecimalFormat();
         // Without a session and its config settings, a default DecimalFormat is used.
         if (session != null && session.getConfigSettings() != null) {
-            formatter = (DecimalFormat) b.f.a.c.e.o.a_2.amountFormat(null).first;
+            formatter = b.f.a.c.e.o.a_2.amountFormat(null).first;
         }
         Double rate = null;
         if (serverResponse != null) {

@@ -100,11 +100,11 @@ public class WitHttpsConnector extends SdkSession {
         if (Thread.currentThread().isInterrupted()) {
             return false;
         }
-        if (queryContent == null || queryContent.first == null || queryContent.second == null || !((ServiceResult) queryContent.first).isSuccessful() || TextUtils.isEmpty(((GatewayKeyResponse) queryContent.second).getGwPublicKey())) {
+        if (queryContent == null || queryContent.first == null || queryContent.second == null || !queryContent.first.isSuccessful() || TextUtils.isEmpty(queryContent.second.getGwPublicKey())) {
             scheduleRetry();
             return false;
         }
-        String gwPublicKey = ((GatewayKeyResponse) queryContent.second).getGwPublicKey();
+        String gwPublicKey = queryContent.second.getGwPublicKey();
         PublicKey publicKey = null;
         try {
             publicKey = KeyFactory.getInstance("DiffieHellman").generatePublic(new DHPublicKeySpec(new BigInteger(gwPublicKey), CryptoHelper.modulus, CryptoHelper.generator));
@@ -181,7 +181,7 @@ public class WitHttpsConnector extends SdkSession {
         }
         Pair<? extends ServiceResult, String> sendRequest = this.config.sendRequest(baseRequest.getMethod(), url, encryptedBody, headers, "text/plain");
         if (sendRequest != null) {
-            ServiceResult serviceResult = (ServiceResult) sendRequest.first;
+            ServiceResult serviceResult = sendRequest.first;
             if (serviceResult == null) {
                 return null;
             }
@@ -190,14 +190,14 @@ public class WitHttpsConnector extends SdkSession {
             }
             String decrypted = null;
             if (encryptedPayload != null && serviceResult.isSuccessful()) {
-                byte[] decryptAes = CryptoHelper.decryptAes((String) sendRequest.second, encryptedPayload.iv, secretKey);
+                byte[] decryptAes = CryptoHelper.decryptAes(sendRequest.second, encryptedPayload.iv, secretKey);
                 if (decryptAes != null) {
                     decrypted = new String(decryptAes);
                 } else {
-                    decrypted = (String) sendRequest.second;
+                    decrypted = sendRequest.second;
                 }
             }
-            String body = decrypted == null ? (String) sendRequest.second : decrypted;
+            String body = decrypted == null ? sendRequest.second : decrypted;
             sendRequest = new Pair<>(serviceResult, body);
         }
         return new SecureResponse(sendRequest, secretKey, encryptedPayload);
@@ -285,9 +285,9 @@ public class WitHttpsConnector extends SdkSession {
 
     public final Gson getGson() {
         if (this.gson == null) {
-            GsonBuilder lVar = new GsonBuilder();
-            lVar.disableHtmlEscaping();
-            this.gson = lVar.create();
+            GsonBuilder builder = new GsonBuilder();
+            builder.disableHtmlEscaping();
+            this.gson = builder.create();
         }
         return this.gson;
     }
