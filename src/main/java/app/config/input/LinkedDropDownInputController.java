@@ -62,7 +62,7 @@ public class LinkedDropDownInputController extends DismissibleInputField {
     populateDropDown();
 
     // Added first, so the extra values are written before this controller's own watcher runs.
-    dropdownInput.addTextChangedListener(new DropDownTextWatcher2(this));
+    dropdownInput.addTextChangedListener(new LinkedDropDownTextWatcher(this));
     dropdownInput.addTextChangedListener(this);
   }
 

@@ -12,11 +12,11 @@ import app.ui.text.SimpleTextWatcher;
 /**
  * Maps the shown dropdown label back to its item code and publishes the selection.
  */
-public class DropDownTextWatcher2 extends SimpleTextWatcher {
+public class LinkedDropDownTextWatcher extends SimpleTextWatcher {
 
   public final LinkedDropDownInputController controller;
 
-  public DropDownTextWatcher2(final LinkedDropDownInputController controller) {
+  public LinkedDropDownTextWatcher(final LinkedDropDownInputController controller) {
     super();
     this.controller = controller;
   }
