@@ -4,8 +4,7 @@ import android.content.Context
 import app.banking.model.AccountInfo
 
 /**
- * Base of the storage manager: holds the accounts kept by addItems. (The Settings2 interface itself
- * is in Settings2.java.)
+ * Base of the storage manager: holds the accounts kept by addItems.
  */
 abstract class AppSettings(val appContext: Context) {
     var cachedItems: List<AccountInfo>? = null
