@@ -24,34 +24,33 @@ public class LinkedDropDownTextWatcher extends SimpleTextWatcher {
   @Override
   public void afterTextChanged(final Editable s) {
     final String itemLabel = s.toString();
-    final LinkedDropDownInputController vc = controller;
     // Get the activity reference
-    final Activity parent = vc.activityRef.get();
+    final Activity parent = controller.activityRef.get();
     if (parent != null && !parent.isFinishing()) {
 
       String itemCode = "";
 
       // The first key whose label matches wins. With no match, itemCode stays "" and label and
       // group are looked up under "".
-      for (final Map.Entry<String, String> entry : vc.labels.entrySet()) {
+      for (final Map.Entry<String, String> entry : controller.labels.entrySet()) {
         if (itemLabel.equals(entry.getValue())) {
           itemCode = entry.getKey();
           break;
         }
       }
-      final String label = vc.labels.get(itemCode);
-      final String itemGroup = vc.groups.get(itemCode);
+      final String label = controller.labels.get(itemCode);
+      final String itemGroup = controller.groups.get(itemCode);
 
       // Store the selected label and its code
-      final String key = vc.inputModule.getValueName();
+      final String key = controller.inputModule.getValueName();
       final String codeKey = key + "_CODE";
       // Both entries are written to the parent form, under valueName and valueName_CODE.
-      vc.parentController.extraValues.put(key, label);
-      vc.parentController.extraValues.put(codeKey, itemCode);
+      controller.parentController.extraValues.put(key, label);
+      controller.parentController.extraValues.put(codeKey, itemCode);
 
       // Tells modules owned by this one which group was chosen.
       final SimpleInputController.InputEvent event = new SimpleInputController.InputEvent();
-      event.owner = vc.inputModule.getId();
+      event.owner = controller.inputModule.getId();
       event.trigger = itemGroup;
       EventBus.getDefault().post(event);
     }
