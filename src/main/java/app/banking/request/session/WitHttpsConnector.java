@@ -85,9 +85,9 @@ public class WitHttpsConnector extends SdkSession {
         BigInteger bigInteger = CryptoHelper.modulus;
         KeyPair keyPair = null;
         try {
-            KeyPairGenerator instance = KeyPairGenerator.getInstance("DH");
-            instance.initialize(new DHParameterSpec(CryptoHelper.modulus, CryptoHelper.generator, 2048));
-            keyPair = instance.generateKeyPair();
+            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("DH");
+            keyPairGenerator.initialize(new DHParameterSpec(CryptoHelper.modulus, CryptoHelper.generator, 2048));
+            keyPair = keyPairGenerator.generateKeyPair();
         } catch (Exception unused) {
         }
         if (keyPair == null) {
@@ -113,10 +113,10 @@ public class WitHttpsConnector extends SdkSession {
         SecretKeySpec secretKeySpec = null;
         PrivateKey privateKey = keyPair.getPrivate();
         try {
-            KeyAgreement instance2 = KeyAgreement.getInstance("DH");
-            instance2.init(privateKey);
-            instance2.doPhase(publicKey, true);
-            secretKeySpec = new SecretKeySpec(Arrays.copyOf(instance2.generateSecret(), 32), "AES");
+            KeyAgreement keyAgreement = KeyAgreement.getInstance("DH");
+            keyAgreement.init(privateKey);
+            keyAgreement.doPhase(publicKey, true);
+            secretKeySpec = new SecretKeySpec(Arrays.copyOf(keyAgreement.generateSecret(), 32), "AES");
         } catch (Exception unused3) {
         }
         this.aesKey = secretKeySpec;
@@ -154,9 +154,9 @@ public class WitHttpsConnector extends SdkSession {
             if (!TextUtils.isEmpty(payload)) {
                 BigInteger bigInteger = CryptoHelper.modulus;
                 try {
-                    KeyGenerator instance = KeyGenerator.getInstance("AES");
-                    instance.init(256);
-                    secretKey = instance.generateKey();
+                    KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+                    keyGenerator.init(256);
+                    secretKey = keyGenerator.generateKey();
                 } catch (Exception unused) {
                 }
                 EncryptedPayload encrypt = CryptoHelper.encryptAes(payload.getBytes(), secretKey);
@@ -228,45 +228,45 @@ public class WitHttpsConnector extends SdkSession {
             responseStatus.setHttpCode(-100);
             responseStatus.setMessage(ServiceResult.describeCode(-100));
             Pair<ResponseStatus, String> pair = new Pair<>(responseStatus, null);
-            String stringOrEmpty = CommonUtils.toStringOrEmpty(((ServiceResult) pair.first).getHttpCode());
-            String stringOrEmpty2 = CommonUtils.toStringOrEmpty(((ServiceResult) pair.first).getMessage());
+            String httpCode = CommonUtils.toStringOrEmpty(((ServiceResult) pair.first).getHttpCode());
+            String message = CommonUtils.toStringOrEmpty(((ServiceResult) pair.first).getMessage());
             CommonUtils.pairToString(pair);
             System.currentTimeMillis();
-            sdkListener.onError(stringOrEmpty, stringOrEmpty2);
+            sdkListener.onError(httpCode, message);
             return pair;
         }
         Pair response = sendRequest.response;
-        Pair pair2 = null;
+        Pair error = null;
         if (response == null || response.first == null) {
             String errorName = app.config.network.ResponseUtils.toErrorName("-1");
-            pair2 = new Pair("-1", errorName);
+            error = new Pair("-1", errorName);
             CommonUtils.pairToString(response);
         } else {
             try {
                 ServiceResult serviceResult = (ServiceResult) response.first;
-                String stringOrEmpty3 = CommonUtils.toStringOrEmpty(response.second);
+                String body = CommonUtils.toStringOrEmpty(response.second);
                 if (serviceResult.isSuccessful()) {
-                    RequestSubmittedResult requestSubmittedResult = (RequestSubmittedResult) getGson().fromJson(stringOrEmpty3, RequestSubmittedResult.class);
+                    RequestSubmittedResult requestSubmittedResult = (RequestSubmittedResult) getGson().fromJson(body, RequestSubmittedResult.class);
                     if (requestSubmittedResult == null || Boolean.FALSE.equals(requestSubmittedResult.getRequestSubmitted())) {
                         String errorName2 = app.config.network.ResponseUtils.toErrorName("-7");
-                        pair2 = new Pair("-7", errorName2);
+                        error = new Pair("-7", errorName2);
                         CommonUtils.pairToString(response);
                     }
                 } else {
-                    String stringOrEmpty4 = CommonUtils.toStringOrEmpty(serviceResult.getBusinessCode());
-                    if (TextUtils.isEmpty(stringOrEmpty4)) {
-                        stringOrEmpty4 = CommonUtils.toStringOrEmpty(serviceResult.getHttpCode());
+                    String errorCode = CommonUtils.toStringOrEmpty(serviceResult.getBusinessCode());
+                    if (TextUtils.isEmpty(errorCode)) {
+                        errorCode = CommonUtils.toStringOrEmpty(serviceResult.getHttpCode());
                     }
-                    pair2 = new Pair(stringOrEmpty4, CommonUtils.toStringOrEmpty(serviceResult.getMessage()));
+                    error = new Pair(errorCode, CommonUtils.toStringOrEmpty(serviceResult.getMessage()));
                     CommonUtils.pairToString(response);
                 }
             } catch (Exception unused) {
                 String errorName3 = app.config.network.ResponseUtils.toErrorName("-1");
-                pair2 = new Pair("-1", errorName3);
+                error = new Pair("-1", errorName3);
                 CommonUtils.pairToString(response);
             }
         }
-        if (pair2 == null) {
+        if (error == null) {
             CommonUtils.pairToString(response);
             System.currentTimeMillis();
             RequestSubmittedResult requestSubmittedResult2 = (RequestSubmittedResult) getGson().fromJson(CommonUtils.toStringOrEmpty(response.second), RequestSubmittedResult.class);
@@ -278,7 +278,7 @@ public class WitHttpsConnector extends SdkSession {
         } else {
             CommonUtils.pairToString(response);
             System.currentTimeMillis();
-            sdkListener.onError((String) pair2.first, (String) pair2.second);
+            sdkListener.onError((String) error.first, (String) error.second);
         }
         return response;
     }
