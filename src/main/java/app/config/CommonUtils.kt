@@ -111,6 +111,11 @@ object CommonUtils {
     fun decimalEquals(a: BigDecimal?, b: BigDecimal?): Boolean =
         if (a == null || b == null) a == b else a.compareTo(b) == 0
 
+    /** A hash key that agrees with decimalEquals: zero maps to ZERO, as some Android versions keep a zero's scale in stripTrailingZeros. */
+    @JvmStatic
+    fun decimalHashKey(value: BigDecimal?): BigDecimal? =
+        if (value == null) null else if (value.signum() == 0) BigDecimal.ZERO else value.stripTrailingZeros()
+
     @JvmStatic
     fun orEmpty(value: String?): String = value ?: ""
 

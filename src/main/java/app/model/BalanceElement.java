@@ -64,16 +64,11 @@ public class BalanceElement implements Serializable {
       // so unset balances do not throw.
       return Arrays.hashCode(new Object[] {
           currency,
-          normalized(availableBalance),
-          normalized(currentBalance),
-          normalized(reservedBalance),
-          normalized(unclearedBalance)
+          CommonUtils.decimalHashKey(availableBalance),
+          CommonUtils.decimalHashKey(currentBalance),
+          CommonUtils.decimalHashKey(reservedBalance),
+          CommonUtils.decimalHashKey(unclearedBalance)
       });
-    }
-    
-    private static BigDecimal normalized(BigDecimal value) {
-        // Some Android versions keep a zero's scale in stripTrailingZeros, so zero maps to ZERO.
-        return (value == null) ? null : (value.signum() == 0) ? BigDecimal.ZERO : value.stripTrailingZeros();
     }
     
     @Override

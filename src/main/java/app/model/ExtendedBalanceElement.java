@@ -77,21 +77,13 @@ public class ExtendedBalanceElement implements Serializable {
       // Hashes the same seven fields that equals compares. Null elements are allowed.
       return Arrays.hashCode(new Object[] {
           currency,
-          normalized(availableBalance),
-          normalized(currentBalance),
-          normalized(reservedBalance),
-          normalized(unclearedBalance),
+          CommonUtils.decimalHashKey(availableBalance),
+          CommonUtils.decimalHashKey(currentBalance),
+          CommonUtils.decimalHashKey(reservedBalance),
+          CommonUtils.decimalHashKey(unclearedBalance),
           accountName,
           accountNumber
       });
-    }
-    
-    private static BigDecimal normalized(BigDecimal value) {
-      // Removes scale so numerically equal balances hash alike.
-      if (value == null) {
-          return null;
-      }
-      return (value.signum() == 0) ? BigDecimal.ZERO : value.stripTrailingZeros();
     }
     
     @Override

@@ -40,8 +40,7 @@ public class ChargesResponse extends AccountResponseBase {
 
     @Override
     public int hashCode() {
-        BigDecimal amountKey = chargeAmount == null ? null
-                : chargeAmount.signum() == 0 ? BigDecimal.ZERO : chargeAmount.stripTrailingZeros();
+        BigDecimal amountKey = CommonUtils.decimalHashKey(chargeAmount);
         return Arrays.hashCode(new Object[] { currency, amountKey });
     }
 

@@ -62,13 +62,8 @@ public class OverdraftResponse extends AccountResponseBase {
   @Override
   public int hashCode() {
     // Leaves out overdrawn, which equals also compares. Equal objects still hash alike.
-    return Arrays.hashCode(new Object[] { currency, normalized(overdrawAmount), normalized(accessFee),
-        normalized(interestRate) });
-  }
-
-  private static BigDecimal normalized(BigDecimal value) {
-    // Numerically equal values hash alike, as decimalEquals in equals ignores scale.
-    return (value == null) ? null : (value.signum() == 0) ? BigDecimal.ZERO : value.stripTrailingZeros();
+    return Arrays.hashCode(new Object[] { currency, CommonUtils.decimalHashKey(overdrawAmount), CommonUtils.decimalHashKey(accessFee),
+        CommonUtils.decimalHashKey(interestRate) });
   }
 
   @Override

@@ -75,12 +75,7 @@ public class SearchTransactionResponse extends TransactionResponse {
 
 	@Override
 	public int hashCode() {
-		return Arrays.hashCode(new Object[] {super.hashCode(), reversible, normalized(date), normalized(amount), currency, addresseeName, addresseeCode});
-	}
-
-	private static BigDecimal normalized(BigDecimal value) {
-		// Numerically equal values hash alike, as decimalEquals in equals ignores scale.
-		return (value == null) ? null : (value.signum() == 0) ? BigDecimal.ZERO : value.stripTrailingZeros();
+		return Arrays.hashCode(new Object[] {super.hashCode(), reversible, CommonUtils.decimalHashKey(date), CommonUtils.decimalHashKey(amount), currency, addresseeName, addresseeCode});
 	}
 
 	@Override

@@ -61,8 +61,7 @@ public class BuyAirtimeRequest extends OperationRequestData {
 
     @Override
     public int hashCode() {
-        BigDecimal amountKey = amount == null ? null
-                : (amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros());
+        BigDecimal amountKey = CommonUtils.decimalHashKey(amount);
         return Arrays.hashCode(new Object[]{super.hashCode(), receiverMsisdn, currency, amountKey, network});
     }
 

@@ -130,8 +130,7 @@ public class OperationRequest extends BaseMessage implements Serializable
     {
         return Arrays.hashCode( new Object[]{super.hashCode(),
             flags, msisdn, pin, sessionId,
-            (availableBalance == null) ? null : (availableBalance.signum() == 0) ? BigDecimal.ZERO
-                : availableBalance.stripTrailingZeros(), requestData} );
+            CommonUtils.decimalHashKey(availableBalance), requestData} );
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PayBillRequest extends OperationRequestData {
 
     @Override
     public int hashCode() {
-        BigDecimal normalizedAmount = amount == null ? null : (amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros());
+        BigDecimal normalizedAmount = CommonUtils.decimalHashKey(amount);
         return Arrays.hashCode(new Object[]{super.hashCode(), receiverIdentifier, currency, normalizedAmount, billReferenceNumber, rechargedMsisdn, reasonType, remark});
     }
 

@@ -64,7 +64,7 @@ public class PayPersonRequest extends OperationRequestData {
 
     @Override
     public int hashCode() {
-        BigDecimal amountKey = amount == null ? null : amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros();
+        BigDecimal amountKey = CommonUtils.decimalHashKey(amount);
         return Arrays.hashCode(new Object[]{super.hashCode(), receiverMsisdn, currency, amountKey, network, options});
     }
 

@@ -82,7 +82,7 @@ public class WithdrawFromAgentRequest extends OperationRequestData
     @Override
     public int hashCode()
     {
-        BigDecimal amountKey = amount == null ? null : amount.signum() == 0 ? BigDecimal.ZERO : amount.stripTrailingZeros();
+        BigDecimal amountKey = CommonUtils.decimalHashKey(amount);
         return Arrays.hashCode( new Object[]{super.hashCode(), receiverIdentifier, currency,
             amountKey, reasonType, remark} );
     }
