@@ -8,10 +8,13 @@ import android.widget.EditText
 import app.config.CommonUtils
 import app.dashboard.movemoney.MoveMoneyDoneFragment
 import app.dashboard.movemoney.MoveMoneyFragment
+import app.sms.premium.SmsSessionStore
+import app.sms.securechannel.SmsSession
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import jobs.movemoney.MoveMoney
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +74,13 @@ class Job41BinarySmsChannelTest {
                     until = { it is DashboardActivity && it.findViewById<View>(R.id.homeCard0) != null }) as DashboardActivity
             MoveMoney.dashboard = dashboard
             MoveMoney.await { CommonUtils.isLoggedInAndReady() }
+            // the gateway's answer carries the query's message id but not the query's nonce: the query, the app's
+            // first sealed message, carries its IV after the extended header, and the app keeps the nonce it
+            // read the answer under as its base IV xor that id
+            assertEquals(0x8D, querySms.data[3].toInt() and 0xFF)
+            val queryId = ((querySms.data[1].toInt() and 0xFF) shl 8) or (querySms.data[2].toInt() and 0xFF)
+            val channel = SmsSessionStore.sessions.values.single { it.sessionStatus == SmsSession.SessionStatus.SECURE_CHANNEL }
+            assertFalse(querySms.data.copyOfRange(5, 17).contentEquals(channel.xorWithIv(queryId, channel.baseIv)))
 
             // still on slow data, the customer sends money from the home card
             dashboard.findViewById<View>(R.id.homeCard0).performClick()

@@ -338,7 +338,9 @@ public class SmsSession implements Serializable {
 			}
 		}
 
-		if (!EncryptionMode.NO_ENCRYPTION.equals(message.cipher) && (baseIv == null)) {
+		// A response takes its request's message ID, so it gets an IV of its own: from the ID alone it
+		// would be sealed under its request's GCM nonce and key
+		if (!EncryptionMode.NO_ENCRYPTION.equals(message.cipher) && (baseIv == null || message.response && message.iv == null)) {
 			if (message.iv != null) {
 				baseIv = xorWithIv(message.getMessageId(), message.iv);
 			} else {
