@@ -34,19 +34,20 @@ class EncryptedRoomDatabase (val appContext: Context, val inMemory: Boolean): Lo
         }
         // The stored string is Base64 of Keystore-encrypted text, which itself wraps Base64 of the
         // raw key, so decoding happens twice.
-        if (existingPassphrase != null) {
-            // Decrypt the pass phrase and then load the database
-            val originalPassphrase = KeystoreCipher.decrypt(
+        // Decrypt the pass phrase and then load the database
+        val originalPassphrase = existingPassphrase?.let {
+            KeystoreCipher.decrypt(
                 appContext,
-                String(existingPassphrase, Charsets.UTF_8),
+                String(it, Charsets.UTF_8),
                 KeystoreCipher.getKeyStoreEntryName())
-            originalPassphrase?.let {
-                Base64.decode(it.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-            }
+        }
+        if (originalPassphrase != null) {
+            Base64.decode(originalPassphrase.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
         } else {
             // A new 64-byte random key is stored only encrypted, while this instance uses the raw
-            // bytes directly. A database file left without a stored key can never be opened again,
-            // so it is dropped and created anew with the new key.
+            // bytes directly. A database file left without a stored key, or with one the Keystore
+            // no longer decrypts, can never be opened again, so it is dropped and created anew
+            // with the new key.
             appContext.deleteDatabase(dbName)
             val passphraseGeneration = ByteArray(keySize)
             SecureRandom().nextBytes(passphraseGeneration)
@@ -55,6 +56,8 @@ class EncryptedRoomDatabase (val appContext: Context, val inMemory: Boolean): Lo
                     appContext,
                     Base64.encodeToString(passphraseGeneration, Base64.NO_WRAP),
                     KeystoreCipher.getKeyStoreEntryName())
+            // When the new key cannot be stored, an old stored key that no longer decrypts is
+            // removed, so the next start makes a new key again.
             encryptedPassphrase?.let {
                 // Save the encrypted pass phrase securely in the shared preferences
                 val spEditor = PreferenceManager.getDefaultSharedPreferences(appContext).edit()
@@ -64,7 +67,7 @@ class EncryptedRoomDatabase (val appContext: Context, val inMemory: Boolean): Lo
                     prefKey,
                     Base64.encodeToString(it.toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
                 spEditor.apply()
-            }
+            } ?: PreferenceManager.getDefaultSharedPreferences(appContext).edit().remove(prefKey).apply()
             passphraseGeneration
         }
     }
