@@ -58,7 +58,7 @@ public class DynamicDropDownTextWatcher extends SimpleTextWatcher {
         // Picking an item closes every non-master already holding it, so a taken item stays with
         // one slave while masters may share it.
         if (AppUtils.sizeOfCollection(currentSlaveOfMySlots) > 0) {
-            for (final DynamicDropDownDialogInputController slot : currentSlaveOfMySlots) {
+            for (final DynamicDropDownDialogInputController slot : new ArrayList<>(currentSlaveOfMySlots)) {
                 if (slot != controller && !"MASTER".equalsIgnoreCase(slot.role)) {
                     slot.closeActivity();
                 }
