@@ -29,11 +29,11 @@ class RequestMoneyListViewModel(
     val userId = AppManager.getInstance().userSession.carrier.orEmpty()
 
     init {
+        mutableRequests.value = Resource.Loading()
         // Sticky subscriber: the last RequestMoneyListEvent is delivered as soon as this
         // registers.
         EventBus.getDefault().register(this)
         PendingRequestsManager.fetchRequestMoneyList()
-        mutableRequests.value = Resource.Loading()
     }
 
     override fun onCleared() {
