@@ -47,6 +47,7 @@ class LibButton: AppCompatButton {
         val bg = background
         if (bg is GradientDrawable) {
             (bg.mutate() as GradientDrawable).setColor(color)
+            return
         }
         super.setBackgroundColor(color)
     }
