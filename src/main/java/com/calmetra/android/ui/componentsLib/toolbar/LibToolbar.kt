@@ -36,9 +36,9 @@ class LibToolbar(context: Context, attrs: AttributeSet?) :
 
     private val titleLayout: LinearLayout
 
-    private val titleView: LibTextView
+    private lateinit var titleView: LibTextView
 
-    private val subtitleView: LibTextView
+    private lateinit var subtitleView: LibTextView
 
     init {
         // Passing toolbarStyle as the default style lets theme-level values fill in attributes
@@ -70,6 +70,10 @@ class LibToolbar(context: Context, attrs: AttributeSet?) :
 
         titleView = titleLayout.findViewById(R.id.toolbarTitle)
         subtitleView = titleLayout.findViewById(R.id.toolbarSubtitle)
+        // A layout or theme title or subtitle was set by the base constructor before these views
+        // existed; move it from the built-in toolbar title into them.
+        title?.let { super.setTitle(null); setTitle(it) }
+        subtitle?.let { super.setSubtitle(null); setSubtitle(it) }
 
         // Center the title layout in the toolbar when requested
         if (centerTitle) {
@@ -106,10 +110,14 @@ class LibToolbar(context: Context, attrs: AttributeSet?) :
     }
 
     override fun setTitle(title: CharSequence?) {
+        // The base constructor calls this for a layout or theme title before init has run.
+        if (!::titleView.isInitialized) return super.setTitle(title)
         titleView.text = title
     }
 
     override fun setSubtitle(subtitle: CharSequence?) {
+        // The base constructor calls this for a layout or theme subtitle before init has run.
+        if (!::subtitleView.isInitialized) return super.setSubtitle(subtitle)
         subtitleView.text = subtitle
         // A null subtitle clears the text but leaves visibility unchanged. The view is never
         // hidden here.
