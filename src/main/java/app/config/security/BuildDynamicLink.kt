@@ -19,9 +19,9 @@ class BuildDynamicLink(
         // The prefix is set unchanged; a goo.gl or page.link host also becomes the domain.
         builder.setDomainUriPrefix(uriPrefix)
 
-        // The Android parameters only read the fallback url and add nothing to the bundle
+        // The fallback url is where the link opens when the app is not installed.
         val androidParameters = DynamicLink.AndroidParameters.Builder().apply {
-            val fallback = fallbackUrl
+            setFallbackUrl(Uri.parse(fallbackUrl))
         }
         builder.setAndroidParameters(androidParameters.build())
 
