@@ -17,7 +17,7 @@ class RequestMoneyNotification {
     private var requestMoney: RequestMoney? = null
 
     /**
-     * The returned request wraps requestMoney as is, which may be null if the payload lacked it.
+     * The returned request wraps requestMoney as is; a payload that lacked it throws a NullPointerException.
      */
     fun getData(): MiniAppRequest.RequestMoneyRequest {
         val data = requestMoney
