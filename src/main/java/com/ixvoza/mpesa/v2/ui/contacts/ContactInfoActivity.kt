@@ -43,6 +43,11 @@ class ContactInfoActivity: TimeoutActivity() {
         val maxSize = intent.getIntExtra("max_size", -1)
 
         val dialog = ContactLimitDialog()
+        val bundle = Bundle()
+        bundle.putInt("current_size", currentSize)
+        bundle.putInt("max_size", maxSize)
+        CommonUtils.putEnum(bundle, "contact_type", contactType)
+        dialog.arguments = bundle
 
         // The screen name follows the contact type and size limit stored in the dialog arguments
         val dialogArguments = dialog.arguments
@@ -62,12 +67,6 @@ class ContactInfoActivity: TimeoutActivity() {
                 else ScreenName.FavouriteOrganizationsNearLimitDialog.name
             }
         )
-
-        val bundle = Bundle()
-        bundle.putInt("current_size", currentSize)
-        bundle.putInt("max_size", maxSize)
-        CommonUtils.putEnum(bundle, "contact_type", contactType)
-        dialog.arguments = bundle
 
         // The dialog is shown as a fragment inside R.id.container.
         supportFragmentManager.beginTransaction().replace(
