@@ -3,9 +3,14 @@ package jobs.more
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import app.contacts.ContactLimitDialog
 import app.dashboard.movemoney.MoveMoneyFragment
 import com.google.gson.JsonObject
 import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.contacts.ContactInfoActivity
+import jobs.movemoney.MoveMoney
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.StartHost
 
 /**
  * Job 33: contacts picker and favourite contacts. In the send money form the customer opens the
@@ -61,6 +67,44 @@ class Job33ContactsTest {
             assertTrue(shown.toString(), shown.containsAll(listOf("Juma Said", "255700000002")))
         } finally {
             More.gateway.stop()
+        }
+    }
+}
+
+/**
+ * Job 33 at the favourites limit, in its own app process: on the done screen of a payment to a person who is
+ * no favourite, a customer who holds the most favourites allowed taps to add one. The limit screen opens once,
+ * named as the contacts limit; the dashboard recreated after it (a rotation) does not open it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class Job33FavouritesLimitTest {
+
+    @Test
+    fun addingAFavouriteAtTheLimitOpensTheLimitScreenOnce() {
+        val moveMoney = MoveMoney.open(listOf("PAY_PERSON")) {
+            it.state.addCustomer("255700000002", "2468", "1991-01-01", "en", "Juma", "Said")
+            it.state.customers["255700000002"]!!.network = "AIRTEL"
+            repeat(200) { i -> it.state.customers["255700000001"]!!.customerFavourites.add(JsonObject().apply {
+                addProperty("id", "f$i"); addProperty("name", "Friend $i"); addProperty("msisdn", "2557100%05d".format(i)) }) }
+        }
+        try {
+            val done = MoveMoney.sendMoney(moveMoney, "255700000002", "5000", "Juma Said")
+            done.findViewById<View>(R.id.favouritesIcon).performClick()
+            MoveMoney.idle()
+            val limit = shadowOf(MoveMoney.app).nextStartedActivity
+            assertEquals(ContactInfoActivity::class.java.name, limit.component!!.className)
+
+            MoveMoney.dashboard.recreate()
+            MoveMoney.idle()
+            assertNull(shadowOf(MoveMoney.app).nextStartedActivity)
+
+            val info = StartHost.start(limit) as FragmentActivity
+            MoveMoney.idle()
+            val dialog = info.supportFragmentManager.fragments.filterIsInstance<ContactLimitDialog>().single()
+            assertEquals("FavouriteContactsLimitDialog", dialog.customTag)
+        } finally {
+            MoveMoney.gateway.stop()
         }
     }
 }

@@ -1,7 +1,9 @@
 package app.contacts.favourites
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.bundle.action.ContactBean
 import app.contacts.FavoriteContactsHelper
 import app.contacts.list.ContactActionListener
@@ -18,7 +20,23 @@ abstract class BaseContactsViewModel(val contactManager: ContactManager) : BaseV
     ContactActionListener {
 
     // Both the manager fragment and its picker observe these events, so each observer gets every one.
-    val mutableEvents = MutableLiveData<ContactsPickerEvent>()
+    // A pick or an opened screen already delivered is not delivered again to an observer that starts
+    // later (a view recreated on rotation or back navigation), so it fires once.
+    val mutableEvents = object : MutableLiveData<ContactsPickerEvent>() {
+        private var delivered: ContactsPickerEvent? = null
+
+        override fun observe(owner: LifecycleOwner, observer: Observer<in ContactsPickerEvent>) {
+            var stale = value?.takeIf { it === delivered && it.opensOnce() }
+            super.observe(owner, Observer {
+                val skip = it === stale
+                stale = null
+                if (!skip) {
+                    delivered = it
+                    observer.onChanged(it)
+                }
+            })
+        }
+    }
     val events: LiveData<ContactsPickerEvent> = mutableEvents
 
     val mutableCount = MutableLiveData<ConsumableEvent<Int>>()
@@ -62,6 +80,13 @@ abstract class BaseContactsViewModel(val contactManager: ContactManager) : BaseV
             }
         return sectioned
     }
+
+    /**
+     * The events that pick a contact or open a screen; the others restore the shown list and child.
+     */
+    private fun ContactsPickerEvent.opensOnce() = this is ContactsPickerEvent.PickContactEvent ||
+        this is ContactsPickerEvent.ApproachWarningEvent || this is ContactsPickerEvent.NewBusinessFavouriteEvent ||
+        this === ContactsPickerEvent.DismissEvent || this === ContactsPickerEvent.CreateContact
 
     override fun onContactClicked(contact: ContactBean) {
         mutableEvents.value = ContactsPickerEvent.PickContactEvent(contact)
